@@ -1,0 +1,7 @@
+package com.example.ability.pay;
+
+/**
+ * Declares no members.
+ */
+public interface OnDataCallBack<T> {
+}

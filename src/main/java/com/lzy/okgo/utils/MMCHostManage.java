@@ -1,0 +1,190 @@
+package com.lzy.okgo.utils;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+
+import oms.mmc.util.SPUtils;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Singleton that rewrites request URLs using a forward-domain list. The list is fetched from a
+ * primary endpoint, falls back to a backup, and is persisted in SharedPreferences.
+ */
+public class MMCHostManage {
+    private static MMCHostManage e;
+    public interface MMCHostCallback {
+        void a(Boolean success, MMCHostBean.MMCHostListData hostData, String errorMsg);
+    }
+
+    private final String a = "mmc_sp_local_host_data_key";
+    private String b = "https://fd.primary.example/api/forward_domain";
+    private String c = "https://fd.backup.example/api/forward_domain";
+
+    private MMCHostBean.MMCHostListData d;
+
+    private MMCHostManage() {
+    }
+
+    /**
+     * Lazily loads the stored list. When nothing is stored or parsing fails, an empty list object
+     * is cached so that SharedPreferences is not read again. If an exception escapes, d stays null
+     * and the load is retried on the next call.
+     */
+    private MMCHostBean.MMCHostListData c() {
+        if (d == null) {
+            try {
+                MMCHostBean.MMCHostListData data = g(SPUtils.f(a));
+                if (data != null) {
+                    d = data;
+                } else {
+                    d = new MMCHostBean.MMCHostListData();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return d;
+
+    }
+
+    /**
+     * Fetches the list from the primary URL, or from the backup when isPrimary is false. A primary
+     * failure recurses exactly once into the backup; the callback hears only the final outcome.
+     */
+    private void d(Boolean isPrimary, @Nullable final MMCHostCallback hostCallback) {
+        String urlStr;
+        if (isPrimary) {
+            urlStr = b;
+        } else {
+            urlStr = c;
+        }
+        GetRequest<MMCHostBean> request = new GetRequest<>(urlStr);
+        request.execute(new JsonCallback<MMCHostBean>() {
+            @Override
+            public void d(Response<MMCHostBean> response) {
+                // Success requires a body whose code is the string "200"; anything else counts as
+                // a failure and triggers the fallback.
+                if (response.a() != null && "200".equals(response.a().getCode())) {
+                    MMCHostBean.MMCHostListData hostData = response.a().getData();
+                    MMCHostManage.this.f(hostData);
+                    if (hostCallback != null) {
+                        hostCallback.a(true, hostData, null);
+                    }
+                } else {
+                    // 尝试备份URL
+                    if (isPrimary) {
+                        MMCHostManage.this.d(false, hostCallback);
+                    } else {
+                        String errorStr = null;
+                        if (response.a() != null) {
+                            errorStr = response.a().getMsg();
+                        }
+                        if (hostCallback != null) {
+                            // The server's own msg is preferred, and the parsed HTTP error text is
+                            // used only when it is empty.
+                            if (TextUtils.isEmpty(errorStr)) {
+                                errorStr = HttpErrorUtil.a(response).b();
+                            }
+                            hostCallback.a(false, null, errorStr);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void c(Response<MMCHostBean> response) {
+                super.c(response);
+                // 尝试备份URL
+                if (isPrimary) {
+                    MMCHostManage.this.d(false, hostCallback);
+                } else {
+                    if (hostCallback != null) {
+                        String msg = HttpErrorUtil.a(response).b();
+                        hostCallback.a(false, null, msg);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Double-checked lazy singleton. The field is not volatile, and SPUtils.j() runs once when the
+     * instance is created.
+     */
+    public static MMCHostManage e() {
+        if (e == null) {
+            synchronized (MMCHostManage.class) {
+                if (e == null) {
+                    e = new MMCHostManage();
+                    SPUtils.j();
+                }
+            }
+        }
+        return e;
+    }
+
+    /**
+     * Returns null for empty or unparseable input, never throws.
+     */
+    private MMCHostBean.MMCHostListData g(String data) {
+        if (!TextUtils.isEmpty(data)) {
+            try {
+                Gson gson = new Gson();
+                return gson.fromJson(data, MMCHostBean.MMCHostListData.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        } else {
+            return null;
+        }
+    }
+
+    public String b(String originUrl) {
+        if (!TextUtils.isEmpty(originUrl)) {
+            MMCHostBean.MMCHostListData data = c();
+            if (data != null && data.getList() != null) {
+                for (MMCHostBean.MMCHostListData.MMCHostData bean : data.getList()) {
+                    // A host entry whose getForwardDomains() is null would throw here.
+                    for (String str : bean.getForwardDomains()) {
+                        if (!TextUtils.isEmpty(str) && originUrl.contains(str)) {
+                            String targetDomain = bean.getTargetDomain();
+                            if (!TextUtils.isEmpty(targetDomain)) {
+                                originUrl = originUrl.replace(str, targetDomain);
+                                return originUrl;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return originUrl;
+    }
+
+    /**
+     * Persists and caches the list. Null stores an empty string, so the next cold load yields an
+     * empty list object.
+     */
+    public void f(MMCHostBean.MMCHostListData data) {
+        String dataStr = "";
+        if (data != null) {
+            try {
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                Gson gson = gsonBuilder.create();
+                dataStr = gson.toJson(data);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        SPUtils.h(a, dataStr);
+        this.d = data;
+    }
+
+}

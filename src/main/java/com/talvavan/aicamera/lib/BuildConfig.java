@@ -1,0 +1,7 @@
+package com.talvavan.aicamera.lib;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

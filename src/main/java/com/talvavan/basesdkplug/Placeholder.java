@@ -1,0 +1,7 @@
+package com.talvavan.basesdkplug;
+
+/**
+ * Has no members or behaviour.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,169 @@
+package com.talvavan.basesdkplug;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.lzy.okgo.MMCHttp;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.DBCookieStore;
+
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.velviria.lamandys.liba_datapick.setting.LogPickSetting;
+import com.velviria.talvavan.login.core.GMLoginMsgClickImpl;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.http.LoginRequestManager;
+import com.velviria.push.core.MMCPushAgent;
+import com.velviria.push.core.bizs.register.IRegister;
+import com.velviria.push.core.bizs.register.UmengRegister;
+import com.velviria.push.core.util.UmengPushUtil;
+
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+
+import okhttp3.OkHttpClient;
+
+import oms.mmc.tools.OnlineData;
+import oms.mmc.util.DevicePermissionsUtil;
+import oms.mmc.util.L;
+
+public class SdkPlugin {
+
+    /**
+     * Null until setConfig is called; init and fetchOnlineData both check this.
+     */
+    public AppConfig config;
+
+    /**
+     * Holder idiom, so the instance is created lazily and thread-safely on first getInstance.
+     */
+    private static class SingletonInstance {
+        private static final SdkPlugin instance = new SdkPlugin();
+
+        static SdkPlugin get() {
+            return instance;
+        }
+    }
+
+    public static SdkPlugin getInstance() {
+        return SingletonInstance.get();
+    }
+
+    private SdkPlugin() {
+
+    }
+
+    public void onActivityCreated(Activity activity) {
+
+    }
+
+    private void initMmcHttp(Application app) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+        //log打印
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor("[MMCHttp][Linghit]");
+        // Full bodies are logged only when L.b is true; otherwise nothing is logged.
+        interceptor.i(L.b ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+                interceptor.h(Level.INFO);
+        builder.addInterceptor(interceptor);
+        //超时时间设置
+        builder.readTimeout(15 * 1000, TimeUnit.MILLISECONDS);      //全局的读取超时时间
+        builder.writeTimeout(15 * 1000, TimeUnit.MILLISECONDS);     //全局的写入超时时间
+        builder.connectTimeout(15 * 1000, TimeUnit.MILLISECONDS);   //全局的连接超时时间
+
+        //cookie持久化
+        CookieJarImpl cookieJar = new CookieJarImpl(new DBCookieStore(app));
+        builder.cookieJar(cookieJar);
+
+        // With cache time -1, no caching and zero retries, failures surface after one attempt.
+        MMCHttp.o()
+                .t(app)//初始化
+                .C(builder.build())//设置OkHttpClient
+                .A(CacheMode.NO_CACHE)//全局统一缓存模式
+                .B(-1)//全局统一缓存时间
+                .c(config.getAppSecret(), config.getAppId()) //请求公共参数
+                .D(0);//全局统一超时重连次数
+    }
+
+    private void initLogPick(Application app) {
+        LogPickSetting.a().b(app, config.getChannel(), config.getAppId());
+        LogPickSetting.a().e(false);
+    }
+
+    private void initLogin(Application app) {
+        LoginMsgHandler.b().t(new GMLoginMsgClickImpl());
+        LoginMsgHandler.b().l(app);
+    }
+
+    private void initPush(Application app) {
+        MMCPushAgent agent = MMCPushAgent.c();
+        agent.e(config.getMessageHandler());
+        // The handler must be set before registering, so pushes received early have a handler.
+        agent.d(app, null);
+    }
+
+
+    /**
+     * Does nothing without a config. HTTP is set up first, then push, log pick and login.
+     */
+    public void init(Application app) {
+        if (config == null) {
+            return;
+        }
+
+        initMmcHttp(app);
+        initPush(app);
+        initLogPick(app);
+        initLogin(app);
+    }
+
+
+    /**
+     * Reports login only once a push device token exists; otherwise it waits for the Umeng
+     * callback, and it does nothing if the default register is not Umeng.
+     */
+    private void registerPushAndLogin(Activity activity) {
+        String device_token = UmengPushUtil.b(activity);
+        if (!TextUtils.isEmpty(device_token)) {
+            LoginRequestManager.L(activity);
+        } else {
+            IRegister defaultRegister = MMCPushAgent.c().b();
+            if (defaultRegister instanceof UmengRegister) {
+                // 等待友盟token返回后再上报
+                ((UmengRegister) defaultRegister).d( token -> {
+                    ((UmengRegister) defaultRegister).d(null);
+                    LoginRequestManager.L(activity);
+                });
+            }
+        }
+    }
+
+    /**
+     * Needs a config, otherwise it shows a toast and stops. Fetches online data by app id, then
+     * registers push and login and requests device permissions.
+     */
+    public void fetchOnlineData(Activity activity, OnlineData.OnlineDataFinishCallback callback) {
+
+        if (config == null) {
+            Toast.makeText(activity, "请设置应用参数", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        OnlineData.k().t(config.getAppId(), callback);
+
+        registerPushAndLogin(activity);
+
+
+        DevicePermissionsUtil.a(activity);
+    }
+
+
+
+    public void setConfig(AppConfig config) {
+        this.config = config;
+    }
+
+
+}

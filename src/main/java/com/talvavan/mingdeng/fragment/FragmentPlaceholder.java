@@ -1,0 +1,4 @@
+package com.talvavan.mingdeng.fragment;
+
+public final class FragmentPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.talvavan.pay.gm;
+
+/**
+ * Empty final class with no members.
+ */
+public final class GmPayEmptyX {
+}

@@ -1,0 +1,7 @@
+package com.talvavan.pay.hms;
+
+/**
+ * Holds no members.
+ */
+public final class HmsPayPlaceholderTwo {
+}

@@ -1,0 +1,33 @@
+package com.talvavan.pay.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.talvavan.pay.OnDataCallBack;
+
+/**
+ * Chains two lookups: first it receives an appId, then it fetches the unbind record count for that
+ * appId.
+ */
+class PayRequest$34 implements OnDataCallBack<String> {
+    Context context;
+    String id;
+    OnDataCallBack callback;
+
+    PayRequest$34(Context context, String str, OnDataCallBack onDataCallBack) {
+        this.context = context;
+        this.id = str;
+        this.callback = onDataCallBack;
+    }
+
+    @Override
+    public void onData(String appId) {
+        // A null or empty appId short-circuits to -1. The callback is not null-checked here, so it
+        // must be non-null.
+        if (TextUtils.isEmpty(appId)) {
+            this.callback.onData(Integer.valueOf(-1));
+        } else {
+            PayRequest.getUnbindRecordCount(this.context, this.id, appId, this.callback);
+        }
+    }
+}

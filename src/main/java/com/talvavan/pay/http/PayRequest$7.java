@@ -1,0 +1,51 @@
+package com.talvavan.pay.http;
+
+import android.content.Context;
+
+import com.talvavan.pay.OnDataCallBack;
+import com.talvavan.pay.PayHelper;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the "jobs" field as a string, or null on failure.
+ */
+class PayRequest$7 extends StringCallback {
+    PostRequest request;
+    Context context;
+    OnDataCallBack callback;
+
+    PayRequest$7(Context context, PostRequest postRequest, OnDataCallBack onDataCallBack) {
+        super();
+        this.context = context;
+        this.request = postRequest;
+        this.callback = onDataCallBack;
+    }
+
+    @Override
+    public void onError(Response<String> response) {
+        if (PayHelper.isContextGone(this.context)) {
+            return;
+        }
+        if (this.callback != null) {
+            this.callback.onData(null);
+        }
+        PayRequest.logRequestError(this.context, this.request, response);
+    }
+
+    @Override
+    public void onSuccess(Response<String> response) {
+        if (!PayHelper.isContextGone(this.context) && this.callback != null) {
+            try {
+                // getString throws when "jobs" is absent, so a missing field is reported as null
+                // rather than as an empty string.
+                this.callback.onData(new JSONObject((String) response.body()).getString("jobs"));
+            } catch (Exception e) {
+                this.callback.onData(null);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.talvavan.pay.http;
+
+import com.lzy.okgo.cache.policy.NoneCacheRequestPolicy;
+import com.lzy.okgo.request.base.Request;
+
+/**
+ * Request policy without caching, with its own expiry check.
+ */
+public class PayUrlCachePolicy<T> extends NoneCacheRequestPolicy<T> {
+    public PayUrlCachePolicy(Request<T, ? extends Request> request) {
+        super(request);
+    }
+
+    // Expires once more than one day has passed
+    @Override
+    public boolean a(long j, long j2, long j3) {
+        // The limit is 86400000 ms, which is 24 h. Exactly one day counts as not yet expired.
+        return j3 - j > 86400000L;
+    }
+}

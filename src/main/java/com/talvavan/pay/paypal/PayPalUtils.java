@@ -1,0 +1,4 @@
+package com.talvavan.pay.paypal;
+
+public final class PayPalUtils {
+}

@@ -1,0 +1,25 @@
+package com.talvavan.pay.refresh;
+
+import android.view.View;
+
+import androidx.core.view.ViewCompat;
+
+/**
+ * 默认处理器，判断view是否还能向上滑动
+ */
+public class RefreshDefaultHandler implements RefreshHandler {
+
+    /**
+     * Passing -1 asks whether the view can still scroll toward its top; true means the content is
+     * not at its top edge yet.
+     */
+    public static boolean canViewScrollUp(View view) {
+        return ViewCompat.g(view, -1);
+    }
+
+
+    @Override
+    public boolean canScrollUp(View view) {
+        return canViewScrollUp(view);
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvavan.pay.singlepay;
+
+/**
+ * Holds no members.
+ */
+public final class SinglePayHolder {
+
+
+
+}

@@ -1,0 +1,7 @@
+package com.talvavan.pay.wx;
+
+/**
+ * 微信支付回调接口
+ */
+public interface OnWXPayEntryaCallBack {
+}

@@ -1,0 +1,10 @@
+package com.talvavan.pay.wx;
+
+/**
+ * Holds no members.
+ */
+public final class WXPayHolder {
+
+
+
+}

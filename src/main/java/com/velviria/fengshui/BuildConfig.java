@@ -1,0 +1,4 @@
+package com.velviria.fengshui;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.velviria.fengshui.lib_base.impl;
+
+/**
+ * Has no members.
+ */
+public class Constants {
+}

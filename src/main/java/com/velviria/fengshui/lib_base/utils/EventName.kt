@@ -1,0 +1,7 @@
+package com.velviria.fengshui.lib_base.utils
+
+/**
+ * Empty holder for event name constants.
+ */
+object EventName {
+}

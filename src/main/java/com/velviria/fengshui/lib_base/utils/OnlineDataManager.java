@@ -1,0 +1,5 @@
+package com.velviria.fengshui.lib_base.utils;
+
+public class OnlineDataManager {
+
+}

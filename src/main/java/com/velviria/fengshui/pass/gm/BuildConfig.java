@@ -1,0 +1,4 @@
+package com.velviria.fengshui.pass.gm;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,25 @@
+package com.velviria.fengshui.pass.push;
+
+import android.app.Activity;
+
+import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
+
+/**
+ * fcm推送信息跳转处理对象
+ */
+public class FcmPushHandler {
+
+    static void handlePush(Activity activity, String target) {
+        openTarget(activity, target);
+    }
+
+    private static void openTarget(Activity activity, String target) {
+        // Any target containing "http" opens as an internal URL, and any other text is opened as a
+        // module name. A null target throws here.
+        if (target.contains("http") || target.contains("https")) {
+            PluginAppController.getInstance().openInternalUrl(activity, target);
+        } else {
+            PluginAppController.getInstance().openModule(activity, target, "");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.velviria.fengshui.pass.ruler
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+interface RulerService : IProvider

@@ -1,0 +1,3 @@
+package com.velviria.fengshui.pass.settlement.constants
+
+object SettlementType

@@ -1,0 +1,54 @@
+package com.velviria.fengshui.pass.settlement.ui.dialog
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.impl.ConfirmPopupView
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.velviria.fengshui.lib_base.utils.EventHandler
+import com.velviria.talvavan.login.core.LoginMsgHandler
+
+@SuppressLint("ViewConstructor")
+class SyncOrderErrorDialog protected constructor() : ConfirmPopupView(null, 0) {
+    private lateinit var error: String
+    lateinit var listener: OnConfirmListener
+
+    override fun F() {
+        super.F()
+        val bundle = Bundle()
+        bundle.putString("error", error)
+        EventHandler.logEvent(
+            "v163_gm_home_sync_order_error|V163_GM_首页_订单同步失败",
+            bundle
+        )
+        j()
+    }
+
+    override fun M() {
+        U("账号数据异常", "账号数据异常可能会导致功能解锁失败，需要同步修复吗？", "")
+        R("联系客服")
+        S("同步修复")
+        T(listener) { contactService(this@SyncOrderErrorDialog) }
+        XPopup.Builder(context)
+            .b(this)
+            .L()
+    }
+
+    fun getError(): String {
+        return error
+    }
+
+    fun setError(error: String) {
+        this.error = error
+    }
+
+    private fun contactService(dialog: SyncOrderErrorDialog) {
+        val bundle = Bundle()
+        bundle.putString("error", "联系客服")
+        EventHandler.logEvent(
+            "v163_gm_home_sync_order_error|V163_GM_首页_订单同步失败",
+            bundle
+        )
+        LoginMsgHandler.getInstance().getHandler().openCustomerService(dialog.context)
+    }
+}

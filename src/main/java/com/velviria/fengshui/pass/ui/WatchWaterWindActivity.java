@@ -1,0 +1,28 @@
+package com.velviria.fengshui.pass.ui;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.ui.fragment.WatchWaterWindFragment;
+
+public class WatchWaterWindActivity extends FslpBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common_container);
+
+        WatchWaterWindFragment fragment = new WatchWaterWindFragment();
+        // Adds a new fragment on every create, including after recreation, with the class simple
+        // name as its tag.
+        getSupportFragmentManager().p()
+                .b(R.id.Common_flContainer, fragment, WatchWaterWindFragment.class.getSimpleName()).j();
+    }
+
+    @Override
+    protected void setupTopTitle(TextView tvTitle) {
+        super.setupTopTitle(tvTitle);
+        tvTitle.setText(R.string.xuankong_fengshui_title);
+    }
+}

@@ -1,0 +1,8 @@
+package com.velviria.fengshui.pass.utils
+
+/**
+ * Holds no members.
+ */
+object EventHelper {
+
+}

@@ -1,0 +1,7 @@
+package com.velviria.fengshui.pass.utils;
+
+/**
+ * Holds no members.
+ */
+public class FeixingDataFactory  {
+}

@@ -1,0 +1,7 @@
+package com.velviria.fengshui.pass.utils;
+
+/**
+ * Has no members.
+ */
+public final class UtilityHolder {
+}

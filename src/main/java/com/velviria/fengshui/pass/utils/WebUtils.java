@@ -1,0 +1,4 @@
+package com.velviria.fengshui.pass.utils;
+
+public class WebUtils {
+}

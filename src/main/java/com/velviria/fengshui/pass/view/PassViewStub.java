@@ -1,0 +1,6 @@
+package com.velviria.fengshui.pass.view;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PassViewStub {}

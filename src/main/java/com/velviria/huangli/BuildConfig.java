@@ -1,0 +1,4 @@
+package com.velviria.huangli;
+
+public final class BuildConfig {
+}

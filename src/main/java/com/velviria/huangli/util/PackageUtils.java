@@ -1,0 +1,7 @@
+package com.velviria.huangli.util;
+
+/**
+ * Has no members.
+ */
+public class PackageUtils {
+}

@@ -1,0 +1,7 @@
+package com.velviria.huangli.util;
+
+/**
+ * Holds no members.
+ */
+public final class ReservedMarkerOne {
+}

@@ -1,0 +1,7 @@
+package com.velviria.huangli.util;
+
+/**
+ * Has no members; LuopanRequest extends it.
+ */
+public class UrlParams {
+}

@@ -1,0 +1,25 @@
+package com.velviria.lamandys.liba_datapick.extension;
+
+import com.velviria.lamandys.liba_datapick.base.EventLog;
+
+import java.util.LinkedHashMap;
+
+/**
+ * 退出APP
+ */
+public class EventEndAppLog extends EventLog {
+
+    /**
+     * Builder with no setters or build(). It is not used to create events.
+     */
+    public static class Builder {
+
+        private LinkedHashMap<String, String> properties;
+
+        public Builder() {
+            properties = new LinkedHashMap<>();
+        }
+
+
+    }
+}

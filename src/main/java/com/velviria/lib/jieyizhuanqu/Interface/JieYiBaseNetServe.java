@@ -1,0 +1,4 @@
+package com.velviria.lib.jieyizhuanqu.Interface;
+
+public interface JieYiBaseNetServe {
+}

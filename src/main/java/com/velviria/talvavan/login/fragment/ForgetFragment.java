@@ -1,0 +1,167 @@
+package com.velviria.talvavan.login.fragment;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.velviria.talvavan.login.R;
+import com.velviria.talvavan.login.helper.LoginCoreUtil;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ForgetFragment extends LoginCommonFragment {
+
+
+    protected View passwordLayout1;
+    protected EditText passwordEt1;
+    protected ImageView passwordIv1;
+    protected View passwordLayout2;
+    protected EditText passwordEt2;
+    protected ImageView passwordIv2;
+
+    @Override
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.talvavan_forget_frag, parent, false);
+    }
+
+    @Override
+    protected void hideKeyboard() {
+        super.hideKeyboard();
+        // Relies on the superclass having set inputMethodManager, because it is used here without
+        // a null check.
+        inputMethodManager.hideSoftInputFromWindow(passwordEt1.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(passwordEt2.getWindowToken(), 0);
+    }
+
+    @Override
+    public void confirmLogin() {
+        submit();
+    }
+
+    @Override
+    public int getSmsType() {
+        // Passes the fixed sms type 3 to the superclass for this flow.
+        return 3;
+    }
+
+    protected void submit() {
+        String mVerifyCode = verifyCodeEdit.getText().toString().trim();
+        String mPassword1 = passwordEt1.getText().toString().trim();
+        String mPassword2 = passwordEt2.getText().toString().trim();
+        // Both password entries are passed on as they are, and whether the area is domestic goes
+        // along with them.
+        loginUIHelper.resetPassword(getActivity(), getFullPhoneNumber(), mVerifyCode, mPassword1, mPassword2, isDomesticArea());
+    }
+
+    protected void initView(View view) {
+        confirmButton.setText(R.string.talvavan_login_login_save);
+        passwordLayout1 = view.findViewById(R.id.talvavan_login_password_layout1);
+        passwordEt1 = (EditText) passwordLayout1.findViewById(R.id.talvavan_login_password_et);
+        passwordIv1 = (ImageView) passwordLayout1.findViewById(R.id.talvavan_login_password_iv);
+        passwordIv1.setOnClickListener(this);
+        passwordEt1.setHint(R.string.talvavan_login_hint_password_3);
+        passwordLayout2 = view.findViewById(R.id.talvavan_login_password_layout2);
+        passwordEt2 = (EditText) passwordLayout2.findViewById(R.id.talvavan_login_password_et);
+        passwordIv2 = (ImageView) passwordLayout2.findViewById(R.id.talvavan_login_password_iv);
+        passwordIv2.setOnClickListener(this);
+        passwordEt2.setHint(R.string.talvavan_login_hint_password_4);
+        passwordEt1.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+                // Strips every character that is not an ASCII letter or digit. Example: "ab c!1"
+                // becomes "abc1".
+                String password = passwordEt1.getText().toString();
+                String regEx = "[^a-zA-Z0-9]";
+                Pattern p = Pattern.compile(regEx);
+                Matcher m = p.matcher(password);
+                String realPassword = m.replaceAll("").trim();
+                if (!password.equals(realPassword)) {
+                    // setText fires this watcher again; the second pass finds nothing to strip, so
+                    // it ends there.
+                    passwordEt1.setText(realPassword);
+                    passwordEt1.setSelection(realPassword.length());
+                }
+                // Caps the entry at 18 characters. s is the text before any stripping, so the cap
+                // is checked against that length.
+                if (s.length() > 18) {
+                    passwordEt1.setText(s.subSequence(0, 18));
+                    passwordEt1.setSelection(18);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        passwordEt2.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+                // Same filter as the first field: only ASCII letters and digits are kept.
+                String password = passwordEt2.getText().toString();
+                String regEx = "[^a-zA-Z0-9]";
+                Pattern p = Pattern.compile(regEx);
+                Matcher m = p.matcher(password);
+                String realPassword = m.replaceAll("").trim();
+                if (!password.equals(realPassword)) {
+                    passwordEt2.setText(realPassword);
+                    passwordEt2.setSelection(realPassword.length());
+                }
+                // Same cap of 18 characters as the first field.
+                if (s.length() > 18) {
+                    passwordEt2.setText(s.subSequence(0, 18));
+                    passwordEt2.setSelection(18);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+    }
+
+    public void updatePasswordVisibility() {
+        // isCountrySelectable serves here as the shared visibility flag, so both fields always
+        // toggle together.
+        LoginCoreUtil.togglePasswordVisibility(passwordEt1, passwordIv1, isCountrySelectable);
+        LoginCoreUtil.togglePasswordVisibility(passwordEt2, passwordIv2, isCountrySelectable);
+    }
+
+    protected void initTitle() {
+        getAppBarView().setTitle(R.string.talvavan_login_forget_password_text2);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        // Either eye icon flips visibility for both password fields.
+        if (v == passwordIv1 || v == passwordIv2) {
+            isCountrySelectable = !isCountrySelectable;
+            updatePasswordVisibility();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initTitle();
+        initView(view);
+    }
+}

@@ -1,0 +1,18 @@
+package com.velviria.talvavan.plugin.talvavan_database.control.iml;
+
+import com.velviria.talvavan.plugin.talvavan_database.control.base.MmcBaseDbControl;
+
+import java.util.List;
+
+/**
+ * @desc :定义最基本的方法
+ */
+public abstract class ContactBaseControl implements MmcBaseDbControl {
+
+    /**
+     * True only for a non-null list with at least one element.
+     */
+    public boolean hasElements(List list) {
+        return !(list == null || list.isEmpty());
+    }
+}

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.almanac_zeri_share_layout.view

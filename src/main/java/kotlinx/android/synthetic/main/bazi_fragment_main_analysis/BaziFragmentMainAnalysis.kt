@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.bazi_fragment_main_analysis

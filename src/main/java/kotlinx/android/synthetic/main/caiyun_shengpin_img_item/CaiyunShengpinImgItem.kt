@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.caiyun_shengpin_img_item

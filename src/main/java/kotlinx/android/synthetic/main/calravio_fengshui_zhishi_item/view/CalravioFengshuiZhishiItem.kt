@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.calravio_fengshui_zhishi_item.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.calravio_our_img_item

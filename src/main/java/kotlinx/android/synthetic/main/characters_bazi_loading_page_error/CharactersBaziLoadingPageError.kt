@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.characters_bazi_loading_page_error

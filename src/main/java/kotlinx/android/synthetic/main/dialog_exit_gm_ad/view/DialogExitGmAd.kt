@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.dialog_exit_gm_ad.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.dialog_request_record_error

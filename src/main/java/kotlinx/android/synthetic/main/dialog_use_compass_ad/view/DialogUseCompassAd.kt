@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.dialog_use_compass_ad.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.dialog_video_unlock_compass_guide

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.eightcharacters_bazi_bennian_yunshi_fufei_yindao.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.eightcharacters_bazi_dayun_liunian

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.eightcharacters_bazi_fragment_common_yindao_or_end_tv.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.eightcharacters_bazi_liuyue_month_list_item.view

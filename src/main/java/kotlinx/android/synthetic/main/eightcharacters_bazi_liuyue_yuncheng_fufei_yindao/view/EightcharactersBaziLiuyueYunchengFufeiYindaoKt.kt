@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.eightcharacters_bazi_liuyue_yuncheng_fufei_yindao.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.eightcharacters_shichen_jixiong_item.view

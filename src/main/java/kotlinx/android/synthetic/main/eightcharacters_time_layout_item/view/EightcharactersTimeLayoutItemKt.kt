@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.eightcharacters_time_layout_item.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.float_button_viewstub_layout.view

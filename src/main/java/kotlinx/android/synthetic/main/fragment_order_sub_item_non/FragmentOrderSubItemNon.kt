@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.fragment_order_sub_item_non

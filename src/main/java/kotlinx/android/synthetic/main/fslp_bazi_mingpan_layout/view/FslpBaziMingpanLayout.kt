@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.fslp_bazi_mingpan_layout.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.fslp_house_fenxi_baguai_show_layout

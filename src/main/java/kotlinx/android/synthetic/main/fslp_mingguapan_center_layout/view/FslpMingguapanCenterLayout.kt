@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.fslp_mingguapan_center_layout.view

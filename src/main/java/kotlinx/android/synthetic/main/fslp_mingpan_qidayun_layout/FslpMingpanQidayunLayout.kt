@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.fslp_mingpan_qidayun_layout

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.fslp_oms_mmc_multi_pay_layout.view

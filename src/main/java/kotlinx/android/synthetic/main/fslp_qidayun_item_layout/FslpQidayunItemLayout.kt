@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.fslp_qidayun_item_layout

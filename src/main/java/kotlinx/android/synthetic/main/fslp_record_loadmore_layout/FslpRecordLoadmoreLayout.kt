@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.fslp_record_loadmore_layout

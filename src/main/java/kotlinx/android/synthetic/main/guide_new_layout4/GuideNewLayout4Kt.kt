@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.guide_new_layout4

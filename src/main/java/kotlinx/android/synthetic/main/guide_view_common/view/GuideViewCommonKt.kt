@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.guide_view_common.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.image_viewstub_layout.view

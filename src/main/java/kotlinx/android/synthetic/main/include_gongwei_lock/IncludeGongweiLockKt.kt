@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.include_gongwei_lock

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.include_kaiyun_alert.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.item_compass_lock_and_unlock

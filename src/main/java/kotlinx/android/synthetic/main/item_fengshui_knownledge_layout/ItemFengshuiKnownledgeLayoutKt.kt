@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.item_fengshui_knownledge_layout

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.item_fslp_bz_product.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.layout_mine_gerenyunshi_login_root.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.lingji_vip_buy_detail_bottom.view

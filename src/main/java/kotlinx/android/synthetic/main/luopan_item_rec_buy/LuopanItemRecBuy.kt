@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.luopan_item_rec_buy

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.luopan_loadstatus_view.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.mmc_social_follow_weixin_tip

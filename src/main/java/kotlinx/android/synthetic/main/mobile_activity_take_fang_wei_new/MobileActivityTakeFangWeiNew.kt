@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.mobile_activity_take_fang_wei_new

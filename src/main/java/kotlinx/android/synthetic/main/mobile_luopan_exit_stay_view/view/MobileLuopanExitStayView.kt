@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.mobile_luopan_exit_stay_view.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.mobile_luopan_huangli_alert_dialog

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.notify_dade_layout.view

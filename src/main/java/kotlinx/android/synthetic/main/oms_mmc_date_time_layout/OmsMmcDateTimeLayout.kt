@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.oms_mmc_date_time_layout

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.popwindow_fangwei_select_view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.popwindow_photo_view.view

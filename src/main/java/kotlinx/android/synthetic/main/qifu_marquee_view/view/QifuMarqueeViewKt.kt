@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.qifu_marquee_view.view

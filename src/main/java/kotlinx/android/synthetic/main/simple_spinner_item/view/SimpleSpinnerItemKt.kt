@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.simple_spinner_item.view

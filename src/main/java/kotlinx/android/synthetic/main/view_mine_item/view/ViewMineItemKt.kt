@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.view_mine_item.view

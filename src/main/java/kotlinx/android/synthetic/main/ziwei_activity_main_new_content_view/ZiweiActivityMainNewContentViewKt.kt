@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.ziwei_activity_main_new_content_view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.ziwei_mingpan_analysis_shop

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.ziwei_multi_pay_layout_item.view

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.ziwei_paid_record_item

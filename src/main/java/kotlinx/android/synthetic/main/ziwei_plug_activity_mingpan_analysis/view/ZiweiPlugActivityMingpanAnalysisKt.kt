@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.ziwei_plug_activity_mingpan_analysis.view

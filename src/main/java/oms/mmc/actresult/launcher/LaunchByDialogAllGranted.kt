@@ -1,0 +1,10 @@
+package oms.mmc.actresult.launcher
+
+private class LaunchByDialogAllGranted(
+    private val onAllGranted: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Only forwards the callback, giving it a named type.
+        onAllGranted()
+    }
+}

@@ -1,0 +1,11 @@
+package oms.mmc.actresult.launcher
+
+private class LaunchByDialogRetryAllGranted(
+    private val onAllGranted: () -> Unit
+) :
+    () -> Unit {
+    override fun invoke() {
+        // Only forwards the callback, giving it a named type.
+        onAllGranted()
+    }
+}

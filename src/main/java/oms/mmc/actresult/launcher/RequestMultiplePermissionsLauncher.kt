@@ -1,0 +1,66 @@
+package oms.mmc.actresult.launcher
+
+import androidx.activity.result.ActivityResultCaller
+
+class RequestMultiplePermissionsLauncher protected constructor() : BaseRequestPermissionLauncher<Array<String>, Map<String, Boolean>>(null, null) {
+    private lateinit var activityResultCaller: ActivityResultCaller
+    private lateinit var settingsLauncher: AppDetailsSettingsLauncher
+
+    /**
+     * Shows the tip only while the system request is pending; every result path dismisses it,
+     * except outright denial, which goes to the default handler.
+     */
+    fun launchByTip(
+        vararg permissions: String,
+        msg: String,
+        onAllGranted: () -> Unit
+    ) {
+        if (isAllGranted(*permissions)) {
+            onAllGranted()
+        } else {
+            showTip(*permissions, msg = msg)
+            launch(*permissions, onAllGranted = {
+                dismissTip()
+                onAllGranted()
+            }, onDenied = defaultDeniedHandler(), onNext = {
+                dismissTip()
+                rationaleHandler().invoke(it) {
+                    // Retrying re-enters launchByTip, so a permission already granted by then
+                    // skips straight to onAllGranted.
+                    launchByTip(*permissions, msg = msg) { onAllGranted() }
+                }
+            })
+        }
+    }
+
+    @JvmOverloads
+    fun launch(
+        vararg permissions: String,
+        onAllGranted: () -> Unit,
+        onDenied: (List<String>, AppDetailsSettingsLauncher) -> Unit,
+        onNext: ((List<String>) -> Unit)? = null
+    ) {
+        launchForResult(permissions as Array<String>) {
+            // A null result counts as all granted, so only an explicit false value reaches the
+            // denial branches.
+            if (it != null && it.containsValue(false)) {
+                val denied = it.filterValues { v -> !v }.map { entry -> entry.key }
+                // Denied permissions that go to onNext when it is given
+                val needRationale = denied.filter { p -> activityResultCaller.shouldShowRationale(p) }
+                // Permissions that still allow a rationale take priority; the settings route gets
+                // the full denied list only when none of them does.
+                if (needRationale.isNotEmpty()) {
+                    if (onNext != null) {
+                        onNext(needRationale)
+                    } else {
+                        onDenied(needRationale, settingsLauncher)
+                    }
+                } else {
+                    onDenied(denied, settingsLauncher)
+                }
+            } else {
+                onAllGranted()
+            }
+        }
+    }
+}

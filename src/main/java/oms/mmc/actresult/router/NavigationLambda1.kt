@@ -1,0 +1,8 @@
+package oms.mmc.actresult.router
+
+import android.content.Intent
+
+/**
+ * No-op result handler taking the result code and optional data intent.
+ */
+internal val DEFAULT_CALLBACK: (Int, Intent?) -> Unit = { _, _ -> }

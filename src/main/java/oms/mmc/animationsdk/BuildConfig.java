@@ -1,0 +1,4 @@
+package oms.mmc.animationsdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package oms.mmc.animationsdk.Dialog;
+
+public class FlipV extends BaseEffects {
+}

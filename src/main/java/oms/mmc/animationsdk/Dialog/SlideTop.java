@@ -1,0 +1,4 @@
+package oms.mmc.animationsdk.Dialog;
+
+public class SlideTop extends BaseEffects {
+}

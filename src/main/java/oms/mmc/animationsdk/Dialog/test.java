@@ -1,0 +1,8 @@
+package oms.mmc.animationsdk.Dialog;
+
+/**
+ * Adds nothing to BaseEffects.
+ */
+public class test extends BaseEffects {
+
+}

@@ -1,0 +1,8 @@
+package oms.mmc.animationsdk.Utils;
+
+/**
+ * Holds no members.
+ */
+public class AnimationUtils {
+
+}

@@ -1,0 +1,4 @@
+package oms.mmc.app.baziyunshi.fragment;
+
+public final class FragmentPlaceholder {
+}

@@ -1,0 +1,7 @@
+package oms.mmc.app.baziyunshi.util;
+
+/**
+ * A final class with no members.
+ */
+public final class EmptyUtils {
+}

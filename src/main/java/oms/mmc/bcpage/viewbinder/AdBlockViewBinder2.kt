@@ -1,0 +1,33 @@
+package oms.mmc.bcpage.viewbinder
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import oms.mmc.bcpage.config.BCPageConfig
+import oms.mmc.fast.base.ext.dpToPxInt
+import oms.mmc.fast.multitype.ItemDecoration
+import oms.mmc.repository.dto.model.AdBlockModel
+
+/**
+ * Block that lays its entries out in a two-column grid.
+ */
+open class AdBlockViewBinder2(activity: FragmentActivity, config: BCPageConfig) :
+    BaseAdBlockViewBinder(activity, config) {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        return GridLayoutManager(getActivity(), 2)
+    }
+
+
+    /**
+     * spanCount must match the GridLayoutManager column count of 2, or the decoration spaces
+     * columns wrongly.
+     */
+    override fun createItemDecoration(item: AdBlockModel): RecyclerView.ItemDecoration {
+        return ItemDecoration(
+            spanCount = 2,
+            type = "grid_vertical_type",
+            blockVerticalMargin = item.blockVerticalMargin.dpToPxInt(),
+            itemBottom = item.bottom.dpToPxInt()
+        )
+    }
+}

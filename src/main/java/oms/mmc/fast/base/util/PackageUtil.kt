@@ -1,0 +1,6 @@
+package oms.mmc.fast.base.util
+
+/**
+ * Empty object with no members.
+ */
+object PackageUtil

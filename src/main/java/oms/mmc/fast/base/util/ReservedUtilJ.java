@@ -1,0 +1,7 @@
+package oms.mmc.fast.base.util;
+
+/**
+ * Final class with no members.
+ */
+public final class ReservedUtilJ {
+}

@@ -1,0 +1,19 @@
+package oms.mmc.fast.base.util;
+
+import android.content.Context;
+
+import oms.mmc.fast.base.util.statusbar.QMUIStatusBarHelper;
+
+public class StatusBarUtil {
+
+    private StatusBarUtil() {
+    }
+
+    /**
+     * Used to extend the screen height when AutoSize counts the device size.
+     */
+    public static int getStatusBarHeight(Context context) {
+        return QMUIStatusBarHelper.getStatusbarHeight(context);
+    }
+
+}

@@ -1,0 +1,1 @@
+package oms.mmc.fast.base.util

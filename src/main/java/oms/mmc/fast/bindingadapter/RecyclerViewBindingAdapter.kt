@@ -1,0 +1,6 @@
+package oms.mmc.fast.bindingadapter
+
+/**
+ * Empty object with no adapters.
+ */
+object RecyclerViewBindingAdapter

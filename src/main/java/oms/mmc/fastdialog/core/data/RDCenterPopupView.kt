@@ -1,0 +1,26 @@
+package oms.mmc.fastdialog.core.data
+
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.lxj.xpopup.core.CenterPopupView
+
+open class RDCenterPopupView<DB: ViewDataBinding> protected constructor(): CenterPopupView(null) {
+
+    protected lateinit var binding: DB
+
+    override fun P() {
+        binding =
+            DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, w, false)
+        // z must hold the inflated root before its layout params are read, since the params come
+        // from inflating against w.
+        z = binding.root
+        // The cast holds only while w produces FrameLayout params when inflating.
+        val layoutParams = z.layoutParams as FrameLayout.LayoutParams
+        layoutParams.gravity = Gravity.CENTER
+        w.addView(z, layoutParams)
+    }
+
+}

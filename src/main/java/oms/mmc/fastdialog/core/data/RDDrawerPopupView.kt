@@ -1,0 +1,19 @@
+package oms.mmc.fastdialog.core.data
+
+import android.view.LayoutInflater
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.lxj.xpopup.core.DrawerPopupView
+
+open class RDDrawerPopupView<DB: ViewDataBinding>: DrawerPopupView() {
+
+    protected lateinit var binding: DB
+
+    override fun P() {
+        // Inflating with attachToRoot false and then adding the root explicitly keeps the
+        // binding's root as the child of x.
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, x, false)
+        x.addView(binding.root)
+    }
+
+}

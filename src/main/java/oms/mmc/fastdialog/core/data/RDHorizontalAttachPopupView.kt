@@ -1,0 +1,19 @@
+package oms.mmc.fastdialog.core.data
+
+import android.view.LayoutInflater
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.lxj.xpopup.core.HorizontalAttachPopupView
+
+open class RDHorizontalAttachPopupView<DB: ViewDataBinding>: HorizontalAttachPopupView() {
+
+    protected lateinit var binding: DB
+
+    override fun P() {
+        // Inflating with attachToRoot false and then adding the root explicitly, so y holds
+        // exactly one copy of the binding root.
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, y, false)
+        y.addView(binding.root)
+    }
+
+}

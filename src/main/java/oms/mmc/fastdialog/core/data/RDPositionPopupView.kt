@@ -1,0 +1,12 @@
+package oms.mmc.fastdialog.core.data
+
+import androidx.databinding.ViewDataBinding
+import com.lxj.xpopup.core.PositionPopupView
+
+open class RDPositionPopupView<DB: ViewDataBinding>: PositionPopupView() {
+
+    /**
+     * This class never assigns binding, so a subclass must set it before first use.
+     */
+    protected lateinit var binding: DB
+}

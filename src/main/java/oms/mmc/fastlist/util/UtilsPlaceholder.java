@@ -1,0 +1,6 @@
+package oms.mmc.fastlist.util;
+
+/**
+ * Final and empty, so it has no members and cannot be subclassed.
+ */
+public final class UtilsPlaceholder {}

@@ -1,0 +1,7 @@
+package oms.mmc.fortunetelling.independent.ziwei.util;
+
+/**
+ * Declares no members.
+ */
+public class StarID {
+}

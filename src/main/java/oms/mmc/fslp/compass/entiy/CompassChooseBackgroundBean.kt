@@ -1,0 +1,12 @@
+package oms.mmc.fslp.compass.entiy
+
+import com.velviria.fengshui.pass.module.bean.CompassBackgroundImageBean
+
+import java.io.Serializable
+
+/**
+ *<pre>
+ *     desciption : 选择背景，拆分列表
+ *</pre>
+ */
+data class CompassChooseBackgroundBean(val list: MutableList<CompassBackgroundImageBean>) : Serializable

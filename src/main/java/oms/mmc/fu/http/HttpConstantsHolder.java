@@ -1,0 +1,7 @@
+package oms.mmc.fu.http;
+
+/**
+ * Holds no members.
+ */
+public final class HttpConstantsHolder {
+}

@@ -1,0 +1,7 @@
+package oms.mmc.fu.module.order;
+
+/**
+ * Has no members.
+ */
+public final class OrderMarker {
+}

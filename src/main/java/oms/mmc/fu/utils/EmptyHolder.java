@@ -1,0 +1,7 @@
+package oms.mmc.fu.utils;
+
+/**
+ * No members.
+ */
+public final class EmptyHolder {
+}

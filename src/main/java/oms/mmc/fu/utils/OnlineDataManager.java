@@ -1,0 +1,57 @@
+package oms.mmc.fu.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import oms.mmc.tools.OnlineData;
+
+public class OnlineDataManager {
+
+    private static String cacheKey = "onlineData";
+
+    static String getCacheKey() {
+        return cacheKey;
+    }
+
+    public static class OnOffConfigType {
+
+
+    }
+
+    /**
+     * 标记
+     */
+    private static boolean requesting = false;
+
+    static void setRequesting(boolean flag) {
+        requesting = flag;
+    }
+
+    /**
+     * True when the online list contains "All" or the current channel; a parse error gives false.
+     */
+    public static boolean isLoginRequired() {
+        // 默认需要登录的配置
+        String defaultData = "[\"ljms_bubugao\"]";
+        try {
+            String lJConfig = OnlineData.getInstance()
+                    .getString("lingji_beforePay_must_login", defaultData);
+            // A value that is not a JSON string array ends in the catch block and gives false.
+            List<String> ljNeedLogins = new Gson().fromJson(lJConfig, new TypeToken<List<String>>(){}.getType());
+            if (ljNeedLogins.contains("All")) {
+                return true;
+            }
+            if (ljNeedLogins.contains(ChannelUtil.instance.getChannel())) {
+
+                return true;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+}

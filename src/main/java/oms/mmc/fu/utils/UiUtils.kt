@@ -1,0 +1,16 @@
+package oms.mmc.fu.utils
+
+import oms.mmc.fu.DadePlugin
+
+object UiUtils {
+    /**
+     * The two-argument getColor needs API 23 or later.
+     */
+    fun getColor3(resId: Int): Int {
+        return DadePlugin.getInstance().application.resources
+            .getColor(
+                resId,
+                DadePlugin.getInstance().application.theme
+            )
+    }
+}

@@ -1,0 +1,6 @@
+package oms.mmc.pay;
+
+/**
+ * This class has no members.
+ */
+public final class PayEmptyMarker {}

@@ -1,0 +1,7 @@
+package oms.mmc.pay.wxpay;
+
+/**
+ * 微信支付返回回调
+ */
+public interface OnWXPayEntryaCallBack {
+}

@@ -1,0 +1,4 @@
+package oms.mmc.pay.wxpay;
+
+public final class WXPayStub {
+}

@@ -1,0 +1,8 @@
+package oms.mmc.repository.dto
+
+/**
+ * Holds no members.
+ */
+object BCResp{
+
+}

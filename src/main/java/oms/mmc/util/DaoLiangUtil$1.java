@@ -1,0 +1,23 @@
+package oms.mmc.util;
+
+import android.app.Activity;
+
+class DaoLiangUtil$1
+  implements Runnable
+{
+  String date;
+  Activity activity;
+  String data;
+  DaoLiangUtil.OnDealResult callback;
+  
+  @Override
+  public void run()
+  {
+    // Skips both the callback and the date record when the activity is no longer usable.
+    if (MMCUtil.isContextInvalid(this.activity)) {
+      return;
+    }
+    this.callback.onResult(this.activity, this.data);
+    SPUtils.put(this.activity, "daoliang_plug_date_key", this.date);
+  }
+}

@@ -1,0 +1,44 @@
+package oms.mmc.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.velviria.base.http.DefaultHttpListener;
+import com.velviria.base.http.error.HttpError;
+
+class ImageLoadUtil$1 extends DefaultHttpListener<byte[]> {
+
+    @Override
+    public void onError(HttpError httpError) {
+        super.onError(httpError);
+        if (listener != null) {
+            listener.onImageLoadFailed();
+        }
+    }
+
+    @Override
+    public void onSuccess(byte bytes[]) {
+        super.onSuccess(bytes);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (bitmap != null) {
+            cache.saveBitmap(url, bitmap, android.graphics.Bitmap.CompressFormat.PNG);
+            if (listener != null) {
+                listener.onImageLoaded(bitmap);
+                return;
+            }
+        } else if (listener != null) {
+            listener.onImageLoadFailed();
+            return;
+        }
+    }
+
+    ImageCache cache;
+    String url;
+    ImageLoadUtil.ILoadImageListener listener;
+
+    ImageLoadUtil$1(ImageCache cache, String url, ImageLoadUtil.ILoadImageListener listener) {
+        this.cache = cache;
+        this.url = url;
+        this.listener = listener;
+    }
+}
