@@ -1,0 +1,86 @@
+package com.velviria.fengshui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: boots the manifest's application class and its launcher activity under Robolectric, lets the main
+ * looper run and prints the visible views of the resumed activity (class, id, text).
+ * mvn -q test -Dtest=Start [-Dstart.activity=CLASS | -Dstart.route=/path] [-Dstart.extras=key=value,key=value]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent = new Intent();
+        String route = System.getProperty("start.route", "");
+        String activity = System.getProperty("start.activity", "");
+        if (!route.isEmpty()) {
+            ARouter.getInstance().build(route).with(extras(new Intent()).getExtras()).navigation(app);
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) throw new IllegalStateException("route " + route + " started no activity");
+        } else if (!activity.isEmpty()) {
+            intent.setClassName(app, activity);
+        } else {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
+            intent.setClassName(app, found.get(0).activityInfo.name);
+        }
+        extras(intent);
+        Activity shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        for (int i = 0; i < 5; i++) ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next;
+        while ((next = shadowOf(shown).getNextStartedActivity()) != null && next.getComponent() != null) {
+            System.out.println("started: " + next.getComponent().getClassName());
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("resumed: " + shown.getClass().getName());
+        print(shown.getWindow().getDecorView(), "");
+    }
+
+    private static Intent extras(Intent intent) {
+        for (String pair : System.getProperty("start.extras", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        return intent;
+    }
+
+    private static void print(View view, String indent) {
+        if (!view.isShown()) return;
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = " #" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+}
