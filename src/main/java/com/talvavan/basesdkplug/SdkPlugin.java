@@ -65,8 +65,8 @@ public class SdkPlugin {
         //log打印
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor("[MMCHttp][Linghit]");
         // Full bodies are logged only when L.b is true; otherwise nothing is logged.
-        interceptor.i(L.b ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
-                interceptor.h(Level.INFO);
+        interceptor.setPrintLevel(L.b ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+                interceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(interceptor);
         //超时时间设置
         builder.readTimeout(15 * 1000, TimeUnit.MILLISECONDS);      //全局的读取超时时间
@@ -125,7 +125,7 @@ public class SdkPlugin {
      * callback, and it does nothing if the default register is not Umeng.
      */
     private void registerPushAndLogin(Activity activity) {
-        String device_token = UmengPushUtil.b(activity);
+        String device_token = UmengPushUtil.getDeviceToken(activity);
         if (!TextUtils.isEmpty(device_token)) {
             LoginRequestManager.L(activity);
         } else {

@@ -20,7 +20,6 @@ public class MDManager {
     private static MDManager instance;
     private String uid;
     private String token;
-    private String payChannel;
     /**
      * Default values apply until the host overrides them.
      */
@@ -58,11 +57,8 @@ public class MDManager {
         return token;
     }
 
-    /**
-     * Returns payChannel, not the value stored by setChannel.
-     */
     public String getChannel() {
-        return payChannel;
+        return channel;
     }
 
     public String getModuleType() {
@@ -170,7 +166,7 @@ public class MDManager {
         // The response is ignored. Only the sync request itself matters.
         HttpManager.syncUserId(context, new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
 
             }
         });
@@ -178,11 +174,8 @@ public class MDManager {
     }
 
 
-    /**
-     * Returns loginEnabled.
-     */
     public boolean isShareEnabled() {
-        return loginEnabled;
+        return shareEnabled;
     }
 
     public boolean isVipEnabled() {
@@ -197,11 +190,8 @@ public class MDManager {
         return tipsShown;
     }
 
-    /**
-     * Returns shareEnabled.
-     */
     public boolean isLoginEnabled() {
-        return shareEnabled;
+        return loginEnabled;
     }
 
 

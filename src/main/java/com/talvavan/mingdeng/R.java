@@ -429,26 +429,26 @@ public final class R {
     }
 
     public static final class attr {
-        public static int columnSpacing = 2130968984;
-        public static int leftLine = 2130969503;
-        public static int leftLineColor = 2130969504;
-        public static int leftLinePadding = 2130969505;
-        public static int letterSpacing = 2130969506;
-        public static int regex = 2130969819;
-        public static int textStyle = 2130970146;
-        public static int verticalText = 2130970307;
-        public static int verticalTextColor = 2130970308;
-        public static int verticalTextSize = 2130970309;
+        public static int columnSpacing = 2130772376;
+        public static int leftLine = 2130772895;
+        public static int leftLineColor = 2130772896;
+        public static int leftLinePadding = 2130772897;
+        public static int letterSpacing = 2130772898;
+        public static int regex = 2130773211;
+        public static int textStyle = 2130773538;
+        public static int verticalText = 2130773699;
+        public static int verticalTextColor = 2130773700;
+        public static int verticalTextSize = 2130773701;
 
         private attr() {
         }
     }
 
     public static final class anim {
-        public static int push_up_in = 2130772070;
-        public static int push_up_out = 2130772071;
-        public static int qfmd_zhuguang_back2 = 2130772072;
-        public static int qfmd_zhuguang_back4 = 2130772073;
+        public static int push_up_in = 2130837606;
+        public static int push_up_out = 2130837607;
+        public static int qfmd_zhuguang_back2 = 2130837608;
+        public static int qfmd_zhuguang_back4 = 2130837609;
 
         private anim() {
         }

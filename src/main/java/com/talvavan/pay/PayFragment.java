@@ -268,7 +268,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
         Intent data = new Intent();
         if (resultCode == 2) {
             data.putExtra("pay_order_data", GsonUtils.toJson(orderModel));
-            if (productDetails != null && productDetails.c() != null) {
+            if (productDetails != null && productDetails.getOneTimePurchaseOfferDetails() != null) {
                 GmProductDetails details = ProductDetailsParseUtil.toGmProductDetails(productDetails);
                 String detailsJson = GsonUtils.toJson(details);
                 data.putExtra("pay_sku_data", detailsJson);
@@ -826,9 +826,9 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
         // order is loaded or created.
         PayRequest.postIapCharge(getActivity(), "google", channel.getId(), orderModel.getOrderId(), new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String iapProduct = jsonObject.getString("iap_product");
                     // An empty product from the server keeps the previously known product id.
                     if (!TextUtils.isEmpty(iapProduct)) {
@@ -858,7 +858,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
             }
 
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 waitDialog.dismiss();
                 notifyGmError(HttpErrorUtil.a(response).b());
             }
@@ -1017,7 +1017,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
             }
         } else if (model instanceof ProductDetails) {
             ProductDetails details = (ProductDetails) model;
-            nameView.setText(details.g());
+            nameView.setText(details.getTitle());
             Pair<String, Long> pair = GmPayHelper.getPriceFromProductDetails(details);
             String currencyCode = pair.first;
             // Play prices are in micros: 4990000 becomes 4.99, shown as the currency code followed

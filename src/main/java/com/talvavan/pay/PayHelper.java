@@ -133,7 +133,7 @@ public class PayHelper {
      * stored event handler.
      */
     public static void init(boolean isRelease, String userName, String secret, IPayEventHandle eventHandle) {
-        PayRequest.setSandboxEnabled(isRelease);
+        PayRequest.setSandboxEnabled(!isRelease);
         PayRequest.setHmacUsername(userName);
         PayRequest.setHmacSecret(secret);
         PayHelper.eventHandle = eventHandle;

@@ -75,7 +75,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         mappers.add(new com.velviria.fengshui.lib_base.DataBinderMapperImpl());
         mappers.add(new oms.mmc.fast.DataBinderMapperImpl());
-        mappers.add(new oms.mmc.fast.multitype.DataBinderMapperImpl());
         mappers.add(new oms.mmc.fastdialog.DataBinderMapperImpl());
         mappers.add(new oms.mmc.fu.DataBinderMapperImpl());
         return mappers;

@@ -84,20 +84,22 @@ class CompassSensorPlugin : FlutterPlugin,
                 result.success("Android ${Build.VERSION.RELEASE}")
             }
             "startOrientationUpdates" -> {
-                // Start and end calls never complete the result, so the caller's future does not
-                // resolve.
                 startOrientationUpdates()
+                result.success(null)
             }
             "endOrientationUpdates" -> {
                 endOrientationUpdates()
+                result.success(null)
             }
 
             "startMagneticUpdates" -> {
                 startMagneticUpdates()
+                result.success(null)
             }
 
             "endMagneticUpdates" -> {
                 endMagneticUpdates()
+                result.success(null)
             }
             else -> {
                 result.notImplemented()

@@ -60,13 +60,13 @@ class YueLiView @JvmOverloads constructor(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        絹譾頼()
+        detachFromFlutterEngine()
         super<DefaultLifecycleObserver>.onDestroy(owner)
     }
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        flutterEngine.lifecycleChannel.嬫悁濬伤()
+        flutterEngine.lifecycleChannel.appIsPaused()
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -58,7 +58,7 @@ class WzMultiChannelsPlugin : FlutterPlugin, MethodCallHandler {
 
     private fun getChannelInfo(result: Result) {
         // The result is sent to Dart as returned, including null when no channel is found.
-        result.success(ChannelReaderUtil.呢褖鍒掲(context))
+        result.success(ChannelReaderUtil.getChannel(context))
     }
 
     private fun handleGetMetaData(call: MethodCall, result: Result) {

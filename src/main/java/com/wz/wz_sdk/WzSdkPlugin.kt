@@ -29,14 +29,14 @@ class WzSdkPlugin: FlutterPlugin, MethodCallHandler {
 
 
   private fun getUniqueId() : String{
-    return MMKVUtil.instance.getMmkv("mmcsdk_info")
+    return MMKVUtil.getMmkv("mmcsdk_info")
       .decodeString("F69iqpNgzid8/VqAJdx3Zw==", "").orEmpty()
   }
 
   override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
     context = flutterPluginBinding.applicationContext
     // Storage must be initialised before the channel can deliver any call that reads or writes it.
-    MMKVUtil.instance.init(context)
+    MMKVUtil.init(context)
     channel = MethodChannel(flutterPluginBinding.binaryMessenger, "WzSdkMethodChannel")
     channel.setMethodCallHandler(this)
   }
@@ -84,14 +84,14 @@ class WzSdkPlugin: FlutterPlugin, MethodCallHandler {
     val key = MMCAES.decrypt("uwfLqXnsqICJDQyyhtKuhUP2nAYAdluYRL5UobfGGD0=")
     // Reads from the storage instance named by the empty string, the same one setAppInstalledId
     // writes to; returns "" when nothing is stored.
-    return MMKVUtil.instance.getMmkv("").decodeString(key, "").orEmpty()
+    return MMKVUtil.getMmkv("").decodeString(key, "").orEmpty()
   }
 
   fun setAppInstalledId(call: MethodCall) {
     val args = call.arguments?.toString()
     val installedId = args?.optJsonString("installedId") ?: ""
     val key = MMCAES.decrypt("uwfLqXnsqICJDQyyhtKuhUP2nAYAdluYRL5UobfGGD0=")
-    MMKVUtil.instance.getMmkv("").encode(key, installedId)
+    MMKVUtil.getMmkv("").encode(key, installedId)
   }
 
   // 将mm尺寸转换为px
@@ -117,14 +117,14 @@ class WzSdkPlugin: FlutterPlugin, MethodCallHandler {
     // The runtime type of defaultValue picks which decode call is used, so the Dart side must send
     // a default of the same type the value was stored with.
     return when (defaultValue) {
-      is String -> MMKVUtil.instance.getMmkv(mapKey).decodeString(key, defaultValue)
-      is Int -> MMKVUtil.instance.getMmkv(mapKey).decodeInt(key, defaultValue)
-      is Boolean -> MMKVUtil.instance.getMmkv(mapKey).decodeBool(key, defaultValue)
-      is Float -> MMKVUtil.instance.getMmkv(mapKey).decodeFloat(key, defaultValue)
-      is Long -> MMKVUtil.instance.getMmkv(mapKey).decodeLong(key, defaultValue)
-      is Double -> MMKVUtil.instance.getMmkv(mapKey).decodeDouble(key, defaultValue)
-      is ByteArray -> MMKVUtil.instance.getMmkv(mapKey).decodeBytes(key, defaultValue)
-      else -> MMKVUtil.instance.getMmkv(mapKey).decodeString(key, defaultValue.toString())
+      is String -> MMKVUtil.getMmkv(mapKey).decodeString(key, defaultValue)
+      is Int -> MMKVUtil.getMmkv(mapKey).decodeInt(key, defaultValue)
+      is Boolean -> MMKVUtil.getMmkv(mapKey).decodeBool(key, defaultValue)
+      is Float -> MMKVUtil.getMmkv(mapKey).decodeFloat(key, defaultValue)
+      is Long -> MMKVUtil.getMmkv(mapKey).decodeLong(key, defaultValue)
+      is Double -> MMKVUtil.getMmkv(mapKey).decodeDouble(key, defaultValue)
+      is ByteArray -> MMKVUtil.getMmkv(mapKey).decodeBytes(key, defaultValue)
+      else -> MMKVUtil.getMmkv(mapKey).decodeString(key, defaultValue.toString())
     }
   }
 
@@ -137,14 +137,14 @@ class WzSdkPlugin: FlutterPlugin, MethodCallHandler {
     // The branch order mirrors getMMKVValue; a missing value is stored as the empty string, and
     // any other type is stored as its toString() text.
     when (value) {
-      is String -> MMKVUtil.instance.getMmkv(mapKey).encode(key, value)
-      is Int -> MMKVUtil.instance.getMmkv(mapKey).encode(key, value)
-      is Boolean -> MMKVUtil.instance.getMmkv(mapKey).encode(key, value)
-      is Float -> MMKVUtil.instance.getMmkv(mapKey).encode(key, value)
-      is Long -> MMKVUtil.instance.getMmkv(mapKey).encode(key, value)
-      is Double -> MMKVUtil.instance.getMmkv(mapKey).encode(key, value)
-      is ByteArray -> MMKVUtil.instance.getMmkv(mapKey).encode(key, value)
-      else -> MMKVUtil.instance.getMmkv(mapKey).encode(key, value.toString())
+      is String -> MMKVUtil.getMmkv(mapKey).encode(key, value)
+      is Int -> MMKVUtil.getMmkv(mapKey).encode(key, value)
+      is Boolean -> MMKVUtil.getMmkv(mapKey).encode(key, value)
+      is Float -> MMKVUtil.getMmkv(mapKey).encode(key, value)
+      is Long -> MMKVUtil.getMmkv(mapKey).encode(key, value)
+      is Double -> MMKVUtil.getMmkv(mapKey).encode(key, value)
+      is ByteArray -> MMKVUtil.getMmkv(mapKey).encode(key, value)
+      else -> MMKVUtil.getMmkv(mapKey).encode(key, value.toString())
     }
   }
 

@@ -18,7 +18,7 @@ object FortuneRepository {
         year: String,
         callback: (data: HaoYunFengShuiZhenBean) -> Unit
     ) {
-        val url = AppUrls.instance.algorithmUrl
+        val url = AppUrls.algorithmUrl
         val request = MMCHttp.g<HaoYunFengShuiZhenBean>(url)
             .params("year", year)
             .cacheMode(CacheMode.VALID_FOR_TODAY)
@@ -36,13 +36,13 @@ object FortuneRepository {
         request.execute(object : AesJsonCallback<HaoYunFengShuiZhenBean>() {
             // This callback and the one below can both fire for the same request, so the caller
             // may receive data twice and must tolerate repeats.
-            override fun d(response: Response<HaoYunFengShuiZhenBean>?) {
+            override fun onSuccess(response: Response<HaoYunFengShuiZhenBean>?) {
                 response?.body()?.let {
                     callback(it)
                 }
             }
 
-            override fun h(response: Response<HaoYunFengShuiZhenBean>?) {
+            override fun onCacheSuccess(response: Response<HaoYunFengShuiZhenBean>?) {
                 response?.body()?.let {
                     callback(it)
                 }

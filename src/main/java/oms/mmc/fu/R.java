@@ -5,13 +5,13 @@ public final class R {
 	}
 
 	public static final class anim {
-		public static int activity_scale_down_enter = 2130771980;
-		public static int activity_scale_down_exit = 2130771981;
-		public static int activity_scale_up_enter = 2130771982;
-		public static int activity_scale_up_exit = 2130771983;
-		public static int fy_dade_bai = 2130772038;
-		public static int fy_dade_bottom_in = 2130772039;
-		public static int fy_dade_bottom_out = 2130772040;
+		public static int activity_scale_down_enter = 2130837516;
+		public static int activity_scale_down_exit = 2130837517;
+		public static int activity_scale_up_enter = 2130837518;
+		public static int activity_scale_up_exit = 2130837519;
+		public static int fy_dade_bai = 2130837574;
+		public static int fy_dade_bottom_in = 2130837575;
+		public static int fy_dade_bottom_out = 2130837576;
 
 		private anim() {
 		}
@@ -63,45 +63,45 @@ public final class R {
 	}
 
 	public static final class attr {
-		public static int HighlightViewStyle = 2130968576;
-		public static int MaskBlurStyle = 2130968579;
-		public static int dadeNames = 2130969051;
-		public static int dadeTopViewStyle = 2130969052;
-		public static int layout_heightPercent = 2130969460;
-		public static int layout_marginBottomPercent = 2130969465;
-		public static int layout_marginEndPercent = 2130969466;
-		public static int layout_marginLeftPercent = 2130969467;
-		public static int layout_marginPercent = 2130969468;
-		public static int layout_marginRightPercent = 2130969469;
-		public static int layout_marginStartPercent = 2130969470;
-		public static int layout_marginTopPercent = 2130969471;
-		public static int layout_maxHeightPercent = 2130969473;
-		public static int layout_maxWidthPercent = 2130969475;
-		public static int layout_minHeightPercent = 2130969477;
-		public static int layout_minWidthPercent = 2130969479;
-		public static int layout_paddingBottomPercent = 2130969482;
-		public static int layout_paddingLeftPercent = 2130969483;
-		public static int layout_paddingPercent = 2130969484;
-		public static int layout_paddingRightPercent = 2130969485;
-		public static int layout_paddingTopPercent = 2130969486;
-		public static int layout_textSizePercent = 2130969498;
-		public static int layout_widthPercent = 2130969499;
-		public static int maskColor = 2130969563;
-		public static int rowbackground = 2130969832;
-		public static int rv_backgroundColor = 2130969833;
-		public static int rv_backgroundPressColor = 2130969834;
-		public static int rv_cornerRadius = 2130969835;
-		public static int rv_cornerRadius_BL = 2130969836;
-		public static int rv_cornerRadius_BR = 2130969837;
-		public static int rv_cornerRadius_TL = 2130969838;
-		public static int rv_cornerRadius_TR = 2130969839;
-		public static int rv_isRadiusHalfHeight = 2130969840;
-		public static int rv_isWidthHeightEqual = 2130969841;
-		public static int rv_strokeColor = 2130969842;
-		public static int rv_strokePressColor = 2130969843;
-		public static int rv_strokeWidth = 2130969844;
-		public static int rv_textPressColor = 2130969845;
-		public static int tipView = 2130970179;
+		public static int HighlightViewStyle = 2130771968;
+		public static int MaskBlurStyle = 2130771971;
+		public static int dadeNames = 2130772443;
+		public static int dadeTopViewStyle = 2130772444;
+		public static int layout_heightPercent = 2130772852;
+		public static int layout_marginBottomPercent = 2130772857;
+		public static int layout_marginEndPercent = 2130772858;
+		public static int layout_marginLeftPercent = 2130772859;
+		public static int layout_marginPercent = 2130772860;
+		public static int layout_marginRightPercent = 2130772861;
+		public static int layout_marginStartPercent = 2130772862;
+		public static int layout_marginTopPercent = 2130772863;
+		public static int layout_maxHeightPercent = 2130772865;
+		public static int layout_maxWidthPercent = 2130772867;
+		public static int layout_minHeightPercent = 2130772869;
+		public static int layout_minWidthPercent = 2130772871;
+		public static int layout_paddingBottomPercent = 2130772874;
+		public static int layout_paddingLeftPercent = 2130772875;
+		public static int layout_paddingPercent = 2130772876;
+		public static int layout_paddingRightPercent = 2130772877;
+		public static int layout_paddingTopPercent = 2130772878;
+		public static int layout_textSizePercent = 2130772890;
+		public static int layout_widthPercent = 2130772891;
+		public static int maskColor = 2130772955;
+		public static int rowbackground = 2130773224;
+		public static int rv_backgroundColor = 2130773225;
+		public static int rv_backgroundPressColor = 2130773226;
+		public static int rv_cornerRadius = 2130773227;
+		public static int rv_cornerRadius_BL = 2130773228;
+		public static int rv_cornerRadius_BR = 2130773229;
+		public static int rv_cornerRadius_TL = 2130773230;
+		public static int rv_cornerRadius_TR = 2130773231;
+		public static int rv_isRadiusHalfHeight = 2130773232;
+		public static int rv_isWidthHeightEqual = 2130773233;
+		public static int rv_strokeColor = 2130773234;
+		public static int rv_strokePressColor = 2130773235;
+		public static int rv_strokeWidth = 2130773236;
+		public static int rv_textPressColor = 2130773237;
+		public static int tipView = 2130773571;
 
 		private attr() {
 		}
@@ -809,14 +809,14 @@ public final class R {
 	}
 
 	public static final class styleable {
-		public static int[] DadeTopLayout = {2130969052};
+		public static int[] DadeTopLayout = {2130772444};
 		public static int DadeTopLayout_dadeTopViewStyle = 0;
-		public static int[] DadeTopViewStyle = {2130969051};
+		public static int[] DadeTopViewStyle = {2130772443};
 		public static int DadeTopViewStyle_dadeNames = 0;
-		public static int[] PercentLayout_Layout = {2130969460, 2130969465, 2130969466,
-				2130969467, 2130969468, 2130969469, 2130969470, 2130969471, 2130969473,
-				2130969475, 2130969477, 2130969479, 2130969482, 2130969483, 2130969484,
-				2130969485, 2130969486, 2130969498, 2130969499};
+		public static int[] PercentLayout_Layout = {2130772852, 2130772857, 2130772858,
+				2130772859, 2130772860, 2130772861, 2130772862, 2130772863, 2130772865,
+				2130772867, 2130772869, 2130772871, 2130772874, 2130772875, 2130772876,
+				2130772877, 2130772878, 2130772890, 2130772891};
 		public static int PercentLayout_Layout_layout_heightPercent = 0;
 		public static int PercentLayout_Layout_layout_marginBottomPercent = 1;
 		public static int PercentLayout_Layout_layout_marginEndPercent = 2;
@@ -836,9 +836,9 @@ public final class R {
 		public static int PercentLayout_Layout_layout_paddingTopPercent = 16;
 		public static int PercentLayout_Layout_layout_textSizePercent = 17;
 		public static int PercentLayout_Layout_layout_widthPercent = 18;
-		public static int[] RoundTextView = {2130969833, 2130969834, 2130969835,
-				2130969836, 2130969837, 2130969838, 2130969839, 2130969840, 2130969841,
-				2130969842, 2130969843, 2130969844, 2130969845};
+		public static int[] RoundTextView = {2130773225, 2130773226, 2130773227,
+				2130773228, 2130773229, 2130773230, 2130773231, 2130773232, 2130773233,
+				2130773234, 2130773235, 2130773236, 2130773237};
 		public static int RoundTextView_rv_backgroundColor = 0;
 		public static int RoundTextView_rv_backgroundPressColor = 1;
 		public static int RoundTextView_rv_cornerRadius = 2;
@@ -852,9 +852,9 @@ public final class R {
 		public static int RoundTextView_rv_strokePressColor = 10;
 		public static int RoundTextView_rv_strokeWidth = 11;
 		public static int RoundTextView_rv_textPressColor = 12;
-		public static int[] RowGridViewStyle = {2130969832};
+		public static int[] RowGridViewStyle = {2130773224};
 		public static int RowGridViewStyle_rowbackground = 0;
-		public static int[] UserGuideView = {2130968576, 2130968579, 2130969563, 2130970179};
+		public static int[] UserGuideView = {2130771968, 2130771971, 2130772955, 2130773571};
 		public static int UserGuideView_HighlightViewStyle = 0;
 		public static int UserGuideView_MaskBlurStyle = 1;
 		public static int UserGuideView_maskColor = 2;

@@ -100,8 +100,8 @@ public class PayHelper {
         builder.setNegativeButton(R.string.com_velviria_pay_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Cancel reports success with all arguments null rather than retrying.
-                controller.notifyOrderSuccess(null,null,null, null);
+                // Declining the retry leaves the order unconfirmed: it is reported failed.
+                controller.notifyOrderFailed(orderId, null, null, null, null);
             }
         });
 

@@ -84,19 +84,19 @@ public class OnlineData {
             if (L.debug || this.useSandbox) {
                 // In debug or sandbox mode, the HTTP cache entry for this URL is dropped first, so
                 // the request actually reaches the server.
-                CacheManager.p().r(url);
+                CacheManager.getInstance().remove(url);
             }
 
             // Retries up to 3 times, and the HTTP cache stays valid for 2 hours (7,200,000 ms)
             // under the URL as its key.
-            GetRequest request = ((GetRequest) ((GetRequest) ((GetRequest) MMCHttp.g(url).retryCount(3))
+            GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) MMCHttp.g(url).retryCount(3))
                     .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)).cacheTime(this.cacheTime)).cacheKey(url);
             if (!TextUtils.isEmpty(this.appKey)) {
                 request.params("mmc_appid", this.appKey, new boolean[0]);
             }
 
             request.execute(new StringCallback() {
-                public void a() {
+                public void onFinish() {
                     // Runs after the request ends, whatever the outcome, clearing loading so a
                     // later fetch can start again.
                     OnlineData.this.loading = false;
@@ -108,18 +108,18 @@ public class OnlineData {
 
                 // On error, callers get whatever is still stored in preferences, possibly an empty
                 // string.
-                public void c(Response<String> response) {
+                public void onError(Response<String> response) {
                     if (fetchCallback != null) {
                         fetchCallback.onFinish(OnlineData.this.loadCachedData());
                     }
 
                 }
 
-                public void d(Response<String> response) {
+                public void onSuccess(Response<String> response) {
                     // The old cache is removed before the new response is stored, so a null body
                     // leaves nothing cached.
                     OnlineData.this.clearCache();
-                    String result = (String) response.a();
+                    String result = (String) response.body();
 
                     SPUtils.putString("onlineData", result);
                     OnlineData.this.loaded = true;
@@ -129,10 +129,10 @@ public class OnlineData {
 
                 }
 
-                public void h(Response<String> response) {
+                public void onCacheSuccess(Response<String> response) {
                     // The cached response is handled exactly like a fresh success and is written
                     // to preferences as well.
-                    this.d(response);
+                    this.onSuccess(response);
                 }
             });
         }

@@ -16,7 +16,7 @@ import oms.mmc.util.L;
 import oms.mmc.util.MMCConstants;
 import oms.mmc.util.MMCUtil;
 import oms.mmc.util.Util;
-import oms.mmc.widget.LogWindowView;
+import com.velviria.lamandys.liba_datapick.utils.LogWindowView;
 
 /**
  * Static helpers for reading Umeng settings, reporting events and uploading cached crash logs.
@@ -111,7 +111,7 @@ public class Umeng {
 	 */
 	public static void trackEvent(Context context, String eventName) {
 		MobclickAgent.onEvent(context, eventName);
-		if (logEnabled) LogWindowView.getInstance().log(context, eventName);
+		if (logEnabled) LogWindowView.getInstance().appendLog(eventName);
 	}
 	
 	/**
@@ -119,7 +119,7 @@ public class Umeng {
 	 */
 	public static void trackEventWithLabel(Context context, String eventName, String label) {
 		MobclickAgent.onEvent(context, eventName, label);
-		if (logEnabled) LogWindowView.getInstance().log(context, eventName + ","+label);
+		if (logEnabled) LogWindowView.getInstance().appendLog(eventName + ","+label);
 	}
 	
 	/**
@@ -127,7 +127,7 @@ public class Umeng {
 	 */
 	public static void trackEventWithParams(Context context, String eventName, HashMap<String, String> params) {
 		MobclickAgent.onEvent(context, eventName, params);
-		if (logEnabled) LogWindowView.getInstance().log(context, eventName + "," + params.toString());
+		if (logEnabled) LogWindowView.getInstance().appendLog(eventName + "," + params.toString());
 	}
 
 	/**

@@ -131,14 +131,13 @@ object Android14Helper {
     ) {
         // Apps targeting Android 14 must pass one of these flags for non-system broadcasts, or
         // registration throws.
-        ContextCompat.registerReceiver(
-            context,
+        context.registerReceiver(
             receiver,
             intentFilter,
             if (exported) {
-                ContextCompat.RECEIVER_EXPORTED
+                Context.RECEIVER_EXPORTED
             } else {
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             }
         )
     }
@@ -231,10 +230,10 @@ object Android14Helper {
                 v.setBackgroundColor(Color.argb(0.68f, 0f, 0f, 0f)) // #AD000000
             }
 
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.e())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             // 顶部 inset 为 0 且 usePadding 为 true 时，使用状态栏高度作为顶部 padding
-            val top = systemBars.b
+            val top = systemBars.top
             // A zero top inset falls back to the status bar height when usePadding is set;
             // otherwise it stays 0.
             val finalTop = if (usePadding && top == 0) {
@@ -243,11 +242,11 @@ object Android14Helper {
                 top
             }
             // Bottom padding is always 0 whatever the insets.
-            v.setPadding(systemBars.a, finalTop, systemBars.c, 0)
+            v.setPadding(systemBars.left, finalTop, systemBars.right, 0)
 
             insets
         }
-        ViewCompat.r0(finalView)
+        ViewCompat.requestApplyInsets(finalView)
     }
 
     /**
@@ -320,8 +319,8 @@ object Android14Helper {
 
         // On API 26+ the notification posts to channelId, which must be the channel created above.
         val builder = NotificationCompat.Builder(baseContext, channelId)
-        contentTitle?.let { builder.j(it) }
-        contentText?.let { builder.i(it) }
+        contentTitle?.let { builder.setContentTitle(it) }
+        contentText?.let { builder.setContentText(it) }
         val notification = builder.build()
 
         // No type is passed, so API 34+ uses DATA_SYNC.

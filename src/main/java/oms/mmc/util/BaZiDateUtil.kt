@@ -113,12 +113,13 @@ object BaZiDateUtil {
                 val dayCalendar = Calendar.getInstance()
                 dayCalendar.timeInMillis = calendar.timeInMillis
 
-                // 遍历 31 日
-                for (x in 0..30) {
-                    dayCalendar.add(Calendar.DAY_OF_YEAR, 1)
+                // 从节气当日遍历到下一个节气当日
+                for (x in 0..31) {
+                    if (x > 0) dayCalendar.add(Calendar.DAY_OF_YEAR, 1)
                     // The time is reset to 00:00 so the day pillar is computed at midnight.
                     dayCalendar.set(Calendar.HOUR_OF_DAY, 0)
                     dayCalendar.set(Calendar.MINUTE, 0)
+                    if (dayCalendar.after(solarTerm[index + 1])) break
                     val lunar: Lunar = LunarCalendarConvert.convertSolarToLunar(dayCalendar, false)
                     // 日干支相符时遍历十二时辰
                     val dateStr = Lunar.getLunarDayGanzhi(context, lunar)

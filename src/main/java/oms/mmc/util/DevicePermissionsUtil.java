@@ -32,7 +32,7 @@ public class DevicePermissionsUtil {
                 request.execute(new StringCallback() {
 
                     @Override
-                    public void c(Response<String> response) {
+                    public void onError(Response<String> response) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage("请开启网络，或者接口访问失败啦，退出吧");
                         builder.setCancelable(false);
@@ -47,12 +47,12 @@ public class DevicePermissionsUtil {
                     }
 
                     @Override
-                    public void d(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         if (MMCUtil.isContextInvalid(activity)) {
                             return;
                         }
                         try {
-                            JSONObject json = new JSONObject(response.a());
+                            JSONObject json = new JSONObject(response.body());
                             final String device = DeviceIDUtil.getDeviceId(activity);
                             // 1为正常，其余为异常
                             if (json.getInt("code") == 1) {

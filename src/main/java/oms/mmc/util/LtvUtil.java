@@ -95,9 +95,9 @@ public class LtvUtil {
         getRequest.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
         getRequest.execute(new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String ltvId = jsonObject.getString("id");
                     if (!TextUtils.isEmpty(ltvId)) {
                         SPUtils.put(context, ltvIdSpKey, ltvId);
@@ -135,9 +135,9 @@ public class LtvUtil {
         postRequest.params("channel", Umeng.getUmengChannel(context), new boolean[0]);
         postRequest.execute(new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String data = jsonObject.getString("data");
                     JSONObject dataJsonObject = new JSONObject(data);
                     String hashUserId = dataJsonObject.getString("user_id");

@@ -6,12 +6,12 @@ public class MMCKVUtil {
 
 
     public static void putString(MMKV mmkv, String key,String value){
-        mmkv.r(key,value);
+        mmkv.encode(key,value);
 
     }
 
     public static String getString(MMKV mmkv, String key, String defaultValue){
-        return  mmkv.g(key,defaultValue);
+        return  mmkv.decodeString(key,defaultValue);
     }
 
 

@@ -8,7 +8,6 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.android.gms.ads.internal.util.c;
 import com.talvavan.pay.R;
 
 /** 处理Android通知的工具类
@@ -40,7 +39,6 @@ public class MMCNotificationUtils {
         // Channels exist only from Android O on; older versions take the channel id in the builder
         // and skip this block.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            c.a();
             // 创建通知渠道
             NotificationChannel channel =
                     androidx.browser.trusted.e_2.a(channelId, context.getPackageName(), NotificationManager.IMPORTANCE_DEFAULT);

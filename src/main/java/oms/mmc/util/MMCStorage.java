@@ -20,7 +20,7 @@ public class MMCStorage {
 
         // Every read and write goes through this same named instance, so keys are shared across
         // all callers.
-        return MMKV.B("mmcsdk_info", 2);
+        return MMKV.mmkvWithID("mmcsdk_info", 2);
     }
 
     /**

@@ -460,9 +460,9 @@ public class SimJsCallJavaImpl implements IJsCallJavaCallBack, IJsCallJavaCallBa
 
     @Override
     public void MMCDownLoadApp(String downurl) {
-        MMCHttp.g(downurl).execute(new FileCallback(activity.getExternalCacheDir().getParent(), "app.apk") {
+        MMCHttp.<File>g(downurl).execute(new FileCallback(activity.getExternalCacheDir().getParent(), "app.apk") {
             @Override
-            public void e(Progress progress) {
+            public void downloadProgress(Progress progress) {
                 float per = progress.fraction;
                 MMCNotificationUtils.showNotification(activity.getApplicationContext(),
                         "正在下载", (int) (progress.fraction * 100) + "%", 10086, "lingji", (int) (progress.fraction * 100), 100);
@@ -474,14 +474,14 @@ public class SimJsCallJavaImpl implements IJsCallJavaCallBack, IJsCallJavaCallBa
             }
 
             @Override
-            public void d(Response<File> response) {
+            public void onSuccess(Response<File> response) {
                 MMCNotificationUtils.cancelNotification(activity.getApplicationContext(), 10086);
                 File file = new File(activity.getApplicationContext().getExternalCacheDir().getParent(), "app.apk");
                 InstallAppUtil.installApk(activity.getApplicationContext(), file);
             }
 
             @Override
-            public void c(Response<File> response) {
+            public void onError(Response<File> response) {
                 MMCNotificationUtils.cancelNotification(activity.getApplicationContext(), 10086);
             }
         });

@@ -25,7 +25,8 @@ public class WebPayVersionManager extends BasePayVersionManager implements MMCPa
 
     @Override
     public void onOrderPending(String orderId, String serviceId, MMCPayController.ServiceContent serviceContent) {
-        notifyFailed(serviceId);
+        // Pending means paid and waiting for the server's confirmation.
+        notifySuccess();
     }
 
     @Override

@@ -387,8 +387,10 @@ public class LunarDateTimeView extends FrameLayout
                 siZhuDatePicker.commitSelection();
             } else {
                 Calendar calendar = Calendar.getInstance();
-                // Unlike setDate, this uses the current minute rather than 30.
-                setDateAndMinute(type, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+                // Unlike setDate, this uses the current minute rather than 30. Today is a solar
+                // date: it is set on the solar tab, and switching back converts it.
+                setDateAndMinute(0, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+                setShowType(type);
             }
         }
     }

@@ -92,7 +92,7 @@ class SiZhuPickerSelectView(context: Context, attrs: AttributeSet?) : LinearLayo
             }
         } else {
             // The branch options depend on the selected stem and fill a single row.
-            val candidateZhis = BaZiDateUtil.getZhiListByGan(pickerView.selectedGan)
+            val candidateZhis = BaZiDateUtil.getBranchesForStem(pickerView.selectedGan)
             for (text in candidateZhis) {
                 val childView = createOptionView(text, pickerView.selectedZhi, listener)
                 firstLine.addView(childView, buttonLayoutParams)

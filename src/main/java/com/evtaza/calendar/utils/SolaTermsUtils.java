@@ -265,8 +265,8 @@ public class SolaTermsUtils {
             if (code.equals(computeTermCode07(year)))
                 return new SolaTerms("大暑", "N" + computeTermCode07(year));
         } else if (month == 8) {
-            if (code.equals(computeTermCode020(year)))
-                return new SolaTerms("立春", "N" + computeTermCode020(year));
+            if (code.equals(computeTermCode080(year)))
+                return new SolaTerms("立秋", "N" + computeTermCode080(year));
             if (code.equals(computeTermCode08(year)))
                 return new SolaTerms("处暑", "N" + computeTermCode08(year));
         } else if (month == 9) {
@@ -275,8 +275,8 @@ public class SolaTermsUtils {
             if (code.equals(computeTermCode09(year)))
                 return new SolaTerms("秋分", "N" + computeTermCode09(year));
         } else if (month == 10) {
-            if (code.equals(computeTermCode090(year)))
-                return new SolaTerms("白露", "N" + computeTermCode090(year));
+            if (code.equals(computeTermCode100(year)))
+                return new SolaTerms("寒露", "N" + computeTermCode100(year));
             if (code.equals(computeTermCode10(year)))
                 return new SolaTerms("霜降", "N" + computeTermCode10(year));
         } else if (month == 11) {
@@ -296,6 +296,32 @@ public class SolaTermsUtils {
                 return new SolaTerms("大寒", "N" + computeTermCode01(year));
         }
         return null;
+    }
+
+    private static String computeTermCode080(int year) {
+        double d;
+        if ((year < 2000) && (year >= 1900))
+            d = 8.35;
+        else if ((year >= 2000) && (year < 2100))
+            d = 7.5;
+        else
+            d = 20.646;
+        int num = getYearOfCentury(year);
+        int buffer = (int) (0.2422 * num + d - num / 4);
+        return "080" + (year == 2002 ? buffer + 1 : buffer);
+    }
+
+    private static String computeTermCode100(int year) {
+        double d;
+        if ((year < 2000) && (year >= 1900))
+            d = 9.098;
+        else if ((year >= 2000) && (year < 2100))
+            d = 8.318;
+        else
+            d = 20.646;
+        int num = getYearOfCentury(year);
+        int buffer = (int) (0.2422 * num + d - num / 4);
+        return "100" + (year == 2089 ? buffer + 1 : buffer);
     }
 
     private static String computeTermCode06(int year) {

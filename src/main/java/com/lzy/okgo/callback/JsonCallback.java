@@ -20,7 +20,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 	private Class<T> b;
 
 	@Override
-	public T g(Response response) throws Throwable {
+	public T convertResponse(Response response) throws Throwable {
 		ResponseBody body = response.body();
 		// A missing body yields null and the response is left unclosed.
 		if (body == null) return null;

@@ -43,7 +43,7 @@ public class HttpErrorUtil {
 		ErrorInfo info = new ErrorInfo();
 		info.c(-1).d("网络错误，请稍后重试");
 		try {
-			String responseStr = response.f().body().string();
+			String responseStr = response.getRawResponse().body().string();
 			JSONObject object = new JSONObject(responseStr);
 			// optInt returns 0 when "code" is missing, so an absent code becomes 0 rather than
 			// keeping -1.

@@ -41,6 +41,11 @@ public class MMCHostManage {
         if (d == null) {
             try {
                 MMCHostBean.MMCHostListData data = g(SPUtils.f(a));
+                // With no stored table, the one given at start under the same key (system
+                // property) is used: the replacement server's forwardTable().
+                if (data == null) {
+                    data = g(System.getProperty(a));
+                }
                 if (data != null) {
                     d = data;
                 } else {
@@ -68,11 +73,11 @@ public class MMCHostManage {
         GetRequest<MMCHostBean> request = new GetRequest<>(urlStr);
         request.execute(new JsonCallback<MMCHostBean>() {
             @Override
-            public void d(Response<MMCHostBean> response) {
+            public void onSuccess(Response<MMCHostBean> response) {
                 // Success requires a body whose code is the string "200"; anything else counts as
                 // a failure and triggers the fallback.
-                if (response.a() != null && "200".equals(response.a().getCode())) {
-                    MMCHostBean.MMCHostListData hostData = response.a().getData();
+                if (response.body() != null && "200".equals(response.body().getCode())) {
+                    MMCHostBean.MMCHostListData hostData = response.body().getData();
                     MMCHostManage.this.f(hostData);
                     if (hostCallback != null) {
                         hostCallback.a(true, hostData, null);
@@ -83,8 +88,8 @@ public class MMCHostManage {
                         MMCHostManage.this.d(false, hostCallback);
                     } else {
                         String errorStr = null;
-                        if (response.a() != null) {
-                            errorStr = response.a().getMsg();
+                        if (response.body() != null) {
+                            errorStr = response.body().getMsg();
                         }
                         if (hostCallback != null) {
                             // The server's own msg is preferred, and the parsed HTTP error text is
@@ -99,8 +104,8 @@ public class MMCHostManage {
             }
 
             @Override
-            public void c(Response<MMCHostBean> response) {
-                super.c(response);
+            public void onError(Response<MMCHostBean> response) {
+                super.onError(response);
                 // 尝试备份URL
                 if (isPrimary) {
                     MMCHostManage.this.d(false, hostCallback);

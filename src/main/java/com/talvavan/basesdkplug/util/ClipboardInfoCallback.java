@@ -24,7 +24,7 @@ class ClipboardInfoCallback extends StringCallback {
 
 
     @Override
-    public void d(Response<String> stringResponse) {
+    public void onSuccess(Response<String> stringResponse) {
         // The reply can arrive after the activity is gone, so an invalid context ends processing
         // before any parsing.
         if (MMCUtil.isContextInvalid(activity)) {
@@ -32,7 +32,7 @@ class ClipboardInfoCallback extends StringCallback {
         }
 
         try {
-            JSONObject object = new JSONObject(stringResponse.a());
+            JSONObject object = new JSONObject(stringResponse.body());
             // Any non-zero code means nothing is shown. A missing "code" throws and is caught
             // below.
             int code = object.getInt("code");

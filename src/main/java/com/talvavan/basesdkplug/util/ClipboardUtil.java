@@ -33,11 +33,11 @@ public class ClipboardUtil {
         // therefore checks it again before touching any window.
         MMCImageLoader.getInstance().loadBitmap(activity, image, new LoadImageCallback() {
             @Override
-            public void onLoadStart() {
+            public void onFail() {
             }
 
             @Override
-            public void onLoadSuccess(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
 
                 // Showing a Dialog on a finished or destroyed activity would crash, so a late load
                 // result is dropped silently.
@@ -56,8 +56,8 @@ public class ClipboardUtil {
                     public void onClick(View v) {
                         ActionDealWith actionDealWith = new ActionDealWith();
 
-                        // Uses the callback from the plugin config at tap time, not at load time.
-                        actionDealWith.setActionCallback(SdkPlugin.getInstance().config.getActionCallback());
+                        // Uses the message handler from the plugin config at tap time, not at load time.
+                        actionDealWith.setMessageHandler(SdkPlugin.getInstance().config.getMessageHandler());
                         actionDealWith.handleAction(activity, action, actionContent);
 
                         dialog.dismiss();

@@ -91,11 +91,11 @@ public class GongYiWishActivity extends AppCompatActivity {
     private void loadDonateCount() {
         HttpManager.getPublicActivity(GongYiWishActivity.this, new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     // Both "number" and "amount" must be present; if either is missing, the
                     // exception is caught and the count text and default amount stay unchanged.
-                    JSONObject json = new JSONObject(response.a());
+                    JSONObject json = new JSONObject(response.body());
                     String number = json.getString("number");
                     donateCount = json.getString("amount");
                     TextView tvForNumber = GongYiWishActivity.this.findViewById(R.id.tv_times);
@@ -214,14 +214,14 @@ public class GongYiWishActivity extends AppCompatActivity {
         dialog.showDialog();
         HttpManager.updateLamp(this, listId, params, new StringCallback() {
             @Override
-            public void a() {
+            public void onFinish() {
                 dialog.dismiss();
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String status = jsonObject.getString("status");
                     if ("1".equals(status)) {
                         Gson gson = new Gson();

@@ -357,7 +357,7 @@ public class LampDetailActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(detailData.getBackground_image())) {
                 MMCImageLoader.a().d(this, detailData.getBackground_image(), new LoadImageCallback() {
                     @Override
-                    public void d(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                         // The image loads asynchronously, so the bitmap is dropped if the screen
                         // is already finishing.
                         if (bgImageView != null && !isFinishing()) {
@@ -366,7 +366,7 @@ public class LampDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onFail() {
                     }
                 });
             }
@@ -410,7 +410,7 @@ public class LampDetailActivity extends AppCompatActivity {
                 int width = imageView.getWidth();
                 MMCImageLoader.a().d(LampDetailActivity.this, detailImageUrl, new LoadImageCallback() {
                     @Override
-                    public void d(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                         if (bitmap != null) {
                             // The height is scaled to keep the bitmap's aspect ratio at the view's
                             // width. A 1080×2160 bitmap in a 540-pixel-wide view gets a height of
@@ -425,7 +425,7 @@ public class LampDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onFail() {
                     }
                 });
                 imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -443,14 +443,14 @@ public class LampDetailActivity extends AppCompatActivity {
         }
         MMCImageLoader.a().d(this, detailData.getLight_effect_image(), new LoadImageCallback() {
             @Override
-            public void d(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
                 if (bitmap != null && !isFinishing()) {
                     lightImageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 }
             }
 
             @Override
-            public void a() {
+            public void onFail() {
 
             }
         });
@@ -477,11 +477,11 @@ public class LampDetailActivity extends AppCompatActivity {
         HttpManager.getLampDetail(lampId, listId, new JsonCallback<LampDetailBean>() {
 
             @Override
-            public void d(Response<LampDetailBean> response) {
+            public void onSuccess(Response<LampDetailBean> response) {
                 // The amount request is started on every successful detail load, before the detail
                 // data is bound.
                 showGongyiCertificate();
-                LampDetailBean data = response.a();
+                LampDetailBean data = response.body();
                 // Only the first entry of the response list is used. An empty or missing list
                 // leaves the screen unbound.
                 List<LampDetailData> datas = data.getData();
@@ -497,9 +497,9 @@ public class LampDetailActivity extends AppCompatActivity {
     private void showGongyiCertificate() {
         HttpManager.getGongyiAmount(this, new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String body = response.a();
+                    String body = response.body();
                     JSONObject jso = new JSONObject(body);
                     // The amount is kept as a string, and showGongyiDialog shows it one character
                     // per item view. A missing key throws, is caught below, and leaves wishNum
@@ -767,8 +767,8 @@ public class LampDetailActivity extends AppCompatActivity {
         boolean first = "0".equals(detailData.getBuy_status());
         HttpManager.buyLamp(orderId,detailData.getLamp_id(), listId, String.valueOf(validity), first, new StringCallback() {
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 progressDialog.dismissDialog();
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("qifumingdeng_update");
@@ -787,7 +787,7 @@ public class LampDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 Toast.makeText(LampDetailActivity.this, getString(R.string.md_buy_success), Toast.LENGTH_SHORT).show();
                 MDManager.getInstance().getClickHandler().onBuySuccess(LampDetailActivity.this);
             }

@@ -78,16 +78,16 @@ public class WishActivity extends AppCompatActivity {
         waitDialog.showDialog();
         HttpManager.updateLamp(WishActivity.this, listId, params, new StringCallback() {
             @Override
-            public void a() {
+            public void onFinish() {
                 // Runs however the request ends, so the wait dialog is closed on both success and
                 // failure.
                 waitDialog.dismiss();
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject object = new JSONObject(response.a());
+                    JSONObject object = new JSONObject(response.body());
                     if ("1".equals(object.getString("status"))) {
                         String content = object.getString("content");
                         Gson gson = new Gson();

@@ -142,15 +142,15 @@ public class BuyFragment extends Fragment {
             if (!TextUtils.isEmpty(userCenterId)) {
                 Type couponListType = new TypeToken<List<CouponModel>>() {}.getType();
                 PayRequest
-                        .buildAppCouponRequest(getActivity(), "", userCenterId, "4", "", "", "")
+                        .<List<CouponModel>>buildAppCouponRequest(getActivity(), "", userCenterId, "4", "", "", "")
                         .execute(new ModelCallback<List<CouponModel>>(couponListType) {
                             @Override
-                            public void c(Response<List<CouponModel>> response) {
+                            public void onError(Response<List<CouponModel>> response) {
 
                             }
 
                             @Override
-                            public void d(Response<List<CouponModel>> response) {
+                            public void onSuccess(Response<List<CouponModel>> response) {
 
                                 // The response can arrive after the activity is gone; it is
                                 // dropped then, before any view is touched.
@@ -158,18 +158,18 @@ public class BuyFragment extends Fragment {
                                     return;
                                 }
                                 CouponItemView couponItemView = rootView.findViewById(R.id.couponView);
-                                if (response.a().size() == 0)
+                                if (response.body().size() == 0)
                                     couponItemView.setVisibility(View.GONE);
                                 else {
                                     // Only the first coupon whose first module code contains
                                     // "0707" is shown, and the return stops the scan there.
                                     // Coupons that do not match hide the view, so if none match it
                                     // ends up hidden.
-                                    for (int i = 0; i < response.a().size(); i++) {
-                                        if (response.a().get(i).getModuleScopes().size() > 0 && response.a().get(i).getModuleScopes().get(0).getModuleCode().contains("0707")) {
+                                    for (int i = 0; i < response.body().size(); i++) {
+                                        if (response.body().get(i).getModuleScopes().size() > 0 && response.body().get(i).getModuleScopes().get(0).getModuleCode().contains("0707")) {
                                             couponItemView.setVisibility(View.VISIBLE);
-                                            couponModel = response.a().get(i);
-                                            couponItemView.bind(getActivity(), response.a().get(i), new View.OnClickListener() {
+                                            couponModel = response.body().get(i);
+                                            couponItemView.bind(getActivity(), response.body().get(i), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
 

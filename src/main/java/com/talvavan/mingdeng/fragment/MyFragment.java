@@ -61,22 +61,22 @@ public class MyFragment extends Fragment {
         progressDialog.showDialog();
         HttpManager.getUserList(getActivity(), new StringCallback() {
             @Override
-            public void c(Response<String> s) {
-                super.c(s);
+            public void onError(Response<String> s) {
+                super.onError(s);
                 // The dialog is dismissed here as well as on success, so it closes when the
                 // request ends however it ended.
                 progressDialog.dismiss();
             }
 
             @Override
-            public void d(Response<String> s) {
+            public void onSuccess(Response<String> s) {
                 if (MMCUtil.isContextInvalid(getActivity())) {
                     return;
                 }
 
                 progressDialog.dismiss();
                 try {
-                    JSONObject object = new JSONObject(s.a());
+                    JSONObject object = new JSONObject(s.body());
                     String content = object.getString("content");
                     // Cleared only after the JSON parses; a malformed body throws first and leaves
                     // the old list in place.
@@ -120,9 +120,9 @@ public class MyFragment extends Fragment {
             }
             HttpManager.getUserLampList(new StringCallback() {
                 @Override
-                public void d(Response<String> response) {
+                public void onSuccess(Response<String> response) {
                     try {
-                        JSONObject object = new JSONObject(response.a());
+                        JSONObject object = new JSONObject(response.body());
                         if (object.getInt("status") == 1) {
                             JSONArray array = new JSONArray(object.getString("content"));
                             List<DaXianModel> daxians = new ArrayList<>();
@@ -178,14 +178,14 @@ public class MyFragment extends Fragment {
     public void loadLampList() {
         HttpManager.getLampList(new StringCallback() {
             @Override
-            public void d(Response<String> s) {
+            public void onSuccess(Response<String> s) {
                 if (MMCUtil.isContextInvalid(getActivity())) {
                     return;
                 }
                 List<LampModel> lampModelList = new ArrayList<>();
                 try {
                     // Sensitive terms are replaced in the raw body before it is parsed.
-                    String body = HuaweiUtil.replaceSensitiveTerms(s.a());
+                    String body = HuaweiUtil.replaceSensitiveTerms(s.body());
 
                     JSONObject object = new JSONObject(body);
                     String content = object.getString("content");
@@ -198,11 +198,11 @@ public class MyFragment extends Fragment {
                 }
             }
 
-            // This override also runs the success handling on h responses.
+            // This override also runs the success handling on cached responses.
             @Override
-            public void h(Response<String> s) {
-                super.h(s);
-                d(s);
+            public void onCacheSuccess(Response<String> s) {
+                super.onCacheSuccess(s);
+                onSuccess(s);
             }
         });
     }

@@ -40,7 +40,7 @@ public class MDVipGuideDialog {
         }
         HttpManager.requestVipReward(new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     JSONObject object = new JSONObject(response.body());
                     // A coupon is requested only when the server returns reward=true. Parse errors
@@ -48,7 +48,7 @@ public class MDVipGuideDialog {
                     if (object.optBoolean("reward")) {
                         HttpManager.requestCoupon("55",  new StringCallback() {
                             @Override
-                            public void d(Response<String> response) {
+                            public void onSuccess(Response<String> response) {
                                 CouponModel couponModel = GsonUtils.fromJson(response.body(), CouponModel.class);
                                 // callBack must be non-null, because it is called whenever a
                                 // coupon parses.

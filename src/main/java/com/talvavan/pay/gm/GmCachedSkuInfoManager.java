@@ -41,7 +41,7 @@ public class GmCachedSkuInfoManager {
         // Linear scan keeps the first entry per d() value; a later details object with the same
         // d() is dropped, not replaced.
         for (ProductDetails d : cachedDetails) {
-            if (details.d().equals(d.d())) {
+            if (details.getProductId().equals(d.getProductId())) {
                 return;
             }
         }
@@ -54,7 +54,7 @@ public class GmCachedSkuInfoManager {
     public ProductDetails findDetailsBySku(String sku) {
         // Returns null when no cached entry matches; a null sku throws on equals.
         for (ProductDetails details : cachedDetails) {
-            if (details.d().equals(sku)) {
+            if (details.getProductId().equals(sku)) {
                 return details;
             }
         }

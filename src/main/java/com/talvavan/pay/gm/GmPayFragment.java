@@ -197,16 +197,16 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         // purchase can be matched to the order.
         PayRequest.postIapCharge(activity, "google", channelId, orderId, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 dismissWaitDialog();
                 showError(HttpErrorUtil.a(response).b());
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     dismissWaitDialog();
-                    String paymentId = new JSONObject(response.a()).getString("payment_id");
+                    String paymentId = new JSONObject(response.body()).getString("payment_id");
                     if (TextUtils.isEmpty(sku)
                             || TextUtils.isEmpty(paymentId)) {
                         showError("sku或paymentid为空");
@@ -254,7 +254,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
             intent.putExtra("pay_order_data", GsonUtils.toJson(orderModel));
             // Reads productDetails without a null check, so success assumes the product details
             // were loaded.
-            if (productDetails.c() != null) {
+            if (productDetails.getOneTimePurchaseOfferDetails() != null) {
                 intent.putExtra("pay_sku_data", GsonUtils.toJson(ProductDetailsParseUtil.toGmProductDetails(productDetails)));
             }
             if (purchase != null) {
@@ -656,7 +656,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
 
     private void setProductDetails(ProductDetails details) {
         if (details != null) {
-            googleProductTitle = details.g();
+            googleProductTitle = details.getTitle();
             Pair<String, Long> priceInfo = GmPayHelper.getPriceInfo(details);
             googleCurrencyCode = priceInfo.first;
             // Store prices are in micro-units: 12990000 gives 12.99, formatted with exactly two

@@ -159,13 +159,13 @@ public class GmPayHelper {
         String formattedPrice = "";
         // Same pair layout as getPriceFromDetails, built from the billing library's own
         // ProductDetails. A non-subscription product without a one-time offer yields ("", 0).
-        if (productDetails.e().equals(BillingClient.SkuType.SUBS)) {
-            List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = productDetails.f();
+        if (productDetails.getProductType().equals(BillingClient.SkuType.SUBS)) {
+            List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = productDetails.getSubscriptionOfferDetails();
             if (null != subscriptionOfferDetails && subscriptionOfferDetails.size() > 0) {
-                ProductDetails.PricingPhases pricingPhases = subscriptionOfferDetails.get(0).d();
-                if (pricingPhases.a().size() > 0) {
-                    priceMicros = pricingPhases.a().get(0).d();
-                    priceCurrencyCode = pricingPhases.a().get(0).e();
+                ProductDetails.PricingPhases pricingPhases = subscriptionOfferDetails.get(0).getPricingPhases();
+                if (pricingPhases.getPricingPhaseList().size() > 0) {
+                    priceMicros = pricingPhases.getPricingPhaseList().get(0).getPriceAmountMicros();
+                    priceCurrencyCode = pricingPhases.getPricingPhaseList().get(0).getPriceCurrencyCode();
                 } else {
                     priceMicros = 0;
                     priceCurrencyCode = formattedPrice;
@@ -175,10 +175,10 @@ public class GmPayHelper {
                 priceCurrencyCode = formattedPrice;
             }
         } else {
-            ProductDetails.OneTimePurchaseOfferDetails one = productDetails.c();
+            ProductDetails.OneTimePurchaseOfferDetails one = productDetails.getOneTimePurchaseOfferDetails();
             if (null != one) {
-                priceMicros = one.b();
-                priceCurrencyCode = one.c();
+                priceMicros = one.getPriceAmountMicros();
+                priceCurrencyCode = one.getPriceCurrencyCode();
             } else {
                 priceMicros = 0;
                 priceCurrencyCode = formattedPrice;
@@ -196,7 +196,7 @@ public class GmPayHelper {
         // actually launched.
         this.productDetails = productDetails;
 
-        BillingFlowParams.Builder builder = BillingFlowParams.a();
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
         // Server-side matching data travels with the purchase as two small JSON strings:
         // order/channel, and payment/environment.
         String environmentMode = PayRequest.isSandbox() ? "sandbox" : "production";
@@ -211,49 +211,49 @@ public class GmPayHelper {
 
         BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder = BillingFlowParams
                 .ProductDetailsParams
-                .a()
-                .c(productDetails);
+                .newBuilder()
+                .setProductDetails(productDetails);
         // Subscriptions need an offer token, and the first offer is always used. The list is
         // assumed to be non-empty here.
-        if (productDetails.e().equals(BillingClient.SkuType.SUBS)) {
-            productDetailsParamsBuilder.b(productDetails.f().get(0).c());
+        if (productDetails.getProductType().equals(BillingClient.SkuType.SUBS)) {
+            productDetailsParamsBuilder.setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken());
         }
-        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Collections.singletonList(productDetailsParamsBuilder.a());
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Collections.singletonList(productDetailsParamsBuilder.build());
 
-        builder.d(productDetailsParamsList);
+        builder.setProductDetailsParamsList(productDetailsParamsList);
 
         // Upgrade path. The account and profile strings are copied from an existing subscription
         // so the server can link the new purchase to the old order, and the replacement uses time
         // proration.
         if (oldProductId != null && oldPurchaseToken != null) {
-            QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.a().b(BillingClient.SkuType.SUBS).a();
+            QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.SkuType.SUBS).build();
             // This callback runs asynchronously. The flow is launched from inside it once the
             // query returns, and the unconditional launch at the end of this method also runs.
-            billingClient.f(queryPurchasesParams, (billingResult, purchases) -> {
+            billingClient.queryPurchasesAsync(queryPurchasesParams, (billingResult, purchases) -> {
                 // An empty result keeps any earlier pendingPurchase. Only the first returned
                 // purchase is used.
                 if (!purchases.isEmpty()) {
                     pendingPurchase = purchases.get(0);
                 }
 
-                if (pendingPurchase != null && pendingPurchase.a() != null) {
-                    BillingFlowParams.SubscriptionUpdateParams updateParams = BillingFlowParams.SubscriptionUpdateParams.a().b(oldPurchaseToken).d(BillingFlowParams.SubscriptionUpdateParams.ReplacementMode.WITH_TIME_PRORATION).a();
+                if (pendingPurchase != null && pendingPurchase.getAccountIdentifiers() != null) {
+                    BillingFlowParams.SubscriptionUpdateParams updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(oldPurchaseToken).setSubscriptionReplacementMode(BillingFlowParams.SubscriptionUpdateParams.ReplacementMode.WITH_TIME_PRORATION).build();
 
-                    builder.e(updateParams);
+                    builder.setSubscriptionUpdateParams(updateParams);
 
-                    String obfuscatedAccountIdExisting = pendingPurchase.a().a();
-                    String obfuscatedProfileIdExisting = pendingPurchase.a().b();
+                    String obfuscatedAccountIdExisting = pendingPurchase.getAccountIdentifiers().getObfuscatedAccountId();
+                    String obfuscatedProfileIdExisting = pendingPurchase.getAccountIdentifiers().getObfuscatedProfileId();
 
-                    builder.b(obfuscatedAccountIdExisting);
-                    builder.c(obfuscatedProfileIdExisting);
+                    builder.setObfuscatedAccountId(obfuscatedAccountIdExisting);
+                    builder.setObfuscatedProfileId(obfuscatedProfileIdExisting);
 
                     launchBillingFlow(activity, builder);
                 }
             });
 
         } else {
-            builder.b(accountIdStr);
-            builder.c(profileIdStr);
+            builder.setObfuscatedAccountId(accountIdStr);
+            builder.setObfuscatedProfileId(profileIdStr);
         }
 
         // Reached on both paths. In the upgrade case it runs before the query callback has filled
@@ -265,20 +265,20 @@ public class GmPayHelper {
      * 拉起支付
      */
     private void launchBillingFlow(Activity activity, BillingFlowParams.Builder billingFlowParamsBuilder) {
-        BillingFlowParams billingFlow = billingFlowParamsBuilder.a();
+        BillingFlowParams billingFlow = billingFlowParamsBuilder.build();
 
         // The purchase result arrives in the PurchasesUpdatedListener set up in initBillingClient,
         // not here.
-        billingClient.c(activity, billingFlow);
+        billingClient.launchBillingFlow(activity, billingFlow);
     }
 
     private void initBillingClient() {
         // One listener serves every order for the life of the client. It reads the helper's
         // current fields, so the order id, product and type come from the most recent init, not
         // from the purchase itself.
-        billingClient = BillingClient.d(activity).b().d(new PurchasesUpdatedListener() {
+        billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(new PurchasesUpdatedListener() {
             @Override
-            public void e(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
+            public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
                 if (purchases != null) {
                     // Every returned purchase is reported before the response code is looked at,
                     // including cases where the result is not OK.
@@ -291,20 +291,20 @@ public class GmPayHelper {
                                     channelId,
                                     orderId,
                                     paymentId,
-                                    purchase.b(),
+                                    purchase.getOrderId(),
                                     productId,
-                                    purchase.e(),
+                                    purchase.getPurchaseToken(),
                                     productId
                             );
                         } else {
                             PayRequest.reportPurchase(getActivity(),
                                     "one_time",
                                     "normal",
-                                    purchase.e(),
+                                    purchase.getPurchaseToken(),
                                     channelId,
                                     orderId,
                                     paymentId,
-                                    purchase.b(),
+                                    purchase.getOrderId(),
                                     productId,
                                     "",
                                     ""
@@ -313,21 +313,21 @@ public class GmPayHelper {
                         }
                     }
                 }
-                int responseCode = billingResult.b();
+                int responseCode = billingResult.getResponseCode();
                 // Subscriptions are acknowledged and verified after a delay. One-time items are
                 // consumed and verified right away, because the last argument is true.
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                         && purchases != null) {
                     for (Purchase purchase : purchases) {
                         if (isSubscription) {
                             acknowledgePurchase(purchase);
-                            showVerifyWaitDelayed(purchase.e(), purchase.b(), purchase);
+                            showVerifyWaitDelayed(purchase.getPurchaseToken(), purchase.getOrderId(), purchase);
                         } else {
-                            consumePurchase(purchase.e());
-                            showVerifyWait(purchase.e(), purchase.b(), purchase, true);
+                            consumePurchase(purchase.getPurchaseToken());
+                            showVerifyWait(purchase.getPurchaseToken(), purchase.getOrderId(), purchase, true);
                         }
                     }
-                } else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+                } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                     if (payCallback != null) {
                         payCallback.onCancel();
                     }
@@ -335,11 +335,11 @@ public class GmPayHelper {
                     if (payCallback != null) {
                         // Any other code, including network and item errors, is reported as a
                         // failure with the library message appended.
-                        payCallback.onPayFailed(getActivity().getString(R.string.pay_gm_pay_fail) + billingResult.a());
+                        payCallback.onPayFailed(getActivity().getString(R.string.pay_gm_pay_fail) + billingResult.getDebugMessage());
                     }
                 }
             }
-        }).a();
+        }).build();
     }
 
     /**
@@ -351,8 +351,8 @@ public class GmPayHelper {
         // it for the retry in connectBillingClient.
         SPUtils.put(activity, purchaseTokenKey, orderNo);
 
-        ConsumeParams consumeParams = ConsumeParams.b().b(orderNo).a();
-        billingClient.b(consumeParams, (billingResult, outToken) -> onConsumeResult(billingResult, outToken));
+        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(orderNo).build();
+        billingClient.consumeAsync(consumeParams, (billingResult, outToken) -> onConsumeResult(billingResult, outToken));
     }
 
     /**
@@ -360,13 +360,13 @@ public class GmPayHelper {
      */
     private void onConsumeResult(BillingResult result, String outToken) {
 
-        int responseCode = result.b();
+        int responseCode = result.getResponseCode();
         // Clears the key only on 0; otherwise the value stays stored and is consumed again on the
         // next order connect.
-        if (result.b() == 0) {
+        if (result.getResponseCode() == 0) {
             SPUtils.put(activity, purchaseTokenKey, "");
         } else {
-            Umeng.onEvent(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + result.b() + " Message:" + result.a());
+            Umeng.onEvent(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + result.getResponseCode() + " Message:" + result.getDebugMessage());
         }
     }
 
@@ -375,10 +375,10 @@ public class GmPayHelper {
      */
     private void acknowledgePurchase(Purchase purchase) {
         //如果未确认 则确认订单
-        if (purchase.d() == Purchase.PurchaseState.PURCHASED && !purchase.g()) {
-            AcknowledgePurchaseParams params = AcknowledgePurchaseParams.b().b(purchase.e()).a();
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
+            AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
 
-            billingClient.a(params, result -> handleAcknowledgeResult(result));
+            billingClient.acknowledgePurchase(params, result -> handleAcknowledgeResult(result));
         }
     }
 
@@ -387,7 +387,7 @@ public class GmPayHelper {
      */
     private void handleAcknowledgeResult(BillingResult result) {
         // The acknowledge outcome is not acted on, and verification proceeds regardless.
-        int responseCode = result.b();
+        int responseCode = result.getResponseCode();
     }
 
     /**
@@ -397,12 +397,12 @@ public class GmPayHelper {
         // isInit true is the lazy setup from a product query and only notifies initCallback. False
         // is an order start: it retries the stored consume, then launches from the cached details
         // or queries them first.
-        billingClient.g(new BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void b(@NonNull BillingResult billingResult) {
-                int responseCode = billingResult.b();
-                String debugMessage = billingResult.a();
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                int responseCode = billingResult.getResponseCode();
+                String debugMessage = billingResult.getDebugMessage();
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                     if (isInit) {
                         if (initCallback != null) {
@@ -441,7 +441,7 @@ public class GmPayHelper {
             }
 
             @Override
-            public void c() {
+            public void onBillingServiceDisconnected() {
                 if (payCallback != null) {
                     payCallback.onPayFailed(getActivity().getString(R.string.pay_gm_pay_connet_fail));
                 }
@@ -453,8 +453,8 @@ public class GmPayHelper {
 
             private void onDetailsQueried(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                 String productId1 = productId;
-                int responseCode = billingResult.b();
-                String debugMessage = billingResult.a();
+                int responseCode = billingResult.getResponseCode();
+                String debugMessage = billingResult.getDebugMessage();
 
                 // An empty list is a failure. The library message is appended to the error text.
                 if (productDetailsList.size() > 0) {
@@ -534,12 +534,12 @@ public class GmPayHelper {
                                     ProductDetailsResponseListener listener) {
         // Replaces the stored activity, which later dialogs and callbacks use as well.
         this.activity = activity;
-        QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.a();
+        QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder();
         List<QueryProductDetailsParams.Product> items = new ArrayList<>(skuList.size());
         for (String sku : skuList) {
-            items.add(QueryProductDetailsParams.Product.a().b(sku).c(skuType).a());
+            items.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(skuType).build());
         }
-        builder.b(items);
+        builder.setProductList(items);
 
         // First use with no client: the query is deferred until the connect succeeds. A failed
         // connect silently drops it.
@@ -547,7 +547,7 @@ public class GmPayHelper {
             initCallback = new GmInitCallback() {
                 @Override
                 public void onInitSuccess() {
-                    billingClient.e(builder.a(), (result1, productDetailsList) ->
+                    billingClient.queryProductDetailsAsync(builder.build(), (result1, productDetailsList) ->
                             relayProductDetails(listener, result1, productDetailsList));
                 }
 
@@ -562,7 +562,7 @@ public class GmPayHelper {
         }
 
 
-        billingClient.e(builder.a(), (result1, productDetailsList) ->
+        billingClient.queryProductDetailsAsync(builder.build(), (result1, productDetailsList) ->
                 relayProductDetails(listener, result1, productDetailsList));
     }
 
@@ -576,10 +576,10 @@ public class GmPayHelper {
         // Listeners always run on the main thread, directly when already there, and posted
         // otherwise.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            listener.a(result, details);
+            listener.onProductDetailsResponse(result, details);
         } else {
             new Handler(Looper.getMainLooper())
-                    .post(() -> listener.a(result, details));
+                    .post(() -> listener.onProductDetailsResponse(result, details));
         }
     }
 
@@ -654,7 +654,7 @@ public class GmPayHelper {
         Umeng.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
         PayRequest.verifySubscriptionOrder(activity, orderNo, channelId, productId, this.orderId, this.paymentId, productCode, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 // Skips all UI and callbacks once the activity is gone, which also leaves the
                 // dialog shown.
                 if (PayHelper.isActivityInvalid(getActivity())) {
@@ -670,7 +670,7 @@ public class GmPayHelper {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (PayHelper.isActivityInvalid(getActivity())) {
                     return;
                 }
@@ -680,7 +680,7 @@ public class GmPayHelper {
                 }
 
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String result = jsonObject.getString("result");
                     // Only a "result" of exactly "success" counts. Any other value, a missing
                     // field or bad JSON leads to the retry dialog.
@@ -704,7 +704,7 @@ public class GmPayHelper {
         Umeng.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
         PayRequest.verifyOrder(activity, orderNo, channelId, productId, this.orderId, this.paymentId, productCode, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (PayHelper.isActivityInvalid(getActivity())) {
                     return;
                 }
@@ -718,7 +718,7 @@ public class GmPayHelper {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (PayHelper.isActivityInvalid(getActivity())) {
                     return;
                 }
@@ -728,7 +728,7 @@ public class GmPayHelper {
                 }
 
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String result = jsonObject.getString("result");
                     if ("success".equals(result)) {
                         if (payCallback != null) {
@@ -783,7 +783,7 @@ public class GmPayHelper {
                 if (isSubscription) {
                     // A subscription retry uses the purchase's own values and the delayed
                     // subscription verify.
-                    showVerifyWaitDelayed(purchase.e(), purchase.b(), purchase);
+                    showVerifyWaitDelayed(purchase.getPurchaseToken(), purchase.getOrderId(), purchase);
                 } else {
                     showVerifyWait(orderNo, productCode, purchase, false);
                 }

@@ -156,9 +156,9 @@ public class MMCGmPay {
     private void launchPurchase() {
         PayRequest.postIapCharge(activity, "google", channelId, orderId, new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject json = new JSONObject(response.a());
+                    JSONObject json = new JSONObject(response.body());
                     // getString throws when the key is missing, which lands in the catch and
                     // reports a charge failure.
                     String sku = json.getString("iap_product");
@@ -191,7 +191,7 @@ public class MMCGmPay {
             }
 
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 // 失败
                 showError(HttpErrorUtil.a(response).b());
             }

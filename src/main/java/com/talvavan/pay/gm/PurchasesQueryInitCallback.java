@@ -12,7 +12,7 @@ class PurchasesQueryInitCallback implements GmInitCallback {
     GmPayHelper helper;
     @Override
     public void onInitSuccess() {
-        GmPayHelper.getBillingClient(helper).f(queryPurchasesParams, (billingResult, list) -> {
+        GmPayHelper.getBillingClient(helper).queryPurchasesAsync(queryPurchasesParams, (billingResult, list) -> {
             GmPayHelper.relayDispatchPurchases(helper, callback, list);
         });
     }

@@ -123,7 +123,7 @@ public class HmsPayHelper implements OnFailureListener, OnCanceledListener {
         Umeng.trackEventWithLabel(activity, "mmc_hms_pay_info", "请求校验订单");
         PayRequest.verifyHuaweiPurchase(this.activity, token, paymentId, productId, sku, signature, userId, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 waitDialog.dismiss();
                 // A network failure reopens the retry dialog instead of failing, so the user
                 // chooses whether to retry.
@@ -132,10 +132,10 @@ public class HmsPayHelper implements OnFailureListener, OnCanceledListener {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 waitDialog.dismiss();
                 try {
-                    JSONObject json = new JSONObject(response.a());
+                    JSONObject json = new JSONObject(response.body());
                     String result = json.getString("result");
                     // Only the exact value "success" counts; any other result or unparsable body
                     // leads to the retry dialog.

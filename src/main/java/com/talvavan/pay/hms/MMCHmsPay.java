@@ -161,15 +161,15 @@ public class MMCHmsPay {
 
         PayRequest.requestPayment(activity, "huawei", channelId, orderId, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 // Network or HTTP failure callback.
                 showError(HttpErrorUtil.a(response).b());
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // getString throws if the key is absent, which lands in the catch below and
                     // reports a charge failure.
                     String iapProduct = jsonObject.getString("iap_product");

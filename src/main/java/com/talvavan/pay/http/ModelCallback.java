@@ -31,7 +31,7 @@ public abstract class ModelCallback<T> extends AbsCallback<T> {
      * generic argument.
      */
     @Override
-    public T g(Response response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         ResponseBody body = response.body();
         // An empty body yields null without closing the response here.
         if (body == null) return null;

@@ -27,7 +27,7 @@ public class ModelConvert<T> implements Converter<T> {
      * constructor or subclass generic applies.
      */
     @Override
-    public T g(okhttp3.Response response) throws Throwable {
+    public T convertResponse(okhttp3.Response response) throws Throwable {
         ResponseBody body = response.body();
         if (body == null) return null;
 

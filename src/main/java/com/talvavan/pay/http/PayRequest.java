@@ -102,9 +102,9 @@ public class PayRequest {
         request.params(EncryptionUtil.encryptParams(params, true));
         request.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
-                super.c(response);
-                okhttp3.Response raw = response.f();
+            public void onError(Response<String> response) {
+                super.onError(response);
+                okhttp3.Response raw = response.getRawResponse();
                 // The error text passed on is the response body source's toString(), not the body
                 // content read as text.
                 if(invoiceCheckListener!=null&&raw!=null){
@@ -114,8 +114,8 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<String> response) {
-                String result = response.a();
+            public void onSuccess(Response<String> response) {
+                String result = response.body();
                 JSONObject object = JsonUtils.toJsonObject(result);
                 // Only a JSON code of 200 counts as success; a missing code reads as 0 and reports
                 // failure.
@@ -252,19 +252,19 @@ public class PayRequest {
         final GetRequest<ResultModel<PayChannelModel>> request = getPayChannels(context, tag, appId);
         request.execute(new ModelCallback<ResultModel<PayChannelModel>>() {
             @Override
-            public void c(Response<ResultModel<PayChannelModel>> response) {
+            public void onError(Response<ResultModel<PayChannelModel>> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (back != null) {
-                    back.onData(response.a());
+                    back.onData(response.body());
                 }
                 logRequestError(context, request, response);
             }
 
             @Override
-            public void d(Response<ResultModel<PayChannelModel>> response) {
+            public void onSuccess(Response<ResultModel<PayChannelModel>> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (back != null) {
-                    back.onData(response.a());
+                    back.onData(response.body());
                 }
             }
         });
@@ -332,10 +332,10 @@ public class PayRequest {
         final GetRequest<PayPointModel> request = getProductPrice(context, tag, builder.toString(), payParams.getPriceProductId(), payParams.getPriceType());
         request.execute(new ModelCallback<PayPointModel>() {
             @Override
-            public void c(Response<PayPointModel> response) {
+            public void onError(Response<PayPointModel> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callback != null) {
-                    callback.onData(response.a());
+                    callback.onData(response.body());
                     // Empty responses are logged only when a callback exists, so with no callback
                     // nothing is tracked here.
                     logEmptyResponse(context, false, request, response);
@@ -344,10 +344,10 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<PayPointModel> response) {
+            public void onSuccess(Response<PayPointModel> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callback != null) {
-                    callback.onData(response.a());
+                    callback.onData(response.body());
                     logEmptyResponse(context, true, request, response);
                 }
             }
@@ -388,7 +388,7 @@ public class PayRequest {
         final PostRequest<String> request = buildRecordRequest(context, tag, deviceSn, userId, entityName, model);
         request.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 // The server error message is shown as a toast before null is delivered.
                 HttpErrorUtil.ErrorInfo errorInfo = HttpErrorUtil.a(response);
@@ -400,12 +400,12 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // With no callback, the response is not parsed.
                 if (PayHelper.isContextGone(context) || callback == null) return;
 
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // The new record's "id" is delivered. A missing id or bad JSON gives null.
                     String id = jsonObject.getString("id");
                     callback.onData(id);
@@ -539,7 +539,7 @@ public class PayRequest {
         final DeleteRequest<String> request = buildDeleteRecordRequest(context, tag, recordId, deviceSn, userId);
         request.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callBack != null) {
                     callBack.onData(-1);
@@ -548,10 +548,10 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (PayHelper.isContextGone(context) || callBack == null) return;
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // Delivers the server's "deleted" count; -1 means the request or parsing
                     // failed.
                     int deleted = jsonObject.getInt("deleted");
@@ -616,7 +616,7 @@ public class PayRequest {
         final PostRequest<String> request = buildUploadOrdersRequest(context, tag, orders);
         request.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callback != null) {
                     callback.onData(null);
@@ -625,10 +625,10 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (PayHelper.isContextGone(context) || callback == null) return;
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // The "jobs" value is delivered as a string. A missing value or bad JSON gives
                     // null.
                     String jobs = jsonObject.getString("jobs");
@@ -683,7 +683,7 @@ public class PayRequest {
         final GetRequest<String> request = buildPayChargeRequest(context, tag, orderId, channelId, module);
         request.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 // This callback has no null check, so callers must pass one.
                 callback.onData(null);
@@ -691,9 +691,9 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
-                callback.onData(response.a());
+                callback.onData(response.body());
             }
         });
     }
@@ -748,9 +748,9 @@ public class PayRequest {
         postRequest.params(EncryptionUtil.encryptParams(params, true));
         postRequest.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
-                super.c(response);
-                okhttp3.Response raw = response.f();
+            public void onError(Response<String> response) {
+                super.onError(response);
+                okhttp3.Response raw = response.getRawResponse();
                 if(invoiceUploadListener!=null&&raw!=null){
                     ResponseBody responseBody = raw.body();
                     invoiceUploadListener.onError(responseBody.source().toString());
@@ -760,8 +760,8 @@ public class PayRequest {
 
 
             @Override
-            public void d(Response<String> response) {
-                String result = response.a();
+            public void onSuccess(Response<String> response) {
+                String result = response.body();
                 try{
                     JSONObject jb = JsonUtils.toJsonObject(result);
                     // A missing "data" object throws and is reported as "请求失败". A code other than
@@ -795,7 +795,7 @@ public class PayRequest {
         GetRequest<String> request = buildServiceLinkRequest(context, tag);
         request.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callBack != null) {
                     callBack.onData(null);
@@ -803,17 +803,17 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // Two overrides feed the same parser, so a response from either path delivers the
                 // first list item's "image". A missing list, an empty list or bad JSON delivers
                 // null.
-                String data = response.a();
+                String data = response.body();
                 parseServiceLinkImage(data);
             }
 
             @Override
-            public void h(Response<String> response) {
-                String data = response.a();
+            public void onCacheSuccess(Response<String> response) {
+                String data = response.body();
                 parseServiceLinkImage(data);
             }
 
@@ -904,7 +904,7 @@ public class PayRequest {
         GetRequest<List<CouponModel>> request = buildCouponRequest(context, false, tag, hint, deviceUuids, module, limitations_module, limitations_locale, couponUuids, unit_uuid, need_limit);
         request.execute(new ModelCallback<List<CouponModel>>(type) {
             @Override
-            public void c(Response<List<CouponModel>> response) {
+            public void onError(Response<List<CouponModel>> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (back != null) {
                     back.onData(null);
@@ -912,10 +912,10 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<List<CouponModel>> response) {
+            public void onSuccess(Response<List<CouponModel>> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (back != null) {
-                    back.onData(response.a());
+                    back.onData(response.body());
                 }
             }
         });
@@ -994,7 +994,7 @@ public class PayRequest {
         GetRequest<CouponDataModel> request = buildCouponListRequest(context, true, tag, hint, deviceUuids, module, limitations_module, limitations_locale, couponUuids, unit_uuid, need_limit, page, pre_page);
         request.execute(new ModelCallback<CouponDataModel>(type) {
             @Override
-            public void c(Response<CouponDataModel> response) {
+            public void onError(Response<CouponDataModel> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (back != null) {
                     back.onData(null);
@@ -1002,9 +1002,9 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<CouponDataModel> response) {
+            public void onSuccess(Response<CouponDataModel> response) {
                 if (PayHelper.isContextGone(context)) return;
-                CouponDataModel model = response.a();
+                CouponDataModel model = response.body();
                 // When the model or its data is null, the callback is not called at all in this
                 // branch.
                 if (model != null && model.getData() != null) {
@@ -1162,16 +1162,16 @@ public class PayRequest {
         final PostRequest<CalraVioAdjustPriceModel> request = buildAdjustPriceRequest(context, tag, orderId, couponId);
         request.execute(new ModelCallback<CalraVioAdjustPriceModel>() {
             @Override
-            public void c(Response<CalraVioAdjustPriceModel> response) {
+            public void onError(Response<CalraVioAdjustPriceModel> response) {
                 if (PayHelper.isContextGone(context)) return;
                 callback.onData(null);
                 logRequestError(context, request, response);
             }
 
             @Override
-            public void d(Response<CalraVioAdjustPriceModel> response) {
+            public void onSuccess(Response<CalraVioAdjustPriceModel> response) {
                 if (PayHelper.isContextGone(context)) return;
-                callback.onData(response.a());
+                callback.onData(response.body());
             }
         });
 
@@ -1201,19 +1201,19 @@ public class PayRequest {
         // RecordCallback handles parsing of the record result type.
         getRequest.execute(new RecordCallback() {
             @Override
-            public void c(Response<ResultModel<RecordModel>> response) {
+            public void onError(Response<ResultModel<RecordModel>> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callBack != null) {
-                    callBack.onData(response.a());
+                    callBack.onData(response.body());
                 }
                 logRequestError(context, getRequest, response);
             }
 
             @Override
-            public void d(Response<ResultModel<RecordModel>> response) {
+            public void onSuccess(Response<ResultModel<RecordModel>> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callBack != null) {
-                    callBack.onData(response.a());
+                    callBack.onData(response.body());
                 }
             }
         });
@@ -1238,7 +1238,7 @@ public class PayRequest {
      */
     public static void logEmptyResponse(Context context, boolean isSuccess, Request request, Response response) {
         // Records only a null result; isSuccess tells which outcome produced it.
-        if (response.a() == null) {
+        if (response.body() == null) {
             Umeng.trackEventWithLabel(context, "V3_pay_empty_msg", "接口：" + request.getUrl() + "，isSuccess：" + isSuccess + "，返回空内容，无效数据");
         }
     }
@@ -1253,28 +1253,36 @@ public class PayRequest {
 
 
     /**
-     * 轮询订单，直到订单已支付
+     * 轮询订单，直到订单已支付: attempts 0 to 2 retry after 1.5 s, then the last answer is delivered.
      */
     public static void pollOrder(final Context context, final String tag, final Handler handler,
-                                 final String orderId, final String userId, final int sec,
+                                 final String orderId, final String userId, final int attempt,
                                  final OnDataCallBack<PayOrderModel> paymentSuccessCallback) {
 
         final GetRequest<PayOrderModel> getRequest = getOrder(context, tag, orderId, userId);
         getRequest.execute(new ModelCallback<PayOrderModel>() {
             @Override
-            public void c(Response<PayOrderModel> response) {
+            public void onError(Response<PayOrderModel> response) {
                 if (PayHelper.isContextGone(context)) return;
-                if (paymentSuccessCallback != null) {
-                    paymentSuccessCallback.onData(response.a());
-                }
+                retryOrDeliver(response.body());
                 logRequestError(context, getRequest, response);
             }
 
             @Override
-            public void d(Response<PayOrderModel> response) {
+            public void onSuccess(Response<PayOrderModel> response) {
                 if (PayHelper.isContextGone(context)) return;
-                PayOrderModel data = response.a();
+                PayOrderModel data = response.body();
                 if (data != null && "paid".equals(data.getStatus())) {
+                    if (paymentSuccessCallback != null) {
+                        paymentSuccessCallback.onData(data);
+                    }
+                    return;
+                }
+                retryOrDeliver(data);
+            }
+
+            private void retryOrDeliver(PayOrderModel data) {
+                if (attempt > 2) {
                     if (paymentSuccessCallback != null) {
                         paymentSuccessCallback.onData(data);
                     }
@@ -1284,9 +1292,9 @@ public class PayRequest {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pollOrder(context, tag, handler, orderId, userId, sec, paymentSuccessCallback);
+                        pollOrder(context, tag, handler, orderId, userId, attempt + 1, paymentSuccessCallback);
                     }
-                }, sec);
+                }, 1500L);
             }
         });
     }
@@ -1326,19 +1334,19 @@ public class PayRequest {
         final GetRequest<PayOrderModel> getRequest = getOrder(context, tag, orderId, userId);
         getRequest.execute(new ModelCallback<PayOrderModel>() {
             @Override
-            public void c(Response<PayOrderModel> response) {
+            public void onError(Response<PayOrderModel> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (back != null) {
-                    back.onData(response.a());
+                    back.onData(response.body());
                 }
                 logRequestError(context, getRequest, response);
             }
 
             @Override
-            public void d(Response<PayOrderModel> response) {
+            public void onSuccess(Response<PayOrderModel> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (back != null) {
-                    back.onData(response.a());
+                    back.onData(response.body());
                 }
             }
         });
@@ -1351,19 +1359,19 @@ public class PayRequest {
         final GetRequest<ResultModel<PayOrderModel>> getRequest = getOrders(context, tag, deviceSn, userId, module, status, productIds, page, per_page);
         getRequest.execute(new ModelCallback<ResultModel<PayOrderModel>>() {
             @Override
-            public void c(Response<ResultModel<PayOrderModel>> response) {
+            public void onError(Response<ResultModel<PayOrderModel>> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (back != null) {
-                    back.onData(response.a());
+                    back.onData(response.body());
                 }
                 logRequestError(context, getRequest, response);
             }
 
             @Override
-            public void d(Response<ResultModel<PayOrderModel>> response) {
+            public void onSuccess(Response<ResultModel<PayOrderModel>> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (back != null) {
-                    back.onData(response.a());
+                    back.onData(response.body());
                 }
             }
         });
@@ -1376,17 +1384,17 @@ public class PayRequest {
         final GetRequest<String> request = getPaypalChargeResult(context, tag, channelId, orderId, paypalOrder);
         request.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 callback.onData(false);
                 logRequestError(context, request, response);
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // A missing "paid" field or bad JSON is treated as not paid.
                     boolean paid = jsonObject.getBoolean("paid");
                     callback.onData(paid);
@@ -1443,7 +1451,7 @@ public class PayRequest {
         final PostRequest<PayOrderModel> request = buildCreateOrderRequest(context, tag, payParams);
         request.execute(new ModelCallback<PayOrderModel>() {
             @Override
-            public void c(Response<PayOrderModel> response) {
+            public void onError(Response<PayOrderModel> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callback != null) {
                     callback.onData(null);
@@ -1452,10 +1460,10 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<PayOrderModel> response) {
+            public void onSuccess(Response<PayOrderModel> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callback != null) {
-                    callback.onData(response.a());
+                    callback.onData(response.body());
                 }
             }
         });
@@ -1553,7 +1561,7 @@ public class PayRequest {
         PostRequest<String> postRequest = buildInstallationRequest(context, tag);
         postRequest.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callback != null) {
                     callback.onData(null);
@@ -1561,10 +1569,10 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String uuid = jsonObject.getString("id");
                     // The id and the version name are saved together, so the reuse checks
                     // elsewhere accept this id only while the app version stays the same.
@@ -1604,7 +1612,7 @@ public class PayRequest {
         Call call = postRequest.adapt();
         try {
             Response<String> response = call.execute();
-            JSONObject jsonObject = new JSONObject(response.a());
+            JSONObject jsonObject = new JSONObject(response.body());
             String uuid = jsonObject.getString("id");
             if (!TextUtils.isEmpty(uuid)) {
                 SPUtils.put(context, "talvavan_pay_installed_id", uuid);
@@ -1656,7 +1664,7 @@ public class PayRequest {
         PostRequest<String> request = buildBindRequest(context, tag, installationId, userId);
         request.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callback != null) {
                     callback.onData(false);
@@ -1664,11 +1672,11 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 // Success means a status code from 200 to 299 inclusive; anything else reports
                 // false.
-                int code = response.b();
+                int code = response.code();
                 if (code < 300 && code >= 200) {
                     if (callback != null) {
                         callback.onData(true);
@@ -1704,7 +1712,7 @@ public class PayRequest {
         GetRequest<String> request = buildUnbindCountRequest(context, tag, version_uudi);
         request.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callback != null) {
                     callback.onData(-1);
@@ -1712,10 +1720,10 @@ public class PayRequest {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 if (callback != null) {
-                    String result = response.a();
+                    String result = response.body();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // -1 means failure or an unreadable body, as distinct from a real count of
@@ -2020,7 +2028,7 @@ public class PayRequest {
                                          String purchaseToken,
                                          String subscriptionId) {
         String host = getHost();
-        PostRequest<String> postRequest = MMCHttp.y(buildUrlWithHost("/order_app/google/order/upload", host));
+        PostRequest<GooglePayUploadBean> postRequest = MMCHttp.y(buildUrlWithHost("/order_app/google/order/upload", host));
         postRequest.headers(PayRequest.buildAuthHeaders(host, postRequest.getMethod().toString(), "/order_app/google/order/upload"));
         postRequest.headers(PayRequest.buildCommonHeaders(context));
         HttpParams params = new HttpParams();
@@ -2058,12 +2066,12 @@ public class PayRequest {
         postRequest.params(params);
         postRequest.execute(new JsonCallback<GooglePayUploadBean>() {
             @Override
-            public void c(Response<GooglePayUploadBean> response) {
-                super.c(response);
+            public void onError(Response<GooglePayUploadBean> response) {
+                super.onError(response);
             }
 
             @Override
-            public void d(Response<GooglePayUploadBean> response) {
+            public void onSuccess(Response<GooglePayUploadBean> response) {
 
             }
         });

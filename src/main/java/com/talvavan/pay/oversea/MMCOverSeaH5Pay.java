@@ -305,7 +305,7 @@ public class MMCOverSeaH5Pay {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PayRequest.getOrder(activity, logTag, orderId, payParams.getUserId()).execute(new ModelCallback<PayOrderModel>() {
+                PayRequest.<PayOrderModel>getOrder(activity, logTag, orderId, payParams.getUserId()).execute(new ModelCallback<PayOrderModel>() {
                     @Override
                     public void onError(Response<PayOrderModel> response) {
                         // Skip UI work once the activity is gone; the progress dialog is then left

@@ -236,16 +236,16 @@ class PayPalPayHelper(
             bean.v3OrderId,
             bean.payPalOrderId,
             object : StringCallback() {
-                override fun c(response: Response<String>?) {
-                    super.c(response)
+                override fun onError(response: Response<String>?) {
+                    super.onError(response)
                     L.a(
                         tag, "支付失败，订单号上报失败"
                     )
                 }
 
-                override fun d(response: Response<String>?) {
+                override fun onSuccess(response: Response<String>?) {
                     // A missing or non-200 code counts as a failed report; it is only logged.
-                    val body = JsonUtils.toJsonObject(response?.a())
+                    val body = JsonUtils.toJsonObject(response?.body())
                     val code = body.optInt("code")
                     if (code == 200) {
                         L.a(

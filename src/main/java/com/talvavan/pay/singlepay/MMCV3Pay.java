@@ -93,7 +93,7 @@ public class MMCV3Pay {
     private void queryPayStatus(PayWaitDialog dialog) {
         // The callbacks run after the request returns, so activity may already be gone; both
         // branches check that before touching the dialog.
-        PayRequest.getOrder(activity, LOG_TAG, orderId, payParams.getUserId()).execute(new ModelCallback<PayOrderModel>() {
+        PayRequest.<PayOrderModel>getOrder(activity, LOG_TAG, orderId, payParams.getUserId()).execute(new ModelCallback<PayOrderModel>() {
 
             @Override
             public void onError(Response<PayOrderModel> response) {

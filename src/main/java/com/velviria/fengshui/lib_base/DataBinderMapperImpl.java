@@ -24,7 +24,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new oms.mmc.fast.DataBinderMapperImpl());
-    result.add(new oms.mmc.fast.multitype.DataBinderMapperImpl());
     result.add(new oms.mmc.fastdialog.DataBinderMapperImpl());
     return result;
   }

@@ -302,7 +302,7 @@ public class HuangliActivity extends AlcBasePayActivity implements View.OnClickL
 
         /*************************数据库操作**************************/
         AssetsDatabaseManager.init(this);
-        almanacData = AlmanacHelper.loadNewAlmanacData(getApplicationContext(), calendar, false);
+        almanacData = AlmanacHelper.loadAlmanacData(getApplicationContext(), calendar, false);
 
         /*************************八字************************/
         calendar.clear();
@@ -544,9 +544,8 @@ public class HuangliActivity extends AlcBasePayActivity implements View.OnClickL
             BaseViewUtils.trackEvent(this, "huangli_yi_enter_click");
             Intent intent2 = new Intent(this, HuangliDetailActivity.class);
             intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            long millis = Calendar.getInstance().getTimeInMillis();
-            // Always passes the current time, not the day this screen was opened for, and passes 0
-            // for ext_data_1 for both yi and ji.
+            long millis = almanacData.solar.getTimeInMillis();
+            // Passes 0 for ext_data_1 for both yi and ji.
             intent2.putExtra("ext_data", millis);
             intent2.putExtra("ext_data_1", 0);
             startActivity(intent2);
@@ -555,7 +554,7 @@ public class HuangliActivity extends AlcBasePayActivity implements View.OnClickL
             BaseViewUtils.trackEvent(getApplicationContext(), "huangli_ji_enter_click");
             Intent intent2 = new Intent(this, HuangliDetailActivity.class);
             intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            long millis = Calendar.getInstance().getTimeInMillis();
+            long millis = almanacData.solar.getTimeInMillis();
             intent2.putExtra("ext_data", millis);
             intent2.putExtra("ext_data_1", 0);
             startActivity(intent2);

@@ -86,7 +86,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
                 Lunar.getAnimal(almanacData.animalzc),
                 Lunar.getDiZhiString(almanacData.animal),
                 Lunar.getDiZhiString(almanacData.animalzc),
-                Res.getStringArray4(R.array.almanac_chongsha_fanwei)[almanacData.animalfw],
+                Res.getStringArray(R.array.almanac_chongsha_fanwei)[almanacData.animalfw],
                 almanacData.animalns);
 
         String content = Res.getFormattedString(
@@ -114,7 +114,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
         List<HlDetailBean.BottomBean> bottomBeans = new ArrayList<>();
 
         String xingshen = almanacData.xingshenStr;
-        String[] xingshenArray = Res.getStringArray4(R.array.almanac_zhirixingshen_analysis);
+        String[] xingshenArray = Res.getStringArray(R.array.almanac_zhirixingshen_analysis);
 
         String title = "";
         for (int i = 0; i < xingshenArray.length; i++)
@@ -472,8 +472,8 @@ public class HuangliDetailActivity extends AlcBaseActivity
         HlDetailCShaBean bean = new HlDetailCShaBean();
         bean.setType(TYPE_CSHA);
 
-        String[] taishenkey = Res.getStringArray4(R.array.almanac_taishen_key);
-        String[] taishenvalue = Res.getStringArray4(R.array.almanac_taishen_value);
+        String[] taishenkey = Res.getStringArray(R.array.almanac_taishen_key);
+        String[] taishenvalue = Res.getStringArray(R.array.almanac_taishen_value);
 
         // The position string needs at least 4 characters. Characters 0–1 are the first key,
         // character 2 is the second key, character 3 is skipped, and everything from character 4
@@ -524,7 +524,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
         content = Res.getFormattedString(R.string.almanac_taishen_analysis, taishenStr, str3);
 
-        title = Res.getString4(R.string.almanac_taishen_today_position).concat(taishen);
+        title = Res.getString(R.string.almanac_taishen_today_position).concat(taishen);
 
         bean.setTitle(title);
         bean.setContent(content);
@@ -691,16 +691,16 @@ public class HuangliDetailActivity extends AlcBaseActivity
             bean = new HlDetailBean();
 
             // 宜忌数据
-            String[] yijis = Res.getStringArray4(R.array.almanac_yiji_list);
-            String[] yijis2 = Res.getStringArray4(R.array.almanac_yiji_list2);
+            String[] yijis = Res.getStringArray(R.array.almanac_yiji_list);
+            String[] yijis2 = Res.getStringArray(R.array.almanac_yiji_list2);
             List<String> yijiKeys = new ArrayList<>();
 
             Collections.addAll(yijiKeys, yijis);
             Collections.addAll(yijiKeys, yijis2);
 
             // 宜忌对应的内容
-            String[] yijiValues = Res.getStringArray4(R.array.almanac_yiji_analysis);
-            String[] yijiValues2 = Res.getStringArray4(R.array.almanac_yiji_analysis2);
+            String[] yijiValues = Res.getStringArray(R.array.almanac_yiji_analysis);
+            String[] yijiValues2 = Res.getStringArray(R.array.almanac_yiji_analysis2);
             List<String> yijiDetails = new ArrayList<>();
             Collections.addAll(yijiDetails, yijiValues);
             Collections.addAll(yijiDetails, yijiValues2);

@@ -180,7 +180,6 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
     }
 
     private void updateCompassSectors() {
-        mCalendar = Calendar.getInstance();
         mAlmanac = AlmanacHelper.getAlmanacData(getActivity(), mCalendar);
         mHuangLi = mAlmanac;
 
@@ -475,7 +474,7 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
         viewCreated = true;
         mCalendar = Calendar.getInstance();
         if (getActivity() != null && getActivity().getIntent() != null) {
-            long time = getActivity().getIntent().getLongExtra("ext_data", 0L);
+            long time = getActivity().getIntent().getLongExtra("ext_data", mCalendar.getTimeInMillis());
             mCalendar.setTimeInMillis(time);
         }
         fangweiStrings = getResources().getStringArray(R.array.alc_luopan_fangwei);

@@ -22,17 +22,17 @@ public abstract class MHttpListener implements HttpListener<String> {
      * Logs status code and elapsed cost of every response; subclasses handle the body.
      */
     @Override
-    public void b(HttpResponse response) {
-        LG.e("[http] status code: " + response.a + ", cost times: " + response.e);
+    public void onResponse(HttpResponse response) {
+        LG.e("[http] status code: " + response.getStatusCode() + ", cost times: " + response.getNetworkTimeMs());
     }
 
     @Override
-    public void c(HttpError e) {
+    public void onError(HttpError e) {
         LG.e("[http] error: " + e);
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         LG.e("[http] onFinish");
     }
 }

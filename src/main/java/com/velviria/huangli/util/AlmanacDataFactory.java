@@ -91,8 +91,8 @@ public class AlmanacDataFactory {
 
     private SimpleDateFormat timeFormat;
 
-    private String[] tianGanNames = Res.getStringArray4(R.array.oms_mmc_tian_gan);//天干名称
-    private String[] diZhiNames   = Res.getStringArray4(R.array.oms_mmc_di_zhi);//地支名称
+    private String[] tianGanNames = Res.getStringArray(R.array.oms_mmc_tian_gan);//天干名称
+    private String[] diZhiNames   = Res.getStringArray(R.array.oms_mmc_di_zhi);//地支名称
 
     private HashSet<Integer> caiTuUnlockIds;
     // 月份数据缓存
@@ -129,11 +129,11 @@ public class AlmanacDataFactory {
     }
 
     private int[] getIntArray(int resId) {
-        return Res.getIntArray2(resId);
+        return Res.getIntArray(resId);
     }
 
     private String getString(int resId) {
-        return Res.getString4(resId);
+        return Res.getString(resId);
     }
 
     private String getFormattedString(int id, Object... args) {
@@ -141,7 +141,7 @@ public class AlmanacDataFactory {
     }
 
     private String[] getStringArray3(int resId) {
-        return Res.getStringArray4(resId);
+        return Res.getStringArray(resId);
     }
 
     private synchronized void init() {
@@ -154,7 +154,7 @@ public class AlmanacDataFactory {
         } else {
             language = 1;
         }
-        AssetsDatabaseManager.m(context);
+        AssetsDatabaseManager.init(context);
         huangLiFactory = HuangLiFactory.m(language, new HuangLiFactory.IOCallBack() {
             @Override
             public InputStream a(String name) {
@@ -327,7 +327,7 @@ public class AlmanacDataFactory {
                 data.huangdaoStr = jiqixx[data.xingshen];
             }
 
-            if (huangLiOptins.options.f) {
+            if (huangLiOptins.options.loadJiShen) {
                 String[] fangweis = getStringArray3(com.velviria.huangli.R.array.almanac_fanwei);
                 data.xishenfwStr = fangweis[data.xishenfw];
                 data.guishenfwStr = fangweis[data.guishenfw];
@@ -335,7 +335,7 @@ public class AlmanacDataFactory {
                 data.caishenfwStr = fangweis[data.caishenfw];
                 data.shengmenfwStr = fangweis[data.shengmenfw];
             }
-            if (huangLiOptins.options.c) {
+            if (huangLiOptins.options.loadShiChen) {
                 Calendar currCalendar = Calendar.getInstance();
 
                 String xiong = getString(com.velviria.huangli.R.string.almanac_xiong);
@@ -369,13 +369,13 @@ public class AlmanacDataFactory {
                     // character; dropping three chars removes the 13th stem and trailing space.
                     SpannableString str = new SpannableString(shichenBuilder.toString().substring(0, shichenBuilder.length() - 3));
                     SpannableString temp = new SpannableString(str);
-                    temp.setSpan(new ForegroundColorSpan(Res.getColor2(val)), 2 * lunarTime, 2 * lunarTime + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    temp.setSpan(new ForegroundColorSpan(Res.getColor(val)), 2 * lunarTime, 2 * lunarTime + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     data.shichenGanStr = temp;
                     temp = new SpannableString(shichenjixiong);
-                    temp.setSpan(new ForegroundColorSpan(Res.getColor2(val)), 2 * lunarTime, 2 * lunarTime + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    temp.setSpan(new ForegroundColorSpan(Res.getColor(val)), 2 * lunarTime, 2 * lunarTime + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     data.shichenjixiongStr = temp;
                     temp = new SpannableString(getString(com.velviria.huangli.R.string.almanac_huangli_sier_shichen));
-                    temp.setSpan(new ForegroundColorSpan(Res.getColor2(val)), 2 * lunarTime, 2 * lunarTime + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    temp.setSpan(new ForegroundColorSpan(Res.getColor(val)), 2 * lunarTime, 2 * lunarTime + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     data.shichenZhiStr = temp;
 
                 } else {
@@ -403,7 +403,7 @@ public class AlmanacDataFactory {
 
 
         }
-        if (huangLiOptins.options.e) {
+        if (huangLiOptins.options.loadYiJi) {
             {
                 // YiJi
                 {
@@ -490,12 +490,12 @@ public class AlmanacDataFactory {
             int mGanIndex = Lunar.getTianGanIndex(source.cyclicalDay);
             int mZhiIndex = Lunar.getDiZhiIndex(source.cyclicalDay);
             int mJianChu = source.jianchu;
-            data.pzGanLabel = Res.getStringArray4(com.velviria.huangli.R.array.alc_pz_gan_label)[mGanIndex];
-            data.pzGanDesc = Res.getStringArray4(com.velviria.huangli.R.array.alc_pz_gan_desc)[mGanIndex];
-            data.pzZhiLabel = Res.getStringArray4(com.velviria.huangli.R.array.alc_pz_zhi_label)[mZhiIndex];
-            data.pzZhiDesc = Res.getStringArray4(com.velviria.huangli.R.array.alc_pz_zhi_desc)[mZhiIndex];
-            data.pzJianchuLabel = Res.getStringArray4(com.velviria.huangli.R.array.alc_pz_jianchu_label)[mJianChu];
-            data.pzJianchuDesc = Res.getStringArray4(com.velviria.huangli.R.array.alc_pz_jianchu_desc)[mJianChu];
+            data.pzGanLabel = Res.getStringArray(com.velviria.huangli.R.array.alc_pz_gan_label)[mGanIndex];
+            data.pzGanDesc = Res.getStringArray(com.velviria.huangli.R.array.alc_pz_gan_desc)[mGanIndex];
+            data.pzZhiLabel = Res.getStringArray(com.velviria.huangli.R.array.alc_pz_zhi_label)[mZhiIndex];
+            data.pzZhiDesc = Res.getStringArray(com.velviria.huangli.R.array.alc_pz_zhi_desc)[mZhiIndex];
+            data.pzJianchuLabel = Res.getStringArray(com.velviria.huangli.R.array.alc_pz_jianchu_label)[mJianChu];
+            data.pzJianchuDesc = Res.getStringArray(com.velviria.huangli.R.array.alc_pz_jianchu_desc)[mJianChu];
         }
 
         return data;

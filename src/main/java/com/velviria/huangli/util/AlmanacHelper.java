@@ -24,11 +24,11 @@ public class AlmanacHelper implements CommonData {
 
     private static FeastFactory.Options buildFeastOptions(Context context) {
         FeastFactory.Options options = FeastFactory.createOptions();
-        options.showHoliday = PreferenceUtils.isHolidayShown(context);
-        options.showSolarFeast = PreferenceUtils.isSolarFeastShown(context);
-        options.showLunarFeast = PreferenceUtils.isLunarFeastShown(context);
-        options.showWesternFeast = PreferenceUtils.isWesternFeastShown(context);
-        options.showBuddhistFeast = PreferenceUtils.isBuddhistFeastShown(context);
+        options.showHoliday = PreferenceUtils.isNativeSetting(context);
+        options.showSolarFeast = PreferenceUtils.isNativeSetting(context);
+        options.showLunarFeast = PreferenceUtils.isTraditionalSetting(context);
+        options.showWesternFeast = PreferenceUtils.isInternationSetting(context);
+        options.showBuddhistFeast = PreferenceUtils.isFoSetting(context);
         return options;
     }
 

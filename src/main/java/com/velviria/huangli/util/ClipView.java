@@ -123,14 +123,14 @@ public class ClipView extends View {
                 int circleY = (int) (top + view.getMeasuredHeight() / 2 + 0.5f);
                 // The circle centre is moved down by a dimension resource on top of the view
                 // centre.
-                clipPath.addCircle(circleX, circleY + Res.getDimensionPixelSize2(R.dimen.almanac_textsize_2), radius, Path.Direction.CCW);
+                clipPath.addCircle(circleX, circleY + Res.getDimensionPixelSize(R.dimen.almanac_textsize_2), radius, Path.Direction.CCW);
                 canvas.drawPath(clipPath, paint);
             } else if (mode == 2) {
                 clipPath.reset();
                 if (roundRect == null) {
                     roundRect = new RectF();
                 }
-                int padding = Res.getDimensionPixelSize2(R.dimen.almanac_textsize_5);
+                int padding = Res.getDimensionPixelSize(R.dimen.almanac_textsize_5);
                 // The rounded rectangle is widened by the padding on left, right and bottom, but
                 // not on top.
                 roundRect.set(left - padding, top, right + padding, bottom + padding);

@@ -81,7 +81,7 @@ public class HuangliNewOrderHelper {
                     this.mllkaiyunFlag = true;
                 }
 
-                if (order.getService().contains("huangli_zeri")) {
+                if (order.getService().contains("huangli_zeri") || order.getService().contains("fengshui_zeri")) {
                     this.zeriFlag = true;
                 }
 

@@ -52,28 +52,28 @@ public class LuopanRequest extends UrlParams {
         getRequest.execute(new StringCallback() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 listener.onFinish();//请求结束
             }
 
             @Override
-            public void c(Response<String> response) {
-                super.c(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 listener.onError(null);
             }
 
             @Override
-            public void d(Response<String> response) {//请求成功的方法回调 response为请求返回值
-                listener.onSuccess(response.a());
+            public void onSuccess(Response<String> response) {//请求成功的方法回调 response为请求返回值
+                listener.onSuccess(response.body());
             }
 
             @Override
-            public void h(Response<String> response) {
-                super.h(response);
-                // h() hands its response to the same path as d(), so the listener's onSuccess also
+            public void onCacheSuccess(Response<String> response) {
+                super.onCacheSuccess(response);
+                // onCacheSuccess() hands its response to the same path as onSuccess(), so the listener's onSuccess also
                 // fires from here.
-                d(response);
+                onSuccess(response);
             }
         });
 

@@ -132,6 +132,13 @@ public class PreferenceUtils implements CommonData {
     }
 
     /**
+     * 获取是否显示节气
+     */
+    public static boolean isJieQiShown(Context mContext) {
+        return getBooleanSetting(mContext, "huangli_setting_jieqi");
+    }
+
+    /**
      * 获取一周的第一天
      */
     public static int getWeekStartDay(Context mContext) {

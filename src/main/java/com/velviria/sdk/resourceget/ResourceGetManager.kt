@@ -30,7 +30,7 @@ class ResourceGetManager {
         // The download cache lives under the app cache dir, e.g.
         // "<cacheDir>/resource_get_file_cache".
         val cacheDirPath = application.cacheDir.absolutePath + File.separator + "resource_get_file_cache"
-        OkDownload.b().i(cacheDirPath)
+        OkDownload.getInstance().setFolder(cacheDirPath)
     }
 
     /**
@@ -38,7 +38,7 @@ class ResourceGetManager {
      */
     fun startDownloadService() {
         this.application?.let {
-            DownloadService.start(it)
+            DownloadService.enqueue(it)
         }
     }
 
@@ -56,12 +56,12 @@ class ResourceGetManager {
 
         @JvmStatic
         fun getCacheManager(): CacheManager {
-            return CacheManager.getInstance()
+            return CacheManager.instance
         }
 
         @JvmStatic
         fun getResourceListManager(): ResourceListManager {
-            return ResourceListManager.getInstance();
+            return ResourceListManager.instance
         }
     }
 }

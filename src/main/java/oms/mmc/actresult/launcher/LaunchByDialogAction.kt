@@ -1,6 +1,6 @@
 package oms.mmc.actresult.launcher
 
-private class LaunchByDialogAction(
+internal class LaunchByDialogAction(
     private val launcher: RequestMultiplePermissionsLauncher,
     private val permissions: Array<String>,
     private val onAllGranted: () -> Unit,

@@ -1,6 +1,6 @@
 package oms.mmc.actresult.launcher
 
-private class LaunchByDialogAllGranted(
+internal class LaunchByDialogAllGranted(
     private val onAllGranted: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

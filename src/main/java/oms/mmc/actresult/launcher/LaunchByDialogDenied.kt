@@ -1,6 +1,6 @@
 package oms.mmc.actresult.launcher
 
-private class LaunchByDialogDenied(
+internal class LaunchByDialogDenied(
     private val launcher: RequestMultiplePermissionsLauncher,
     private val permissions: Array<String>,
     private val msg: String,

@@ -1,6 +1,6 @@
 package oms.mmc.actresult.launcher
 
-private class LaunchByDialogRetryAllGranted(
+internal class LaunchByDialogRetryAllGranted(
     private val onAllGranted: () -> Unit
 ) :
     () -> Unit {

@@ -1,10 +1,10 @@
 package oms.mmc.actresult.launcher
 
 import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.contract.ActivityResultContracts
 
-class RequestMultiplePermissionsLauncher protected constructor() : BaseRequestPermissionLauncher<Array<String>, Map<String, Boolean>>(null, null) {
-    private lateinit var activityResultCaller: ActivityResultCaller
-    private lateinit var settingsLauncher: AppDetailsSettingsLauncher
+class RequestMultiplePermissionsLauncher(private val activityResultCaller: ActivityResultCaller) : BaseRequestPermissionLauncher<Array<String>, Map<String, Boolean>>(activityResultCaller, ActivityResultContracts.RequestMultiplePermissions()) {
+    private val settingsLauncher = AppDetailsSettingsLauncher(activityResultCaller)
 
     /**
      * Shows the tip only while the system request is pending; every result path dismisses it,
@@ -46,7 +46,7 @@ class RequestMultiplePermissionsLauncher protected constructor() : BaseRequestPe
             if (it != null && it.containsValue(false)) {
                 val denied = it.filterValues { v -> !v }.map { entry -> entry.key }
                 // Denied permissions that go to onNext when it is given
-                val needRationale = denied.filter { p -> activityResultCaller.shouldShowRationale(p) }
+                val needRationale = denied.filter { p -> activityResultCaller.showRationale(p) }
                 // Permissions that still allow a rationale take priority; the settings route gets
                 // the full denied list only when none of them does.
                 if (needRationale.isNotEmpty()) {

@@ -11,7 +11,7 @@ class RequestPermissionLauncher(private val caller: ActivityResultCaller) : Base
     private val settingsLauncher = AppDetailsSettingsLauncher(caller)
 
     @JvmOverloads
-    fun launchPermission(permission: String, onGranted: () -> Unit) {
+    fun requestPermission(permission: String, onGranted: () -> Unit) {
         launchWithCallbacks(permission, onGranted)
     }
 

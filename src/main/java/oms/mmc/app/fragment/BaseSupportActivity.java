@@ -112,11 +112,11 @@ public class BaseSupportActivity extends SupportActivity implements BaseUIInterf
      * skipped.
      */
     public void loadFragment(int res,ISupportFragment fragment, boolean addToStack){
-        ISupportFragment top = q0();
+        ISupportFragment top = getTopFragment();
         if(top == null) {
-            s0(res,fragment, addToStack, false);
+            loadRootFragment(res,fragment, addToStack, false);
         } else if(top instanceof SupportFragment) {
-            ((SupportFragment) top).v1(fragment, addToStack);
+            ((SupportFragment) top).replaceFragment(fragment, addToStack);
         }
     }
 

@@ -123,7 +123,8 @@ public class WebBrowserFragment extends BaseFragment implements VersionPayListen
         }
 
         boolean debug = L.isDebug;
-        webView.loadUrl(url);
+        // Placeholder hosts go to the replacement server through the forwarding table.
+        webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.e().b(url));
     }
 
     @Override

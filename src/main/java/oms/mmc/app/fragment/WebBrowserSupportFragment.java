@@ -129,7 +129,8 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
 
             url += "channel=" + channel;
         }
-        webView.loadUrl(url);
+        // Placeholder hosts go to the replacement server through the forwarding table.
+        webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.e().b(url));
     }
 
     protected void initPayVersionManager(Bundle savedInstanceState) {

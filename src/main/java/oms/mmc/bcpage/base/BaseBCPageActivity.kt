@@ -18,7 +18,7 @@ abstract class BaseBCPageActivity : BaseFastListActivity(), CancelAdapt {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Screen adaptation runs before super.onCreate so the adjusted density is in place before
         // the base class builds its views.
-        AutoScreenAdaptUtil.adaptScreen(this)
+        AutoScreenAdaptUtil.adaptActivityUnlessCancelled(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -44,7 +44,7 @@ abstract class BaseFastActivity<T : ViewBinding> : SupportActivity() {
 
     /** DataBinding配置 */
     private fun bindDataBinding(config: DataBindingConfig) {
-        (DataBindingUtil.a<ViewDataBinding>(viewBinding.root) as ViewDataBinding).apply {
+        (DataBindingUtil.bind<ViewDataBinding>(viewBinding.root) as ViewDataBinding).apply {
             setLifecycleOwner(this@BaseFastActivity)
             setVariable(BR.viewModel, config.viewModel)
             config.adapter?.also { setVariable(BR.adapter, it) }

@@ -63,14 +63,14 @@ abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
     }
 
     /** 子 Fragment 栈中多于一个时，先行处理并消费该事件 */
-    override fun j(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // With more than one child fragment on the stack, the event is consumed here and super is
         // not consulted.
-        if (childFragmentManager.s0() > 1) {
-            u1()
+        if (childFragmentManager.backStackEntryCount > 1) {
+            popChild()
             return true
         }
-        return super.j()
+        return super.onBackPressedSupport()
     }
 
     protected abstract fun inflateBinding(): T
@@ -102,7 +102,7 @@ abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
 
     /** DataBinding配置 */
     private fun bindDataBinding(config: DataBindingConfig) {
-        (DataBindingUtil.a<ViewDataBinding>(viewBinding.root) as ViewDataBinding).apply {
+        (DataBindingUtil.bind<ViewDataBinding>(viewBinding.root) as ViewDataBinding).apply {
             setLifecycleOwner(this@BaseFastFragment)
             setVariable(BR.viewModel, config.viewModel)
             config.adapter?.also { setVariable(BR.adapter, it) }

@@ -10,7 +10,7 @@ abstract class BaseLandscapeFastActivity<T : ViewBinding> : BaseFastActivity<T>(
     override fun onCreate(savedInstanceState: Bundle?) {
         // Landscape adaptation runs before super.onCreate, so it applies before setUpContent
         // inflates the layout.
-        AutoScreenAdaptUtil.adaptLandscape(this)
+        AutoScreenAdaptUtil.adaptActivityToInitSize(this)
         super.onCreate(savedInstanceState)
     }
 }

@@ -20,7 +20,7 @@ object CommonBindingAdapter {
     @JvmStatic
     fun bindImageUrl(view: ImageView, context: Context?, url: String?, placeholder: Int) {
         // Does nothing while no imageLoader has been set.
-        FastImageLoader.getDefaultInstance().imageLoader?.loadGifOrImage(
+        FastImageLoader.getInstance().imageLoader?.loadGifOrImage(
             if (context is Activity) context else null,
             url,
             view,

@@ -16,7 +16,7 @@ abstract class RDItemViewBinder<T, B : ViewDataBinding> : ItemViewDelegate<T, RV
         val binding = holder.binding as B?
         bind(binding, item, holder)
         // Runs after bind so values set there are applied in this call.
-        binding?.o()
+        binding?.executePendingBindings()
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): RViewHolder {

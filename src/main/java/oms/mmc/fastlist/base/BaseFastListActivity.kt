@@ -78,22 +78,22 @@ abstract class BaseFastListActivity : SupportActivity() {
         fastListView?.applyConfig(fastListConfig!!)
 
         mViewModel.apply {
-            setContext2(this@BaseFastListActivity)
+            context = this@BaseFastListActivity
             // Callbacks reach the list through the nullable field, so they do nothing if no list
             // view was found.
-            setLoadStart {
+            onRefreshStart = {
                 fastListView?.reload()
             }
-            setRefreshStart {
+            onLoadStart = {
                 fastListView?.loadNextPage()
             }
-            setHandleDataCallback { list, hasMore ->
-                fastListView?.handleData(list, hasMore)
+            handleDataCallback = { list, _ ->
+                fastListView?.handleData(list)
             }
-            setLoadEnd {
+            onLoadEnd = {
                 fastListView?.handleLoadError()
             }
-            setDataLoaded {
+            onDataLoaded = {
                 fastListView?.replaceItems(it)
             }
         }

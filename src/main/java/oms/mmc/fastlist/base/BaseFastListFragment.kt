@@ -145,16 +145,16 @@ abstract class BaseFastListFragment : SupportFragment() {
             fastListView?.applyConfig(this)
             // Falls back to the view's context when the fragment is not attached to an activity.
             viewModel.context = activity ?: view.context
-            viewModel.onLoadStart = {
+            viewModel.onRefreshStart = {
                 fastListView?.reload()
             }
 
-            viewModel.onRefreshStart = {
+            viewModel.onLoadStart = {
                 fastListView?.loadNextPage()
             }
 
-            viewModel.handleDataCallback = { data, page ->
-                fastListView?.handleData(data, page)
+            viewModel.handleDataCallback = { data, _ ->
+                fastListView?.handleData(data)
             }
 
             viewModel.onLoadEnd = {

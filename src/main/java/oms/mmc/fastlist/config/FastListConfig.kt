@@ -63,19 +63,19 @@ class FastListConfig(context: Context?) {
         private set
     var loadDataListener: OnLoadDataListener? = null
     var key: String? = null
-    var pageCount: Int? = null
+    var titleColor: Int? = null
         private set
-    var weight: Float? = null
+    var titleSize: Float? = null
         private set
-    var minItems: Int? = null
+    var topBarBackground: Int? = null
         private set
-    var maxItems: Int? = null
+    var backIconVisibility: Int? = null
         private set
     var items: List<List<*>>? = null
         private set
     var footerItems: List<List<*>>? = null
         private set
-    var startPage: Int? = null
+    var overScrollMode: Int? = null
         private set
     /**
      * Returns defaultLoadingLayout only when the stored value is still the built-in layout; any

@@ -62,28 +62,28 @@ open class FastListView(context: Context, attrs: AttributeSet?) : ConstraintLayo
         this.config = config
 
         // 是否显示顶部导航栏
-        topBarView.visibility = if (config.autoLoad) View.GONE else View.VISIBLE
+        topBarView.visibility = if (config.isAutoLoad) View.GONE else View.VISIBLE
         // The bar is visible only when autoLoad is false and autoRefresh is true.
-        if (!config.autoRefresh) topBarView.visibility = View.GONE
+        if (!config.isAutoRefresh) topBarView.visibility = View.GONE
 
         config.key?.let { topBarView.setTitle(it) }
-        config.pageCount?.let {
+        config.titleColor?.let {
             topBarView.setTitleColor(it)
         }
-        config.weight?.let { topBarView.setTitleSize(it) }
-        if (config.enableStatus) topBarView.enableStatus()
-        config.minItems?.let { topBarView.setBackgroundResource(it) }
-        config.maxItems?.let { topBarView.setBackIconVisibility(it) }
+        config.titleSize?.let { topBarView.setTitleSize(it) }
+        if (config.isEnableStatus) topBarView.enableStatus()
+        config.topBarBackground?.let { topBarView.setBackgroundResource(it) }
+        config.backIconVisibility?.let { topBarView.setBackIconVisibility(it) }
         config.items?.let { topBarView.setItems(it) }
         config.footerItems?.let { topBarView.setFooterItems(it) }
 
         // 注册 Item
         config.itemRegisterListener?.registerItems(adapter)
 
-        config.startPage?.let { recyclerView.overScrollMode = it }
+        config.overScrollMode?.let { recyclerView.overScrollMode = it }
 
         // 如果不分页，禁止动画
-        if (!config.enablePaging) {
+        if (!config.isEnablePaging) {
             disableItemAnimations()
         }
 
@@ -92,15 +92,15 @@ open class FastListView(context: Context, attrs: AttributeSet?) : ConstraintLayo
 
         refreshInterval = config.timeout
         with(smartRefresh) {
-            L(config.isRefreshEnabled)
+            setEnableRefresh(config.isRefreshEnabled)
             if (config.isRefreshEnabled) {
-                T(config.header)
-                O { onRefresh(it) }
+                setRefreshHeader(config.header)
+                setOnRefreshListener { onRefresh(it) }
             }
-            K(config.isLoadMoreEnabled)
+            setEnableLoadMore(config.isLoadMoreEnabled)
             if (config.isLoadMoreEnabled) {
-                R(config.footer)
-                N { onLoadMore(it) }
+                setRefreshFooter(config.footer)
+                setOnLoadMoreListener { onLoadMore(it) }
             }
         }
     }
@@ -116,7 +116,7 @@ open class FastListView(context: Context, attrs: AttributeSet?) : ConstraintLayo
     }
 
     fun handleData(dataList: List<Any>?, size: Int = 10) {
-        vSmartRefresh?.y()
+        vSmartRefresh?.finishRefresh()
 
         if (dataList.isNullOrEmpty()) {
             if (isFirstPage) {
@@ -132,7 +132,7 @@ open class FastListView(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 // An empty later page moves the counter back, so the next load asks for the same
                 // page again.
                 page--
-                vSmartRefresh?.c()
+                vSmartRefresh?.finishLoadMoreWithNoMoreData()
             }
         } else {
             if (isFirstPage) {
@@ -161,10 +161,10 @@ open class FastListView(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 noMoreData = dataList.size < size
             }
             if (noMoreData) {
-                vSmartRefresh?.c()
+                vSmartRefresh?.finishLoadMoreWithNoMoreData()
             } else {
-                vSmartRefresh?.M(false)
-                vSmartRefresh?.x(true)
+                vSmartRefresh?.setNoMoreData(false)
+                vSmartRefresh?.finishLoadMore(true)
             }
         }
 
@@ -172,7 +172,7 @@ open class FastListView(context: Context, attrs: AttributeSet?) : ConstraintLayo
     }
 
     fun handleLoadError() {
-        vSmartRefresh?.y()
+        vSmartRefresh?.finishRefresh()
         if (isFirstPage) {
             if (items.isEmpty()) {
                 vStatusView?.setStatus(StatusView.STATUS_ERROR, config?.errorLayout ?: 0) {
@@ -183,7 +183,7 @@ open class FastListView(context: Context, attrs: AttributeSet?) : ConstraintLayo
         } else {
             // A failed later page moves the counter back so a retry asks for the same page.
             page--
-            vSmartRefresh?.x(false)
+            vSmartRefresh?.finishLoadMore(false)
         }
         cancelTimer()
     }
@@ -229,7 +229,7 @@ open class FastListView(context: Context, attrs: AttributeSet?) : ConstraintLayo
     fun replaceItems(list: List<Any>) {
         items.clear()
         items.addAll(list)
-        adapter.setData(items)
+        adapter.items = items
         adapter.notifyDataSetChanged()
     }
 
@@ -245,14 +245,14 @@ open class FastListView(context: Context, attrs: AttributeSet?) : ConstraintLayo
         if (timeout > refreshInterval) {
             reload()
         } else {
-            vSmartRefresh?.z(1200)
+            vSmartRefresh?.finishRefresh(1200)
         }
     }
 
     private fun onLoadMore(refreshLayout: RefreshLayout) {
         if (noMoreData) {
             // Ends load-more right away instead of asking past the last page.
-            refreshLayout.c()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             loadNextPage()
         }
@@ -260,10 +260,10 @@ open class FastListView(context: Context, attrs: AttributeSet?) : ConstraintLayo
 
     private fun disableItemAnimations() {
         val recyclerView = vRecyclerView ?: return
-        recyclerView.itemAnimator?.w(0)
-        recyclerView.itemAnimator?.x(0)
-        recyclerView.itemAnimator?.z(0)
-        recyclerView.itemAnimator?.A(0)
+        recyclerView.itemAnimator?.addDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
+        recyclerView.itemAnimator?.moveDuration = 0
+        recyclerView.itemAnimator?.removeDuration = 0
         (recyclerView.itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
     }
 

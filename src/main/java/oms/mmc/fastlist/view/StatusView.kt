@@ -78,7 +78,7 @@ open class StatusView(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 contentView = findViewById(R.id.vStatusViewContent)
                 buttonView = findViewById(R.id.vStatusViewBtn)
                 // The listener is attached to the button only in the empty and error states.
-                ClickUtils.bindOnClick(buttonView, listener)
+                ClickUtils.setDebouncingClick(buttonView, listener)
             }
 
             // Hides the view without inflating anything, so the old children stay removed.
@@ -102,7 +102,7 @@ open class StatusView(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 imageView = findViewById(R.id.vStatusViewImg)
                 contentView = findViewById(R.id.vStatusViewContent)
                 buttonView = findViewById(R.id.vStatusViewBtn)
-                ClickUtils.bindOnClick(buttonView, listener)
+                ClickUtils.setDebouncingClick(buttonView, listener)
             }
 
             else -> Unit

@@ -13,14 +13,13 @@ abstract class BaseFastViewModel : BaseViewModel() {
      * All these lateinit callbacks must be assigned before first use, or reading them throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var context2: Context
     lateinit var onRefreshStart: () -> Unit
     lateinit var onLoadStart: () -> Unit
     lateinit var onLoadEnd: () -> Unit
     lateinit var onDataLoaded: (list: List<Any>) -> Unit
     lateinit var handleDataCallback: (List<Any>?, Int) -> Unit
 
-    abstract fun onRefreshRequested(refreshLayout: RefreshLayout, page: Int)
+    abstract fun onLoadData(refreshLayout: RefreshLayout, page: Int)
 
     /**
      * Forwards the loaded list and page to handleDataCallback, so that callback must already be

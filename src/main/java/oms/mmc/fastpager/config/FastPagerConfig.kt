@@ -41,12 +41,12 @@ class FastPagerConfig(
      * The indicator size is in pixels, converted from dp once when the config is built, for
      * example 60dp by 2dp.
      */
-    var indicatorWidth: Int = dpToPxInt(60)
+    var indicatorWidth: Int = 60.dpToPxInt()
     /**
      * A height of zero or less turns off the bottom indicator in GradientDrawable mode, both on
      * the tab text and on the TabLayout.
      */
-    var indicatorHeight: Int = dpToPxInt(2)
+    var indicatorHeight: Int = 2.dpToPxInt()
     /**
      * This is read only when useLayerIndicator is true, or by applyTabLayoutConfig when
      * indicatorHeight is above zero.
@@ -70,8 +70,8 @@ class FastPagerConfig(
      * Text sizes are stored in pixels and applied with COMPLEX_UNIT_PX, so they must not be
      * converted again.
      */
-    var selectedTextSize: Float = spToPx(16f)
-    var unselectedTextSize: Float = spToPx(14f)
+    var selectedTextSize: Float = 16f.spToPx()
+    var unselectedTextSize: Float = 14f.spToPx()
     var typeface: Typeface? = null
     
     // 回调监听器

@@ -71,7 +71,7 @@ class LiuNianAnalysisViewModel : BaseViewModel() {
         fangXiang?.let {
             //本地数据更新至2020
             if(year>2020) {
-                FortuneRepository.loadHaoYunFengShuiZhenBean(year.toString()) { res ->
+                FortuneRepository.loadHaoYunFengShuiZhen(year.toString()) { res ->
                     liunianData = buildLiunianData(res)
                     // The callback is only called when a LiunianData was built; a null result
                     // calls nothing.
@@ -163,7 +163,7 @@ class LiuNianAnalysisViewModel : BaseViewModel() {
             fangwei = bean.haoYunBuJu?.dec?.get(index)?.title
             // Falls back to an empty string so the share content is never null once remote data
             // has loaded.
-            fenxi = bean.haoYunBuJu?.dec?.get(index)?.dec?.W()?.dec?.e0() ?: ""
+            fenxi = bean.haoYunBuJu?.dec?.get(index)?.dec?.lastOrNull()?.dec?.lastOrNull() ?: ""
         }
         return data
     }

@@ -27,7 +27,7 @@ class LiuNianViewModel : BaseViewModel() {
      * Each palette lists nine palace colours in the same slot order; all six arrays must keep
      * length 9.
      */
-    val palaceColorsDefault = intArrayOf(erHei, liuBai, siLv, qiChi, yiBai, baBai, sanBi, wuHuang, jiuZi)
+    val palaceColorsDefault = intArrayOf(erHei, liuBai, siLv, sanBi, yiBai, baBai, qiChi, wuHuang, jiuZi)
     val palaceColorsAlt1 = intArrayOf(yiBai, wuHuang, sanBi, erHei, jiuZi, qiChi, liuBai, siLv, baBai)
     val palaceColorsAlt2 = intArrayOf(jiuZi, siLv, erHei, yiBai, baBai, liuBai, wuHuang, sanBi, qiChi)
     val palaceColorsAlt3 = intArrayOf(baBai, sanBi, yiBai, jiuZi, qiChi, wuHuang, siLv, erHei, liuBai)
@@ -58,7 +58,7 @@ class LiuNianViewModel : BaseViewModel() {
     val maxYear=2022
     val minYear=2017
 
-    private val helperYear= YearControlHelper.instance.year
+    private val helperYear= YearControlHelper.getInstance().year
 
     // Clamp the configured year into [minYear, maxYear]
     private var selectedYear= when {

@@ -25,7 +25,7 @@ class MllFortuneViewModel : BaseViewModel() {
         // Every year below 2021 takes the local branch, and inside it any year other than 2019
         // reads the 2020 file.
         if (year >= 2021) {
-            FortuneRepository.loadHaoYunFengShuiZhenData(year.toString()) { haoYunFengShuiZhenBean ->
+            FortuneRepository.loadHaoYunFengShuiZhen(year.toString()) { haoYunFengShuiZhenBean ->
                 callback.invoke(buildContentBean(haoYunFengShuiZhenBean))
             }
         } else {

@@ -43,7 +43,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.velviria.fengshui.DataBinderMapperImpl());
     result.add(new com.velviria.fengshui.lib_base.DataBinderMapperImpl());
     result.add(new oms.mmc.fast.DataBinderMapperImpl());
-    result.add(new oms.mmc.fast.multitype.DataBinderMapperImpl());
     result.add(new oms.mmc.fastdialog.DataBinderMapperImpl());
     result.add(new oms.mmc.fu.DataBinderMapperImpl());
     return result;

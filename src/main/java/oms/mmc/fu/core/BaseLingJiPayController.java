@@ -234,7 +234,7 @@ public class BaseLingJiPayController extends BasePayVersionManager implements On
     }
 
     static String base64Decode(String decoded) {
-        return Base64.decode(decoded);
+        return new String(Base64.decode(decoded), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public static MMCPayController.ServiceContent getServiceContent() {

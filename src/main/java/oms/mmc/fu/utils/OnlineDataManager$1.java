@@ -27,9 +27,9 @@ class OnlineDataManager$1 extends StringCallback {
     }
 
     @Override
-    public void h(Response<String> response) {
+    public void onCacheSuccess(Response<String> response) {
         // Routes this response into the same path as success, so its body is also cached.
-        super.h(response);
+        super.onCacheSuccess(response);
         onSuccess(response);
     }
 }

@@ -114,7 +114,7 @@ public class GMPayHelper {
         QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder();
         List<QueryProductDetailsParams.Product> products = new ArrayList<>(productIds.size());
         for (String productId : productIds) {
-            products.add(QueryProductDetailsParams.Product.newBuilder().b(productId).c(productType).build());
+            products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(productType).build());
         }
         builder.setProductList(products);
         if (billingClient == null) {
@@ -171,9 +171,9 @@ public class GMPayHelper {
                 // according to the purchase itself.
                 if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                     for (Purchase purchase : purchases) {
-                        String nonce = purchase.c();
+                        String nonce = purchase.getOrderId();
                         if (getPayListener() != null) {
-                            getPayListener().onPayResult(orderId, 0, nonce, purchase.f());
+                            getPayListener().onPayResult(orderId, 0, nonce, purchase.getPurchaseToken());
                         }
 
                         if (isSubscription()) {
@@ -181,7 +181,7 @@ public class GMPayHelper {
                             acknowledgePurchase(purchase);
                         } else {
                             //消耗性商品直接消耗
-                            consumePurchase(purchase.e());
+                            consumePurchase(purchase.getPurchaseToken());
                         }
                     }
                 } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -201,7 +201,7 @@ public class GMPayHelper {
         };
 
         billingClient = BillingClient.newBuilder(activity)
-                .b()
+                .enablePendingPurchases()
                 .setListener(purchasesUpdatedListener).build();
     }
 
@@ -324,9 +324,9 @@ public class GMPayHelper {
                 .setProductDetails(skuDetails);
 
         //如果是订阅的，这里需设置订阅商品的offer token
-        if (skuDetails.e().equals(BillingClient.ProductType.SUBS)) {
-            ProductDetails.SubscriptionOfferDetails offerDetails = skuDetails.f().get(0);
-            String token = offerDetails.c();
+        if (skuDetails.getProductType().equals(BillingClient.ProductType.SUBS)) {
+            ProductDetails.SubscriptionOfferDetails offerDetails = skuDetails.getSubscriptionOfferDetails().get(0);
+            String token = offerDetails.getOfferToken();
             productDetails.setOfferToken(token);
         }
 
@@ -344,8 +344,8 @@ public class GMPayHelper {
             return;
         }
 
-        builder.b(obfuscatedAccountId);
-        builder.c(obfuscatedProfileId);
+        builder.setObfuscatedAccountId(obfuscatedAccountId);
+        builder.setObfuscatedProfileId(obfuscatedProfileId);
 
         launchBillingFlow(activity, builder);
     }
@@ -355,11 +355,11 @@ public class GMPayHelper {
      * Acts only in state PURCHASED and when g() is false. Pending purchases are left untouched.
      */
     private void acknowledgePurchase(Purchase purchase) {
-        if (purchase.d() == Purchase.PurchaseState.PURCHASED) {
-            if (!purchase.g()) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            if (!purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams acknowledgePurchaseParams =
                         AcknowledgePurchaseParams.newBuilder()
-                                .setPurchaseToken(purchase.e())
+                                .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
@@ -414,14 +414,14 @@ public class GMPayHelper {
     private void applyUpgradeAndLaunch(BillingFlowParams.Builder builder, Activity activity, BillingResult billingResult, List<Purchase> list) {
         //只取第一个已购订阅
         if (!list.isEmpty()) oldPurchase = list.get(0);
-        if (oldPurchase != null && oldPurchase.a() != null) {
+        if (oldPurchase != null && oldPurchase.getAccountIdentifiers() != null) {
             //订阅升级，需要把旧的订阅的token传递过去
-            builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().b(oldPurchaseToken).setReplaceProrationMode(1).build());
+            builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(oldPurchaseToken).setSubscriptionReplacementMode(1).build());
 
-            String obfuscatedAccountId = oldPurchase.a().a();
-            String obfuscatedProfileId = oldPurchase.a().b();
-            builder.b(obfuscatedAccountId);
-            builder.c(obfuscatedProfileId);
+            String obfuscatedAccountId = oldPurchase.getAccountIdentifiers().getObfuscatedAccountId();
+            String obfuscatedProfileId = oldPurchase.getAccountIdentifiers().getObfuscatedProfileId();
+            builder.setObfuscatedAccountId(obfuscatedAccountId);
+            builder.setObfuscatedProfileId(obfuscatedProfileId);
             launchBillingFlow(activity, builder);
         }
     }

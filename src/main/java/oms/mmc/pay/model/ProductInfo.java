@@ -132,7 +132,7 @@ public class ProductInfo {
             private OrderAsync.BaseData data;
 
             @Override
-            public void onFailure(HttpError e) {
+            public void onError(HttpError e) {
                 data = OrderAsync.emptyData();
             }
 

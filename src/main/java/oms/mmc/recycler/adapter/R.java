@@ -8,10 +8,10 @@ public final class R {
         private attr() {
         }
 
-        public static int layoutManager = 2130969393;
-        public static int reverseLayout = 2130969825;
-        public static int spanCount = 2130969918;
-        public static int stackFromEnd = 2130969995;
+        public static int layoutManager = 2130772785;
+        public static int reverseLayout = 2130773217;
+        public static int spanCount = 2130773310;
+        public static int stackFromEnd = 2130773387;
     }
 
     public static final class dimen {
@@ -56,9 +56,9 @@ public final class R {
         }
 
         public static int[] RecyclerView = {
-                16842948, 16842987, 16842993, 2130969174, 2130969175,
-                2130969176, 2130969177, 2130969178, 2130969393, 2130969825,
-                2130969918, 2130969995
+                16842948, 16842987, 16842993, 2130772566, 2130772567,
+                2130772568, 2130772569, 2130772570, 2130772785, 2130773217,
+                2130773310, 2130773387
         };
         public static int RecyclerView_android_clipToPadding = 1;
         public static int RecyclerView_android_descendantFocusability = 2;

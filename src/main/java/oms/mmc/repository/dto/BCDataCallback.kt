@@ -11,17 +11,17 @@ class BCDataCallback: JsonCallback<BCModel>(){
   /**
    * callback must be set before any response arrives; lateinit throws if it is not.
    */
-  override fun c(response: Response<BCModel>?) {
-    super.c(response)
+  override fun onError(response: Response<BCModel>?) {
+    super.onError(response)
     // Calls callback after the superclass handler has run.
-    callback.invoke(response?.a())
+    callback.invoke(response?.body())
   }
 
-  override fun d(response: Response<BCModel>?) {
-    callback.invoke(response?.a())
+  override fun onSuccess(response: Response<BCModel>?) {
+    callback.invoke(response?.body())
   }
 
-  override fun h(response: Response<BCModel>?) {
-    callback.invoke(response?.a())
+  override fun onCacheSuccess(response: Response<BCModel>?) {
+    callback.invoke(response?.body())
   }
 }

@@ -45,20 +45,20 @@ object BCDataResp {
 
     request.execute(object : JsonCallback<AdDataModel>() {
 
-      override fun c(response: Response<AdDataModel>?) {
+      override fun onError(response: Response<AdDataModel>?) {
         // The superclass handler runs before complete, so its handling is done when the caller
         // sees the model.
-        super.c(response)
-        complete(response?.a())
+        super.onError(response)
+        complete(response?.body())
       }
 
       // Passes the model, or null, to complete just as the other callbacks do.
-      override fun d(response: Response<AdDataModel>?) {
-        complete(response?.a())
+      override fun onSuccess(response: Response<AdDataModel>?) {
+        complete(response?.body())
       }
 
-      override fun h(response: Response<AdDataModel>?) {
-        complete(response?.a())
+      override fun onCacheSuccess(response: Response<AdDataModel>?) {
+        complete(response?.body())
       }
     })
   }
@@ -100,20 +100,20 @@ object BCDataResp {
     request.cacheTime(TimeUnit.HOURS.toMillis(2L))
     request.execute(object : JsonCallback<AdDataModel>() {
 
-      override fun c(response: Response<AdDataModel>?) {
+      override fun onError(response: Response<AdDataModel>?) {
         MMCHttp.o().k().urlParamsMap["mmc_appid"]?.first()
-        super.c(response)
-        complete(response?.a())
+        super.onError(response)
+        complete(response?.body())
       }
 
-      override fun d(response: Response<AdDataModel>?) {
+      override fun onSuccess(response: Response<AdDataModel>?) {
         MMCHttp.o().k().urlParamsMap["mmc_appid"]?.first()
-        complete(response?.a())
+        complete(response?.body())
       }
 
-      override fun h(response: Response<AdDataModel>?) {
+      override fun onCacheSuccess(response: Response<AdDataModel>?) {
         MMCHttp.o().k().urlParamsMap["mmc_appid"]?.first()
-        complete(response?.a())
+        complete(response?.body())
       }
     })
   }

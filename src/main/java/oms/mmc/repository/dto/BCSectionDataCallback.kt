@@ -11,17 +11,17 @@ class BCSectionDataCallback: JsonCallback<AdSectionModel>(){
   /**
    * The superclass handler runs before callback.
    */
-  override fun c(response: Response<AdSectionModel>?) {
-    super.c(response)
+  override fun onError(response: Response<AdSectionModel>?) {
+    super.onError(response)
     // callback must be assigned before the request completes, or lateinit throws.
-    callback.invoke(response?.a())
+    callback.invoke(response?.body())
   }
 
-  override fun d(response: Response<AdSectionModel>?) {
-    callback.invoke(response?.a())
+  override fun onSuccess(response: Response<AdSectionModel>?) {
+    callback.invoke(response?.body())
   }
 
-  override fun h(response: Response<AdSectionModel>?) {
-    callback.invoke(response?.a())
+  override fun onCacheSuccess(response: Response<AdSectionModel>?) {
+    callback.invoke(response?.body())
   }
 }

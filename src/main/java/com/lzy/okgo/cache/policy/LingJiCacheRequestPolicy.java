@@ -15,80 +15,80 @@ public class LingJiCacheRequestPolicy<T> extends BaseCachePolicy<T> {
 	}
 
 	@Override
-	public void c(final Response<T> response) {
-		// Callbacks are posted through l so that the error handler and the finish notification run
+	public void onError(final Response<T> response) {
+		// Callbacks are posted through runOnUiThread so that the error handler and the finish notification run
 		// in this order on the same runnable.
-		l(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				f.c(response);
-				f.a();
+				mCallback.onError(response);
+				mCallback.onFinish();
 			}
 		});
 	}
 
 	@Override
-	public void d(final Response<T> response) {
-		l(new Runnable() {
+	public void onSuccess(final Response<T> response) {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				f.d(response);
-				f.a();
+				mCallback.onSuccess(response);
+				mCallback.onFinish();
 			}
 		});
 	}
 
 	@Override
-	public void f(final CacheEntity<T> cacheEntity, Callback<T> callback) {
-		// The callback has to be stored before posting, because the runnable and the later c/d
+	public void requestAsync(final CacheEntity<T> cacheEntity, Callback<T> callback) {
+		// The callback has to be stored before posting, because the runnable and the later onError/onSuccess
 		// overrides all read it from the field.
-		f = callback;
-		l(new Runnable() {
+		mCallback = callback;
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				f.f(a);
+				mCallback.onStart(request);
 				try {
-					i();
+					prepareRawCall();
 				} catch (Throwable throwable) {
-					Response<T> error = Response.c(false, e, null, throwable);
-					f.c(error);
+					Response<T> error = Response.error(false, rawCall, null, throwable);
+					mCallback.onError(error);
 					return;
 				}
 
 				// A cached hit is delivered first; a fresh entry ends the request here, while an
-				// expired one still falls through to j() for a network refresh.
+				// expired one still falls through to requestNetworkAsync() for a network refresh.
 				if (cacheEntity != null) {
-					Response<T> success = Response.n(true, cacheEntity.getData(), e, null);
-					f.h(success);
+					Response<T> success = Response.success(true, cacheEntity.getData(), rawCall, null);
+					mCallback.onCacheSuccess(success);
 					if (!cacheEntity.isExpire()) { //如果过期了，直接走网络请求，不要终止
-						f.a();
+						mCallback.onFinish();
 						return;
 					}
 				}
-				j();
+				requestNetworkAsync();
 			}
 		});
 	}
 
 	@Override
-	public Response<T> g(CacheEntity<T> cacheEntity) {
+	public Response<T> requestSync(CacheEntity<T> cacheEntity) {
 		try {
-			i();
+			prepareRawCall();
 		} catch (Throwable throwable) {
-			return Response.c(false, e, null, throwable);
+			return Response.error(false, rawCall, null, throwable);
 		}
 
 		if (cacheEntity != null) {
 			// The result of this call is discarded, so the cached entry has no effect at this
 			// point.
-			Response.n(true,cacheEntity.getData(),e,null);
+			Response.success(true,cacheEntity.getData(),rawCall,null);
 		}
 
-		Response<T> response = k();
+		Response<T> response = requestNetworkSync();
 		// When the network fails and a cached entry exists, the cached data is returned as a
 		// success and carries the raw response from the failed call.
-		if (!response.g() && cacheEntity != null) {
-			return Response.n(true, cacheEntity.getData(), e, response.f());
+		if (!response.isSuccessful() && cacheEntity != null) {
+			return Response.success(true, cacheEntity.getData(), rawCall, response.getRawResponse());
 		} else {
 			return response;
 		}

@@ -354,7 +354,7 @@ public class OrderMigration extends UrlParams implements BaseMarkData {
         Call<OrderModel> call = request.adapt();
         try {
             Response<OrderModel> response = call.execute();
-            return response.a();
+            return response.body();
         } catch (Exception e) {
             e.printStackTrace();
         }

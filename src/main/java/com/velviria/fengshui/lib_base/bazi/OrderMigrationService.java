@@ -121,7 +121,7 @@ public class OrderMigrationService extends IntentService {
             Call<String> call = request.adapt();
             try {
                 Response<String> response = call.execute();
-                JSONObject jsonObject = new JSONObject(response.a());
+                JSONObject jsonObject = new JSONObject(response.body());
                 return jsonObject.getInt("jobs") > 0;
             } catch (Exception e) {
             }
@@ -168,7 +168,7 @@ public class OrderMigrationService extends IntentService {
                     Call<String> call = request.adapt();
                     try {
                         Response<String> response = call.execute();
-                        JSONObject jsonObject = new JSONObject(response.a());
+                        JSONObject jsonObject = new JSONObject(response.body());
                         if (jsonObject.getInt("jobs") > 0) continue;
                     } catch (Exception e) {
                     }

@@ -48,9 +48,9 @@ public class FslpBaseGmPayManager {
     public static void fetchPrice(final Context context, final OnGetPriceCallback priceCallback) {
         PayRequest.getGoodsWithCache(context, "price", new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 //缓存价格
-                String responseStr = response.a();
+                String responseStr = response.body();
                 // The raw price response is stored under "lingji_price_key_sp"; the callback only
                 // signals that it was stored.
                 SPUtils.put(context, "lingji_price_key_sp", responseStr);

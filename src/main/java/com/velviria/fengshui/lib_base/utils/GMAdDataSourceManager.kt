@@ -177,7 +177,7 @@ class GMAdDataSourceManager {
         val popup = LoadingPopupView(context, 0)
         // The popup is shown right away, before loading starts, so the user sees it for the whole
         // time the ad loads.
-        XPopup.Builder(context).b(popup).L()
+        XPopup.Builder(context).asCustom(popup).show()
         return popup
     }
 
@@ -363,12 +363,12 @@ class GMAdDataSourceManager {
             override fun onAdFailed(errorCode: Int) {
                 super.onAdFailed(errorCode)
                 ToastUtil.showTextToast(ContextProvider.getInstance().context, "沒有加載到廣告")
-                popup?.r()
+                popup?.dismiss()
             }
 
             override fun onAdShow(adInfo: BaseAdInfo) {
                 super.onAdShow(adInfo)
-                popup?.r()
+                popup?.dismiss()
             }
 
             // After the ad closes, the unit id it used is passed back to the caller.
@@ -383,7 +383,7 @@ class GMAdDataSourceManager {
         if (adView is FullScreenAdView) {
             // 全屏广告已加载完成时，关闭 loading 并直接展示
             if ((adView as FullScreenAdView).isLoadSuccessCanShow) {
-                popup?.r()
+                popup?.dismiss()
                 showAdWithLoadingToast(adView)
             }
         } else {
@@ -491,13 +491,13 @@ class GMAdDataSourceManager {
         requesting = true
 
         val url = AppUrls.instance.getAppComponentAdUrl()
-            MMCHttp.getRequest<AdDataSourceDto>(url)
+            MMCHttp.g<AdDataSourceDto>(url)
             .params("mmc_appid", "YOUR_MMC_APP_ID")
             .execute(object : JsonCallback<AdDataSourceDto>() {
-                override fun d(response: Response<AdDataSourceDto>?) {
+                override fun onSuccess(response: Response<AdDataSourceDto>?) {
                     // The flag is cleared and the result is stored only inside this success
                     // branch.
-                    if (response != null && response.g()) {
+                    if (response != null && response.isSuccessful()) {
                         dataSource = response.body()?.data
                         saveDataSource(dataSource)
                         requesting = false

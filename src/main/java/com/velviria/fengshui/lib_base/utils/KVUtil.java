@@ -17,21 +17,21 @@ public class KVUtil {
     public static int getInt(MMKV fileName, String key, int werte) {
         // Each getter returns the supplied default when the key is absent; the store is whatever
         // MMKV instance the caller passes, so keys are scoped to that instance.
-        return fileName.e(key, werte);
+        return fileName.decodeInt(key, werte);
     }
 
     /**
      * 获取string 数据
      */
     public static String getString(MMKV fileName, String key, String werte) {
-        return fileName.g(key,werte);
+        return fileName.decodeString(key,werte);
     }
 
     /**
      * 获取boolean 数据
      */
     public static boolean getBoolean(MMKV fileName, String key, boolean werte) {
-        return fileName.c(key, werte);
+        return fileName.decodeBool(key, werte);
     }
 
 
@@ -42,21 +42,21 @@ public class KVUtil {
     public static void putInt(MMKV fileName, String key, int werte) {
         // Writes go straight to the MMKV instance; no separate commit or apply step is needed,
         // unlike SharedPreferences.
-        fileName.p(key,werte);
+        fileName.encode(key,werte);
     }
 
     /**
      * 存入String 类型数据
      */
     public static void putString(MMKV fileName, String key, String werte) {
-        fileName.r(key,werte);
+        fileName.encode(key,werte);
     }
 
     /**
      * 存入boolean 类型数据
      */
     public static void putBoolean(MMKV fileName, String key, boolean werte) {
-        fileName.t(key,werte);
+        fileName.encode(key,werte);
     }
 
 

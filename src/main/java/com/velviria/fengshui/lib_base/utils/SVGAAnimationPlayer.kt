@@ -38,12 +38,12 @@ class SVGAAnimationPlayer {
             // onComplete.
             animationImg.callback = object : SVGACallback {
                 // Library-named finish hook; it forwards to onComplete.
-                override fun a() {
+                override fun onFinished() {
                     completion?.onComplete()
                 }
 
                 override fun onStep(frame: Int, percentage: Double) {}
-                override fun c() {}
+                override fun onRepeat() {}
             }
             val svgaParser = SVGAParser(animationImg.context)
             // A null asset name returns before parsing. The view callback is already replaced, but
@@ -55,7 +55,7 @@ class SVGAAnimationPlayer {
                     animationImg.setImageDrawable(SVGADrawable(svgaVideoEntity))
                     // Visibility is set and the drawable assigned before this library-named start
                     // call.
-                    animationImg.r()
+                    animationImg.startAnimation()
                 }
 
                 override fun onError() {
@@ -75,12 +75,12 @@ class SVGAAnimationPlayer {
         @JvmStatic
         fun playOnline(animationImg: SVGAImageView, url: String?, completion: OnAnimationListener?) {
             animationImg.callback = object : SVGACallback {
-                override fun a() {
+                override fun onFinished() {
                     completion?.onComplete()
                 }
 
                 override fun onStep(frame: Int, percentage: Double) {}
-                override fun c() {}
+                override fun onRepeat() {}
             }
             val svgaParser = SVGAParser(animationImg.context)
             // URL(url) is built before any parsing, so a null or malformed url throws here rather
@@ -90,7 +90,7 @@ class SVGAAnimationPlayer {
                     completion?.onStart()
                     animationImg.visibility = View.VISIBLE
                     animationImg.setImageDrawable(SVGADrawable(svgaVideoEntity))
-                    animationImg.r()
+                    animationImg.startAnimation()
                 }
 
                 override fun onError() {

@@ -55,12 +55,12 @@ object SubscribeRequestManager {
      */
     fun isNoAdsMonth(callback: ((isNoAdsMonth: Boolean) -> Unit)? = null) {
         requestSubscription("no_ads_month", object : JsonCallback<SubscribeResultBean>() {
-            override fun d(response: Response<SubscribeResultBean>?) {
-                if (response == null || !response.g()) {
+            override fun onSuccess(response: Response<SubscribeResultBean>?) {
+                if (response == null || !response.isSuccessful()) {
                     return
                 }
 
-                val body = response.a() ?: return
+                val body = response.body() ?: return
                 val data = body.getData() ?: return
                 // expired_at is in seconds and becomes milliseconds here. For example,
                 // 1,700,000,000 gives 1,700,000,000,000 ms, which is compared with the current
@@ -84,12 +84,12 @@ object SubscribeRequestManager {
      */
     fun isVip(callback: ((isVip: Boolean) -> Unit)? = null) {
         requestSubscription("fslp_gm_vip", object : JsonCallback<SubscribeResultBean>() {
-            override fun d(response: Response<SubscribeResultBean>?) {
-                if (response == null || !response.g()) {
+            override fun onSuccess(response: Response<SubscribeResultBean>?) {
+                if (response == null || !response.isSuccessful()) {
                     return
                 }
 
-                val body = response.a() ?: return
+                val body = response.body() ?: return
                 val data = body.data ?: return
                 val isVip = data.expired_at * 1000L - System.currentTimeMillis() > 0
                 val callbackVal = callback

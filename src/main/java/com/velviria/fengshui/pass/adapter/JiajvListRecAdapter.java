@@ -330,15 +330,15 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
     private void loadAdImage(String group, ImageView imageView, View v) {
         LuopanRequest.fetchOperatingList(context, group, new StringCallback() {
             @Override
-            public void c(Response<String> stringResponse) {
+            public void onError(Response<String> stringResponse) {
 
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // A missing body leaves the placeholder untouched and the row visible.
-                if (response == null || response.a() == null) return;
-                ImageListBean bean = new Gson().fromJson(response.a(), ImageListBean.class);
+                if (response == null || response.body() == null) return;
+                ImageListBean bean = new Gson().fromJson(response.body(), ImageListBean.class);
                 if (bean == null || bean.getList() == null || bean.getList().size() == 0)
                     return;
                 // An empty material list or null material throws here, and the catch hides the
@@ -351,9 +351,9 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void h(Response<String> response) {
+            public void onCacheSuccess(Response<String> response) {
                 // The h callback reuses the same handling as d, so both responses render alike.
-                d(response);
+                onSuccess(response);
             }
         });
     }

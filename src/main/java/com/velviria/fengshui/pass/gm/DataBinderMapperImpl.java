@@ -34,7 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // An empty or null array gives null before views[0] is read.
         if (views == null || views.length == 0) {
             return null;
@@ -88,7 +88,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new com.velviria.fengshui.DataBinderMapperImpl());
         result.add(new com.velviria.fengshui.lib_base.DataBinderMapperImpl());
         result.add(new oms.mmc.fast.DataBinderMapperImpl());
-        result.add(new oms.mmc.fast.multitype.DataBinderMapperImpl());
         result.add(new oms.mmc.fastdialog.DataBinderMapperImpl());
         result.add(new oms.mmc.fortune.DataBinderMapperImpl());
         result.add(new oms.mmc.fslp.compass.DataBinderMapperImpl());

@@ -172,7 +172,7 @@ public class BaZhaiOrderData {
                 strings[3] = context.getResources().getString(R.string.fslp_pay_item_huo_po);
             }
         } else {
-            L.a("BaZhaiNewOrderHelper:  付值解锁项目失败！");
+            L.log("BaZhaiNewOrderHelper:  付值解锁项目失败！");
         }
     }
 

@@ -50,21 +50,21 @@ class CompassListManager {
             .cacheKey(url)
             .cacheMode(CacheMode.VALID_FOR_TODAY)
             .execute(object : JsonCallback<CompassListBean>() {
-                override fun c(response: Response<CompassListBean>) {
-                    super.c(response)
+                override fun onError(response: Response<CompassListBean>) {
+                    super.onError(response)
                     callback(arrayListOf())
                 }
 
-                override fun d(response: Response<CompassListBean>?) {
-                    if (response?.g() == true) {
+                override fun onSuccess(response: Response<CompassListBean>?) {
+                    if (response?.isSuccessful() == true) {
                         val data = response.body()
                         cachedCompasses = data?.getData()
                         callback(cachedCompasses ?: arrayListOf())
                     }
                 }
 
-                override fun h(response: Response<CompassListBean>?) {
-                    if (response?.g() == true) {
+                override fun onCacheSuccess(response: Response<CompassListBean>?) {
+                    if (response?.isSuccessful() == true) {
                         val data = response.body()
                         cachedCompasses = data?.getData()
                         callback(cachedCompasses ?: arrayListOf())

@@ -89,8 +89,8 @@ class OrderRecordManager {
         )
         requestRecord.execute(object : RecordCallback() {
 
-            override fun d(response: Response<ResultModel<RecordModel>>) {
-                if (response.g()) {
+            override fun onSuccess(response: Response<ResultModel<RecordModel>>) {
+                if (response.isSuccessful()) {
                     val resultModel = response.body()
                     records = resultModel?.getList() ?: mutableListOf()
                     SettlementStorage.getInstance().saveRecordModelListCache(getRecords())
@@ -101,7 +101,7 @@ class OrderRecordManager {
                 isLoading = false
             }
 
-            override fun c(response: Response<ResultModel<RecordModel>>) {
+            override fun onError(response: Response<ResultModel<RecordModel>>) {
                 PayRequest.logRequestError(context, requestRecord, response)
                 scheduleDismissLoading()
                 finishCallback(getRecords())

@@ -26,38 +26,38 @@ public class FslpBaseActivity extends FslpLibBaseActivity implements ISupportAct
     final SupportActivityDelegate supportDelegate = new SupportActivityDelegate(this);
 
     @Override
-    public FragmentAnimator M() {
-        return supportDelegate.f();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return supportDelegate.onCreateFragmentAnimator();
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // When the delegate call returns true, the event stops here and the views never see it.
-        if(supportDelegate.d(ev)){
+        if(supportDelegate.dispatchTouchEvent(ev)){
             return true;
         }
         return super.dispatchTouchEvent(ev);
     }
 
     @Override
-    public FragmentAnimator e() {
-        return supportDelegate.n();
+    public FragmentAnimator getFragmentAnimator() {
+        return supportDelegate.getFragmentAnimator();
     }
 
     @Override
-    public void j() {
-        supportDelegate.l();
+    public void onBackPressedSupport() {
+        supportDelegate.onBackPressedSupport();
     }
 
     @Override
-    public SupportActivityDelegate k() {
+    public SupportActivityDelegate getSupportDelegate() {
         return supportDelegate;
     }
 
     @Override
     public void onBackPressed() {
         // Back presses go only to the delegate, and super.onBackPressed() is not called.
-        supportDelegate.k();
+        supportDelegate.onBackPressed();
     }
 
     @Override
@@ -69,19 +69,19 @@ public class FslpBaseActivity extends FslpLibBaseActivity implements ISupportAct
         super.onCreate(savedInstanceState);
         requestFloatTopView(false);
         Router.injectInto(this);
-        supportDelegate.m(savedInstanceState);
+        supportDelegate.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        supportDelegate.o();
+        supportDelegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        supportDelegate.p(savedInstanceState);
+        supportDelegate.onPostCreate(savedInstanceState);
     }
 
     private FslpApplication app = null;

@@ -81,7 +81,7 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
         initCompassAd()
 
         PluginAppController.init(activity.applicationContext)
-        Config.enabled = true
+        Config.isEnabled = true
         Config.setSandboxEnabled(false)
 
         SdkPlugin.getInstance().fetchOnlineData(this) { }

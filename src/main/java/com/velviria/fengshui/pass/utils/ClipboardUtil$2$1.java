@@ -24,7 +24,7 @@ class ClipboardUtil$2$1 implements View.OnClickListener {
     public void onClick(View view) {
         ActionDealWith actionDealWith = new ActionDealWith();
         // Actions are routed through PushHandle, the same handler that push messages use.
-        actionDealWith.setHandler(new PushHandle());
+        actionDealWith.setMessageHandler(new PushHandle());
         actionDealWith.handleAction(outer.activity, outer.action, outer.actionContent);
         dialog.dismiss();
     }

@@ -27,7 +27,7 @@ class ClipboardUtil$2 implements LoadImageCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onFail() {
 
     }
 

@@ -60,11 +60,11 @@ public class ClipboardUtil {
         request.params("code",passWord);
         request.execute(new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // The activity may be finished by the time the response arrives.
                 if (MMCUtil.isContextInvalid(activity)) return;
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // Any code other than 0, or a missing key, ends handling with no user
                     // feedback.
                     int code = jsonObject.getInt("code");

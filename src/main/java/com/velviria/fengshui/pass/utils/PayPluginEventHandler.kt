@@ -88,7 +88,7 @@ class PayPluginEventHandler(context: Context) : PayPluginAnalysisEventHandler() 
             priceAmount,
             priceInfo.first,
             productId,
-            purchase.b()
+            purchase.getOrderId()
         )
         // The revenue event is sent before the success event.
         val bundle = Bundle()

@@ -149,7 +149,7 @@ public class PushHandle extends MessageHandlerImpl {
             case "open_jieyi":
                 // Failures opening this module are caught so a push cannot crash the caller.
                 try {
-                    JieYiIntentHelper.openJieYi(activity);
+                    JieYiIntentHelper.startHomeActivity(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -70,10 +70,10 @@ public class FslpSelectView extends LinearLayout {
     private void initRecyclerView() {
         layoutManager = new ScaleLayoutManager(context, RecyclerView.HORIZONTAL, 0, false);
         CenterSnapHelper centerSnapHelper = new CenterSnapHelper();
-        layoutManager.M(true);
-        layoutManager.P(5);
-        layoutManager.W(0.75f);
-        layoutManager.X(0.65f);
+        layoutManager.setInfinite(true);
+        layoutManager.setMaxVisibleItemCount(5);
+        layoutManager.setMinScale(0.75f);
+        layoutManager.setMinAlpha(0.65f);
         layoutManager.setSmoothScrollbarEnabled(false);
 
         recyclerView.setLayoutManager(layoutManager);
@@ -84,7 +84,7 @@ public class FslpSelectView extends LinearLayout {
 
         centerSnapHelper.attachToRecyclerView(recyclerView);
 
-        layoutManager.Q(new ViewPagerLayoutManager.OnPageChangeListener() {
+        layoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -100,7 +100,7 @@ public class FslpSelectView extends LinearLayout {
                 }
                 selectedIndex = position;  // 更新选中的索引
 
-                L.a("循环的位置："+position);
+                L.log("循环的位置："+position);
 
                 List<BaZhaiSelData> roomData = topAdapter.getData();
                 if (roomListener != null) {

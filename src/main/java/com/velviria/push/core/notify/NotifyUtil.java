@@ -72,24 +72,23 @@ public class NotifyUtil {
 
     private void configureBuilder() {
         //通知标题
-        builder.j(titleText);
+        builder.setContentTitle(titleText);
         //通知内容
-        builder.i(contentText);
-        builder.y(titleText);//设置通知在状态栏显示的通知信息，通知栏标题
+        builder.setContentText(contentText);
+        builder.setTicker(titleText);//设置通知在状态栏显示的通知信息，通知栏标题
         //大图标
         builder.setLargeIcon(largeIcon);
         //小图标
-        builder.v(smallIconId);
+        builder.setSmallIcon(smallIconId);
 
         //点击后关闭
-        builder.e(true);
+        builder.setAutoCancel(true);
         //横幅
-        builder.s(NotificationCompat.PRIORITY_MAX);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         //添加通知默认属性
         int defaults = 0;
-        // DEFAULT_SOUND is driven by play_lights, not play_sound.
-        if (message.play_lights) {
+        if (message.play_sound) {
             defaults |= Notification.DEFAULT_SOUND;
         }
         if (message.play_vibrate) {
@@ -100,7 +99,7 @@ public class NotifyUtil {
         }
         // With no flags set, defaults stays 0 and the notification gets no default sound,
         // vibration or lights.
-        builder.k(defaults);
+        builder.setDefaults(defaults);
     }
 
     public void show() {
@@ -115,8 +114,8 @@ public class NotifyUtil {
         mIntent.putExtra("actioncontent", actionContent);//此处将substance既actioncontent put进去，通过getStringExtra这个方法访问该数据
         // Request code 250 plus FLAG_UPDATE_CURRENT means every notification from here shares one
         // PendingIntent, and each new message replaces the extras of the previous one.
-        PendingIntent mPendingIntent = PendingIntent.getService(context, 250, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.h(mPendingIntent);
+        PendingIntent mPendingIntent = PendingIntent.getService(context, 250, mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(mPendingIntent);
 
         message.getRaw().toString();
 
@@ -131,14 +130,14 @@ public class NotifyUtil {
                     Bitmap bitmap = actionDealWith.downloadBitmap(context, bigImageUrl.trim());
                     if (bitmap != null) {
                         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                        bigPictureStyle.i(bitmap);
-                        bigPictureStyle.h(largeIcon);
-                        bigPictureStyle.j(titleText);
-                        bigPictureStyle.k(contentText);
+                        bigPictureStyle.bigPicture(bitmap);
+                        bigPictureStyle.bigLargeIcon(largeIcon);
+                        bigPictureStyle.setBigContentTitle(titleText);
+                        bigPictureStyle.setSummaryText(contentText);
                         builder.setStyle(bigPictureStyle);
                     }
 
-                    final Notification notification = builder.b();
+                    final Notification notification = builder.build();
 
                     //广播与通知回到主线程执行
                     handler.post(new Runnable() {

@@ -23,7 +23,7 @@ object DownloadHelper {
         /**
          * 先查询是否缓存过
          */
-        val progress = DownloadManager.r().o(resourceUrl)
+        val progress = DownloadManager.getInstance().get(resourceUrl)
         // A stored record whose file is missing or zero-length is reset to status 0 and no path,
         // so the branches below treat it as never downloaded.
         if (progress != null) {
@@ -46,7 +46,7 @@ object DownloadHelper {
                 // After the reset above, an empty path means nothing usable is on disk, so a fresh
                 // task is built.
                 if (TextUtils.isEmpty(originFile)) {
-                    downloadTask = OkDownload.g(resourceUrl, MMCHttp.g(resourceUrl))
+                    downloadTask = OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
                 } else {
                     originFile?.let {
                         val tempFile = File(originFile)
@@ -56,13 +56,13 @@ object DownloadHelper {
                             downloadTask = null
                             // without a callback the finished file is fetched again
                             function?.invoke(tempFile) ?: run {
-                                downloadTask = OkDownload.g(resourceUrl, MMCHttp.g(resourceUrl))
+                                downloadTask = OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
                             }
                         } else {
-                            downloadTask = OkDownload.g(resourceUrl, MMCHttp.g(resourceUrl))
+                            downloadTask = OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
                         }
                     } ?: run {
-                        downloadTask = OkDownload.g(resourceUrl, MMCHttp.g(resourceUrl))
+                        downloadTask = OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
                     }
                 }
             } else {
@@ -72,48 +72,48 @@ object DownloadHelper {
                 downloadTask = if (progress.filePath != null) {
                     val file = File(progress.filePath)
                     if (file.exists() && file.length() > 0) {
-                        OkDownload.h(progress)
+                        OkDownload.restore(progress)
                     } else {
-                        OkDownload.g(resourceUrl, MMCHttp.g(resourceUrl))
+                        OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
                     }
                 } else {
-                    OkDownload.g(resourceUrl, MMCHttp.g(resourceUrl))
+                    OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
                 }
             }
         }
         // No stored record means this URL has never been requested.
         if (progress == null) {
-            downloadTask = OkDownload.g(resourceUrl, MMCHttp.g(resourceUrl))
+            downloadTask = OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
         }
-        downloadTask?.j(object : DownloadListener(tag) {
-            override fun a(progress: Progress?) {
-                downloadTask?.k()
+        downloadTask?.register(object : DownloadListener(tag) {
+            override fun onStart(progress: Progress?) {
+                downloadTask?.start()
             }
 
-            override fun b(progress: Progress?) {
+            override fun onProgress(progress: Progress?) {
             }
 
-            override fun d(progress: Progress?) {
-                downloadTask?.k()
+            override fun onError(progress: Progress?) {
+                downloadTask?.unRegister(tag)
             }
 
-            override fun c(t: File?, progress: Progress?) {
+            override fun onFinish(t: File?, progress: Progress?) {
                 t?.let {
                     // Zero-length result files are never passed to the callback.
                     if (it.length() > 0) {
                         function?.invoke(File(it.absolutePath))
                     }
                 }
-                downloadTask?.k()
+                downloadTask?.unRegister(tag)
             }
 
-            override fun e(progress: Progress?) {
+            override fun onRemove(progress: Progress?) {
 
             }
         })
         // Nothing is attached or called when no task was created, i.e. when the cached file was
         // delivered directly.
-        downloadTask?.k()
+        downloadTask?.start()
         return downloadTask
     }
 }

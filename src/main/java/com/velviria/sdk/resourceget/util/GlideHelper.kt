@@ -18,16 +18,16 @@ object GlideHelper {
      * not as an exception.
      */
     fun loadBitmapFromFile(context: Context, filePath: String, callback: ((Bitmap?) -> Unit)) {
-        Glide.v(context)
-                .c()
-                .C0(File(filePath))
-                .w0(object : SimpleTarget<Bitmap>() {
-                    override fun i(drawable: Drawable?) {
-                        super.i(drawable)
+        Glide.with(context)
+                .asBitmap()
+                .load(File(filePath))
+                .into(object : SimpleTarget<Bitmap>() {
+                    override fun onLoadFailed(drawable: Drawable?) {
+                        super.onLoadFailed(drawable)
                         callback.invoke(null)
                     }
 
-                    override fun g(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         callback.invoke(resource)
                     }
 
@@ -42,15 +42,15 @@ object GlideHelper {
     fun loadBitmapFromUrl(context: Context, requestUrl: String, callback: ((Bitmap?) -> Unit)) {
 
 
-        Glide.v(context)
-                .c()
-                .F0(requestUrl).w0(object : SimpleTarget<Bitmap>() {
-                    override fun i(drawable: Drawable?) {
-                        super.i(drawable)
+        Glide.with(context)
+                .asBitmap()
+                .load(requestUrl).into(object : SimpleTarget<Bitmap>() {
+                    override fun onLoadFailed(drawable: Drawable?) {
+                        super.onLoadFailed(drawable)
                         callback.invoke(null)
                     }
 
-                    override fun g(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         callback.invoke(resource)
                     }
 

@@ -17,7 +17,7 @@ internal class LocalDataUtil {
      */
     private val cacheKey = "request_resource_list_data"
     private val gson = Gson()
-    private val mmkv = MMKV.j()
+    private val mmkv = MMKV.defaultMMKV()
 
     /**
      * 获取所有资源请求
@@ -25,7 +25,7 @@ internal class LocalDataUtil {
     fun getAllResourceRequestList(): ArrayList<ResourceBean> {
         // A missing key reads as the empty default, so a fresh install returns an empty list
         // rather than null.
-        val shareString = mmkv?.g(cacheKey, "")
+        val shareString = mmkv?.decodeString(cacheKey, "")
         if (TextUtils.isEmpty(shareString)) {
             return ArrayList()
         }
@@ -57,7 +57,7 @@ internal class LocalDataUtil {
         // With nothing stored yet, the new list holds only this bean.
         var saveString = gson.toJson(listOf(resourceBean))
         // 获取已保存的所有资源请求
-        val resourceShareString = mmkv?.g(cacheKey, "") ?: ""
+        val resourceShareString = mmkv?.decodeString(cacheKey, "") ?: ""
         if (!TextUtils.isEmpty(resourceShareString)) {
             // 是否需要保存（尚未存在）
             val isShouldSave: Boolean
@@ -78,7 +78,7 @@ internal class LocalDataUtil {
                 resourceShareString
             }
         }
-        mmkv?.r(cacheKey, saveString)
+        mmkv?.encode(cacheKey, saveString)
     }
 
     /**
@@ -88,7 +88,7 @@ internal class LocalDataUtil {
         // With nothing stored yet, the given list is written as is, duplicates included.
         var saveString = gson.toJson(resourceBeanList)
         // 获取已保存的所有资源请求
-        val resourceShareString = mmkv?.g(cacheKey, "")
+        val resourceShareString = mmkv?.decodeString(cacheKey, "")
         if (!TextUtils.isEmpty(resourceShareString)) {
             // 参数类型
             val type = object : TypeToken<ArrayList<ResourceBean>>() {}.type
@@ -110,7 +110,7 @@ internal class LocalDataUtil {
             // 新列表数据
             saveString = gson.toJson(resourceRequestList)
         }
-        mmkv?.r(cacheKey, saveString)
+        mmkv?.encode(cacheKey, saveString)
     }
 
     /**
@@ -127,6 +127,6 @@ internal class LocalDataUtil {
         resourceRequestList.add(resourceBean)
         // 新列表数据
         val saveString = gson.toJson(resourceRequestList)
-        mmkv?.r(cacheKey, saveString)
+        mmkv?.encode(cacheKey, saveString)
     }
 }

@@ -41,7 +41,7 @@ class CacheManager private constructor() {
             }
             // 结果回调
             callback?.invoke(file)
-        }?.l()
+        }?.save()
     }
 
     /**
@@ -80,7 +80,7 @@ class CacheManager private constructor() {
                     localDataUtil.updateResource(resourceBean)
                     // Also removes the download entry for this URL so a later download starts
                     // fresh.
-                    DownloadManager.r().n(url)
+                    DownloadManager.getInstance().delete(url)
                 }
             }
         }
@@ -98,14 +98,14 @@ class CacheManager private constructor() {
                 // 命中缓存
                 if(resourceBean.isDownloadSuccess && !TextUtils.isEmpty(resourceBean.cachePath)){
                     // 命中缓存，直接使用本地缓存
-                    GlideHelper.loadBitmapFromFile(context,resourceBean.cachePath!!, callback)
+                    GlideHelper.loadBitmapFromFile(context,resourceBean.cachePath!!) { it?.let(callback) }
                 }else{
                     // 未命中缓存
-                    GlideHelper.loadBitmapFromUrl(context, url, callback)
+                    GlideHelper.loadBitmapFromUrl(context, url) { it?.let(callback) }
                 }
             } ?: run {
                 // 无资源记录，直接从网络加载
-                GlideHelper.loadBitmapFromUrl(context, url, callback)
+                GlideHelper.loadBitmapFromUrl(context, url) { it?.let(callback) }
             }
         }
     }
@@ -131,7 +131,7 @@ class CacheManager private constructor() {
                 }
             } ?: run {
                 // 未缓存，请求放入列表中
-                val newResourceBean = ResourceGetManager.resourceListManager.addResource(url)
+                val newResourceBean = ResourceGetManager.getResourceListManager().addResource(url)
                 // An unknown URL is recorded first so the download result can be saved against it.
                 downloadFileFromNet(newResourceBean, callback)
             }
@@ -161,7 +161,7 @@ class CacheManager private constructor() {
                     resourceBean.cachePath = null
                     resourceBean.isDownloadSuccess = false
                     localDataUtil.updateResource(resourceBean)
-                    DownloadManager.r().n(url)
+                    DownloadManager.getInstance().delete(url)
                     // The caller still gets null now; the file is only available on a later call.
                     downloadFileFromNet(resourceBean)
                 }

@@ -33,7 +33,7 @@ class DownloadService(private val context: Context ,workerParameters: WorkerPara
             // 构建WorkRequest
             val bugWorkRequest = OneTimeWorkRequest.Builder(DownloadService::class.java)
                 .build()
-            WorkManager.d(context).b(bugWorkRequest)
+            WorkManager.getInstance(context).enqueue(bugWorkRequest)
         }
     }
 
@@ -41,7 +41,7 @@ class DownloadService(private val context: Context ,workerParameters: WorkerPara
         // Any exception while grouping or starting downloads fails the work; downloads already
         // started are not rolled back.
         try {
-            ResourceGetManager.resourceListManager
+            ResourceGetManager.getResourceListManager()
                 .getAllResources()
                 .groupBy {
                     // Resources whose type is neither IMAGE nor FILE are grouped but never
@@ -74,13 +74,13 @@ class DownloadService(private val context: Context ,workerParameters: WorkerPara
                    return@forEach
                }
                // 使用 Glide 下载图片
-               Glide.v(context)
-                   .l()
-                   .F0(bean.resourceUrl)
-                   .o0(object : RequestListener<File> {
+               Glide.with(context)
+                   .downloadOnly()
+                   .load(bean.resourceUrl)
+                   .listener(object : RequestListener<File> {
                        // Returning false lets Glide continue its normal handling after the path is
                        // saved.
-                       override fun c(
+                       override fun onResourceReady(
                            resource: File?,
                            model: Any?,
                            target: Target<File>?,
@@ -99,7 +99,7 @@ class DownloadService(private val context: Context ,workerParameters: WorkerPara
 
                        // A failed image is only logged; its record stays undownloaded for the next
                        // run.
-                       override fun b(
+                       override fun onLoadFailed(
                            e: GlideException?,
                            model: Any?,
                            target: Target<File>?,
@@ -108,7 +108,7 @@ class DownloadService(private val context: Context ,workerParameters: WorkerPara
                            e?.printStackTrace()
                            return false
                        }
-                   }).L0()
+                   }).submit()
            }
        }
     }
@@ -135,14 +135,14 @@ class DownloadService(private val context: Context ,workerParameters: WorkerPara
             }
         }
         // Starts all queued download tasks once every file has been added.
-        OkDownload.b().j()
+        OkDownload.getInstance().startAll()
     }
 
     /**
      * 保存下载路径到本地
      */
     private fun saveDownloadedPath(resourceBean: ResourceBean, cachePath :String) {
-        ResourceGetManager.cacheManager.markDownloadSuccess(resourceBean,cachePath)
+        ResourceGetManager.getCacheManager().markDownloadSuccess(resourceBean,cachePath)
     }
 
     /**
@@ -150,7 +150,7 @@ class DownloadService(private val context: Context ,workerParameters: WorkerPara
      */
     override fun onStopped() {
         // 当 Worker 被停止时，取消所有下载任务
-        OkDownload.b().f()
+        OkDownload.getInstance().pauseAll()
         super.onStopped()
     }
 

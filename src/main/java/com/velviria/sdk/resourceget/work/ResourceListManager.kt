@@ -54,11 +54,11 @@ class ResourceListManager private constructor() {
     fun downloadImage(context: Context, resourceUrl: String, successCallback: () -> Unit) {
         // The record is saved before the request so a success can be matched to it by URL.
         val savedResourceBean = addResource(resourceUrl)
-        Glide.v(context)
-            .l()
-            .F0(resourceUrl)
-            .o0(object : RequestListener<File> {
-                override fun c(
+        Glide.with(context)
+            .downloadOnly()
+            .load(resourceUrl)
+            .listener(object : RequestListener<File> {
+                override fun onResourceReady(
                     resource: File?,
                     model: Any?,
                     target: Target<File>?,
@@ -66,14 +66,14 @@ class ResourceListManager private constructor() {
                     isFirstResource: Boolean
                 ): Boolean {
                     resource?.let { file ->
-                        ResourceGetManager.cacheManager.markDownloadSuccess(savedResourceBean, file.absolutePath)
+                        ResourceGetManager.getCacheManager().markDownloadSuccess(savedResourceBean, file.absolutePath)
                         // The callback runs only on success; failures are only logged.
                         successCallback.invoke()
                     }
                     return false
                 }
 
-                override fun b(
+                override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
                     target: Target<File>?,
@@ -82,7 +82,7 @@ class ResourceListManager private constructor() {
                     e?.printStackTrace()
                     return false
                 }
-            }).L0()
+            }).submit()
     }
 
     /**

@@ -47,14 +47,14 @@ public class BindEmailFragment extends BaseLoginFragment {
         // the outcome is reported only through this callback.
         loginUIHelper.loginWithPassword(getActivity(), account, verifyCode, new StringCallback() {
             @Override
-            public void d(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 ToastUtil.showTextToast(getActivity(), "邮箱绑定成功");
                 // Runs after the success toast, so the toast shows before the page closes.
                 onBindSuccess();
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
             }
         });
@@ -107,7 +107,7 @@ public class BindEmailFragment extends BaseLoginFragment {
                                              if (VerifyUtil.validateEmail(getActivity(), phoneEt.getText().toString().trim())) {
                                                  LoginRequestManager.sendEmailCode(phoneEt.getText().toString().trim(), new StringCallback() {
                                                      @Override
-                                                     public void d(Response<String> stringResponse) {
+                                                     public void onSuccess(Response<String> stringResponse) {
                                                          // The countdown starts only after the server accepts
                                                          // the send, so a failed request leaves the button
                                                          // usable.
@@ -116,7 +116,7 @@ public class BindEmailFragment extends BaseLoginFragment {
                                                      }
 
                                                      @Override
-                                                     public void c(Response<String> response) {
+                                                     public void onError(Response<String> response) {
                                                          ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
                                                      }
                                                  });

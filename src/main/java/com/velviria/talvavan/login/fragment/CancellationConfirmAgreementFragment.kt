@@ -51,7 +51,7 @@ open class CancellationConfirmAgreementFragment : BaseLoginFragment() {
 
         // Must run after initViews, because onSuccess writes to agreementTv, which initViews
         // assigns.
-        mLoginUIHelper.requestCancellationAgreement(activity, object : HttpListener<AgreementInfo>() {
+        mLoginUIHelper.requestCancellationAgreement(activity, object : HttpListener<AgreementInfo> {
             override fun onFinish() {
 
             }

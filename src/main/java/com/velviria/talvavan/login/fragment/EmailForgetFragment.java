@@ -55,13 +55,13 @@ public class EmailForgetFragment extends BaseLoginFragment {
         // emailed code.
         loginUIHelper.registerAccount(getActivity(), account, password, verifyCode, new StringCallback() {
             @Override
-            public void d(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 ToastUtil.showTextToast(getActivity(), "密码找回成功，请用新密码登录");
                 onResetSuccess();
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 // The error text comes from the response, and the page stays open.
                 ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
             }
@@ -113,14 +113,14 @@ public class EmailForgetFragment extends BaseLoginFragment {
                                              if (VerifyUtil.validateEmail(getActivity(), phoneEt.getText().toString().trim())) {
                                                  LoginRequestManager.sendEmailCode(phoneEt.getText().toString().trim(), new StringCallback() {
                                                      @Override
-                                                     public void d(Response<String> stringResponse) {
+                                                     public void onSuccess(Response<String> stringResponse) {
                                                          // The countdown starts only after the send succeeds.
                                                          countDownTimer.start();
                                                          ToastUtil.showTextToast(getActivity(), "已发送验证码到邮件");
                                                      }
 
                                                      @Override
-                                                     public void c(Response<String> response) {
+                                                     public void onError(Response<String> response) {
                                                          ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
                                                      }
                                                  });

@@ -40,7 +40,7 @@ class LoginFragment$5 extends StringCallback {
         // A reply without "country_id", or one that isn't JSON, is silently ignored; the dialog is
         // already closed.
         try {
-            String countryId = new JSONObject(paramResponse.a()).getString("country_id");
+            String countryId = new JSONObject(paramResponse.body()).getString("country_id");
             LoginFragment.updateCountryCode(this.fragment, countryId);
             // The code is stored with the current time so a later read can tell how old it is.
             LoginDatabase.saveCountryCode(this.fragment.getActivity(), countryId, System.currentTimeMillis());

@@ -93,7 +93,7 @@ public class PhoneFragment extends LoginCommonFragment {
         loginUIHelper.bindPhone(getActivity(), isDomesticArea(), phone, smsCode,
             new StringCallback() {
                 @Override
-                public void c(Response<String> response) {
+                public void onError(Response<String> response) {
                     loginUIHelper.dismissLoading();
                     // Failure path: hides loading and shows the server's error text; the activity
                     // stays open so the user can retry.
@@ -101,7 +101,7 @@ public class PhoneFragment extends LoginCommonFragment {
                 }
 
                 @Override
-                public void d(Response<String> response) {
+                public void onSuccess(Response<String> response) {
                     loginUIHelper.dismissLoading();
                     if (isBinding) {
                         tipUtils.showTipRes(getActivity(), R.string.talvavan_login_hint_binding_succ);

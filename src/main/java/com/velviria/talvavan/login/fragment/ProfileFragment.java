@@ -214,13 +214,13 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
         this.uiHelper.showLoadingDialog(getActivity());
         uiHelper.uploadAvatar(getActivity(), new File(imgPath), new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 uiHelper.dismissDialog();
                 ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 uiHelper.dismissDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());

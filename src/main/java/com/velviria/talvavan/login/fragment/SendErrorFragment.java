@@ -59,13 +59,13 @@ public class SendErrorFragment extends BaseLoginFragment {
                 dialog.show();
                 LoginRequestManager.submitWorkOrder(getActivity(), phoneEdit.getText().toString(), remarkEdit.getText().toString(), data, new StringCallback() {
                     @Override
-                    public void c(Response<String> response) {
+                    public void onError(Response<String> response) {
                         dialog.dismiss();
                         ToastUtil.showToast(getActivity(), HttpErrorUtil.a(response).b());
                     }
 
                     @Override
-                    public void d(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         dialog.dismiss();
                         ToastUtil.showToast(getActivity(), "提交成功");
                     }

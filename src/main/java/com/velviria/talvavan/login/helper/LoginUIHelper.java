@@ -202,7 +202,7 @@ public class LoginUIHelper {
         }
         callback = new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -243,7 +243,7 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void d(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 // This handler calls bindThirdParty directly without the context check or
                 // dismissDialog; bindThirdParty reshows the dialog itself.
                 bindThirdParty(context, userInFo, "", "");
@@ -283,23 +283,23 @@ public class LoginUIHelper {
         showLoadingDialog(context);
         LoginRequestManager.loginWithEmail(email, password, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissDialog();
-                listener.c(response);
+                listener.onError(response);
                 tips.showTip(context, R.string.talvavan_login_hint_net_fail);
             }
 
             @Override
-            public void d(com.lzy.okgo.model.Response<String> response
+            public void onSuccess(com.lzy.okgo.model.Response<String> response
             ) {
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissDialog();
-                listener.d(response);
+                listener.onSuccess(response);
             }
         });
     }
@@ -314,13 +314,13 @@ public class LoginUIHelper {
         final TipUtils tips = TipUtils.getInstance();
         LoginRequestManager.checkEmailCode(email, code, new StringCallback() {
             @Override
-            public void d(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissDialog();
                 try {
-                    JSONObject json = new JSONObject(response.a());
+                    JSONObject json = new JSONObject(response.body());
                     listener.onSuccess("");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -328,7 +328,7 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -400,22 +400,22 @@ public class LoginUIHelper {
         showLoadingDialog(context);
         LoginRequestManager.registerWithEmail(context, email, password, code, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissDialog();
-                showListener.c(response);
+                showListener.onError(response);
                 tips.showTip(context, R.string.talvavan_login_hint_net_fail);
             }
 
             @Override
-            public void d(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissDialog();
-                showListener.d(response);
+                showListener.onSuccess(response);
             }
         });
     }
@@ -440,7 +440,7 @@ public class LoginUIHelper {
         showLoadingDialog(context);
         LoginRequestManager.resetPassword(context, phone, isOverSeas, verifCode, password, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -450,7 +450,7 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void d(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -476,13 +476,13 @@ public class LoginUIHelper {
         final TipUtils tips = TipUtils.getInstance();
         LoginRequestManager.getAgreement(context, new StringCallback() {
             @Override
-            public void d(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // The agreement is read from the "data" field as a string, then mapped by
                     // Gson. Only JSONException is caught, so a Gson failure would propagate from
                     // the callback.
@@ -494,7 +494,7 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -519,7 +519,7 @@ public class LoginUIHelper {
         showLoadingDialog(context);
         LoginRequestManager.getUserInfo(context, token, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -529,13 +529,13 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void d(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     TalvavanUserInFo user = JsonResolveUtil.parseUserInfo(jsonObject.getString("data"));
 
                     // The raw "data" JSON is stored next to the parsed user, so both stay in sync
@@ -581,7 +581,7 @@ public class LoginUIHelper {
 
         LoginRequestManager.login(context, isPassword, phone, verifyCode, new StringCallback() {
             @Override
-            public void c(Response<String> response){
+            public void onError(Response<String> response){
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -596,13 +596,13 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void d(Response<String> response){
+            public void onSuccess(Response<String> response){
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // Any exception during parsing or completeLogin is swallowed here, and the
                     // analytics events below still fire.
                     completeLogin(context, jsonObject.getString("data"));
@@ -703,7 +703,7 @@ public class LoginUIHelper {
                 // Runs with NO_CACHE so the upload is always sent fresh; the response is ignored.
                 LoginRequestManager.uploadPushToken(context, CacheMode.NO_CACHE, 2, new StringCallback() {
                     @Override
-                    public void d(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                     }
                 });
             }
@@ -733,7 +733,7 @@ public class LoginUIHelper {
         showLoadingDialog(context);
         LoginRequestManager.modifyPassword(context, token, oldPassword, password, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -744,7 +744,7 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -775,7 +775,7 @@ public class LoginUIHelper {
         showLoadingDialog(context);
         LoginRequestManager.updateUserInfo(context, token, user, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -786,7 +786,7 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -835,7 +835,7 @@ public class LoginUIHelper {
         showLoadingDialog(context);
         LoginRequestManager.register(context, phone, verifyCode, password, isEmailReg, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -844,7 +844,7 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -858,7 +858,7 @@ public class LoginUIHelper {
                     finishActivity(context);
                 } else {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.a());
+                        JSONObject jsonObject = new JSONObject(response.body());
                         String resultWithTime = JsonResolveUtil.addLoginTime(jsonObject.getString("data"));
 
                         TokenModel tokenModel = JsonResolveUtil.parseToken(resultWithTime);
@@ -897,7 +897,7 @@ public class LoginUIHelper {
         showLoadingDialog(context);
         LoginRequestManager.checkRegistered(context, account, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -906,7 +906,7 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -933,7 +933,7 @@ public class LoginUIHelper {
                 showLoadingDialog(context);
                 LoginRequestManager.getCaptchaImage(context, uuid, new StringCallback() {
                     @Override
-                    public void c(com.lzy.okgo.model.Response<String> response) {
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
                         if (isContextInvalid(context)) {
                             return;
                         }
@@ -943,13 +943,13 @@ public class LoginUIHelper {
                     }
 
                     @Override
-                    public void d(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         if (isContextInvalid(context)) {
                             return;
                         }
                         dismissDialog();
                         try {
-                            JSONObject json = new JSONObject(response.a());
+                            JSONObject json = new JSONObject(response.body());
                             JSONObject data = new JSONObject(json.getString("data"));
                             String original = data.getString("image");
                             // The image string is split at the first comma and the part after it
@@ -979,7 +979,7 @@ public class LoginUIHelper {
         final TipUtils tips = TipUtils.getInstance();
         LoginRequestManager.getCaptchaKey(context, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -989,13 +989,13 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void d(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissDialog();
                 try {
-                    JSONObject json = new JSONObject(response.a());
+                    JSONObject json = new JSONObject(response.body());
                     String uuid = JsonResolveUtil.parseUuid(json.getString("data"));
                     // An empty key shows the network-failure tip, and the listener is not called.
                     if (TextUtils.isEmpty(uuid)) {
@@ -1029,7 +1029,7 @@ public class LoginUIHelper {
         if (account.contains("@")) {
             LoginRequestManager.sendEmailCode(account, new StringCallback() {
                 @Override
-                public void c(com.lzy.okgo.model.Response<String> response) {
+                public void onError(com.lzy.okgo.model.Response<String> response) {
                     if (isContextInvalid(context)) {
                         return;
                     }
@@ -1045,7 +1045,7 @@ public class LoginUIHelper {
                 }
 
                 @Override
-                public void d(com.lzy.okgo.model.Response<String> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     if (isContextInvalid(context)) {
                         return;
                     }
@@ -1057,7 +1057,7 @@ public class LoginUIHelper {
         } else {
             LoginRequestManager.sendPhoneCode(context, captchaKey, captcha, account, isSwitch, new StringCallback() {
                 @Override
-                public void c(com.lzy.okgo.model.Response<String> response) {
+                public void onError(com.lzy.okgo.model.Response<String> response) {
                     if (isContextInvalid(context)) {
                         return;
                     }
@@ -1071,7 +1071,7 @@ public class LoginUIHelper {
                 }
 
                 @Override
-                public void d(com.lzy.okgo.model.Response<String> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     if (isContextInvalid(context)) {
                         return;
                     }
@@ -1116,7 +1116,7 @@ public class LoginUIHelper {
         showLoadingDialog(context);
         StringCallback callback = new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
@@ -1126,14 +1126,14 @@ public class LoginUIHelper {
             }
 
             @Override
-            public void d(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissDialog();
 
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // A successful bind is finished through completeLogin, the same path as a
                     // normal login.
                     completeLogin(context, jsonObject.getString("data"));

@@ -248,13 +248,13 @@ public class LoginRequestManager {
         // 上报结果无需处理
         collectPushToken(context, CacheMode.NO_CACHE, 2, new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
 
             }
         });
         queryOrder(context, new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
 
             }
         });
@@ -406,7 +406,7 @@ public class LoginRequestManager {
         // 先校验账号状态，通过后再提交重置密码
         checkAccountState(context, account, new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // Built inside the success callback, so sSandbox is read at that moment, not when
                 // the method was called.
                 PostRequest request = MMCHttp.y(getUrl("/auth/user/password/forget"));
@@ -423,7 +423,7 @@ public class LoginRequestManager {
             }
 
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
                 ToastUtil.showTextToast(context, HttpErrorUtil.a(response).b());
             }
         });

@@ -27,7 +27,7 @@ import oms.mmc.app.baziyunshi.activity.XingGeTeZhengActivity
 class BaZiMainAnalysisFragment : FslpBaseFragment(), View.OnClickListener, AndroidExtensions {
 
     /**
-     * Delegate that every t() call forwards to; it resolves a view id against the given owner.
+     * Delegate that every findViewByIdCached() call forwards to; it resolves a view id against the given owner.
      */
     private var androidExtensionsImpl = AndroidExtensionsImpl()
 
@@ -50,7 +50,7 @@ class BaZiMainAnalysisFragment : FslpBaseFragment(), View.OnClickListener, Andro
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Listeners are attached here, not in onCreate, because t() can only find the card views
+        // Listeners are attached here, not in onCreate, because findViewByIdCached() can only find the card views
         // once the content view exists.
         setupClickListeners()
     }
@@ -61,15 +61,15 @@ class BaZiMainAnalysisFragment : FslpBaseFragment(), View.OnClickListener, Andro
      */
     private fun setupClickListeners() {
         // 性格特征
-        t(this, R.id.Analysis_ivSelf, ImageView::class.java)!!.setOnClickListener(this)
+        findViewByIdCached(this, R.id.Analysis_ivSelf, ImageView::class.java)!!.setOnClickListener(this)
         // 财运分析
-        t(this, R.id.Analysis_ivWealth, ImageView::class.java)!!.setOnClickListener(this)
+        findViewByIdCached(this, R.id.Analysis_ivWealth, ImageView::class.java)!!.setOnClickListener(this)
         // 婚恋建议
-        t(this, R.id.Analysis_ivMarriage, ImageView::class.java)!!.setOnClickListener(this)
+        findViewByIdCached(this, R.id.Analysis_ivMarriage, ImageView::class.java)!!.setOnClickListener(this)
         // 事业分析
-        t(this, R.id.Analysis_ivCareer, ImageView::class.java)!!.setOnClickListener(this)
+        findViewByIdCached(this, R.id.Analysis_ivCareer, ImageView::class.java)!!.setOnClickListener(this)
         // 健康养生
-        t(this, R.id.Analysis_ivHealth, ImageView::class.java)!!.setOnClickListener(this)
+        findViewByIdCached(this, R.id.Analysis_ivHealth, ImageView::class.java)!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -77,11 +77,11 @@ class BaZiMainAnalysisFragment : FslpBaseFragment(), View.OnClickListener, Andro
         // Matches the clicked view by equality against a fresh lookup of each card; any other view
         // maps to null.
         val targetActivity: Class<*>? = when (v) {
-            t(this, R.id.Analysis_ivSelf, ImageView::class.java) -> XingGeTeZhengActivity::class.java
-            t(this, R.id.Analysis_ivWealth, ImageView::class.java) -> CaiYunFenXiActivity::class.java
-            t(this, R.id.Analysis_ivMarriage, ImageView::class.java) -> HunLianJianYiActivity::class.java
-            t(this, R.id.Analysis_ivCareer, ImageView::class.java) -> ShiyeFenxiActivity::class.java
-            t(this, R.id.Analysis_ivHealth, ImageView::class.java) -> JiankangYangshengActivity::class.java
+            findViewByIdCached(this, R.id.Analysis_ivSelf, ImageView::class.java) -> XingGeTeZhengActivity::class.java
+            findViewByIdCached(this, R.id.Analysis_ivWealth, ImageView::class.java) -> CaiYunFenXiActivity::class.java
+            findViewByIdCached(this, R.id.Analysis_ivMarriage, ImageView::class.java) -> HunLianJianYiActivity::class.java
+            findViewByIdCached(this, R.id.Analysis_ivCareer, ImageView::class.java) -> ShiyeFenxiActivity::class.java
+            findViewByIdCached(this, R.id.Analysis_ivHealth, ImageView::class.java) -> JiankangYangshengActivity::class.java
             else -> null
         }
         // A null target, meaning a view that is not one of the five cards, starts nothing.
@@ -93,7 +93,7 @@ class BaZiMainAnalysisFragment : FslpBaseFragment(), View.OnClickListener, Andro
     /**
      * Returns null when the id is not found.
      */
-    override fun <T : View> t(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T? {
-        return androidExtensionsImpl.t(owner, id, viewClass)
+    override fun <T : View> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T? {
+        return androidExtensionsImpl.findViewByIdCached(owner, id, viewClass)
     }
 }

@@ -48,16 +48,16 @@ class BaZiMainLiuNianFragment : FslpBaseFragment(), View.OnClickListener, Androi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The two setups are independent; both need the view to exist for t() to find their ids.
+        // The two setups are independent; both need the view to exist for findViewByIdCached() to find their ids.
         setupYearButtons()
         setupMonthList()
     }
 
     private fun setupYearButtons() {
         // 当前年份卡片
-        t(this, R.id.LiuNian_ivCurYear, ImageView::class.java)!!.setOnClickListener(this)
+        findViewByIdCached(this, R.id.LiuNian_ivCurYear, ImageView::class.java)!!.setOnClickListener(this)
         // 更多年份按钮
-        t(this, R.id.LiuNian_ivMoreYear, ImageView::class.java)!!.setOnClickListener(this)
+        findViewByIdCached(this, R.id.LiuNian_ivMoreYear, ImageView::class.java)!!.setOnClickListener(this)
     }
 
     private fun setupMonthList() {
@@ -67,16 +67,16 @@ class BaZiMainLiuNianFragment : FslpBaseFragment(), View.OnClickListener, Androi
         val layoutManager = GridLayoutManager(context, 4)
         // Four items per row, so n month names take ceil(n / 4) rows; e.g. 10 names fill 3 rows
         // with 2 in the last.
-        t(this, R.id.LiuNian_rvMonthList, RecyclerView::class.java)!!.layoutManager = layoutManager
-        t(this, R.id.LiuNian_rvMonthList, RecyclerView::class.java)!!.adapter = adapter
+        findViewByIdCached(this, R.id.LiuNian_rvMonthList, RecyclerView::class.java)!!.layoutManager = layoutManager
+        findViewByIdCached(this, R.id.LiuNian_rvMonthList, RecyclerView::class.java)!!.adapter = adapter
     }
 
     override fun onClick(v: View?) {
         if (v == null) return
         // There is no else branch, so clicks from any other view are ignored.
         when (v) {
-            t(this, R.id.LiuNian_ivCurYear, ImageView::class.java) -> openYunchengNext()
-            t(this, R.id.LiuNian_ivMoreYear, ImageView::class.java) -> openShiNianDayun()
+            findViewByIdCached(this, R.id.LiuNian_ivCurYear, ImageView::class.java) -> openYunchengNext()
+            findViewByIdCached(this, R.id.LiuNian_ivMoreYear, ImageView::class.java) -> openShiNianDayun()
         }
     }
 
@@ -98,8 +98,8 @@ class BaZiMainLiuNianFragment : FslpBaseFragment(), View.OnClickListener, Androi
         startActivity(intent)
     }
 
-    override fun <T : View> t(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T? {
-        return androidExtensionsImpl.t(owner, id, viewClass)
+    override fun <T : View> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T? {
+        return androidExtensionsImpl.findViewByIdCached(owner, id, viewClass)
     }
 
     /**

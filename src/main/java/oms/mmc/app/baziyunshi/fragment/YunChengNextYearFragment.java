@@ -120,16 +120,16 @@ public class YunChengNextYearFragment extends BaseFragment {
 			 */
 			LuopanRequest.fetchBaziPaipan(person.getContact().getName(),person.getContact().getBirthday(),person.getContact().getGender(),String.valueOf(year),"LiuNianYunCheng",new StringCallback(){
 				@Override
-				public void c(Response<String> response) {
-					super.c(response);
-					String s = response.a();
+				public void onError(Response<String> response) {
+					super.onError(response);
+					String s = response.body();
 				}
 
 				@Override
-				public void d(Response<String> response) {
+				public void onSuccess(Response<String> response) {
 					try {
 						// the "data" field is AES-encrypted JSON
-						YearYunshiBean s = new Gson().fromJson(AES.decrypt(new JSONObject(response.a()).getString("data"), "PLACEHOLDER_KEY_","PLACEHOLDER_KEY_"), YearYunshiBean.class);
+						YearYunshiBean s = new Gson().fromJson(AES.decrypt(new JSONObject(response.body()).getString("data"), "PLACEHOLDER_KEY_","PLACEHOLDER_KEY_"), YearYunshiBean.class);
 						CommonItemBean item = new CommonItemBean();
 						item.setTitle(s.getLiu_nian_yun_cheng().get(0).getYun_cheng().get(0).getBiao_ti());
 						StringBuffer fenXiBuffer = new StringBuffer();
@@ -181,9 +181,9 @@ public class YunChengNextYearFragment extends BaseFragment {
 				}
 
 				@Override
-				public void h(Response<String> response) {
-					super.h(response);
-					d(response);
+				public void onCacheSuccess(Response<String> response) {
+					super.onCacheSuccess(response);
+					onSuccess(response);
 				}
 			});
 

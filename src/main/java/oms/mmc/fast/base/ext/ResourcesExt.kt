@@ -9,7 +9,7 @@ import oms.mmc.fast.base.util.ContextProvider
  * All resource helpers read through the shared ContextProvider context, so they depend on that
  * context's configuration.
  */
-fun color(resId: Int): Int {
+fun getColor(resId: Int): Int {
     return ContextCompat.getColor(ContextProvider.getInstance().context, resId)
 }
 
@@ -30,45 +30,45 @@ fun dpToPx(dpValue: Float): Float {
  * Adding 0.5 then truncating rounds to nearest for positive values. Example: 3dp at density 1.5
  * gives 4.5 + 0.5 = 5.
  */
-fun dpToPxInt(dpValue: Int): Int {
+fun Int.dpToPxInt(): Int {
     return (TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
-        dpValue.toFloat(),
+        this.toFloat(),
         ContextProvider.getInstance().context.resources.displayMetrics)
             + 0.5f
             ).toInt()
 }
 
 
-fun drawable(resId: Int): Drawable? {
+fun getDrawable(resId: Int): Drawable? {
     return ContextCompat.getDrawable(ContextProvider.getInstance().context, resId)
 }
 
-fun integer(resId: Int): Int {
+fun getInteger2(resId: Int): Int {
     return ContextProvider.getInstance().context.resources.getInteger(resId)
 }
 
 /**
  * Like dpToPx, includes the +0.5 offset and follows the user font scale.
  */
-fun spToPx(spValue: Float): Float {
+fun Float.spToPx(): Float {
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_SP,
-        spValue,
+        this,
         ContextProvider.getInstance().context.resources.displayMetrics
     ) + 0.5f
 }
 
-fun xmlString(resId: Int): String {
+fun getString5(resId: Int): String {
     return ContextProvider.getInstance().context.getString(resId)
 }
 
 
-fun formattedString(resId: Int, vararg formatArgs: Any): String {
+fun getFormattedString(resId: Int, vararg formatArgs: Any): String {
     return ContextProvider.getInstance().context.getString(resId, *formatArgs)
 }
 
 
-fun stringArray(resId: Int): Array<String> {
+fun getStringArray5(resId: Int): Array<String> {
     return ContextProvider.getInstance().context.resources.getStringArray(resId)
 }

@@ -10,12 +10,12 @@ import oms.mmc.fast.base.util.ClickUtils
 
 /** 通过 ClickUtils 设置点击监听 */
 fun View.setClickListener(listener: View.OnClickListener) {
-    ClickUtils.setOnClickListener(this, listener)
+    ClickUtils.setClickListener(this, listener)
 }
 
 /** 通过 ClickUtils 设置点击回调 */
 fun View.setClickAction(listener: (view: View) -> Unit) {
-    ClickUtils.setOnClickListener(this) { listener.invoke(it) }
+    ClickUtils.setClickListener(this) { listener.invoke(it) }
 }
 
 /** 加粗 */

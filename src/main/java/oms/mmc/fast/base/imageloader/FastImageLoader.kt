@@ -11,6 +11,6 @@ class FastImageLoader {
         private val instance = FastImageLoader()
 
         @JvmStatic
-        fun getDefaultInstance() = instance
+        fun getInstance() = instance
     }
 }

@@ -16,7 +16,7 @@ class ContextInitializer : Initializer<ContextProvider> {
     }
 
     override fun create(context: Context): ContextProvider {
-        ContextProvider.getDefaultInstance().context = context
-        return ContextProvider.getDefaultInstance()
+        ContextProvider.getInstance().context = context
+        return ContextProvider.getInstance()
     }
 }

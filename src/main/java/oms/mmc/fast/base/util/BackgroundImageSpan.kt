@@ -33,7 +33,7 @@ class BackgroundImageSpan : ReplacementSpan() {
         bottom: Int,
     ) {
         // Save and restore keep the translate from shifting later drawing on the same canvas.
-        val drawable = drawableRes.getDrawable() ?: return
+        val drawable = getDrawable(drawableRes) ?: return
         canvas.save()
         // 位置矫正
         canvas.translate(x, top.toFloat())

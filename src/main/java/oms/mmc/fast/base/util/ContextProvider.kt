@@ -13,7 +13,7 @@ class ContextProvider {
         private val instance = ContextProvider()
 
         @JvmStatic
-        fun getDefaultInstance(): ContextProvider {
+        fun getInstance(): ContextProvider {
             return instance
         }
     }

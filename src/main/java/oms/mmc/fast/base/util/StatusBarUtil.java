@@ -2,7 +2,7 @@ package oms.mmc.fast.base.util;
 
 import android.content.Context;
 
-import oms.mmc.fast.base.util.statusbar.QMUIStatusBarHelper;
+import oms.mmc.util.Android14Helper;
 
 public class StatusBarUtil {
 
@@ -13,7 +13,7 @@ public class StatusBarUtil {
      * Used to extend the screen height when AutoSize counts the device size.
      */
     public static int getStatusBarHeight(Context context) {
-        return QMUIStatusBarHelper.getStatusbarHeight(context);
+        return Android14Helper.getStatusBarHeight(context);
     }
 
 }

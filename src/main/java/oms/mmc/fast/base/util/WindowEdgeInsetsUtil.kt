@@ -31,7 +31,7 @@ object WindowEdgeInsetsUtil {
      * layouts.
      */
     private fun applySystemBarsPadding(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val bars = insets.getInsets(WindowInsetsCompat.Type.d())
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         // 应用左、上、右、下内边距
         v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
@@ -57,7 +57,7 @@ object WindowEdgeInsetsUtil {
     private fun applyPaddingWithBackground(setBackground: Boolean, backgroundColor: Int, v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Unlike the other listener, bottom padding is always 0, so content may extend under the
         // bottom bar.
-        val bars = insets.getInsets(WindowInsetsCompat.Type.e())
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         // 设置背景色
         if (setBackground && backgroundColor != -1) {

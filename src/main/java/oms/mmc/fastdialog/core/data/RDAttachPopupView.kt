@@ -9,10 +9,10 @@ open class RDAttachPopupView<DB: ViewDataBinding>: AttachPopupView() {
 
     protected lateinit var binding: DB
 
-    override fun P() {
+    override fun addInnerContent() {
         // Inflating with attachToRoot false and then adding the root explicitly keeps the
-        // binding's root as the child of y.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, y, false)
-        y.addView(binding.root)
+        // binding's root as the child of attachPopupContainer.
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, attachPopupContainer, false)
+        attachPopupContainer.addView(binding.root)
     }
 }

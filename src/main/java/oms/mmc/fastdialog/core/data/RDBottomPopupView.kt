@@ -9,11 +9,11 @@ open class RDBottomPopupView<DB: ViewDataBinding>: BottomPopupView() {
 
     protected lateinit var binding: DB
 
-    override fun P() {
+    override fun addInnerContent() {
         // Inflating with attachToRoot false and then adding the root explicitly keeps the
-        // binding's root as the child of w.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, w, false)
-        w.addView(binding.root)
+        // binding's root as the child of bottomPopupContainer.
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, bottomPopupContainer, false)
+        bottomPopupContainer.addView(binding.root)
     }
 
 }

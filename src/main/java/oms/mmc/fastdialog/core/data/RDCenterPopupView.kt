@@ -11,16 +11,16 @@ open class RDCenterPopupView<DB: ViewDataBinding> protected constructor(): Cente
 
     protected lateinit var binding: DB
 
-    override fun P() {
+    override fun addInnerContent() {
         binding =
-            DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, w, false)
-        // z must hold the inflated root before its layout params are read, since the params come
-        // from inflating against w.
-        z = binding.root
+            DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, centerPopupContainer, false)
+        // contentView must hold the inflated root before its layout params are read, since the params come
+        // from inflating against centerPopupContainer.
+        contentView = binding.root
         // The cast holds only while w produces FrameLayout params when inflating.
-        val layoutParams = z.layoutParams as FrameLayout.LayoutParams
+        val layoutParams = contentView.layoutParams as FrameLayout.LayoutParams
         layoutParams.gravity = Gravity.CENTER
-        w.addView(z, layoutParams)
+        centerPopupContainer.addView(contentView, layoutParams)
     }
 
 }

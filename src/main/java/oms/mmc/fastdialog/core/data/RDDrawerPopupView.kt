@@ -9,11 +9,11 @@ open class RDDrawerPopupView<DB: ViewDataBinding>: DrawerPopupView() {
 
     protected lateinit var binding: DB
 
-    override fun P() {
+    override fun addInnerContent() {
         // Inflating with attachToRoot false and then adding the root explicitly keeps the
-        // binding's root as the child of x.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, x, false)
-        x.addView(binding.root)
+        // binding's root as the child of drawerContentContainer.
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, drawerContentContainer, false)
+        drawerContentContainer.addView(binding.root)
     }
 
 }

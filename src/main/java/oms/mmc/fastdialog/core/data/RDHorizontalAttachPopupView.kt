@@ -9,11 +9,11 @@ open class RDHorizontalAttachPopupView<DB: ViewDataBinding>: HorizontalAttachPop
 
     protected lateinit var binding: DB
 
-    override fun P() {
+    override fun addInnerContent() {
         // Inflating with attachToRoot false and then adding the root explicitly, so y holds
         // exactly one copy of the binding root.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, y, false)
-        y.addView(binding.root)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), implLayoutId, attachPopupContainer, false)
+        attachPopupContainer.addView(binding.root)
     }
 
 }

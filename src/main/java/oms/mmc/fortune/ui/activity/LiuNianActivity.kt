@@ -9,7 +9,6 @@ import oms.mmc.fortune.ui.fragment.LiuNianFsFragment
  */
 @Route(path = "/fortune/fengshui_liunian")
 class LiuNianActivity : BaseCommonActivity() {
-    override fun getFragmentClass(): Class<*> {
-        return LiuNianFsFragment::class.java
-    }
+    override val fragmentClass: Class<*>
+        get() = LiuNianFsFragment::class.java
 }

@@ -26,7 +26,7 @@ class LiuNianFsFragment : BaseFastFragment<ActivityLiunianBinding>() {
     private val viewModel by viewModels<LiuNianViewModel>()
     private var banner: ResizableImageView? = null
 
-    override fun createViewBinding(): ActivityLiunianBinding {
+    override fun inflateBinding(): ActivityLiunianBinding {
         return ActivityLiunianBinding.inflate(layoutInflater)
     }
 
@@ -37,7 +37,7 @@ class LiuNianFsFragment : BaseFastFragment<ActivityLiunianBinding>() {
         vLiuNianGridView.adapter = GridViewAdapter()
         vLiuNianGridView.setOnItemClickListener { parent, v, position, id ->
             val direction = CommonData.FangXiang.valueOf(viewModel.palaceOrder[position])
-            IntentHelper.startLiunianAnalysis(context, direction, viewModel.selectedYear)
+            IntentHelper.startLiunianAnalysis(context, direction, viewModel.getSelectedYear())
         }
         setupYearButtons(view)
     }
@@ -51,7 +51,7 @@ class LiuNianFsFragment : BaseFastFragment<ActivityLiunianBinding>() {
     private fun setupYearButtons(view: View) {
         // The current year is applied first, which sets the title, button states and banner before
         // any clicks.
-        selectYear(viewModel.selectedYear)
+        selectYear(viewModel.getSelectedYear())
 
         val l = MyOnClickListener()
         vLiuNianPreviousBtn.setOnClickListener(l)
@@ -81,7 +81,7 @@ class LiuNianFsFragment : BaseFastFragment<ActivityLiunianBinding>() {
         // Out-of-range years are ignored entirely, so the title, buttons and banner stay as they
         // were for the last valid year.
         if (year < viewModel.minYear || year > viewModel.maxYear) return
-        viewModel.selectedYear = year
+        viewModel.setSelectedYear(year)
         vLiuNianTitle.text = getFormattedString(R.string.fslp_ln_title, year)
         // The buttons are enabled from where the year sits in the range: at maxYear only
         // "previous" works, at minYear only "next". If minYear equals maxYear, the first branch
@@ -145,7 +145,7 @@ class LiuNianFsFragment : BaseFastFragment<ActivityLiunianBinding>() {
             var info: String? = ""
             // Only the years 2017 to 2022 have data; any other selected year leaves colour and
             // icon at 0 and the info text empty.
-            when (viewModel.selectedYear) {
+            when (viewModel.getSelectedYear()) {
                 2017 -> {
                     colorRes = viewModel.palaceColorsDefault[position]
                     info = viewModel.infos2017[position]

@@ -10,9 +10,9 @@ import zhy.com.highlight.position.OnTopPosCallback;
  */
 class LiuNianTopPosCallback extends OnTopPosCallback {
     @Override
-    public void b(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
-        marginInfo.b = 0;
+    public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
+        marginInfo.leftMargin = 0;
         // The offset is the bottom margin plus the target's height plus the inherited a.
-        marginInfo.d = bottomMargin + rectF.height() + a;
+        marginInfo.bottomMargin = bottomMargin + rectF.height() + offset;
     }
 }

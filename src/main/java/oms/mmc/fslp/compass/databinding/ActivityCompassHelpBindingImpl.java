@@ -217,8 +217,8 @@ public class ActivityCompassHelpBindingImpl extends ActivityCompassHelpBinding {
             if ((dirtyFlags & 0x19L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.getSecondImageUrl()
-                    viewModelLiveData2 = viewModel.getSecondImageUrl();
+                    // read viewModel.getSecondaryImage()
+                    viewModelLiveData2 = viewModel.getSecondaryImage();
                 }
                 // Moves the observer from any previously registered LiveData to this one. A null
                 // value unregisters slot 0.
@@ -226,35 +226,35 @@ public class ActivityCompassHelpBindingImpl extends ActivityCompassHelpBinding {
 
 
                 if (viewModelLiveData2 != null) {
-                    // read viewModel.getSecondImageUrl().getValue()
+                    // read viewModel.getSecondaryImage().getValue()
                     viewModelLiveData2GetValue = viewModelLiveData2.getValue();
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.getFirstImageUrl()
-                    viewModelLiveData1 = viewModel.getFirstImageUrl();
+                    // read viewModel.getPrimaryImage()
+                    viewModelLiveData1 = viewModel.getPrimaryImage();
                 }
                 updateLiveDataRegistration(1, viewModelLiveData1);
 
 
                 if (viewModelLiveData1 != null) {
-                    // read viewModel.getFirstImageUrl().getValue()
+                    // read viewModel.getPrimaryImage().getValue()
                     viewModelLiveData1GetValue = viewModelLiveData1.getValue();
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.getThirdImageUrl()
-                    viewModelLiveData3 = viewModel.getThirdImageUrl();
+                    // read viewModel.getTertiaryImage()
+                    viewModelLiveData3 = viewModel.getTertiaryImage();
                 }
                 updateLiveDataRegistration(2, viewModelLiveData3);
 
 
                 if (viewModelLiveData3 != null) {
-                    // read viewModel.getThirdImageUrl().getValue()
+                    // read viewModel.getTertiaryImage().getValue()
                     viewModelLiveData3GetValue = viewModelLiveData3.getValue();
                 }
             }

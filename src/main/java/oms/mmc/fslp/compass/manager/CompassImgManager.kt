@@ -101,8 +101,8 @@ class CompassImgManager private constructor() {
     ) {
         requestManager.asBitmap()
             .load(imageUrl)
-            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
-            .B0(object : RequestListener<Bitmap> {
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?, model: Any?, target: Target<Bitmap>?,
                     isFirstResource: Boolean
@@ -134,7 +134,7 @@ class CompassImgManager private constructor() {
                     return true
                 }
             })
-            .L0()
+            .submit()
     }
 
     fun downloadImage(imgUrl: String, downloadSuccessCallback: () -> Unit) {

@@ -13,18 +13,18 @@ class SubscribeStatusCallback : JsonCallback<SubscribeResultBean>() {
      */
     lateinit var callback: (expire_at: Long) -> Unit
 
-    override fun h(response: Response<SubscribeResultBean>?) {
-        super.h(response)
+    override fun onCacheSuccess(response: Response<SubscribeResultBean>?) {
+        super.onCacheSuccess(response)
 
         // The response is passed on to d after the parent class has handled it.
-        d(response)
+        onSuccess(response)
     }
 
-    override fun c(response: Response<SubscribeResultBean>?) {
-        super.c(response)
+    override fun onError(response: Response<SubscribeResultBean>?) {
+        super.onError(response)
     }
 
-    override fun d(response: Response<SubscribeResultBean>?) {
+    override fun onSuccess(response: Response<SubscribeResultBean>?) {
         // Multiplied by 1000, e.g. 1700000000 becomes 1700000000000; a missing body or data leaves
         // the callback unfired.
         val expire_at = response?.body()?.data?.expired_at?.times(1000)

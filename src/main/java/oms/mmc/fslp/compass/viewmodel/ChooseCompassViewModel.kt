@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import oms.mmc.fast.base.ext.getString
+import oms.mmc.fast.base.ext.getString5
 import oms.mmc.fast.base.imageloader.FastImageLoader
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fslp.compass.R
@@ -52,19 +52,19 @@ class ChooseCompassViewModel : BaseViewModel() {
             // finishes first; a skipped type adds neither title nor items.
             val list = arrayListOf<Any>()
             if (hdList != null) {
-                list.add(CompassChooseTitleBean(getString(R.string.compass_choose_hd_title)))
-                list.add(CompassChooseHdBean(hdList))
+                list.add(CompassChooseTitleBean(getString5(R.string.compass_choose_hd_title)))
+                list.add(CompassChooseHdBean(hdList.toMutableList()))
             }
             if (normalList != null) {
-                list.add(CompassChooseTitleBean(getString(R.string.compass_choose_normal_title)))
-                list.add(CompassChooseNormalBean(normalList))
+                list.add(CompassChooseTitleBean(getString5(R.string.compass_choose_normal_title)))
+                list.add(CompassChooseNormalBean(normalList.toMutableList()))
                 // Preloads each normal compass image only while the context is a live Activity;
                 // otherwise nothing is loaded.
                 loadCompassImages(normalList)
             }
             if (bgList != null) {
-                list.add(CompassChooseTitleBean(getString(R.string.compass_choose_bg_title)))
-                list.add(CompassChooseBackgroundBean(bgList))
+                list.add(CompassChooseTitleBean(getString5(R.string.compass_choose_bg_title)))
+                list.add(CompassChooseBackgroundBean(bgList.toMutableList()))
             }
 
             listCallback?.invoke(list)
@@ -82,8 +82,8 @@ class ChooseCompassViewModel : BaseViewModel() {
 
     private suspend fun requestAdList(constellation: String, width: String) =
         suspendCancellableCoroutine<List<CompassBean>> { continuation ->
-            CompassListManager.getInstance()
-                .loadCompassList(constellation, width) {
+            CompassListManager.instance
+                .getCompassList(constellation, width) {
                     // Unlike the other two loaders this resumes without checking isActive, so a
                     // callback arriving after cancellation still calls resume.
                     continuation.resume(it)
@@ -92,7 +92,7 @@ class ChooseCompassViewModel : BaseViewModel() {
 
     private suspend fun getBackgroundImageList() =
         suspendCancellableCoroutine<List<CompassBackgroundImageBean>> { continuation ->
-            CompassListManager.getInstance().loadCompassBgList {
+            CompassListManager.instance.getCompassBgList {
                 // Resuming only while active keeps a late callback from resuming a cancelled
                 // continuation.
                 if (continuation.isActive) {
@@ -103,7 +103,7 @@ class ChooseCompassViewModel : BaseViewModel() {
 
     private suspend fun getHDCompassList() =
         suspendCancellableCoroutine<List<CompassBean>> { continuation ->
-            CompassListManager.getInstance().loadHDCompassList {
+            CompassListManager.instance.getHDCompassList {
                 if (continuation.isActive) {
                     continuation.resume(it)
                 }
@@ -117,7 +117,7 @@ class ChooseCompassViewModel : BaseViewModel() {
 
 
     fun showInterstitialAd(activity: Context, onClickCallback: (String) -> Unit) {
-        GMAdDataSourceManager.getSharedInstance()
-            .showAd(activity, onClickCallback = onClickCallback)
+        GMAdDataSourceManager.getInstance()
+            .showFullScreenWithLoading(activity, getGoogleCallback = onClickCallback)
     }
 }

@@ -65,11 +65,11 @@ public class OrderHelper {
 		String json = GsonUtils.toJson(datas);
 		PlusNetManager.INSTANCE.sendServiceRecord(orderId, json, new StringCallback() {
 			@Override
-			public void d(Response<String> response) {
-				if (response.a() == null) {
+			public void onSuccess(Response<String> response) {
+				if (response.body() == null) {
 					return;
 				}
-				String body = response.a();
+				String body = response.body();
 				if (TextUtil.isNullOrEmpty(body)) {
 					return;
 				}
@@ -97,8 +97,8 @@ public class OrderHelper {
 				}
 			}
 			@Override
-			public void c(Response<String> response) {
-				super.c(response);
+			public void onError(Response<String> response) {
+				super.onError(response);
 				if (listener != null) {
 					listener.onFailure();
 				}

@@ -55,7 +55,7 @@ data class BCData(
     var json: JSON? = null
 
     // 将整数 dp 字符串转换为 px，不是整数时返回 def
-    private fun changeSize(size: String?, def: Int = dpToPxInt(345)): Int {
+    private fun changeSize(size: String?, def: Int = 345.dpToPxInt()): Int {
         val sizeNum = when {
             // Only whole numbers are accepted; "12.5", blank or null fall back to def. A literal
             // "-1" also falls back, because -1 is the sentinel.
@@ -64,7 +64,7 @@ data class BCData(
         }
         return when (sizeNum) {
             -1 -> def
-            else -> dpToPxInt(sizeNum)
+            else -> sizeNum.dpToPxInt()
         }
     }
 
@@ -72,8 +72,8 @@ data class BCData(
      * The value is already converted to px despite the name; with height "100" this returns
      * dpToPxInt(100).
      */
-    fun getHeightDp(def: Int = dpToPxInt(345)) = changeSize(height, def)
-    fun getWidthDp(def: Int = dpToPxInt(345)) = changeSize(width, def)
+    fun getHeightDp(def: Int = 345.dpToPxInt()) = changeSize(height, def)
+    fun getWidthDp(def: Int = 345.dpToPxInt()) = changeSize(width, def)
 
 
     /**

@@ -58,7 +58,7 @@ class GMNativeAdDialog protected constructor() : CenterPopupView(null) {
     /**
      * Shows this dialog through an XPopup builder bound to its own context.
      */
-    override fun M() {
+    override fun showDialog() {
         XPopup.Builder(context).asCustom(this).show()
     }
 

@@ -167,7 +167,7 @@ public class PluginAppController implements PluginService {
         else if ("caiweiLuopan".equals(module)||"caiweiluopan".equals(module)) {
             BaZhaiNewOrderHelper mOrderHelper = new BaZhaiNewOrderHelper(activity);
             HuangliNewOrderHelper orderHelper = new HuangliNewOrderHelper(activity);
-            if (mOrderHelper.hasCaiweiLuopanOrder() || DataUtilss.isFullyUnlocked() || orderHelper.hasCaiweiOrder()) {
+            if (mOrderHelper.hasCaiweiLuopanOrder() || DataUtilss.isFullyUnlocked() || orderHelper.isJishenFlag()) {
                 Intent intent = new Intent(activity, LuoFeiActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);

@@ -21,15 +21,15 @@ public class FslpOrderFragment extends FslpBaseOrderFragment {
         LuopanRequest.fetchOrderList(page, new JsonCallback<FslpOrderBean>() {
 
             @Override
-            public void c(Response<FslpOrderBean> response) {
-                super.c(response);
+            public void onError(Response<FslpOrderBean> response) {
+                super.onError(response);
                 // Every outcome handled here shows state 3, the same state as an empty result.
                 updateLoadState(3);
             }
 
             @Override
-            public void d(Response<FslpOrderBean> response) {
-                FslpOrderBean bean = response.a();
+            public void onSuccess(Response<FslpOrderBean> response) {
+                FslpOrderBean bean = response.body();
                 // A missing body, a null list and an empty list all end in state 3. Only a
                 // non-empty list reaches the adapter and state 4.
                 if (bean != null && bean.getList() != null && bean.getList().size() > 0) {

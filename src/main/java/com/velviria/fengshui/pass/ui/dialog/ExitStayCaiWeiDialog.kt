@@ -20,7 +20,7 @@ class ExitStayCaiWeiDialog(context: FragmentActivity): CenterPopupView(context),
 
     override fun getImplLayoutId(): Int = R.layout.mobile_luopan_exit_stay_caiwei_dialog
 
-    override fun F() {
+    override fun onCreate() {
         initView()
     }
 
@@ -29,7 +29,7 @@ class ExitStayCaiWeiDialog(context: FragmentActivity): CenterPopupView(context),
             // Closing and the exit text both report true to the caller, so both count as a real
             // exit.
             findViewById<ImageView>(R.id.CaiWeiExitStayDialog_ivClose) -> {
-                r()
+                dismiss()
                 exitClickCallback?.invoke(true)
             }
             findViewById<ImageView>(R.id.CaiWeiExitStayDialog_ivGoCaiWei) -> {
@@ -37,10 +37,10 @@ class ExitStayCaiWeiDialog(context: FragmentActivity): CenterPopupView(context),
                 PluginAppController.getInstance().openModule(context,"caiweiLuopan","")
                 // The plugin module opens before the dialog is dismissed, and no exit callback
                 // fires, so the caller does not treat this as leaving the page.
-                r()
+                dismiss()
             }
             findViewById<TextView>(R.id.CaiWeiExitStayDialog_tvExit) -> {
-                r()
+                dismiss()
                 exitClickCallback?.invoke(true)
             }
         }
@@ -57,12 +57,12 @@ class ExitStayCaiWeiDialog(context: FragmentActivity): CenterPopupView(context),
      * Builds the popup around this instance, with the two builder flags set to false, and shows
      * it.
      */
-    override fun M() {
+    override fun showDialog() {
         XPopup.Builder(context)
-            .c(false)
-            .d(false)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
             .asCustom(this)
-            .L()
+            .show()
     }
 
     private fun addNativeAdView(){

@@ -23,12 +23,12 @@ public class ExitStayDialog extends CenterPopupView implements View.OnClickListe
     }
 
     @Override
-    public void F() {
+    public void onCreate() {
         // Views are looked up through z, so this runs only after the layout from getImplLayoutId
         // is inflated.
-        View confirmButton = z.findViewById(R.id.ExitStayView_tvConfirm);
+        View confirmButton = contentView.findViewById(R.id.ExitStayView_tvConfirm);
         confirmButton.setOnClickListener(this);
-        View cancelButton = z.findViewById(R.id.ExitStayView_tvCancel);
+        View cancelButton = contentView.findViewById(R.id.ExitStayView_tvCancel);
         cancelButton.setOnClickListener(this);
     }
 
@@ -39,8 +39,8 @@ public class ExitStayDialog extends CenterPopupView implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // r() runs before the event upload and the callback, on every click.
-        r();
+        // dismiss() runs before the event upload and the callback, on every click.
+        dismiss();
         boolean isExit;
         if (v.getId() == R.id.ExitStayView_tvCancel) { //取消
             FireBaseEventUpload.INSTANCE.uploadEvent(getContext(), "tuichu_xiaci");
@@ -53,7 +53,7 @@ public class ExitStayDialog extends CenterPopupView implements View.OnClickListe
             }
             isExit = true;
         }
-        // With no listener set, a click still runs r() and uploads the event but reports nothing.
+        // With no listener set, a click still runs dismiss() and uploads the event but reports nothing.
         if (listener != null) {
             listener.onExitStayChoice(isExit);
         }

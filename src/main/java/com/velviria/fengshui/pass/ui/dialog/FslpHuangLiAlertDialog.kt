@@ -24,18 +24,18 @@ class FslpHuangLiAlertDialog(context: FragmentActivity) : CenterPopupView(contex
 
     override fun getImplLayoutId(): Int = R.layout.mobile_luopan_huangli_alert_dialog
 
-    override fun F() {
+    override fun onCreate() {
         initView()
     }
 
     override fun onClick(v: View?) {
         if (v == findViewById<ImageView>(R.id.HuangLiDialog_tvGoHuangLi)) {
             PluginAppController.getInstance().openModule(context, "yunshi", "zeri")
-            r()
+            dismiss()
         } else if (v == findViewById<ImageView>(R.id.HuangLiDialog_ivClose)) {
-            r()
+            dismiss()
         } else if (v == findViewById<TextView>(R.id.HuangLiDialog_tvExit)) {
-            r()
+            dismiss()
         }
     }
 
@@ -48,12 +48,12 @@ class FslpHuangLiAlertDialog(context: FragmentActivity) : CenterPopupView(contex
         handler.postDelayed(loadDataTask,800)
     }
 
-    override fun M() {
+    override fun showDialog() {
         XPopup.Builder(context)
-            .c(false)
-            .d(false)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
             .asCustom(this)
-            .L()
+            .show()
     }
 
     private fun getHuangLiData() {
@@ -101,8 +101,8 @@ class FslpHuangLiAlertDialog(context: FragmentActivity) : CenterPopupView(contex
         getHuangLiData()
     }
 
-    override fun I() {
-        super.I()
+    override fun onShow() {
+        super.onShow()
         addAdView()
     }
 

@@ -65,7 +65,7 @@ class FslpMainAlertDialog(context: FragmentActivity) : CenterPopupView(context),
      * An image load failure dismisses the whole dialog, dropping any entries left in the queue.
      */
     override fun onFail() {
-        r()
+        dismiss()
     }
 
     override fun onSuccess(bitmap: Bitmap?) {
@@ -109,14 +109,14 @@ class FslpMainAlertDialog(context: FragmentActivity) : CenterPopupView(context),
                 .load(bytes)
                 .into(findViewById<ImageView>(R.id.fslp_alert_img))
         } catch (e: Exception) {
-            r()
+            dismiss()
         }
     }
 
 
     override fun getImplLayoutId(): Int = R.layout.view_main_alert
 
-    override fun F() {
+    override fun onCreate() {
         initAlert()
     }
 
@@ -333,14 +333,14 @@ class FslpMainAlertDialog(context: FragmentActivity) : CenterPopupView(context),
     private fun finishAlert() {
         listener?.onDismiss()
         context.sendBroadcast(Intent("show_highlight"))
-        r()
+        dismiss()
     }
 
-    override fun M() {
+    override fun showDialog() {
         XPopup.Builder(context)
-            .c(false)
-            .d(false)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
             .asCustom(this)
-            .L()
+            .show()
     }
 }

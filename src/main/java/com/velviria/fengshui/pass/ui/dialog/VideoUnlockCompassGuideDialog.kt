@@ -13,7 +13,7 @@ import com.velviria.fengshui.R
 class VideoUnlockCompassGuideDialog protected constructor() : CenterPopupView(null) {
 
     /**
-     * Must be assigned before M() runs, since M() passes it to XPopup.Builder; reading it earlier
+     * Must be assigned before showDialog() runs, since showDialog() passes it to XPopup.Builder; reading it earlier
      * throws UninitializedPropertyAccessException.
      */
     lateinit var context: FragmentActivity
@@ -21,20 +21,20 @@ class VideoUnlockCompassGuideDialog protected constructor() : CenterPopupView(nu
 
     override fun getImplLayoutId(): Int = R.layout.dialog_video_unlock_compass_guide
 
-    override fun F() {
+    override fun onCreate() {
         findViewById<TextView>(R.id.VideoUnlockCompass_tvUnlock).setOnClickListener {
             // Dismisses this popup first, then runs the callback, so the callback can open new UI
             // without this dialog still on top.
-            r()
+            dismiss()
             onUnlockConfirmed.invoke()
         }
     }
 
-    override fun M() {
+    override fun showDialog() {
         XPopup.Builder(context)
-            .c(true)
-            .d(false)
-            .b(this)
-            .L()
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(false)
+            .asCustom(this)
+            .show()
     }
 }

@@ -233,12 +233,12 @@ public class FslpRecordSubFragment extends BaseFragment {
                         public void onItemDelete(final int position, int recordId) {
                             LuopanRequest.deleteHouseTypeRecord(recordId, new StringCallback() {
                                 @Override
-                                public void c(Response<String> response) {
-                                    super.c(response);
+                                public void onError(Response<String> response) {
+                                    super.onError(response);
                                 }
 
                                 @Override
-                                public void d(Response<String> response) {
+                                public void onSuccess(Response<String> response) {
                                     // The list entry is removed only after the server reports the
                                     // delete has succeeded.
                                     if (position >= 0) {

@@ -826,14 +826,14 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         LuopanRequest.analyzeHouse(location, orientation, new AesJsonCallback<BaZhaiDetailData>() {
 
             @Override
-            public void c(Response<BaZhaiDetailData> response) {
-                super.c(response);
+            public void onError(Response<BaZhaiDetailData> response) {
+                super.onError(response);
             }
 
             @Override
-            public void h(Response<BaZhaiDetailData> response) {
-                super.h(response);
-                BaZhaiDetailData baZhaiDetailData = response.a();
+            public void onCacheSuccess(Response<BaZhaiDetailData> response) {
+                super.onCacheSuccess(response);
+                BaZhaiDetailData baZhaiDetailData = response.body();
                 try {
                     bindRoomData(baZhaiDetailData);
                 } catch (Exception e) {
@@ -843,8 +843,8 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void d(Response<BaZhaiDetailData> response) {
-                BaZhaiDetailData baZhaiDetailData = response.a();
+            public void onSuccess(Response<BaZhaiDetailData> response) {
+                BaZhaiDetailData baZhaiDetailData = response.body();
 
                 try {
                     bindRoomData(baZhaiDetailData);

@@ -289,13 +289,13 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
         LuopanRequest.fetchBaziYunshi(contact?.name, formattedBirthday, contact!!.gender, object :
             StringCallback() {
             @RequiresApi(Build.VERSION_CODES.O)
-            override fun h(response: Response<String>?) {
-                super.h(response)
-                d(response)
+            override fun onCacheSuccess(response: Response<String>?) {
+                super.onCacheSuccess(response)
+                onSuccess(response)
             }
 
-            override fun c(response: Response<String>?) {
-                super.c(response)
+            override fun onError(response: Response<String>?) {
+                super.onError(response)
                 // Dismissal is skipped once the activity is finishing.
                 if (!requireActivity().isFinishing) {
                     loadingDialog.dismiss()
@@ -304,9 +304,9 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
             }
 
             @RequiresApi(Build.VERSION_CODES.O)
-            override fun d(response: Response<String>?) {
+            override fun onSuccess(response: Response<String>?) {
                 if (response != null) {
-                    val respon = JSONObject(response.a())
+                    val respon = JSONObject(response.body())
                     val js = Gson()
                     // The payload under "data" is encrypted. It is decrypted to JSON before Gson
                     // maps it to DayYunshiBean.

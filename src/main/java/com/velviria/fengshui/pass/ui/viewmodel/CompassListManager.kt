@@ -65,18 +65,18 @@ class CompassListManager private constructor() {
                 .cacheMode(CacheMode.VALID_FOR_TODAY) // 使用当天的缓存
                 .execute(object : JsonCallback<CompassListBean>() {
                     // This override always hands the caller an empty list after super.c runs.
-                    override fun c(response: Response<CompassListBean>?) {
-                        super.c(response)
+                    override fun onError(response: Response<CompassListBean>?) {
+                        super.onError(response)
                         callback.invoke(ArrayList())
                     }
 
                     // A null response, or one where g() is false, invokes no callback here. A
                     // non-empty list is also stored in compassList.
                     override fun onSuccess(response: Response<CompassListBean>?) {
-                        if (response != null && response.g()) {
+                        if (response != null && response.isSuccessful()) {
                             // Sorting starts only here. toInt() throws NumberFormatException if a
                             // type is not numeric.
-                            val data = response.a()?.data
+                            val data = response.body()?.data
                             if (data != null && data.isNotEmpty()) {
                                 // 先按 type 升序，再按 sort 升序
                                 val newArray = data.sortedWith(
@@ -109,7 +109,7 @@ class CompassListManager private constructor() {
                     }
 
                     // h shares the same handling as onSuccess.
-                    override fun h(response: Response<CompassListBean>?) {
+                    override fun onCacheSuccess(response: Response<CompassListBean>?) {
                         onSuccess(response)
                     }
                 })
@@ -134,16 +134,16 @@ class CompassListManager private constructor() {
                 .cacheTime((1000 * 60 * 60 * 2).toLong()) // 缓存有效期为  2小时
                 .execute(object : JsonCallback<CompassListBean>() {
 
-                    override fun c(response: Response<CompassListBean>?) {
-                        super.c(response)
+                    override fun onError(response: Response<CompassListBean>?) {
+                        super.onError(response)
                         callback.invoke(ArrayList())
                     }
 
                     // Unlike getCompassList, this passes the list through unsorted and does not
                     // store it. A null response invokes no callback.
                     override fun onSuccess(response: Response<CompassListBean>?) {
-                        if (response != null && response.g()) {
-                            val data = response.a()?.data
+                        if (response != null && response.isSuccessful()) {
+                            val data = response.body()?.data
                             if (data != null) {
                                 callback.invoke(data)
                             } else {
@@ -152,7 +152,7 @@ class CompassListManager private constructor() {
                         }
                     }
 
-                    override fun h(response: Response<CompassListBean>?) {
+                    override fun onCacheSuccess(response: Response<CompassListBean>?) {
                         onSuccess(response)
                     }
                 })
@@ -173,8 +173,8 @@ class CompassListManager private constructor() {
                 .cacheTime((1000 * 60 * 60 * 2).toLong()) // 缓存有效期为  2小时
                 .execute(object : JsonCallback<CompassBackgroundListBean>() {
 
-                    override fun c(response: Response<CompassBackgroundListBean>?) {
-                        super.c(response)
+                    override fun onError(response: Response<CompassBackgroundListBean>?) {
+                        super.onError(response)
 
                         callback.invoke(ArrayList())
                     }
@@ -183,19 +183,19 @@ class CompassListManager private constructor() {
                     // is null, no callback fires.
                     override fun onSuccess(response: Response<CompassBackgroundListBean>?) {
                         if (response != null) {
-                            if (!response.g()) {
+                            if (!response.isSuccessful()) {
                                 callback.invoke(emptyList())
                                 return
                             }
 
-                            val data = response.a()?.data
+                            val data = response.body()?.data
                             if (data != null) {
                                 callback.invoke(data)
                             }
                         }
                     }
 
-                    override fun h(response: Response<CompassBackgroundListBean>?) {
+                    override fun onCacheSuccess(response: Response<CompassBackgroundListBean>?) {
                         onSuccess(response)
                     }
                 })
@@ -221,19 +221,19 @@ class CompassListManager private constructor() {
                 .cacheTime((1000 * 60 * 60 * 2).toLong()) // 缓存有效期为  2小时
                 .execute(object : JsonCallback<CompassIntroduceResBean>() {
                     // On this path and when g() is false, callers receive null and must handle it.
-                    override fun c(response: Response<CompassIntroduceResBean>?) {
-                        super.c(response)
+                    override fun onError(response: Response<CompassIntroduceResBean>?) {
+                        super.onError(response)
                         callback.invoke(null)
                     }
 
                     override fun onSuccess(response: Response<CompassIntroduceResBean>?) {
                         if (response != null) {
-                            if (!response.g()) {
+                            if (!response.isSuccessful()) {
                                 callback.invoke(null)
                                 return
                             }
 
-                            val data = response.a()?.data
+                            val data = response.body()?.data
                             // When data is null after a successful g(), no callback fires at all.
                             if (data != null) {
                                 callback.invoke(data)
@@ -241,7 +241,7 @@ class CompassListManager private constructor() {
                         }
                     }
 
-                    override fun h(response: Response<CompassIntroduceResBean>?) {
+                    override fun onCacheSuccess(response: Response<CompassIntroduceResBean>?) {
                         onSuccess(response)
                     }
                 })

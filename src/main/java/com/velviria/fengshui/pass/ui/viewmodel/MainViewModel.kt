@@ -158,7 +158,7 @@ class MainViewModel : BaseViewModel() {
         // Without an Adjust id there is nothing to look up, so the attribute id is not fetched.
         if (adid == null || adid.length == 0) return
         LtvUtil.fetchAttributeId(adid, ctx.packageName, object : JsonCallback<AttributeIdBean>() {
-            override fun d(response: Response<AttributeIdBean>) {
+            override fun onSuccess(response: Response<AttributeIdBean>) {
                 if (response.body() == null) return
                 val bean = response.body()
                 val data = bean?.data

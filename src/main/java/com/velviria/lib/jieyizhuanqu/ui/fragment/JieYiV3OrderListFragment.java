@@ -56,10 +56,10 @@ public class JieYiV3OrderListFragment extends JieYiLazyFragment {
         }
         netClient.lookOrder(amount, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
-                super.c(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
 
-                int code = response.b();
+                int code = response.code();
 
                 try {
                     if (403 == code) {
@@ -98,8 +98,8 @@ public class JieYiV3OrderListFragment extends JieYiLazyFragment {
             }
 
             @Override
-            public void d(Response<String> response) {
-                String s = response.a();
+            public void onSuccess(Response<String> response) {
+                String s = response.body();
 
                 try {
                     JSONObject json = new JSONObject(s);
@@ -159,8 +159,8 @@ public class JieYiV3OrderListFragment extends JieYiLazyFragment {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 LoadingAndRefreshViewUtil.removeLoadingView(container, loadingView);
             }
         });

@@ -11,18 +11,17 @@ import oms.mmc.fslp.compass.ui.fragment.ChooseCompassFragment
  */
 @Route(path = "/compass/my_compasses")
 class ChooseCompassActivity : BaseCommonActivity(), AndroidExtensions by AndroidExtensionsImpl() {
-    override fun getFragmentClass(): Class<*> {
-        return ChooseCompassFragment::class.java
-    }
+    override val fragmentClass: Class<*>
+        get() = ChooseCompassFragment::class.java
     /**
      * Only when a fragment is shown and it leaves the call unhandled does the base handling run;
      * with no current fragment nothing happens.
      */
-    override fun j() {
+    override fun onBackPressedSupport() {
         val current = currentFragment
         if (current != null) {
-            if (!current.j()) {
-                super.j()
+            if (!current.onBackPressedSupport()) {
+                super.onBackPressedSupport()
             }
         }
     }

@@ -19,15 +19,16 @@ class CompassHelpActivity : BaseFastActivity<ActivityCompassHelpBinding>(),
 
     private val viewModel by viewModels<CompassHelpViewModel>()
 
-    override fun getDataBindingConfig(): DataBindingConfig? {
-        // The view model gets this activity before binding is built, since the base class asks for
-        // the config during setup.
-        viewModel.setContext(this)
-        return DataBindingConfig(viewModel)
-    }
+    override val dataBindingConfig: DataBindingConfig?
+        get() {
+            // The view model gets this activity before binding is built, since the base class asks
+            // for the config during setup.
+            viewModel.context = this
+            return DataBindingConfig(viewModel)
+        }
 
     override fun loadRootFragment() {
-        (vHelpAdBanner as AdConfigImageView?).loadBanner(this)
+        (vHelpAdBanner as AdConfigImageView?)?.loadBanner(this)
         // Images are requested only after the banner starts loading.
         viewModel.refreshImages()
     }

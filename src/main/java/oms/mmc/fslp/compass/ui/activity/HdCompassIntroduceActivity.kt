@@ -10,8 +10,7 @@ class HdCompassIntroduceActivity : BaseCommonActivity(),
     /**
      * The base class hosts this fragment as the whole screen content.
      */
-    override fun getFragmentClass(): Class<*> {
-        return HdCompassIntroduceFragment::class.java
-    }
+    override val fragmentClass: Class<*>
+        get() = HdCompassIntroduceFragment::class.java
 
 }

@@ -71,7 +71,7 @@ class CompassChooseBackgroundItemBinder(
                 .into(ivImg)
             // Locked backgrounds must be unlocked by watching a video before use
             var isClickGoWatch = false
-            if (item.isFree) {
+            if (item.isFree()) {
                 ivLockCover.visibility = View.GONE
             } else {
                 // Paid backgrounds are checked by name, so two backgrounds sharing a name share

@@ -67,15 +67,15 @@ class CompassChooseHdCompassItemBinder(
                 .load(item.img)
                 .apply(
                     RequestOptions()
-                        .a0(com.velviria.fengshui.R.drawable.fslp_net_error)
+                        .placeholder(com.velviria.fengshui.R.drawable.fslp_net_error)
                         .error(com.velviria.fengshui.R.drawable.fslp_net_error)
                 )
-                .N0(0.1f)
+                .thumbnail(0.1f)
                 .into(ivCompass)
 
             // Type 1 is gold and type 2 is white. Any other value, including unset ones, falls
             // back to the black label, background and text colour.
-            val colorInfo = when (item.hdCompassColorType) {
+            val colorInfo = when (item.getHdCompassColorType()) {
                 1 -> Triple(
                     getString5(R.string.compass_choose_hd_color_gold),
                     R.drawable.compass_hd_title_bg_gold,
@@ -100,7 +100,7 @@ class CompassChooseHdCompassItemBinder(
 
             // This is a var because the click lambdas below capture it. An unlock from the help
             // page or a video flips it later without a rebind.
-            var isCanUse = if (item.isHdFreeCompass) {
+            var isCanUse = if (item.isHdFreeCompass()) {
                 ivLockCover.visibility = View.GONE
                 true
             } else if (isUnlock(item.title)) {
@@ -112,7 +112,7 @@ class CompassChooseHdCompassItemBinder(
             }
 
             // The help icon is shown only for compasses that have an introduce page.
-            if (item.isHasDetailIntroduce) {
+            if (item.isHasDetailIntroduce()) {
                 ivHelp.isVisible = true
             } else {
                 ivHelp.isVisible = false
@@ -120,7 +120,7 @@ class CompassChooseHdCompassItemBinder(
             // The cache callback is registered before the introduce page opens. If the compass is
             // unlocked there, the cover and operate state update in place.
             ivHelp.setClickAction {
-                EventHandler.instance.onEvent("V163_newluopanxuanze_luopanshuoming_click|V163_新罗盘选择页_罗盘说明_点击")
+                EventHandler.onEvent("V163_newluopanxuanze_luopanshuoming_click|V163_新罗盘选择页_罗盘说明_点击")
                 cacheChooseCallback(item.title, item.img) {
                     isCanUse = true
                     ivLockCover.isVisible = false
@@ -160,8 +160,8 @@ class CompassChooseHdCompassItemBinder(
             tvOperate: TextView,
             holder: RViewHolder
         ) {
-            if (CompassImgManager.instance.isImageCached(item.img)) {
-                if (CompassImgManager.instance.getImgUrl() == item.img) {
+            if (CompassImgManager.getInstance().isImageCached(item.img)) {
+                if (CompassImgManager.getInstance().getImgUrl() == item.img) {
                     tvOperate.applyOperateState(3)
                     // The current compass ignores clicks, but the listener still replaces any
                     // earlier one.
@@ -171,7 +171,7 @@ class CompassChooseHdCompassItemBinder(
                 } else {
                     tvOperate.applyOperateState(1)
                     holder.itemView.setOnClickListener {
-                        EventHandler.instance.onEvent("V163_newluopanxuanze_luopanqiehuan_click|V163_新罗盘选择页_罗盘切换_点击")
+                        EventHandler.onEvent("V163_newluopanxuanze_luopanqiehuan_click|V163_新罗盘选择页_罗盘切换_点击")
                         // Switching still goes through the video callback. The selection only
                         // happens once that callback calls back.
                         watchVideoCallback(item.title, item.img) {
@@ -182,11 +182,11 @@ class CompassChooseHdCompassItemBinder(
             } else {
                 tvOperate.applyOperateState(2)
                 holder.itemView.setOnClickListener {
-                    EventHandler.instance.onEvent("V163_newluopanxuanze_luopanxiazai_click|V163_新罗盘选择页_罗盘下载_点击")
+                    EventHandler.onEvent("V163_newluopanxuanze_luopanxiazai_click|V163_新罗盘选择页_罗盘下载_点击")
                     // The download callback is not assumed to run on the main thread, so the view
                     // update is posted to it. Rebinding then moves the item to state 1 or 3, or
                     // leaves it at 2 if caching did not succeed.
-                    CompassImgManager.instance.downloadImageWithCallback(item.img) {
+                    CompassImgManager.getInstance().downloadImageWithCallback(item.img) {
                         context.runOnUiThread {
                             bindOperateState(item, tvOperate, holder)
                         }
@@ -198,7 +198,7 @@ class CompassChooseHdCompassItemBinder(
         /** 选择罗盘后返回结果 */
         private fun selectCompassAndFinish(item: CompassBean) {
             // 10091 is the result code the caller reads to know a compass was picked.
-            CompassImgManager.instance.updateImgUrl(item.img, 3)
+            CompassImgManager.getInstance().updateImgUrl(item.img, 3)
             context.setResult(10091)
             context.finish()
         }

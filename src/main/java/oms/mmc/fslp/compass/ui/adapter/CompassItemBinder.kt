@@ -36,7 +36,7 @@ class CompassItemBinder(
             binding.errorImg = com.velviria.fengshui.R.drawable.fslp_net_error
 
             // Free compasses and compasses unlocked by title both hide the cover.
-            if (item.isNormalFreeCompass) {
+            if (item.isNormalFreeCompass()) {
                 binding.showWatchVideoCover.visibility = View.GONE
             } else if (isUnlock(item.title)) {
                 binding.showWatchVideoCover.visibility = View.GONE
@@ -47,7 +47,7 @@ class CompassItemBinder(
             // Unlocked items show 3 if they are the current image and 1 otherwise. Locked items
             // show 0.
             if (binding.showWatchVideoCover.visibility == View.GONE) {
-                if (item.img == CompassImgManager.instance.getImgUrl()) {
+                if (item.img == CompassImgManager.getInstance().getImgUrl()) {
                     binding.vCompassOperateTv.applyOperateState(3)
                 } else {
                     binding.vCompassOperateTv.applyOperateState(1)
@@ -97,7 +97,7 @@ class CompassItemBinder(
     private fun downloadAndFinish(bean: CompassBean) {
         // Unlike the HD path, this passes no second argument and does not check whether the image
         // is cached first. 10091 tells the caller a compass was chosen.
-        CompassImgManager.instance.updateImgUrl(bean.img)
+        CompassImgManager.getInstance().updateImgUrl(bean.img)
         activity?.setResult(10091)
         activity?.finish()
     }

@@ -32,8 +32,8 @@ class UseCompassAdDialog(
      */
     private var imgUrl = ""
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         val tvTitle = findViewById<TextView>(R.id.vDialogTitle)
         val tvBtn = findViewById<Button>(R.id.vDialogBtn)
         compassImage = findViewById(R.id.vDialogCompass)
@@ -49,15 +49,15 @@ class UseCompassAdDialog(
         )
 
         // 加载广告
-        GMAdDataSourceManager.instance.loadBanner(context, linearLayout, callback = { bannerAd ->
+        GMAdDataSourceManager.getInstance().loadBanner(context, linearLayout, callback = { bannerAd ->
             bannerAdView = bannerAd
         })
 
         tvBtn.text = des
-        // r() runs before the callback, and the callback always receives the current imgUrl, even
+        // dismiss() runs before the callback, and the callback always receives the current imgUrl, even
         // when it is empty.
         tvBtn.setClickAction {
-            r()
+            dismiss()
             callback(imgUrl)
         }
     }
@@ -72,12 +72,12 @@ class UseCompassAdDialog(
     }
 
     /**
-     * The URL is stored before showing so that F() can load it if it runs afterwards. While h
+     * The URL is stored before showing so that onCreate() can load it if it runs afterwards. While isCreated
      * holds, the image is loaded straight into compassImage instead.
      */
     fun setImgAndShow(img: String) {
         this.imgUrl = img
-        if (h) {
+        if (isCreated) {
             //显示罗盘图
             MMCImageLoader.getInstance().loadImage(
                 context as Activity?,
@@ -86,13 +86,13 @@ class UseCompassAdDialog(
                 0
             )
         }
-        M()
+        showDialog()
     }
 
     /**
      * Builds a fresh XPopup builder each call and shows this instance as its custom view.
      */
-    override fun M() {
+    override fun showDialog() {
         XPopup.Builder(context).asCustom(this).show()
     }
 }

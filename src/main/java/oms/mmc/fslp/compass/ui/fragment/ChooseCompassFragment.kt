@@ -63,19 +63,19 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
         // 注册登录事件
         registerLoginReceiver()
         // 监听免广告状态
-        SettlementManager.getSharedInstance().observeUnlockState("no_ads_month", this) { isUnlocked ->
+        SettlementManager.instance.observeUnlockState("no_ads_month", this) { isUnlocked ->
             onNoAdsChanged(isUnlocked)
         }
 
     }
 
     override fun onLazyInitView() {
-        viewModel.onListCallback = { list -> onListLoaded(list) }
+        viewModel.listCallback = { list -> onListLoaded(list) }
         reloadData()
     }
 
-    override fun j(): Boolean {
-        return super.j()
+    override fun onBackPressedSupport(): Boolean {
+        return super.onBackPressedSupport()
     }
 
     override fun onDestroy() {
@@ -88,14 +88,14 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
     }
 
     override fun loadData() {
-        if (viewModel.isBackgroundOnly) {
-            binding.topBarView.setTitle(R.string.compass_my_background)
+        if (viewModel.isBackgroundOnly()) {
+            viewBinding.topBarView.setTitle(R.string.compass_my_background)
         } else {
-            binding.topBarView.setTitle(R.string.compass_my_compass)
+            viewBinding.topBarView.setTitle(R.string.compass_my_compass)
         }
-        binding.refreshLayout.O(::onRefresh)
+        viewBinding.refreshLayout.setOnRefreshListener(::onRefresh)
 
-        binding.refreshLayout.K(false)
+        viewBinding.refreshLayout.setEnableLoadMore(false)
         initAdapter()
 
         initRewardVideoAd()
@@ -126,11 +126,11 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
             CompassChooseBackgroundBean::class.java,
             CompassChooseBackgroundItemBinder(_mActivity, ::handleIsUnlock, ::handleWatchVideo)
         )
-        binding.luoPanRecyclerView.adapter = adapter
+        viewBinding.luoPanRecyclerView.adapter = adapter
     }
 
     private fun observeAdLayout() {
-        GMAdDataSourceManager.getSharedInstance().getLocationType { adType ->
+        GMAdDataSourceManager.getInstance().getLocationType { adType ->
             showAdInLayout(adType)
         }
     }
@@ -139,11 +139,11 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
         // Ad location "1" puts the banner at the top. Any other value, including an empty one,
         // puts it at the bottom.
         val adContainer = if (adType == "1") {
-            binding.topBannerView
+            viewBinding.topBannerView
         } else {
-            binding.bottomBannerView
+            viewBinding.bottomBannerView
         }
-        GMAdDataSourceManager.getSharedInstance().loadBanner(_mActivity, adContainer)
+        GMAdDataSourceManager.getInstance().loadBanner(_mActivity, adContainer)
     }
 
     private fun onRefresh(it: RefreshLayout) {
@@ -169,7 +169,7 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
         if (_mActivity != null) {
             val isSub = SubscribeRequestManager.isSubscribed()
             if (!isSub) {
-                val title = if (viewModel.isBackgroundOnly) {
+                val title = if (viewModel.isBackgroundOnly()) {
                     getString(R.string.compass_bg_look_ad_unlock)
                 } else {
                     getString(R.string.compass_look_ad_unlock)
@@ -177,7 +177,7 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
                 // The dialog is built without a background URL, so it is not shown here. It opens
                 // later via setImgAndShow in handleWatchVideo.
                 useAdDialog = createUnlockDialog(_mActivity, title, "") { onAction ->
-                    if (viewModel.isAutoLoad()){
+                    if (viewModel.autoLoad){
                         viewModel.adLifeCallback?.showRewardAd()
                     }else{
                         viewModel.showInterstitialAd(_mActivity){ _ ->
@@ -228,11 +228,11 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
         // A missing "compassUseReward" key reads as true, yet the fallback JSON sets it to false.
         // With no online value, auto-load is therefore off.
         val optBoolean = JSONObject(config).optBoolean("compassUseReward", true)
-        viewModel.setAutoLoad(optBoolean)
+        viewModel.autoLoad = optBoolean
         // When auto-load is off, no rewarded video is preloaded and adLifeCallback stays null.
         // Unlocking then goes through showInterstitialAd in the dialog action.
-        if (!viewModel.isAutoLoad()) return
-        GMAdDataSourceManager.getSharedInstance().loadRewardVideo(
+        if (!viewModel.autoLoad) return
+        GMAdDataSourceManager.getInstance().loadRewardVideo(
             _mActivity,
             { callback ->
                 viewModel.adLifeCallback = callback
@@ -242,14 +242,14 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
     }
 
     private fun reloadData() {
-        viewModel.loadData()
+        viewModel.getData()
     }
 
     private fun onListLoaded(list: List<Any>) {
         adapter.swapData(list)
         // The refresh animation is only finished when the load came from a pull-to-refresh.
-        if (binding.refreshLayout.G()) {
-            binding.refreshLayout.y()
+        if (viewBinding.refreshLayout.isRefreshing) {
+            viewBinding.refreshLayout.finishRefresh()
         }
     }
 
@@ -275,7 +275,7 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
         // The dialog path is taken when auto-load is off, or when it is on and the rewarded ad has
         // delivered its callback. When auto-load is on but the ad is not ready yet, subscribers
         // unlock at once and everyone else gets a "still loading" toast.
-        if ((viewModel.isAutoLoad() && viewModel.adLifeCallback != null) || !viewModel.isAutoLoad()) {
+        if ((viewModel.autoLoad && viewModel.adLifeCallback != null) || !viewModel.autoLoad) {
             // useAdDialog is only created for non-subscribers in showUnlockDialog. A null dialog
             // therefore means the unlock is granted directly.
             if (useAdDialog == null) {
@@ -295,13 +295,13 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
     private fun createUnlockDialog(activity: Activity, adTitle: String, bgUrl: String, action: (String) -> Unit): UseCompassAdDialog {
         val dialog = UseCompassAdDialog(activity, adTitle, action)
 
-        val title = if (viewModel.isBackgroundOnly) {
+        val title = if (viewModel.isBackgroundOnly()) {
             getString(R.string.compass_bg_confirm_to_use)
         } else {
             getString(R.string.compass_confirm_to_use)
         }
 
-        dialog.setTitle(title)
+        dialog.title = title
         // An empty URL skips showing, which leaves the dialog hidden until an image is supplied.
         if (bgUrl.isNotEmpty()) dialog.setImgAndShow(bgUrl)
         return dialog
@@ -316,7 +316,7 @@ class ChooseCompassFragment : BaseFastFragment<FragmentChooseCompassBinding>() {
 
     private fun handleIsUnlock(adId: String): Boolean {
         val millis = SharedPreferencesUtils.getCompassWatchVideoTime(context, adId)
-        val isNoAdsPurchased = SettlementManager.getSharedInstance().isUnlocked("no_ads_month")
+        val isNoAdsPurchased = SettlementManager.instance.isUnlocked("no_ads_month")
         // An item counts as unlocked if its video was watched on the current day or the monthly
         // no-ads purchase is active. A stored time from any earlier day relocks it.
         return TimeUtils.isMillisToday(millis) || isNoAdsPurchased

@@ -27,25 +27,25 @@ class HdCompassIntroduceFragment : BaseFastFragment<FragmentHdCompassIntroduceBi
 
         loadIntroduce(compassTag)
 
-        CompassImgManager.instance.loadBitmap(_mActivity, compassUrl) { bitmap ->
+        CompassImgManager.getInstance().loadBitmap(_mActivity, compassUrl) { bitmap ->
             val size = (bitmap.width / 4f * 3f).toInt()
             val startX = bitmap.width / 8
             val compassBitmap = Bitmap.createBitmap(bitmap, startX, 0, size, size)
-            binding.compassImage.setImageBitmap(compassBitmap)
+            viewBinding.compassImage.setImageBitmap(compassBitmap)
         }
 
         // Counts as unlocked only while the stored watch time for this title falls on today. The
         // value is captured once here and not rechecked on click.
         val unlockLimited: Boolean = isUnlocked(compassTitle)
         if (unlockLimited) {
-            binding.changeText.setText(R.string.compass_introduce_change)
+            viewBinding.changeText.setText(R.string.compass_introduce_change)
         } else {
-            binding.changeText.setText(R.string.compass_introduce_unlock)
+            viewBinding.changeText.setText(R.string.compass_introduce_unlock)
         }
 
-        binding.changeText.setOnClickListener {
+        viewBinding.changeText.setOnClickListener {
             if (unlockLimited) {
-                val cacheManager = CompassImgManager.instance
+                val cacheManager = CompassImgManager.getInstance()
                 // The download is started without waiting for it. The URL is recorded with 3
                 // whether or not it has finished.
                 if (!cacheManager.isImageCached(compassUrl)) {
@@ -67,9 +67,9 @@ class HdCompassIntroduceFragment : BaseFastFragment<FragmentHdCompassIntroduceBi
         }
     }
 
-    private fun loadIntroduce(tag: String?) {
-        CompassListManager.instance.loadCompassIntroduce(tag) {
-            binding.contentText.text = it?.desc
+    private fun loadIntroduce(tag: String) {
+        CompassListManager.instance.getCompassIntroduce(tag) {
+            viewBinding.contentText.text = it?.desc
         }
     }
 

@@ -19,25 +19,25 @@ class RecordUpdateErrorDialog(context: Context, error: String, listener: OnConfi
     private var error: String = error
     private var listener: OnConfirmListener
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         val bundle = Bundle()
         bundle.putString("error", error)
         EventHandler.logEvent(
             "v163_gm_home_request_record_error|V163_GM_首页_请求服务项失败",
             bundle
         )
-        j()
+        applyTheme()
     }
 
-    override fun M() {
-        U("账号数据异常", "账号数据异常可能会导致功能解锁失败，需要同步修复吗？", "")
-        R("联系客服")
-        S("同步修复")
-        T(listener) { contactService(this@RecordUpdateErrorDialog) }
+    override fun showDialog() {
+        setTitleContent("账号数据异常", "账号数据异常可能会导致功能解锁失败，需要同步修复吗？", "")
+        setCancelText("联系客服")
+        setConfirmText("同步修复")
+        setListener(listener) { contactService(this@RecordUpdateErrorDialog) }
         XPopup.Builder(context)
-            .b(this)
-            .L()
+            .asCustom(this)
+            .show()
     }
 
     fun getListener(): OnConfirmListener {

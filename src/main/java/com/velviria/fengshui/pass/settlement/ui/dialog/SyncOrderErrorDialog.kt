@@ -13,25 +13,25 @@ class SyncOrderErrorDialog protected constructor() : ConfirmPopupView(null, 0) {
     private lateinit var error: String
     lateinit var listener: OnConfirmListener
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         val bundle = Bundle()
         bundle.putString("error", error)
         EventHandler.logEvent(
             "v163_gm_home_sync_order_error|V163_GM_首页_订单同步失败",
             bundle
         )
-        j()
+        applyTheme()
     }
 
-    override fun M() {
-        U("账号数据异常", "账号数据异常可能会导致功能解锁失败，需要同步修复吗？", "")
-        R("联系客服")
-        S("同步修复")
-        T(listener) { contactService(this@SyncOrderErrorDialog) }
+    override fun showDialog() {
+        setTitleContent("账号数据异常", "账号数据异常可能会导致功能解锁失败，需要同步修复吗？", "")
+        setCancelText("联系客服")
+        setConfirmText("同步修复")
+        setListener(listener) { contactService(this@SyncOrderErrorDialog) }
         XPopup.Builder(context)
-            .b(this)
-            .L()
+            .asCustom(this)
+            .show()
     }
 
     fun getError(): String {

@@ -5,14 +5,14 @@ import zhy.com.highlight.HighLight
 import zhy.com.highlight.position.OnBaseCallback
 
 class OnTopPosCallback : OnBaseCallback() {
-    override fun b(
+    override fun getPosition(
         horizontalMargin: Float,
         verticalMargin: Float,
         rectF: RectF,
         marginInfo: HighLight.MarginInfo
     ) {
-        marginInfo.b = 0.0f
+        marginInfo.leftMargin = 0.0f
         // b is zeroed, and d becomes verticalMargin plus the target's height plus a.
-        marginInfo.d = verticalMargin + rectF.height() + a
+        marginInfo.bottomMargin = verticalMargin + rectF.height() + offset
     }
 }

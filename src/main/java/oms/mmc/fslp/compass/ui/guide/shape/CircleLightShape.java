@@ -15,7 +15,7 @@ import zhy.com.highlight.shape.BaseLightShape;
 public class CircleLightShape extends BaseLightShape {
 
     @Override
-    protected void b(Bitmap bitmap, HighLight.ViewPosInfo viewPosInfo) {
+    protected void drawShape(Bitmap bitmap, HighLight.ViewPosInfo viewPosInfo) {
         // Draws onto the given bitmap in place; the blur radius comes from the inherited field c,
         // and a value of zero or less leaves the circle edge hard.
         Canvas canvas = new Canvas(bitmap);
@@ -24,12 +24,12 @@ public class CircleLightShape extends BaseLightShape {
         paint.setDither(true);
         paint.setAntiAlias(true);
         // 设置模糊效果滤镜
-        if (c > 0) {
-            paint.setMaskFilter(new BlurMaskFilter(c, BlurMaskFilter.Blur.SOLID));
+        if (blurRadius > 0) {
+            paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.SOLID));
         }
 
         // 以高亮区域中心为圆心，短边的一半为半径绘制圆形
-        RectF rectF = viewPosInfo.b;
+        RectF rectF = viewPosInfo.rectF;
         float centerX = rectF.left + rectF.width() / 2;
         float centerY = rectF.top + rectF.height() / 2;
         // The short side sets the radius so the circle always fits inside the rect, e.g. a 200x120
@@ -39,7 +39,7 @@ public class CircleLightShape extends BaseLightShape {
     }
 
     @Override
-    protected void c(RectF rectF, float dx, float dy) {
+    protected void resetRectF4Shape(RectF rectF, float dx, float dy) {
         // Positive dx and dy shrink the rect on each side, negative values grow it.
         rectF.inset(dx, dy);
     }

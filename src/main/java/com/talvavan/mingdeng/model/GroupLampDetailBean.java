@@ -1,0 +1,27 @@
+package com.talvavan.mingdeng.model;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the pack detail request.
+ */
+public class GroupLampDetailBean implements Serializable {
+    private int status;
+    private GroupLampDetailData data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public GroupLampDetailData getData() {
+        return data;
+    }
+
+    public void setData(GroupLampDetailData data) {
+        this.data = data;
+    }
+}

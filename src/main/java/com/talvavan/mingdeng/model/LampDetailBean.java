@@ -1,0 +1,28 @@
+package com.talvavan.mingdeng.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Answer of the lamp detail request.
+ */
+public class LampDetailBean implements Serializable {
+    private int status;
+    private List<LampDetailData> data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public List<LampDetailData> getData() {
+        return data;
+    }
+
+    public void setData(List<LampDetailData> data) {
+        this.data = data;
+    }
+}

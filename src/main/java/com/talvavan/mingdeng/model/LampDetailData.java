@@ -1,0 +1,145 @@
+package com.talvavan.mingdeng.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The detail of one lamp; buy_status "0" means not bought, end_time (seconds) ends a lit lamp.
+ */
+public class LampDetailData implements Serializable {
+    private String lamp_id;
+    private String name;
+    private String image;
+    private String background_image;
+    private String common_detail_image;
+    private String light_effect_image;
+    private String buy_status;
+    private Long end_time;
+    private List<LampDetailPay> pays;
+    private List<LampDetailLabel> label;
+    private LampDetailWish wish;
+    private String profile;
+    private String effect;
+    private String desc;
+    private String target;
+
+    public String getLamp_id() {
+        return lamp_id;
+    }
+
+    public void setLamp_id(String lamp_id) {
+        this.lamp_id = lamp_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getBackground_image() {
+        return background_image;
+    }
+
+    public void setBackground_image(String background_image) {
+        this.background_image = background_image;
+    }
+
+    public String getCommon_detail_image() {
+        return common_detail_image;
+    }
+
+    public void setCommon_detail_image(String common_detail_image) {
+        this.common_detail_image = common_detail_image;
+    }
+
+    public String getLight_effect_image() {
+        return light_effect_image;
+    }
+
+    public void setLight_effect_image(String light_effect_image) {
+        this.light_effect_image = light_effect_image;
+    }
+
+    public String getBuy_status() {
+        return buy_status;
+    }
+
+    public void setBuy_status(String buy_status) {
+        this.buy_status = buy_status;
+    }
+
+    public Long getEnd_time() {
+        return end_time;
+    }
+
+    public void setEnd_time(Long end_time) {
+        this.end_time = end_time;
+    }
+
+    public List<LampDetailPay> getPays() {
+        return pays;
+    }
+
+    public void setPays(List<LampDetailPay> pays) {
+        this.pays = pays;
+    }
+
+    public List<LampDetailLabel> getLabel() {
+        return label;
+    }
+
+    public void setLabel(List<LampDetailLabel> label) {
+        this.label = label;
+    }
+
+    public LampDetailWish getWish() {
+        return wish;
+    }
+
+    public void setWish(LampDetailWish wish) {
+        this.wish = wish;
+    }
+
+    public String getProfile() {
+        return profile;
+    }
+
+    public void setProfile(String profile) {
+        this.profile = profile;
+    }
+
+    public String getEffect() {
+        return effect;
+    }
+
+    public void setEffect(String effect) {
+        this.effect = effect;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+}

@@ -1,0 +1,72 @@
+package com.talvavan.mingdeng.model;
+
+import java.io.Serializable;
+
+/**
+ * A price option of a lamp: pay point, price, VIP price and validity (days).
+ */
+public class LampDetailPay implements Serializable {
+    private String pay_point_id;
+    private Float price;
+    private Float vip_price;
+    private long validity;
+    private String buy_desc;
+    private String vip_buy_desc;
+    private String usable_coupon_id;
+
+    public String getPay_point_id() {
+        return pay_point_id;
+    }
+
+    public void setPay_point_id(String pay_point_id) {
+        this.pay_point_id = pay_point_id;
+    }
+
+    public Float getPrice() {
+        return price;
+    }
+
+    public void setPrice(Float price) {
+        this.price = price;
+    }
+
+    public Float getVip_price() {
+        return vip_price;
+    }
+
+    public void setVip_price(Float vip_price) {
+        this.vip_price = vip_price;
+    }
+
+    public long getValidity() {
+        return validity;
+    }
+
+    public void setValidity(long validity) {
+        this.validity = validity;
+    }
+
+    public String getBuy_desc() {
+        return buy_desc;
+    }
+
+    public void setBuy_desc(String buy_desc) {
+        this.buy_desc = buy_desc;
+    }
+
+    public String getVip_buy_desc() {
+        return vip_buy_desc;
+    }
+
+    public void setVip_buy_desc(String vip_buy_desc) {
+        this.vip_buy_desc = vip_buy_desc;
+    }
+
+    public String getUsable_coupon_id() {
+        return usable_coupon_id;
+    }
+
+    public void setUsable_coupon_id(String usable_coupon_id) {
+        this.usable_coupon_id = usable_coupon_id;
+    }
+}

@@ -1,0 +1,117 @@
+package com.talvavan.mingdeng.model;
+
+import java.io.Serializable;
+
+/**
+ * A lamp of the lamp list: is_show 0 hides it, end_time (seconds) ends it.
+ */
+public class LampModel implements Serializable {
+    private String lamp_id;
+    private String name;
+    private String image;
+    private int is_show;
+    private long end_time;
+    private int flag;
+    private String flag_icon;
+    private String pack_id;
+    private String profile;
+    private String effect;
+    private String desc;
+    private String target;
+
+    public String getLamp_id() {
+        return lamp_id;
+    }
+
+    public void setLamp_id(String lamp_id) {
+        this.lamp_id = lamp_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public int getIs_show() {
+        return is_show;
+    }
+
+    public void setIs_show(int is_show) {
+        this.is_show = is_show;
+    }
+
+    public long getEnd_time() {
+        return end_time;
+    }
+
+    public void setEnd_time(long end_time) {
+        this.end_time = end_time;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public String getFlag_icon() {
+        return flag_icon;
+    }
+
+    public void setFlag_icon(String flag_icon) {
+        this.flag_icon = flag_icon;
+    }
+
+    public String getPack_id() {
+        return pack_id;
+    }
+
+    public void setPack_id(String pack_id) {
+        this.pack_id = pack_id;
+    }
+
+    public String getProfile() {
+        return profile;
+    }
+
+    public void setProfile(String profile) {
+        this.profile = profile;
+    }
+
+    public String getEffect() {
+        return effect;
+    }
+
+    public void setEffect(String effect) {
+        this.effect = effect;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+}

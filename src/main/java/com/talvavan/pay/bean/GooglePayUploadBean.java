@@ -1,0 +1,19 @@
+package com.talvavan.pay.bean;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the Google order upload.
+ */
+public class GooglePayUploadBean implements Serializable {
+
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,155 @@
+package com.talvavan.pay.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A coupon: type random, discount or save, with its cap and scope.
+ */
+public class CouponModel implements Serializable {
+    private String id;
+    private String name;
+    private String type;
+    private String code;
+    private float save;
+    private float maxSave;
+    private float discount;
+    private String expiredAt;
+    private String extend;
+    private String status;
+    private List<ModuleScope> moduleScopes;
+    private ScopeModel scope;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public float getSave() {
+        return save;
+    }
+
+    public void setSave(float save) {
+        this.save = save;
+    }
+
+    public float getMaxSave() {
+        return maxSave;
+    }
+
+    public void setMaxSave(float maxSave) {
+        this.maxSave = maxSave;
+    }
+
+    public float getDiscount() {
+        return discount;
+    }
+
+    public void setDiscount(float discount) {
+        this.discount = discount;
+    }
+
+    public String getExpiredAt() {
+        return expiredAt;
+    }
+
+    public void setExpiredAt(String expiredAt) {
+        this.expiredAt = expiredAt;
+    }
+
+    public String getExtend() {
+        return extend;
+    }
+
+    public void setExtend(String extend) {
+        this.extend = extend;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public List<ModuleScope> getModuleScopes() {
+        return moduleScopes;
+    }
+
+    public void setModuleScopes(List<ModuleScope> moduleScopes) {
+        this.moduleScopes = moduleScopes;
+    }
+
+    public ScopeModel getScope() {
+        return scope;
+    }
+
+    public void setScope(ScopeModel scope) {
+        this.scope = scope;
+    }
+    /**
+     * A module a coupon is valid for.
+     */
+    public static class ModuleScope implements Serializable {
+        private String moduleCode;
+
+        public String getModuleCode() {
+            return moduleCode;
+        }
+
+        public void setModuleCode(String moduleCode) {
+            this.moduleCode = moduleCode;
+        }
+    }
+    /**
+     * Minimum amount of a coupon.
+     */
+    public static class ScopeModel implements Serializable {
+        private float amount;
+        private String couponId;
+
+        public float getAmount() {
+            return amount;
+        }
+
+        public void setAmount(float amount) {
+            this.amount = amount;
+        }
+
+        public String getCouponId() {
+            return couponId;
+        }
+
+        public void setCouponId(String couponId) {
+            this.couponId = couponId;
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.talvavan.pay.model;
+
+import java.io.Serializable;
+import java.util.Map;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * An order of the pay server; "paid" status means the payment was confirmed.
+ */
+public class PayOrderModel implements Serializable {
+    @SerializedName("id")
+    private String orderId;
+    private String status;
+    private float amount;
+    private float originalAmount;
+    private String currency;
+    private String subject;
+    private String description;
+    private String paidAt;
+    private String recordId;
+    private PayModuleModel payModule;
+    private ResultModel<PayPointModel> products;
+    private Map<String, String> payUrls;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
+
+    public void setAmount(float amount) {
+        this.amount = amount;
+    }
+
+    public float getOriginalAmount() {
+        return originalAmount;
+    }
+
+    public void setOriginalAmount(float originalAmount) {
+        this.originalAmount = originalAmount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getPaidAt() {
+        return paidAt;
+    }
+
+    public void setPaidAt(String paidAt) {
+        this.paidAt = paidAt;
+    }
+
+    public String getRecordId() {
+        return recordId;
+    }
+
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
+    }
+
+    public PayModuleModel getPayModule() {
+        return payModule;
+    }
+
+    public void setPayModule(PayModuleModel payModule) {
+        this.payModule = payModule;
+    }
+
+    public ResultModel<PayPointModel> getProducts() {
+        return products;
+    }
+
+    public void setProducts(ResultModel<PayPointModel> products) {
+        this.products = products;
+    }
+
+    public Map<String, String> getPayUrls() {
+        return payUrls;
+    }
+
+    public void setPayUrls(Map<String, String> payUrls) {
+        this.payUrls = payUrls;
+    }
+
+    public boolean isPay() {
+        return "paid".equals(status);
+    }
+
+    /** The pay page URL of a channel mark (paypal_app, chinatrust...), or null. */
+    public String getPayUrlByPayMethod(String payMethod) {
+        return payUrls == null ? null : payUrls.get(payMethod);
+    }
+}

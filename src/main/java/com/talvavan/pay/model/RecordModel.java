@@ -1,0 +1,416 @@
+package com.talvavan.pay.model;
+
+import java.io.Serializable;
+import com.google.gson.JsonObject;
+
+/**
+ * A record (the person or couple an order is for), as the pay server stores it.
+ */
+public class RecordModel implements Serializable {
+    private String id;
+    private String name;
+    private String familyName;
+    private String givenName;
+    private String gender;
+    private String birthday;
+    private String calendarType;
+    private int timezone;
+    private String relation;
+    private String maleName;
+    private String maleBirthday;
+    private String maleCalendarType;
+    private String maleDefaultHour;
+    private Integer maleTimezone;
+    private String femaleName;
+    private String femaleBirthday;
+    private String femaleCalendarType;
+    private String femaleDefaultHour;
+    private Integer femaleTimezone;
+    private String nameA;
+    private String genderA;
+    private String birthdayA;
+    private String calendar_typeA;
+    private String default_hourA;
+    private Integer timezoneA;
+    private String appRegionIdA;
+    private String nameB;
+    private String genderB;
+    private String birthdayB;
+    private String calendar_typeB;
+    private String default_hourB;
+    private Integer timezoneB;
+    private String appRegionIdB;
+    private JsonObject attributes;
+    private ResultModel<ServiceModel> services;
+    private Extension extension;
+    private GroupInfo groupInfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getFamilyName() {
+        return familyName;
+    }
+
+    public void setFamilyName(String familyName) {
+        this.familyName = familyName;
+    }
+
+    public String getGivenName() {
+        return givenName;
+    }
+
+    public void setGivenName(String givenName) {
+        this.givenName = givenName;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getCalendarType() {
+        return calendarType;
+    }
+
+    public void setCalendarType(String calendarType) {
+        this.calendarType = calendarType;
+    }
+
+    public int getTimezone() {
+        return timezone;
+    }
+
+    public void setTimezone(int timezone) {
+        this.timezone = timezone;
+    }
+
+    public String getRelation() {
+        return relation;
+    }
+
+    public void setRelation(String relation) {
+        this.relation = relation;
+    }
+
+    public String getMaleName() {
+        return maleName;
+    }
+
+    public void setMaleName(String maleName) {
+        this.maleName = maleName;
+    }
+
+    public String getMaleBirthday() {
+        return maleBirthday;
+    }
+
+    public void setMaleBirthday(String maleBirthday) {
+        this.maleBirthday = maleBirthday;
+    }
+
+    public String getMaleCalendarType() {
+        return maleCalendarType;
+    }
+
+    public void setMaleCalendarType(String maleCalendarType) {
+        this.maleCalendarType = maleCalendarType;
+    }
+
+    public String getMaleDefaultHour() {
+        return maleDefaultHour;
+    }
+
+    public void setMaleDefaultHour(String maleDefaultHour) {
+        this.maleDefaultHour = maleDefaultHour;
+    }
+
+    public Integer getMaleTimezone() {
+        return maleTimezone;
+    }
+
+    public void setMaleTimezone(Integer maleTimezone) {
+        this.maleTimezone = maleTimezone;
+    }
+
+    public String getFemaleName() {
+        return femaleName;
+    }
+
+    public void setFemaleName(String femaleName) {
+        this.femaleName = femaleName;
+    }
+
+    public String getFemaleBirthday() {
+        return femaleBirthday;
+    }
+
+    public void setFemaleBirthday(String femaleBirthday) {
+        this.femaleBirthday = femaleBirthday;
+    }
+
+    public String getFemaleCalendarType() {
+        return femaleCalendarType;
+    }
+
+    public void setFemaleCalendarType(String femaleCalendarType) {
+        this.femaleCalendarType = femaleCalendarType;
+    }
+
+    public String getFemaleDefaultHour() {
+        return femaleDefaultHour;
+    }
+
+    public void setFemaleDefaultHour(String femaleDefaultHour) {
+        this.femaleDefaultHour = femaleDefaultHour;
+    }
+
+    public Integer getFemaleTimezone() {
+        return femaleTimezone;
+    }
+
+    public void setFemaleTimezone(Integer femaleTimezone) {
+        this.femaleTimezone = femaleTimezone;
+    }
+
+    public String getNameA() {
+        return nameA;
+    }
+
+    public void setNameA(String nameA) {
+        this.nameA = nameA;
+    }
+
+    public String getGenderA() {
+        return genderA;
+    }
+
+    public void setGenderA(String genderA) {
+        this.genderA = genderA;
+    }
+
+    public String getBirthdayA() {
+        return birthdayA;
+    }
+
+    public void setBirthdayA(String birthdayA) {
+        this.birthdayA = birthdayA;
+    }
+
+    public String getCalendar_typeA() {
+        return calendar_typeA;
+    }
+
+    public void setCalendar_typeA(String calendar_typeA) {
+        this.calendar_typeA = calendar_typeA;
+    }
+
+    public String getDefault_hourA() {
+        return default_hourA;
+    }
+
+    public void setDefault_hourA(String default_hourA) {
+        this.default_hourA = default_hourA;
+    }
+
+    public Integer getTimezoneA() {
+        return timezoneA;
+    }
+
+    public void setTimezoneA(Integer timezoneA) {
+        this.timezoneA = timezoneA;
+    }
+
+    public String getAppRegionIdA() {
+        return appRegionIdA;
+    }
+
+    public void setAppRegionIdA(String appRegionIdA) {
+        this.appRegionIdA = appRegionIdA;
+    }
+
+    public String getNameB() {
+        return nameB;
+    }
+
+    public void setNameB(String nameB) {
+        this.nameB = nameB;
+    }
+
+    public String getGenderB() {
+        return genderB;
+    }
+
+    public void setGenderB(String genderB) {
+        this.genderB = genderB;
+    }
+
+    public String getBirthdayB() {
+        return birthdayB;
+    }
+
+    public void setBirthdayB(String birthdayB) {
+        this.birthdayB = birthdayB;
+    }
+
+    public String getCalendar_typeB() {
+        return calendar_typeB;
+    }
+
+    public void setCalendar_typeB(String calendar_typeB) {
+        this.calendar_typeB = calendar_typeB;
+    }
+
+    public String getDefault_hourB() {
+        return default_hourB;
+    }
+
+    public void setDefault_hourB(String default_hourB) {
+        this.default_hourB = default_hourB;
+    }
+
+    public Integer getTimezoneB() {
+        return timezoneB;
+    }
+
+    public void setTimezoneB(Integer timezoneB) {
+        this.timezoneB = timezoneB;
+    }
+
+    public String getAppRegionIdB() {
+        return appRegionIdB;
+    }
+
+    public void setAppRegionIdB(String appRegionIdB) {
+        this.appRegionIdB = appRegionIdB;
+    }
+
+    public JsonObject getAttributes() {
+        return attributes;
+    }
+
+    public void setAttributes(JsonObject attributes) {
+        this.attributes = attributes;
+    }
+
+    public ResultModel<ServiceModel> getServices() {
+        return services;
+    }
+
+    public void setServices(ResultModel<ServiceModel> services) {
+        this.services = services;
+    }
+
+    public Extension getExtension() {
+        return extension;
+    }
+
+    public void setExtension(Extension extension) {
+        this.extension = extension;
+    }
+
+    public GroupInfo getGroupInfo() {
+        return groupInfo;
+    }
+
+    public void setGroupInfo(GroupInfo groupInfo) {
+        this.groupInfo = groupInfo;
+    }
+
+    private boolean defaultHour;
+
+    public boolean getDefaultHour() {
+        return defaultHour;
+    }
+
+    public boolean isDefaultHour() {
+        return defaultHour;
+    }
+
+    public void setDefaultHour(boolean defaultHour) {
+        this.defaultHour = defaultHour;
+    }
+
+    /** The server keeps the flag as text: "yes"/"true" is set. */
+    public void setDefaultHour(String defaultHour) {
+        this.defaultHour = "yes".equals(defaultHour) || "true".equals(defaultHour) || "1".equals(defaultHour);
+    }
+
+    public void setMale(boolean male) {
+        gender = male ? "male" : "female";
+    }
+
+    public void setSolar(boolean solar) {
+        calendarType = solar ? "solar" : "lunar";
+    }
+    /**
+     * Extra fields sent beside a record.
+     */
+    public static class Extension implements Serializable {
+        private String remarks;
+        private String appRegionId;
+        private String producesJsonStr;
+
+        public String getRemarks() {
+            return remarks;
+        }
+
+        public void setRemarks(String remarks) {
+            this.remarks = remarks;
+        }
+
+        public String getAppRegionId() {
+            return appRegionId;
+        }
+
+        public void setAppRegionId(String appRegionId) {
+            this.appRegionId = appRegionId;
+        }
+
+        public String getProducesJsonStr() {
+            return producesJsonStr;
+        }
+
+        public void setProducesJsonStr(String producesJsonStr) {
+            this.producesJsonStr = producesJsonStr;
+        }
+    }
+    /**
+     * The group a record belongs to.
+     */
+    public static class GroupInfo implements Serializable {
+        private String groupId;
+
+        public String getGroupId() {
+            return groupId;
+        }
+
+        public void setGroupId(String groupId) {
+            this.groupId = groupId;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.velviria.talvavan.login.http;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The login token as the server answers it (access_token, expire_in, refresh_token, login_time,
+ * old_token_overdue, scope).
+ */
+public class TokenModel implements Serializable {
+    private String accessToken;
+    private long expireTime;
+    private String refreshToken;
+    private long loginTime;
+    private int oldTokenOverdue;
+    private List<String> scope;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+
+    public long getLoginTime() {
+        return loginTime;
+    }
+
+    public void setLoginTime(long loginTime) {
+        this.loginTime = loginTime;
+    }
+
+    public int getOldTokenOverdue() {
+        return oldTokenOverdue;
+    }
+
+    public void setOldTokenOverdue(int oldTokenOverdue) {
+        this.oldTokenOverdue = oldTokenOverdue;
+    }
+
+    public List<String> getScope() {
+        return scope;
+    }
+
+    public void setScope(List<String> scope) {
+        this.scope = scope;
+    }
+}

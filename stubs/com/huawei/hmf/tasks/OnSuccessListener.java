@@ -1,0 +1,6 @@
+// Stand-in for Huawei IAP (com.huawei.hms.iap / com.huawei.hmf.tasks; a payment service, not rebuilt):
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}

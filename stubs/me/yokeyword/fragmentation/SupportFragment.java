@@ -1,0 +1,40 @@
+// Stand-in for Fragmentation's SupportFragment (me.yokeyword.fragmentation, not served): starts
+// fragments in its own container and pops its child stack.
+package me.yokeyword.fragmentation;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+public class SupportFragment extends Fragment implements ISupportFragment {
+    @Override
+    public boolean onBackPressedSupport() {
+        return false;
+    }
+
+    /** Shows toFragment over this one in the same container, on the back stack. */
+    public void start(ISupportFragment toFragment) {
+        Fragment fragment = (Fragment) toFragment;
+        String tag = fragment.getClass().getName();
+        getParentFragmentManager().beginTransaction().hide(this).add(getId(), fragment, tag)
+                .addToBackStack(tag).commitAllowingStateLoss();
+    }
+
+    /** Puts toFragment in place of this one in the same container. */
+    public void replaceFragment(ISupportFragment toFragment, boolean addToBackStack) {
+        Fragment fragment = (Fragment) toFragment;
+        String tag = fragment.getClass().getName();
+        androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction()
+                .replace(getId(), fragment, tag);
+        if (addToBackStack) transaction.addToBackStack(tag);
+        transaction.commitAllowingStateLoss();
+    }
+
+    public void pop() {
+        getParentFragmentManager().popBackStack();
+    }
+
+    public void popChild() {
+        FragmentManager manager = getChildFragmentManager();
+        manager.popBackStack();
+    }
+}

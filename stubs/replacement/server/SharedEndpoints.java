@@ -1,0 +1,134 @@
+// Replacement server endpoints of the shared parts: online config (OnlineData), the forward-domain
+// list (MMCHostManage), the BC ad config (BCDataResp), installations and contact records (PayRequest).
+package replacement.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import replacement.server.ReplacementServer.Reply;
+import replacement.server.ReplacementServer.Req;
+
+public class SharedEndpoints {
+    static final String PAY = "api.pay-service.example";
+
+    /** Online parameters per app id, answered as one flat JSON object. */
+    public final Map<String, Map<String, String>> onlineParams = new ConcurrentHashMap<>();
+    /** BC ad sections per page id. */
+    public final Map<String, JsonArray> adPages = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, String>> installations = new ConcurrentHashMap<>();
+    /** Records in creation order. */
+    public final List<JsonObject> records = new ArrayList<>();
+
+    public void register(ReplacementServer s) {
+        s.route("api.example", "GET", "/v2/app/parameter", false,
+                r -> Reply.json(onlineParams.getOrDefault(r.param("appid", ""), new ConcurrentHashMap<>())));
+        for (String fd : new String[]{"fd.primary.example", "fd.backup.example"}) {
+            s.route(fd, "GET", "/api/forward_domain", false, r -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("code", "200");
+                o.addProperty("msg", "ok");
+                o.add("data", JsonParser.parseString(s.forwardTable()));
+                return Reply.json(o);
+            });
+        }
+        s.route("api.adservice.example", "GET", "/calravio-ad/ad", false, this::ads);
+        s.route(PAY, "POST", "/order_app/installations", true, r -> {
+            String id = UUID.randomUUID().toString();
+            installations.put(id, r.params);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            return Reply.json(o);
+        });
+        s.route(PAY, "POST", "/order_app/records", true, r -> createRecord(s, r));
+        s.route(PAY, "GET", "/order_app/records", true, this::listRecords);
+        s.route(PAY, "DELETE", "/order_app/records/{id}", true, this::deleteRecord);
+    }
+
+    private Reply ads(Req r) {
+        JsonArray page = adPages.getOrDefault(r.param("page_id", ""), new JsonArray());
+        JsonArray out = new JsonArray();
+        String sections = r.param("sections");
+        for (JsonElement e : page) {
+            JsonObject section = e.getAsJsonObject();
+            if (sections == null || JsonParser.parseString(sections).getAsJsonArray().contains(section.get("id"))) out.add(section);
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", out);
+        return Reply.json(o);
+    }
+
+    /** Stores the record: the posted attributes (the app's RecordModel) plus id, owner and extras. */
+    private Reply createRecord(ReplacementServer s, Req r) {
+        String attributes = r.param("attributes");
+        if (attributes == null || r.param("entity_name") == null) return Reply.error(422, 422, "entity_name and attributes required");
+        JsonObject record = JsonParser.parseString(attributes).getAsJsonObject();
+        String id = s.newId();
+        record.addProperty("id", id);
+        for (String k : new String[]{"device_sn", "user_id", "entity_name", "remarks", "app_region_id", "products", "group_id"}) {
+            if (r.param(k) != null) record.addProperty(k, r.param(k));
+        }
+        record.addProperty("created_at", System.currentTimeMillis() / 1000);
+        synchronized (records) {
+            records.add(record);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        return Reply.json(o);
+    }
+
+    private static boolean owned(JsonObject rec, Req r) {
+        String user = r.param("user_id", null);
+        if (user != null) return user.equals(str(rec, "user_id"));
+        return r.param("device_sn", "").equals(str(rec, "device_sn"));
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
+    }
+
+    private Reply listRecords(Req r) {
+        List<JsonObject> mine = new ArrayList<>();
+        synchronized (records) {
+            for (JsonObject rec : records) {
+                String entity = r.param("entity_name", null);
+                if (owned(rec, r) && (entity == null || entity.equals(str(rec, "entity_name")))) mine.add(rec);
+            }
+        }
+        if (!"asc".equals(r.param("order_type"))) java.util.Collections.reverse(mine);
+        int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
+        int perPage = Math.max(1, Integer.parseInt(r.param("per_page", "20")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(mine.size(), page * perPage); i++) list.add(mine.get(i));
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("total", mine.size());
+        o.addProperty("page", page);
+        o.addProperty("per_page", perPage);
+        o.addProperty("total_page", (mine.size() + perPage - 1) / perPage);
+        return Reply.json(o);
+    }
+
+    private Reply deleteRecord(Req r) {
+        int deleted = 0;
+        synchronized (records) {
+            for (int i = records.size() - 1; i >= 0; i--) {
+                JsonObject rec = records.get(i);
+                if (r.var(0).equals(str(rec, "id")) && owned(rec, r)) {
+                    records.remove(i);
+                    deleted++;
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("deleted", deleted);
+        return Reply.json(o);
+    }
+}
