@@ -38,6 +38,7 @@ if (prop('android.source.untracked', '') == 'skip') {
 }
 def sourcesOut = new File(target, 'sources')
 sourcesOut.deleteDir()
+new File(project.build.outputDirectory).deleteDir()      // no stale classes of files now left out
 def kept = 0, left = 0
 ['src/main/java', 'stubs'].each { root ->
     def src = new File(base, root)

@@ -237,6 +237,9 @@ public class LoginEndpoints {
 
     private Reply bindThird(Req r) {
         String type = r.param("register_type", "");
+        for (Account bound : accounts.values()) {
+            if (r.param("open_id", "").equals(bound.thirds.get(type))) return token(bound);
+        }
         String contact = r.param("email", r.param("phone"));
         if (r.param("code") != null && !takeCode(contact, r.param("code"))) return Reply.error(400, BAD_CODE, "验证码错误");
         Account a = find(contact);

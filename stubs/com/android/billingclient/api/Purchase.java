@@ -78,4 +78,16 @@ public class Purchase {
         return obfuscatedAccountId == null && obfuscatedProfileId == null ? null
                 : new AccountIdentifiers(obfuscatedAccountId, obfuscatedProfileId);
     }
+
+    /** The purchase data as the store signs it (JSON). */
+    public String getOriginalJson() {
+        org.json.JSONObject o = new org.json.JSONObject();
+        try {
+            o.put("orderId", orderId).put("productId", productId).put("purchaseTime", purchaseTime)
+                    .put("purchaseState", 0).put("purchaseToken", purchaseToken).put("acknowledged", acknowledged);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return o.toString();
+    }
 }

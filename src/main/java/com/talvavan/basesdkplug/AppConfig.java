@@ -47,6 +47,11 @@ public class AppConfig {
         return this;
     }
 
+    public AppConfig setChannel(String channel) {
+        this.channel = channel;
+        return this;
+    }
+
     public AppConfig setAppSecret(String appSecret) {
         this.appSecret = appSecret;
         return this;

@@ -83,13 +83,13 @@ public class SdkPlugin {
                 .C(builder.build())//设置OkHttpClient
                 .A(CacheMode.NO_CACHE)//全局统一缓存模式
                 .B(-1)//全局统一缓存时间
-                .c(config.getAppSecret(), config.getAppId()) //请求公共参数
+                .c(config.getChannel(), config.getAppId()) //请求公共参数
                 .D(0);//全局统一超时重连次数
     }
 
     private void initLogPick(Application app) {
-        LogPickSetting.a().b(app, config.getChannel(), config.getAppId());
-        LogPickSetting.a().e(false);
+        LogPickSetting.getInstance().init(app, config.getAppId(), config.getChannel());
+        LogPickSetting.getInstance().debug = false;
     }
 
     private void initLogin(Application app) {
@@ -98,10 +98,10 @@ public class SdkPlugin {
     }
 
     private void initPush(Application app) {
-        MMCPushAgent agent = MMCPushAgent.c();
-        agent.e(config.getMessageHandler());
+        MMCPushAgent agent = MMCPushAgent.getInstance();
+        agent.setMessageHandler(config.getMessageHandler());
         // The handler must be set before registering, so pushes received early have a handler.
-        agent.d(app, null);
+        agent.initRegisters(app, null);
     }
 
 
@@ -127,14 +127,14 @@ public class SdkPlugin {
     private void registerPushAndLogin(Activity activity) {
         String device_token = UmengPushUtil.getDeviceToken(activity);
         if (!TextUtils.isEmpty(device_token)) {
-            LoginRequestManager.L(activity);
+            LoginRequestManager.reportDeviceInfo(activity);
         } else {
-            IRegister defaultRegister = MMCPushAgent.c().b();
+            IRegister defaultRegister = MMCPushAgent.getInstance().getDefaultRegister();
             if (defaultRegister instanceof UmengRegister) {
                 // 等待友盟token返回后再上报
-                ((UmengRegister) defaultRegister).d( token -> {
-                    ((UmengRegister) defaultRegister).d(null);
-                    LoginRequestManager.L(activity);
+                ((UmengRegister) defaultRegister).setOnUmengTokenListener( token -> {
+                    ((UmengRegister) defaultRegister).setOnUmengTokenListener(null);
+                    LoginRequestManager.reportDeviceInfo(activity);
                 });
             }
         }
@@ -151,12 +151,12 @@ public class SdkPlugin {
             return;
         }
 
-        OnlineData.k().t(config.getAppId(), callback);
+        OnlineData.getInstance().fetchData(config.getAppId(), callback);
 
         registerPushAndLogin(activity);
 
 
-        DevicePermissionsUtil.a(activity);
+        DevicePermissionsUtil.checkDeviceRegistration(activity);
     }
 
 

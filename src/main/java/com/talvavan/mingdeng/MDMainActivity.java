@@ -114,7 +114,7 @@ public class MDMainActivity extends AppCompatActivity {
                 showGuideDialog();
             }
         });
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -34,6 +34,7 @@ public class MDManager {
     private OnBackHandler backHandler;
     private boolean shareEnabled = true;
     private boolean loginEnabled = true;
+    private boolean gongfengEnabled;
     private OnPaySuccess paySuccessListener;
 
     private MDManager() {
@@ -190,6 +191,14 @@ public class MDManager {
         return tipsShown;
     }
 
+    public boolean isGongfengEnabled() {
+        return gongfengEnabled;
+    }
+
+    public void setGongfengEnabled(boolean gongfengEnabled) {
+        this.gongfengEnabled = gongfengEnabled;
+    }
+
     public boolean isLoginEnabled() {
         return loginEnabled;
     }
@@ -245,11 +254,19 @@ public class MDManager {
     }
 
     public interface OnGetLampDateUpdateListener {
+        default void onSuccess(String text) {
+        }
 
+        default void onFailed(Context context, String reason) {
+        }
     }
 
     public interface OnGmOrderCreateListener {
+        default void onBeforeOrderCreate(Context context) {
+        }
 
+        default void onOrderCreateFailed(Context context, String reason) {
+        }
     }
 
     /**

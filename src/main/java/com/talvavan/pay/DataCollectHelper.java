@@ -20,9 +20,9 @@ public class DataCollectHelper {
         if (!isCollectDisabled()) {
             try {
                 LogPickController.getInstance().newEventClickBuilder()
-                        .setName("支付模块")
+                        .module("支付模块")
                         .addProperty(key, value)
-                        .build().report();
+                        .build().send();
             } catch (Exception ignored) {
             }
         }
@@ -67,14 +67,14 @@ public class DataCollectHelper {
         if (!isCollectDisabled()) {
             try {
                 LogPickController.getInstance().newEventOrderBuilder()
-                        .setOrderId(oId)
-                        .setName(subject)
-                        .setPrice(price)
-                        .setChannel(MMCPayUtil.channelSuffix)
+                        .orderId(oId)
+                        .goodsName(subject)
+                        .orderPrice(price)
+                        .startWay(MMCPayUtil.channelSuffix)
                         .addProperty("$module", moduleName)
                         .addProperty("$coupon_amount", TextUtils.isEmpty(couponAmount) ? "" : couponAmount)
                         .addProperty("$coupon_id", couponModel != null ? couponModel.getModuleScopes().get(0).getModuleCode() : "")
-                        .build().report();
+                        .build().send();
             } catch (Exception ignored) {
             }
         }
@@ -92,16 +92,16 @@ public class DataCollectHelper {
         if (!isCollectDisabled()) {
             try {
                 LogPickController.getInstance().newEventPayBuilder()
-                        .setOrderId(oId)
-                        .setName(subject)
-                        .setPrice(price)
-                        .setPayWay(channelId)
-                        .setChannel(MMCPayUtil.channelSuffix)
-                        .setSuccess(payResult)
+                        .orderId(oId)
+                        .goodsName(subject)
+                        .payPrice(price)
+                        .payWay(channelId)
+                        .startWay(MMCPayUtil.channelSuffix)
+                        .payResult(payResult)
                         .addProperty("$module", moduleName)
                         .addProperty("$coupon_amount", TextUtils.isEmpty(couponAmount) ? "" : couponAmount)
                         .addProperty("$coupon_id", couponModel != null ? couponModel.getModuleScopes().get(0).getModuleCode() : "")
-                        .build().report();
+                        .build().send();
             } catch (Exception ignored) {
             }
         }
@@ -122,7 +122,7 @@ public class DataCollectHelper {
                     .addProperty("coupon_channel", Umeng.getUmengChannel(context))
                     .addProperty("coupon_source", "新手优惠券")
                     .build()
-                    .report();
+                    .send();
         } catch (Exception ignored) {
         }
     }

@@ -52,7 +52,7 @@ public class PayActivity extends BaseFragmentActivity {
 		super.onRestart();
 		// Only PayFragment gets notified on return from another app; GmPayFragment does not.
 		if (contentFragment instanceof PayFragment) {
-			((PayFragment) contentFragment).onReturnFromPayApp();
+			((PayFragment) contentFragment).onUserLeave();
 		}
 	}
 

@@ -183,7 +183,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
     @Override
     public void onPayFailWithReason(String reason) {
         if (PayHelper.getAnalysisEventHandler() != null) {
-            PayHelper.getAnalysisEventHandler().onPayFail(productIds, reason);
+            PayHelper.getAnalysisEventHandler().onPayFailure(productIds, reason);
         }
     }
 
@@ -256,7 +256,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
             }
         }
         if (PayHelper.getAnalysisEventHandler() != null) {
-            PayHelper.getAnalysisEventHandler().onPaySuccess(productIds);
+            PayHelper.getAnalysisEventHandler().onPayResult(productIds, "success");
         }
     }
 
@@ -356,7 +356,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                 && !TextUtils.isEmpty(payParams.getUserId())
                 && !TextUtils.isEmpty(payParams.getCouponAppId());
         if (hasOrder()) {
-            PayRequest.fetchOrder(getActivity(), TAG, payParams.getOrderId(), payParams.getUserId(),
+            PayRequest.getOrder(getActivity(), TAG, payParams.getOrderId(), payParams.getUserId(),
                     new OnDataCallBack<PayOrderModel>() {
                         @Override
                         public void onData(PayOrderModel data) {
@@ -387,7 +387,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                         }
                     });
         } else {
-            PayRequest.fetchPayPoints(getActivity(), TAG, payParams, new OnDataCallBack<PayPointModel>() {
+            PayRequest.getPayPoint(getActivity(), TAG, payParams, new OnDataCallBack<PayPointModel>() {
                 @Override
                 public void onData(PayPointModel data) {
                     if (!isAdded()) {
@@ -417,7 +417,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                     } else {
                         showInfoLoadState(2);
                         if (PayHelper.getAnalysisEventHandler() != null) {
-                            PayHelper.getAnalysisEventHandler().onLoadError(productIds, "获取付费点信息错误，data==null");
+                            PayHelper.getAnalysisEventHandler().onQueryFailure(productIds, "获取付费点信息错误，data==null");
                         }
                     }
                 }
@@ -444,7 +444,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
 
     private void loadChannels() {
         showListLoadState(1);
-        PayRequest.fetchPayChannels(getActivity(), TAG, payParams.getAppId(), new OnDataCallBack<ResultModel<PayChannelModel>>() {
+        PayRequest.getPayChannels(getActivity(), TAG, payParams.getAppId(), new OnDataCallBack<ResultModel<PayChannelModel>>() {
             @Override
             public void onData(ResultModel<PayChannelModel> data) {
                 if (!isAdded()) {
@@ -456,7 +456,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                 } else {
                     showListLoadState(2);
                     if (PayHelper.getAnalysisEventHandler() != null) {
-                        PayHelper.getAnalysisEventHandler().onLoadError(productIds, "获取支付渠道错误");
+                        PayHelper.getAnalysisEventHandler().onQueryFailure(productIds, "获取支付渠道错误");
                     }
                 }
             }
@@ -506,7 +506,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
         channelListView.addHeaderView(headerView);
         channelListView.setAdapter(channelAdapter);
         channelListView.setOnItemClickListener(channelAdapter);
-        channelAdapter.setOnPosSelectCallback(new PayListAdapter.OnPosSelectCallback() {
+        channelAdapter.setPosSelectCallback(new PayListAdapter.OnPosSelectCallback() {
             @Override
             public void onPosSelected(int pos) {
                 selectedPos = pos;
@@ -514,7 +514,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                 if (channel != null) {
                     trackPayMethod(channel.getName());
                     if (PayHelper.getAnalysisEventHandler() != null) {
-                        PayHelper.getAnalysisEventHandler().onChannelSelected(productIds, channel.getName());
+                        PayHelper.getAnalysisEventHandler().onPayMethodSelected(productIds, channel.getName());
                     }
                 }
             }
@@ -541,7 +541,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                         channelName = channel.getName();
                     }
                 }
-                PayHelper.getAnalysisEventHandler().onChannelSelected(productIds, channelName);
+                PayHelper.getAnalysisEventHandler().onPayMethodSelected(productIds, channelName);
             }
         } else if (v == feedLayout) {
             trackFeedClick(true);
@@ -596,7 +596,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                 trackCouponUse();
                 PayWaitDialog waitDialog = new PayWaitDialog(getActivity());
                 waitDialog.show();
-                PayRequest.getCharge(getActivity(), TAG, orderModel.getOrderId(), couponCode, model ->
+                PayRequest.adjustPriceByCoupon(getActivity(), TAG, orderModel.getOrderId(), couponCode, model ->
                         handleAdjustPrice(waitDialog, model));
             } else {
                 try {
@@ -676,7 +676,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
         DataCollectHelper.trackPayLog("V3_Pay_AddOrder", "添加订单");
         final PayWaitDialog waitDialog = new PayWaitDialog(getActivity());
         waitDialog.show();
-        PayRequest.createOrderWithInstallation(getActivity(), TAG, payParams, new OnDataCallBack<PayOrderModel>() {
+        PayRequest.createOrder(getActivity(), TAG, payParams, new OnDataCallBack<PayOrderModel>() {
             @Override
             public void onData(PayOrderModel data) {
                 if (!isAdded()) {
@@ -684,7 +684,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                 }
                 waitDialog.dismiss();
                 if (PayHelper.getAnalysisEventHandler() != null) {
-                    PayHelper.getAnalysisEventHandler().onOrderCreated(productIds);
+                    PayHelper.getAnalysisEventHandler().onPayStart(productIds);
                 }
                 if (data == null) {
                     trackAddOrder(false);
@@ -838,11 +838,11 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                     if (!TextUtils.isEmpty(iapProductId) && !TextUtils.isEmpty(paymentId)) {
                         waitDialog.dismiss();
                         if (payParams.isGoogleSub()) {
-                            GmPayHelper.getInstance().launchSubscriptionPurchase(getActivity(), orderModel.getOrderId(), iapProductId,
+                            GmPayHelper.getInstance().initSubscription(getActivity(), orderModel.getOrderId(), iapProductId,
                                     payParams.getOldSubSku(), payParams.getOldToken(), channel.getId(), paymentId,
                                     payParams.isSkipVerify(), gmCallback);
                         } else {
-                            GmPayHelper.getInstance().launchPurchase(getActivity(), orderModel.getOrderId(), iapProductId, channel.getId(), paymentId,
+                            GmPayHelper.getInstance().initSimple(getActivity(), orderModel.getOrderId(), iapProductId, channel.getId(), paymentId,
                                     payParams.isSkipVerify(), gmCallback);
                         }
                     } else {
@@ -875,15 +875,15 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
     }
 
     private void openPayPalUrl(String payUrl) {
-        if (!TextUtils.isEmpty(payUrl) && PayPalWebConfig.getInstance().getWebPayHandler() != null) {
-            PayPalWebConfig.getInstance().getWebPayHandler().openPayPage(getActivity(), payUrl,
+        if (!TextUtils.isEmpty(payUrl) && PayPalWebConfig.getInstance().getPayUrlCallback() != null) {
+            PayPalWebConfig.getInstance().getPayUrlCallback().startPay(getActivity(), payUrl,
                     (resultCode, data) -> handlePayPalResult(resultCode, data));
         }
     }
 
     private Unit handlePayPalResult(Integer resultCode, Intent data) {
         // 2 is the same success code that finishWithResult sends back as "pay_status".
-        if (PayHelper.parsePayPalResult(resultCode.intValue(), data) == 2) {
+        if (PayHelper.getPayStatus(resultCode.intValue(), data) == 2) {
             finishWithSuccess();
         } else {
             showCancelDialog();
@@ -1218,9 +1218,9 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
             couponUserId = payParams.getLingjiUserId();
         }
         if (payParams.isUseNewCouponLogic()) {
-            PayRequest.getCouponsFiltered(getActivity(), TAG, couponUserId, payParams.getCouponAppId(), payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(), payParams.getCouponDistributionId(), payParams.getAdhibitionId(), couponList -> applyCoupons(couponList));
+            PayRequest.getCouponsForApp(getActivity(), TAG, couponUserId, payParams.getCouponAppId(), payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(), payParams.getCouponDistributionId(), payParams.getAdhibitionId(), couponList -> applyCoupons(couponList));
         } else {
-            PayRequest.fetchCouponList(getActivity(), TAG, couponUserId, payParams.getCouponAppId(), payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(), payParams.getCouponDistributionId(), payParams.getAdhibitionId(), "", couponList -> applyCoupons(couponList));
+            PayRequest.getCoupons(getActivity(), TAG, couponUserId, payParams.getCouponAppId(), payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(), payParams.getCouponDistributionId(), payParams.getAdhibitionId(), "", couponList -> applyCoupons(couponList));
         }
     }
 
@@ -1324,7 +1324,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
         }
         parseProductIds();
         if (PayHelper.getAnalysisEventHandler() != null) {
-            PayHelper.getAnalysisEventHandler().onPageCreated(productIds);
+            PayHelper.getAnalysisEventHandler().onQueryStart(productIds);
         }
     }
 

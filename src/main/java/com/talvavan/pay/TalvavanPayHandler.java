@@ -153,7 +153,7 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, In
     private void requestOrder() {
         // The activity field is never assigned in this class, so it is passed along as null unless
         // a subclass sets it.
-        PayRequest.getOrderInfo(activity, "TalvavanPayHandler", payParams.getOrderId(), payParams.getUserId(), data -> onOrderFetched(data));
+        PayRequest.getOrder(activity, "TalvavanPayHandler", payParams.getOrderId(), payParams.getUserId(), data -> onOrderFetched(data));
     }
 
     private void onOrderFetched(PayOrderModel data) {
@@ -226,7 +226,7 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, In
         PayRequest.getPayChannels(activity, "TalvavanPayHandler", payParams.getAppId(), data -> onChannelsFetched(data));
     }
 
-    private void onChannelsFetched(ResultModel<List<PayChannelModel>> data) {
+    private void onChannelsFetched(ResultModel<PayChannelModel> data) {
         if (data == null || data.getList() == null || data.getList().isEmpty()) {
             if (dataCallback != null) {
                 dataCallback.onError("获取支付方式列表失败");
@@ -303,9 +303,9 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, In
             userId = payParams.getLingjiUserId();
         }
         if (payParams.isUseNewCouponLogic()) {
-            PayRequest.getCouponListNew(activity, "TalvavanPayHandler", userId, payParams.getCouponAppId(), payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(), payParams.getCouponDistributionId(), data -> onCouponsLoaded(data));
+            PayRequest.getCouponsForApp(activity, "TalvavanPayHandler", userId, payParams.getCouponAppId(), payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(), payParams.getCouponDistributionId(), data -> onCouponsLoaded(data));
         } else {
-            PayRequest.getCouponList(activity, "TalvavanPayHandler", userId, payParams.getCouponAppId(), payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(), payParams.getCouponDistributionId(), payParams.getAdhibitionId(), "", data -> onCouponsLoaded(data));
+            PayRequest.getCoupons(activity, "TalvavanPayHandler", userId, payParams.getCouponAppId(), payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(), payParams.getCouponDistributionId(), payParams.getAdhibitionId(), "", data -> onCouponsLoaded(data));
         }
     }
 
@@ -414,7 +414,7 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, In
         }
         // Throws if payOrder is null, which happens in point mode before any order exists or after
         // a failed query.
-        PayRequest.queryOrderStatus(activity, "TalvavanPayHandler", retryHandler, payOrder.getOrderId(), userId, 0, data -> onOrderLoaded(data));
+        PayRequest.pollOrder(activity, "TalvavanPayHandler", retryHandler, payOrder.getOrderId(), userId, 0, data -> onOrderLoaded(data));
     }
 
     private void onOrderLoaded(PayOrderModel data) {

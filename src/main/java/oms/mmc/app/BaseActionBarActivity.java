@@ -88,7 +88,7 @@ public class BaseActionBarActivity extends AppCompatActivity implements BaseUIIn
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         // Runs after super, so the view is already attached when the top bar is styled.
-        Android14Helper.setupTopBar(view, getTopBarColor());
+        Android14Helper.applyEdgeToEdge(view, getTopBarColor());
     }
 
     public boolean useFragment() {

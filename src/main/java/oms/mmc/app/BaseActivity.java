@@ -69,6 +69,6 @@ public class BaseActivity extends AppCompatActivity implements BaseUIInterface {
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        Android14Helper.setupTopBar(view, getTopBarColor());
+        Android14Helper.applyEdgeToEdge(view, getTopBarColor());
     }
 }

@@ -74,4 +74,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(3, "vm");
     }
   }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
 }

@@ -41,7 +41,7 @@ public class MMCNotificationUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 创建通知渠道
             NotificationChannel channel =
-                    androidx.browser.trusted.e_2.a(channelId, context.getPackageName(), NotificationManager.IMPORTANCE_DEFAULT);
+                    new NotificationChannel(channelId, context.getPackageName(), NotificationManager.IMPORTANCE_DEFAULT);
 
             // Configure the notification channel.
             channel.canBypassDnd();
@@ -67,9 +67,9 @@ public class MMCNotificationUtils {
         }
 
         return new NotificationCompat.Builder(context, channelId)
-                .e(true)
-                .j(title)
-                .i(contentText);
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentText(contentText);
     }
 
     /**
@@ -79,15 +79,15 @@ public class MMCNotificationUtils {
     public static void showNotification(Context context, String title, String contentText, int notificationId, String channelId, int progress, int maxProgress){
 
         NotificationCompat.Builder builder2 = createNotificationBuilder(context, title, contentText, channelId);
-        builder2.r(true);
-        builder2.k(8);
+        builder2.setOngoing(true);
+        builder2.setDefaults(8);
 
         //在notification 上显示进度条
         builder2.setProgress(maxProgress, progress, false);
-        builder2.B(System.currentTimeMillis());
-        builder2.v(R.drawable.ic_launcher);//应用在通知栏的icon
+        builder2.setWhen(System.currentTimeMillis());
+        builder2.setSmallIcon(R.drawable.ic_launcher);//应用在通知栏的icon
 
         // notificationId is also what cancelNotification must be given to remove it.
-        getNotificationManager(context).notify(notificationId, builder2.b());
+        getNotificationManager(context).notify(notificationId, builder2.build());
     }
 }

@@ -341,6 +341,10 @@ public class WebIntentParams implements Parcelable {
 
     private boolean autoReload;
 
+    public boolean getFeatureFlags2() {
+        return autoReload;
+    }
+
     public String getNotifyUrl() {
         return notifyUrl;
     }

@@ -1,7 +1,7 @@
 package com.example.ability.pay;
 
 import com.android.billingclient.api.Purchase;
-import com.example.ability.bean.GmProductDetails;
+import com.talvavan.pay.bean.GmProductDetails;
 
 public interface GmPayCallback {
 

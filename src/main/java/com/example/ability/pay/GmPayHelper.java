@@ -20,7 +20,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.example.ability.R;
 import com.example.ability.util.L;
-import com.example.ability.util.ProductDetailsParseUtil;
+import com.talvavan.pay.ProductDetailsParseUtil;
 import com.example.ability.util.SPUtil;
 import com.google.gson.JsonObject;
 
@@ -132,7 +132,7 @@ public class GmPayHelper {
                                     if (cb != null) {
                                         // Reports the details last passed to launchPurchase, not
                                         // details looked up from this purchase.
-                                        cb.onSuccess(orderId, purchase, ProductDetailsParseUtil.parse(productDetails));
+                                        cb.onSuccess(orderId, purchase, ProductDetailsParseUtil.toGmProductDetails(productDetails));
                                     } else {
                                         L.i(TAG, activity.getString(R.string.pay_gm_pay_fail) + "gmPayCallback is null");
                                     }

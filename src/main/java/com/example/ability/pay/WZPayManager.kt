@@ -4,7 +4,7 @@ import android.app.Activity
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.example.ability.bean.GmProductDetails
+import com.talvavan.pay.bean.GmProductDetails
 import com.example.ability.util.GsonUtils
 import com.google.gson.Gson
 import io.flutter.plugin.common.MethodCall

@@ -40,11 +40,11 @@ public class MMCHostManage {
     private MMCHostBean.MMCHostListData c() {
         if (d == null) {
             try {
-                MMCHostBean.MMCHostListData data = g(SPUtils.f(a));
-                // With no stored table, the one given at start under the same key (system
-                // property) is used: the replacement server's forwardTable().
+                // A table given at start under the same key (system property: the replacement
+                // server's forwardTable()) comes first, then the stored one.
+                MMCHostBean.MMCHostListData data = g(System.getProperty(a));
                 if (data == null) {
-                    data = g(System.getProperty(a));
+                    data = g(SPUtils.f(a));
                 }
                 if (data != null) {
                     d = data;

@@ -27,7 +27,7 @@ import com.talvavan.mingdeng.MDManager;
 import com.talvavan.mingdeng.R;
 import com.talvavan.mingdeng.model.MyLampModel;
 import com.talvavan.mingdeng.util.HttpManager;
-import com.talvavan.mingdeng.view.BaseDialog;
+import oms.mmc.fortunetelling.independent.ziwei.view.BaseDialog;
 import com.talvavan.mingdeng.view.ProgressWaitDialog;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -155,7 +155,7 @@ public class GongYiWishActivity extends AppCompatActivity {
                 // The server-configured "md_gongyi_url" wins; the literal is used only when no
                 // online value exists.
                 String url = OnlineData.getInstance().getStringCompat(GongYiWishActivity.this, "md_gongyi_url", "https://ssl.gongyi.qq.com/m/weixin/detail.htm?et=dtlfx&pid=214473&from=groupmessage");
-                MDManager.getInstance().getClickHandler().openUrl(GongYiWishActivity.this, url);
+                MDManager.getInstance().getClickHandler().openWebPage(GongYiWishActivity.this, url);
             }
         });
 
@@ -283,7 +283,7 @@ public class GongYiWishActivity extends AppCompatActivity {
         }
         View decorView = getWindow().getDecorView();
 
-        lunarPicker.showPopup(decorView, Gravity.BOTTOM, 0, 0);
+        lunarPicker.showAtLocation(decorView, Gravity.BOTTOM, 0, 0);
     }
 
     private void openLampDialog(final MyLampModel data) {

@@ -95,7 +95,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
     private void loadGroupLampDetail() {
         if (TextUtils.isEmpty(groupPackId))
             return;
-        HttpManager.getGroupLampDetail(groupPackId, new JsonCallback<GroupLampDetailBean>() {
+        HttpManager.getPackDetail(groupPackId, new JsonCallback<GroupLampDetailBean>() {
             @Override
             public void onSuccess(Response<GroupLampDetailBean> response) {
                 groupLampDetail = response.body().getData();
@@ -125,8 +125,8 @@ public class GroupLampDetailActivity extends AppCompatActivity {
 
     private void onBuyClicked(View view) {
         startPayment();
-        UmengUtils.onEvent(getApplicationContext(), "明灯_灯_前往点灯：v1024_qfmd_qingdengge_diandeng_diandeng");
-        UmengUtils.onEventLabel(this, "qfmd_qingdengge_diandeng_click", "点击组合灯购买按钮");
+        UmengUtils.recordEvent(getApplicationContext(), "明灯_灯_前往点灯：v1024_qfmd_qingdengge_diandeng_diandeng");
+        UmengUtils.recordEventWithValue(this, "qfmd_qingdengge_diandeng_click", "点击组合灯购买按钮");
     }
 
     private void onLabelClicked(View view) {
@@ -146,7 +146,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
         GongxiaoDialog dialog = new GongxiaoDialog(this);
         dialog.setLamp(lampModel);
         dialog.show();
-        Umeng.onEvent(this, "qfmd_lamp_detail_gongxiao", "功效弹窗");
+        Umeng.trackEventWithLabel(this, "qfmd_lamp_detail_gongxiao", "功效弹窗");
     }
 
     /**
@@ -156,7 +156,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
      */
     private void submitOrders(String recordId) {
         if (orders == null || orders.size() == 0) return;
-        MDVipGuideDialog.show(this, new MDVipGuideDialog.CallBack() {
+        MDVipGuideDialog.checkAndShowReward(this, new MDVipGuideDialog.CallBack() {
             @Override
             public void onReceive(CouponModel couponModel) {
                 MDMainActivity.backAction = 1;
@@ -173,7 +173,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
         ProgressWaitDialog dialog = new ProgressWaitDialog(this);
         dialog.setCancelable(false);
         dialog.showDialog();
-        HttpManager.submitLampOrders(recordId, requestOrderItems, new StringCallback() {
+        HttpManager.uploadLampInfo(recordId, requestOrderItems, new StringCallback() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -187,7 +187,9 @@ public class GroupLampDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 Toast.makeText(GroupLampDetailActivity.this, R.string.md_buy_success, Toast.LENGTH_SHORT).show();
-                MDManager.getInstance().getCallback().onBuySuccess(GroupLampDetailActivity.this);
+                if (MDManager.getInstance().getPaySuccessListener() != null) {
+                    MDManager.getInstance().getPaySuccessListener().onPaySuccess(GroupLampDetailActivity.this);
+                }
             }
         });
     }
@@ -207,7 +209,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
      * URL leaves the layout's default background.
      */
     private void loadBackgroundImage() {
-        if (MDManager.getInstance().isHwVersion()) {
+        if (MDManager.getInstance().isLampTypeChanged()) {
             backgroundImage.setImageResource(R.drawable.qifu_detail_bg_default_hw);
             return;
         }
@@ -252,7 +254,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
         //关于功效
         TextView rightTextView = findViewById(R.id.qfmdTitleRightView);
         // On the HW build the effect button is hidden, and the return skips its click binding.
-        if (MDManager.getInstance().isHwVersion()) {
+        if (MDManager.getInstance().isLampTypeChanged()) {
             rightTextView.setVisibility(View.GONE);
             return;
         }
@@ -263,7 +265,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
 
     private void showLampDetail() {
         if (groupLampDetail == null) {
-            ToastUtil.show(this, "暂不支持该灯，请联系客服");
+            ToastUtil.showTextToast(this, "暂不支持该灯，请联系客服");
             return;
         }
         bindLampHeader();
@@ -296,7 +298,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
         if (payInfoList != null && !payInfoList.isEmpty()) {
             priceView.setupPayInfo(payInfoList);
         }
-        if (!MDManager.getInstance().isVipOpen()) {
+        if (!MDManager.getInstance().isVipEnabled()) {
             priceView.hideVipPrice();
             VipJoinView joinView = findViewById(R.id.vipjoinView);
             joinView.setVisibility(View.GONE);
@@ -364,7 +366,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
     private void startPayment() {
         // The host callback is notified of the click before any checks. It is called even when
         // nothing is selected and no payment follows.
-        MDManager.getInstance().getCallback().onClickPay(this, groupLampDetail, null, priceView.getCurrentSelectedIndex(), "group", "");
+        MDManager.getInstance().getClickHandler().openLampDetail(this, groupLampDetail, null, priceView.getCurrentSelectedIndex(), "group", "");
         List<PayParams.Products> products = new ArrayList<>();
         orders.clear();
         LampDetailPay detailPay = priceView.getCurrentSelectedPayInfo();
@@ -380,10 +382,10 @@ public class GroupLampDetailActivity extends AppCompatActivity {
             JsonObject json = new JsonObject();
             // A new list id is made for each lamp: "MD", the time string, and a random number from
             // 10000 to 99999. The record uses the id of the last lamp.
-            listId = "MD" + PayHelper.getTimeString(System.currentTimeMillis()) + (int) ((Math.random() * 9 + 1) * 10000);
+            listId = "MD" + PayHelper.formatDateTime(System.currentTimeMillis()) + (int) ((Math.random() * 9 + 1) * 10000);
             QiFuLampOrder order = new QiFuLampOrder();
             // Lamp ids come as strings and must be numeric, or parseInt throws.
-            order.setLampId(Integer.parseInt(lids.get(i)));
+            order.setLampId(lids.get(i));
             order.setListId(listId);
             order.setDuration(String.valueOf(validity));
             order.setType("create");
@@ -397,7 +399,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
         }
         RecordModel model = new RecordModel();
         model.setId(listId);
-        PayParams payParams = PayParams.genPayParams(this, MDManager.getInstance().getPayAppId(), "mingdeng", "unique", model, products);
+        PayParams payParams = PayParams.genPayParams(this, MDManager.getInstance().getToken(), "mingdeng", "unique", model, products);
         payParams.setCouponRule(detailPay.getUsable_coupon_id());
         // Each validity is in seconds: 30, 90 or 365 days map to product slot 0, 1 or 2, and any
         // other value maps to slot 3. Only packs of 2, 3 or 5 lamps get a price product id.
@@ -431,7 +433,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
                 payParams.setPriceProductId(MDPayManager.PACKAGE_5_PRODUCT_IDS[3]);
         }
         payParams.setUseCoupon(true);
-        payParams.setCouponAppId(MDManager.getInstance().getCouponAppId());
+        payParams.setCouponAppId(MDManager.getInstance().getModuleType());
         TalvavanUserInFo userInfo = LoginMsgHandler.getMsgHandler().getUserInFo();
         // VIP users are charged the VIP price and description. Everyone else, including logged-out
         // users, pays the normal price.
@@ -442,7 +444,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
             payParams.setSubject(detailPay.getBuy_desc());
             payParams.setCustomAmount(detailPay.getPrice());
         }
-        MDManager.getInstance().getCallback().goPay(this, payParams, new MDManager.OnGmOrderCreateListener() {
+        MDManager.getInstance().getClickHandler().startPay(this, payParams, new MDManager.OnGmOrderCreateListener() {
         }, new MDManager.OnGetLampDateUpdateListener() {
         });
 
@@ -451,7 +453,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        MDPayManager.handleActivityResult(requestCode, resultCode, data, new MDPayManager.IPayCallback() {
+        MDPayManager.handlePayResult(requestCode, resultCode, data, new MDPayManager.IPayCallback() {
             @Override
             public void onSuccess(String recordId) {
                 submitOrders(recordId);
@@ -466,10 +468,10 @@ public class GroupLampDetailActivity extends AppCompatActivity {
         if (requestCode == 567) {
             int payStatus = data.getIntExtra("pay_status", 0);
             if (payStatus == 4) {
-                DaoLiangUtilV2.dealPayResult(this, new DaoLiangUtilV2.OnDealResult() {
+                DaoLiangUtilV2.dealPayCancel(this, new DaoLiangUtilV2.OnDealResult() {
                     @Override
                     public void onResult(Context context, String result) {
-                        MDManager.getInstance().getCallback().onDaoLiangResult(GroupLampDetailActivity.this, result);
+                        MDManager.getInstance().getClickHandler().openWebPage(GroupLampDetailActivity.this, result);
                     }
                 });
             }
@@ -479,9 +481,9 @@ public class GroupLampDetailActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        String title = OnlineData.getInstance().getValue(this, "mingdeng_vip_dialog_title", "点亮明灯，身心光明");
-        String msg = OnlineData.getInstance().getValue(this, "mingdeng_vip_dialog_msg", "Vip免费点亮90天");
-        String price = OnlineData.getInstance().getValue(this, "mingdeng_vip_dialog_price", "会员明灯全场7折");
+        String title = OnlineData.getInstance().getStringCompat(this, "mingdeng_vip_dialog_title", "点亮明灯，身心光明");
+        String msg = OnlineData.getInstance().getStringCompat(this, "mingdeng_vip_dialog_msg", "Vip免费点亮90天");
+        String price = OnlineData.getInstance().getStringCompat(this, "mingdeng_vip_dialog_price", "会员明灯全场7折");
 
         // The VIP dialog is offered only once per screen on back press
         if (canShowBackDialog && VipBackDialog.tryShow(this, title, msg, price, "")) {

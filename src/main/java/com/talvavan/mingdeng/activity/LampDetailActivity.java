@@ -47,7 +47,7 @@ import com.talvavan.mingdeng.model.LampModel;
 import com.talvavan.mingdeng.util.HttpManager;
 import com.talvavan.mingdeng.util.MDPayManager;
 import com.talvavan.mingdeng.util.UmengUtils;
-import com.talvavan.mingdeng.view.BaseDialog;
+import oms.mmc.fortunetelling.independent.ziwei.view.BaseDialog;
 import com.talvavan.mingdeng.view.EventDialog;
 import com.talvavan.mingdeng.view.FuDotShape;
 import com.talvavan.mingdeng.view.GongxiaoDialog;
@@ -142,7 +142,7 @@ public class LampDetailActivity extends AppCompatActivity {
     }
 
     private void onBuyClick(View view) {
-        UmengUtils.onEvent(getApplicationContext(), "明灯_灯_前往点灯：v1024_qfmd_qingdengge_diandeng_diandeng");
+        UmengUtils.recordEvent(getApplicationContext(), "明灯_灯_前往点灯：v1024_qfmd_qingdengge_diandeng_diandeng");
         startPayment();
         MobclickAgent.onEvent(this, "qfmd_qingdengge_diandeng_click", "点击购买按钮");
     }
@@ -151,7 +151,7 @@ public class LampDetailActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             showEventDialog();
-            Umeng.g(LampDetailActivity.this, "qfmd_lamp_detail_xinyuan",
+            Umeng.trackEventWithLabel(LampDetailActivity.this, "qfmd_lamp_detail_xinyuan",
                     "点击：" + detailData.getName() + "心愿弹窗");
         }
     };
@@ -266,10 +266,10 @@ public class LampDetailActivity extends AppCompatActivity {
         model.setDesc(detailData.getDesc());
         model.setTarget(detailData.getTarget());
         GongxiaoDialog gongxiaoDialog = new GongxiaoDialog(this);
-        gongxiaoDialog.setLampModel(model);
+        gongxiaoDialog.setLamp(model);
         gongxiaoDialog.show();
 
-        Umeng.g(this, "qfmd_lamp_detail_gongxiao",
+        Umeng.trackEventWithLabel(this, "qfmd_lamp_detail_gongxiao",
                 "点击：" + detailData.getName() + "功效弹窗");
     }
 
@@ -376,7 +376,7 @@ public class LampDetailActivity extends AppCompatActivity {
     private void bindLampData() {
         // A null detail shows an unsupported-lamp toast and skips all binding.
         if (detailData == null) {
-            ToastUtil.b(this, "暂不支持该灯，请联系客服");
+            ToastUtil.showTextToast(this, "暂不支持该灯，请联系客服");
             return;
         }
         String buyStatus = detailData.getBuy_status();
@@ -495,7 +495,7 @@ public class LampDetailActivity extends AppCompatActivity {
     }
 
     private void showGongyiCertificate() {
-        HttpManager.getGongyiAmount(this, new StringCallback() {
+        HttpManager.getPublicActivity(this, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -521,12 +521,12 @@ public class LampDetailActivity extends AppCompatActivity {
                             @Override
                             protected void a(View v) {
                                 if (needShowCertificate) {
-                                    Umeng.g(LampDetailActivity.this, "gongyideng_zhengshu", "公益灯点击证书");
+                                    Umeng.trackEventWithLabel(LampDetailActivity.this, "gongyideng_zhengshu", "公益灯点击证书");
                                     showGongyiDialog();
                                 } else {
-                                    Umeng.g(LampDetailActivity.this, "gongyijihua_click", "公益计划点击");
-                                    String url = OnlineData.k().l(LampDetailActivity.this, "qfmd_gongyijihua_url", "https://ssl.gongyi.qq.com/m/weixin/detail.htm?et=dtlfx&pid=214473&from=groupmessage");
-                                    MDManager.getInstance().getClickHandler().openUrl(LampDetailActivity.this, url);
+                                    Umeng.trackEventWithLabel(LampDetailActivity.this, "gongyijihua_click", "公益计划点击");
+                                    String url = OnlineData.getInstance().getStringCompat(LampDetailActivity.this, "qfmd_gongyijihua_url", "https://ssl.gongyi.qq.com/m/weixin/detail.htm?et=dtlfx&pid=214473&from=groupmessage");
+                                    MDManager.getInstance().getClickHandler().openWebPage(LampDetailActivity.this, url);
                                 }
                             }
                         });
@@ -558,7 +558,7 @@ public class LampDetailActivity extends AppCompatActivity {
                 params.bitmap = GongYiWishActivity.captureView(contentView);
                 MMCShareSDKUtil.getInstance().showShareDialog(LampDetailActivity.this, params, null);
                 closeView.setVisibility(View.VISIBLE);
-                Umeng.g(LampDetailActivity.this, "gongyideng_share2", "详情页点击分享");
+                Umeng.trackEventWithLabel(LampDetailActivity.this, "gongyideng_share2", "详情页点击分享");
             }
         });
         closeView.setOnClickListener(new OnNoDoubleClickListener() {
@@ -667,9 +667,9 @@ public class LampDetailActivity extends AppCompatActivity {
             // Without a list id, one is generated locally. It is "MD", then a time-derived part
             // from PayHelper, then a random five-digit number between 10000 and 99999. The new id
             // is stored in listId, so later calls on this screen reuse it.
-            listId = "MD" + PayHelper.k(System.currentTimeMillis()) + (int) ((Math.random() * 9 + 1) * 10000);
+            listId = "MD" + PayHelper.formatDateTime(System.currentTimeMillis()) + (int) ((Math.random() * 9 + 1) * 10000);
         }
-        MDManager.getInstance().getClickHandler().onLampPayClick(this, null, detailData, currentPos, "single", listId);
+        MDManager.getInstance().getClickHandler().openLampDetail(this, null, detailData, currentPos, "single", listId);
 
         final PayParams.Products product = new PayParams.Products();
         product.setId(lampPay.getPay_point_id());
@@ -724,7 +724,7 @@ public class LampDetailActivity extends AppCompatActivity {
         if ("101".equals(detailData.getLamp_id()) || "102".equals(detailData.getLamp_id()) || "103".equals(detailData.getLamp_id())) {
             params.setCustomAmount(9.9f);
         }
-        MDManager.getInstance().getClickHandler().goPay(this, params,  new MDManager.OnGmOrderCreateListener() {
+        MDManager.getInstance().getClickHandler().startPay(this, params,  new MDManager.OnGmOrderCreateListener() {
             @Override
             public void onBeforeOrderCreate(Context context) {
             }
@@ -762,14 +762,14 @@ public class LampDetailActivity extends AppCompatActivity {
         final ProgressWaitDialog progressDialog = new ProgressWaitDialog(this);
         // The wait dialog cannot be cancelled, so the user stays on this screen until the buy
         // request completes.
-        progressDialog.setDialogCancelable(false);
+        progressDialog.setCancelable(false);
         progressDialog.showDialog();
         boolean first = "0".equals(detailData.getBuy_status());
-        HttpManager.buyLamp(orderId,detailData.getLamp_id(), listId, String.valueOf(validity), first, new StringCallback() {
+        HttpManager.saveLampOrder(orderId,detailData.getLamp_id(), listId, String.valueOf(validity), first, new StringCallback() {
             @Override
             public void onFinish() {
                 super.onFinish();
-                progressDialog.dismissDialog();
+                progressDialog.dismiss();
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("qifumingdeng_update");
                 sendBroadcast(broadcastIntent);
@@ -789,7 +789,9 @@ public class LampDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 Toast.makeText(LampDetailActivity.this, getString(R.string.md_buy_success), Toast.LENGTH_SHORT).show();
-                MDManager.getInstance().getClickHandler().onBuySuccess(LampDetailActivity.this);
+                if (MDManager.getInstance().getPaySuccessListener() != null) {
+                    MDManager.getInstance().getPaySuccessListener().onPaySuccess(LampDetailActivity.this);
+                }
             }
         });
     }
@@ -817,10 +819,10 @@ public class LampDetailActivity extends AppCompatActivity {
         }
         // 支付完成返回后执行导量跳转
         if (requestCode == 567 && data != null && data.getIntExtra("pay_status", 0) == 4) {
-            DaoLiangUtilV2.e(this, new DaoLiangUtilV2.OnDealResult() {
+            DaoLiangUtilV2.dealPayCancel(this, new DaoLiangUtilV2.OnDealResult() {
                 @Override
-                public void a(Context context, String result) {
-                    MDManager.getInstance().getClickHandler().openUrl(LampDetailActivity.this, result);
+                public void onResult(Context context, String result) {
+                    MDManager.getInstance().getClickHandler().openWebPage(LampDetailActivity.this, result);
                 }
             });
         }
@@ -828,9 +830,9 @@ public class LampDetailActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        String title = OnlineData.k().l(this, "mingdeng_vip_dialog_title", "点亮明灯，身心光明");
-        String subTitle = OnlineData.k().l(this, "mingdeng_vip_dialog_msg", "Vip免费点亮90天");
-        String price = OnlineData.k().l(this, "mingdeng_vip_dialog_price", "会员明灯全场7折");
+        String title = OnlineData.getInstance().getStringCompat(this, "mingdeng_vip_dialog_title", "点亮明灯，身心光明");
+        String subTitle = OnlineData.getInstance().getStringCompat(this, "mingdeng_vip_dialog_msg", "Vip免费点亮90天");
+        String price = OnlineData.getInstance().getStringCompat(this, "mingdeng_vip_dialog_price", "会员明灯全场7折");
         // The VIP dialog is offered at most once. If it is shown, this back press is consumed, and
         // the next one leaves normally.
         if (vipDialogShown && VipBackDialog.tryShow(this, title, subTitle, price, "")) {

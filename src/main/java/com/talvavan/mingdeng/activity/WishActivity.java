@@ -126,7 +126,7 @@ public class WishActivity extends AppCompatActivity {
         if (lunarPicker == null) {
             lunarPicker = new LunarDataTimePopupWindow(this, new LunarDateTimeView.OnDateSetListener() {
                 @Override
-                public void Z(LunarDateTimeView view, int lunar, int year, int month, int day, int hour, String date) {
+                public void onDateSet(LunarDateTimeView view, int lunar, int year, int month, int day, int hour, String date) {
                     Calendar calendar = Calendar.getInstance();
 
                     // Calendar months start at 0 while the picker's start at 1; minutes and
@@ -142,7 +142,7 @@ public class WishActivity extends AppCompatActivity {
             });
         }
         View rootView = getWindow().getDecorView();
-        lunarPicker.k(rootView, Gravity.BOTTOM, 0, 0);
+        lunarPicker.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
 

@@ -102,7 +102,7 @@ public class BuyLampAdapter extends BaseQuickAdapter<List<LampModel>, BaseViewHo
                 // Only URLs ending in "gif" go through Glide so the animation can loop forever;
                 // any other URL uses the shared loader with the same fallback.
                 if (url.endsWith("gif")) {
-                    Glide.with(activity).load(url).B0(new RequestListener() {
+                    Glide.with(activity).load(url).listener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             imageView.setImageResource(R.drawable.qifu_lamp_default);

@@ -42,7 +42,7 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
      * and their state is kept with them.
      */
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // 不调用父类实现
     }
 }

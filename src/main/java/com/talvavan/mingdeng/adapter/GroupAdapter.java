@@ -68,14 +68,14 @@ public class GroupAdapter extends BaseQuickAdapter<GroupLampList, BaseViewHolder
                         (v) -> {
                             startDetail(groupLamp2);
                             // 友盟点击事件统计
-                            Umeng.g(activity,"qfmd_qingdengge_diandeng_click", groupLampList.getGroupLamp2().getName());
+                            Umeng.trackEventWithLabel(activity,"qfmd_qingdengge_diandeng_click", groupLampList.getGroupLamp2().getName());
                         }
                 );
                 ivLamp2.setOnClickListener(
                         (v) -> {
                             startDetail(groupLamp2);
                             // 友盟点击事件统计
-                            Umeng.g(activity,"qfmd_qingdengge_diandeng_click", groupLampList.getGroupLamp2().getName());
+                            Umeng.trackEventWithLabel(activity,"qfmd_qingdengge_diandeng_click", groupLampList.getGroupLamp2().getName());
                         }
                 );
             } else {
@@ -90,7 +90,7 @@ public class GroupAdapter extends BaseQuickAdapter<GroupLampList, BaseViewHolder
                         public void onClick(View v) {
                             startDetail(groupLampList.getGroupLamp1());
                             // 友盟点击事件统计
-                            Umeng.g(activity,"qfmd_qingdengge_diandeng_click", groupLampList.getGroupLamp1().getName());
+                            Umeng.trackEventWithLabel(activity,"qfmd_qingdengge_diandeng_click", groupLampList.getGroupLamp1().getName());
                         }
                     }
             );
@@ -100,7 +100,7 @@ public class GroupAdapter extends BaseQuickAdapter<GroupLampList, BaseViewHolder
                         public void onClick(View v) {
                             startDetail(groupLampList.getGroupLamp1());
                             // 友盟点击事件统计
-                            Umeng.g(activity,"qfmd_qingdengge_diandeng_click", groupLampList.getGroupLamp1().getName());
+                            Umeng.trackEventWithLabel(activity,"qfmd_qingdengge_diandeng_click", groupLampList.getGroupLamp1().getName());
                         }
                     }
             );
@@ -130,7 +130,7 @@ public class GroupAdapter extends BaseQuickAdapter<GroupLampList, BaseViewHolder
         } else {
             if (activity != null && !activity.isFinishing()) {
                 if (url.endsWith("gif")) {
-                    Glide.with(activity).load(url).B0(new RequestListener() {
+                    Glide.with(activity).load(url).listener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             imageView.setImageResource(R.drawable.qifu_lamp_default);

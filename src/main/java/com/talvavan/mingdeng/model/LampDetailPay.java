@@ -13,6 +13,8 @@ public class LampDetailPay implements Serializable {
     private String buy_desc;
     private String vip_buy_desc;
     private String usable_coupon_id;
+    private String explain;
+    private String default_pay;
 
     public String getPay_point_id() {
         return pay_point_id;
@@ -68,5 +70,21 @@ public class LampDetailPay implements Serializable {
 
     public void setUsable_coupon_id(String usable_coupon_id) {
         this.usable_coupon_id = usable_coupon_id;
+    }
+
+    public String getExplain() {
+        return explain;
+    }
+
+    public void setExplain(String explain) {
+        this.explain = explain;
+    }
+
+    public String getDefault_pay() {
+        return default_pay;
+    }
+
+    public void setDefault_pay(String default_pay) {
+        this.default_pay = default_pay;
     }
 }

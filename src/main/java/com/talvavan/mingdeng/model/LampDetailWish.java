@@ -6,9 +6,18 @@ import java.io.Serializable;
  * The wish saved on a lit lamp.
  */
 public class LampDetailWish implements Serializable {
+    private String list_id;
     private String wish_bless;
     private String wish_birthday;
     private String wish_content;
+
+    public String getList_id() {
+        return list_id;
+    }
+
+    public void setList_id(String list_id) {
+        this.list_id = list_id;
+    }
 
     public String getWish_bless() {
         return wish_bless;

@@ -10,6 +10,9 @@ public class QiFuLampOrder {
     private int quantity;
     private String title;
     private String content;
+    private String listId;
+    private String duration;
+    private String type;
 
     public QiFuLampOrder setLampId(String lampId) {
         this.lampId = lampId;
@@ -29,6 +32,21 @@ public class QiFuLampOrder {
 
     public QiFuLampOrder setContent(String content) {
         this.content = content;
+        return this;
+    }
+
+    public QiFuLampOrder setListId(String listId) {
+        this.listId = listId;
+        return this;
+    }
+
+    public QiFuLampOrder setDuration(String duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    public QiFuLampOrder setType(String type) {
+        this.type = type;
         return this;
     }
 }

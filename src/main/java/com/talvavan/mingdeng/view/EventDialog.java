@@ -1,5 +1,6 @@
 package com.talvavan.mingdeng.view;
 
+import oms.mmc.fortunetelling.independent.ziwei.view.BaseDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -129,8 +130,8 @@ public class EventDialog extends BaseDialog implements View.OnClickListener {
             activity.startActivityForResult(intent, 100);
 
         } else if (view.getId() == R.id.qfmdGongfengBtn) {
-            Umeng.onEvent(activity, "V1014_mingdeng_gongfeng_click");
-            MDManager.getInstance().getCallback().openGongfeng(activity, lampData);
+            Umeng.trackEvent(activity, "V1014_mingdeng_gongfeng_click");
+            MDManager.getInstance().getClickHandler().openLampPage(activity, lampData);
 
         }
     }

@@ -1,5 +1,6 @@
 package com.talvavan.mingdeng.view;
 
+import oms.mmc.fortunetelling.independent.ziwei.view.BaseDialog;
 import android.content.Context;
 import android.widget.TextView;
 

@@ -84,7 +84,7 @@ public class GuideDialog extends MMCAlertDialog {
         mainView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UmengUtils.onEvent(getContext(),"明灯_首页_关闭说明：v1024_qfmd_sy_close" );
+                UmengUtils.recordEvent(getContext(),"明灯_首页_关闭说明：v1024_qfmd_sy_close" );
                 dismiss();
             }
         });
@@ -95,7 +95,7 @@ public class GuideDialog extends MMCAlertDialog {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UmengUtils.onEvent(getContext(),"明灯_首页_关闭说明：v1024_qfmd_sy_close" );
+                UmengUtils.recordEvent(getContext(),"明灯_首页_关闭说明：v1024_qfmd_sy_close" );
                 dismiss();
             }
         });
@@ -104,7 +104,7 @@ public class GuideDialog extends MMCAlertDialog {
 
 
         viewPager.setAdapter(new GuidePagerAdapter());
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -1,5 +1,6 @@
 package com.talvavan.mingdeng.view;
 
+import oms.mmc.fortunetelling.independent.ziwei.view.BaseDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class MDVipGuideDialog {
         if (!LoginMsgHandler.getMsgHandler().isLogin() || !LoginMsgHandler.getMsgHandler().getUserInfo().isVip()) {
             return;
         }
-        HttpManager.requestVipReward(new StringCallback() {
+        HttpManager.getFirstVipOrder(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -46,7 +47,7 @@ public class MDVipGuideDialog {
                     // A coupon is requested only when the server returns reward=true. Parse errors
                     // are printed and ignored.
                     if (object.optBoolean("reward")) {
-                        HttpManager.requestCoupon("55",  new StringCallback() {
+                        HttpManager.claimCoupon("55",  new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 CouponModel couponModel = GsonUtils.fromJson(response.body(), CouponModel.class);
@@ -69,7 +70,7 @@ public class MDVipGuideDialog {
     //"1"："会员-送优惠券";"2"："非会员-引导购买";其他：不显示弹窗，结束页面
     public static void showByType(Activity activity, int type, CouponModel coupon) {
         if (type == 1 && coupon != null) {
-            Umeng.onEventWithLabel(activity, "v10.0.6_vip_first_dialog_show", "会员首单赠送优惠券弹窗显示:明灯");
+            Umeng.trackEventWithLabel(activity, "v10.0.6_vip_first_dialog_show", "会员首单赠送优惠券弹窗显示:明灯");
 
             Dialog dialog = new BaseDialog(activity);
             View view = LayoutInflater.from(activity).inflate(R.layout.mingdeng_vip_get_coupon_dialog, null, false);
@@ -91,12 +92,12 @@ public class MDVipGuideDialog {
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Umeng.onEventWithLabel(activity, "v10.0.6_vip_first_dialog_click", "会员首单赠送优惠券弹窗点击：明灯");
+                    Umeng.trackEventWithLabel(activity, "v10.0.6_vip_first_dialog_click", "会员首单赠送优惠券弹窗点击：明灯");
 
                     // Without an extend type and action, the user is sent to the gift and coupon
                     // module.
                     if (coupon.getExtend().getType() == null || coupon.getExtend().getAction() == null) {
-                        MDManager.getInstance().getCallback().openModule(activity, "LJMS_NEW_GiftAndCouponCro", "");
+                        MDManager.getInstance().getClickHandler().openShare(activity, "LJMS_NEW_GiftAndCouponCro", "");
                         return;
                     }
 
@@ -111,11 +112,11 @@ public class MDVipGuideDialog {
                         }
 
 
-                        MDManager.getInstance().getCallback().openUrl(activity, action);
+                        MDManager.getInstance().getClickHandler().openWebPage(activity, action);
 
                     } else if ("module".equals(coupon.getExtend().getType())) {
                         // Types other than url and module do nothing.
-                        MDManager.getInstance().getCallback().openModule(activity, coupon.getExtend().getAction(), coupon.getExtend().getData());
+                        MDManager.getInstance().getClickHandler().openShare(activity, coupon.getExtend().getAction(), coupon.getExtend().getData());
                     }
 
                 }
@@ -125,27 +126,27 @@ public class MDVipGuideDialog {
             dialog.show();
 
         } else if (type == 2) {
-            Umeng.onEventWithLabel(activity, "v10.0.6_guide_vip_dialog_show", "引导会员弹窗显示：明灯");
+            Umeng.trackEventWithLabel(activity, "v10.0.6_guide_vip_dialog_show", "引导会员弹窗显示：明灯");
             Dialog dialog = new BaseDialog(activity);
             View view = LayoutInflater.from(activity).inflate(R.layout.mingdeng_no_vip_guide_dialog, null, false);
 
             view.findViewById(R.id.iv_go).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UmengUtils.onEvent(activity,"明灯_首页_返回弹窗_成为会员：v1024_qfmd_sy_back_vip" );
-                    Umeng.onEventWithLabel(activity, "v10.0.6_guide_vip_dialog_click", "引导会员弹窗点击购买：明灯");
+                    UmengUtils.recordEvent(activity,"明灯_首页_返回弹窗_成为会员：v1024_qfmd_sy_back_vip" );
+                    Umeng.trackEventWithLabel(activity, "v10.0.6_guide_vip_dialog_click", "引导会员弹窗点击购买：明灯");
 
-                    MDManager.getInstance().getCallback().openModule(activity, "ljvip", "1");
+                    MDManager.getInstance().getClickHandler().openShare(activity, "ljvip", "1");
                 }
             });
             view.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    UmengUtils.onEvent(activity,"明灯_首页_返回弹窗_了解会员：v1024_qfmd_sy_back_vipkonw" );
-                    Umeng.onEventWithLabel(activity, "v10.0.6_guide_vip_dialog_click", "引导会员弹窗点击了解：明灯");
+                    UmengUtils.recordEvent(activity,"明灯_首页_返回弹窗_了解会员：v1024_qfmd_sy_back_vipkonw" );
+                    Umeng.trackEventWithLabel(activity, "v10.0.6_guide_vip_dialog_click", "引导会员弹窗点击了解：明灯");
 
-                    MDManager.getInstance().getCallback().openModule(activity, "ljvip", "");
+                    MDManager.getInstance().getClickHandler().openShare(activity, "ljvip", "");
                 }
             });
 

@@ -54,11 +54,11 @@ class MdDetailGongXiaoLabelView : AppCompatImageView {
             val activity = context as Activity
             // 拉取主体图片
             MMCImageLoader.a().d(activity, lampDetailLabel.label_icon, object :LoadImageCallback{
-                override fun a() {
+                override fun onFail() {
 
                 }
 
-                override fun d(bitmap: Bitmap) {
+                override fun onSuccess(bitmap: Bitmap) {
                     // The load is asynchronous, so the result may arrive after the screen is
                     // closing.
                     if (!activity.isFinishing) {

@@ -94,4 +94,8 @@ public class PayPluginAnalysisEventHandler {
 
     }
 
+    public void onPayMethodSelected(String payType, String method) {
+
+    }
+
 }

@@ -76,7 +76,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
         // Coupons belong to the lingji user id when present, otherwise to the user id.
         final String couponUserId = !TextUtils.isEmpty(payParams.getLingjiUserId()) ? payParams.getLingjiUserId() : userId;
         if (payParams.isUseNewCouponLogic()) {
-            PayRequest.requestNewCouponList(getActivity(), TAG, couponUserId, payParams.getCouponAppId(),
+            PayRequest.getCouponsForApp(getActivity(), TAG, couponUserId, payParams.getCouponAppId(),
                     payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(),
                     payParams.getCouponDistributionId(), payParams.getAdhibitionId(),
                     this::onCouponsLoaded
@@ -84,7 +84,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
             return;
         }
 
-        PayRequest.requestCouponList(getActivity(), TAG, couponUserId, payParams.getCouponAppId(),
+        PayRequest.getCoupons(getActivity(), TAG, couponUserId, payParams.getCouponAppId(),
                 payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(),
                 payParams.getCouponDistributionId(), payParams.getAdhibitionId(),  "",
                 this::onCouponsLoaded);

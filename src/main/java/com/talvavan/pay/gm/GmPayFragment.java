@@ -21,6 +21,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.google.gson.reflect.TypeToken;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.talvavan.pay.DataCollectHelper;
 import com.talvavan.pay.LoadStateView;
 import com.talvavan.pay.PayHelper;
@@ -160,23 +161,23 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     private void requestPayOrder() {
         // onOrderLoaded continues into the payment for whichever channel is selected when the
         // order returns.
-        PayRequest.createOrderWithInstallation(activity, "GmPayFragment", payParams, this::onOrderLoaded);
+        PayRequest.createOrder(activity, "GmPayFragment", payParams, this::onOrderLoaded);
     }
 
     private void loadChannels() {
         showListLoadState(1);
         showLoadState(1);
 
-        PayRequest.fetchPayChannels(activity, "GmPayFragment", payParams.getAppId(), this::onChannelsLoaded);
+        PayRequest.getPayChannels(activity, "GmPayFragment", payParams.getAppId(), this::onChannelsLoaded);
     }
 
     private void loadOrderInfo() {
         // Without both a preset order id and sku, the sku comes from the pay point; otherwise the
         // existing order is checked and its sku reused.
         if (TextUtils.isEmpty(payParams.getOrderId()) || TextUtils.isEmpty(payParams.getSku())) {
-            PayRequest.fetchPayPoints(activity, "GmPayFragment", payParams, this::onPayPointLoaded);
+            PayRequest.getPayPoint(activity, "GmPayFragment", payParams, this::onPayPointLoaded);
         } else {
-            PayRequest.fetchOrder(activity, "GmPayFragment", payParams.getOrderId(), payParams.getUserId(), this::onGoogleOrderLoaded);
+            PayRequest.getOrder(activity, "GmPayFragment", payParams.getOrderId(), payParams.getUserId(), this::onGoogleOrderLoaded);
         }
     }
 
@@ -213,7 +214,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
                         return;
                     }
                     if (payParams.isGoogleSub()) {
-                        GmPayHelper.getInstance().launchSubscription(
+                        GmPayHelper.getInstance().initSubscription(
                                 activity,
                                 orderId,
                                 sku,
@@ -225,7 +226,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
                                 GmPayFragment.this
                         );
                     } else {
-                        GmPayHelper.getInstance().launchPurchase(
+                        GmPayHelper.getInstance().initSimple(
                                 activity,
                                 orderId,
                                 sku,
@@ -300,8 +301,8 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         // Reports "Google" as the method whatever channel is selected.
-        if (PayHelper.getPayEventListener() != null) {
-            PayHelper.getPayEventListener().onPayMethodSelected(productIds, "Google");
+        if (PayHelper.getAnalysisEventHandler() != null) {
+            PayHelper.getAnalysisEventHandler().onPayMethodSelected(productIds, "Google");
         }
         showWaitDialog();
         if (channelMark.equals("google_iap")) {
@@ -452,8 +453,8 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
             payUrl = model.getPayUrlByPayMethod(channelMark);
             openPayUrl();
         }
-        if (PayHelper.getPayEventListener() != null) {
-            PayHelper.getPayEventListener().onOrderCreated(productIds);
+        if (PayHelper.getAnalysisEventHandler() != null) {
+            PayHelper.getAnalysisEventHandler().onPayStart(productIds);
         }
     }
 
@@ -522,8 +523,8 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         if (detailsList != null && detailsList.size() > 0) {
             productDetails = detailsList.get(0);
             setProductDetails(productDetails);
-            if (PayHelper.getPayEventListener() != null) {
-                PayHelper.getPayEventListener().onProductLoaded(productIds);
+            if (PayHelper.getAnalysisEventHandler() != null) {
+                PayHelper.getAnalysisEventHandler().onQueryFinish(productIds);
             }
         } else {
             showListLoadState(2);
@@ -542,12 +543,12 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
 
     private void onTipGoService(View view) {
         tipDialog.dismiss();
-        PayHelper.getCustomerServiceHandler().openCustomerService(activity);
+        LoginMsgHandler.getInstance().getMsgClick().openCustomerService(activity);
     }
 
     private Unit onPayPalResult(Integer resultCode, Intent data) {
         // Returns null because the Kotlin caller ignores the Unit result.
-        int status = PayHelper.parsePayStatus(resultCode, data);
+        int status = PayHelper.getPayStatus(resultCode, data);
         finishWithStatus(status);
         return null;
     }
@@ -568,8 +569,8 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
             channelMark = channelList.get(selectedChannelIndex).getMark();
             refreshPriceDisplay();
             reportPayMethod(channel.getName());
-            if (PayHelper.getPayEventListener() != null) {
-                PayHelper.getPayEventListener().onPayMethodSelected(productIds, channel.getName());
+            if (PayHelper.getAnalysisEventHandler() != null) {
+                PayHelper.getAnalysisEventHandler().onPayMethodSelected(productIds, channel.getName());
             }
         }
     }
@@ -586,7 +587,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         if (!TextUtils.isEmpty(payUrl)) {
             if (PayPalWebConfig.getInstance().getPayUrlCallback() != null) {
                 isH5Pending = true;
-                PayPalWebConfig.getInstance().getPayUrlCallback().openPayPage(getActivity(), payUrl, this::onPayPalResult);
+                PayPalWebConfig.getInstance().getPayUrlCallback().startPay(getActivity(), payUrl, this::onPayPalResult);
             }
             payUrl = "";
             dismissWaitDialog();
@@ -599,8 +600,8 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
 
     private void showError(String message) {
         dismissWaitDialog();
-        if (PayHelper.getPayEventListener() != null) {
-            PayHelper.getPayEventListener().onPayError(productIds, message);
+        if (PayHelper.getAnalysisEventHandler() != null) {
+            PayHelper.getAnalysisEventHandler().onPayFailure(productIds, message);
         }
     }
 
@@ -657,7 +658,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     private void setProductDetails(ProductDetails details) {
         if (details != null) {
             googleProductTitle = details.getTitle();
-            Pair<String, Long> priceInfo = GmPayHelper.getPriceInfo(details);
+            Pair<String, Long> priceInfo = GmPayHelper.getPriceFromProductDetails(details);
             googleCurrencyCode = priceInfo.first;
             // Store prices are in micro-units: 12990000 gives 12.99, formatted with exactly two
             // decimals in the device locale.
@@ -683,17 +684,17 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         this.purchase = purchase;
         // The result is set and the activity finished before listeners hear of the success.
         finishWithSuccess();
-        if (PayHelper.getPayEventListener() != null) {
-            PayHelper.getPayEventListener().onPaySuccess(productIds);
-            PayHelper.getPayEventListener().onPaySuccessDetail(productIds, paymentId, purchase, productDetails);
+        if (PayHelper.getAnalysisEventHandler() != null) {
+            PayHelper.getAnalysisEventHandler().onPayResult(productIds, "success");
+            PayHelper.getAnalysisEventHandler().onPurchaseSuccess(productIds, paymentId, purchase, productDetails);
         }
     }
 
     @Override
     public void onPayFailed(String message) {
         showFailDialog(message);
-        if (PayHelper.getPayEventListener() != null) {
-            PayHelper.getPayEventListener().onPayFailed(productIds, message);
+        if (PayHelper.getAnalysisEventHandler() != null) {
+            PayHelper.getAnalysisEventHandler().onPayFailure(productIds, message);
         }
     }
 
@@ -719,8 +720,8 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onCancel() {
         onPayCancelled();
-        if (PayHelper.getPayEventListener() != null) {
-            PayHelper.getPayEventListener().onPayCancel(productIds);
+        if (PayHelper.getAnalysisEventHandler() != null) {
+            PayHelper.getAnalysisEventHandler().onPayCancel(productIds);
         }
     }
 
@@ -729,7 +730,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         if (v == confirmButton) {
             this.onConfirmPay();
         } else if (v == serviceView) {
-            PayHelper.getCustomerServiceHandler().openCustomerService(activity);
+            LoginMsgHandler.getInstance().getMsgClick().openCustomerService(activity);
         }
     }
 
@@ -749,9 +750,9 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
             // The helper is tied to the fragment lifecycle so it can react to lifecycle events,
             // such as resuming after an external payment page.
             payPalHelper = new PayPalPayHelper(activity, 2000L, 15);
-            getLifecycle().a(payPalHelper);
-            if (PayHelper.getPayEventListener() != null) {
-                PayHelper.getPayEventListener().onPayPageShown(productIds);
+            getLifecycle().addObserver(payPalHelper);
+            if (PayHelper.getAnalysisEventHandler() != null) {
+                PayHelper.getAnalysisEventHandler().onQueryStart(productIds);
             }
         }
     }

@@ -199,7 +199,7 @@ public class GmPayHelper {
         BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
         // Server-side matching data travels with the purchase as two small JSON strings:
         // order/channel, and payment/environment.
-        String environmentMode = PayRequest.isSandbox() ? "sandbox" : "production";
+        String environmentMode = PayRequest.isSandboxEnabled() ? "sandbox" : "production";
         JsonObject obfuscatedAccountId = new JsonObject();
         obfuscatedAccountId.addProperty("orderId", this.orderId);
         obfuscatedAccountId.addProperty("channelId", this.channelId);
@@ -284,7 +284,7 @@ public class GmPayHelper {
                     // including cases where the result is not OK.
                     for (Purchase purchase : purchases) {
                         if (isSubscription) {
-                            PayRequest.reportPurchase(getActivity(),
+                            PayRequest.uploadGoogleOrder(getActivity(),
                                     "subscribe",
                                     "",
                                     "",
@@ -297,7 +297,7 @@ public class GmPayHelper {
                                     productId
                             );
                         } else {
-                            PayRequest.reportPurchase(getActivity(),
+                            PayRequest.uploadGoogleOrder(getActivity(),
                                     "one_time",
                                     "normal",
                                     purchase.getPurchaseToken(),
@@ -366,7 +366,7 @@ public class GmPayHelper {
         if (result.getResponseCode() == 0) {
             SPUtils.put(activity, purchaseTokenKey, "");
         } else {
-            Umeng.onEvent(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + result.getResponseCode() + " Message:" + result.getDebugMessage());
+            Umeng.trackEventWithLabel(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + result.getResponseCode() + " Message:" + result.getDebugMessage());
         }
     }
 
@@ -651,13 +651,13 @@ public class GmPayHelper {
     }
 
     private void requestOrderVerify(String orderNo, String productCode, PayWaitDialog dialog, Purchase purchase) {
-        Umeng.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
-        PayRequest.verifySubscriptionOrder(activity, orderNo, channelId, productId, this.orderId, this.paymentId, productCode, new StringCallback() {
+        Umeng.trackEventWithLabel(activity, "mmc_gm_pay_info", "请求校验订单");
+        PayRequest.verifySubscription(activity, orderNo, channelId, productId, this.orderId, this.paymentId, productCode, new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 // Skips all UI and callbacks once the activity is gone, which also leaves the
                 // dialog shown.
-                if (PayHelper.isActivityInvalid(getActivity())) {
+                if (PayHelper.isContextGone(getActivity())) {
                     return;
                 }
 
@@ -666,12 +666,12 @@ public class GmPayHelper {
                 }
                 showRetryDialog(orderNo, productCode, purchase);
 
-                Umeng.onEvent(getActivity(), "mmc_gm_pay_info", "校验订单失败：" + HttpErrorUtil.a(response).b() + " " + orderId);
+                Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "校验订单失败：" + HttpErrorUtil.a(response).b() + " " + orderId);
             }
 
             @Override
             public void onSuccess(Response<String> response) {
-                if (PayHelper.isActivityInvalid(getActivity())) {
+                if (PayHelper.isContextGone(getActivity())) {
                     return;
                 }
 
@@ -688,7 +688,7 @@ public class GmPayHelper {
                         if (payCallback != null) {
                             payCallback.onPaySuccess(orderId, purchase, ProductDetailsParseUtil.toGmProductDetails(productDetails));
                         }
-                        Umeng.onEvent(getActivity(), "mmc_gm_pay_info", "校验订单成功");
+                        Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "校验订单成功");
                     } else {
                         showRetryDialog(orderNo, productCode, purchase);
                     }
@@ -701,11 +701,11 @@ public class GmPayHelper {
     }
 
     private void requestOrderVerifyNow(@NonNull Dialog dialog, String orderNo, String productCode, Purchase purchase) {
-        Umeng.onEvent(activity, "mmc_gm_pay_info", "请求校验订单");
-        PayRequest.verifyOrder(activity, orderNo, channelId, productId, this.orderId, this.paymentId, productCode, new StringCallback() {
+        Umeng.trackEventWithLabel(activity, "mmc_gm_pay_info", "请求校验订单");
+        PayRequest.verifyGooglePurchase(activity, orderNo, channelId, productId, this.orderId, this.paymentId, productCode, new StringCallback() {
             @Override
             public void onError(Response<String> response) {
-                if (PayHelper.isActivityInvalid(getActivity())) {
+                if (PayHelper.isContextGone(getActivity())) {
                     return;
                 }
 
@@ -714,12 +714,12 @@ public class GmPayHelper {
                 }
                 showRetryDialog(orderNo, productCode, purchase);
 
-                Umeng.onEvent(getActivity(), "mmc_gm_pay_info", "校验订单失败：" + HttpErrorUtil.a(response).b() + " " + orderId);
+                Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "校验订单失败：" + HttpErrorUtil.a(response).b() + " " + orderId);
             }
 
             @Override
             public void onSuccess(Response<String> response) {
-                if (PayHelper.isActivityInvalid(getActivity())) {
+                if (PayHelper.isContextGone(getActivity())) {
                     return;
                 }
 
@@ -734,7 +734,7 @@ public class GmPayHelper {
                         if (payCallback != null) {
                             payCallback.onPaySuccess(orderId, purchase, ProductDetailsParseUtil.toGmProductDetails(productDetails));
                         }
-                        Umeng.onEvent(getActivity(), "mmc_gm_pay_info", "校验订单成功");
+                        Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "校验订单成功");
                     } else {
                         showRetryDialog(orderNo, productCode, purchase);
                     }
@@ -757,29 +757,29 @@ public class GmPayHelper {
         // With skipVerify the dialog offers no retry, only fail or customer service. Otherwise
         // retry repeats the matching verify path.
         if (skipVerify) {
-            Umeng.onEvent(activity, "mmc_gm_pay_info", "跳过验证弹框");
+            Umeng.trackEventWithLabel(activity, "mmc_gm_pay_info", "跳过验证弹框");
         } else {
-            Umeng.onEvent(activity, "mmc_gm_pay_info", "重试弹框");
+            Umeng.trackEventWithLabel(activity, "mmc_gm_pay_info", "重试弹框");
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.s(activity.getString(R.string.pay_gm_retry_dialog_title));
+        builder.setTitle(activity.getString(R.string.pay_gm_retry_dialog_title));
         if (skipVerify) {
-            builder.i(activity.getString(R.string.pay_gm_skip_verify_dialog_msg));
-            builder.k(activity.getString(R.string.pay_gm_retry_dialog_click_refresh), (dialog, which) -> {
+            builder.setMessage(activity.getString(R.string.pay_gm_skip_verify_dialog_msg));
+            builder.setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_click_refresh), (dialog, which) -> {
                 if (payCallback != null) {
                     payCallback.onPayFailed(getActivity().getString(R.string.pay_gm_verify_order_fail));
                 }
-                Umeng.onEvent(getActivity(), "mmc_gm_pay_info", "跳过验证弹框--点击刷新");
+                Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "跳过验证弹框--点击刷新");
             });
-            builder.l(activity.getString(R.string.pay_gm_retry_dialog_kefu), (dialog, which) -> {
-                IPayEventHandle handler = PayHelper.getPayEventHandle();
+            builder.setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu), (dialog, which) -> {
+                IPayEventHandle handler = PayHelper.getEventHandle();
                 if (null != handler) handler.onPayFinished(getActivity());
 
-                Umeng.onEvent(getActivity(), "mmc_gm_pay_info", "跳过验证弹框--点击联系客服");
+                Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "跳过验证弹框--点击联系客服");
             });
         } else {
-            builder.i(activity.getString(R.string.pay_gm_retry_dialog_msg));
-            builder.o(activity.getString(R.string.pay_gm_retry_dialog_ok), (dialog, which) -> {
+            builder.setMessage(activity.getString(R.string.pay_gm_retry_dialog_msg));
+            builder.setPositiveButton(activity.getString(R.string.pay_gm_retry_dialog_ok), (dialog, which) -> {
                 if (isSubscription) {
                     // A subscription retry uses the purchase's own values and the delayed
                     // subscription verify.
@@ -787,24 +787,24 @@ public class GmPayHelper {
                 } else {
                     showVerifyWait(orderNo, productCode, purchase, false);
                 }
-                Umeng.onEvent(getActivity(), "mmc_gm_pay_info", "重试弹框--点击重试");
+                Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "重试弹框--点击重试");
             });
-            builder.k(activity.getString(R.string.pay_gm_retry_dialog_cancel), (dialog, which) -> {
+            builder.setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_cancel), (dialog, which) -> {
                 if (payCallback != null) {
                     payCallback.onPayFailed(getActivity().getString(R.string.pay_gm_verify_order_fail));
                 }
-                Umeng.onEvent(getActivity(), "mmc_gm_pay_info", "重试弹框--点击取消");
+                Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "重试弹框--点击取消");
             });
-            builder.l(activity.getString(R.string.pay_gm_retry_dialog_kefu), (dialog, which) -> {
-                IPayEventHandle handler = PayHelper.getPayEventHandle();
+            builder.setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu), (dialog, which) -> {
+                IPayEventHandle handler = PayHelper.getEventHandle();
                 if (null != handler) handler.onPayFinished(getActivity());
 
-                Umeng.onEvent(getActivity(), "mmc_gm_pay_info", "重试弹框--点击联系客服");
+                Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "重试弹框--点击联系客服");
             });
         }
         // The dialog is not cancellable, so the user must choose one of the buttons.
-        builder.d(false);
-        builder.v();
+        builder.setCancelable(false);
+        builder.show();
     }
 
 }

@@ -74,7 +74,7 @@ public class MMCGmPay {
     }
 
     private void createOrder() {
-        PayRequest.createOrderWithInstallation(this.activity, payType, payParams, new OnDataCallBack<PayOrderModel>() {
+        PayRequest.createOrder(this.activity, payType, payParams, new OnDataCallBack<PayOrderModel>() {
             @Override
             public void onData(PayOrderModel data) {
                 // If the activity is gone the response is dropped, and the wait dialog and
@@ -99,7 +99,7 @@ public class MMCGmPay {
      * Google purchase.
      */
     private void queryChannels() {
-        PayRequest.fetchPayChannels(activity, payType, payParams.getAppId(), new OnDataCallBack<ResultModel<PayChannelModel>>() {
+        PayRequest.getPayChannels(activity, payType, payParams.getAppId(), new OnDataCallBack<ResultModel<PayChannelModel>>() {
             @Override
             public void onData(ResultModel<PayChannelModel> data) {
                 if (MMCUtil.isContextInvalid(activity)) return;
@@ -132,7 +132,7 @@ public class MMCGmPay {
     private void fetchOrder() {
         // 如果有订单号，则根据订单号请求订单
         if (!TextUtils.isEmpty(payParams.getOrderId()) && !TextUtils.isEmpty(payParams.getSku())) {
-            PayRequest.fetchOrder(activity, payType, payParams.getOrderId(), payParams.getUserId(), new OnDataCallBack<PayOrderModel>() {
+            PayRequest.getOrder(activity, payType, payParams.getOrderId(), payParams.getUserId(), new OnDataCallBack<PayOrderModel>() {
                 @Override
                 public void onData(PayOrderModel data) {
                     if (MMCUtil.isContextInvalid(activity)) return;

@@ -87,21 +87,21 @@ public class HmsPayHelper implements OnFailureListener, OnCanceledListener {
     private void showRetryDialog(final String token, final String signature) {
         Umeng.trackEventWithLabel(activity, "mmc_hms_pay_info", "重试弹框");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.s(activity.getString(R.string.pay_gm_retry_dialog_title))
-                .i(activity.getString(R.string.pay_gm_retry_dialog_msg))
-                .o(activity.getString(R.string.pay_gm_retry_dialog_ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(activity.getString(R.string.pay_gm_retry_dialog_title))
+                .setMessage(activity.getString(R.string.pay_gm_retry_dialog_msg))
+                .setPositiveButton(activity.getString(R.string.pay_gm_retry_dialog_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         verifyOrder(token, signature);
                         Umeng.trackEventWithLabel(activity, "mmc_hms_pay_info", "重试弹框--点击重试");
                     }
-                }).k(activity.getString(R.string.pay_gm_retry_dialog_cancel), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.onFailure(activity.getString(R.string.pay_gm_verify_order_fail));
                 Umeng.trackEventWithLabel(activity, "mmc_hms_pay_info", "重试弹框--点击取消");
             }
-        }).l(activity.getString(R.string.pay_gm_retry_dialog_kefu), new DialogInterface.OnClickListener() {
+        }).setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 IPayEventHandle handle = PayHelper.getEventHandle();
@@ -110,8 +110,8 @@ public class HmsPayHelper implements OnFailureListener, OnCanceledListener {
                 }
                 Umeng.trackEventWithLabel(activity, "mmc_hms_pay_info", "重试弹框--点击联系客服");
             }
-        }).d(false)
-                .v();
+        }).setCancelable(false)
+                .show();
     }
 
     private void verifyOrder(final String token, final String signature) {

@@ -62,11 +62,11 @@ public class MMCHmsPay {
      * until the payment response supplies it.
      */
     private void createOrder() {
-        PayRequest.requestOrder(activity, payType, payParams, new OnDataCallBack<PayOrderModel>() {
+        PayRequest.createOrder(activity, payType, payParams, new OnDataCallBack<PayOrderModel>() {
 
             @Override
             public void onData(PayOrderModel payOrderModel) {
-                if (MMCUtil.isActivityFinishing(activity)) {
+                if (MMCUtil.isContextInvalid(activity)) {
                     return;
                 }
 
@@ -91,10 +91,10 @@ public class MMCHmsPay {
 
         // Step one of the flow: find the channel, then fetch or create the order, then request
         // payment.
-        PayRequest.requestPayChannels(activity, payType, payParams.getAppId(), new OnDataCallBack<ResultModel<PayChannelModel>>() {
+        PayRequest.getPayChannels(activity, payType, payParams.getAppId(), new OnDataCallBack<ResultModel<PayChannelModel>>() {
             @Override
             public void onData(ResultModel<PayChannelModel> payChannelModelResultModel) {
-                if (MMCUtil.isActivityFinishing(activity)) {
+                if (MMCUtil.isContextInvalid(activity)) {
                     return;
                 }
                 if (payChannelModelResultModel != null && payChannelModelResultModel.getList() != null && !payChannelModelResultModel.getList().isEmpty()) {
@@ -131,10 +131,10 @@ public class MMCHmsPay {
             createOrder();
         } else {
 
-            PayRequest.requestOrderInfo(activity, payType, payParams.getOrderId(), payParams.getUserId(), new OnDataCallBack<PayOrderModel>() {
+            PayRequest.getOrder(activity, payType, payParams.getOrderId(), payParams.getUserId(), new OnDataCallBack<PayOrderModel>() {
                 @Override
                 public void onData(PayOrderModel payOrderModel) {
-                    if (MMCUtil.isActivityFinishing(activity)) {
+                    if (MMCUtil.isContextInvalid(activity)) {
                         return;
                     }
 
@@ -159,7 +159,7 @@ public class MMCHmsPay {
      */
     private void launchPurchase() {
 
-        PayRequest.requestPayment(activity, "huawei", channelId, orderId, new StringCallback() {
+        PayRequest.postIapCharge(activity, "huawei", channelId, orderId, new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 // Network or HTTP failure callback.

@@ -1316,11 +1316,11 @@ public class PayRequest {
         if (TextUtils.isEmpty(userId) && !TextUtils.isEmpty(LtvUtil.getInstance().getVisitorId(context))) {
             params.put("visitor_id", LtvUtil.getInstance().getVisitorId(context));
         }
-        if (!TextUtils.isEmpty(LtvUtil.getInstance().getProductId(context))) {
-            params.put("product_id", LtvUtil.getInstance().getProductId(context));
+        if (!TextUtils.isEmpty(LtvUtil.getInstance().getLtvId(context))) {
+            params.put("product_id", LtvUtil.getInstance().getLtvId(context));
         }
-        if (!TextUtils.isEmpty(LtvUtil.getInstance().getAttributionId(context))) {
-            params.put("attribution_id", LtvUtil.getInstance().getAttributionId(context));
+        if (!TextUtils.isEmpty(LtvUtil.getInstance().getAttributeId(context))) {
+            params.put("attribution_id", LtvUtil.getInstance().getAttributeId(context));
         }
         t.params(EncryptionUtil.encryptParams(params, true));
         return t;
@@ -1513,11 +1513,11 @@ public class PayRequest {
         if (TextUtils.isEmpty(payParams.getUserId()) && !TextUtils.isEmpty(LtvUtil.getInstance().getVisitorId(context))) {
             params.put("visitor_id", LtvUtil.getInstance().getVisitorId(context));
         }
-        if (!TextUtils.isEmpty(LtvUtil.getInstance().getProductId(context))) {
-            params.put("product_id", LtvUtil.getInstance().getProductId(context));
+        if (!TextUtils.isEmpty(LtvUtil.getInstance().getLtvId(context))) {
+            params.put("product_id", LtvUtil.getInstance().getLtvId(context));
         }
-        if (!TextUtils.isEmpty(LtvUtil.getInstance().getAttributionId(context))) {
-            params.put("attribution_id", LtvUtil.getInstance().getAttributionId(context));
+        if (!TextUtils.isEmpty(LtvUtil.getInstance().getAttributeId(context))) {
+            params.put("attribution_id", LtvUtil.getInstance().getAttributeId(context));
         }
         if (!TextUtils.isEmpty(payParams.getSubject())) {
             params.put("subject", payParams.getSubject());

@@ -4,18 +4,18 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A coupon: type random, discount or save, with its cap and scope.
+ * A coupon: type random, discount or save, with its cap and scope; extend tells what the coupon opens.
  */
 public class CouponModel implements Serializable {
     private String id;
     private String name;
     private String type;
     private String code;
-    private float save;
-    private float maxSave;
+    private Float save;
+    private Float maxSave;
     private float discount;
     private String expiredAt;
-    private String extend;
+    private ExtendModel extend;
     private String status;
     private List<ModuleScope> moduleScopes;
     private ScopeModel scope;
@@ -52,19 +52,19 @@ public class CouponModel implements Serializable {
         this.code = code;
     }
 
-    public float getSave() {
+    public Float getSave() {
         return save;
     }
 
-    public void setSave(float save) {
+    public void setSave(Float save) {
         this.save = save;
     }
 
-    public float getMaxSave() {
+    public Float getMaxSave() {
         return maxSave;
     }
 
-    public void setMaxSave(float maxSave) {
+    public void setMaxSave(Float maxSave) {
         this.maxSave = maxSave;
     }
 
@@ -84,11 +84,11 @@ public class CouponModel implements Serializable {
         this.expiredAt = expiredAt;
     }
 
-    public String getExtend() {
+    public ExtendModel getExtend() {
         return extend;
     }
 
-    public void setExtend(String extend) {
+    public void setExtend(ExtendModel extend) {
         this.extend = extend;
     }
 
@@ -150,6 +150,38 @@ public class CouponModel implements Serializable {
 
         public void setCouponId(String couponId) {
             this.couponId = couponId;
+        }
+    }
+    /**
+     * What a coupon opens: type url or module, with its action and data.
+     */
+    public static class ExtendModel implements Serializable {
+        private String type;
+        private String action;
+        private String data;
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getAction() {
+            return action;
+        }
+
+        public void setAction(String action) {
+            this.action = action;
+        }
+
+        public String getData() {
+            return data;
+        }
+
+        public void setData(String data) {
+            this.data = data;
         }
     }
 }

@@ -50,7 +50,7 @@ public class PayParams implements Serializable {
     private String lingjiUserId;
     private String couponDistributionId;
     private String adhibitionId;
-    private String orderPlatformid;
+    private int orderPlatformid = 1;
     private String oldSubSku;
     private String oldToken;
     private boolean googleSub;
@@ -267,11 +267,11 @@ public class PayParams implements Serializable {
         this.adhibitionId = adhibitionId;
     }
 
-    public String getOrderPlatformid() {
+    public int getOrderPlatformid() {
         return orderPlatformid;
     }
 
-    public void setOrderPlatformid(String orderPlatformid) {
+    public void setOrderPlatformid(int orderPlatformid) {
         this.orderPlatformid = orderPlatformid;
     }
 

@@ -6,13 +6,13 @@ import java.io.Serializable;
  * Result of a record upload: the server ids created.
  */
 public class RecordResultModel implements Serializable {
-    private String data;
+    private RecordModel data;
 
-    public String getData() {
+    public RecordModel getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(RecordModel data) {
         this.data = data;
     }
 }

@@ -147,7 +147,7 @@ public class MMCOverSeaH5Pay {
             // With no PayUrlCallback registered nothing is opened, yet the wait dialog is still
             // dismissed and the URL still cleared.
             if (PayPalWebConfig.getInstance().getPayUrlCallback() != null) {
-                PayPalWebConfig.getInstance().getPayUrlCallback().openPayUrl(activity, payUrl, this::onPayResult);
+                PayPalWebConfig.getInstance().getPayUrlCallback().startPay(activity, payUrl, this::onPayResult);
             }
             if (waitDialog != null && waitDialog.isShowing()) {
                 waitDialog.dismiss();

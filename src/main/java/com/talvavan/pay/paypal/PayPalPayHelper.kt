@@ -156,11 +156,11 @@ class PayPalPayHelper(
             )
         }
         val builder = AlertDialog.Builder(activity)
-        builder.s(activity.getString(R.string.pay_gm_retry_dialog_title))
+        builder.setTitle(activity.getString(R.string.pay_gm_retry_dialog_title))
 
         if (skipVerify) {
-            builder.i(activity.getString(R.string.pay_paypal_retry_dialog_msg))
-            builder.k(activity.getString(R.string.pay_gm_retry_dialog_click_refresh)) { _: DialogInterface?, _: Int ->
+            builder.setMessage(activity.getString(R.string.pay_paypal_retry_dialog_msg))
+            builder.setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_click_refresh)) { _: DialogInterface?, _: Int ->
                 listener?.onVerifyError(
                     bean.v3OrderId,
                     bean.payPalOrderId,
@@ -171,8 +171,8 @@ class PayPalPayHelper(
                     umengKey,
                     "跳过验证弹框--点击刷新"
                 )
-            }.l(activity.getString(R.string.pay_gm_retry_dialog_kefu)) { _: DialogInterface?, _: Int ->
-                PayHelper.eventHandle?.onPayFinished(activity)
+            }.setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu)) { _: DialogInterface?, _: Int ->
+                PayHelper.getEventHandle()?.onPayFinished(activity)
                 Umeng.trackEventWithLabel(
                     activity,
                     umengKey,
@@ -180,8 +180,8 @@ class PayPalPayHelper(
                 )
             }
         } else {
-            builder.i(activity.getString(R.string.pay_paypal_retry_dialog_msg))
-            builder.o(activity.getString(R.string.pay_gm_retry_dialog_ok)) { _: DialogInterface?, _: Int ->
+            builder.setMessage(activity.getString(R.string.pay_paypal_retry_dialog_msg))
+            builder.setPositiveButton(activity.getString(R.string.pay_gm_retry_dialog_ok)) { _: DialogInterface?, _: Int ->
                 if (subscription) {
                     ToastUtil.showTextToast(activity, "订阅暂不支持")
                 } else {
@@ -198,7 +198,7 @@ class PayPalPayHelper(
                     umengKey,
                     "重试弹框--点击重试"
                 )
-            }.k(activity.getString(R.string.pay_gm_retry_dialog_cancel)) { _: DialogInterface?, _: Int ->
+            }.setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_cancel)) { _: DialogInterface?, _: Int ->
                 listener?.onVerifyError(
                     bean.v3OrderId,
                     bean.payPalOrderId,
@@ -209,8 +209,8 @@ class PayPalPayHelper(
                     umengKey,
                     "重试弹框--点击取消"
                 )
-            }.l(activity.getString(R.string.pay_gm_retry_dialog_kefu)) { _: DialogInterface?, _: Int ->
-                PayHelper.eventHandle?.onPayFinished(activity)
+            }.setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu)) { _: DialogInterface?, _: Int ->
+                PayHelper.getEventHandle()?.onPayFinished(activity)
                 Umeng.trackEventWithLabel(
                     activity,
                     umengKey,
@@ -220,9 +220,9 @@ class PayPalPayHelper(
         }
         // The dialog cannot be dismissed outside its buttons, so the user must pick retry, cancel
         // or support.
-        builder.d(false)
+        builder.setCancelable(false)
 
-        builder.v()
+        builder.show()
     }
 
     // Reports the unverified order to the backend

@@ -2,7 +2,6 @@ package com.talvavan.pay.refresh;
 
 import android.view.View;
 
-import androidx.core.view.ViewCompat;
 
 /**
  * 默认处理器，判断view是否还能向上滑动
@@ -14,7 +13,7 @@ public class RefreshDefaultHandler implements RefreshHandler {
      * not at its top edge yet.
      */
     public static boolean canViewScrollUp(View view) {
-        return ViewCompat.g(view, -1);
+        return view.canScrollVertically(-1);
     }
 
 

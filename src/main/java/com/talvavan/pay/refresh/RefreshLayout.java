@@ -20,11 +20,11 @@ public class RefreshLayout extends SwipeRefreshLayout {
      * check; if either is null, the parent's behaviour is used.
      */
     @Override
-    public boolean c() {
+    public boolean canChildScrollUp() {
         if (refreshHandler != null && scrollView != null) {
             return refreshHandler.canScrollUp(scrollView);
         }
-        return super.c();
+        return super.canChildScrollUp();
     }
 
 

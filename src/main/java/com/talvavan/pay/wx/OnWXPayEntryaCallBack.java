@@ -1,7 +1,13 @@
 package com.talvavan.pay.wx;
 
 /**
- * 微信支付回调接口
+ * What WXPayActivity reports of a WeChat payment.
  */
 public interface OnWXPayEntryaCallBack {
+
+    void OnPaySuccess();
+
+    void OnPayRefuse();
+
+    void OnPayCancel();
 }

@@ -37,11 +37,11 @@ public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBea
 
         ZeShiYijiItemHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) c(R.id.almanac_zeri_tab_item_title);
-            recyclerView = (RecyclerView) c(R.id.almanac_zeri_tab_item_recycler);
+            titleView = (TextView) findView(R.id.almanac_zeri_tab_item_title);
+            recyclerView = (RecyclerView) findView(R.id.almanac_zeri_tab_item_recycler);
 
             // Four columns per row; ZeriYijiItemProvider uses three.
-            recyclerView.setLayoutManager(new GridLayoutManager(d(), 4));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
             adapter = new MultiTypeAdapter<>(new ArrayList<ZeriType>());
             // Sub-items reuse the outer provider's bridge listener, so their clicks reach the same
             // handler.
@@ -56,7 +56,7 @@ public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBea
          * the grid keeps whatever items it showed before.
          */
         @Override
-        public void f(ZeriTabData.CategoryBean tabInfo) {
+        public void onBind(ZeriTabData.CategoryBean tabInfo) {
             if (tabInfo.getData() == null || tabInfo.getData().size() <= 0) {
                 titleView.setVisibility(View.GONE);
                 return;

@@ -50,11 +50,11 @@ public class ZeriItemIntroProvider extends MultiProvider<ZeriItemIntroProvider.N
 
         ZeriItemIntroHolder(View itemView) {
             super(itemView);
-            entryView = (TextView) c(R.id.alc_zeri_dialog_entry);
+            entryView = (TextView) findView(R.id.alc_zeri_dialog_entry);
         }
 
         @Override
-        public void f(NoteDataType item) {
+        public void onBind(NoteDataType item) {
 
         }
     }

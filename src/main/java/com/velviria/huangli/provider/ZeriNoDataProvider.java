@@ -21,7 +21,7 @@ public class ZeriNoDataProvider extends MultiProvider<ZeriNoDataProvider.ZeriNoD
     public void j(View v, NoDataHolder holder) {
         super.j(v, holder);
         if (i() != null) {
-            i().L(1, v, null);
+            i().onBridgeCallback(1, v, null);
         }
     }
 
@@ -45,7 +45,7 @@ public class ZeriNoDataProvider extends MultiProvider<ZeriNoDataProvider.ZeriNoD
         }
 
         @Override
-        public void f(ZeriNoData item) {
+        public void onBind(ZeriNoData item) {
 
         }
     }

@@ -38,11 +38,11 @@ public class ZeriYijiItemProvider extends MultiProvider<ZeriTabInfo, ZeriYijiIte
 
         ZeriYijiItemHolder(View itemView) {
             super(itemView);
-            titleView = (FontTextView) c(R.id.almanac_zeri_tab_item_title);
-            recyclerView = (RecyclerView) c(R.id.almanac_zeri_tab_item_recycler);
+            titleView = (FontTextView) findView(R.id.almanac_zeri_tab_item_title);
+            recyclerView = (RecyclerView) findView(R.id.almanac_zeri_tab_item_recycler);
 
             // Three columns per row for the type grid.
-            recyclerView.setLayoutManager(new GridLayoutManager(d(), 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             adapter = new MultiTypeAdapter<>(new ArrayList<ZeriType>());
             // The sub-provider shares this provider's bridge listener.
             adapter.d(ZeriType.class, new ZeriYijiSubItemProvider(ZeriYijiItemProvider.this.i()));
@@ -56,7 +56,7 @@ public class ZeriYijiItemProvider extends MultiProvider<ZeriTabInfo, ZeriYijiIte
          * in the recycled holder.
          */
         @Override
-        public void f(ZeriTabInfo tabInfo) {
+        public void onBind(ZeriTabInfo tabInfo) {
             if (tabInfo.getZeriTypeList() == null || tabInfo.getZeriTypeList().size() <= 0) return;
             titleView.setText(tabInfo.getName());
             adapter.l(tabInfo.getZeriTypeList());

@@ -33,7 +33,7 @@ class ZeriYijiSubItemProvider extends MultiProvider<ZeriType, ZeriYijiSubItemPro
      */
     @Override
     public void a(View v, ZeriType item, int position) {
-        i().L(0, v, item);
+        i().onBridgeCallback(0, v, item);
     }
 
     class ZeriYijiSubItemHolder extends MMCBaseHolder<ZeriType> {
@@ -42,7 +42,7 @@ class ZeriYijiSubItemProvider extends MultiProvider<ZeriType, ZeriYijiSubItemPro
 
         ZeriYijiSubItemHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) c(R.id.almanac_zeri_tab_item_sub_title);
+            titleView = (TextView) findView(R.id.almanac_zeri_tab_item_sub_title);
         }
 
 
@@ -50,7 +50,7 @@ class ZeriYijiSubItemProvider extends MultiProvider<ZeriType, ZeriYijiSubItemPro
          * Shows name, not shownName, which ZeShiYijiItemProvider sets separately.
          */
         @Override
-        public void f(ZeriType zeriType) {
+        public void onBind(ZeriType zeriType) {
             titleView.setText(zeriType.name);
         }
     }

@@ -63,4 +63,25 @@ public class SuanfaHelper {
         baseValue = numberRoot(baseValue);
         return specialNumber(baseValue);
     }
+
+    /**
+     * 命卦 of a man born in the year, as an index into alc_base_minggong_items (the Lo Shu
+     * number less one: 0 坎, 1 坤 … 8 离): 11 less the year's digit root, 5 taken as 坤.
+     */
+    public static int getMaleMinggongIndex(int year) {
+        int gua = 11 - numberRoot(year);
+        if (gua == 10) {
+            gua = 1;
+        }
+        return (gua == 5 ? 2 : gua) - 1;
+    }
+
+    /** 命卦 of a woman born in the year: the year's digit root plus 4, 5 taken as 艮. */
+    public static int getFemaleMinggongIndex(int year) {
+        int gua = numberRoot(year) + 4;
+        if (gua > 9) {
+            gua -= 9;
+        }
+        return (gua == 5 ? 8 : gua) - 1;
+    }
 }

@@ -308,7 +308,7 @@ public class LogPickController {
             if (timer != null) {
                 // $scan_time is only added for a positive elapsed time; a zero reading leaves the
                 // key out.
-                Double scanTime = timer.getElapsedTime();
+                Double scanTime = Double.valueOf(timer.getElapsedTime());
                 if (scanTime > 0) {
                     props.put("$scan_time", String.valueOf(scanTime));
                 }

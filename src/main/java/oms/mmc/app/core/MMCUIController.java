@@ -148,26 +148,26 @@ public class MMCUIController implements MMCUIInterface {
 
     public void destroyAds() {
         if(adView != null)
-            adView.destroy();
+            adView.destroyAd();
 
         if(adSizeView != null)
-            adSizeView.destroy();
+            adSizeView.destroyAd();
     }
 
     public void pauseAds() {
         if(adView != null)
-            adView.pause();
+            adView.pauseAd();
 
         if(adSizeView != null)
-            adSizeView.pause();
+            adSizeView.pauseAd();
     }
 
     public void resumeAds() {
         if(adView != null)
-            adView.resume();
+            adView.loadAd();
 
         if(adSizeView != null)
-            adSizeView.resume();
+            adSizeView.loadAd();
     }
 
     public void setShowAdsView(boolean showView) {

@@ -149,9 +149,9 @@ public class BaseFragmentActivity extends AppCompatActivity
 	public void replaceFragmentNo(int layout, Fragment fragment) {
 	    // No tag is passed here, so this switch cannot be navigated back to.
 	    FragmentManager manager = getSupportFragmentManager();
-	    FragmentTransaction ft = manager.p();
-	    ft.s(layout, fragment);
-	    ft.i();
+	    FragmentTransaction ft = manager.beginTransaction();
+	    ft.replace(layout, fragment);
+	    ft.commit();
 	}
 
 	/**
@@ -167,11 +167,11 @@ public class BaseFragmentActivity extends AppCompatActivity
 	 */
 	public void replaceFragment(int layout, Fragment fragment, int transit, String tag) {
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction ft = manager.p();
-		ft.s(layout, fragment);
-		ft.x(transit);
-		ft.g(tag);
-		ft.i();
+		FragmentTransaction ft = manager.beginTransaction();
+		ft.replace(layout, fragment);
+		ft.setTransition(transit);
+		ft.addToBackStack(tag);
+		ft.commit();
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class BaseFragmentActivity extends AppCompatActivity
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		Android14Helper.applyTopBarColor(view, getTopBarColor());
+		Android14Helper.applyEdgeToEdge(view, getTopBarColor());
 	}
 
 	public void unregisterKeyEvent(BaseFragment fragment) {

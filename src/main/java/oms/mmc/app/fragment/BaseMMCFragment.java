@@ -125,7 +125,7 @@ public abstract class BaseMMCFragment extends BaseFragment implements BaseUIInte
             @Override
             public void onClick(View view) {
                 // 判断是否多个Fragment,如果只有一个则点击按钮将结束当前Activity
-                if(!getFragmentManager().f1()){
+                if(!getFragmentManager().popBackStackImmediate()){
                     getActivity().onBackPressed();
                 }
             }

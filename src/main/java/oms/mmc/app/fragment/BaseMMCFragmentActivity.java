@@ -295,7 +295,7 @@ public class BaseMMCFragmentActivity extends BaseFragmentActivity implements MMC
             @Override
             public void onClick(View view) {
                 // 判断是否多个Fragment,如果只有一个则点击按钮将结束当前Activity
-                if(!getSupportFragmentManager().f1()){
+                if(!getSupportFragmentManager().popBackStackImmediate()){
                     BaseMMCFragmentActivity.this.onBackPressed();
                 }
             }

@@ -142,6 +142,6 @@ public class BaseSupportActivity extends SupportActivity implements BaseUIInterf
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        Android14Helper.applyTopBarColor(view, getTopBarColor());
+        Android14Helper.applyEdgeToEdge(view, getTopBarColor());
     }
 }

@@ -7,7 +7,7 @@ import com.velviria.fengshui.lib_base.impl.CommonData.FangXiang
 import com.velviria.fengshui.pass.module.ShareTask
 import com.velviria.fengshui.pass.module.ShareTask.ShareParams
 import com.velviria.fengshui.pass.module.bean.LiunianData
-import com.velviria.fengshui.pass.ui.dialog.NetWordDialog
+import oms.mmc.widget.NetWordDialog
 import com.velviria.fengshui.pass.utils.DataUtilss
 import com.velviria.fengshui.pass.utils.PathUtils
 import com.velviria.fengshui.pass.view.ResizableImageView

@@ -125,4 +125,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIdMap.put("layout/item_compass_lock_and_unlock_0", R.layout.item_compass_lock_and_unlock);
     }
   }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.brNames.get(localId);
+  }
 }

@@ -122,7 +122,7 @@ public class WallperGuice extends DrawGuide implements CommonData {
                 // A column that runs past the bitmap height plus a line and 13px wraps into a new
                 // column to the left, starting 8 units plus one line height down.
                 if (startY > bitmap.getHeight() + getLineHeight() + 13) {
-                    startY = MMCUtil.e(context, 8f) + getLineHeight();
+                    startY = MMCUtil.dpToPx(context, 8f) + getLineHeight();
                     startX = startX - (7 + singleCharWidth);
                 }
                 // Subtracting the ascent (which is negative) moves the baseline down, so startY

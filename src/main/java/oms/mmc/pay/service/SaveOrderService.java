@@ -31,7 +31,7 @@ public class SaveOrderService extends IntentService {
     @SuppressLint("ForegroundServiceType")
     public void onCreate() {
         super.onCreate();
-        Android14Helper.startForeground(this, "mmc_save_order_service");
+        Android14Helper.startForegroundWithChannel(this, "mmc_save_order_service");
     }
 
     @Override

@@ -118,7 +118,7 @@ open class BaseSimJsCallJavaImpl : SimJsCallJavaImpl() {
   @SuppressLint("CheckResult")
   override fun MMCGetCommonParams(callBackName: String?): String {
     val json = buildCommonParams()
-    callJsWithObject(webView, callBackName, 1, json, webParams.callbackVersion)
+    callJsWithObject(webView, callBackName, 1, json, intentParams.sessionId)
     return json.toString()
   }
 
@@ -138,7 +138,7 @@ open class BaseSimJsCallJavaImpl : SimJsCallJavaImpl() {
         openModule(activity, controller ?: "", data ?: "")
         if (callBackName != null) {
           // JS is called back with an empty object only after openModule returns without throwing.
-          callJsWithObject(webView, callBackName, 1, JSONObject(), webParams.callbackVersion)
+          callJsWithObject(webView, callBackName, 1, JSONObject(), intentParams.sessionId)
         }
       } catch (throwable: Throwable) {
         throwable.printStackTrace()
@@ -181,7 +181,7 @@ open class BaseSimJsCallJavaImpl : SimJsCallJavaImpl() {
   @Keep
   override fun MMCOnlineGetUserInfo(map: String?, callBackName: String?): String {
     val result: JSONObject = queryOnlineUserInfo(map)
-    callJsWithObject(webView, callBackName, 1, result, webParams.callbackVersion)
+    callJsWithObject(webView, callBackName, 1, result, intentParams.sessionId)
     return result.toString()
   }
 
@@ -291,14 +291,14 @@ open class BaseSimJsCallJavaImpl : SimJsCallJavaImpl() {
   @Keep
   override fun getDeviceInfo(callBackName: String?): String {
     val json = buildDeviceInfo()
-    callJsWithObject(webView, callBackName, 1, json, webParams.callbackVersion)
+    callJsWithObject(webView, callBackName, 1, json, intentParams.sessionId)
     return json.toString()
   }
 
   @Keep
   override fun getAppInfo(callBackName: String?): String {
     val json = buildAppInfo()
-    callJsWithObject(webView, callBackName, 1, json, webParams.callbackVersion)
+    callJsWithObject(webView, callBackName, 1, json, intentParams.sessionId)
     return json.toString()
   }
 
@@ -306,21 +306,21 @@ open class BaseSimJsCallJavaImpl : SimJsCallJavaImpl() {
   @Keep
   override fun getUserInfo(callBackName: String?): String {
     val json = buildUserInfo()
-    callJsWithObject(webView, callBackName, 1, json, webParams.callbackVersion)
+    callJsWithObject(webView, callBackName, 1, json, intentParams.sessionId)
     return json.toString()
   }
 
   @Keep
   override fun getLastUserInfoFromApp(callBackName: String?): String {
     val json = buildLastUserInfo()
-    callJsWithObject(webView, callBackName, 1, json, webParams.callbackVersion)
+    callJsWithObject(webView, callBackName, 1, json, intentParams.sessionId)
     return json.toString()
   }
 
   private class SavePictureResultCallback(
     private val callbackId: String?,
     private val impl: BaseSimJsCallJavaImpl,
-  ) : (result: Boolean) -> Unit {
+  ) : (Boolean) -> Unit {
 
     override fun invoke(result: Boolean) {
       if (callbackId != null) {

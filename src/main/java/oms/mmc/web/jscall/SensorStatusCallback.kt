@@ -3,7 +3,7 @@ package oms.mmc.web.jscall
 private class SensorStatusCallback(
   private val impl: BaseSimJsCallJavaImpl,
   private val callbackId: String?,
-) : (degree: Float, slant: Float, rotation: Float) -> Unit {
+) : (Float, Float, Float) -> Unit {
 
   override fun invoke(degree: Float, slant: Float, rotation: Float) {
     // Nothing reaches JS unless sensorStatus is 1 and callbackId is non-null.

@@ -20,12 +20,12 @@ import calravio.talvavan.com.lib.utils.DragViewUtil;
 import calravio.talvavan.com.lib.weight.CanDragLayout;
 import calravio.talvavan.com.lib.weight.DividerItemDecoration;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class CalraVioFragment extends BaseFragment {
             public void onSuccess(List<CalraVioEntity> list) {
                 // The request is async; skip the UI work if the host activity finished before it
                 // returned.
-                if (MMCUtil.isActivityFinished(getActivity())) {
+                if (MMCUtil.isContextInvalid(getActivity())) {
                     return;
                 }
                 // Ends the pull-to-refresh animation started by the user or by the initial load.
@@ -80,7 +80,7 @@ public class CalraVioFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                if (MMCUtil.isActivityFinished(getActivity())) {
+                if (MMCUtil.isContextInvalid(getActivity())) {
                     return;
                 }
                 refreshLayout.finishRefresh(false);

@@ -170,7 +170,7 @@ public class InvoiceDialog extends PayBaseDialog implements View.OnClickListener
         if (view == closeImage) {
             // Closing also uploads the donation arguments ("1", "0", empty fields). The dialog is
             // dismissed on success or failure, with a toast on failure.
-            PayRequest.uploadInvoice(getContext(), orderId, "1", "0",
+            PayRequest.applyInvoice(getContext(), orderId, "1", "0",
                     "", "", "", "", "", "", new InvoiceUploadListener() {
                         @Override
                         public void onError(String message) {
@@ -207,7 +207,7 @@ public class InvoiceDialog extends PayBaseDialog implements View.OnClickListener
             // keeps the dialog open.
             if (isDonation) {
                 //捐赠
-                PayRequest.uploadInvoice(getContext(), orderId, "1", "0",
+                PayRequest.applyInvoice(getContext(), orderId, "1", "0",
                         "", "", "", "", "", "", new InvoiceUploadListener() {
                             @Override
                             public void onError(String message) {
@@ -228,7 +228,7 @@ public class InvoiceDialog extends PayBaseDialog implements View.OnClickListener
                     if (checkCarrierInput()) {
                         // The third and fourth arguments pair as donation "1","0", two-part
                         // "0","0" and three-part "0","1". Here the carrier code may be empty.
-                        PayRequest.uploadInvoice(getContext(), orderId, "0", "0",
+                        PayRequest.applyInvoice(getContext(), orderId, "0", "0",
                                 "", emailEdit.getText().toString(), carrierEdit.getText().toString(),
                                 "", "", "", new InvoiceUploadListener() {
                                     @Override
@@ -251,7 +251,7 @@ public class InvoiceDialog extends PayBaseDialog implements View.OnClickListener
                     if (checkCompanyInput()) {
                         // The company number goes in the slot that carries the carrier code for a
                         // two-part invoice.
-                        PayRequest.uploadInvoice(getContext(), orderId, "0", "1",
+                        PayRequest.applyInvoice(getContext(), orderId, "0", "1",
                                 companyNameEdit.getText().toString(), emailEdit.getText().toString(), companyNumberEdit.getText().toString(),
                                 "", "", "", new InvoiceUploadListener() {
                                     @Override

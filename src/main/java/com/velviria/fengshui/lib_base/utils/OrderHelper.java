@@ -17,7 +17,7 @@ public class OrderHelper {
      * Reads the named meta-data value from the application's manifest via the MMC helper.
      */
     public static String getAppKey(Context context, String metaName) {
-        return MMCUtil.f(context, null, metaName);
+        return MMCUtil.getMetaData(context, metaName);
     }
 
     public static void insertOrders(Context context, List<OrderMap> orders) {

@@ -94,4 +94,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new oms.mmc.fu.DataBinderMapperImpl());
         return result;
     }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.brNames.get(localId);
+    }
 }

@@ -128,9 +128,9 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
             if (!TextUtils.isEmpty(content)) {
                 String url;
                 if (OnLineConfigUtil.isAlternateDownloadUrl(activity)) {
-                    url = MMCUtil.getAlternateDownloadUrl(activity);
+                    url = MMCUtil.getGooglePlayUrl(activity);
                 } else {
-                    url = MMCUtil.getDownloadUrl(activity);
+                    url = MMCUtil.getQqAppUrl(activity);
                 }
 
                 String format = activity.getString(R.string.fslp_share_suffix) + url;

@@ -153,7 +153,7 @@ public abstract class AbsOrientationActivity extends FslpBasePayableActivity {
             };
             // Camera permission is only requested on devices that have the sensor. Both the grant
             // and the denial are ignored here.
-            permissionsUtils.setListener(new PermissionsListener() {
+            permissionsUtils.setPermissionsListener(new PermissionsListener() {
                 @Override
                 public void onGranted() {
 
@@ -163,7 +163,7 @@ public abstract class AbsOrientationActivity extends FslpBasePayableActivity {
                 public void onDenied(String[] permissions) {
 
                 }
-            }).bindActivity(this).requestPermissions(this, 100, Manifest.permission.CAMERA);
+            }).setActivity(this).requestPermissions(this, 100, Manifest.permission.CAMERA);
         }
     }
 

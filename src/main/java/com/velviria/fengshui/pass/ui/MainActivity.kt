@@ -114,12 +114,12 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
     }
 
     private fun requestPermissions() {
-        permissionsUtils.i(object : PermissionsListener {
-            override fun a() {}
-            override fun b(perms: Array<String>) {}
+        permissionsUtils.setPermissionsListener(object : PermissionsListener {
+            override fun onGranted() {}
+            override fun onDenied(perms: Array<String>) {}
         })
-            .k(this)
-            .f(this, 100, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .setActivity(this)
+            .requestPermissions(this, 100, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     private fun initViews() {
@@ -287,6 +287,6 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards results so the listener passed in requestPermissions can see them. Request code
         // 100 is the one used there.
-        permissionsUtils.c(requestCode, permissions, grantResults)
+        permissionsUtils.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 }

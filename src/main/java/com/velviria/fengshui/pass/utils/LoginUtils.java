@@ -73,7 +73,7 @@ public class LoginUtils {
                 public void onCallBack(Boolean objects) {
                 }
             });
-            MDManager.getInstance().refreshUser(context);
+            MDManager.getInstance().loadData(context);
         }
     }
 }

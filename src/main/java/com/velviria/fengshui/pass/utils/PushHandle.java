@@ -72,7 +72,7 @@ public class PushHandle extends MessageHandlerImpl {
         // Only the GM channel opens the market from the message. Other channels use the default
         // market.
         if (MMCUtil.isGmChannel(ctx)) {
-            MMCUtil.openMarket(ctx, message);
+            MMCUtil.openGooglePlayForPackage(ctx, message);
         } else {
             handleDefaultMarket(ctx);
         }

@@ -114,6 +114,16 @@ public class UserInfoLog extends LogPick {
             return this;
         }
 
+        public Builder address(String address) {
+            properties.put("$address", address);
+            return this;
+        }
+
+        public Builder countryCode(String countryCode) {
+            properties.put("$country_code", countryCode);
+            return this;
+        }
+
         /**
          * 手机号码，始终写入空值
          */

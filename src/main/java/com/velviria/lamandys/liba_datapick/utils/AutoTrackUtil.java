@@ -45,8 +45,8 @@ public class AutoTrackUtil {
                     ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
                     // Any exception, including a null activity title, ends in a null result rather
                     // than a throw.
-                    if (actionBar != null && !TextUtils.isEmpty(actionBar.n())) {
-                        activityTitle = actionBar.n().toString();
+                    if (actionBar != null && !TextUtils.isEmpty(actionBar.getTitle())) {
+                        activityTitle = actionBar.getTitle().toString();
                     }
                 }
             }

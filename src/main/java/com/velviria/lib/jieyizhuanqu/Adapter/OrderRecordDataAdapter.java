@@ -118,7 +118,7 @@ public class OrderRecordDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void deleteOrder(String orderId) {
         fragment.showLoading();
-        String url = JieYiConstants.JieYiApiUrl.e + orderId;
+        String url = JieYiConstants.JieYiApiUrl.orderUrl + orderId;
         JieYiJsonCallback<JieYiBaseCode> callback = new JieYiJsonCallback<JieYiBaseCode>() {
 
             @Override

@@ -36,8 +36,18 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
         return root;
     }
 
+    /** A view of this screen, once its view is created. */
+    public <T extends View> T findViewById(int id) {
+        return getView().findViewById(id);
+    }
+
     public TitleBar getTitleBar() {
         return titleBar;
+    }
+
+    /** True when the screen handled the back key itself. */
+    public boolean handleBackPressed() {
+        return false;
     }
 
     @Override

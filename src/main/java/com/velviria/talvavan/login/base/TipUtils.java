@@ -17,6 +17,10 @@ public class TipUtils {
         if (context != null) showTipText(context, context.getString(resId));
     }
 
+    public void showTip(Context context, String text) {
+        showTipText(context, text);
+    }
+
     public void showTipText(Context context, String text) {
         if (context != null) Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }

@@ -23,8 +23,8 @@ class DefaultLoginMsgClickImpl$1 extends StringCallback {
         @Override
         public void onError(Response<String> response) {
             // The click handler may be unset, so each failure report is null-checked.
-            if (loginMsgHandler.getLoginMsgClick() != null) {
-                loginMsgHandler.getLoginMsgClick().onLoginFailed(context);
+            if (loginMsgHandler.getMsgClick() != null) {
+                loginMsgHandler.getMsgClick().onLoginFailed(context);
             }
         }
 
@@ -44,17 +44,17 @@ class DefaultLoginMsgClickImpl$1 extends StringCallback {
                     if (token != null) {
                         // Save only when a token parses; a body without one counts as a failed
                         // login.
-                        loginMsgHandler.saveLoginData(context, data, token);
+                        loginMsgHandler.saveTokenInfo(context, data, token);
                     } else {
-                        if (loginMsgHandler.getLoginMsgClick() != null) {
-                            loginMsgHandler.getLoginMsgClick().onLoginFailed(context);
+                        if (loginMsgHandler.getMsgClick() != null) {
+                            loginMsgHandler.getMsgClick().onLoginFailed(context);
                         }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (loginMsgHandler.getLoginMsgClick() != null) {
-                        loginMsgHandler.getLoginMsgClick().onLoginFailed(context);
+                    if (loginMsgHandler.getMsgClick() != null) {
+                        loginMsgHandler.getMsgClick().onLoginFailed(context);
                     }
                 }
             }

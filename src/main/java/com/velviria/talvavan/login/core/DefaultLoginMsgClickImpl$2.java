@@ -48,7 +48,7 @@ class DefaultLoginMsgClickImpl$2 extends StringCallback {
                 TokenModel token = JsonResolveUtil.parseToken(data);
                 if (token != null) {
                     // Saves through the singleton handler, not a handler held by this callback.
-                    LoginMsgHandler.getInstance().saveLoginData(context, data, token);
+                    LoginMsgHandler.getInstance().saveTokenInfo(context, data, token);
                     if (refreshCallback != null) {
                         refreshCallback.onRefresh(true);
                     }

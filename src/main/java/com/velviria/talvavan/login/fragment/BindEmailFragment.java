@@ -33,7 +33,7 @@ public class BindEmailFragment extends BaseLoginFragment {
     protected InputMethodManager inputMethodManager;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.talvavan_bind_email_frag, parent, false);
     }
 
@@ -178,7 +178,7 @@ public class BindEmailFragment extends BaseLoginFragment {
     }
 
     protected void initTitle() {
-        getAppBarView().setTitle("绑定邮箱");
+        getTitleBar().setTitle("绑定邮箱");
     }
 
     @Override

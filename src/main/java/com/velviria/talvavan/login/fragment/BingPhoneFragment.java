@@ -25,7 +25,7 @@ public class BingPhoneFragment extends LoginCommonFragment {
     protected LoginUIHelper loginUIHelper2;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.talvavan_bindphone_frag, parent, false);
     }
 
@@ -79,14 +79,14 @@ public class BingPhoneFragment extends LoginCommonFragment {
         String verifyCode = verifyCodeEdit.getText().toString().trim();
         // Phone mode sends the full number including the area code; email mode sends the raw typed
         // account.
-        loginUIHelper2.bindThirdParty(getActivity(), session, isEmailMode ? getFullPhoneNumber() : getInputAccount(), verifyCode);
+        loginUIHelper2.bindThirdParty(getActivity(), session, isEmailMode ? getFullPhoneNumber() : getPhoneNumber(), verifyCode);
     }
 
     protected void updateTitle() {
         if (isEmailMode) {
-            getAppBarView().setTitle(R.string.talvavan_login_hint_phone_9);
+            getTitleBar().setTitle(R.string.talvavan_login_hint_phone_9);
         } else {
-            getAppBarView().setTitle(R.string.talvavan_login_hint_phone_90);
+            getTitleBar().setTitle(R.string.talvavan_login_hint_phone_90);
         }
     }
 }

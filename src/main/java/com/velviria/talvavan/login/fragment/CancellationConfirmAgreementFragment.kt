@@ -35,7 +35,7 @@ open class CancellationConfirmAgreementFragment : BaseLoginFragment() {
     private var agreementInfo: AgreementInfo ? = null
     private lateinit var agreementTv: TextView
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The content view is inflated without attaching it. The base fragment decides where it
         // goes.
         return inflater.inflate(R.layout.talvavan_cancellation_confirm_agreement_frag, container, false)
@@ -51,7 +51,7 @@ open class CancellationConfirmAgreementFragment : BaseLoginFragment() {
 
         // Must run after initViews, because onSuccess writes to agreementTv, which initViews
         // assigns.
-        mLoginUIHelper.requestCancellationAgreement(activity, object : HttpListener<AgreementInfo> {
+        mLoginUIHelper.getAgreement(activity, object : HttpListener<AgreementInfo> {
             override fun onFinish() {
 
             }

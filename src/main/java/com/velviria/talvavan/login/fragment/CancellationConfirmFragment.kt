@@ -34,7 +34,7 @@ class CancellationConfirmFragment : BaseLoginFragment(), LoginUIHelper.IReceiveN
     private lateinit var mCountDownTimer: CountDownTimer
     private lateinit var mLoginUIHelper: LoginUIHelper
     private lateinit var verificationCodeeBtn: Button
-    override fun onCreateContentView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -47,15 +47,15 @@ class CancellationConfirmFragment : BaseLoginFragment(), LoginUIHelper.IReceiveN
     fun initView() {
         getTitleBar().setTitle(R.string.lingji_cancellation_account_title)
         val logoutAccountHintTextView =
-            findViewById(R.id.talvavan_logout_account_verification_code_hint_tv) as TextView
+            findViewById<TextView>(R.id.talvavan_logout_account_verification_code_hint_tv)
         // Falls back to an empty account when the argument is absent, so the hint text and
         // requests still run with "".
         val logoutAccount: String = arguments?.getString("LOGOUT_ACCOUNT") ?: ""
         val verificationCodeEditText =
-            findViewById(R.id.talvavan_logout_verification_code_et) as EditText
+            findViewById<EditText>(R.id.talvavan_logout_verification_code_et)
         verificationCodeeBtn =
-            findViewById(R.id.talvavan_logout_get_verification_code_bt) as Button
-        val confirmButton = findViewById(R.id.talvavan_logout_confirm_tv) as TextView
+            findViewById<Button>(R.id.talvavan_logout_get_verification_code_bt)
+        val confirmButton = findViewById<TextView>(R.id.talvavan_logout_confirm_tv)
         logoutAccountHintTextView.text = getString(
             R.string.lingji_cancellation_account_verification_code_hint,
             logoutAccount
@@ -123,7 +123,7 @@ class CancellationConfirmFragment : BaseLoginFragment(), LoginUIHelper.IReceiveN
      * The timer is only started once the send succeeds, so a failed send leaves the button
      * clickable.
      */
-    override fun onCodeSent() {
+    override fun onSendCodeSuccess() {
         mCountDownTimer.start()
         TipUtils.getInstance().showTip(activity, R.string.talvavan_login_hint_password_7)
     }

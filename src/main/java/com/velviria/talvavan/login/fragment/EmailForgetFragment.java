@@ -40,7 +40,7 @@ public class EmailForgetFragment extends BaseLoginFragment {
     protected ImageView passwordIv;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.talvavan_forget_email_frag, parent, false);
     }
 
@@ -196,7 +196,7 @@ public class EmailForgetFragment extends BaseLoginFragment {
     }
 
     protected void initTitle() {
-        getAppBarView().setTitle(R.string.talvavan_login_forget_password_text2);
+        getTitleBar().setTitle(R.string.talvavan_login_forget_password_text2);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ForgetFragment extends LoginCommonFragment {
     protected ImageView passwordIv2;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.talvavan_forget_frag, parent, false);
     }
 
@@ -145,7 +145,7 @@ public class ForgetFragment extends LoginCommonFragment {
     }
 
     protected void initTitle() {
-        getAppBarView().setTitle(R.string.talvavan_login_forget_password_text2);
+        getTitleBar().setTitle(R.string.talvavan_login_forget_password_text2);
     }
 
     @Override

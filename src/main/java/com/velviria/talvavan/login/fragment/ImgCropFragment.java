@@ -56,12 +56,12 @@ public class ImgCropFragment extends BaseLoginFragment implements View.OnClickLi
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.talvavan_crop_frag, parent, false);
     }
 
     protected void initTitle() {
-        getAppBarView().setTitle(R.string.talvavan_profile_change_img_text);
+        getTitleBar().setTitle(R.string.talvavan_profile_change_img_text);
     }
 
     @Override

@@ -43,7 +43,7 @@ class LoginFragment$5 extends StringCallback {
             String countryId = new JSONObject(paramResponse.body()).getString("country_id");
             LoginFragment.updateCountryCode(this.fragment, countryId);
             // The code is stored with the current time so a later read can tell how old it is.
-            LoginDatabase.saveCountryCode(this.fragment.getActivity(), countryId, System.currentTimeMillis());
+            LoginDatabase.saveUserLocation(this.fragment.getActivity(), countryId, System.currentTimeMillis());
             return;
         } catch (Exception e) {
         }

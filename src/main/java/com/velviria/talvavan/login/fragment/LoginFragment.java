@@ -203,8 +203,8 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         // with the current time.
         if (loginMsgClick != null && loginMsgClick.isGmMode()) {
             applyCountryCode("ES");
-            countryCodeView.setVisibility(View.GONE);
-            LoginDatabase.saveCountryCode(getActivity(), "ES", System.currentTimeMillis());
+            areaCodeButton.setVisibility(View.GONE);
+            LoginDatabase.saveUserLocation(getActivity(), "ES", System.currentTimeMillis());
         }
 
         // 隐私政策
@@ -213,13 +213,13 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         TextView privacy2 = (TextView) view.findViewById(R.id.talvavan_quick_privacy_text2);
         privacy1.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void onNoDoubleClick(View view) {
+            protected void a(View view) {
                 LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 1);
             }
         });
         privacy2.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void onNoDoubleClick(View view) {
+            protected void a(View view) {
                 LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 2);
             }
         });
@@ -322,7 +322,7 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
 
     public void refreshPasswordVisibility() {
         // The password toggle reuses isCountrySelectable as its visibility state (see onClick).
-        LoginCoreUtil.updatePasswordVisibility(passwordInput, passwordToggle, isCountrySelectable);
+        LoginCoreUtil.togglePasswordVisibility(passwordInput, passwordToggle, isCountrySelectable);
     }
 
     protected void setupTitleBar() {

@@ -140,8 +140,8 @@ public class ModifiedFragment extends LoginCommonFragment {
     }
 
     public void refreshPasswordVisibility() {
-        LoginCoreUtil.updatePasswordVisibility(passwordInput, passwordToggle, passwordVisible);
-        LoginCoreUtil.updatePasswordVisibility(confirmPasswordInput, confirmPasswordToggle, passwordVisible);
+        LoginCoreUtil.togglePasswordVisibility(passwordInput, passwordToggle, passwordVisible);
+        LoginCoreUtil.togglePasswordVisibility(confirmPasswordInput, confirmPasswordToggle, passwordVisible);
     }
 
     protected void initTitle() {

@@ -23,6 +23,7 @@ import com.velviria.talvavan.login.base.TipUtils;
 import com.velviria.talvavan.login.common.VerifyUtil;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.http.JsonResolveUtil;
+import com.velviria.talvavan.login.http.LoginRequestManager;
 import com.velviria.talvavan.login.view.CountryListView;
 
 /**
@@ -89,12 +90,12 @@ public class PhoneFragment extends LoginCommonFragment {
         // bound.
         final String phone = getFullPhoneNumber();
         String smsCode = verifyCodeEdit.getText().toString().trim();
-        loginUIHelper.showLoading(getActivity());
-        loginUIHelper.bindPhone(getActivity(), isDomesticArea(), phone, smsCode,
+        loginUIHelper.showLoadingDialog(getActivity());
+        LoginRequestManager.bindPhone(getActivity(), phone, smsCode,
             new StringCallback() {
                 @Override
                 public void onError(Response<String> response) {
-                    loginUIHelper.dismissLoading();
+                    loginUIHelper.dismissDialog();
                     // Failure path: hides loading and shows the server's error text; the activity
                     // stays open so the user can retry.
                     tipUtils.showTip(getActivity(), HttpErrorUtil.a(response).b());
@@ -102,11 +103,11 @@ public class PhoneFragment extends LoginCommonFragment {
 
                 @Override
                 public void onSuccess(Response<String> response) {
-                    loginUIHelper.dismissLoading();
+                    loginUIHelper.dismissDialog();
                     if (isBinding) {
-                        tipUtils.showTipRes(getActivity(), R.string.talvavan_login_hint_binding_succ);
+                        tipUtils.showTip(getActivity(), R.string.talvavan_login_hint_binding_succ);
                     } else {
-                        tipUtils.showTipRes(getActivity(), R.string.talvavan_login_hint_change_succ);
+                        tipUtils.showTip(getActivity(), R.string.talvavan_login_hint_change_succ);
                     }
                     returnResult(phone);
                 }

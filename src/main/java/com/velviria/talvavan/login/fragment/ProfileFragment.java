@@ -103,7 +103,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
     CancellationConfirmFragment confirmFragment;
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.talvavan_profile_frag, container, false);
     }
 
@@ -406,7 +406,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
         if (v == nickNameLayout) {
             showNickNameDialog();
         } else if (v == birthdayLayout) {
-            birthdayPopup.showPopup(getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            birthdayPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (v == sexLayout) {
             String[] sexs = getResources().getStringArray(R.array.talvavan_login_sex_array);
             showOptionDialog(sexs, 0);
@@ -471,7 +471,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
         // builds add isDebug=true.
         String realNameUrl = "https://user-center.example/#/user/login?token=" + LoginMsgHandler.getInstance().getToken() +
                 "&channel=" + "user_app";
-        if (LoginRequestManager.sandbox) {
+        if (LoginRequestManager.sSandbox) {
             realNameUrl = "https://sandbox-user-center.example/#/user/login?token=" + LoginMsgHandler.getInstance().getToken() +
                     "&channel=" + "user_app";
         }

@@ -42,7 +42,7 @@ public class QuickLoginDialogFragment extends LoginCommonDialogFragment
             code = "1234567";
         }
 
-        loginUIHelper.quickLogin(
+        loginUIHelper.loginWithPhoneOrUsername(
                 getActivity(),
                 phone,
                 code,
@@ -71,14 +71,14 @@ public class QuickLoginDialogFragment extends LoginCommonDialogFragment
 
         tv1.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void onNoDoubleClick(View v) {
-                LoginMsgHandler.getInstance().getMsgClick().openPrivacyPage(getActivity(), 1);
+            protected void a(View v) {
+                LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 1);
             }
         });
         tv2.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void onNoDoubleClick(View v) {
-                LoginMsgHandler.getInstance().getMsgClick().openPrivacyPage(getActivity(), 2);
+            protected void a(View v) {
+                LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 2);
             }
         });
     }
@@ -94,7 +94,7 @@ public class QuickLoginDialogFragment extends LoginCommonDialogFragment
     // FragmentManager 状态检查未通过时不显示
     @Override
     public void show(FragmentManager manager, String tag) {
-        if (!manager.M0() && !manager.U0()) {
+        if (!manager.isStateSaved() && !manager.isDestroyed()) {
             super.show(manager, tag);
         }
     }

@@ -61,14 +61,14 @@ public class QuickLoginFragment extends BaseLoginFragment
                 // 隐藏进度 Dialog
                 progressDialog.dismiss();
 
-                Umeng.onEventWithLabel(
+                Umeng.trackEventWithLabel(
                     getActivity(),
                     "plug_login_btn",
                     "点击其他方式登录"
                 );
 
                 // 触发其他方式登录回调
-                LoginMsgHandler.getInstance().getMsgClick().goOtherLogin(getActivity());
+                LoginMsgHandler.getInstance().getMsgClick().openLogin(getActivity());
                 // 关闭当前 Activity
                 getActivity().finish();
             }
@@ -93,7 +93,7 @@ public class QuickLoginFragment extends BaseLoginFragment
 
     private void initViews(View view)
     {
-        titleBarView.setVisibility(View.GONE);
+        getTitleBar().setVisibility(View.GONE);
         ImageView iconImage = view.findViewById(R.id.talvavan_quick_icon_iv);
         PackageManager pm = getActivity().getPackageManager();
         if (pm == null) {
@@ -109,7 +109,7 @@ public class QuickLoginFragment extends BaseLoginFragment
             TextView tv1 = view.findViewById(R.id.talvavan_quick_title_tv);
             TextView tv2 = view.findViewById(R.id.talvavan_quick_des_tv);
 
-            String wordStr = OnlineData.getInstance().getOnlineValue(
+            String wordStr = OnlineData.getInstance().getStringCompat(
                 getActivity(),
                 "talvavan_login_quick_tip",
                 ""
@@ -130,14 +130,14 @@ public class QuickLoginFragment extends BaseLoginFragment
             TextView pc2 = view.findViewById(R.id.talvavan_quick_privacy_text2);
             pc1.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void onNoDoubleClick(View v) {
-                    LoginMsgHandler.getInstance().getMsgClick().openPrivacyPage(getActivity(), 1);
+                protected void a(View v) {
+                    LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 1);
                 }
             });
             pc2.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void onNoDoubleClick(View v) {
-                    LoginMsgHandler.getInstance().getMsgClick().openPrivacyPage(getActivity(), 2);
+                protected void a(View v) {
+                    LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 2);
                 }
             });
 
@@ -145,7 +145,7 @@ public class QuickLoginFragment extends BaseLoginFragment
 
             view.findViewById(R.id.talvavan_quick_login_btn).setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void onNoDoubleClick(View v) {
+                protected void a(View v) {
                     loginRequiringPrivacy();
                 }
             });
@@ -153,22 +153,22 @@ public class QuickLoginFragment extends BaseLoginFragment
             view.findViewById(R.id.talvavan_quick_other_btn).setOnClickListener(new OnNoDoubleClickListener()   {
 
                 @Override
-                protected void onNoDoubleClick(View v) {
-                    Umeng.onEventWithLabel(
+                protected void a(View v) {
+                    Umeng.trackEventWithLabel(
                         getActivity(),
                         "plug_login_btn",
                         "点击其他方式登录"
                     );
-                    LoginMsgHandler.getInstance().getMsgClick().goOtherLogin(getActivity());
+                    LoginMsgHandler.getInstance().getMsgClick().openLogin(getActivity());
                     getActivity().finish();
                 }
             });
 
             view.findViewById(R.id.talvavan_quick_close_iv).setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void onNoDoubleClick(View v) {
+                protected void a(View v) {
                     getActivity().finish();
-                    Umeng.onEventWithLabel(
+                    Umeng.trackEventWithLabel(
                         getActivity(),
                         "plug_login_btn",
                         "关闭"
@@ -179,7 +179,7 @@ public class QuickLoginFragment extends BaseLoginFragment
     }
 
     @Override
-    public View createFragmentView(LayoutInflater inflater, ViewGroup container,
+    public View createView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.talvavan_login_quick_frag, container, false);
@@ -189,7 +189,7 @@ public class QuickLoginFragment extends BaseLoginFragment
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         loginAfterPermission();
-        Umeng.onEventWithLabel(
+        Umeng.trackEventWithLabel(
             getActivity(),
             "plug_login_btn",
             "一键登录"
@@ -201,7 +201,7 @@ public class QuickLoginFragment extends BaseLoginFragment
     {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        Umeng.onEvent(
+        Umeng.trackEvent(
             getActivity(),
             "plug_enter_one_login"
         );

@@ -34,7 +34,7 @@ public class RegisterFragment extends LoginCommonFragment implements
     private boolean isChinaRegion;
 
     @Override
-    public View createFragmentView(LayoutInflater inflater,
+    public View createView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.talvavan_register_frag, container,
                 false);
@@ -96,16 +96,16 @@ public class RegisterFragment extends LoginCommonFragment implements
         if (tv1 != null) {
             tv1.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void onNoDoubleClick(View v) {
-                    LoginMsgHandler.getInstance().getMsgClick().openPrivacyPage(getActivity(), 1);
+                protected void a(View v) {
+                    LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 1);
                 }
             });
         }
         if (tv2 != null) {
             tv2.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void onNoDoubleClick(View v) {
-                    LoginMsgHandler.getInstance().getMsgClick().openPrivacyPage(getActivity(), 2);
+                protected void a(View v) {
+                    LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 2);
                 }
             });
         }
@@ -131,14 +131,14 @@ public class RegisterFragment extends LoginCommonFragment implements
             refreshPasswordVisibility();
         } else if (view.getId() == R.id.talvavan_login_other_account_btn) {
             if (loginMsgClick != null) {
-                loginMsgClick.goLogin(getActivity());
+                loginMsgClick.openLogin(getActivity());
                 getActivity().finish();
             }
         }
     }
 
     public void refreshPasswordVisibility() {
-        LoginCoreUtil.updatePasswordVisibility(
+        LoginCoreUtil.togglePasswordVisibility(
                 passwordEditText,
                 passwordToggleView,
                 isCountrySelectable
@@ -149,10 +149,10 @@ public class RegisterFragment extends LoginCommonFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupTitleBar();
-        String location = LoginDatabase.getCountryCode(getActivity());
+        String location = LoginDatabase.getUserLocation(getActivity());
         isChinaRegion = "CN".equalsIgnoreCase(location);
         setupViews(view, isChinaRegion);
-        Umeng.onEvent(
+        Umeng.trackEvent(
                 getActivity(),
                 "plug_enter_register"
         );

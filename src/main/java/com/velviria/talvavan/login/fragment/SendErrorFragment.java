@@ -24,7 +24,7 @@ import com.velviria.talvavan.login.http.ThirdUserInFo;
 public class SendErrorFragment extends BaseLoginFragment {
 
     @Override
-    public View createFragmentView(LayoutInflater inflater,
+    public View createView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.talvavan_senderror_frag, container, false);
         return view;
@@ -45,11 +45,11 @@ public class SendErrorFragment extends BaseLoginFragment {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())){
-                    ToastUtil.showToast(getActivity(), "请输入手机号码");
+                    ToastUtil.showTextToast(getActivity(), "请输入手机号码");
                     return;
                 }
                 if (TextUtils.isEmpty(remarkEdit.getText().toString())){
-                    ToastUtil.showToast(getActivity(), "请输入您的问题");
+                    ToastUtil.showTextToast(getActivity(), "请输入您的问题");
                     return;
                 }
 
@@ -57,17 +57,17 @@ public class SendErrorFragment extends BaseLoginFragment {
                 ThirdUserInFo data = arguments != null ? (ThirdUserInFo) arguments.getSerializable("data") : null;
                 final ProgressDialog dialog = new ProgressDialog(getActivity());
                 dialog.show();
-                LoginRequestManager.submitWorkOrder(getActivity(), phoneEdit.getText().toString(), remarkEdit.getText().toString(), data, new StringCallback() {
+                LoginRequestManager.applyWork(getActivity(), phoneEdit.getText().toString(), remarkEdit.getText().toString(), data, new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {
                         dialog.dismiss();
-                        ToastUtil.showToast(getActivity(), HttpErrorUtil.a(response).b());
+                        ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
                     }
 
                     @Override
                     public void onSuccess(Response<String> response) {
                         dialog.dismiss();
-                        ToastUtil.showToast(getActivity(), "提交成功");
+                        ToastUtil.showTextToast(getActivity(), "提交成功");
                     }
                 });
             }
@@ -76,7 +76,7 @@ public class SendErrorFragment extends BaseLoginFragment {
         view.findViewById(R.id.talvavan_login_kefu_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginMsgHandler.getInstance().getMsgClick().goCustomerService(getActivity());
+                LoginMsgHandler.getInstance().getMsgClick().openCustomerService(getActivity());
             }
         });
     }

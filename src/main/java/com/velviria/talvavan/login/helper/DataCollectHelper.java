@@ -21,7 +21,7 @@ public class DataCollectHelper {
         if (isCollectDisabled()) {
             return;
         }
-        LogPickController.getInstance().newEventLogoutBuilder().build().report();
+        LogPickController.getInstance().newEventLogoutBuilder().build().send();
     }
 
     /**
@@ -33,7 +33,7 @@ public class DataCollectHelper {
         if (isCollectDisabled()) {
             return;
         }
-        LogPickController.getInstance().newEventLoginBuilder().setValue(token).build().report();
+        LogPickController.getInstance().newEventLoginBuilder().loginWay(token).build().send();
     }
 
     /**
@@ -43,7 +43,7 @@ public class DataCollectHelper {
         if (isCollectDisabled()) {
             return;
         }
-        LogPickController.getInstance().newEventRegisterBuilder().setValue("phone").build().report();
+        LogPickController.getInstance().newEventRegisterBuilder().registWay("phone").build().send();
     }
 
     /**
@@ -57,7 +57,7 @@ public class DataCollectHelper {
         }
         // Links the collected events to the signed-in account by user id; userInFo must not be
         // null.
-        LogPickController.getInstance().newUserLinkBuilder().setUserId(userInFo.getUserId()).build().upload();
+        LogPickController.getInstance().newUserLinkBuilder().appUserId(userInFo.getUserId()).build().send();
     }
 
     /**
@@ -74,8 +74,8 @@ public class DataCollectHelper {
             return;
         }
         // The phone number is sent both as phone and as account.
-        LogPickController.getInstance().newUserInfoBuilder().setUserId(userInFo.getUserId()).setGender(gender).setNickName(userInFo.getNickName()).setPhone(userInFo.getPhone()).setBirthday(birthdayStr).setEmail(userInFo.getEmail()).setAddress(address).setCountryCode(countryCode).
-                setAccount(userInFo.getPhone()).build().upload();
+        LogPickController.getInstance().newUserInfoBuilder().appUserId(userInFo.getUserId()).gender(gender).alias(userInFo.getNickName()).phone(userInFo.getPhone()).birthday(birthdayStr).mail(userInFo.getEmail()).address(address).countryCode(countryCode).
+                username(userInFo.getPhone()).build().send();
     }
 
     /**
@@ -93,15 +93,15 @@ public class DataCollectHelper {
         }
         // Sends the same fields as logUserInfo through the update builder, again using the phone
         // as the account.
-        LogPickController.getInstance().newUserUpdateBuilder()
-                .setUserId(userInFo.getUserId())
-                .setGender(gender)
-                .setNickName(userInFo.getNickName())
-                .setPhone(userInFo.getPhone())
-                .setBirthday(birthdayStr)
-                .setEmail(userInFo.getEmail())
-                .setAddress(address)
-                .setCountryCode(countryCode)
-                .setAccount(userInFo.getPhone()).build().upload();
+        LogPickController.getInstance().newUserInfoUpdateBuilder()
+                .appUserId(userInFo.getUserId())
+                .gender(gender)
+                .alias(userInFo.getNickName())
+                .phone(userInFo.getPhone())
+                .birthday(birthdayStr)
+                .mail(userInFo.getEmail())
+                .address(address)
+                .countryCode(countryCode)
+                .username(userInFo.getPhone()).build().send();
     }
 }

@@ -81,7 +81,7 @@ public class LoginUIHelper {
         // 请求图片和key成功之后的通知
         void onCaptchaLoaded(Bitmap bitmap, String key);
 
-        void onCaptchaError();
+        void onSendCodeSuccess();
     }
 
     public interface IGetUserData{
@@ -175,7 +175,7 @@ public class LoginUIHelper {
         DataCollectHelper.logLaunch();
         // The logout request is sent after the broadcast, so receivers react before the server
         // call runs.
-        LoginRequestManager.logout(context, token);
+        LoginRequestManager.clearSession(context, token);
     }
     /**
      * 第三方登录方法
@@ -244,12 +244,19 @@ public class LoginUIHelper {
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                // This handler calls bindThirdParty directly without the context check or
-                // dismissDialog; bindThirdParty reshows the dialog itself.
-                bindThirdParty(context, userInFo, "", "");
+                if (isContextInvalid(context)) {
+                    return;
+                }
+                dismissDialog();
+                // The account is already bound: the answer holds its token.
+                try {
+                    completeLogin(context, new JSONObject(response.body()).getString("data"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         };
-        LoginRequestManager.thirdLogin(context, userInFo, callback);
+        LoginRequestManager.loginByThird(context, userInFo, callback);
     }
 
     /**
@@ -264,9 +271,9 @@ public class LoginUIHelper {
         }
         String uri = "/auth/user/avatar";
         PostRequest request = MMCHttp.y(LoginRequestManager.getUrl(uri));
-        request.headers(PayRequest.buildAuthHeaders(LoginRequestManager.getAuthKey(), request.getMethod().toString(), uri));
+        request.headers(PayRequest.buildAuthHeaders(LoginRequestManager.getHost(), request.getMethod().toString(), uri));
         request.headers("access_token", token);
-        request.params_2("file", file);
+        request.params("file", file);
         request.execute(cb);
     }
 
@@ -281,7 +288,7 @@ public class LoginUIHelper {
         if (!VerifyUtil.validateEmail(context, email)) return;
         if (!VerifyUtil.validatePasswordOrCode(context, true, password)) return;
         showLoadingDialog(context);
-        LoginRequestManager.loginWithEmail(email, password, new StringCallback() {
+        LoginRequestManager.login(context, false, email, password, new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
@@ -312,7 +319,7 @@ public class LoginUIHelper {
     public void checkVerifyCode(final Context context, String email, String code, final HttpListener<String> listener) {
         showLoadingDialog(context);
         final TipUtils tips = TipUtils.getInstance();
-        LoginRequestManager.checkEmailCode(email, code, new StringCallback() {
+        LoginRequestManager.cancelAccount(email, code, new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
@@ -398,7 +405,7 @@ public class LoginUIHelper {
         // set to true.
         if (!VerifyUtil.validatePasswordOrCode(context, true, code)) return;
         showLoadingDialog(context);
-        LoginRequestManager.registerWithEmail(context, email, password, code, new StringCallback() {
+        LoginRequestManager.register(context, email, code, password, true, new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
@@ -438,7 +445,7 @@ public class LoginUIHelper {
         if (!VerifyUtil.validatePassword(context, password)) return;
         if (!VerifyUtil.validatePasswordConfirm(context, password, confirm)) return;
         showLoadingDialog(context);
-        LoginRequestManager.resetPassword(context, phone, isOverSeas, verifCode, password, new StringCallback() {
+        LoginRequestManager.resetPasswordByPhone(context, phone, isOverSeas, verifCode, password, new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
@@ -474,7 +481,7 @@ public class LoginUIHelper {
     public void getAgreement(final Context context, final HttpListener<AgreementInfo> listener) {
         showLoadingDialog(context);
         final TipUtils tips = TipUtils.getInstance();
-        LoginRequestManager.getAgreement(context, new StringCallback() {
+        LoginRequestManager.fetchCancelAgreement(context, new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
@@ -701,7 +708,7 @@ public class LoginUIHelper {
 
             private void uploadPushToken() {
                 // Runs with NO_CACHE so the upload is always sent fresh; the response is ignored.
-                LoginRequestManager.uploadPushToken(context, CacheMode.NO_CACHE, 2, new StringCallback() {
+                LoginRequestManager.collectPushToken(context, CacheMode.NO_CACHE, 2, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                     }
@@ -731,7 +738,7 @@ public class LoginUIHelper {
         if (!VerifyUtil.validatePassword(context, password)) return;
         if (!VerifyUtil.validatePasswordConfirm(context, password, confirmPass)) return;
         showLoadingDialog(context);
-        LoginRequestManager.modifyPassword(context, token, oldPassword, password, new StringCallback() {
+        LoginRequestManager.resetPassword(context, token, oldPassword, password, new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 if (isContextInvalid(context)) {
@@ -805,7 +812,7 @@ public class LoginUIHelper {
         // No loading dialog is shown here; the caller's callback handles the whole response.
         if (!VerifyUtil.validatePhoneNumber(context, isOverSeas, phone)) return;
         if (!VerifyUtil.validatePasswordOrCode(context, true, captcha)) return;
-        LoginRequestManager.sendVerifyCode(context, phone, captcha, callback);
+        LoginRequestManager.sendSmsCode(context, null, captcha, phone, isOverSeas, callback);
     }
 
     /**
@@ -875,7 +882,7 @@ public class LoginUIHelper {
                         handler.saveTokenInfo(context, resultWithTime, tokenModel);
 
                         tips.showTip(context, R.string.talvavan_login_hint_regist_succ);
-                        DataCollectHelper.logPhoneLogin();
+                        DataCollectHelper.logRegister();
                         if (msgClick != null) msgClick.openProfile(context, true);
                         finishActivity(context);
                     } catch (JSONException e) {
@@ -895,7 +902,7 @@ public class LoginUIHelper {
         // The callback must not be null. It receives false from one response handler and true from
         // the other, with nothing else inspected.
         showLoadingDialog(context);
-        LoginRequestManager.checkRegistered(context, account, new StringCallback() {
+        LoginRequestManager.checkAccountState(context, account, new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 if (isContextInvalid(context)) {
@@ -931,7 +938,7 @@ public class LoginUIHelper {
                     return;
                 }
                 showLoadingDialog(context);
-                LoginRequestManager.getCaptchaImage(context, uuid, new StringCallback() {
+                LoginRequestManager.verifyCode(context, uuid, new StringCallback() {
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         if (isContextInvalid(context)) {
@@ -977,7 +984,7 @@ public class LoginUIHelper {
     protected void requestCaptchaKey(Context context, final HttpListener<String> listener) {
         showLoadingDialog(context);
         final TipUtils tips = TipUtils.getInstance();
-        LoginRequestManager.getCaptchaKey(context, new StringCallback() {
+        LoginRequestManager.getUuid(context, new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (isContextInvalid(context)) {
@@ -1050,12 +1057,12 @@ public class LoginUIHelper {
                         return;
                     }
                     dismissDialog();
-                    // This handler calls onCaptchaError on the receiver; the receiver may be null.
-                    if (receiver != null) receiver.onCaptchaError();
+                    // This handler calls onSendCodeSuccess on the receiver; the receiver may be null.
+                    if (receiver != null) receiver.onSendCodeSuccess();
                 }
             });
         } else {
-            LoginRequestManager.sendPhoneCode(context, captchaKey, captcha, account, isSwitch, new StringCallback() {
+            LoginRequestManager.sendSmsCode(context, captchaKey, captcha, account, isSwitch, new StringCallback() {
                 @Override
                 public void onError(com.lzy.okgo.model.Response<String> response) {
                     if (isContextInvalid(context)) {
@@ -1076,7 +1083,7 @@ public class LoginUIHelper {
                         return;
                     }
                     dismissDialog();
-                    if (receiver != null) receiver.onCaptchaError();
+                    if (receiver != null) receiver.onSendCodeSuccess();
                 }
             });
         }
@@ -1142,7 +1149,7 @@ public class LoginUIHelper {
                 }
             }
         };
-        LoginRequestManager.bindThirdUser(context, userInFo, email, code, callback);
+        LoginRequestManager.registerThirdParty(context, userInFo, email, code, callback);
     }
 
     /**

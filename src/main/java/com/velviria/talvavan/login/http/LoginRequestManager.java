@@ -215,7 +215,7 @@ public class LoginRequestManager {
         request.params("remark",remark,new boolean[0]);
 
         // Extra info comes from the login delegate and is added only when non-empty.
-        String infoStr = LoginMsgHandler.getInstance().getDelegate().getExtraInfo(context);
+        String infoStr = LoginMsgHandler.getInstance().getMsgClick().getExtraInfo(context);
         if (!TextUtils.isEmpty(infoStr)) {
             request.params("info",infoStr,new boolean[0]);
         }

@@ -7,7 +7,7 @@ import java.util.List;
  * The signed-in user's profile as JsonResolveUtil.parseUserInfo reads it. userId is the user
  * centre id; isVip is true only while now lies inside the stored VIP dates.
  */
-public class TalvavanUserInFo implements Serializable {
+public class TalvavanUserInFo implements Serializable, Cloneable {
     private String avatar;
     private String nickName;
     private long birthday;
@@ -51,6 +51,11 @@ public class TalvavanUserInFo implements Serializable {
         this.married = married;
         this.phone = phone;
         this.userId = userId;
+    }
+
+    @Override
+    public TalvavanUserInFo clone() throws CloneNotSupportedException {
+        return (TalvavanUserInFo) super.clone();
     }
 
     public boolean isVip() {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.helper.ActivityStackManager;
 
 import java.lang.ref.WeakReference;
@@ -51,6 +52,13 @@ public class LoginDisplayActivity extends AppCompatActivity {
             fragment.setArguments(getIntent().getBundleExtra(EXTRA_ARGS));
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment instanceof BaseLoginFragment && ((BaseLoginFragment) fragment).handleBackPressed()) return;
+        super.onBackPressed();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
             paramContext.startActivity(intent);
         } catch (Exception localException) {
             L.q("是否忘记在manifest里声明 <activity name=\"oms.mmc.fortunetelling.independent.ziwei.ActionBarBrower\" />", localException);
-            MMCUtil.F(paramContext, url);
+            MMCUtil.openUrl(paramContext, url);
         }
     }
 
@@ -88,13 +88,13 @@ public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://weixin.qq.com/r/")) {
-                    boolean result = MMCUtil.L(ActionBarBrower.this, url, false);
+                    boolean result = MMCUtil.openWeixinUrl(ActionBarBrower.this, url, false);
                     if (!result) {
                         view.loadUrl(url);
                     }
                 } else {
                     if (url.endsWith(".apk")) {
-                        boolean result = MMCUtil.F(ActionBarBrower.this, url);
+                        boolean result = MMCUtil.openUrl(ActionBarBrower.this, url);
                         if (!result) {
                             view.loadUrl(url);
                         }

@@ -531,7 +531,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
                     );
                 } else {
                     content = getString(
-                            R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getDownloadUrl(getApplication())
+                            R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getQqAppUrl(getApplication())
                     );
                 }
                 View act;

@@ -45,7 +45,7 @@ public class PayManager {
         // otherwise a guest may continue.
         if (!LoginMsgHandler.getInstance().isLogin()) {
             if (OnlineDataManager.isLoginRequired()) {
-                LoginMsgHandler.getInstance().getClickHandler().goLogin(activity);
+                LoginMsgHandler.getInstance().getMsgClick().openLogin(activity);
                 return;
             }
         }

@@ -61,10 +61,10 @@ open class AdContentModel(
             try {
                 // Extend is parsed only on the first successful call; later calls reuse the cached
                 // object, so changing extend afterwards has no effect once parsed.
-                if (it.a() == null) {
-                    it.b(JSONObject(extend))
+                if (it.jsonObject == null) {
+                    it.jsonObject = JSONObject(extend)
                 }
-                val jsonObject = it.a() ?: return null
+                val jsonObject = it.jsonObject ?: return null
                 // Missing keys yield the opt defaults ("" , 0, NaN, 0L, false), not null; only
                 // other types can return null.
                 return when (T::class) {

@@ -3,8 +3,8 @@ package oms.mmc.repository.dto.util
 import org.json.JSONObject
 
 /**
- * Mutable holder; json stays null until a caller assigns it.
+ * Mutable holder; jsonObject stays null until a caller assigns it.
  */
 class JSON {
-    var json: JSONObject? = null
+    var jsonObject: JSONObject? = null
 }

@@ -153,11 +153,11 @@ public class PluginAppController implements PluginService {
                 BaseDisPlayActivity.startWithFragment((Activity) activity, title, FslpCouponFragment.class, null);
 
             } else {
-                LoginMsgHandler.getMsgHandler().getLoginHandler().goLogin(activity);
+                LoginMsgHandler.getMsgHandler().getMsgClick().openLogin(activity);
             }
         } else if (module.equals(ActionConfig.MODULE_MINGDENG) || module.equals("qifumingdeng")) {
             // 起福明灯模块
-            MDManager.getInstance().openMingDeng(activity, data);
+            MDManager.getInstance().startMDActivity(activity, data);
         } else if (module.equals(ActionConfig.PASSIVE_MODULE) || module.equals("cangbaoge") ||
                 module.equals(ActionConfig.IGNORED_MODULE)  || module.equals(ActionConfig.RESERVED_MODULE) ||
                 ActionConfig.SILENT_MODULE.equals(module)) {

@@ -10,7 +10,7 @@ public class OrderHelper {
      * Passes null as the middle argument and the product code unchanged to MMCUtil.f.
      */
     public static String getOrderString(Context context, String prod_code){
-        return MMCUtil.f(context, null, prod_code);
+        return MMCUtil.getMetaData(context, prod_code);
     }
 
 }

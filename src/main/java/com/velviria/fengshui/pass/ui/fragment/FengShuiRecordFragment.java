@@ -92,8 +92,8 @@ public class FengShuiRecordFragment extends BaseFragment {
         });
 
 
-        ( view.findViewById(R.id.record_title_bar)).setElevation(MMCUtil.dipToPx(view.getContext(), 5));
-        tabLayout.setElevation(MMCUtil.dipToPx(view.getContext(), 5));
+        ( view.findViewById(R.id.record_title_bar)).setElevation(MMCUtil.dpToPx(view.getContext(), 5));
+        tabLayout.setElevation(MMCUtil.dpToPx(view.getContext(), 5));
 
 
         view.findViewById(R.id.fslp_record_top_back).setOnClickListener(new View.OnClickListener() {

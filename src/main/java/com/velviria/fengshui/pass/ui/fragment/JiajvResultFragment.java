@@ -127,7 +127,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velviria.fengshui.pass.receiver.syncorder");
         intentFilter.addAction("mmc.talvavan.login.action");
-        Android14Helper.h(getActivity(), orderReceiver, intentFilter);
+        Android14Helper.registerReceiver(getActivity(), orderReceiver, intentFilter);
     }
 
     /**

@@ -300,7 +300,7 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
                 if (!requireActivity().isFinishing) {
                     loadingDialog.dismiss()
                 }
-                response?.h()
+                response?.getException()
             }
 
             @RequiresApi(Build.VERSION_CODES.O)

@@ -181,7 +181,7 @@ public class JieYiHomeFragment extends JieYiLazyFragment implements View.OnClick
         webViewController = new WebViewController(webView);
         webViewController.applySettings();
         //设置UA的拼接值
-        String ua = MMCUtil.getUserAgentInfo(getActivity(), "jieyi", false, "200") + "{zxcs_method/100}";
+        String ua = MMCUtil.buildUserAgent(getActivity(), "jieyi", false, "200") + "{zxcs_method/100}";
         webViewController.appendUserAgent(ua);
     }
 

@@ -74,7 +74,7 @@ public class JieYiV3OrderListFragment extends JieYiLazyFragment {
                         emptyView.findViewById(R.id.btn_goto_jieyi).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                JieYiConfigure.getInstance().getClickListener().init(JieYiV3OrderListFragment.this.getActivity());
+                                JieYiConfigure.getInstance().getClickListener().onPrepare(JieYiV3OrderListFragment.this.getActivity());
                                 JieYiV3OrderListFragment.this.getActivity().finish();
                                 JieYiConstants.buildTag("跳转解疑的主页面");
                             }
@@ -123,7 +123,7 @@ public class JieYiV3OrderListFragment extends JieYiLazyFragment {
                         emptyView.findViewById(R.id.btn_goto_jieyi).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                JieYiConfigure.getInstance().getClickListener().init(JieYiV3OrderListFragment.this.getActivity());
+                                JieYiConfigure.getInstance().getClickListener().onPrepare(JieYiV3OrderListFragment.this.getActivity());
                                 JieYiV3OrderListFragment.this.getActivity().finish();
                                 JieYiConstants.buildTag("跳转解疑的主页面");
                             }

@@ -37,7 +37,7 @@ public class ResultFragment extends Fragment {
 
     private void populateResults() {
         LinearLayout.LayoutParams paramsOfListItem = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsOfListItem.setMargins(0, MMCUtil.dipToPx(getContext(), 20.0F), 0, 0);
+        paramsOfListItem.setMargins(0, MMCUtil.dpToPx(getContext(), 20.0F), 0, 0);
         // results must be set through setData before the view is created, otherwise this loop
         // throws on null.
         for (ResultData item : results) {

@@ -20,7 +20,7 @@ class BannerAdView(
      */
     override fun onBeforeStart() {
         mRequestAdList = mutableListOf()
-        requestList.forEach {
+        getRequestList().forEach {
             when (it) {
                 // Google
                 20 -> {

@@ -188,7 +188,7 @@ open class BaseAdView(
         var nextInt = random.nextInt(sum)
         for ((index, weight) in list.withIndex()) {
             //目标值小于当前累加的值
-            if (nextInt <= weight) {
+            if (nextInt < weight) {
                 val adTypeInt = platformList[index].adTypeInt
                 (platformList as ArrayList<AdConfig.PlatformBean>).removeAt(index)
                 return adTypeInt
@@ -294,7 +294,7 @@ open class BaseAdView(
         // When no online value is set, defaultConfigJson is used, which weights google 80 and max
         // 20 in every section.
         val gmData: String =
-            OnlineData.getInstance().getKey("V133_defaultConfigJson", defaultConfigJson)
+            OnlineData.getInstance().getString("V133_defaultConfigJson", defaultConfigJson)
         logDebug("data：$gmData")
         val adConfig: AdConfig = Gson().fromJson(gmData, AdConfig::class.java)
         var adConfigList: List<AdConfig.PlatformBean>? =

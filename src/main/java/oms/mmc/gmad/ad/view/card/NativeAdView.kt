@@ -27,17 +27,17 @@ class NativeAdView(
         // Reversal happens only when a click has been recorded (-1 means none) and the first entry
         // has that same type. For example, [Google, Facebook, Max] with last click Google becomes
         // [Max, Facebook, Google].
-        if (lastClickType != -1 && !mRequestAdList.isNullOrEmpty() && mRequestAdList!![0].currentType == lastClickType) {
+        if (lastClickType != -1 && !mRequestAdList.isNullOrEmpty() && mRequestAdList!![0].getCurrentType() == lastClickType) {
             mRequestAdList!!.reverse()
-            GMLog.i(TAG, "reverse list because clicked")
+            GMLog.i(getTAG(), "reverse list because clicked")
         }
     }
 
-    override fun addRequestAdType() {
+    override fun onBeforeStart() {
         // The list is rebuilt from scratch on each call, so entries from an earlier call never
         // carry over. A type whose code id is null or empty is skipped.
         mRequestAdList = mutableListOf()
-        requestList.forEach {
+        getRequestList().forEach {
             when (it) {
                 // Google
                 10 -> if (!mGoogleCodeId.isNullOrEmpty()) mRequestAdList?.add(
@@ -66,13 +66,13 @@ class NativeAdView(
         }
         // This must run after the list is filled, because it compares the type of the first entry.
         reverseListIfClicked()
-        logD("requestList==${mRequestAdList?.toTypedArray().contentToString()}")
+        logDebug("requestList==${mRequestAdList?.toTypedArray().contentToString()}")
     }
 
     override fun onAdClick(adInfo: BaseAdInfo) {
         super.onAdClick(adInfo)
         // The type is saved after the base handling, and the next addRequestAdType reads it to
         // reorder the list.
-        ClickRecordUtils.saveLastClickType(context,adInfo.currentType)
+        ClickRecordUtils.saveLastClickType(context,adInfo.getCurrentType())
     }
 }

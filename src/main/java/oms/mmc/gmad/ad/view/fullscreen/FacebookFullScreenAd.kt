@@ -18,17 +18,17 @@ class FacebookFullScreenAd(private val context: Context, private val adUnitId: S
         if (TextUtils.isEmpty(adUnitId)) throw NullPointerException("广告单元id为空")
     }
 
-    override val currentType: Int get() = 1
+    override fun getCurrentType(): Int = 1
 
     /**
      * This stays unavailable until requestAd creates the ad, and again after destroyAd clears it.
      */
-    override val isUnavailable: Boolean get() = interstitialAd == null
+    override fun isUnavailable(): Boolean = interstitialAd == null
 
     override fun onDestroy() {
         // The ad is destroyed only if it was shown. An ad that was loaded but never shown keeps
         // its native resources until dismiss or error.
-        if (isDestroyPending) {
+        if (isDestroyPending()) {
             destroyAd()
         }
         super.onDestroy()
@@ -37,15 +37,15 @@ class FacebookFullScreenAd(private val context: Context, private val adUnitId: S
     private fun destroyAd() {
         interstitialAd?.destroy()
         interstitialAd = null
-        isAdDataLoaded = false
+        setDataLoaded(false)
     }
 
     override fun requestAd() {
         // 是否请求过，防止重复请求
-        if (isRequested) {
+        if (isRequested()) {
             return
         }
-        isRequested = true
+        setRequested(true)
 
         interstitialAd = InterstitialAd(context, adUnitId)
         interstitialAd?.loadAd(
@@ -55,18 +55,18 @@ class FacebookFullScreenAd(private val context: Context, private val adUnitId: S
                     }
 
                     override fun onAdLoaded(ad: Ad?) {
-                        isAdDataLoaded = true
+                        setDataLoaded(true)
                         mCallback?.onLoadSuccess(this@FacebookFullScreenAd)
                         // In load-only mode the ad is kept unshown, unless showAd was already
                         // called before it finished loading.
-                        if (isJustLoad && !isStillLoading) return
+                        if (isJustLoad() && !isStillLoading()) return
                         // This assumes the context is an Activity. Any other context throws
                         // ClassCastException here.
                         if (!(context as Activity).isFinishing) {
                             showAd()
                         }
-                        isStillLoading = false
-                        isDestroyPending = true
+                        setStillLoading(false)
+                        setDestroyPending(true)
                     }
 
                     override fun onInterstitialDismissed(ad: Ad?) {
@@ -79,7 +79,7 @@ class FacebookFullScreenAd(private val context: Context, private val adUnitId: S
                         // the next ad in its list.
                         destroyAd()
                         mCallback?.onAdLoadFailed(
-                                this@FacebookFullScreenAd, currentType,
+                                this@FacebookFullScreenAd, getCurrentType(),
                                 e?.errorCode ?: 0, e?.errorMessage ?: ""
                         )
                     }
@@ -94,13 +94,13 @@ class FacebookFullScreenAd(private val context: Context, private val adUnitId: S
     }
 
     override fun showAd() {
-        if (interstitialAd != null && isAdDataLoaded) {
+        if (interstitialAd != null && isAdDataLoaded()) {
             interstitialAd?.show()
-            isDestroyPending = true
+            setDestroyPending(true)
         } else {
             // This records that a show was asked for, so onAdLoaded will show the ad even in
             // load-only mode.
-            isStillLoading = true
+            setStillLoading(true)
             logD("Ad wasn't loaded.")
             Toast.makeText(context, "Ad wasn't loaded.", Toast.LENGTH_SHORT).show()
         }

@@ -81,9 +81,9 @@ class FullScreenAdView(
         isSplashAd = false
     }
 
-    override fun addRequestAdType() {
+    override fun onBeforeStart() {
         mRequestAdList = mutableListOf()
-        requestList.forEach {
+        getRequestList().forEach {
             when (it) {
                 // Google
                 0 -> if (!mGoogleCodeId.isNullOrEmpty()) mRequestAdList?.add(
@@ -100,12 +100,12 @@ class FullScreenAdView(
                 3 -> if (!mMaxCodeId.isNullOrEmpty()) mRequestAdList?.add(MaxFullScreenAd(context as Activity, mMaxCodeId!!))
             }
         }
-        logD("requestList==${mRequestAdList?.toTypedArray().contentToString()}")
+        logDebug("requestList==${mRequestAdList?.toTypedArray().contentToString()}")
     }
 
     override fun onAdClick(adInfo: BaseAdInfo) {
         super.onAdClick(adInfo)
-        if (isSplashAdView) {
+        if (isSplashAdView()) {
             // After a click the splash is never closed automatically, so the user can return to
             // it.
             handler.removeCallbacks(finishTask) // 点击后取消自动关闭
@@ -135,7 +135,7 @@ class FullScreenAdView(
     override fun onAdShow(adInfo: BaseAdInfo) {
         super.onAdShow(adInfo)
         isFullScreenShowingAd = true
-        if (isSplashAdView) {
+        if (isSplashAdView()) {
             // The splash closes on its own 4000 ms after it is shown, unless a click or close
             // removes the task first.
             handler.postDelayed(finishTask, splashDelay)
@@ -148,7 +148,7 @@ class FullScreenAdView(
     override fun onClickClose(adInfo: BaseAdInfo) {
         super.onClickClose(adInfo)
         isFullScreenShowingAd = false
-        if (isSplashAdView) {
+        if (isSplashAdView()) {
             // If finishTask already ran, listeners were told, so they are not told a second time
             // here.
             if (!finished) {

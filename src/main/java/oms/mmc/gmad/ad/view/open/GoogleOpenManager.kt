@@ -69,8 +69,7 @@ class GoogleOpenManager(mApplication: MMCApplication, openAdId: String) : BaseAd
         return adRequest
     }
 
-    override val currentType: Int
-        get() = 30
+    override fun getCurrentType(): Int = 30
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
     override fun onActivityDestroyed(activity: Activity) {
@@ -144,7 +143,7 @@ class GoogleOpenManager(mApplication: MMCApplication, openAdId: String) : BaseAd
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                mCallback?.onAdLoadFailed(this@GoogleOpenManager, currentType, adError.code, adError.message)
+                mCallback?.onAdLoadFailed(this@GoogleOpenManager, getCurrentType(), adError.code, adError.message)
                 adError.code
                 adError.message
             }
@@ -200,7 +199,7 @@ class GoogleOpenManager(mApplication: MMCApplication, openAdId: String) : BaseAd
              */
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 loadAdError.message
-                mCallback?.onAdLoadFailed(this@GoogleOpenManager, currentType, loadAdError.code, loadAdError.message)
+                mCallback?.onAdLoadFailed(this@GoogleOpenManager, getCurrentType(), loadAdError.code, loadAdError.message)
             }
         }
         /**

@@ -33,8 +33,7 @@ class MaxOpenManager(context: Context?, openAdId: String) : BaseAdInfo(), Lifecy
         appOpenAd.setListener(this)
         appOpenAd.loadAd()
     }
-    override val currentType: Int
-        get() = 31
+    override fun getCurrentType(): Int = 31
 
     override fun onAdClicked(ad: MaxAd) {
         GMLog.i(tag, "onAdClicked")
@@ -59,7 +58,7 @@ class MaxOpenManager(context: Context?, openAdId: String) : BaseAdInfo(), Lifecy
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         GMLog.i(tag,"errorCode"+error.code+"  errorMessage:"+error.message)
 
-        mCallback?.onAdLoadFailed(this@MaxOpenManager, currentType, error.code, error.message)
+        mCallback?.onAdLoadFailed(this@MaxOpenManager, getCurrentType(), error.code, error.message)
 
     }
 

@@ -63,7 +63,7 @@ class RecordUpdateErrorDialog(context: Context, error: String, listener: OnConfi
             "v163_gm_home_request_record_error|V163_GM_首页_请求服务项失败",
             bundle
         )
-        LoginMsgHandler.getInstance().getHandler().openCustomerService(dialog.context)
+        LoginMsgHandler.getInstance().getMsgClick().openCustomerService(dialog.context)
     }
 
     init {

@@ -49,6 +49,6 @@ class SyncOrderErrorDialog protected constructor() : ConfirmPopupView(null, 0) {
             "v163_gm_home_sync_order_error|V163_GM_首页_订单同步失败",
             bundle
         )
-        LoginMsgHandler.getInstance().getHandler().openCustomerService(dialog.context)
+        LoginMsgHandler.getInstance().getMsgClick().openCustomerService(dialog.context)
     }
 }

@@ -1,4 +1,4 @@
-package com.velviria.fengshui.pass.ui.dialog;
+package oms.mmc.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -47,8 +47,9 @@ public class NetWordDialog extends Dialog {
             if (msg.what == 1) {
                 Toast.makeText(activity, R.string.oms_mmc_netword_open_text, Toast.LENGTH_SHORT).show();
                 NetWordDialog.this.dismiss();
-                // callback is dereferenced without a check, so it must not be null.
-                callback.onResult(1);
+                if (callback != null) {
+                    callback.onResult(1);
+                }
             }
             super.handleMessage(msg);
         }
@@ -94,6 +95,10 @@ public class NetWordDialog extends Dialog {
     protected void showGprsOpening() {
         gprsToggle.setImageDrawable(activity.getResources().getDrawable(R.drawable.oms_mmc_network_toggle_pre));
         gprsAnim.start();
+    }
+
+    public NetWordDialog(Activity activity, int themeResId) {
+        this(activity, themeResId, null);
     }
 
     public NetWordDialog(Activity activity, int themeResId, ResultCallBack callback) {

@@ -1,0 +1,25 @@
+package com.velviria.lib.jieyizhuanqu.ui.activity;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velviria.lib.jieyizhuanqu.ui.fragment.JieYiHomeFragment;
+
+/** The Jieyi area: hosts its home page. */
+public class JieYiHomeActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(android.R.id.content + 1);
+        setContentView(container);
+        if (savedInstanceState == null) {
+            JieYiHomeFragment fragment = new JieYiHomeFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        }
+    }
+}

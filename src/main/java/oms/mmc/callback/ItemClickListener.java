@@ -1,0 +1,9 @@
+package oms.mmc.callback;
+
+import android.view.View;
+
+/** A tap on a whole list row. */
+public interface ItemClickListener<T> {
+
+    void a(View v, T item, int position);
+}

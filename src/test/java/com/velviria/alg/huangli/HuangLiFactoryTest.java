@@ -1,0 +1,80 @@
+package com.velviria.alg.huangli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velviria.alg.huangli.core.HuangLi;
+import com.velviria.alg.huangli.core.HuangLiFactory;
+import com.velviria.alg.huangli.db.AssetsDatabaseManager;
+import com.velviria.feast.core.Feast;
+import com.velviria.feast.core.FeastFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HuangLiFactoryTest {
+    private HuangLiFactory factory;
+
+    @Before
+    public void setUp() {
+        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        factory = HuangLiFactory.m(0, null);
+    }
+
+    private HuangLi day(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, day, 10, 0);
+        return factory.k(calendar, HuangLiFactory.getDefaultOptions());
+    }
+
+    /** 2024-02-10, the first day of 甲辰: a 满 day of 寅 month that clashes the dog, with its festival. */
+    @Test
+    public void springFestival() {
+        HuangLi h = day(2024, 2, 10);
+        assertEquals(40, h.cyclicalDay);
+        assertEquals(40, h.cyclicalYear);
+        assertEquals(2, h.cyclicalMonth);
+        assertEquals(1, h.lunarMonth);
+        assertEquals(1, h.lunarDay);
+        assertEquals(10, h.animalzc);
+        assertEquals(2, h.jianchu);
+        assertEquals(4, h.xingshen);
+        assertTrue(h.yidata.toString().contains("结婚"));
+        assertTrue(h.jidata.toString().contains("求医"));
+        // 青龙 and 明堂 rule the 辰 and 巳 hours of a 辰 day, 天刑 the 午 hour.
+        assertEquals(1, h.shichenxiongji[4]);
+        assertEquals(1, h.shichenxiongji[5]);
+        assertEquals(-1, h.shichenxiongji[6]);
+        // 甲 day: 喜神 NE, 财神 NE, 阳贵 SW.
+        assertEquals(5, h.xishenfw);
+        assertEquals(1, h.guishenfw);
+        List<Feast> feasts = factory.h(0, 0).d(h, FeastFactory.createOptions());
+        assertEquals("春节", feasts.get(0).name);
+    }
+
+    /** A day that clashes the year's branch (岁破) takes no yi; its ji is 诸事不宜. */
+    @Test
+    public void yearBreakDay() {
+        HuangLi h = day(2024, 2, 16);
+        assertEquals(HuangLiFactory.YIJI.SUIPO, h.yidata);
+        assertEquals(HuangLiFactory.JI_EXT.WUYONG, h.jidataExt);
+        assertTrue(h.xiongshen.contains("岁破"));
+    }
+
+    /** The eve of the winter solstice is 四离; the solstice itself is its term and starts 数九. */
+    @Test
+    public void solsticeRules() {
+        assertEquals(HuangLiFactory.YI_EXT.SILI, day(2023, 12, 21).yidataExt);
+        HuangLi solstice = day(2023, 12, 22);
+        assertEquals(23, solstice.jieqi);
+        assertEquals("一九", solstice.fujiu);
+    }
+}

@@ -1,0 +1,101 @@
+package com.velviria.lib.jieyizhuanqu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.utils.MMCHostManage;
+import com.velviria.lib.jieyizhuanqu.Interface.iml.JieYiCallModelAdapter;
+import com.velviria.lib.jieyizhuanqu.Interface.iml.JieYiJsonCallback;
+import com.velviria.lib.jieyizhuanqu.bean.JieYiBaseCode;
+import com.velviria.lib.jieyizhuanqu.bean.JieYiClientData;
+import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
+import com.velviria.lib.jieyizhuanqu.model.JieYiConstants;
+import com.velviria.lib.jieyizhuanqu.net.JieYiNetClientProxy;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.util.SPUtils;
+import replacement.server.AlmanacEndpoints;
+import replacement.server.ReplacementServer;
+
+/** The Jieyi orders: created by the page, listed for the user, deleted, through the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class JieYiOrdersTest {
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void configure() {
+        SPUtils.attach(RuntimeEnvironment.getApplication());
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        JieYiConfigure.getInstance().init(RuntimeEnvironment.getApplication(), false).setCallModel(new JieYiCallModelAdapter() {
+            public String getAppKey() { return "fslp"; }
+            public String getChannelId() { return "test"; }
+            public String getUserId() { return "u1"; }
+            public JieYiClientData getClientData() { return null; }
+            public String getTitle() { return "jieyi"; }
+            public String getUrl() { return ""; }
+        });
+    }
+
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void orderIsListedThenDeleted() throws Exception {
+        JieYiNetClientProxy client = JieYiNetClientProxy.getInstance();
+        client.submitCreateOrder("o1");
+        AlmanacEndpoints orders = server.part(AlmanacEndpoints.class);
+        until(() -> orders.orders.size() == 1);
+
+        String[] listed = {null};
+        client.lookOrder(1, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                listed[0] = response.body();
+            }
+        });
+        until(() -> listed[0] != null);
+        assertTrue(listed[0].contains("\"order_id\":\"o1\""));
+
+        int[] code = {0};
+        client.markDelete(JieYiConstants.JieYiApiUrl.orderUrl + "o1", new JieYiJsonCallback<JieYiBaseCode>() {
+            @Override
+            public void onSuccess(Response<JieYiBaseCode> response) {
+                code[0] = response.body().getCode();
+            }
+        });
+        until(() -> code[0] != 0);
+        assertEquals(200, code[0]);
+        assertTrue(orders.orders.isEmpty());
+    }
+}

@@ -1,0 +1,64 @@
+package replacement.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.utils.MMCHostManage;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.tools.OnlineData;
+import oms.mmc.util.SPUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's own HTTP paths reach the replacement server through MMCHostManage's forwarding table. */
+@RunWith(RobolectricTestRunner.class)
+public class AppServerTest {
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        SPUtils.attach(RuntimeEnvironment.getApplication());
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+    }
+
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void onlineConfigValuesComeFromTheServer() throws Exception {
+        server.part(SharedEndpoints.class).onlineParams.put("1003", Collections.singletonMap("fslp_price_gm", "{\"caiweiluopan\":\"9.9\"}"));
+        String[] fetched = {null};
+        OnlineData.getInstance().fetchData("1003", result -> fetched[0] = result);
+        until(() -> fetched[0] != null);
+        assertEquals("{\"caiweiluopan\":\"9.9\"}", OnlineData.getInstance().getString("fslp_price_gm", ""));
+    }
+}

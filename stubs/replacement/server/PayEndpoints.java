@@ -1,0 +1,372 @@
+// Replacement server endpoints of the pay service (com.talvavan.pay.http.PayRequest) and of the prayer
+// lamp service (com.talvavan.mingdeng.util.HttpManager): pay points, channels and coupons are the data a
+// caller registers; orders are priced from their pay points and coupon, and become "paid" only when a
+// store receipt (Google) is posted for them.
+package replacement.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import replacement.server.ReplacementServer.Reply;
+import replacement.server.ReplacementServer.Req;
+
+public class PayEndpoints {
+    static final String PAY = "api.pay-service.example";
+    static final String LAMP = "lamp.service.example";
+
+    /** Pay points by id: {id, name, amount, origin_amount, currency, iap:[{type, iap}]}. */
+    public final Map<String, JsonObject> payPoints = new ConcurrentHashMap<>();
+    /** Pay channels by app id: [{id, mark, name, ...}]. */
+    public final Map<String, JsonArray> channels = new ConcurrentHashMap<>();
+    /** Coupons: {id, user_id, name, type (save|discount|random), save, max_save, discount, scope{amount}}. */
+    public final List<JsonObject> coupons = new ArrayList<>();
+    public final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    /** Google receipts posted to the order upload, in order. */
+    public final List<Map<String, String>> googleUploads = new ArrayList<>();
+    /** Lamps of the lamp list and the lamps users lit: user id -> [{lamp_id, list_id, end_time, wish_*}]. */
+    public final List<JsonObject> lamps = new ArrayList<>();
+    public final Map<String, JsonArray> litLamps = new ConcurrentHashMap<>();
+    /** Lamp packs: {pack_id, name, lamp_ids, pays, ...}. */
+    public final JsonArray packs = new JsonArray();
+
+    public void register(ReplacementServer s) {
+        s.route(PAY, "GET", "/order_app/products/{ids}", true, r -> {
+            JsonObject point = pointOf(r.var(0));
+            return point == null ? Reply.error(404, 404, "no pay point " + r.var(0)) : Reply.json(point);
+        });
+        s.route(PAY, "GET", "/order_app/apps/{id}/channels", true, r -> list(channels.getOrDefault(r.var(0), new JsonArray())));
+        s.route(PAY, "POST", "/order_app/orders", true, r -> createOrder(s, r));
+        s.route(PAY, "GET", "/order_app/orders/{id}", true, r -> {
+            JsonObject order = orders.get(r.var(0));
+            return order == null ? Reply.error(404, 404, "no order") : Reply.json(order);
+        });
+        s.route(PAY, "GET", "/order_app/orders", true, this::listOrders);
+        s.route(PAY, "POST", "/order_app/orders/upload", true, r -> uploadOrders(s, r));
+        s.route(PAY, "GET", "/order_app/pay/charge", true, this::charge);
+        s.route(PAY, "POST", "/order_app/iap/charge", true, r -> iapCharge(s, r));
+        s.route(PAY, "POST", "/order_oversea/iap/google", true, this::verifyGoogle);
+        s.route(PAY, "POST", "/order_oversea/iap/google/subscribe", true, this::verifyGoogle);
+        s.route(PAY, "POST", "/order_app/google/order/upload", false, r -> {
+            synchronized (googleUploads) {
+                googleUploads.add(r.params);
+            }
+            return Reply.json(result("success"));
+        });
+        s.route(PAY, "GET", "/order_app/coupons", true, r -> list(couponsOf(r.param("hint", r.param("user_id")))));
+        s.route(PAY, "GET", "/order_app/user_coupons", true, r -> {
+            JsonObject data = new JsonObject();
+            data.add("list", couponsOf(r.param("user_id", r.param("hint"))));
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return Reply.json(o);
+        });
+        s.route(PAY, "POST", "/order_app/change/cs/price", true, this::changePrice);
+        s.route(LAMP, "GET", "/api/v2/lamp/list", false, r -> {
+            JsonObject o = new JsonObject();
+            JsonArray content = new JsonArray();
+            synchronized (lamps) {
+                for (JsonObject lamp : lamps) content.add(lamp);
+            }
+            o.add("content", content);
+            return Reply.json(o);
+        });
+        s.route(LAMP, "GET", "/api/list/user", false, r -> {
+            JsonObject o = new JsonObject();
+            o.add("content", litLamps.getOrDefault(r.param("user_id", ""), new JsonArray()));
+            return Reply.json(o);
+        });
+        s.route(LAMP, "GET", "/api/v2/lamp/detail", false, this::lampDetail);
+        s.route(LAMP, "GET", "/api/v2/packs", false, r -> Reply.json(packs));
+        s.route(LAMP, "GET", "/api/v2/pack/detail", false, r -> {
+            JsonObject o = new JsonObject();
+            for (JsonElement p : packs) {
+                if (r.param("pack_id", "").equals(str(p.getAsJsonObject(), "pack_id"))) o.add("data", p);
+            }
+            return Reply.json(o);
+        });
+        s.route("pray.service.example", "GET", "/api/v4/treasure/god", false, r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 1);
+            o.add("content", litLamps.getOrDefault(r.param("user_id", ""), new JsonArray()));
+            return Reply.json(o);
+        });
+        s.route(LAMP, "POST", "/api/v2/user/lamp", false, this::lightLamp);
+        s.route(LAMP, "POST", "/api/update", false, this::saveWish);
+    }
+
+    /** One pay point, or the sum of several ("a-b"). */
+    JsonObject pointOf(String ids) {
+        JsonObject sum = null;
+        for (String id : ids.split("-")) {
+            JsonObject p = payPoints.get(id);
+            if (p == null) return null;
+            if (sum == null) {
+                sum = p.deepCopy();
+                continue;
+            }
+            sum.addProperty("name", str(sum, "name") + "+" + str(p, "name"));
+            sum.addProperty("amount", num(sum, "amount") + num(p, "amount"));
+            sum.addProperty("origin_amount", num(sum, "origin_amount") + num(p, "origin_amount"));
+        }
+        return sum;
+    }
+
+    private Reply createOrder(ReplacementServer s, Req r) {
+        JsonArray products = JsonParser.parseString(r.param("products", "[]")).getAsJsonArray();
+        JsonArray points = new JsonArray();
+        float amount = 0, original = 0;
+        String currency = "CNY", subject = null;
+        for (JsonElement e : products) {
+            JsonObject p = payPoints.get(e.getAsJsonObject().get("id").getAsString());
+            if (p == null) return Reply.error(422, 422, "unknown product " + e);
+            JsonObject point = p.deepCopy();
+            if (e.getAsJsonObject().has("parameters")) {
+                JsonObject pivot = new JsonObject();
+                pivot.addProperty("params", e.getAsJsonObject().get("parameters").getAsString());
+                point.add("pivot", pivot);
+            }
+            points.add(point);
+            amount += num(p, "amount");
+            original += num(p, "origin_amount") > 0 ? num(p, "origin_amount") : num(p, "amount");
+            currency = p.has("currency") ? str(p, "currency") : currency;
+            subject = subject == null ? str(p, "name") : subject + "+" + str(p, "name");
+        }
+        if (points.size() == 0) return Reply.error(422, 422, "products required");
+        if (r.param("custom_amount") != null) amount = Float.parseFloat(r.param("custom_amount"));
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "V3" + s.newId());
+        order.addProperty("status", "unpaid");
+        order.addProperty("original_amount", original);
+        order.addProperty("amount", amount);
+        order.addProperty("currency", currency);
+        order.addProperty("subject", r.param("subject", subject));
+        order.addProperty("description", r.param("description", ""));
+        order.addProperty("user_id", r.param("user_id", ""));
+        order.addProperty("visitor_id", r.param("visitor_id", ""));
+        order.addProperty("record_id", r.param("record_id", ""));
+        JsonObject module = new JsonObject();
+        module.addProperty("code", r.param("module", ""));
+        module.addProperty("title", r.param("module", ""));
+        order.add("pay_module", module);
+        JsonObject list = new JsonObject();
+        list.add("list", points);
+        order.add("products", list);
+        JsonObject coupon = couponById(r.param("coupon_id"));
+        if (coupon != null) applyCoupon(order, coupon);
+        orders.put(str(order, "id"), order);
+        return Reply.json(order);
+    }
+
+    /** The coupon rules of the pay page: save, discount (percent) or random, capped by max_save. */
+    static float couponPrice(float price, JsonObject coupon) {
+        float maxSave = num(coupon, "max_save");
+        String type = str(coupon, "type");
+        float paid;
+        if ("discount".equals(type)) {
+            float discount = num(coupon, "discount") == 0 ? 0 : num(coupon, "discount") / 100f;
+            paid = Math.max(price * discount, price - maxSave);
+        } else {
+            paid = Math.max(price - num(coupon, "save"), price - maxSave);
+        }
+        return Math.max(0, paid);
+    }
+
+    private void applyCoupon(JsonObject order, JsonObject coupon) {
+        order.addProperty("amount", couponPrice(num(order, "amount"), coupon));
+        order.addProperty("coupon_id", str(coupon, "id"));
+    }
+
+    private JsonObject couponById(String id) {
+        if (id == null) return null;
+        synchronized (coupons) {
+            for (JsonObject c : coupons) if (id.equals(str(c, "id"))) return c;
+        }
+        return null;
+    }
+
+    private JsonArray couponsOf(String userId) {
+        JsonArray out = new JsonArray();
+        synchronized (coupons) {
+            for (JsonObject c : coupons) if (userId == null || userId.equals(str(c, "user_id"))) out.add(c);
+        }
+        return out;
+    }
+
+    private Reply changePrice(Req r) {
+        JsonObject order = orders.get(r.param("order_id", ""));
+        JsonObject coupon = couponById(r.param("coupon_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("result", order != null && coupon != null && "unpaid".equals(str(order, "status")));
+        if (data.get("result").getAsBoolean()) applyCoupon(order, coupon);
+        data.addProperty("adjust_amount", order == null ? 0 : num(order, "amount"));
+        data.add("order_info", order);
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    private Reply listOrders(Req r) {
+        JsonArray out = new JsonArray();
+        String status = r.param("status");
+        for (JsonObject o : orders.values()) {
+            boolean mine = r.param("user_id") != null ? r.param("user_id").equals(str(o, "user_id")) : true;
+            if (mine && (status == null || status.contains(str(o, "status")))) out.add(o);
+        }
+        return list(out);
+    }
+
+    /** Orders paid elsewhere (recovered, migrated) are stored as the paid orders they are. */
+    private Reply uploadOrders(ReplacementServer s, Req r) {
+        JsonArray in = JsonParser.parseString(r.param("orders", "[]")).getAsJsonArray();
+        for (JsonElement e : in) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            String id = o.has("order_id") ? str(o, "order_id") : "V3" + s.newId();
+            o.addProperty("id", id);
+            o.addProperty("status", o.has("pay_status") ? str(o, "pay_status") : "paid");
+            orders.put(id, o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("jobs", in.size());
+        return Reply.json(o);
+    }
+
+    /** The channel's charge for an unpaid order: the parameters its payment app takes. */
+    private Reply charge(Req r) {
+        JsonObject order = orders.get(r.param("order_id", ""));
+        if (order == null || !"unpaid".equals(str(order, "status"))) return Reply.error(422, 422, "order not payable");
+        JsonObject params = new JsonObject();
+        params.addProperty("string", "out_trade_no=" + str(order, "id") + "&total_amount=" + num(order, "amount"));
+        params.addProperty("prepayid", str(order, "id"));
+        params.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+        params.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        params.addProperty("package", "Sign=WXPay");
+        JsonObject o = new JsonObject();
+        o.add("parameters", params);
+        return Reply.json(o);
+    }
+
+    /** Names the store product of the order's pay point and a payment id for the receipt. */
+    private Reply iapCharge(ReplacementServer s, Req r) {
+        JsonObject order = orders.get(r.param("order_id", ""));
+        if (order == null) return Reply.error(404, 404, "no order");
+        String sku = null;
+        for (JsonElement p : order.getAsJsonObject("products").getAsJsonArray("list")) {
+            JsonArray iap = p.getAsJsonObject().getAsJsonArray("iap");
+            if (iap != null) for (JsonElement i : iap) {
+                if (r.param("type", "google").equals(str(i.getAsJsonObject(), "type"))) sku = str(i.getAsJsonObject(), "iap");
+            }
+        }
+        if (sku == null) return Reply.error(422, 422, "no store product");
+        String paymentId = s.newId();
+        order.addProperty("payment_id", paymentId);
+        JsonObject o = new JsonObject();
+        o.addProperty("iap_product", sku);
+        o.addProperty("payment_id", paymentId);
+        return Reply.json(o);
+    }
+
+    /** A receipt for the order's store product and payment id confirms the payment. */
+    private Reply verifyGoogle(Req r) {
+        JsonObject order = orders.get(r.param("order_id", ""));
+        String receipt = r.param("certificate", "");
+        if (order == null || receipt.isEmpty() || !receipt.contains(r.param("iap", "\u0000"))
+                || !r.param("payment_id", "").equals(str(order, "payment_id"))) {
+            return Reply.json(result("fail"));
+        }
+        order.addProperty("status", "paid");
+        order.addProperty("paid_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.addProperty("out_trade_sn", r.param("out_trade_sn", ""));
+        return Reply.json(result("success"));
+    }
+
+    /** A lamp's detail; for a user who lit it, with its end time and wish ("buy_status" 1). */
+    private Reply lampDetail(Req r) {
+        JsonArray data = new JsonArray();
+        synchronized (lamps) {
+            for (JsonObject lamp : lamps) {
+                if (!r.param("lamp_id", "").equals(str(lamp, "lamp_id"))) continue;
+                JsonObject detail = lamp.deepCopy();
+                detail.addProperty("buy_status", "0");
+                for (JsonElement e : litLamps.getOrDefault(r.param("user_id", ""), new JsonArray())) {
+                    JsonObject lit = e.getAsJsonObject();
+                    if (!str(lit, "lamp_id").equals(str(lamp, "lamp_id"))) continue;
+                    if (r.param("list_id") != null && !r.param("list_id").equals(str(lit, "list_id"))) continue;
+                    detail.addProperty("buy_status", "1");
+                    detail.addProperty("end_time", Long.parseLong(str(lit, "end_time")));
+                    detail.add("wish", lit);
+                }
+                data.add(detail);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    /** Lights a lamp for a paid order: it then shows in the user's lamps until its end time. */
+    private Reply lightLamp(Req r) {
+        JsonObject order = orders.get(r.param("order_id", ""));
+        JsonObject o = new JsonObject();
+        if (order == null || !"paid".equals(str(order, "status"))) {
+            o.addProperty("status", 0);
+            return Reply.json(o);
+        }
+        JsonObject lit = new JsonObject();
+        for (String k : new String[]{"lamp_id", "order_id"}) lit.addProperty(k, r.param(k, ""));
+        lit.addProperty("list_id", r.param("list_id", str(order, "id")));
+        synchronized (lamps) {
+            for (JsonObject lamp : lamps) {
+                if (r.param("lamp_id", "").equals(str(lamp, "lamp_id"))) lit.addProperty("name", str(lamp, "name"));
+            }
+        }
+        long days = Long.parseLong(r.param("buy_time", "30"));
+        lit.addProperty("end_time", String.valueOf(System.currentTimeMillis() / 1000 + days * 86400));
+        litLamps.computeIfAbsent(r.param("user_id", ""), k -> new JsonArray()).add(lit);
+        o.addProperty("status", 1);
+        o.add("content", lit);
+        return Reply.json(o);
+    }
+
+    private Reply saveWish(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        for (JsonElement e : litLamps.getOrDefault(r.param("user_id", ""), new JsonArray())) {
+            JsonObject lit = e.getAsJsonObject();
+            if (r.param("list_id", "").equals(str(lit, "list_id"))) {
+                for (Map.Entry<String, String> p : r.params.entrySet()) {
+                    if (p.getKey().startsWith("wish_")) lit.addProperty(p.getKey(), p.getValue());
+                }
+                o.addProperty("status", 1);
+                o.add("content", lit);
+            }
+        }
+        return Reply.json(o);
+    }
+
+    private static Reply list(JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add("list", items);
+        return Reply.json(o);
+    }
+
+    private static JsonObject result(String result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", result);
+        return o;
+    }
+
+    static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
+    }
+
+    static float num(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsFloat() : 0f;
+    }
+}
