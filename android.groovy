@@ -33,28 +33,34 @@ def trial = globsOf(prop('android.source.includes', ''))
 // yet are left out too, unless -Dandroid.source.includes names them
 def untracked = [] as Set
 if (prop('android.source.untracked', '') == 'skip') {
-    def p = ['git', 'ls-files', '--others', '--exclude-standard', 'src/main/java', 'stubs'].execute(null, base)
+    def p = ['git', 'ls-files', '--others', '--exclude-standard', 'src/main/java', 'stubs', 'src/test/java'].execute(null, base)
     untracked = p.text.readLines().toSet()
 }
 def sourcesOut = new File(target, 'sources')
 sourcesOut.deleteDir()
 new File(project.build.outputDirectory).deleteDir()      // no stale classes of files now left out
 def kept = 0, left = 0
-['src/main/java', 'stubs'].each { root ->
+['src/main/java', 'stubs', 'src/test/java'].each { root ->
     def src = new File(base, root)
     if (!src.isDirectory()) return
+    def test = root == 'src/test/java'                     // tests: only the untracked rule applies
     def out = new File(sourcesOut, root.replace('/', '_'))
     def srcPath = src.toPath()
     src.eachFileRecurse(groovy.io.FileType.FILES) { f ->
         def rel = srcPath.relativize(f.toPath())
-        if ((excluded.any { it.matches(rel) } || untracked.contains("${root}/${rel}".toString())) && !trial.any { it.matches(rel) }) { left++; return }
+        if (((!test && excluded.any { it.matches(rel) }) || untracked.contains("${root}/${rel}".toString())) && !trial.any { it.matches(rel) }) { left++; return }
         def copy = new File(out, rel.toString())
         copy.parentFile.mkdirs()
         java.nio.file.Files.copy(f.toPath(), copy.toPath())
         kept++
     }
-    project.compileSourceRoots.remove(src.path)
-    project.addCompileSourceRoot(out.path)
+    if (test) {
+        project.testCompileSourceRoots.remove(src.path)
+        project.addTestCompileSourceRoot(out.path)
+    } else {
+        project.compileSourceRoots.remove(src.path)
+        project.addCompileSourceRoot(out.path)
+    }
 }
 log.info("sources: ${kept} files in the build, ${left} left out by ${excludesFile.name}")
 

@@ -6,6 +6,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 public class SupportFragment extends Fragment implements ISupportFragment {
+    /** The activity this fragment is attached to. */
+    protected SupportActivity _mActivity;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        if (context instanceof SupportActivity) _mActivity = (SupportActivity) context;
+    }
+
     @Override
     public boolean onBackPressedSupport() {
         return false;

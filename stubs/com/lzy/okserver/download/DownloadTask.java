@@ -38,6 +38,12 @@ public class DownloadTask implements Runnable {
         DownloadManager.getInstance().replace(progress);
     }
 
+    /** Records the task's progress, so DownloadManager finds it by tag later. */
+    public DownloadTask save() {
+        DownloadManager.getInstance().replace(progress);
+        return this;
+    }
+
     public DownloadTask register(DownloadListener listener) {
         if (listener != null) listeners.put(listener.tag, listener);
         return this;
@@ -47,9 +53,9 @@ public class DownloadTask implements Runnable {
         listeners.remove(tag);
     }
 
-    /** Starts the download unless it is already waiting or running. */
+    /** Starts the download unless it is waiting, running or finished. */
     public synchronized void start() {
-        if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) return;
+        if (progress.status == Progress.WAITING || progress.status == Progress.LOADING || progress.status == Progress.FINISH) return;
         progress.status = Progress.WAITING;
         progress.exception = null;
         OkDownload.getInstance().execute(this);

@@ -78,7 +78,7 @@ public class WechatOrderCheck {
                     // A null Context skips the continue and reaches the break below. The orders
                     // left are not checked and stay in prefs.
                     if (this.contextRef.get() != null) {
-                        resultJson = MMCHttpClient.getInstance(this.contextRef.get()).syncRequest(req, null);
+                        resultJson = MMCHttpClient.getInstance(this.contextRef.get()).sendRequestSync(req, null);
 
                         // An empty response keeps the order, so it is checked again on a later
                         // run.

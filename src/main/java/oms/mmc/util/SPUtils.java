@@ -3,9 +3,11 @@ package oms.mmc.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import oms.mmc.fast.base.util.ContextProvider;
+
 /**
  * Key-value settings in the SharedPreferences file "mmc_sp". Calls with a context use it; calls
- * without one use the context given to attach (the application does that at start).
+ * without one use the context given to attach, or else the app's shared context.
  */
 public class SPUtils {
 
@@ -31,9 +33,10 @@ public class SPUtils {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
+    /** Without an attached context, the shared one that the app's startup sets is used. */
     private static SharedPreferences prefs() {
         if (appContext == null) {
-            throw new IllegalStateException("SPUtils.attach(context) has not been called");
+            attach(ContextProvider.getInstance().getContext());
         }
         return prefs(appContext);
     }

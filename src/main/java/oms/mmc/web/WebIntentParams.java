@@ -341,6 +341,13 @@ public class WebIntentParams implements Parcelable {
 
     private boolean autoReload;
 
+    /** Whether an SSL error may be passed after a warning (else the load is cancelled). */
+    private boolean checkSsl;
+
+    public boolean isCheckSsl() {
+        return checkSsl;
+    }
+
     public boolean getFeatureFlags2() {
         return autoReload;
     }

@@ -144,6 +144,11 @@ public class LunarDataTimePopupWindow {
      * Resets the shown date to now on the solar tab. When not accurate, hour 24 is passed, which
      * notifyDateSet treats as unknown.
      */
+    /** Whether the lunar tab is offered. */
+    public void setShowLunar(boolean show) {
+        dateTimeView.findViewById(R.id.lunar_date_lunar_radiobtn).setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     public void setAccurateHour(boolean isAccurate) {
         dateTimeView.setAccurateHour(isAccurate);
 

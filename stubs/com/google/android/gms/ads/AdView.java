@@ -56,7 +56,8 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.report(adListener);
+        // The listener is read when the answer arrives, as the SDK does, so one set after loadAd hears it.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> NoFill.report(adListener));
     }
 
     public void destroy() {

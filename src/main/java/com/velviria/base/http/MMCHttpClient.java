@@ -113,8 +113,10 @@ public class MMCHttpClient implements HttpClient {
 
     private Call call(HttpRequest request, Object tag) {
         Request.Builder builder = new Request.Builder().tag(tag);
+        // Placeholder hosts go to the replacement server through MMCHostManage's forwarding table.
+        String target = com.lzy.okgo.utils.MMCHostManage.e().b(request.getUrl());
         if (request.getMethod() == HttpRequest.GET) {
-            HttpUrl.Builder url = HttpUrl.get(request.getUrl()).newBuilder();
+            HttpUrl.Builder url = HttpUrl.get(target).newBuilder();
             for (Map.Entry<String, String> e : request.getParams().entrySet()) {
                 url.addQueryParameter(e.getKey(), e.getValue());
             }
@@ -130,7 +132,7 @@ public class MMCHttpClient implements HttpClient {
                 }
                 body = form.build();
             }
-            builder.url(request.getUrl()).post(body);
+            builder.url(target).post(body);
         }
         OkHttpClient timed = client.newBuilder().callTimeout(request.getTimeoutMs(), TimeUnit.MILLISECONDS).build();
         return timed.newCall(builder.build());

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velviria.fengshui.lib_base.utils.ChangeDp;
+import com.velviria.huangli.util.Res;
 
 import oms.mmc.app.BaseActionBarActivity;
 import oms.mmc.app.core.MMCUIController;
@@ -54,7 +54,7 @@ public class AlcBaseActionBarActivity extends BaseActionBarActivity implements M
 		// The cast requires the left button's parent to be a LinearLayout. Any other parameter
 		// type throws ClassCastException.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) leftBtn.getLayoutParams();
-		params.leftMargin = ChangeDp.dipToPx(getApplicationContext(), 5);
+		params.leftMargin = Res.dp2px(getApplicationContext(), 5);
 		leftBtn.setLayoutParams(params);
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

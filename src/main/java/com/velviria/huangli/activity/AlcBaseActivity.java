@@ -34,10 +34,10 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
             // Any exception from the action bar calls falls back to setTitleText with the current
             // title.
             try {
-                getSupportActionBar().A(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 String title = getTitle().toString();
                 if(!TextUtils.isEmpty(title)&&title.equals(getString(R.string.app_name))||title.equals(getString(R.string.app_name))){
-                    getSupportActionBar().M(R.string.app_name);
+                    getSupportActionBar().setTitle(R.string.app_name);
                 }
             }catch (Exception e){
                 if(getTitle()!=null&&getTitle().toString()!=null){
@@ -134,7 +134,7 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
         try {
             // If this throws, the title is set only for non-null text. Empty text still goes to
             // setTitleText there.
-            getSupportActionBar().G(R.drawable.ic_close_white_24dp);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
             if (!TextUtils.isEmpty(text))  {
                 setTitleText(text);
             }else{
@@ -154,12 +154,12 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
     protected void setTitleRes(int resid){
         // Exceptions are swallowed, so without an action bar the title stays as it was.
         try {
-            getSupportActionBar().M(resid);
+            getSupportActionBar().setTitle(resid);
         }catch (Exception e){}
     }
 	protected void setTitleText(String text){
         try {
-            getSupportActionBar().N(text);
+            getSupportActionBar().setTitle(text);
         }catch (Exception e){}
     }
     /*-----------------------调取ToolBar end-----------------------------*/

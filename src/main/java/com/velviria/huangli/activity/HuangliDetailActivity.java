@@ -1091,18 +1091,18 @@ public class HuangliDetailActivity extends AlcBaseActivity
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         for (int i = 0; i < tabTitles.size(); i++)
         {
-            TabLayout.Tab tab = tabLayout.E();
-            tab.t(tabTitles.get(i));
-            tab.s(i);
-            tabLayout.i(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(tabTitles.get(i));
+            tab.setTag(i);
+            tabLayout.addTab(tab);
         }
 
-        tabLayout.h(new TabLayout.OnTabSelectedListener()
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-            public void a(TabLayout.Tab tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
-                int position = (int) tab.i();
+                int position = (int) tab.getTag();
                 // Clearing the flag means the scroll this selection starts does not push tab
                 // changes back.
                 touched = false;
@@ -1120,13 +1120,13 @@ public class HuangliDetailActivity extends AlcBaseActivity
             }
 
             @Override
-            public void b(TabLayout.Tab tab)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab)
+            public void onTabReselected(TabLayout.Tab tab)
             {
 
             }
@@ -1169,7 +1169,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
                     {
                         // Moves the tab strip by the reverse mapping: position minus 1. A first
                         // visible card of 0 gives -1.
-                        tabLayout.O(position - 1, 0f, true);
+                        tabLayout.setScrollPosition(position - 1, 0f, true);
                     }
 
                     currentPosition = position;
@@ -1185,7 +1185,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
             @Override
             public void run()
             {
-                tabLayout.O(currentPosition, 0f, true);
+                tabLayout.setScrollPosition(currentPosition, 0f, true);
                 if (currentPosition == 0)
                 {
                     recyclerView.scrollToPosition(currentPosition);

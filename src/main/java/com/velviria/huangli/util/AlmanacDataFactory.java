@@ -192,7 +192,7 @@ public class AlmanacDataFactory {
 
         if (!huangLiOptins.simpleMode) {
             data.solarStr = getFormattedString(com.velviria.huangli.R.string.almanac_calendar_year_month,
-                    data.solarYear, data.solarMonth);//公历日期,year+"年"+month+"月"
+                    data.solarYear, data.solarMonth + 1);//公历日期,year+"年"+month+"月"
 
             String[] solarMonthStrs = getStringArray3(com.velviria.huangli.R.array.almanac_month_en);
             data.monthStrEn = solarMonthStrs[data.solarMonth];

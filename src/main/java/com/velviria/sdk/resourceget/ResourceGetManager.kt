@@ -47,11 +47,11 @@ class ResourceGetManager {
          * Synchronized lazy init gives one shared instance even when first called from several
          * threads.
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ResourceGetManager() }
+        private val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ResourceGetManager() }
 
         @JvmStatic
         fun getInstance(): ResourceGetManager {
-            return instance
+            return lazyInstance
         }
 
         @JvmStatic

@@ -191,7 +191,7 @@ public class WebBrowserFragment extends BaseFragment implements VersionPayListen
     }
 
     @Override
-    public void onLoadError(String msg) {
+    public void onFailed(String msg) {
 
     }
 

@@ -41,7 +41,7 @@ public class Settings {
     private String resolveChannel(Context context) {
         String channel = MMCUtil.getMetaData(context, "LINGJI_CHANNEL");
         if (channel == null) {
-            channel = MMCUtil.getConfigValue(context, "LINGJI_CHANNEL");
+            channel = MMCUtil.getAppProperty(context, "LINGJI_CHANNEL");
         }
 
         if (channel == null) { //如果渠道号仍为null， 则使用默认渠道号

@@ -299,7 +299,7 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
      * the Fo dialog opens. A failed load clears isFoChanged. Parse errors are only printed.
      */
     private void loadFoOnline() {
-        String str = OnlineData.getInstance().getValue("fy_huafu_fo_online", "");
+        String str = OnlineData.getInstance().getString("fy_huafu_fo_online", "");
         if (!TextUtils.isEmpty(str)) {
             try {
                 JSONObject jsonObject = new JSONObject(str);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.velviria.core.action.imgcache.ImageCache;
+import oms.mmc.util.ImageCache;
 
 import java.io.File;
 import java.io.FileNotFoundException;

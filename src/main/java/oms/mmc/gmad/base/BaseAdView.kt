@@ -203,7 +203,7 @@ open class BaseAdView : RelativeLayout {
     // 根据线上配置按比例随机得出广告类型的请求顺序
     protected fun getRequestList(): List<Int> {
         //从线上配置中获取"V120_defaultConfigJson"字段的值，未获取到则使用默认值defaultConfigJson
-        val sdkOrderRequestJson: String = OnlineData.getInstance().getKey("V120_defaultConfigJson", defaultConfigJson)
+        val sdkOrderRequestJson: String = OnlineData.getInstance().getString("V120_defaultConfigJson", defaultConfigJson)
         GMLog.i(TAG, "data：$sdkOrderRequestJson")
         //解析当前的json广告加载配置文件
         val sdkAdConfig: AdConfig = Gson().fromJson(sdkOrderRequestJson, AdConfig::class.java)

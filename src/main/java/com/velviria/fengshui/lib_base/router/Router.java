@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.velviria.fengshui.lib_base.contextprovider.ContextProvider;
+import oms.mmc.fast.base.util.ContextProvider;
 
 /**
  * 路由助手类

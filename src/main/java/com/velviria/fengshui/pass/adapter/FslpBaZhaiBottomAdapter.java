@@ -67,7 +67,7 @@ public class FslpBaZhaiBottomAdapter extends AbsAdapterDelegate<List<Integer>> {
                 LoginMsgHandler handler = LoginMsgHandler.getInstance();
                 // Users not logged in are sent to login and the course page is not opened.
                 if (!handler.isLoggedIn()) {
-                    handler.getLoginCallback().goLogin(context);
+                    handler.getMsgClick().openLogin(context);
                     return;
                 }
                 bundle = new Bundle();

@@ -541,7 +541,7 @@ public class BaziFactory {
 
         // 八字排盘阳历时间
         boolean defaultHour = person.getContact().defaultHour();
-        bazi.setGongli(StringUtils.getSolarDateString(context, person.getContact().getBirthday(), defaultHour));
+        bazi.setGongli(StringUtils.formatBirthday(context, person.getContact().getBirthday(), defaultHour));
 
         // 八字排盘阴历时间
         bazi.setNongli(LunarCalendarConvert.getLunarDateString(context, calendar, defaultHour));
@@ -597,6 +597,8 @@ public class BaziFactory {
         bazi.setMinggong(getMingGong(context, calendar));
         // 日空
         bazi.setRikong(getRiKong(context, lunar));
+        // 年空
+        bazi.setNiankong(BaZiKongWangUtils.getKongWang(context, Lunar.getTianGanIndex(lunar.getCyclicalYear()), Lunar.getDiZhiIndex(lunar.getCyclicalYear())));
         //起大运
         bazi.setQidayun(getQiDayun(context, lunar, gender));
         // 旺相休囚死

@@ -76,7 +76,7 @@ class BaZiMainPaiPanFragment : FslpBaseFragment() {
         requireView().findViewById<TextView>(R.id.PaiPan_tvXiYongShen).text = bazi.xiyongShen
         requireView().findViewById<TextView>(R.id.PaiPan_tvTaiYuan).text = bazi.taiyuan
         requireView().findViewById<TextView>(R.id.PaiPan_tvRiKong).text = bazi.rikong
-        requireView().findViewById<TextView>(R.id.PaiPan_tvNianKong).text = bazi.minggong
+        requireView().findViewById<TextView>(R.id.PaiPan_tvNianKong).text = bazi.niankong
         // The eight luck-period columns need at least eight ages, indexed 0 to 7; a shorter array
         // throws.
         val dayunAges = bazi.dayunAges

@@ -39,7 +39,7 @@ public class BaZiMingYunMinggongXiangjieFragment extends BaseFragment{
     private void setupAdapter() {
         listView.setAdapter(new CommonAdapter<CommonItemBean>(getActivity(), items, R.layout.eightcharacters_bazi_fragment_common_item) {
             @Override
-            public void bindItem(ViewHolder holder, CommonItemBean item) {
+            public void convert(ViewHolder holder, CommonItemBean item) {
                 holder.setText(R.id.item_title_text, item.getTitle());
                 holder.setText(R.id.item_content_text, item.getContent());
             }
@@ -63,7 +63,7 @@ public class BaZiMingYunMinggongXiangjieFragment extends BaseFragment{
     protected CommonPager.LoadResult loadData() {
         // ================================命宫==========================================
 
-        int minggong = MingGongUtils.getMingGongIndex(getActivity(), UserTools.getCurrentUser(getActivity()));
+        int minggong = MingGongUtils.getMingGongIndex(getActivity(), UserTools.getCurrentCalendar(getActivity()));
         // Fetches the gongheng and mimi fields for the ming gong index in one call. results[0] and
         // results[1] are read in that order below.
         String[] results = ParseAndReturnResult.parseValues(getActivity(), "paipan_data_bazimingyun_minggong.xml",

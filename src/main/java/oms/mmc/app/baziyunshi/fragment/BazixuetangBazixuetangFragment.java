@@ -63,7 +63,7 @@ public class BazixuetangBazixuetangFragment extends BaseFragment {
         CommonAdapter<BaziXuetang> adapter = new CommonAdapter<BaziXuetang>(getActivity(), items, R.layout.eightcharacters_bazi_xuetang_listview_item) {
             @Override
             public void convert(ViewHolder holder, BaziXuetang item) {
-                holder.setText2(R.id.bookName_textView_bazi_xuetang_item, item.getName());
+                holder.setText(R.id.bookName_textView_bazi_xuetang_item, item.getName());
             }
         };
         listView.setAdapter(adapter);

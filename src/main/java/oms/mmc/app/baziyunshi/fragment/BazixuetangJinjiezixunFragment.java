@@ -60,7 +60,7 @@ public class BazixuetangJinjiezixunFragment extends BaseFragment {
         CommonAdapter<BaziXuetang> adapter = new CommonAdapter<BaziXuetang>(getActivity(), items, R.layout.eightcharacters_bazi_xuetang_listview_item) {
             @Override
             public void convert(ViewHolder holder, BaziXuetang item) {
-                holder.setText2(R.id.bookName_textView_bazi_xuetang_item, item.getName());
+                holder.setText(R.id.bookName_textView_bazi_xuetang_item, item.getName());
             }
         };
         listView.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class BazixuetangJinjiezixunFragment extends BaseFragment {
         // script setting.
         if (getActivity() != null && !getActivity().isFinishing()) {
             // A string resource that is not an integer makes parseInt throw outside the try block.
-            int jianfanti = Integer.parseInt(UIUtils.getStringRes(getActivity(), R.string.eightcharacters_data_jianfanti));
+            int jianfanti = Integer.parseInt(UIUtils.getString(getActivity(), R.string.eightcharacters_data_jianfanti));
             items = new ArrayList<>();
             try {
                 JSONArray array = new JSONArray(resultJson);

@@ -121,7 +121,7 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
             detailText.setText(detailContent);
             kunongText.setText(kunongContent);
             xingzhangText.setText(xingzhangContent);
-            String tempSpan = UIUtils.getStringRes(getActivity(), R.string.eeightcharacters_hunlian_ganqinghunyin_jieshu);
+            String tempSpan = UIUtils.getString(getActivity(), R.string.eeightcharacters_hunlian_ganqinghunyin_jieshu);
             String tempSpanFinal = tempSpan + "  ";
             SpannableString span = new SpannableString(tempSpanFinal);
             // The last 7 characters of the resource text become an underlined link; the text must
@@ -189,7 +189,7 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
         append.append(temp);
         // The key is the day branch followed by the month branch, concatenated as decimals, so "1"
         // + "11" and "11" + "1" both give "111".
-        String key2 = "" + dizhi + LunarUtils.getMonthZhi(lunar);
+        String key2 = "" + dizhi + LunarUtils.getMonthDiZhiIndex(lunar);
         temp = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_hl_ganqinghunyinfenxi2.xml", key2);
         if (!TextUtils.isEmpty(temp)) {
             append.append("\n").append(temp);
@@ -262,8 +262,8 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
     }
 
     private String buildExtraNote(Lunar lunar) {
-        int mzhi = LunarUtils.getMonthZhi(lunar);
-        int hzzhi = LunarUtils.getHourZhi(lunar);
+        int mzhi = LunarUtils.getMonthDiZhiIndex(lunar);
+        int hzzhi = LunarUtils.getTimeDiZhiIndex(lunar);
         int dzhi = LunarUtils.getDiZhi(lunar);
         // A clash between the day branch and either the month branch or the hour branch adds the
         // same entry "22" only once.

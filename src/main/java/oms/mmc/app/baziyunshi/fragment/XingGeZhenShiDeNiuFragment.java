@@ -42,8 +42,8 @@ public class XingGeZhenShiDeNiuFragment extends BaseFragment {
 		listView.setAdapter(new CommonAdapter<CommonItemBean>(getActivity(), items, R.layout.eightcharacters_bazi_fragment_common_item) {
 			@Override
 			public void convert(ViewHolder holder, CommonItemBean item) {
-				holder.setText2(R.id.item_title_text, item.getTitle());
-				holder.setText2(R.id.item_content_text, item.getContent());
+				holder.setText(R.id.item_title_text, item.getTitle());
+				holder.setText(R.id.item_content_text, item.getContent());
 			}
 		});
 	}

@@ -260,11 +260,11 @@ public class CaiYunUtils {
 	 * 返回gua在BaziFactory中对应的卦
 	 */
 	public static int getMappedValue(int gua) {
-		int[] guas = BaziFactory.guaValues;
+		int[] guas = BaziFactory.wuxingIdentity;
 		int mapped = 0;
 		for (int i = 0; i < guas.length; i++) {
 			if (gua == guas[i]) {
-				mapped = BaziFactory.mappedGuas[i];
+				mapped = BaziFactory.wuxingShengOrder[i];
 			}
 		}
 		return mapped;
@@ -301,31 +301,31 @@ public class CaiYunUtils {
 	 * @return 1 或 0
 	 */
 	private static int judgePattern(Lunar lunar) {
-		int yearTG = LunarUtils.getYearGan(lunar); // 年干号
-		int monthTG = LunarUtils.getMonthGan(lunar);
-		int dayTG = LunarUtils.getDayGan(lunar);
-		int hourTG = LunarUtils.getHourGan(lunar);
+		int yearTG = LunarUtils.getYearTianGanIndex(lunar); // 年干号
+		int monthTG = LunarUtils.getMonthTianGanIndex(lunar);
+		int dayTG = LunarUtils.getDayTianGanIndex(lunar);
+		int hourTG = LunarUtils.getTimeTianGanIndex(lunar);
 
-		int yearDZ = LunarUtils.getYearZhi(lunar); // 年支号
-		int monthDZ = LunarUtils.getMonthZhi(lunar);
-		int dayDZ = LunarUtils.getDayZhi(lunar);
-		int hourDZ = LunarUtils.getHourZhi(lunar);
+		int yearDZ = LunarUtils.getYearDiZhiIndex(lunar); // 年支号
+		int monthDZ = LunarUtils.getMonthDiZhiIndex(lunar);
+		int dayDZ = LunarUtils.getDayDiZhiIndex(lunar);
+		int hourDZ = LunarUtils.getTimeDiZhiIndex(lunar);
 
 		// 天干十神
-		int Tendeity_Y = ShishenJieshuoUtils.getShishen(dayTG, yearTG); // 年十神
-		int Tendeity_M = ShishenJieshuoUtils.getMonthShishen(dayTG, monthTG); // 月十神
-		int Tendeity_H = ShishenJieshuoUtils.getHourShishen(dayTG, hourTG);
+		int Tendeity_Y = ShishenJieshuoUtils.getGanRelation(dayTG, yearTG); // 年十神
+		int Tendeity_M = ShishenJieshuoUtils.getGanRelationSecond(dayTG, monthTG); // 月十神
+		int Tendeity_H = ShishenJieshuoUtils.getGanRelationThird(dayTG, hourTG);
 
 		// 地支十神
-		int[] z_y = ZangGanUtil.getZangGan(yearDZ); // 年的地支藏干
-		int[] z_m = ZangGanUtil.getZangGan(monthDZ); // 月的地支藏干
-		int[] z_d = ZangGanUtil.getZangGan(dayDZ); // 日的地支藏干
-		int[] z_h = ZangGanUtil.getZangGan(hourDZ); // 时的地支藏干
+		int[] z_y = ZangGanUtil.getHiddenStems(yearDZ); // 年的地支藏干
+		int[] z_m = ZangGanUtil.getHiddenStems(monthDZ); // 月的地支藏干
+		int[] z_d = ZangGanUtil.getHiddenStems(dayDZ); // 日的地支藏干
+		int[] z_h = ZangGanUtil.getHiddenStems(hourDZ); // 时的地支藏干
 
-		int[] Lyearshen = ZhiShenUtil.getZhiShen(dayTG, z_y); // 年支藏干的十神
-		int[] Lmonthshen = ZhiShenUtil.getZhiShen(dayTG, z_m); // 月支藏干的十神
-		int[] Ldayshen = ZhiShenUtil.getZhiShen(dayTG, z_d); // 日支藏干的十神
-		int[] Lhourshen = ZhiShenUtil.getZhiShen(dayTG, z_h); // 时支藏干的十神
+		int[] Lyearshen = ZhiShenUtil.mapShiShenIndices(dayTG, z_y); // 年支藏干的十神
+		int[] Lmonthshen = ZhiShenUtil.mapShiShenIndices(dayTG, z_m); // 月支藏干的十神
+		int[] Ldayshen = ZhiShenUtil.mapShiShenIndices(dayTG, z_d); // 日支藏干的十神
+		int[] Lhourshen = ZhiShenUtil.mapShiShenIndices(dayTG, z_h); // 时支藏干的十神
 
 		int lu = 0;
 		for (int i = 0; i < Lyearshen.length; i++) {
@@ -437,11 +437,11 @@ public class CaiYunUtils {
 	 */
 	private static int getFlag(Lunar one, int gua) { // 九星的in out信息
 
-		int dg = LunarUtils.getDayGan(one); // 日干号
+		int dg = LunarUtils.getDayTianGanIndex(one); // 日干号
 
 		int lastgua = CaiYunUtils.getMappedValue(gua);
 
-		int[][] Shenghuai_gua = BaziFactory.guaGans; // 每个卦对应的天干
+		int[][] Shenghuai_gua = BaziFactory.wuxingStemPairs; // 每个卦对应的天干
 		int[] shenghuai = Shenghuai_gua[gua];
 
 		int[] constact_shenghuai = Shenghuai_gua[lastgua];
@@ -451,13 +451,13 @@ public class CaiYunUtils {
 		int flag = -1; // 若为0则是out，若为1则是in,-1则是既不in也不out
 
 		for (int i = 0; i < shenghuai.length; i++) {
-			TendeityShenghuai = ShishenJieshuoUtils.getShishen(dg, shenghuai[i]); // 日干与该天干的十神
+			TendeityShenghuai = ShishenJieshuoUtils.getGanRelation(dg, shenghuai[i]); // 日干与该天干的十神
 			if (isQishaOrJishen(TendeityShenghuai)) {
 				flag = 1; // 为1，表示in
 			}
 		}
 		for (int i = 0; i < constact_shenghuai.length; i++) {
-			TendeityShenghuai_con = ShishenJieshuoUtils.getShishen(dg,
+			TendeityShenghuai_con = ShishenJieshuoUtils.getGanRelation(dg,
 					constact_shenghuai[i]); // 日干与该天干的十神
 			if (isQishaOrJishen(TendeityShenghuai_con)) {
 				flag = 0; // 为0，表示out

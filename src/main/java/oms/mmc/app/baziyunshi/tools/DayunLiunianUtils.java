@@ -87,8 +87,8 @@ public class DayunLiunianUtils {
             int tg = Lunar.getTianGanIndex(ganzhis[idx]);
             int dz = Lunar.getDiZhiIndex(ganzhis[idx]);
             SpannableStringBuilder ss = new SpannableStringBuilder();
-            ss.append(StringUtils.getTianGanText(context, tg, false));
-            ss.append(StringUtils.getDiZhiText(context, dz, false));
+            ss.append(StringUtils.getTianGanSpannable(context, tg, false));
+            ss.append(StringUtils.getDiZhiSpannable(context, dz, false));
             spanners[idx] = ss;
         }
 
@@ -117,8 +117,8 @@ public class DayunLiunianUtils {
 
             table[0][idx] = tg;
             table[1][idx] = dz;
-            table[2][idx] = WuxingUtils.getTianGanWuxing(tg);
-            table[3][idx] = WuxingUtils.getDiZhiWuxing(dz);
+            table[2][idx] = WuxingUtils.getStemElement(tg);
+            table[3][idx] = WuxingUtils.getBranchElement(dz);
             table[4][idx] = ages[idx];
         }
         return table;
@@ -136,7 +136,7 @@ public class DayunLiunianUtils {
         int[] guides = new int[8];
 
         XiYongGuide xiyong = new XiYongGuide(lunar, context);
-        int yongwuxing = xiyong.getYongWuxing();
+        int yongwuxing = xiyong.getYongShenIndex();
 
         int[] ganzhis = new DaYun(lunar, sex).getGanZhis();
         for (int idx = 0; idx < guides.length; idx++) {

@@ -37,9 +37,9 @@ public class DishiUtils {
         int[] indexes = new int[4];
 
         // 日干
-        int dg = LunarUtils.getDayGan(one);
+        int dg = LunarUtils.getDayTianGanIndex(one);
         // 年、月、日、时的地支
-        int[] nodes = new int[]{LunarUtils.getYearZhi(one), LunarUtils.getMonthZhi(one), LunarUtils.getDayZhi(one), LunarUtils.getHourZhi(one)};
+        int[] nodes = new int[]{LunarUtils.getYearDiZhiIndex(one), LunarUtils.getMonthDiZhiIndex(one), LunarUtils.getDayDiZhiIndex(one), LunarUtils.getTimeDiZhiIndex(one)};
 
         for (int idx = 0; idx < nodes.length; idx++) {
             int dz = nodes[idx];

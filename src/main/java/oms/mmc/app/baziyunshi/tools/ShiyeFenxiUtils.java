@@ -193,11 +193,11 @@ public class ShiyeFenxiUtils {
         // as the opposing group.
         int dayIndex = LunarUtils.getDayTianGanIndex(lunar);
 
-        int[] wuxingIndexes = BaziFactory.wuxingIndexes;
+        int[] wuxingIndexes = BaziFactory.wuxingIdentity;
         int keIndex = 0;
         for (int i = 0; i < wuxingIndexes.length; i++) {
             if (index == wuxingIndexes[i]) {
-                keIndex = BaziFactory.wuxingKeIndexes[i];
+                keIndex = BaziFactory.wuxingKeOrder[i];
             }
         }
         int[][] stemPairs = BaziFactory.wuxingStemPairs;
@@ -224,7 +224,7 @@ public class ShiyeFenxiUtils {
      * A strength score of 60 or more counts as strong (1); anything lower gives 0.
      */
     private static int getDayStrengthFlag(Lunar lunar) {
-        int c = RiganWangruoUtils.getStrengthScore(lunar);
+        int c = RiganWangruoUtils.getWangruoScore(lunar);
         if (c >= 60) {
             return 1;
         }

@@ -16,7 +16,7 @@ import oms.mmc.encryption.DecryptUtil;
 public class ParseAndReturnResult {
 
     private static InputStream openDataSource(Context context, String fileName) {
-        String eightcharacters_data_source = UIUtils.c(context, R.string.eightcharacters_data_source);
+        String eightcharacters_data_source = UIUtils.getString(context, R.string.eightcharacters_data_source);
         return openDecryptedStream(context, eightcharacters_data_source, fileName);
     }
 

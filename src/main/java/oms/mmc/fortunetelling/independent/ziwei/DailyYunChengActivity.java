@@ -279,7 +279,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 					mShareContent = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getShareLink(getApplication()));
 				}
 
-				MMCUtil.shareViewScreenshot(getActivity(), allLayout, Bitmap.CompressFormat.JPEG, 90, Bitmap.Config.RGB_565, mShareTitle, mShareTitle, mShareContent);
+				MMCUtil.shareView(getActivity(), allLayout, Bitmap.CompressFormat.JPEG, 90, Bitmap.Config.RGB_565, mShareTitle, mShareTitle, mShareContent);
 			}
 		}).start();
 	}

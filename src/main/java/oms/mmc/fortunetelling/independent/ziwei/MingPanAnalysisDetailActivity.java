@@ -554,7 +554,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
                 Bitmap b = Bitmap.createBitmap(bmp, 0, statusBarHeight, act.getWidth(), act.getHeight() - statusBarHeight);
                 act.destroyDrawingCache();
                 // The image is shared as a JPEG at quality 90.
-                MMCUtil.shareImage(MingPanAnalysisDetailActivity.this, b, Bitmap.CompressFormat.JPEG, 90, title, title, content);
+                MMCUtil.shareBitmap(MingPanAnalysisDetailActivity.this, b, Bitmap.CompressFormat.JPEG, 90, title, title, content);
                 sharing = false;
             }
         }).start();

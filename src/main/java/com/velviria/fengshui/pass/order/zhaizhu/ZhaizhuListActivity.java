@@ -161,7 +161,7 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
                 public void onConfirm() {
                     ILoginMsgClick loginClick = handler.getMsgClick();
                     if (loginClick != null) {
-                        loginClick.goLogin(getActivity());
+                        loginClick.openLogin(getActivity());
                         // The receiver refreshes the list once the login broadcast reports a
                         // logged-in state.
                         registerLoginReceiver();
@@ -380,7 +380,7 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
         manager.hideSoftInputFromWindow(birthdayEdit.getWindowToken(), 0);
 
         datePopup.setShowLunar(false);
-        datePopup.showPopup(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        datePopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // Returning true consumes the touch, so the click listener set in initViews does not run
         // for touches.
         return true;
@@ -512,7 +512,7 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
             public void onClick(View v) {
                 InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 manager.hideSoftInputFromWindow(birthdayEdit.getWindowToken(), 0);
-                datePopup.showPopup(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                datePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }
         });
 
@@ -723,7 +723,7 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
             public void onConfirm() {
                 ILoginMsgClick loginClick = LoginMsgHandler.getMsgHandler().getMsgClick();
                 if (loginClick != null) {
-                    loginClick.goLogin(getActivity());
+                    loginClick.openLogin(getActivity());
                     registerLoginReceiver();
                 }
             }

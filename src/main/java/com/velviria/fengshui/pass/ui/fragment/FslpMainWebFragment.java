@@ -106,7 +106,7 @@ public class FslpMainWebFragment extends WebBrowserFragment {
                 LoginMsgHandler loginMsgHandler = LoginMsgHandler.getMsgHandler();
                 boolean isLogin = loginMsgHandler.isLogin();
                 if (!isLogin) {
-                    loginMsgHandler.getLoginCallback().goLogin(activity);// 调通用登录
+                    loginMsgHandler.getMsgClick().openLogin(activity);// 调通用登录
                     if (activity instanceof WebBrowserActivity) {
                         ((WebBrowserActivity) activity).registerLoginReceiver();
                     }

@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import java.util.Map;
+
+import oms.mmc.fslp.compass.CompassServiceImpl;
+
+/** Route table of the group "compasss" (the @Route paths /compasss/...). */
+public class ARouter$$Group$$compasss implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/compasss/main", RouteMeta.build(RouteType.PROVIDER, CompassServiceImpl.class, "/compasss/main", "compasss", null, -1, -2147483648));
+    }
+}

@@ -1,0 +1,67 @@
+package com.velviria.fengshui.pass;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.preference.PreferenceManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiBaseInfoLisntener;
+import oms.mmc.gmad.AdManager;
+
+/**
+ * The application: FslpBaseApplication (MMKV, push, crash, statistics, version helper) plus the parts that nothing
+ * else starts: the router, the almanac's date-selection module and the ads.
+ */
+public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInfoLisntener {
+
+    /** The route tables of this app and of ARouter itself (com.alibaba.android.arouter.routes). */
+    private static final String[] ROUTE_TABLES = {"ARouter$$Root$$fengshui", "ARouter$$Providers$$fengshui",
+            "ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi"};
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initRouter();
+        JieYiConfigure.getInstance().init(this, false);
+        AdManager.Companion.getInstance().initAd(this);
+    }
+
+    /**
+     * ARouter finds its tables by scanning the installed dex files, or, for a version it has seen, reads the list
+     * it cached then: the list is handed over in that cache so that it also loads where no dex file exists.
+     */
+    private void initRouter() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            HashSet<String> tables = new HashSet<>();
+            for (String table : Arrays.asList(ROUTE_TABLES)) tables.add("com.alibaba.android.arouter.routes." + table);
+            getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit().putStringSet("ROUTER_MAP", tables)
+                    .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode).commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ARouter.init(this);
+    }
+
+    /** The app's own settings. */
+    public SharedPreferences getSettings() {
+        return PreferenceManager.getDefaultSharedPreferences(this);
+    }
+
+    /** This is the Google Play edition: shared links and store pages are Google Play's. */
+    @Override
+    public boolean isInfoReady() {
+        return true;
+    }
+
+    @Override
+    public void showInfo(Activity activity) {
+    }
+}

@@ -1,0 +1,53 @@
+package com.velviria.core.action;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.velviria.core.action.messagehandle.ActionDealWith;
+import com.velviria.core.action.messagehandle.MessageHandlerImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A tapped push goes to the handler by its action; a message that only arrived is a custom one. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionDealWithTest {
+
+    private final StringBuilder calls = new StringBuilder();
+
+    private final MessageHandlerImpl handler = new MessageHandlerImpl() {
+        @Override
+        public void handleModule(Context ctx, String message) {
+            calls.append("module:").append(message).append(';');
+        }
+
+        @Override
+        public void onCustomMessage(Context ctx, String params) {
+            calls.append("custom:").append(params).append(';');
+        }
+    };
+
+    @Test
+    public void routesByActionWhenTapped() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActionDealWith tapped = new ActionDealWith();
+        tapped.setMessageHandler(handler);
+        tapped.isClickNitify(true);
+        tapped.dealWith(context, "module", "{\"modulename\":\"bazi\"}");
+        tapped.dealWith(context, "url", "https://example.org/a");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://example.org/a", opened.getDataString());
+
+        ActionDealWith arrived = new ActionDealWith();
+        arrived.setMessageHandler(handler);
+        arrived.isClickNitify(false);
+        arrived.dealWith(context, "url", "x");
+        assertEquals("module:{\"modulename\":\"bazi\"};custom:x;", calls.toString());
+    }
+}

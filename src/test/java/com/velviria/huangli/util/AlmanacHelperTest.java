@@ -1,0 +1,42 @@
+package com.velviria.huangli.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velviria.alg.huangli.db.AssetsDatabaseManager;
+import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.huangli.bean.AlmanacData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+/** The daily almanac data of a known day, as the almanac screen loads it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class AlmanacHelperTest {
+
+    @Test
+    public void springFestivalDay() {
+        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
+        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2024, Calendar.FEBRUARY, 10);
+        AlmanacData data = AlmanacHelper.loadAlmanacData(RuntimeEnvironment.getApplication(), calendar, false);
+        assertEquals("初一", data.lunarDayStr);
+        assertEquals("甲#辰", data.cyclicalDayStr);
+        assertEquals("甲辰", data.cyclicalYearStr);
+        assertEquals("龙日冲狗", data.animalzcStr);
+        assertEquals("满", data.jianChuStr);
+        assertEquals("金匮", data.xingshenStr);
+        assertEquals("东北", data.xishenfwStr);
+        assertTrue(data.yidata.toString().contains("结婚"));
+        assertEquals("甲不开仓", data.pzGanLabel);
+        assertEquals("春节", data.festivalList.get(0).name);
+    }
+}
