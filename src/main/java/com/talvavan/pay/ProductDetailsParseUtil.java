@@ -36,8 +36,6 @@ public class ProductDetailsParseUtil {
                 for (int i = 0; i < OfferDetailsList.size(); i++) {
                     ProductDetails.SubscriptionOfferDetails offerDetails = OfferDetailsList.get(i);
                     GmProductDetails.SubscriptionOfferDetails offerDetails1 = new GmProductDetails.SubscriptionOfferDetails();
-                    // Offer id and base plan id are both read from c() here, so the two fields
-                    // always hold the same value.
                     offerDetails1.setOfferId(offerDetails.getOfferId());
                     offerDetails1.setOfferTags(offerDetails.getOfferTags());
                     offerDetails1.setBasePlanId(offerDetails.getBasePlanId());

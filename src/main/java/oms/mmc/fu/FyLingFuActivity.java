@@ -2693,9 +2693,9 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
         // The first back press of each calendar day only records the date and is consumed. The
         // activity does not close until a later press that day.
-        if (!(showOfflineCeremonyTipLasTime.equals(DateUtil.getDateString()))) {
+        if (!(showOfflineCeremonyTipLasTime.equals(DateUtil.getToday()))) {
             offlineCeremonyPending = false;
-            SPUtils.setParam(this, "SHOW_OFFLINE_CEREMONY", DateUtil.getDateString());
+            SPUtils.setParam(this, "SHOW_OFFLINE_CEREMONY", DateUtil.getToday());
             return;
         }
 

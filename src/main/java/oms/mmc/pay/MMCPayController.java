@@ -245,10 +245,10 @@ public class MMCPayController {
                 if (MMCUtil.isContextInvalid(activity)) { //页面已经销毁了，不处理任何订单信息
                     return;
                 } else if (payMethod == 0 || TextUtils.isEmpty(response)) { //订单创建失败
-                    PayHelper.handleOrderFailure(activity, orderJsonWithLocalPayTypeAndUserName, this, orderAsync, MMCPayController.this);
+                    PayHelper.showRetryDialog(activity, orderJsonWithLocalPayTypeAndUserName, this, orderAsync, MMCPayController.this);
                     return;
                 } else if (payMethod == 2) {
-                    PayHelper.handleOrderResult(response, payMethod, intentParams.productid, intentParams.serverid, intentParams.serviceContent, callBacks, MMCPayController.this);
+                    PayHelper.payFree(response, payMethod, intentParams.productid, intentParams.serverid, intentParams.serviceContent, callBacks, MMCPayController.this);
                     return;
                 }
 
@@ -265,7 +265,7 @@ public class MMCPayController {
                         // For Google Pay an empty orderInfo fails the order, isGoogleSub picks
                         // subscription over a one-time purchase, and the subscription call passes
                         // empty strings for its two extra arguments.
-                        orderInfo = PayHelper.getOrderInfo(response);
+                        orderInfo = PayHelper.parseOrderId(response);
                         if (TextUtils.isEmpty(orderInfo)) {
                             notifyOrderFailed(null, intentParams.productid, intentParams.serverid, intentParams.serviceContent, null);
                         } else if (intentParams.isGoogleSub) { //是否是订阅的方式
@@ -274,7 +274,7 @@ public class MMCPayController {
                             GMPayHelper.getInstance().pay(activity, orderInfo, intentParams.serverid, payListener);
                         }
                     } else if (currentFlow == MMCPayFlow.MMPAY) {
-                        orderInfo = PayHelper.getOrderInfo(response);
+                        orderInfo = PayHelper.parseOrderId(response);
                         if (TextUtils.isEmpty(orderInfo)) {
                             // An empty orderInfo fails the order before mmPay is ever called.
                             notifyOrderFailed(null, intentParams.productid, intentParams.serverid, intentParams.serviceContent, null);

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velviria.fengshui.R;
-import com.velviria.fengshui.pass.view.CanDragLayout;
+import calravio.talvavan.com.lib.weight.CanDragLayout;
 
 /**
  * Holds the ten views of activity_jiajv_result; all are required, so a layout variant lacking any

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.pass.order.LoadStateView;
-import com.velviria.fengshui.pass.view.CanDragLayout;
+import calravio.talvavan.com.lib.weight.CanDragLayout;
 
 /**
  * Binding for activity_jianzhu with a FrameLayout root; field names differ from the fslp_ ids they

@@ -12,12 +12,13 @@ import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import oms.mmc.fast.base.util.ContextProvider;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiBaseInfoLisntener;
 import oms.mmc.gmad.AdManager;
 
 /**
  * The application: FslpBaseApplication (MMKV, push, crash, statistics, version helper) plus the parts that nothing
- * else starts: the router, the almanac's date-selection module and the ads.
+ * else starts: the context holder, the router, the almanac's date-selection module and the ads.
  */
 public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInfoLisntener {
 
@@ -28,6 +29,7 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
     @Override
     public void onCreate() {
         super.onCreate();
+        ContextProvider.getInstance().setContext(this);
         initRouter();
         JieYiConfigure.getInstance().init(this, false);
         AdManager.Companion.getInstance().initAd(this);

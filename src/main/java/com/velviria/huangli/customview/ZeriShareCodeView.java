@@ -68,9 +68,9 @@ public class ZeriShareCodeView extends View {
         // A blank or whitespace-only face leaves the typeface null and keeps the default font.
         if (face != null && face.length() > 0 && face.trim().length() > 0) {
             if (face.startsWith("http")) {
-                typeface = FontManager.getTypefaceFromUrl(face);
+                typeface = FontManager.loadRemoteTypeface(face);
             } else {
-                typeface = FontManager.getTypeface(context, face);
+                typeface = FontManager.loadTypeface(context, face);
             }
         }
 

@@ -70,9 +70,9 @@ public class ZeriShareContentItemView extends View {
         String face = ta.getString(R.styleable.HLZeriShareContentItemView_zeri_share_text_face);
         if (face != null && face.length() > 0 && face.trim().length() > 0) {
             if (face.startsWith("http")) {
-                typeface = FontManager.getTypefaceFromUrl(face);
+                typeface = FontManager.loadRemoteTypeface(face);
             } else {
-                typeface = FontManager.getTypeface(context, face);
+                typeface = FontManager.loadTypeface(context, face);
             }
         }
 
@@ -183,9 +183,9 @@ public class ZeriShareContentItemView extends View {
     public void setFront(String front) {
         if (front != null && front.length() > 0 && front.trim().length() > 0) {
             if (front.startsWith("http")) {
-                typeface = FontManager.getTypefaceFromUrl(front);
+                typeface = FontManager.loadRemoteTypeface(front);
             } else {
-                typeface = FontManager.getTypeface(getContext(), front);
+                typeface = FontManager.loadTypeface(getContext(), front);
             }
         }
         if (typeface != null) {

@@ -13,7 +13,7 @@ import java.lang.reflect.ParameterizedType
  * Inflates the binding class given as the first type argument of the popup's superclass
  * through its static inflate(LayoutInflater, ViewGroup, boolean) method.
  */
-fun <VB:ViewBinding> BasePopupView.setupViewBinding(layoutInflater: LayoutInflater, parent: ViewGroup): VB? {
+fun <VB:ViewBinding> BasePopupView.inflateViewBinding(layoutInflater: LayoutInflater, parent: ViewGroup): VB? {
     var viewBinding: VB? = null
     // This only works when the popup's direct superclass is parameterized with the binding class
     // first; otherwise the cast throws outside the try.

@@ -94,9 +94,9 @@ public class GMPayHelper {
      * 生成订单信息
      */
     public static String buildOrderInfo(Activity activity, String orderId, String serviceId, String serviceName, MMCPayController.ServiceContent content, String logId, String customUserName, int serviceType) {
-        String packageName = MMCPayUtil.getPackageName(activity);
-        String channelCode = MMCPayUtil.getChannel(activity);
-        return OrderAsync.buildOrderParams("1", serviceId, serviceName, content.getContent(), channelCode, "5", orderId, packageName, "CN", logId, customUserName, serviceType).toString();
+        String packageName = activity.getPackageName();
+        String channelCode = MMCPayUtil.getChannelCode(activity);
+        return OrderAsync.buildOrderJson("1", serviceId, serviceName, content.getContent(), channelCode, "5", orderId, packageName, "CN", logId, customUserName, serviceType).toString();
     }
 
 

@@ -25,10 +25,10 @@ public class MMPayHelper {
      */
     public static String buildOrderInfo(Activity act, String uid, String serverId, String productId, MMCPayController.ServiceContent serviceCountent,String prizeid) {
         String deviceId = MMCPayUtil.getDeviceId(act);
-        String channelID = MMCPayUtil.getChannelId(act);
+        String channelID = MMCPayUtil.getChannelCode(act);
         // The literal arguments are passed through unexplained; only the uid, server, product,
         // content, channel, device and prize values vary per call.
-        JSONObject jsonObject = OrderAsync.createOrderJson("1", serverId, productId, serviceCountent.getContent(), channelID, "3", uid, deviceId, "CN", prizeid, null, 1);
+        JSONObject jsonObject = OrderAsync.buildOrderJson("1", serverId, productId, serviceCountent.getContent(), channelID, "3", uid, deviceId, "CN", prizeid, null, 1);
         return jsonObject.toString();
     }
 

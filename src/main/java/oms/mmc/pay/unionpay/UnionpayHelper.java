@@ -71,7 +71,7 @@ public class UnionpayHelper {
             return;
         }
         // 通知订单拉起了，回调
-        PayHelper.notifyOrderCallBacks(listeners, orderId, payType);
+        PayHelper.notifyCallBacks(listeners, orderId, payType);
         unionpay.pay(context, tn, serverMode, orderId);
     }
 

@@ -120,7 +120,7 @@ public class WXPayHelper {
         }
         Toast.makeText(value, R.string.com_velviria_pay_order_get_successed, Toast.LENGTH_SHORT).show();
         // 通知订单拉起了，回调
-        PayHelper.notifyOrderCallBacks(listeners, orderId, getRate);
+        PayHelper.notifyCallBacks(listeners, orderId, getRate);
         payer.pay(value, orderId, wxContent, isNeedMd5);
     }
 

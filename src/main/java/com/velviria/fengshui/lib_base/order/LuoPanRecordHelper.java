@@ -274,8 +274,10 @@ public class LuoPanRecordHelper {
                 break;
             case 20:
                 addHuangLiZeRiRecords(fw, degree, note, orderSn, orders, recordType);
+                break;
             case 21:
                 addJiShenRecord(fw, degree, note, orderSn, orders, recordType);
+                break;
             case 22:
                 addJiaJuRecords(fw, degree, note, orderSn, orders, recordType);
                 break;

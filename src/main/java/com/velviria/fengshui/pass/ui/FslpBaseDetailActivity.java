@@ -43,7 +43,7 @@ import com.velviria.fengshui.pass.ui.dialog.LuoPanLoadDialog;
 import com.velviria.fengshui.pass.ui.dialog.RecordSaveDialog;
 import com.velviria.fengshui.pass.utils.AdverResUtils;
 import com.velviria.fengshui.pass.utils.ChangeDp;
-import com.velviria.fengshui.pass.view.CanDragLayout;
+import calravio.talvavan.com.lib.weight.CanDragLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

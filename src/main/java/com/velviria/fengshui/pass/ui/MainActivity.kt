@@ -168,7 +168,7 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
         // already checked does not fire the listener again.
         radioGroup.setOnCheckedChangeListener { _, checkedId -> onTabChecked(checkedId) }
 
-        viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
             override fun onPageSelected(position: Int) {
                 (radioGroup.getChildAt(position) as RadioButton).isChecked = true

@@ -117,8 +117,8 @@ class SplashActivity : AppCompatActivity() {
     private fun requestResources() {
         val resourceList: MutableList<String> = ArrayList()
         resourceList.add("https://downloads.example/fengshuiluopan/mingchaoti.otf")
-        resourceList.add("https://downloads.example/fengshuiluopan/bangongshi.json")
-        resourceList.add("https://downloads.example/fengshuiluopan/bangongshiHK.json")
+        resourceList.add("https://resources.example/fengshuiluopan/bangongshi.json")
+        resourceList.add("https://resources.example/fengshuiluopan/bangongshiHK.json")
         ResourceGetManager.getResourceListManager().addResourceUrls(resourceList)
         ResourceGetManager.getInstance().startDownloadService()
     }

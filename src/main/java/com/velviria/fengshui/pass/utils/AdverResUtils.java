@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.velviria.fengshui.pass.view.CanDragLayout;
+import calravio.talvavan.com.lib.weight.CanDragLayout;
 
 import mmc.image.MMCImageLoader;
 

@@ -93,10 +93,10 @@ public class IntentHelper extends BaseIntenHelper implements CommonData {
      */
     public static void startModule(Context context, String moduelName, String moduelData) {
         Intent inte = new Intent(context, com.velviria.fengshui.pass.ui.MainActivity.class);
-        inte.putExtra("modulename", moduelName);
-        // "data" is only added when present, so the receiver has to treat it as optional.
+        inte.putExtra("moduleName", moduelName);
+        // "moduleData" is only added when present, so the receiver has to treat it as optional.
         if (!TextUtils.isEmpty(moduelData)) {
-            inte.putExtra("data", moduelData);
+            inte.putExtra("moduleData", moduelData);
         }
         if (!(context instanceof Activity)) {
             inte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

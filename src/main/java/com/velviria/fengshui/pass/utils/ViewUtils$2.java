@@ -3,7 +3,7 @@ package com.velviria.fengshui.pass.utils;
 import android.app.Activity;
 
 import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
-import com.velviria.fengshui.pass.view.CanDragLayout;
+import calravio.talvavan.com.lib.weight.CanDragLayout;
 import com.umeng.analytics.MobclickAgent;
 
 class TypeBtnClickListener2

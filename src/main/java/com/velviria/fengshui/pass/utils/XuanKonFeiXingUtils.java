@@ -32,10 +32,10 @@ public class XuanKonFeiXingUtils {
      */
     private static HashMap<String, String> elementByBranch = new HashMap<>();
     static {
-        yinYangByBranch.put("亥", true);
+        yinYangByBranch.put("亥", false);
         yinYangByBranch.put("酉", true);
         yinYangByBranch.put("未", true);
-        yinYangByBranch.put("巳", true);
+        yinYangByBranch.put("巳", false);
         yinYangByBranch.put("卯", true);
         yinYangByBranch.put("丑", true);
         yinYangByBranch.put("癸", true);
@@ -44,9 +44,9 @@ public class XuanKonFeiXingUtils {
         yinYangByBranch.put("丁", true);
         yinYangByBranch.put("乙", true);
         yinYangByBranch.put("寅", false);
-        yinYangByBranch.put("子", false);
-        yinYangByBranch.put("辰", false);
-        yinYangByBranch.put("午", false);
+        yinYangByBranch.put("子", true);
+        yinYangByBranch.put("辰", true);
+        yinYangByBranch.put("午", true);
         yinYangByBranch.put("申", false);
         yinYangByBranch.put("甲", false);
         yinYangByBranch.put("丙", false);
@@ -56,7 +56,7 @@ public class XuanKonFeiXingUtils {
         yinYangByBranch.put("巽", false);
         yinYangByBranch.put("艮", false);
         yinYangByBranch.put("坤", false);
-        yinYangByBranch.put("戌", false);
+        yinYangByBranch.put("戌", true);
 
         palaceStarsByNumber.put(1, new String[] {"地元龙:壬", "天元龙:子", "人元龙:癸"});
         palaceStarsByNumber.put(2, new String[] {"地元龙:未", "天元龙:坤", "人元龙:申"});
@@ -224,94 +224,95 @@ public class XuanKonFeiXingUtils {
         }
 
         if (isValid && isValid1) {
-            shanxing1 = palaceForFacing;
-            xiangxing1 = palaceForSitting;
-            // Offsets 0,-7,-4,-2,-5,-8,-6,-3,-1 give the star for each grid slot. For example, a
-            // start of 6 gives 6,8,2,4,1,7,9,3,5.
-            shanxing2 = shanxing1 - 7;  // 顺推
-            xiangxing2 = xiangxing1 - 7;  // 顺推
-            shanxing3 = shanxing1 - 4;  // 顺推
-            xiangxing3 = xiangxing1 - 4;  // 顺推
-            shanxing4 = shanxing1 - 2;  // 顺推
-            xiangxing4 = xiangxing1 - 2;  // 顺推
-            shanxing5 = shanxing1 - 5;  // 顺推
-            xiangxing5 = xiangxing1 - 5;  // 顺推
-            shanxing6 = shanxing1 - 8;  // 顺推
-            xiangxing6 = xiangxing1 - 8;  // 顺推
-            shanxing7 = shanxing1 - 6;  // 顺推
-            xiangxing7 = xiangxing1 - 6;  // 顺推
-            shanxing8 = shanxing1 - 3;  // 顺推
-            xiangxing8 = xiangxing1 - 3;  // 顺推
-            shanxing9 = shanxing1 - 1;  // 顺推
-            xiangxing9 = xiangxing1 - 1;  // 顺推
-            return new ShanXingAndXiangXingBean(normalizePalace(shanxing1), normalizePalace(xiangxing1), normalizePalace(shanxing2), normalizePalace(xiangxing2),
-                    normalizePalace(shanxing3), normalizePalace(xiangxing3), normalizePalace(shanxing4), normalizePalace(xiangxing4), normalizePalace(shanxing5), normalizePalace(xiangxing5), normalizePalace(shanxing6),
-                    normalizePalace(xiangxing6), normalizePalace(shanxing7), normalizePalace(xiangxing7), normalizePalace(shanxing8), normalizePalace(xiangxing8), normalizePalace(shanxing9), normalizePalace(xiangxing9));
-        } else if (!isValid && isValid1) {
-            shanxing1 = palaceForFacing;
-            xiangxing1 = palaceForSitting;
-            // A reversed sequence adds the same offsets instead. For example, a start of 6 gives
-            // 6,4,1,8,2,5,3,9,7.
-            shanxing2 = shanxing1 + 7; // 逆推，需要反过来，所以加7
-            xiangxing2 = xiangxing1 - 7; // 顺推
-            shanxing3 = shanxing1 + 4; // 逆推，需要反过来，所以加4
-            xiangxing3 = xiangxing1 - 4; // 顺推
-            shanxing4 = shanxing1 + 2; // 逆推，需要反过来，所以加2
-            xiangxing4 = xiangxing1 - 2; // 顺推
-            shanxing5 = shanxing1 + 5; // 逆推，需要反过来，所以加5
-            xiangxing5 = xiangxing1 - 5; // 顺推
-            shanxing6 = shanxing1 + 8; // 逆推，需要反过来，所以加8
-            xiangxing6 = xiangxing1 - 8; // 顺推
-            shanxing7 = shanxing1 + 6; // 逆推，需要反过来，所以加6
-            xiangxing7 = xiangxing1 - 6; // 顺推
-            shanxing8 = shanxing1 + 3; // 逆推，需要反过来，所以加3
-            xiangxing8 = xiangxing1 - 3; // 顺推
-            shanxing9 = shanxing1 + 1; // 逆推，需要反过来，所以加1
-            xiangxing9 = xiangxing1 - 1; // 顺推
+            shanxing1 = palaceForSitting;
+            xiangxing1 = palaceForFacing;
+            // Slots run centre, E, S, W, N, SE, SW, NE, NW. Offsets 0,-7,-4,-2,-5,-8,-6,-3,-1 fly
+            // the star in reverse (yin). For example, a start of 6 gives 6,8,2,4,1,7,9,3,5.
+            shanxing2 = shanxing1 - 7;  // 逆飞
+            xiangxing2 = xiangxing1 - 7;  // 逆飞
+            shanxing3 = shanxing1 - 4;  // 逆飞
+            xiangxing3 = xiangxing1 - 4;  // 逆飞
+            shanxing4 = shanxing1 - 2;  // 逆飞
+            xiangxing4 = xiangxing1 - 2;  // 逆飞
+            shanxing5 = shanxing1 - 5;  // 逆飞
+            xiangxing5 = xiangxing1 - 5;  // 逆飞
+            shanxing6 = shanxing1 - 8;  // 逆飞
+            xiangxing6 = xiangxing1 - 8;  // 逆飞
+            shanxing7 = shanxing1 - 6;  // 逆飞
+            xiangxing7 = xiangxing1 - 6;  // 逆飞
+            shanxing8 = shanxing1 - 3;  // 逆飞
+            xiangxing8 = xiangxing1 - 3;  // 逆飞
+            shanxing9 = shanxing1 - 1;  // 逆飞
+            xiangxing9 = xiangxing1 - 1;  // 逆飞
             return new ShanXingAndXiangXingBean(normalizePalace(shanxing1), normalizePalace(xiangxing1), normalizePalace(shanxing2), normalizePalace(xiangxing2),
                     normalizePalace(shanxing3), normalizePalace(xiangxing3), normalizePalace(shanxing4), normalizePalace(xiangxing4), normalizePalace(shanxing5), normalizePalace(xiangxing5), normalizePalace(shanxing6),
                     normalizePalace(xiangxing6), normalizePalace(shanxing7), normalizePalace(xiangxing7), normalizePalace(shanxing8), normalizePalace(xiangxing8), normalizePalace(shanxing9), normalizePalace(xiangxing9));
         } else if (isValid && !isValid1) {
-            shanxing1 = palaceForFacing;
-            xiangxing1 = palaceForSitting;
-            shanxing2 = shanxing1 - 7;  // 顺推
-            xiangxing2 = xiangxing1 + 7;  // 逆推，需要反过来，所以加7
-            shanxing3 = shanxing1 - 4;  // 顺推
-            xiangxing3 = xiangxing1 + 4;  // 逆推，需要反过来，所以加4
-            shanxing4 = shanxing1 - 2;  // 顺推
-            xiangxing4 = xiangxing1 + 2;  // 逆推，需要反过来，所以加2
-            shanxing5 = shanxing1 - 5;  // 顺推
-            xiangxing5 = xiangxing1 + 5;  // 逆推，需要反过来，所以加5
-            shanxing6 = shanxing1 - 8;  // 顺推
-            xiangxing6 = xiangxing1 + 8;  // 逆推，需要反过来，所以加8
-            shanxing7 = shanxing1 - 6;  // 顺推
-            xiangxing7 = xiangxing1 + 6;  // 逆推，需要反过来，所以加6
-            shanxing8 = shanxing1 - 3;  // 顺推
-            xiangxing8 = xiangxing1 + 3;  // 逆推，需要反过来，所以加3
-            shanxing9 = shanxing1 - 1;  // 顺推
-            xiangxing9 = xiangxing1 + 1;  // 逆推
+            shanxing1 = palaceForSitting;
+            xiangxing1 = palaceForFacing;
+            // The mountain star starts at the sitting palace and the facing star at the facing
+            // palace; a forward (yang) sequence adds the same offsets instead. For example, a start of 6 gives
+            // 6,4,1,8,2,5,3,9,7.
+            shanxing2 = shanxing1 + 7; // 顺飞
+            xiangxing2 = xiangxing1 - 7; // 逆飞
+            shanxing3 = shanxing1 + 4; // 顺飞
+            xiangxing3 = xiangxing1 - 4; // 逆飞
+            shanxing4 = shanxing1 + 2; // 顺飞
+            xiangxing4 = xiangxing1 - 2; // 逆飞
+            shanxing5 = shanxing1 + 5; // 顺飞
+            xiangxing5 = xiangxing1 - 5; // 逆飞
+            shanxing6 = shanxing1 + 8; // 顺飞
+            xiangxing6 = xiangxing1 - 8; // 逆飞
+            shanxing7 = shanxing1 + 6; // 顺飞
+            xiangxing7 = xiangxing1 - 6; // 逆飞
+            shanxing8 = shanxing1 + 3; // 顺飞
+            xiangxing8 = xiangxing1 - 3; // 逆飞
+            shanxing9 = shanxing1 + 1; // 顺飞
+            xiangxing9 = xiangxing1 - 1; // 逆飞
+            return new ShanXingAndXiangXingBean(normalizePalace(shanxing1), normalizePalace(xiangxing1), normalizePalace(shanxing2), normalizePalace(xiangxing2),
+                    normalizePalace(shanxing3), normalizePalace(xiangxing3), normalizePalace(shanxing4), normalizePalace(xiangxing4), normalizePalace(shanxing5), normalizePalace(xiangxing5), normalizePalace(shanxing6),
+                    normalizePalace(xiangxing6), normalizePalace(shanxing7), normalizePalace(xiangxing7), normalizePalace(shanxing8), normalizePalace(xiangxing8), normalizePalace(shanxing9), normalizePalace(xiangxing9));
+        } else if (!isValid && isValid1) {
+            shanxing1 = palaceForSitting;
+            xiangxing1 = palaceForFacing;
+            shanxing2 = shanxing1 - 7;  // 逆飞
+            xiangxing2 = xiangxing1 + 7;  // 顺飞
+            shanxing3 = shanxing1 - 4;  // 逆飞
+            xiangxing3 = xiangxing1 + 4;  // 顺飞
+            shanxing4 = shanxing1 - 2;  // 逆飞
+            xiangxing4 = xiangxing1 + 2;  // 顺飞
+            shanxing5 = shanxing1 - 5;  // 逆飞
+            xiangxing5 = xiangxing1 + 5;  // 顺飞
+            shanxing6 = shanxing1 - 8;  // 逆飞
+            xiangxing6 = xiangxing1 + 8;  // 顺飞
+            shanxing7 = shanxing1 - 6;  // 逆飞
+            xiangxing7 = xiangxing1 + 6;  // 顺飞
+            shanxing8 = shanxing1 - 3;  // 逆飞
+            xiangxing8 = xiangxing1 + 3;  // 顺飞
+            shanxing9 = shanxing1 - 1;  // 逆飞
+            xiangxing9 = xiangxing1 + 1;  // 顺飞
             return new ShanXingAndXiangXingBean(normalizePalace(shanxing1), normalizePalace(xiangxing1), normalizePalace(shanxing2), normalizePalace(xiangxing2),
                     normalizePalace(shanxing3), normalizePalace(xiangxing3), normalizePalace(shanxing4), normalizePalace(xiangxing4), normalizePalace(shanxing5), normalizePalace(xiangxing5), normalizePalace(shanxing6),
                     normalizePalace(xiangxing6), normalizePalace(shanxing7), normalizePalace(xiangxing7), normalizePalace(shanxing8), normalizePalace(xiangxing8), normalizePalace(shanxing9), normalizePalace(xiangxing9));
         } else if (!isValid && !isValid1) {
-            shanxing1 = palaceForFacing;
-            xiangxing1 = palaceForSitting;
-            shanxing2 = shanxing1 + 7; // 逆推，需要反过来，所以加7
-            xiangxing2 = xiangxing1 + 7; // 逆推，需要反过来，所以加7
-            shanxing3 = shanxing1 + 4; // 逆推，需要反过来，所以加4
-            xiangxing3 = xiangxing1 + 4; // 逆推，需要反过来，所以加4
-            shanxing4 = shanxing1 + 2; // 逆推，需要反过来，所以加2
-            xiangxing4 = xiangxing1 + 2; // 逆推，需要反过来，所以加2
-            shanxing5 = shanxing1 + 5; // 逆推，需要反过来，所以加5
-            xiangxing5 = xiangxing1 + 5; // 逆推，需要反过来，所以加5
-            shanxing6 = shanxing1 + 8; // 逆推，需要反过来，所以加8
-            xiangxing6 = xiangxing1 + 8; // 逆推，需要反过来，所以加8
-            shanxing7 = shanxing1 + 6; // 逆推，需要反过来，所以加6
-            xiangxing7 = xiangxing1 + 6; // 逆推，需要反过来，所以加6
-            shanxing8 = shanxing1 + 3; // 逆推，需要反过来，所以加3
-            xiangxing8 = xiangxing1 + 3; // 逆推，需要反过来，所以加3
-            shanxing9 = shanxing1 + 1; // 逆推，需要反过来，所以加1
-            xiangxing9 = xiangxing1 + 1; // 逆推，需要反过来，所以加1
+            shanxing1 = palaceForSitting;
+            xiangxing1 = palaceForFacing;
+            shanxing2 = shanxing1 + 7; // 顺飞
+            xiangxing2 = xiangxing1 + 7; // 顺飞
+            shanxing3 = shanxing1 + 4; // 顺飞
+            xiangxing3 = xiangxing1 + 4; // 顺飞
+            shanxing4 = shanxing1 + 2; // 顺飞
+            xiangxing4 = xiangxing1 + 2; // 顺飞
+            shanxing5 = shanxing1 + 5; // 顺飞
+            xiangxing5 = xiangxing1 + 5; // 顺飞
+            shanxing6 = shanxing1 + 8; // 顺飞
+            xiangxing6 = xiangxing1 + 8; // 顺飞
+            shanxing7 = shanxing1 + 6; // 顺飞
+            xiangxing7 = xiangxing1 + 6; // 顺飞
+            shanxing8 = shanxing1 + 3; // 顺飞
+            xiangxing8 = xiangxing1 + 3; // 顺飞
+            shanxing9 = shanxing1 + 1; // 顺飞
+            xiangxing9 = xiangxing1 + 1; // 顺飞
             return new ShanXingAndXiangXingBean(normalizePalace(shanxing1), normalizePalace(xiangxing1), normalizePalace(shanxing2), normalizePalace(xiangxing2),
                     normalizePalace(shanxing3), normalizePalace(xiangxing3), normalizePalace(shanxing4), normalizePalace(xiangxing4), normalizePalace(shanxing5), normalizePalace(xiangxing5), normalizePalace(shanxing6),
                     normalizePalace(xiangxing6), normalizePalace(shanxing7), normalizePalace(xiangxing7), normalizePalace(shanxing8), normalizePalace(xiangxing8), normalizePalace(shanxing9), normalizePalace(xiangxing9));

@@ -91,8 +91,8 @@ public class SlidingViewPager extends ViewPager {
 
 
     @Override
-    public void c(OnPageChangeListener listener) {
-        super.c(listener);
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
+        super.addOnPageChangeListener(listener);
         if (listeners == null) {
             listeners = new ArrayList<>();
 

@@ -39,7 +39,7 @@ public class XinggeTeZhengUtils {
 		Calendar beginC = Calendar.getInstance();
 		// beginTime is turned into milliseconds for the calendar; the template takes the converted
 		// date first and the element plus animal second.
-		beginC.setTimeInMillis(PayHelper.h(beginTime));
+		beginC.setTimeInMillis(PayHelper.parseDateTime(beginTime));
 
 		return String.format(template, LunarCalendarConvert.i(context, beginC, childIsMale), wuxing + animal);
 	}

@@ -204,7 +204,7 @@ public class GongweiBuyFragment extends FslpBasePayableFragment implements View.
     }
 
     private void bindListeners() {
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

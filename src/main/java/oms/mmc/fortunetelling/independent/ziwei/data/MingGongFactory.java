@@ -1039,6 +1039,10 @@ public class MingGongFactory {
      * ids return null.
      */
     public Star getStarById(String id) {
+        if (this.starsById == null) {
+            // The star catalogue (hidden data) is absent: the star is known by its id alone.
+            return new Star(Integer.parseInt(id), null, null, null, null, null);
+        }
         Star star = this.starsById.get(id);
         if (star == null) {
             return null;

@@ -31,6 +31,9 @@ public class XingDiInfoDataAdapter extends BaseDataAdater {
 		InputStream in = null;
 		try {
 			in = openDataEntry(1);
+			if (in == null) {
+				return null;
+			}
 			Document doc = parseXml(in);
 			Element eleRoot = doc.getDocumentElement();
 			NodeList xingdis = eleRoot.getElementsByTagName("xingdi");

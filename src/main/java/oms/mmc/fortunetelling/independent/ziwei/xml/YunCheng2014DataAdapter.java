@@ -52,7 +52,7 @@ public class YunCheng2014DataAdapter extends BaseDataAdater {
 							:(laiYin ? "0".equals(type) : "1".equals(type));
 					if (next) {
 						YunChengSheetData s = new YunChengSheetData();
-						s.id = xdId;
+						s.dataId = xdId;
 						s.title = xingdi.getAttribute("name");
 						// index must be 0 to 9, otherwise list[s.index] below throws and loading
 						// stops with what was already added.
@@ -82,11 +82,11 @@ public class YunCheng2014DataAdapter extends BaseDataAdater {
 								} else if ("content".equals(nodeName)) {
 									s.content = nodeValue;
 								} else if ("huajienan".equals(nodeName)) {
-									s.huajieNan = nodeValue;
+									s.resolutionMale = nodeValue;
 								} else if ("huajienu".equals(nodeName)) {
-									s.huajieNu = nodeValue;
+									s.resolutionFemale = nodeValue;
 								} else if ("huajiefu".equals(nodeName)) {
-									s.huajieFu = nodeValue;
+									s.resolutionFortune = nodeValue;
 								}
 							}
 						}

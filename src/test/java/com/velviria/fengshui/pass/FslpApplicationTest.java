@@ -1,0 +1,26 @@
+package com.velviria.fengshui.pass;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.velviria.fengshui.lib_base.router.Router;
+import com.velviria.fengshui.pass.compass.CompassService;
+import com.velviria.fengshui.pass.fortune.FortuneService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: the manifest's application class sets the router going, and the app's paths resolve. */
+@RunWith(RobolectricTestRunner.class)
+public class FslpApplicationTest {
+
+    @Test
+    public void routerResolvesTheAppsServicesAndNothingElse() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof FslpApplication);
+        assertTrue(Router.navigateTo("/compasss/main") instanceof CompassService);
+        assertTrue(Router.navigateTo("/fortunes/main") instanceof FortuneService);
+        assertNull(Router.navigateTo("/compasss/buy_compass"));
+    }
+}
