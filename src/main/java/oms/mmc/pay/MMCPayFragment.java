@@ -230,13 +230,13 @@ public class MMCPayFragment extends BaseFragment implements MMCPayController.OnO
                 originalPriceText.setVisibility(View.INVISIBLE);
             }
 
-            String timeLimitPrice = getString(R.string.com_velviria_pay_act_time_limit_price, responseInfo.price);
+            String timeLimitPrice = getString(R.string.com_velviria_pay_act_time_limit_price, responseInfo.priceOriginal);
             timeLimitPriceText.setText(Html.fromHtml(timeLimitPrice));
 
             // The discount price shows only when the server returned one and the user picked a
             // prize. Otherwise the plain price is final.
-            String price = !TextUtils.isEmpty(responseInfo.discountPrice) && !TextUtils.isEmpty(intentParams.prizeid) ?
-                    responseInfo.discountPrice : responseInfo.price;
+            String price = !TextUtils.isEmpty(responseInfo.priceDiscount) && !TextUtils.isEmpty(intentParams.prizeid) ?
+                    responseInfo.priceDiscount : responseInfo.priceOriginal;
             String finalPrice = getString(R.string.com_velviria_pay_act_final_price, price);
             finalPriceText.setText(Html.fromHtml(finalPrice));
 
@@ -285,17 +285,17 @@ public class MMCPayFragment extends BaseFragment implements MMCPayController.OnO
                 moneyText.setVisibility(View.GONE);
             } else {
                 SpannableStringBuilder finalPrice = new SpannableStringBuilder(pricePrefix);
-                if (!TextUtils.isEmpty(responseInfo.discountPrice) && !TextUtils.isEmpty(intentParams.prizeid)) {
-                    MMCUtil.appendWithSpans(finalPrice, responseInfo.price, new StrikethroughSpan());
+                if (!TextUtils.isEmpty(responseInfo.priceDiscount) && !TextUtils.isEmpty(intentParams.prizeid)) {
+                    MMCUtil.appendWithSpans(finalPrice, responseInfo.priceOriginal, new StrikethroughSpan());
                     finalPrice.append("    ");
-                    MMCUtil.appendWithSpans(finalPrice, responseInfo.discountPrice,
+                    MMCUtil.appendWithSpans(finalPrice, responseInfo.priceDiscount,
                             new ForegroundColorSpan(0xffff6900), new AbsoluteSizeSpan(25, true));
                     if (!TextUtils.isEmpty(prizeName)) {
                         prizeButton.setText("\u5df2\u9009\u62e9\uff1a" + prizeName);
                         prizeButton.setTextColor(0xffff6900);
                     }
                 } else {
-                    MMCUtil.appendWithSpans(finalPrice, responseInfo.price,
+                    MMCUtil.appendWithSpans(finalPrice, responseInfo.priceOriginal,
                             new ForegroundColorSpan(0xffff6900), new AbsoluteSizeSpan(25, true));
                 }
                 moneyText.setText(finalPrice);

@@ -31,12 +31,12 @@ class MobileStorage : BaseStorage() {
     /**
      * Returns an empty string when unset; callers must treat that as "no picture chosen".
      */
-    fun getDefaultPicture(): String = getData(DEFAULT_PICTURE, "")
+    fun getDefaultPicture(): String = getString(DEFAULT_PICTURE, "")
     fun setDefaultPicture(pictureTag: String) {
         putString(DEFAULT_PICTURE, pictureTag)
     }
 
-    fun getSelectedBackground(): String = getData(SELECTED_BACKGROUND, "")
+    fun getSelectedBackground(): String = getString(SELECTED_BACKGROUND, "")
     fun setSelectedBackground(bgUrl: String) {
         putString(SELECTED_BACKGROUND, bgUrl)
     }

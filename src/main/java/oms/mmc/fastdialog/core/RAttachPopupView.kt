@@ -12,7 +12,7 @@ open class RAttachPopupView<VB : ViewBinding>(context: Context) : AttachPopupVie
     override fun addInnerContent() {
         // Inflates the binding for VB into the attach container; the cast is unchecked, so a
         // binding of another type fails only where it is used.
-        viewBinding = inflateViewBinding(LayoutInflater.from(context), attachPopupContainer)!! as VB
+        viewBinding = inflateViewBinding<VB>(LayoutInflater.from(context), attachPopupContainer)!! as VB
         attachPopupContainer.addView(viewBinding.root)
     }
 }

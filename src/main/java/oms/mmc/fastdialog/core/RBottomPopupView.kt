@@ -11,7 +11,7 @@ open class RBottomPopupView<VB : ViewBinding>(context: Context) : BottomPopupVie
 
     override fun addInnerContent() {
         // Inflates the binding for VB into the bottom container and adds its root there.
-        viewBinding = inflateViewBinding(LayoutInflater.from(context), bottomPopupContainer)!! as VB
+        viewBinding = inflateViewBinding<VB>(LayoutInflater.from(context), bottomPopupContainer)!! as VB
         bottomPopupContainer.addView(viewBinding.root)
     }
 }

@@ -12,7 +12,7 @@ open class RCenterPopupView<VB : ViewBinding>(context: Context) : CenterPopupVie
     protected lateinit var viewBinding: VB
 
     override fun addInnerContent() {
-        viewBinding = inflateViewBinding(LayoutInflater.from(context), centerPopupContainer)!! as VB
+        viewBinding = inflateViewBinding<VB>(LayoutInflater.from(context), centerPopupContainer)!! as VB
         val root = viewBinding.root
         // The inflated root is also stored as contentView.
         contentView = root

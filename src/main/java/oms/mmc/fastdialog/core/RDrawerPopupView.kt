@@ -11,7 +11,7 @@ open class RDrawerPopupView<VB : ViewBinding>(context: Context) : DrawerPopupVie
 
     override fun addInnerContent() {
         // Inflates the binding for VB into the drawer content container and adds its root there.
-        viewBinding = inflateViewBinding(LayoutInflater.from(context), drawerContentContainer)!! as VB
+        viewBinding = inflateViewBinding<VB>(LayoutInflater.from(context), drawerContentContainer)!! as VB
         drawerContentContainer.addView(viewBinding.root)
     }
 }

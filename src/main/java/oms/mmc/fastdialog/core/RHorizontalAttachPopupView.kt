@@ -11,7 +11,7 @@ open class RHorizontalAttachPopupView<VB : ViewBinding>(context: Context) : Hori
 
     override fun addInnerContent() {
         // Inflates the binding for VB into the attach container of the horizontal attach popup.
-        viewBinding = inflateViewBinding(LayoutInflater.from(context), attachPopupContainer)!! as VB
+        viewBinding = inflateViewBinding<VB>(LayoutInflater.from(context), attachPopupContainer)!! as VB
         attachPopupContainer.addView(viewBinding.root)
     }
 }

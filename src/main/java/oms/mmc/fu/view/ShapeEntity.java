@@ -19,6 +19,15 @@ public abstract class ShapeEntity {
 
     public abstract Bitmap getBitmap();
 
+    /** A particle that has finished its path is neither moved nor drawn until reset. */
+    public boolean isAlive() {
+        return true;
+    }
+
+    /** Puts the particle back at its start; called when its view starts the flow again. */
+    public void reset() {
+    }
+
     public int getWidth() {
         return width;
     }

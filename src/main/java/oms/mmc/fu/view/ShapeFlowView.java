@@ -50,7 +50,15 @@ public class ShapeFlowView extends View {
         return !shapeEntity.isEmpty();
     }
 
+    /** Starts the flow with every particle back at its start. */
     public void start() {
+        for (ShapeEntity entity : shapeEntity) {
+            entity.reset();
+        }
+        play();
+    }
+
+    private void play() {
         removeCallbacks(starter);
         running = true;
         lastFrame = SystemClock.uptimeMillis();
@@ -72,9 +80,10 @@ public class ShapeFlowView extends View {
         running = false;
     }
 
+    /** Goes on from where stop left the particles. */
     public void resume() {
         if (hasShapes()) {
-            start();
+            play();
         }
     }
 
@@ -91,6 +100,7 @@ public class ShapeFlowView extends View {
         float dt = (now - lastFrame) / 1000f;
         lastFrame = now;
         for (ShapeEntity entity : shapeEntity) {
+            if (!entity.isAlive()) continue;
             if (running) {
                 entity.update(dt);
             }

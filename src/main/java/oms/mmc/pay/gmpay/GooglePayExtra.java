@@ -49,7 +49,7 @@ public class GooglePayExtra implements Parcelable {
             googlePayExtra.setProductId(jo.getString("productId"));
             googlePayExtra.setServiceId(jo.getString("serviceId"));
             googlePayExtra.setOrderId(jo.getString("orderId"));
-            googlePayExtra.setServiceContent(MMCPayController.ServiceContent.parse(jo.getString("serviceContent")));
+            googlePayExtra.setServiceContent(MMCPayController.ServiceContent.parseServiceContent(jo.getString("serviceContent")));
             return googlePayExtra;
         } catch (JSONException ignored) {//不处理
         }

@@ -10,6 +10,7 @@ import com.velviria.base.http.error.HttpError;
 
 import java.util.Locale;
 
+import oms.mmc.pay.MMCKeyUtil;
 import oms.mmc.pay.OrderAsync;
 import oms.mmc.pay.PayIntentParams;
 
@@ -37,14 +38,14 @@ public class ProductInfo {
          */
         public static RequestInfo fromParams(PayIntentParams params) {
             RequestInfo requestInfo = new RequestInfo();
-            requestInfo.appId = params.appId;
+            requestInfo.appId = MMCKeyUtil.getAppKey();
             if (!TextUtils.isEmpty(params.orderId)) {
                 requestInfo.orderId = params.orderId;
-                requestInfo.payPoint = params.payPoint;
-                if (!TextUtils.isEmpty(params.prizeId)) requestInfo.prizeId = params.prizeId;
+                requestInfo.payPoint = params.productid;
+                if (!TextUtils.isEmpty(params.prizeid)) requestInfo.prizeId = params.prizeid;
             } else {
-                requestInfo.serverIds = new String[]{params.serverId};
-                requestInfo.prizeId = params.prizeId;
+                requestInfo.serverIds = new String[]{params.serverid};
+                requestInfo.prizeId = params.prizeid;
             }
 
             return requestInfo;

@@ -1,5 +1,7 @@
 package oms.mmc.pay.prize;
 
+import oms.mmc.pay.MMCKeyUtil;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -202,7 +204,7 @@ public class MMCPrizeActivity extends BaseMMCActivity implements View.OnClickLis
     }
 
     private void requestPrizes(final int currentCount) {
-        orderAsync.fetchOrderList(payIntentParams.userId, payIntentParams.serverId, payIntentParams.productId, currentCount, payIntentParams.channel, payIntentParams.appId, new MMCPayController.OnOrderCallBack() {
+        orderAsync.fetchOrderList(payIntentParams.userid, payIntentParams.serverid, payIntentParams.productid, currentCount, payIntentParams.channel, MMCKeyUtil.getAppKey(), new MMCPayController.OnOrderCallBack() {
             @Override
             public void onPayResult(String result, int status) {
                 if (status == 1) {

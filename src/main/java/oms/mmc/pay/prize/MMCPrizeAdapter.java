@@ -72,13 +72,13 @@ public class MMCPrizeAdapter extends CommonAdapter2<MMCPrizeEntity> {
         int time = (int) entity.getNum();
         // 金额券显示金额，其余按折扣显示
         if ("1".equals(entity.getPriceType()) && time != 0) {
-            holder.setTextAt(R.id.lingji_prize_listview_item_title, entity.getPrizeName() + time + context.getString(R.string.com_velviria_pay_act_time_coupon));
+            holder.<TextView>findView(R.id.lingji_prize_listview_item_title).setText(entity.getPrizeName() + time + context.getString(R.string.com_velviria_pay_act_time_coupon));
         } else {
             String discount = MMCPrizeEntity.formatDiscount(entity.getNum());
             if (TextUtils.isEmpty(discount)) {
-                holder.setTextAt(R.id.lingji_prize_listview_item_title, entity.getPrizeName());
+                holder.<TextView>findView(R.id.lingji_prize_listview_item_title).setText(entity.getPrizeName());
             } else {
-                holder.setTextAt(R.id.lingji_prize_listview_item_title, entity.getPrizeName() + discount + "\u6298");
+                holder.<TextView>findView(R.id.lingji_prize_listview_item_title).setText(entity.getPrizeName() + discount + "\u6298");
             }
         }
 
@@ -88,6 +88,6 @@ public class MMCPrizeAdapter extends CommonAdapter2<MMCPrizeEntity> {
         // Formats expiry as a date only, e.g. 1500000000 seconds gives 2017-07-14.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String date = context.getString(R.string.oms_mmc_prize_text_limit_time) + sdf.format(new Date(cTime));
-        holder.setTextAt(R.id.lingji_prize_listview_item_date, date);
+        holder.<TextView>findView(R.id.lingji_prize_listview_item_date).setText(date);
     }
 }

@@ -1,7 +1,13 @@
 package oms.mmc.pay.wxpay;
 
 /**
- * 微信支付返回回调
+ * What the WeChat pay entry page reports of a payment.
  */
 public interface OnWXPayEntryaCallBack {
+
+    void OnPaySuccess();
+
+    void OnPayRefuse();
+
+    void OnPayCancel();
 }

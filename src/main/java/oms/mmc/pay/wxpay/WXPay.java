@@ -13,6 +13,7 @@ import java.util.Map;
 
 import oms.mmc.R;
 import oms.mmc.pay.OnPayLinstener;
+import oms.mmc.pay.PayMD5;
 import oms.mmc.util.L;
 
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ public class WXPay {
         }
         sb.append("key=");
         sb.append(WxUtil.getApiKey(activity));
-        return MD5.digestHex(sb.toString().getBytes()).toUpperCase();
+        return PayMD5.md5HexOfString(sb.toString()).toUpperCase();
     }
 
     /**
@@ -161,6 +162,21 @@ public class WXPay {
 
         public InterWXPayEntryaCallBack(WXPay payer) {
             this.payer = payer;
+        }
+
+        @Override
+        public void OnPaySuccess() {
+            if (payer.listener != null) payer.listener.onOrderCreated(null);
+        }
+
+        @Override
+        public void OnPayRefuse() {
+            payer.notifyFailure(null, "refuse");
+        }
+
+        @Override
+        public void OnPayCancel() {
+            if (payer.listener != null) payer.listener.onPayCancel();
         }
     }
 

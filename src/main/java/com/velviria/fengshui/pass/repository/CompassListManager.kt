@@ -58,7 +58,7 @@ class CompassListManager {
                 override fun onSuccess(response: Response<CompassListBean>?) {
                     if (response?.isSuccessful() == true) {
                         val data = response.body()
-                        cachedCompasses = data?.getData()
+                        cachedCompasses = data?.data
                         callback(cachedCompasses ?: arrayListOf())
                     }
                 }
@@ -66,7 +66,7 @@ class CompassListManager {
                 override fun onCacheSuccess(response: Response<CompassListBean>?) {
                     if (response?.isSuccessful() == true) {
                         val data = response.body()
-                        cachedCompasses = data?.getData()
+                        cachedCompasses = data?.data
                         callback(cachedCompasses ?: arrayListOf())
                     }
                 }
@@ -106,10 +106,10 @@ class CompassListManager {
                 .apply(
                     RequestOptions()
                         .diskCacheStrategy(
-                            DiskCacheStrategy.d
+                            DiskCacheStrategy.RESOURCE
                         )
                 )
-                .B0(object : RequestListener<Bitmap> {
+                .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -136,7 +136,7 @@ class CompassListManager {
                     }
 
                 })
-                .L0()
+                .submit()
         }
 
         /**

@@ -65,8 +65,8 @@ class OrderRecordManager {
         }
         isLoading = true
 
-        val context = config.getActivity()
-        if (config.isRemoteLoaded()) {
+        val context = config.activity
+        if (config.isRemoteLoaded) {
             loadingDialog = LuoPanLoadDialog(context).apply {
                 setMessage("请稍后....")
                 show()
@@ -106,9 +106,9 @@ class OrderRecordManager {
                 scheduleDismissLoading()
                 finishCallback(getRecords())
                 isLoading = false
-                if (config.isConfigLoaded()) {
+                if (config.isConfigLoaded) {
                     val message = response.exception?.message ?: "未知加载失败"
-                    showUpdateErrorDialog(config.getActivity(), message, config, finishCallback)
+                    showUpdateErrorDialog(config.activity, message, config, finishCallback)
                 }
             }
         })

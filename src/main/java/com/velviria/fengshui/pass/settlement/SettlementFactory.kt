@@ -6,9 +6,9 @@ import com.velviria.fengshui.pass.settlement.impl.ISettlement
 class SettlementFactory {
     fun createSettlement(serviceName: String): ISettlement? {
         return when (serviceName) {
-            "no_ads_month" -> ServiceManager.getInstance().mobileService?.primarySettlement
-            "fengshui_jiajv" -> ServiceManager.getInstance().mobileService?.secondarySettlement
-            "fengshui_xuankong" -> ServiceManager.getInstance().mobileService?.tertiarySettlement
+            "no_ads_month" -> ServiceManager.getInstance().getMobileService()?.getPrimarySettlement()
+            "fengshui_jiajv" -> ServiceManager.getInstance().getMobileService()?.getSecondarySettlement()
+            "fengshui_xuankong" -> ServiceManager.getInstance().getMobileService()?.getTertiarySettlement()
             else -> {
                 return null
             }

@@ -56,9 +56,9 @@ class SettlementManager {
                 /**
                  * 标识为未加载远程订单
                  */
-                remoteLoaded = false
+                isRemoteLoaded = false
                 // 设置标记是否需要立即加载远程订单
-                configLoaded = loadRemote
+                isConfigLoaded = loadRemote
             }
         }
 
@@ -70,7 +70,7 @@ class SettlementManager {
     private fun getRemoteRecord(activity: FragmentActivity, configLoad: Boolean) {
         orderRecordManager.loadRecords(
             getRemoteRecordConfig(activity, configLoad),
-            callback = this::notifyAllRecordChange
+            finishCallback = this::notifyAllRecordChange
         )
     }
 
@@ -113,7 +113,7 @@ class SettlementManager {
     fun isUnlocked(serviceId: String): Boolean {
         // Unlock state is judged against whatever records orderRecordManager currently holds, so
         // it can be false before the remote load finishes.
-        return getSettlement(serviceId).isSettled(orderRecordManager.records)
+        return getSettlement(serviceId).isSettled(orderRecordManager.getRecords())
     }
 
     /**
@@ -144,7 +144,7 @@ class SettlementManager {
             serviceId,
             forceUpdate,
             getRemoteRecordConfig(activity, false),
-            callback = this::notifyAllRecordChange
+            finishCallback = this::notifyAllRecordChange
         )
     }
 

@@ -1,12 +1,18 @@
 package com.velviria.fengshui.pass.ui;
 
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
 
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.utils.SharedPreferencesUtils;
@@ -91,6 +97,23 @@ public class NotifyReceiver extends BroadcastReceiver {
 		//设置当前时间为最后一次通知时间，（判断通知是否已经显示，需要根据此时间来统一判断）
 		SharedPreferencesUtils.setLastNotifyTime(context, Calendar.getInstance().getTimeInMillis());
 		SharedPreferencesUtils.setLocalPushEnable(context, true);
+		showNotification(context);
+	}
+
+	/** Posts the daily reminder, which opens the main screen. */
+	private static void showNotification(Context context) {
+		Intent intent = new Intent().setClassName(context, "com.velviria.fengshui.pass.ui.MainActivity");
+		PendingIntent pIntent = Android12Helper.getActivityPendingIntent(context, 0, intent);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		String channel = String.valueOf(notifyLayout);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel(channel, "info", NotificationManager.IMPORTANCE_HIGH));
+		}
+		RemoteViews views = new RemoteViews(context.getPackageName(), notifyLayout);
+		views.setTextViewText(R.id.push_message_title_noti_layout, context.getString(R.string.fslp_notification_text1));
+		views.setTextViewText(R.id.push_message_textView_noti_layout, context.getString(R.string.fslp_notification_text2));
+		notificationManager.notify(notifyLayout, new NotificationCompat.Builder(context, channel).setSmallIcon(R.drawable.ic_launcher_lp)
+				.setContent(views).setContentIntent(pIntent).setAutoCancel(true).setWhen(System.currentTimeMillis()).build());
 	}
 
 	@Override//接收Intent
@@ -103,8 +126,6 @@ public class NotifyReceiver extends BroadcastReceiver {
         int checkMinute = minute;
 		// 取消以前的通知
 		cancelAlarm(context);
-		// 标记已经通知
-		markNotified(context);
 
 		if (prefs.getBoolean("fengshui_tixing", true)) {//勾选设置运势提醒
 			// 再下一天继续通知

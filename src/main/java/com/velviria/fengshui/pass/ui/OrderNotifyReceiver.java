@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
 import androidx.annotation.RequiresApi;
-import androidx.browser.trusted.e_2;
 import androidx.core.app.NotificationCompat;
 
 import com.velviria.fengshui.R;
@@ -50,7 +49,7 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
     // 取消事件
     public static void cancelAlarm(Context context) {
         // 定义一个PendingIntent，PendingIntent，是在将来某一时刻，执行你指定的操作
-        PendingIntent sender = Android12Helper.getBroadcastPendingIntent(context, 100, new Intent(context, NotifyReceiver.class));
+        PendingIntent sender = Android12Helper.getBroadcastPendingIntent(context, 100, new Intent(context, OrderNotifyReceiver.class));
         // 创建一个AlarmManager对象,常去执行定时任务
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // 取消警报
@@ -62,7 +61,7 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
      */
     @RequiresApi
     private static void createChannel(String id, String channelName, int importance, Context context, NotificationManager notificationManager){
-        NotificationChannel channel = e_2.a(id, channelName, importance);
+        NotificationChannel channel = new NotificationChannel(id, channelName, importance);
         notificationManager.createNotificationChannel(channel);
     }
 
@@ -115,7 +114,7 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
             // the notification posts on Android O and above.
             String id = notifyLayout + "";
             noti = new NotificationCompat.Builder(context, id)
-                    .b();
+                    .build();
             createChannel(id, "info", NotificationManager.IMPORTANCE_HIGH, context, notificationManager);
         } else {
             noti = new Notification();
@@ -145,7 +144,7 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
 	}
 
     public boolean hasUnpaidOrder(Context context) {
-        List<OrderMap> orderMapList = OrderProvider.getAllOrders(context);
+        List<OrderMap> orderMapList = OrderProvider.loadAllOrders(context);
         orders = orderMapList;
         // If an empty list comes back there is nothing to remind about.
         if (orders.size() == 0) {//没有订单直接返回

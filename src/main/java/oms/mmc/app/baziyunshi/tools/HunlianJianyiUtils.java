@@ -31,35 +31,35 @@ public class HunlianJianyiUtils {
     }
 
     /**
-     * 根据大运，得到包含 2015 年的那一步大运的序号
+     * 根据大运，得到包含今年的那一步大运的序号
      *
      * @param lunar     农历对象
      * @param dayunType 大运参数
      * @return 对应的序号，找不到时为 0
      */
     public static int getDaYunStage(Lunar lunar, int dayunType) {
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
         // The loop assumes the decade start years are in ascending order.
         int[] birthYear = new DaYun(lunar, dayunType).getDecadeYears();
         for (int m = 0; m < birthYear.length; m++) {
             if (m < birthYear.length - 1) {
-                // For every step except the last, 2015 must fall in the half-open span [start,
-                // next start). Example: starts {2008, 2018} give stage 0.
-                if (birthYear[m] <= 2015 && birthYear[m + 1] > 2015) {
+                // For every step except the last, the year must fall in the half-open span [start,
+                // next start). Example: starts {2018, 2028} give stage 0 for 2025.
+                if (birthYear[m] <= year && birthYear[m + 1] > year) {
                     return m;
                 }
             } else {
                 // The last step has no successor, so its span is taken as start to start + 9.
-                // Example: a start of 2010 covers up to 2019, so 2015 matches.
-                if (birthYear[m] > 2015) {
+                if (birthYear[m] > year) {
                     continue;
                 }
-                if (birthYear[m] + 9 >= 2015) {
+                if (birthYear[m] + 9 >= year) {
                     return m;
                 }
             }
         }
-        // When no step contains 2015 the result is 0, the same as a real match on the first step.
-        // Callers cannot tell the two cases apart.
+        // When no step contains the year the result is 0, the same as a real match on the first
+        // step. Callers cannot tell the two cases apart.
         return 0;
     }
 

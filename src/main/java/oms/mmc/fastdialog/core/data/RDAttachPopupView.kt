@@ -1,11 +1,13 @@
 package oms.mmc.fastdialog.core.data
 
+import android.content.Context
+
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.lxj.xpopup.core.AttachPopupView
 
-open class RDAttachPopupView<DB: ViewDataBinding>: AttachPopupView() {
+open class RDAttachPopupView<DB: ViewDataBinding>(context: Context): AttachPopupView(context) {
 
     protected lateinit var binding: DB
 

@@ -1,11 +1,13 @@
 package oms.mmc.fastdialog.core.data
 
+import android.content.Context
+
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.lxj.xpopup.core.BottomPopupView
 
-open class RDBottomPopupView<DB: ViewDataBinding>: BottomPopupView() {
+open class RDBottomPopupView<DB: ViewDataBinding>(context: Context): BottomPopupView(context) {
 
     protected lateinit var binding: DB
 

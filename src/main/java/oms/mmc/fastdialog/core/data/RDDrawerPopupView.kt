@@ -1,11 +1,13 @@
 package oms.mmc.fastdialog.core.data
 
+import android.content.Context
+
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.lxj.xpopup.core.DrawerPopupView
 
-open class RDDrawerPopupView<DB: ViewDataBinding>: DrawerPopupView() {
+open class RDDrawerPopupView<DB: ViewDataBinding>(context: Context): DrawerPopupView(context) {
 
     protected lateinit var binding: DB
 

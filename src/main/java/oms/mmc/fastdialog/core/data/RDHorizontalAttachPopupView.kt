@@ -1,11 +1,13 @@
 package oms.mmc.fastdialog.core.data
 
+import android.content.Context
+
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.lxj.xpopup.core.HorizontalAttachPopupView
 
-open class RDHorizontalAttachPopupView<DB: ViewDataBinding>: HorizontalAttachPopupView() {
+open class RDHorizontalAttachPopupView<DB: ViewDataBinding>(context: Context): HorizontalAttachPopupView(context) {
 
     protected lateinit var binding: DB
 

@@ -66,20 +66,12 @@ public class DatePickerDialog extends MMCAlertDialog implements WheelView.OnWhee
 					if (calendarType == 0) {
 						formatDate = DateUtil.formatCalendarDate(getContext(), year, month, day);
 					} else if (calendarType == 1) {
-						// Lunar months from the picker are indices that include the leap month;
-						// the shifts below map them to a month number plus leap flag.
+						// getMonthOfYear already folds the leap month onto its number; the leap
+						// flag comes from the wheel position, which lists the leap month right
+						// after its normal month (e.g. leap 4: 1, 2, 3, 4, leap 4, 5...).
 						int leap = LunarCalendarConvert.getLeapMonth(year);
-						// With a leap month value of 0 this always increments, since month is at
-						// least 0.
-						if (month >= leap) {
-							month++;
-						}
-						// Example: leap 4 and picker month 4 becomes 5, which equals leap+1 and so
-						// marks leap month 4.
-						boolean isLeap = leap > 0 && month == (leap + 1);
-						formatDate = formatDate(year, month, day, leap);
-						if (leap != 0 && month > leap)
-							month--;
+						boolean isLeap = leap > 0 && getPicker().getMonthWheelView().getCurrentItem() == leap;
+						formatDate = DateUtil.formatLunarDate(getContext(), year, month, day, isLeap);
 						// The converter takes month+12 to mean the leap version of that month.
 						Calendar cal = LunarCalendarConvert.lunarToSolar(year, 
 								isLeap ? month + 12 : month, day);

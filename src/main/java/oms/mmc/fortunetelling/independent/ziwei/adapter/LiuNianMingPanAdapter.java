@@ -92,8 +92,8 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         Star[] flightStars = new Star[4];
         // Transformations are looked up under "sihua" + star code. Slots 2 and 3 of this array are
         // never filled.
-        flightStars[0] = liuNianComponent.getDaXianSiHuaStar("sihua" + star.getCode());
-        flightStars[1] = liuNianComponent.getLiuNianSiHuaStar("sihua" + star.getCode());
+        flightStars[0] = liuNianComponent.getDaXianStarByName("sihua" + star.getCode());
+        flightStars[1] = liuNianComponent.getLiuNianStarByName("sihua" + star.getCode());
 
         if (flightStars[0] != null) {
             suffix = getStarSuffix(flightStars[0].getLinkedStar());
@@ -119,8 +119,8 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         int dimColor = this.dimStarColor;
         int ganzhiColor = this.ganZhiColor;
         int textColor = this.secondaryTextColor;
-        Point point = getCellPoint(-1);
-        int x = point.x, y = point.y;
+        Point point = getGongPoint(-1);
+        int x = point.x * gongWidth + offsetX, y = point.y * gongHeight + offsetY;
         //顶点
         x = x * gongWidth + offsetX;
         y = y * gongHeight + offsetY;
@@ -141,7 +141,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         paint.setTextSize(detailFontSize);
 
         Lunar lunar = ZiWeiBaseUserManager.getLunar(contact);
-        int hour = ZiWeiBaseUserManager.getHour(contact);
+        int hour = ZiWeiBaseUserManager.getLunarHour(contact);
 
         String fanliTitle = Lunar.getCyclicalString(context, qianKun.getCyclicalYear());
         String yueliTitle = Lunar.getCyclicalString(context, qianKun.getCyclicalMonth());
@@ -161,7 +161,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         } else {
             sex = res.getString(R.string.ziwei_plug_gender_female);
         }
-        sex = panComponent.getYinYangText() + sex;
+        sex = panComponent.getYearStem() + sex;
         
         // 姓名:【紫微】 
         String nameLabel = res.getString(R.string.ziwei_plug_mingpan_detail_name);
@@ -170,8 +170,8 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         String ageLabel = res.getString(R.string.ziwei_plug_mingpan_detail_age);
         // 生肖：辛亥(新历2011年2月4日)
         String animay = res.getString(R.string.ziwei_plug_mingpan_detail_animal, Lunar.getAnimal(context, lunar.getAnimal()));
-        String solarInfo = ZiWeiBaseUserManager.getSolarInfo(context, contact);
-        String lunarInfo = ZiWeiBaseUserManager.getLunarInfo(context, contact);
+        String solarInfo = ZiWeiBaseUserManager.getSolarText(context, contact);
+        String lunarInfo = ZiWeiBaseUserManager.getLunarText(context, contact);
         // 八字：甲己乙亥丁未丁亥
         String bulunjieqi_label = res.getString(R.string.ziwei_plug_mingpan_detail_bulunjieqi);
         String bulujieqi_value = res.getString(R.string.ziwei_plug_mingpan_detail_jieqisizhu);
@@ -187,20 +187,20 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         String strPanLei = res.getString(R.string.ziwei_plug_mingpan_detail_panlei_tag);
         String strPanTyoe = res.getString(R.string.ziwei_plug_mingpan_detail_panlei_liunian);
         String strMingJu = res.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
-        String strMingJuType = panComponent.getMingJuName();
+        String strMingJuType = panComponent.getMonthStem();
         String mingIn = "", shengIn = "";
         String[] diZhi = res.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
-        mingIn = res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhi[panComponent.getMingGongIndex()]);
-        shengIn = res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhi[panComponent.getShenGongIndex()]);
+        mingIn = res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhi[panComponent.getBodyGongIndex()]);
+        shengIn = res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhi[panComponent.getMingGongIndex()]);
 
         String mingLabel = res.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
-        String rishu = panComponent.getMingZhuName();
+        String rishu = panComponent.getDayStem();
         String shengLabel = res.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
-        String shishu = panComponent.getShenZhuName();
+        String shishu = panComponent.getHourStem();
         String nianduojun_value = res.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
-        String nianduojun = diZhi[panComponent.getZiNianDouJunIndex()];
+        String nianduojun = diZhi[panComponent.getFiveElementIndex()];
         String linutexian_value = res.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
-        String linutexian = diZhi[liuNianComponent.getLiuNianDouJunIndex()];
+        String linutexian = diZhi[liuNianComponent.getLiuNianStem()];
         
         int[] index = daYun.getDaYunAges();
         String strXianTian = resources.getString(R.string.ziwei_plug_mingpan_detail_xiantian);
@@ -215,20 +215,20 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         // which is -1 when untouched.
         if (!hideDetailText) {
             //第一排信息
-            drawText(canvas, nameLabel, -1, paint, x, y);
-            drawText(canvas, name, middleColor, paint, x + (int) paint.measureText(nameLabel), y);
+            drawTextWithColor(canvas, nameLabel, -1, paint, x, y);
+            drawTextWithColor(canvas, name, middleColor, paint, x + (int) paint.measureText(nameLabel), y);
             y += (marginFontSize + detailFontSize);
 
-            drawText(canvas, ageLabel, -1, paint, x, y);
+            drawTextWithColor(canvas, ageLabel, -1, paint, x, y);
             int sW = (int) paint.measureText(ageLabel);
             // The age drawn is mingGongIndex, set to the nominal age in setPanComponent.
-            drawText(canvas, String.valueOf(mingGongIndex), 0xFFEC346F, paint, x + sW, y);
-            drawText(canvas, sex, 0xFF784FC4, paint, x + sW + (int) paint.measureText(ageLabel) + marginFontSize, y);
+            drawTextWithColor(canvas, String.valueOf(mingGongIndex), 0xFFEC346F, paint, x + sW, y);
+            drawTextWithColor(canvas, sex, 0xFF784FC4, paint, x + sW + (int) paint.measureText(ageLabel) + marginFontSize, y);
             y += (marginFontSize + detailFontSize);
     
-            drawText(canvas, solarInfo, -1, paint, x, y);
+            drawTextWithColor(canvas, solarInfo, -1, paint, x, y);
             y += (marginFontSize + detailFontSize);
-            drawText(canvas, lunarInfo, -1, paint, x, y);
+            drawTextWithColor(canvas, lunarInfo, -1, paint, x, y);
             y1 = y;
             
             if (firstTextY == -1) {
@@ -247,30 +247,30 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         //第二排信息
         y = y1;
         y += (marginFontSize + detailFontSize);
-        drawText(canvas, strPanLei, -1, paint, x, y);
+        drawTextWithColor(canvas, strPanLei, -1, paint, x, y);
         int sW = (int) paint.measureText(strPanLei);
-        drawText(canvas, strPanTyoe, 0xFF7E58C4, paint, x + sW, y);
+        drawTextWithColor(canvas, strPanTyoe, 0xFF7E58C4, paint, x + sW, y);
         
         x = rightX;
-        drawText(canvas, strMingJu, -1, paint, x, y0);
+        drawTextWithColor(canvas, strMingJu, -1, paint, x, y0);
         sW = (int) paint.measureText(strMingJu);
-        drawText(canvas, strMingJuType, brightColor, paint, x + sW, y0);
+        drawTextWithColor(canvas, strMingJuType, brightColor, paint, x + sW, y0);
 
         y0 += (marginFontSize + detailFontSize);
-        drawText(canvas, mingLabel, -1, paint, x, y0);
-        drawText(canvas, rishu, middleColor, paint, x + (int) paint.measureText(mingLabel), y0);
+        drawTextWithColor(canvas, mingLabel, -1, paint, x, y0);
+        drawTextWithColor(canvas, rishu, middleColor, paint, x + (int) paint.measureText(mingLabel), y0);
         
         y0 += (marginFontSize + detailFontSize);
-        drawText(canvas, shengLabel, -1, paint, x, y0);
-        drawText(canvas, shishu, middleColor, paint, x + (int) paint.measureText(shengLabel), y0);
+        drawTextWithColor(canvas, shengLabel, -1, paint, x, y0);
+        drawTextWithColor(canvas, shishu, middleColor, paint, x + (int) paint.measureText(shengLabel), y0);
         
         y0 += (marginFontSize + detailFontSize);
-        drawText(canvas, nianduojun_value, -1, paint, x, y0);
-        drawText(canvas, nianduojun, middleColor, paint, x + (int) paint.measureText(nianduojun_value), y0);
+        drawTextWithColor(canvas, nianduojun_value, -1, paint, x, y0);
+        drawTextWithColor(canvas, nianduojun, middleColor, paint, x + (int) paint.measureText(nianduojun_value), y0);
         
         y0 += (marginFontSize + detailFontSize);
-        drawText(canvas, linutexian_value, -1, paint, x, y0);
-        drawText(canvas, linutexian, middleColor, paint, x + (int) paint.measureText(linutexian_value), y0);
+        drawTextWithColor(canvas, linutexian_value, -1, paint, x, y0);
+        drawTextWithColor(canvas, linutexian, middleColor, paint, x + (int) paint.measureText(linutexian_value), y0);
         
         //第三排
         y = y0 + ((marginFontSize + detailFontSize) + 10);
@@ -309,26 +309,26 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         canvas.drawRect(rect, strokePaint);
         
         x = x1 + (padding - (int) lunrPaint.measureText(bulunjieqi_label)) / 2;
-        drawText(canvas, bulunjieqi_label, brightColor, lunrPaint, x, y);
-        drawText(canvas, bulujieqi_value, middleColor, lunrPaint, x + padding, y);
+        drawTextWithColor(canvas, bulunjieqi_label, brightColor, lunrPaint, x, y);
+        drawTextWithColor(canvas, bulujieqi_value, middleColor, lunrPaint, x + padding, y);
 
         y += (lunrPaint.getTextSize() + 3);
         x = x1 + (padding - (int) lunrPaint.measureText(baziTitle1)) / 2;
         
-        drawText(canvas, baziTitle1, -1, lunrPaint, x, y);
-        drawText(canvas, baziTitle1, -1, lunrPaint, x + padding, y);
+        drawTextWithColor(canvas, baziTitle1, -1, lunrPaint, x, y);
+        drawTextWithColor(canvas, baziTitle1, -1, lunrPaint, x + padding, y);
 
         y += (lunrPaint.getTextSize() + 3);
         x = x1 + (padding - (int) lunrPaint.measureText(baziTitle1)) / 2;
         
-        drawText(canvas, baziTitle2, ganzhiColor, lunrPaint, x, y);
-        drawText(canvas, baziContent2, ganzhiColor, lunrPaint, x + padding, y);
+        drawTextWithColor(canvas, baziTitle2, ganzhiColor, lunrPaint, x, y);
+        drawTextWithColor(canvas, baziContent2, ganzhiColor, lunrPaint, x + padding, y);
 
         y += (lunrPaint.getTextSize() + 3);
         x = x1 + (padding - (int) lunrPaint.measureText(baziTitle1)) / 2;
         
-        drawText(canvas, baziTitle3, ganzhiColor, lunrPaint, x, y);
-        drawText(canvas, baziContent3, ganzhiColor, lunrPaint, x + padding, y);
+        drawTextWithColor(canvas, baziTitle3, ganzhiColor, lunrPaint, x, y);
+        drawTextWithColor(canvas, baziContent3, ganzhiColor, lunrPaint, x + padding, y);
 
         Paint shishenPaint = new Paint(paint);
         shishenPaint.setTextSize(shiShenFontSize);
@@ -427,7 +427,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
             // Nominal age as this panel shows it: target year minus solar birth year, plus one, so
             // the birth year itself counts as 1 (born 1990, year 2024 gives 35). The value is kept
             // in mingGongIndex and drawn after the age label in drawCenterDetails.
-            mingGongIndex = liuNianComponent.getYear() - panComponent.getLunar().getSolarYear() + 1;
+            mingGongIndex = liuNianComponent.getLiuNianYearIndex() - panComponent.getLunar().getSolarYear() + 1;
             int day = panComponent.getLunar().getCyclicalDay();
             // Only the heavenly-stem part of the cyclical day is kept: index modulo 10, so 37
             // becomes 7. It is paired with each luck-period stem (dayArry[i] % 10) to look up the
@@ -510,7 +510,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         Paint gongPaint = createPaint(gongFontSize, gongNameColor);
         gongPaint.setStyle(Paint.Style.FILL);
         String gongName;
-        if (panComponent.getShenGongIndex() == gongBranch) {
+        if (panComponent.getMingGongIndex() == gongBranch) {
             //显示身宫
             String sheng = context.getString(R.string.ziwei_plug_sheng_gong);
             // In the body palace the label becomes the first character of the body-palace string
@@ -545,16 +545,16 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         // Both offsets are wrapped into 0..11 so a flowing-year palace before the reference branch
         // still gives a valid index. Example: palace 2 with year branch 5 gives wrapIndex(-3, 12)
         // = 9, the same as (2 - 5 + 12) % 12 when wrapIndex is a plain modulo.
-        int lxIndexInMing = MingGongFactory.wrapIndex((liuNianIndex - liuNianComponent.getYearBranchIndex()), 12);
+        int lxIndexInMing = MingGongFactory.wrapModulo((liuNianIndex - liuNianComponent.getLiuNianBranch()), 12);
         // This offset is measured from the flowing-year dou-jun palace and indexes the lunar month
         // names below, so that array needs at least 12 entries.
-        int lxIndexInSheng = MingGongFactory.wrapIndex((liuNianIndex - liuNianComponent.getLiuNianDouJunIndex()), 12);
+        int lxIndexInSheng = MingGongFactory.wrapModulo((liuNianIndex - liuNianComponent.getLiuNianStem()), 12);
 
         String[] lunarMonthNames = resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);
 
         // The label is the target year plus the palace's offset from the year branch, naming the
         // year that lands on this palace.
-        drawText(canvas, paint, x, y, String.valueOf(liuNianComponent.getYear() + lxIndexInMing));
+        drawText(canvas, paint, x, y, String.valueOf(liuNianComponent.getLiuNianYearIndex() + lxIndexInMing));
         paint.setColor(siHuaColorOne);
         y += (gongFontSize + 10);
         drawText(canvas, paint, x, y, lunarMonthNames[lxIndexInSheng]);

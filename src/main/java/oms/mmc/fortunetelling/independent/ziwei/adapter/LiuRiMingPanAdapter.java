@@ -145,7 +145,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
     protected void drawCenterDetails(Canvas canvas, int startX, int startY, int right, int bottom) {
         Resources r = context.getResources();
         // 中间区域的位置
-        Point centerPos = getGongPosition(-1);
+        Point centerPos = getGongPoint(-1);
         final int left = centerPos.x * gongWidth + startX;
         final int top = centerPos.y * gongHeight + startY;
         // centerRight is measured from the center's left edge plus two gong widths, minus the
@@ -153,7 +153,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         final int centerRight = centerPos.x * gongWidth + gongWidth * 2 - right;
         int x;
         int y;
-        int mingpanDetailMarginRow = (int) this.r.getDimension(R.dimen.ziwei_plug_liuri_center_detail_font_margin);
+        int mingpanDetailMarginRow = (int) r.getDimension(R.dimen.ziwei_plug_liuri_center_detail_font_margin);
         int mingpanDetailFontSize = (int) r.getDimension(R.dimen.ziwei_plug_liuri_detail_fontsize);
         int shiShenFontSize = (int) r.getDimension(R.dimen.ziwei_plug_mingpan_shishen_fontsize);
         Paint paint = new Paint();
@@ -215,8 +215,8 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         final String mingJuText = panComponent.getMonthStem();
 
         final String[] diZhis = r.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
-        r.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhis[panComponent.getMingGongIndex()]);
-        r.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhis[panComponent.getBodyGongIndex()]);
+        r.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhis[panComponent.getBodyGongIndex()]);
+        r.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhis[panComponent.getMingGongIndex()]);
 
         String doujunString = r.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
         String doujunStarName = panComponent.getDayStem();
@@ -231,11 +231,11 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
         int[] ages = mDaYun.getDecadeYears();
 
-        final String xiantianString = this.r.getString(R.string.ziwei_plug_mingpan_detail_xiantian);
-        final String daxianString = this.r.getString(R.string.ziwei_plug_mingpan_detail_daxian);
-        final String liunianString = this.r.getString(R.string.ziwei_plug_mingpan_detail_liunian);
-        final String liuyueString = this.r.getString(R.string.ziwei_plug_mingpan_detail_liuyue);
-        final String liuriString = this.r.getString(R.string.ziwei_plug_mingpan_detail_liuri);
+        final String xiantianString = r.getString(R.string.ziwei_plug_mingpan_detail_xiantian);
+        final String daxianString = r.getString(R.string.ziwei_plug_mingpan_detail_daxian);
+        final String liunianString = r.getString(R.string.ziwei_plug_mingpan_detail_liunian);
+        final String liuyueString = r.getString(R.string.ziwei_plug_mingpan_detail_liuyue);
+        final String liuriString = r.getString(R.string.ziwei_plug_mingpan_detail_liuri);
 
         int rowHeight = mingpanDetailFontSize + mingpanDetailMarginRow;
 
@@ -367,7 +367,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         y += (2 * mingpanDetailFontSize);
         int legendTop = y;
 
-        Paint myPaint = this.createPaint(mingpanDetailFontSize, dimColor);
+        Paint myPaint = this.createPaint(mingpanDetailFontSize, dimStarColor);
         drawHighlightedText(canvas, liuriString, x, y, myPaint, frameColor);
         y += mingpanDetailFontSize + mingpanDetailFontSize / 2;
 
@@ -484,7 +484,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
             // Both arrays match the decade ganzhi list in length, so the loops in the center
             // drawing that index them by i stay in step with the ages from the same DaYun.
             for (int i = 0; i < mDaXianShiShen.length; i++) {
-                mDaXianShiShen[i] = ShiShen.getShiShen(r, oddIndex, daxianGanZhis[i] % 10);
+                mDaXianShiShen[i] = ShiShen.getShiShen(resources, oddIndex, daxianGanZhis[i] % 10);
                 mDaXianGanZhi[i] = Lunar.getCyclicalString(context, daxianGanZhis[i]);
             }
 
@@ -588,25 +588,25 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         int totalStartX = width / 2 - totalGongWidth / 2 + tempStartX;
 
         // 本命宫
-        drawGongName(canvas, gongPaint, titleColor, gongName2, totalStartX, tempStartY - gongFontSize, 3);
+        drawHighlightedText(canvas, gongPaint, titleColor, gongName2, totalStartX, tempStartY - gongFontSize, 3);
 
         // 大限宫位名称
         gongName2 = daxianGong.getName();
         // Each layer's gong name sits one gong-font row plus 10px above the previous one: natal,
         // daxian, year, month, day, from bottom to top.
-        drawGongName(canvas, gongPaint, siHuaColorOne, gongName2, totalStartX, tempStartY - gongFontSize - gongFontSize - 10, 3);
+        drawHighlightedText(canvas, gongPaint, siHuaColorOne, gongName2, totalStartX, tempStartY - gongFontSize - gongFontSize - 10, 3);
 
         // 流年宫位名称
         gongName2 = liunianGong.getName();
-        drawGongName(canvas, gongPaint, siHuaColorTwo, gongName2, totalStartX, tempStartY - gongFontSize - gongFontSize - 10 - gongFontSize - 10, 3);
+        drawHighlightedText(canvas, gongPaint, siHuaColorTwo, gongName2, totalStartX, tempStartY - gongFontSize - gongFontSize - 10 - gongFontSize - 10, 3);
 
         // 流月宫位名称
         gongName2 = liuyueGong.getName();
-        drawGongName(canvas, gongPaint, accentColor, gongName2, totalStartX, tempStartY - gongFontSize - gongFontSize - 10 - gongFontSize - 10 - gongFontSize - 10, 3);
+        drawHighlightedText(canvas, gongPaint, accentColor, gongName2, totalStartX, tempStartY - gongFontSize - gongFontSize - 10 - gongFontSize - 10 - gongFontSize - 10, 3);
 
         // 流日宫位名称
         gongName2 = liuriGong.getName();
-        drawGongName(canvas, gongPaint, frameColor, gongName2, totalStartX, tempStartY - gongFontSize - gongFontSize - 10 - gongFontSize - 10 - gongFontSize - 10 - gongFontSize - 10, 3);
+        drawHighlightedText(canvas, gongPaint, frameColor, gongName2, totalStartX, tempStartY - gongFontSize - gongFontSize - 10 - gongFontSize - 10 - gongFontSize - 10 - gongFontSize - 10, 3);
 
         // The index column starts level with the flow-year name; the month and date rows are
         // placed one row lower each.
@@ -632,7 +632,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         // The lunar month index is the branch distance from the flow-year stem, wrapped into 0–11
         // so it can index the month array.
         int liuyueIndex = MingGongFactory.wrapModulo(liunianBranch - mLiuNianComponent.getLiuNianStem(), 12);
-        String liuyueString = r.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month)[liuyueIndex];
+        String liuyueString = resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month)[liuyueIndex];
         drawText(canvas, myPaint, totolX, y, liuyueString);
 
         /*
@@ -677,12 +677,12 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         // 宫位干支
         y = tempStartY - 2 * starFontSize;
         Paint ganZhiPaint = this.createPaint(starFontSize, ganZhiColor);
-        drawSpacedText(canvas, r.getStringArray(oms.mmc.R.array.oms_mmc_tian_gan)[gongD.getStemIndex()]
-                + r.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[gongD.getIndex()], x - starFontSize, y, ganZhiPaint);
+        drawSpacedText(canvas, resources.getStringArray(oms.mmc.R.array.oms_mmc_tian_gan)[gongD.getBranch()]
+                + resources.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[gongD.getIndex()], x - starFontSize, y, ganZhiPaint);
 
         // 主星
         star = gongD.getMainStar();
-        myPaint.setColor(mainStarColor);
+        myPaint.setColor(brightStarColor);
         drawText(canvas, myPaint, x - 2 * starFontSize, y - starFontSize, star.getName());
     }
 

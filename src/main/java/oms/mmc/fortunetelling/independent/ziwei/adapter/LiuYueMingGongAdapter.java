@@ -57,7 +57,7 @@ public class LiuYueMingGongAdapter extends BaseMingGongAdapter {
         startY += starFontSize;
         // All three sihua lookups use the same key built from the star code.
         String sihuaKey = "sihua"+star.getCode();
-        Star sihuaStar = liuYueComponent.getLiuYueSiHuaStarOne(sihuaKey);
+        Star sihuaStar = liuYueComponent.getLiuNianStarByName(sihuaKey);
         if (sihuaStar != null) {
             suffix = getStarSuffix(sihuaStar.getLinkedStar());
             if (!Util.isEmpty(suffix)) {
@@ -66,7 +66,7 @@ public class LiuYueMingGongAdapter extends BaseMingGongAdapter {
         }
 
         startY += starFontSize;
-        sihuaStar = liuYueComponent.getLiuYueSiHuaStarTwo(sihuaKey);
+        sihuaStar = liuYueComponent.getLiuYueStarByName(sihuaKey);
         if (sihuaStar != null) {
             suffix = getStarSuffix(sihuaStar.getLinkedStar());
             if (!Util.isEmpty(suffix)) {
@@ -171,7 +171,7 @@ public class LiuYueMingGongAdapter extends BaseMingGongAdapter {
         // Extra 10 px gap between the borrowed, tri and opposite stars and the sihua star rows.
         y = y  - 10;
         //第一种四化
-        GongData sgd = liuYueComponent.getLiuYueGongFirst(index);
+        GongData sgd = liuYueComponent.getLiuNianGong(index);
         List<Star> stars = sgd.getStars();
         if (!stars.isEmpty()) {
             for (int i = 0; i < stars.size(); i++) {
@@ -182,7 +182,7 @@ public class LiuYueMingGongAdapter extends BaseMingGongAdapter {
         }
 
         //第二种四化
-        GongData secondGong = liuYueComponent.getLiuYueGongSecond(index);
+        GongData secondGong = liuYueComponent.getLiuYueGong(index);
         stars = secondGong.getStars();
         if (!stars.isEmpty()) {
             for (int i = 0; i < stars.size(); i++) {
@@ -229,15 +229,15 @@ public class LiuYueMingGongAdapter extends BaseMingGongAdapter {
         paint.setColor(siHuaColorTwo);
         // The stem-based offset is wrapped into 0..11 before the year index is added, so the drawn
         // number is that index plus a value from 0 to 11.
-        int fy = secondGong.getIndex() - liuYueComponent.getLiuYueYearStem();
-        fy = MingGongFactory.mod(fy,12);
-        fy = fy + liuYueComponent.getLiuYueYearIndex();
+        int fy = secondGong.getIndex() - liuYueComponent.getLiuNianBranch();
+        fy = MingGongFactory.wrapModulo(fy,12);
+        fy = fy + liuYueComponent.getLiuNianYearIndex();
         drawText(canvas, paint, gx + gongFontSize * 3 +10, y , String.valueOf(fy));
         paint.setColor(siHuaColorOne);
         // Same wrap as above, but here the result is used directly as an index into the lunar
         // month array, so that array must hold at least 12 entries.
-        fy = secondGong.getIndex() - liuYueComponent.getLiuYueBranch();
-        fy = MingGongFactory.mod(fy, 12);
+        fy = secondGong.getIndex() - liuYueComponent.getLiuNianStem();
+        fy = MingGongFactory.wrapModulo(fy, 12);
         String[] months = resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);
         drawText(canvas, paint, gx + gongFontSize * 3 +10, y = y + gongFontSize+10 , months[fy]);
 
@@ -263,7 +263,7 @@ public class LiuYueMingGongAdapter extends BaseMingGongAdapter {
         Paint ganZhiPaint = createPaint(starFontSize, ganZhiColor);
         // The stem and index values are used directly as positions in the tian gan and di zhi
         // arrays, so they must be within those arrays' bounds.
-        drawSpacedText(canvas, resources.getStringArray(oms.mmc.R.array.oms_mmc_tian_gan)[gong.getStem()] +
+        drawSpacedText(canvas, resources.getStringArray(oms.mmc.R.array.oms_mmc_tian_gan)[gong.getBranch()] +
                 resources.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[gong.getIndex()], right - starFontSize, wind - starFontSize * 2, ganZhiPaint);
         paint.setColor(accentTextColor);
         drawText(canvas, paint, right - starFontSize * 2, wind - starFontSize * 2 - starFontSize, gong.getMainStar().getName());

@@ -90,7 +90,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		// its own color, which drawCenterDetails shows in the legend.
 		String sihuaKey = "sihua" + star.getCode();
 		
-		Star sihuaOneStar = liuRiComponent.getSiHuaStarOne(sihuaKey);
+		Star sihuaOneStar = liuRiComponent.getLiuNianStarByName(sihuaKey);
 		if (sihuaOneStar != null) {
 			
 			starSuffix = getStarSuffix(sihuaOneStar.getLinkedStar());
@@ -100,7 +100,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		}
 		y += starFontSize;
 		
-		Star sihuaTwoStar = liuRiComponent.getSiHuaStarTwo(sihuaKey);
+		Star sihuaTwoStar = liuRiComponent.getLiuYueStarByName(sihuaKey);
 		
 		if (sihuaTwoStar != null) {
 			
@@ -111,7 +111,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		}
 		y += starFontSize;
 		
-		Star sihuaThreeStar = liuRiComponent.getSiHuaStarThree(sihuaKey);
+		Star sihuaThreeStar = liuRiComponent.getLiuRiStarByName(sihuaKey);
 		
 		if (sihuaThreeStar != null) {
 			

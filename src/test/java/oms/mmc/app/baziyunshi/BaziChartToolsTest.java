@@ -1,0 +1,46 @@
+package oms.mmc.app.baziyunshi;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import oms.mmc.app.baziyunshi.tools.BaZiKongWangUtils;
+import oms.mmc.app.baziyunshi.tools.MingGongUtils;
+
+/** The chart's ming gong and void branches. */
+@RunWith(RobolectricTestRunner.class)
+public class BaziChartToolsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Calendar at(int year, int month, int day, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day, hour, 0, 0);
+        return c;
+    }
+
+    @Test
+    public void mingGongCountsBackFromMonthAndHour() {
+        // 庚午 year, 巳 month (4th from 寅), 午 hour (7th from 子): 14 - 11 = 3 → 辰; 乙庚 start 戊寅 → 庚辰
+        assertEquals("庚辰", MingGongUtils.getMingGong(context, at(1990, 5, 15, 12)));
+        assertEquals(4, MingGongUtils.getMingGongIndex(context, at(1990, 5, 15, 12)));
+        // 子 hour in the 子 month (11th): 14 - 12 = 2 → 卯; the sum past 14 wraps: 亥 hour (12th) → 14 - 23 + 12 = 3 → 辰
+        assertEquals(3, MingGongUtils.getMingGongIndex(context, at(1990, 12, 20, 0)));
+        assertEquals(4, MingGongUtils.getMingGongIndex(context, at(1990, 12, 20, 22)));
+    }
+
+    @Test
+    public void voidBranchesCloseTheDecade() {
+        assertEquals("戌亥", BaZiKongWangUtils.getKongWang(context, 0, 0));   // 甲子旬
+        assertEquals("子丑", BaZiKongWangUtils.getKongWang(context, 2, 4));   // 丙辰 in 甲寅旬
+        assertEquals("辰巳", BaZiKongWangUtils.getKongWang(context, 9, 3));   // 癸卯 in 甲午旬
+    }
+}
