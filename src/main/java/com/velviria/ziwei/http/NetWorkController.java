@@ -12,8 +12,4 @@ public class NetWorkController {
     public static void init(Context context) {
         appContext = context.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return appContext;
-    }
 }

@@ -151,7 +151,7 @@ class ContactManager private constructor() {
 			for (orderWrapper in contact.orders) {
 				val serviceModel = ServiceModel()
 				serviceModel.orderId = orderWrapper.orderId
-				serviceModel.serviceId = orderWrapper.service
+				serviceModel.name = orderWrapper.service
 				serviceModels.add(serviceModel)
 			}
 			val model = ResultModel<ServiceModel>()
@@ -168,8 +168,8 @@ class ContactManager private constructor() {
 		val contactWrapper = ContactWrapper()
 		contactWrapper.contactId = recordModel.id
 		contactWrapper.calendarType = recordModel.calendarType
-		contactWrapper.defaultHour = (recordModel.defaultHour)
-		contactWrapper.gender = isMale(recordModel.gender)
+		contactWrapper.setDefaultHour(recordModel.defaultHour)
+		contactWrapper.gender = recordModel.gender.isMale()
 		contactWrapper.isExample = (false)
 		contactWrapper.name = recordModel.name
 		contactWrapper.birthday = recordModel.birthday

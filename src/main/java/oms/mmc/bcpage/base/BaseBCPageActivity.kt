@@ -30,10 +30,10 @@ abstract class BaseBCPageActivity : BaseFastListActivity(), CancelAdapt {
     /**
      * 注册额外的类型
      */
-    override fun onItemRegister3(adapter: RAdapter) {
+    override fun onItemRegister(mAdapter: RAdapter) {
         // Null until createViewModel has run; if items are registered earlier, no extra types are
         // added.
-        viewModel?.registerItemTypes(this, adapter)
+        viewModel?.onItemRegister(this, mAdapter)
     }
 
     /**
@@ -43,7 +43,7 @@ abstract class BaseBCPageActivity : BaseFastListActivity(), CancelAdapt {
         // viewModels is a lazy delegate, so the first access to vm creates or fetches the
         // ViewModel scoped to this activity.
         val vm by viewModels<BaseBCPageViewModel>()
-        vm.bindConfig(config)
+        vm.setPageConfig(config)
         return vm
     }
 
@@ -63,13 +63,13 @@ abstract class BaseBCPageActivity : BaseFastListActivity(), CancelAdapt {
 
     override fun initView() {
         super.initView()
-        fastListView?.setBackgroundColor(oms.mmc.fast.base.ext.getColor(android.R.color.white))
+        currentFastListView?.setBackgroundColor(oms.mmc.fast.base.ext.getColor(android.R.color.white))
     }
 
     /**
      * 配置 FastList 组件，子类可以重写此方法来完成对 config 的自定义
      */
     override fun configFastList(config: FastListConfig) {
-        config.loadMoreEnabled = false // 禁用加载更多
+        config.isLoadMoreEnabled = false // 禁用加载更多
     }
 }

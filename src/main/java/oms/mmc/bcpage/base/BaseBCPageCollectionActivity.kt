@@ -29,8 +29,8 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
     /**
      * 注册额外的类型
      */
-    override fun onItemRegister3(adapter: RAdapter) {
-        viewModel?.registerItemTypes(this, adapter)
+    override fun onItemRegister(mAdapter: RAdapter) {
+        viewModel?.onItemRegister(this, mAdapter)
     }
 
     /**
@@ -38,7 +38,7 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
      */
     protected open fun bindViewModel(): BaseBCPageCollectionViewModel {
         val vm by viewModels<BaseBCPageCollectionViewModel>()
-        vm.bindConfig(config)
+        vm.config = config
         return vm
     }
 
@@ -49,7 +49,7 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
         viewModel = bindViewModel()
         // The callback is attached before the ViewModel is returned, so ad data arriving after
         // creation always reaches handleAdDataCallback.
-        viewModel!!.setAdDataCallback(this::handleAdDataCallback)
+        viewModel!!.dataCallback = this::handleAdDataCallback
         return viewModel!!
     }
 
@@ -78,15 +78,14 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
     /**
      * 获取内容页对应的布局文件
      */
-    override val layoutId: Int
-        get() = R.layout.fast_bc_page_collection
+    override fun getLayoutId(): Int = R.layout.fast_bc_page_collection
 
     /**
      * 配置 FastList 组件，子类可以重写此方法来完成对 config 的自定义
      */
     override fun configFastList(config: FastListConfig) {
-        config.loadMoreEnabled = false // 禁用加载更多
-        config.autoLoad = true
+        config.isLoadMoreEnabled = false // 禁用加载更多
+        config.isAutoLoad = true
     }
 
     /**
@@ -171,7 +170,7 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
         // 根据索引更新数据
         val collection = list[index]
         // The list shows only the selected item, wrapped as a one-element list.
-        fastListView?.setListData(listOf(collection))
+        currentFastListView?.handleData(listOf(collection))
     }
 
     /**
@@ -184,7 +183,7 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
 
         // Copies the title from the list's built-in top bar; an empty string is used when any part
         // of that chain is null.
-        topBar?.setTitle(fastListView?.vTopBarView?.titleView?.text?.toString().orEmpty())
+        topBar?.setTitle(currentFastListView?.vTopBarView?.titleView?.text?.toString().orEmpty())
     }
 
 }

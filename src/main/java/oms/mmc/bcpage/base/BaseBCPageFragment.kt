@@ -22,10 +22,10 @@ abstract class BaseBCPageFragment : BaseFastListFragment() {
     override fun onItemRegister(adapter: RAdapter) {
         // A null view model skips registration, so item types are registered only after
         // onCreateViewModel has run.
-        viewModel?.register(_mActivity, adapter)
+        viewModel?.onItemRegister(_mActivity, adapter)
     }
 
-    override fun configLayoutConfig(config: FastListConfig) {
+    override fun configure(config: FastListConfig) {
         config.isLoadMoreEnabled = false
     }
     
@@ -35,16 +35,16 @@ abstract class BaseBCPageFragment : BaseFastListFragment() {
         fastListView?.setBackgroundColor(getColor(android.R.color.white))
     }
 
-    override fun onCreateViewModel(): BaseBCPageViewModel {
-        viewModel = createViewModel()
-        // Subclasses overriding createViewModel must not return null, or this assertion throws.
+    override fun createViewModel(): BaseBCPageViewModel {
+        viewModel = bindBCPageViewModel()
+        // Subclasses overriding bindBCPageViewModel must not return null, or this assertion throws.
         return viewModel!!
     }
     
-    protected open fun createViewModel(): BaseBCPageViewModel {
+    protected open fun bindBCPageViewModel(): BaseBCPageViewModel {
         // Scoped to this fragment, so init runs again on every call against the same instance.
         val vm: BaseBCPageViewModel by viewModels()
-        vm.init(getPageConfig())
+        vm.setPageConfig(getPageConfig())
         return vm
     }
 }

@@ -34,6 +34,14 @@ class BCPageConfig {
          */
         @JvmField
         var bannerConfig = BCBannerConfig()
+
+        fun getBannerRadius(): Float = bannerConfig.radius
+
+        fun isIndicatorVisible(): Boolean = bannerConfig.isEnabled
+
+        fun getIndicatorNormalColor(): Int = bannerConfig.normalColor
+
+        fun getIndicatorSelectedColor(): Int = bannerConfig.selectedColor
     }
 
     class BCBannerConfig {
@@ -46,6 +54,11 @@ class BCPageConfig {
         val backgroundColor: Int = 0x88FFFFFF.toInt()
         @ColorRes
         val maskColor: Int = 0x88000000.toInt()
+        /** Page indicator of banners and slide grids. */
+        val isEnabled: Boolean = true
+        val normalColor: Int = 0x88FFFFFF.toInt()
+        val selectedColor: Int = 0xFFFFFFFF.toInt()
+        val radius: Float = 0f
     }
 
     /**

@@ -6,7 +6,7 @@ import oms.mmc.repository.dto.model.AdContentModel
 /**
  * adModel may be null when the block has no content at index.
  */
-interface BCPageListener {
+fun interface BCPageListener {
     /**
      * 广告内容回调
      * @param blockModel 广告块数据

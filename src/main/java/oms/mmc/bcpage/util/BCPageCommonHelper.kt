@@ -36,7 +36,7 @@ object BCPageCommonHelper {
             .to(
                 *toViewDelegate(activity, config, moreViewDelegates)
             )
-            .withLinker { _, block ->
+            .withKotlinClassLinker { _, block ->
                 // Layout types without a built-in binder are resolved by moreClassLinker
                 when (block.layoutType) {
                     // Layout type 6 has no built-in case, so it falls through to moreClassLinker

@@ -15,7 +15,7 @@ import oms.mmc.repository.dto.model.AdBlockModel
 open class AdBlockViewBinder1(activity: FragmentActivity, config: BCPageConfig) :
     BaseAdBlockViewBinder(activity, config) {
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(getActivity())
+        return LinearLayoutManager(mActivity)
     }
 
     /**

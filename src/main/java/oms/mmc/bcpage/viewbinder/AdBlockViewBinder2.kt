@@ -14,7 +14,7 @@ import oms.mmc.repository.dto.model.AdBlockModel
 open class AdBlockViewBinder2(activity: FragmentActivity, config: BCPageConfig) :
     BaseAdBlockViewBinder(activity, config) {
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return GridLayoutManager(getActivity(), 2)
+        return GridLayoutManager(mActivity, 2)
     }
 
 

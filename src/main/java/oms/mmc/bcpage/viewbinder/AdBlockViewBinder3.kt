@@ -14,7 +14,7 @@ import oms.mmc.repository.dto.model.AdBlockModel
 open class AdBlockViewBinder3(activity: FragmentActivity, config: BCPageConfig) :
     BaseAdBlockViewBinder(activity, config) {
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return GridLayoutManager(getActivity(), 4)
+        return GridLayoutManager(mActivity, 4)
     }
 
     /**

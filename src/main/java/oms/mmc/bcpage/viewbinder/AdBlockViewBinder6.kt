@@ -14,10 +14,10 @@ import oms.mmc.repository.dto.model.AdBlockModel
 class AdBlockViewBinder6(activity: FragmentActivity, config: BCPageConfig) :
     BaseAdBlockViewBinder(activity, config) {
     /**
-     * Items wrap their content instead of using the base binder's item height, so each card in the
+     * Items wrap their content instead of using the base binder's item width, so each card in the
      * row can size itself.
      */
-    override fun getItemHeight(): Int {
+    override fun getItemWidth(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 

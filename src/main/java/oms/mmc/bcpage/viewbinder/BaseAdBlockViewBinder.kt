@@ -31,8 +31,8 @@ abstract class BaseAdBlockViewBinder(activity: FragmentActivity, config: BCPageC
         return R.layout.item_ad_block
     }
 
-    override fun onBindItem(holder: RViewHolder, item: AdBlockModel) {
-        super.onBindItem(holder, item)
+    override fun onBindViewHolder(holder: RViewHolder, item: AdBlockModel) {
+        super.onBindViewHolder(holder, item)
 
         val rootView = holder.itemView
         // Holders are recycled, so margins are rewritten on every bind from the block's
@@ -79,12 +79,12 @@ abstract class BaseAdBlockViewBinder(activity: FragmentActivity, config: BCPageC
         vRecyclerView.adapter = adapter
         // A null ad list leaves the new adapter with no data, so the inner list shows empty.
         item.adList?.let {
-            adapter.setData(it)
+            adapter.items = it
         }
     }
 
     protected open fun registerAdContentBinder(adapter: RAdapter, item: AdBlockModel) {
-        adapter.register(AdContentModel::class.java, AdBlockContentViewBinder(activity, config, item, getItemWidth()))
+        adapter.register(AdContentModel::class.java, AdBlockContentViewBinder(mActivity, config, item, getItemWidth()))
     }
 
     /**

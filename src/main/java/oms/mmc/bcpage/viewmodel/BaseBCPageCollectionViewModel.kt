@@ -70,9 +70,9 @@ open class BaseBCPageCollectionViewModel : BaseFastViewModel() {
                 val data: MutableList<Any> = mutableListOf()
                 for ((index, item) in it.data.withIndex()) {
                     // Blocks whose type is not enabled are skipped and never reach the adapter.
-                    if (item.isEnableType) {
+                    if (item.isEnableType()) {
                         // 首个块为布局类型 3 且可刷新时，前面插入一个空占位
-                        if (item.layoutType == 3 && index == 0 && config.isRefreshable) {
+                        if (item.layoutType == 3 && index == 0 && config.refreshable) {
                             // Index is the position in the response list, so the placeholder
                             // appears only when layout type 3 is the very first block, even if
                             // earlier items would be filtered.

@@ -1,12 +1,13 @@
 package oms.mmc.fastpager.adapter
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * 以Fragment列表及标题列表提供页面的[FragmentPagerAdapter]
  */
-open class FragmentLazyPagerAdapter protected constructor() : FragmentPagerAdapter(null) {
+open class FragmentLazyPagerAdapter protected constructor(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     /**
      * Both lists are lateinit and never assigned here, so getCount, getItem or getPageTitle throw

@@ -1,13 +1,14 @@
 package oms.mmc.fastpager.adapter
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * 以Fragment列表及标题列表提供页面的[FragmentStatePagerAdapter]。
  *
  */
-open class FragmentLazyStatePageAdapter protected constructor() : FragmentStatePagerAdapter(null) {
+open class FragmentLazyStatePageAdapter protected constructor(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
     /**
      * Both lists are lateinit and never assigned here, so any page query throws until they are

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import oms.mmc.fast.base.ext.dpToPxInt
 import oms.mmc.fast.base.ext.spToPx
+import oms.mmc.fastpager.FastPager
 import oms.mmc.fastpager.R
 import oms.mmc.fastpager.listener.OnItemSetListener
 import oms.mmc.fastpager.listener.OnPagerChangeListener
@@ -76,6 +77,12 @@ class FastPagerConfig(
     
     // 回调监听器
     var onItemSetListener: OnItemSetListener? = null
+
+    fun setItemSetListener(onItemSet: (List<FastPager>) -> Unit) {
+        onItemSetListener = object : OnItemSetListener {
+            override fun onItemsSet(items: List<FastPager>) = onItemSet(items)
+        }
+    }
     /**
      * Called from onPageSelected with the adapter position, before the tab styles are updated.
      */

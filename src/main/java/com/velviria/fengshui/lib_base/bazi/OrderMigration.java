@@ -518,7 +518,7 @@ public class OrderMigration extends UrlParams implements BaseMarkData {
         // Month orders carry a purchase range as two millisecond timestamps. The count of lunar
         // months between them picks 1, 3 or 6 month products. Any other difference leaves the
         // order without products, but it is still uploaded.
-        if (ZiWeiBaseOrderMark.liuyueIds[0].equals(serverId) || ZiWeiBaseOrderMark.liuyueIds[1].equals(serverId) || ZiWeiBaseOrderMark.liuyueIds[2].equals(serverId)) { // 流月
+        if (ZiWeiBaseOrderMark.liuyueDetailKeys[0].equals(serverId) || ZiWeiBaseOrderMark.liuyueDetailKeys[1].equals(serverId) || ZiWeiBaseOrderMark.liuyueDetailKeys[2].equals(serverId)) { // 流月
             long time1 = contentJson.getLong("liuyue_pay_time1");
             long time2 = contentJson.getLong("liuyue_pay_time2");
             Calendar fromCal = Calendar.getInstance();
@@ -597,9 +597,9 @@ public class OrderMigration extends UrlParams implements BaseMarkData {
             quit:
             {
                 int j;
-                for (j = 0; j < ZiWeiBaseOrderMark.featureIds.length; j++) {
-                    if (ZiWeiBaseOrderMark.featureIds[j].equals(serverId)) {
-                        long flagSet = ZiWeiBaseOrderMark.featureFlags[j];
+                for (j = 0; j < ZiWeiBaseOrderMark.comboTags.length; j++) {
+                    if (ZiWeiBaseOrderMark.comboTags[j].equals(serverId)) {
+                        long flagSet = ZiWeiBaseOrderMark.bitMasks[j];
                         ZiweiBuyOperate buyOperate = new ZiweiBuyOperate();
                         buyOperate.addFlags(flagSet);
                         boolean has0 = buyOperate.hasSlot0();

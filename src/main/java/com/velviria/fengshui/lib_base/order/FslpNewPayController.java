@@ -227,7 +227,7 @@ public class FslpNewPayController implements GmPayCallback {
         Bundle mBundle = new Bundle();
         mBundle.putString("info", "pay fengshui failure serverId:" + getShopContent());
         mBundle.putString("module", "fengshui");
-        EventHandler.instance.logEventWithParams(FslpBaseApplication.appContext, "pay_failure", mBundle);
+        EventHandler.INSTANCE.logEventWithParams(FslpBaseApplication.appContext, "pay_failure", mBundle);
     }
 
     /**
@@ -238,7 +238,7 @@ public class FslpNewPayController implements GmPayCallback {
         Bundle mBundle = new Bundle();
         mBundle.putString("info", "pay fengshui cancel serverId:" + getShopContent());
         mBundle.putString("module", "fengshui");
-        EventHandler.instance.logEventWithParams(FslpBaseApplication.appContext, "pay_cancel", mBundle);
+        EventHandler.INSTANCE.logEventWithParams(FslpBaseApplication.appContext, "pay_cancel", mBundle);
     }
 
     /**

@@ -25,6 +25,7 @@ import oms.mmc.gmad.ad.view.fullscreen.FullScreenAdView
 import oms.mmc.gmad.video.GoogleInterstitialVideoLifeCallback
 import oms.mmc.tools.OnlineData
 import oms.mmc.util.L
+import oms.mmc.util.MMCUtil
 import org.json.JSONObject
 
 /**
@@ -141,7 +142,7 @@ class GMAdDataSourceManager {
             if (adView != null && adView is FullScreenAdView) {
                 // The context is checked after the asynchronous load, so an activity that went
                 // invalid in the meantime gets null instead of the view.
-                if (!ContextUtil.isContextInvalid(activity)) {
+                if (!MMCUtil.isContextInvalid(activity)) {
                     callback(adView)
                 } else {
                     callback(null)
@@ -200,7 +201,7 @@ class GMAdDataSourceManager {
     private fun requestBanner(activity: Context, callback: (BannerAdView?) -> Unit, id: String) {
         loadAd(activity, "4", if (L.debug) debugBannerId else id) { adView ->
             if (adView != null && adView is BannerAdView) {
-                if (!ContextUtil.isContextInvalid(activity)) {
+                if (!MMCUtil.isContextInvalid(activity)) {
                     callback(adView)
                 } else {
                     callback(null)
@@ -249,7 +250,7 @@ class GMAdDataSourceManager {
     private fun requestNative(activity: Context, callback: (NativeAdView?) -> Unit, id: String) {
         loadAd(activity, "2", if (L.debug) debugNativeId else id) { adView ->
             if (adView != null && adView is NativeAdView) {
-                if (!ContextUtil.isContextInvalid(activity)) {
+                if (!MMCUtil.isContextInvalid(activity)) {
                     callback(adView)
                 } else {
                     callback(null)
@@ -303,11 +304,11 @@ class GMAdDataSourceManager {
     ) {
         // When the activity is invalid, videoCallback is never called, so the caller receives no
         // null here.
-        if (!ContextUtil.isContextInvalid(activity)) {
+        if (!MMCUtil.isContextInvalid(activity)) {
             val adUnitId = if (L.debug) debugRewardId else id
             val callback = GoogleInterstitialVideoLifeCallback(activity, adUnitId)
-            callback.isDebug = L.debug
-            callback.setGetRewardCallback(getRewardCallback)
+            callback.debug = L.debug
+            callback.getRewardCallback = getRewardCallback
             videoCallback(callback)
         }
     }
@@ -374,7 +375,7 @@ class GMAdDataSourceManager {
             // After the ad closes, the unit id it used is passed back to the caller.
             override fun onCloseAd() {
                 super.onCloseAd()
-                getGoogleCallback?.invoke(adView.mGoogleCodeId)
+                getGoogleCallback?.invoke(adView.mGoogleCodeId.orEmpty())
             }
         })
 
@@ -382,9 +383,9 @@ class GMAdDataSourceManager {
         // here directly and the popup is closed first.
         if (adView is FullScreenAdView) {
             // 全屏广告已加载完成时，关闭 loading 并直接展示
-            if ((adView as FullScreenAdView).isLoadSuccessCanShow) {
+            if ((adView as FullScreenAdView).isLoadSuccessCanShow()) {
                 popup?.dismiss()
-                showAdWithLoadingToast(adView)
+                (adView as FullScreenAdView).showAd()
             }
         } else {
             // Non-full-screen ads are attached and inflated only when a parent is given. With no
@@ -490,7 +491,7 @@ class GMAdDataSourceManager {
         if (requesting) return
         requesting = true
 
-        val url = AppUrls.instance.getAppComponentAdUrl()
+        val url = AppUrls.appComponentAdUrl
             MMCHttp.g<AdDataSourceDto>(url)
             .params("mmc_appid", "YOUR_MMC_APP_ID")
             .execute(object : JsonCallback<AdDataSourceDto>() {

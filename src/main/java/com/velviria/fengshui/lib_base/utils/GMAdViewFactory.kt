@@ -155,7 +155,7 @@ class GMAdViewFactory {
                 val adjustEvent = AdjustEvent("niuqiy")
                 // The Adjust parameter reports the ad's own currentType, not the factory type
                 // string.
-                adjustEvent.addCallbackParameter("AdType", info.currentType.toString())
+                adjustEvent.addCallbackParameter("AdType", info.getCurrentType().toString())
                 Adjust.trackEvent(adjustEvent)
             }
 
@@ -163,7 +163,7 @@ class GMAdViewFactory {
                 super.onAdShow(info)
                 // 广告展示 - Adjust 事件打点
                 val adjustEvent = AdjustEvent("p8qssx")
-                adjustEvent.addCallbackParameter("AdType", info.currentType.toString())
+                adjustEvent.addCallbackParameter("AdType", info.getCurrentType().toString())
                 Adjust.trackEvent(adjustEvent)
             }
         })

@@ -61,7 +61,7 @@ object SubscribeRequestManager {
                 }
 
                 val body = response.body() ?: return
-                val data = body.getData() ?: return
+                val data = body.data ?: return
                 // expired_at is in seconds and becomes milliseconds here. For example,
                 // 1,700,000,000 gives 1,700,000,000,000 ms, which is compared with the current
                 // clock.
@@ -161,7 +161,7 @@ object SubscribeRequestManager {
     }
 
     private fun requestSubscription(services: String, callback: JsonCallback<SubscribeResultBean>) {
-        MMCHttp.g<SubscribeResultBean>(AppUrls.SUBSCRIBE_URL)
+        MMCHttp.g<SubscribeResultBean>(AppUrls.subscribeUrl)
             .params("user_id", getUserIdOrDefault())
             .params("services", services)
             .execute(callback)

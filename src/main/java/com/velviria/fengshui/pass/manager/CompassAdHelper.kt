@@ -43,7 +43,7 @@ class CompassAdHelper private constructor(){
     fun preloadFullScreenAd(context: Context) {
         // The loaded ad is only loaded, not shown, so it waits until
         // showIndexCalraVioFreeShowFullScreenAd; a null result clears the stored ad.
-        GMAdDataSourceManager.getInstance().loadBannerAd(context) { ad ->
+        GMAdDataSourceManager.getInstance().loadFullScreenAd(context) { ad ->
             ad?.setIsJustLoadAd(true)
             fullScreenAdView = ad
         }

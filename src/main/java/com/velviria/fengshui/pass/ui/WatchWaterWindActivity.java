@@ -16,8 +16,8 @@ public class WatchWaterWindActivity extends FslpBaseActivity {
         WatchWaterWindFragment fragment = new WatchWaterWindFragment();
         // Adds a new fragment on every create, including after recreation, with the class simple
         // name as its tag.
-        getSupportFragmentManager().p()
-                .b(R.id.Common_flContainer, fragment, WatchWaterWindFragment.class.getSimpleName()).j();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.Common_flContainer, fragment, WatchWaterWindFragment.class.getSimpleName()).commit();
     }
 
     @Override

@@ -26,7 +26,7 @@ class LiuNianAnalysisActivity : BaseFastActivity<ActivityFenxiLiunianBinding>() 
     }
 
     override fun loadRootFragment() {
-        vLiuNianAnalysisTopBar.setMenuItems(
+        vLiuNianAnalysisTopBar.setItems(
             listOf(
                 listOf(
                     getString(R.string.fslp_share),

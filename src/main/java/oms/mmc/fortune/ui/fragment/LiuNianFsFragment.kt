@@ -43,7 +43,7 @@ class LiuNianFsFragment : BaseFastFragment<ActivityLiunianBinding>() {
     }
 
     override fun loadData() {
-        vLiuNianTopBar.setMenuItems(listOf(listOf(getString(R.string.fslp_liunian_bazi), View.OnClickListener {
+        vLiuNianTopBar.setItems(listOf(listOf(getString(R.string.fslp_liunian_bazi), View.OnClickListener {
             IntentHelper.startMainActivity(context)
         })))
     }

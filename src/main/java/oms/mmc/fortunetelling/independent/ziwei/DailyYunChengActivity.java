@@ -549,7 +549,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 			Bundle args = LiuNianActivity.createArgs(person.getId(), controlYear);
 			Intent intent = new Intent(getActivity(), LiuNianActivity.class);
 			intent.putExtras(args);
-			intent.putExtra("go_detail", "true");
+			intent.putExtra("isGoDetail", true);
 			startActivity(intent);
 		}
 

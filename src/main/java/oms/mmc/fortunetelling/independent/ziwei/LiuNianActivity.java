@@ -107,7 +107,7 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
         //get data from intent
         Bundle bundle = getIntent().getExtras();
         String personId = bundle.getString("person_id");
-        currentYear = bundle.getInt("key_to_liunina_year");
+        currentYear = bundle.getInt("key_to_liunina_year", -1);
         // -1 means "use the year from YearControlHelper" rather than a literal year.
         if (currentYear == -1) {
             currentYear = YearControlHelper.getInstance().getYear();

@@ -101,8 +101,8 @@ public class YunChengSettingActivity extends ZiWeiBaseActionBarActivity
 
 	private void selectPerson(String personId) {
 		// Clicking the currently selected person clears the selection in the list
-		String tpid = adapter.selectedPersonId == personId ? null : personId;
-		LocalPushSetting.setYunChengNotifyPersonId(this, personId);
+		String tpid = personId.equals(adapter.selectedPersonId) ? null : personId;
+		LocalPushSetting.setYunChengNotifyPersonId(this, tpid);
 		adapter.setSelectedPersonId(tpid);
 	}
 

@@ -41,21 +41,21 @@ public class ZiWeiBaseActionBarActivity extends BaseMMCActionBarActivity {
 	 */
 	public void setTitleRes(int resId) {
 		String title = getString(resId);
-		ab.N(title);
+		ab.setTitle(title);
 	}
 
 	/**
 	 * 设置标题
 	 */
 	public void setTitleText(CharSequence title) {
-		ab.N(title);
+		ab.setTitle(title);
 	}
 
 	/**
 	 * 设置是否可以点击，默认为true
 	 */
 	public void setHomeUpEnabled(boolean enable) {
-		ab.A(enable);
+		ab.setDisplayHomeAsUpEnabled(enable);
 	}
 
 	@Override
@@ -72,10 +72,10 @@ public class ZiWeiBaseActionBarActivity extends BaseMMCActionBarActivity {
 	}
 
 	public void setDisplayTitleEnabled(boolean display) {
-		ab.C(display);
+		ab.setDisplayShowTitleEnabled(display);
 	}
 
 	public void setDisplayShowHomeEnabled(boolean show) {
-		ab.I(show);
+		ab.setDisplayShowHomeEnabled(show);
 	}
 }

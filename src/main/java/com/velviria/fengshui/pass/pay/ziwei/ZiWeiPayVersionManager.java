@@ -50,7 +50,7 @@ public class ZiWeiPayVersionManager extends BaseZiWeiPayVersionManager implement
         bundle.putString("module", "ziwei");
         // Failure and cancel both log module "ziwei" with the product string and differ only in
         // event name and info text.
-        EventHandler.instance.logEventWithParams(getContext(), "pay_failure", bundle);
+        EventHandler.INSTANCE.logEventWithParams(getContext(), "pay_failure", bundle);
 
     }
 
@@ -72,7 +72,7 @@ public class ZiWeiPayVersionManager extends BaseZiWeiPayVersionManager implement
         String toServerId = payParams.getProductString();
         bundle.putString("info", "pay ziwei cancel serverId:" + toServerId);
         bundle.putString("module", "ziwei");
-        EventHandler.instance.logEventWithParams(getContext(), "pay_cancel", bundle);
+        EventHandler.INSTANCE.logEventWithParams(getContext(), "pay_cancel", bundle);
     }
 
     @Override

@@ -90,7 +90,7 @@ abstract class BaseCompassFragment : AbsOeientationPositionFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setShowTopBar(false)
+        setTopVisible(false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

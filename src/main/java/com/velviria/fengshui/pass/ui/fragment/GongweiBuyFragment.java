@@ -54,13 +54,13 @@ public class GongweiBuyFragment extends FslpBasePayableFragment implements View.
     private Button backButton;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_gongwei_buy, container, false);
     }
 
     @Override
-    protected void setBackButtonStyle(Button back) {
-        super.setBackButtonStyle(back);
+    protected void setupTopLeftButton(Button back) {
+        super.setupTopLeftButton(back);
 
         // The button is kept so refreshLockState and onClick can show or hide it later; it stays
         // null until the base class calls this method.
@@ -84,8 +84,8 @@ public class GongweiBuyFragment extends FslpBasePayableFragment implements View.
     }
 
     @Override
-    protected void setTitleStyle(TextView txtTitle) {
-        super.setTitleStyle(txtTitle);
+    protected void setupTopTitle(TextView txtTitle) {
+        super.setupTopTitle(txtTitle);
         txtTitle.setText(getResources().getString(R.string.bangongshi_fragment_title));
     }
 
@@ -177,7 +177,7 @@ public class GongweiBuyFragment extends FslpBasePayableFragment implements View.
         super.onActivityCreated(savedInstanceState);
         // The order matters: views must be found before listeners and the pager use them, and the
         // pager must exist before refreshLockState and loadData read fragments.
-        setTopBarVisible(true);
+        setTopVisible(true);
         findViews();
         bindListeners();
         initPager();

@@ -86,7 +86,7 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mType = getArguments().getString("type");
         return inflater.inflate(R.layout.fragment_gongwei_detail, container, false);
     }
@@ -105,8 +105,8 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
     }
 
     @Override
-    protected void initTitle(TextView tv_title) {
-        super.initTitle(tv_title);
+    protected void setupTopTitle(TextView tv_title) {
+        super.setupTopTitle(tv_title);
         tv_title.setText(R.string.bangongshi_result_title);
     }
 

@@ -100,7 +100,7 @@ class HomeTabFragment : BaseBCPageFragment() {
         // 埋点
         model.getTrackPoint()?.takeIf { it.isNotEmpty() }?.let { trackPoint ->
             val bundle = bundleOf("trackPoint" to trackPoint)
-            EventHandler.getInstance()
+            EventHandler
                 .logEventWithAppContext("V163_home_tab_click|V163_首页_TAB_点击", bundle)
         }
         // 特殊处理：需要先展示全屏广告的牌位

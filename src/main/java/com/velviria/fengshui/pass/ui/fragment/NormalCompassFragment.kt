@@ -19,7 +19,7 @@ class NormalCompassFragment : BaseCompassFragment(), CompassView.OnFullScreenLis
 
     private var currentBgPath: String = ""
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_compass_normal, container, false)
     }
 
@@ -106,7 +106,7 @@ class NormalCompassFragment : BaseCompassFragment(), CompassView.OnFullScreenLis
             // SINGLE_TOP reuses an activity already at the top instead of stacking a second copy.
             flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             // The current direction goes to the next screen under the "dress" key.
-            putExtra("dress", getCurrentDirection())
+            putExtra("dress", currentDirection)
         }
         startActivity(intent)
         trackEvent("V381kanfengshui_quedingzuoxiang")

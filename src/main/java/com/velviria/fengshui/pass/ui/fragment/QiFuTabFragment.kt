@@ -108,7 +108,7 @@ class QiFuTabFragment : BaseBCPageFragment(), AndroidExtensions by AndroidExtens
         if (adModel is AdContentModel && "needShowAd" == adModel.extend) {
             // The ad callback runs later, so the fragment is passed along and its activity is read
             // when the ad ends rather than now.
-            GMAdDataSourceManager.getSharedInstance().loadBannerAd(
+            GMAdDataSourceManager.getSharedInstance().loadFullScreenAd(
                 _mActivity
             ) { adView -> showFullScreenAd(this, adModel, adView) }
         } else {

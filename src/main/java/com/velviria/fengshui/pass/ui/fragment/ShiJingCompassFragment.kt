@@ -9,13 +9,13 @@ import com.velviria.fengshui.pass.utils.IntentHelper
 import kotlinx.android.synthetic.main.fragment_compass_shijing.*
 
 class ShiJingCompassFragment : BaseCompassFragment() {
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_compass_shijing, container, false)
     }
 
     override fun initViews(view: View) {
         // The banner ad goes into this view's own container.
-        setAdContainer(Compass_bannerAd)
+        adContainer = Compass_bannerAd
 
         Compass_tvConfirm.setOnClickListener {
             IntentHelper.startShiJing(activity, 10, currentDirection, null, false, "看风水")

@@ -132,7 +132,7 @@ class MainViewModel : BaseViewModel() {
         // The exit ad is loaded only when this online feature switch is on.
         if (GMAdDataSourceManager.getInstance().isFeatureEnabled("is_home_exit_app_ad_show")) {
             val ctx = getContext() ?: return
-            GMAdDataSourceManager.getInstance().loadBannerAd(ctx) { adView ->
+            GMAdDataSourceManager.getInstance().loadFullScreenAd(ctx) { adView ->
                 onFullScreenAdLoaded(this, adView)
             }
         }

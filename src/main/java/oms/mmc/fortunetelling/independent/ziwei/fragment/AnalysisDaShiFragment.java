@@ -291,7 +291,7 @@ public class AnalysisDaShiFragment extends BaseZiWeiFragment implements View.OnC
                 Bundle bundle = LiuNianActivity.createArgs(person.getContactId(), year);
                 Intent intent = new Intent(getActivity(), LiuNianActivity.class);
                 intent.putExtras(bundle);
-                intent.putExtra("go_detail", "true");
+                intent.putExtra("isGoDetail", true);
                 startActivity(intent);
             }
         } else if (v == prevButton) {

@@ -137,7 +137,7 @@ public class ZiWeiOrderMark extends ZiWeiBaseOrderMark {
                 sm.setName(SERVICE_KEYS[3]);
             } else if ("102020023".equals(productId)) {
                 sm.setName(SERVICE_KEYS[4]);
-            } else if ("102020028".equals(productId)) {
+            } else if ("102020028".equals(productId) || "102020024".equals(productId) || "102020033".equals(productId)) {
                 sm.setName("ziwei_year");
                 sm.setParams(buildYearParams(year));
             }

@@ -160,7 +160,7 @@ class ZiWeiOrderRecoverHelper {
                 "liuyue_detail_six_month" -> {
                     val content = contentData.serviceContent.content
                     monthStrings = getLiuyueMonths(content, 6)
-                    serverIds = arrayOf("102020036")
+                    serverIds = arrayOf("102020035")
                 }
                 "jiankangzhuyidadaishizengyan" -> serverIds = arrayOf("102020020", "102020023")
                 "hunyinganqingqingshiyefazhancaiyunzhuangkuangdadaishizengyan" -> serverIds = arrayOf("102020019", "102020021", "102020022", "102020023")

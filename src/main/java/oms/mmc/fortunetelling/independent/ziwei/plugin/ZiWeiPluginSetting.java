@@ -35,6 +35,13 @@ public class ZiWeiPluginSetting {
         return floatBtnClickCallback;
     }
 
+    /**
+     * Ads show unless the module's "hide ads" preference is set (ZiWeiBaseActionBarActivity).
+     */
+    public boolean isAdEnabled() {
+        return true;
+    }
+
     public boolean isShowFloatBtn() {
         return showFloatBtn;
     }

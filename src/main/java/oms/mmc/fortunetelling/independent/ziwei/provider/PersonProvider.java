@@ -32,7 +32,9 @@ public class PersonProvider {
 
     public static List<Person> getAllPersons(Context context) {
         List<Person> personList = new ArrayList<>();
-        // Always returns an empty list; the context is not used.
+        for (ContactWrapper contactWrapper : ContactManager.getInstance().getContacts()) {
+            personList.add(toPerson(contactWrapper));
+        }
         return personList;
     }
 
@@ -52,7 +54,7 @@ public class PersonProvider {
     }
 
     public static Person getCurrentPerson() {
-        ContactWrapper contactWrapper = ContactManager.getInstance().createExampleContact();
+        ContactWrapper contactWrapper = ContactManager.getInstance().getExampleContact();
         return toPerson(contactWrapper);
     }
 
@@ -62,7 +64,7 @@ public class PersonProvider {
      */
     public static Person getPerson(Context context, String skuId) {
         try {
-            if (ContactManager.getInstance().isDefaultContactId(skuId)) {
+            if (ContactManager.getInstance().isDefaultContact(skuId)) {
                 return getCurrentPerson();
             }
             ContactWrapper contactWrapper = ContactManager.getInstance().getContactById(skuId);

@@ -251,7 +251,7 @@ public class DayForturneDataInfo {
 		List<DataInfo> dataInfos = adapter.loadDataInfos();
 
 		for (int i = 0; i < dataInfos.size(); i++) {
-			String strScore = dataInfos.get(i).getId();
+			String strScore = dataInfos.get(i).getIndex();
 			String starid = dataInfos.get(i).getMainStar();
 			xingXiangScores.put(starid, Integer.parseInt(strScore));
 		}
@@ -389,11 +389,11 @@ public class DayForturneDataInfo {
 		// 10 on go to extraValues[i % 10], so positions 10–13 fill indexes 0–3, and a 15th row
 		// would go out of bounds.
 		ZongHeDataInfo zongHeDataInfo = new ZongHeDataInfo(context);
-		List<DataInfo> ezongList = zongHeDataInfo.getZongHeList();
+		List<DataInfo> ezongList = zongHeDataInfo.loadDataList();
 
 		for (int i = 0; i < ezongList.size(); i++) {
 			DataInfo dataInfo = ezongList.get(i);
-			int star = Integer.parseInt(dataInfo.getId());
+			int star = Integer.parseInt(dataInfo.getIndex());
 			if (i < 10) {
 				int scopLevel1 = Integer.parseInt(dataInfo.getData1());
 				int scopLevel2 = Integer.parseInt(dataInfo.getData2());
@@ -772,7 +772,7 @@ public class DayForturneDataInfo {
 
 		for (int i = 0; i < ezongList.size(); i++) {
 			DataInfo dataInfo = ezongList.get(i);
-			int star = Integer.parseInt(dataInfo.getId());
+			int star = Integer.parseInt(dataInfo.getIndex());
 			String jiyiText = dataInfo.getData1();
 			jiYiTexts.put(star, jiyiText);
 		}
@@ -790,7 +790,7 @@ public class DayForturneDataInfo {
 		// ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < ezongList.size(); i++) {
 			DataInfo dataInfo = ezongList.get(i);
-			int star = Integer.parseInt(dataInfo.getId());
+			int star = Integer.parseInt(dataInfo.getIndex());
 			String data1 = dataInfo.getData1();
 			String[] splitStr = data1.split("#");
 			StringBuilder builder = new StringBuilder();

@@ -66,4 +66,15 @@ public class MingGongFactoryTest {
         int start = pan.palaces.get(0).starCodes[0];
         assertEquals(start + 10, pan.palaces.get(11).starCodes[0]);
     }
+
+    /** The yearly chart of 2026 (丙午) for the same person: nominal age 38 falls in the 巳 decade (34-43). */
+    @Test
+    public void yearlyChartPicksDecadeOfNominalAge() {
+        MingPan pan = chart(1989, 7, 25, 1);
+        MingPanLiuNianPan year = (MingPanLiuNianPan) MingGongFactory.getInstance(ctx).createLiuNianPan(pan, 2026);
+        assertEquals(38, year.liuNianOrder);
+        assertEquals(6, year.getLiuNianBranch());
+        assertEquals(5, ((MingPanDaXianPan) year.daXianPan).daXianIndex);
+        assertEquals("年命", year.getLiuNianGong(6).name);
+    }
 }
