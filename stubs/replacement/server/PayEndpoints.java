@@ -266,17 +266,18 @@ public class PayEndpoints {
         if (sku == null) return Reply.error(422, 422, "no store product");
         String paymentId = s.newId();
         order.addProperty("payment_id", paymentId);
+        order.addProperty("iap_product", sku);
         JsonObject o = new JsonObject();
         o.addProperty("iap_product", sku);
         o.addProperty("payment_id", paymentId);
         return Reply.json(o);
     }
 
-    /** A receipt for the order's store product and payment id confirms the payment. */
+    /** A store receipt (purchase token) for the order's store product and payment id confirms the payment. */
     private Reply verifyGoogle(Req r) {
         JsonObject order = orders.get(r.param("order_id", ""));
         String receipt = r.param("certificate", "");
-        if (order == null || receipt.isEmpty() || !receipt.contains(r.param("iap", "\u0000"))
+        if (order == null || receipt.isEmpty() || !r.param("iap", "").equals(str(order, "iap_product"))
                 || !r.param("payment_id", "").equals(str(order, "payment_id"))) {
             return Reply.json(result("fail"));
         }

@@ -34,8 +34,16 @@ public class Start {
         String route = System.getProperty("start.route", "");
         String activity = System.getProperty("start.activity", "");
         if (!route.isEmpty()) {
-            ARouter.getInstance().build(route).with(extras(new Intent()).getExtras()).navigation(app);
-            intent = shadowOf(app).getNextStartedActivity();
+            Object target = ARouter.getInstance().build(route).with(extras(new Intent()).getExtras()).navigation(app);
+            // the router runs its interceptors on a worker thread, then starts the activity from the main looper
+            for (int i = 0; i < 100 && (intent = shadowOf(app).getNextStartedActivity()) == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            if (intent == null && target != null) {
+                System.out.println("route " + route + ": " + target.getClass().getName() + " (no screen)");
+                return;
+            }
             if (intent == null) throw new IllegalStateException("route " + route + " started no activity");
         } else if (!activity.isEmpty()) {
             intent.setClassName(app, activity);

@@ -74,7 +74,7 @@ class BCPageConfig {
     /**
      * 是否显示广告，默认为 false
      */
-    var showAd: Boolean = false
+    var isShowAd: Boolean = false
 
     /**
      * 缓存模式，默认为 [CacheMode.IF_NONE_CACHE_REQUEST]

@@ -65,7 +65,7 @@ open class BaseBCPageCollectionViewModel : BaseFastViewModel() {
      * null response yields an empty list rather than an error.
      */
     protected open suspend fun getBCData() = suspendCancellableCoroutine<List<Any>> { cor ->
-        BCDataResp.loadAdData(BCPageConfig.enabled, config.tag, config.tokenProvider?.invoke(), config.showAd, config.cacheMode) { it: AdDataModel? ->
+        BCDataResp.loadAdData(BCPageConfig.enabled, config.tag, config.tokenProvider?.invoke(), config.isShowAd, config.cacheMode) { it: AdDataModel? ->
             if (it != null) {
                 val data: MutableList<Any> = mutableListOf()
                 for ((index, item) in it.data.withIndex()) {

@@ -9,10 +9,12 @@ import oms.mmc.bcpage.config.BCPageConfig
  */
 open class BaseBCPageViewModel : BaseBCPageCollectionViewModel() {
 
-    var activity: Activity? = null
-
     init {
         dataCallback = { dispatchData(it, 1) }
+    }
+
+    fun setActivity(activity: Activity?) {
+        context = activity
     }
 
     fun setPageConfig(pageConfig: BCPageConfig) {

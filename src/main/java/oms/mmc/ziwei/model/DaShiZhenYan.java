@@ -53,7 +53,7 @@ public class DaShiZhenYan implements Serializable {
 			int ming = menu_gong_position[i];
 			// Counts back from the ming gong and wraps into 0..11; e.g. ming gong 2, offset 5
 			// gives -3, then 9.
-			ming = mingPan.getMingGongPosition() - ming;
+			ming = mingPan.getBodyGongIndex() - ming;
 			if (ming < 0) {
 				ming += 12;
 			}
@@ -64,10 +64,10 @@ public class DaShiZhenYan implements Serializable {
 			float zoomValue = 0, zoomValueGongWei = 0;		// 得分
 			for (Star star : mstar) {	// 计算当前宫所有主星的得分
 				int x = star.getBrightness();
-				int y = star.getWangDu();
+				int y = star.getStrengthLevel();
 				// Only the brightness class (getWangDu) is scored, each star 0..5 points; the x
 				// and y locals are not used in the score.
-				zoomValue += getWangDu(star.getWangDu());
+				zoomValue += getWangDu(star.getStrengthLevel());
 			}
 			
 			// 本人的（主）星旺度乘以（权重一的）系数
@@ -113,9 +113,9 @@ public class DaShiZhenYan implements Serializable {
 			}else{
 				Integer[] ints = new Integer[mstar.size()];
 				for(int j = 0;j<ints.length;j++){
-					ints[j] = mstar.get(j).getStarId();
+					ints[j] = mstar.get(j).getCode();
 				}
-				List<String[]> dashiList = adp.getGongContent(zInfo.getGongData().getDiZhiIndex(), zoomValueGongWei > 50?1:2,
+				List<String[]> dashiList = adp.getGongContent(zInfo.getGongData().getIndex(), zoomValueGongWei > 50?1:2,
 						menu_gong_position[i], ints);
 				for (String[] string : dashiList) {
 					if(string[1] != null && !string[1].equals("")){
@@ -191,15 +191,15 @@ public class DaShiZhenYan implements Serializable {
 	 */
 	public void getKaiYunFangFa(MingPan mingPan){
 		for (int gongList = 0; gongList < 12; gongList++) {
-			List<Star> stars = mingPan.getGongData(gongList).getStarList();
+			List<Star> stars = mingPan.getGong(gongList).getStars();
 			for (Star star : stars) {
 				// Only star ids 0..13 are considered.
-				if(star.getStarId() > 13){
+				if(star.getCode() > 13){
 					continue;
 				}
-				Star mOxingDetail = star.getSiHuaStar();
-				if(mOxingDetail != null && mOxingDetail.getStarId() == 28){
-					mFangFa = new KaiYunFangFaAdapter(mContext).getKaiYunInfo(star.getStarId());
+				Star mOxingDetail = star.getLinkedStar();
+				if(mOxingDetail != null && mOxingDetail.getCode() == 28){
+					mFangFa = new KaiYunFangFaAdapter(mContext).getKaiYunInfo(star.getCode());
 				}
 			}
 		}

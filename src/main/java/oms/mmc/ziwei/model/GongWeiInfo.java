@@ -53,29 +53,29 @@ public class GongWeiInfo implements Serializable{
 		Resources res = context.getResources();
 		// 分析文字
 		SpannableStringBuilder wenke2 = new SpannableStringBuilder();
-		GongData gongData = mingPan.getGongData(ming);
+		GongData gongData = mingPan.getGong(ming);
 		info.setGongData(gongData);			//设置所使用的宫
 		
 		// 大限、流年的那一宫
-		int lifePos = MingPanAnalysisFragment.getGongOffset(mingPan.getMingGongPosition(), ming);
+		int lifePos = MingPanAnalysisFragment.getGongOffset(mingPan.getBodyGongIndex(), ming);
 		// 当前宫的顺序
-		int xingming = BaseMingPanAdapter.normalizePosition(ming);
+		int xingming = BaseMingPanAdapter.normalizeGong(ming);
 		// 对宫的地支排序
-		int duigong = BaseMingPanAdapter.normalizePosition(ming + 6);
+		int duigong = BaseMingPanAdapter.normalizeGong(ming + 6);
 		// 三方四正：就是以某一宫为中心，向前推三宫，向后推三宫，加它本宫，组成的互助关系
 		// 左三宫
-		int sanfangL = BaseMingPanAdapter.normalizePosition(ming-4);
+		int sanfangL = BaseMingPanAdapter.normalizeGong(ming-4);
 		// 右三宫
-		int sanfangR = BaseMingPanAdapter.normalizePosition(ming+4);
+		int sanfangR = BaseMingPanAdapter.normalizeGong(ming+4);
 		int mColor_oms_mmc_red = res.getColor(R.color.oms_mmc_red);			// 当前宫的主星色
-		GongData duiGongData = mingPan.getGongData(duigong);		// 获取当前的数据宫的数据
-		GongData sanFangLData = mingPan.getGongData(sanfangL);	// 获取当前左三宫的数据
-		GongData sanFangRData = mingPan.getGongData(sanfangR);	// 获取当前右三宫的数据
-		List<Star> ministar = gongData.getStarList();		// 当前宫的所有星列表
-		List<Star> duiminstar = duiGongData.getStarList();	// 获取当前的对宫的所有星列表
-		List<Star> sanfanglstar = sanFangLData.getStarList();	// 获取当前左三宫的所占星列表
-		List<Star> sanfangrstar = sanFangRData.getStarList();	// 获取当前右三宫的所有星列表
-		String mingStr = gongData.getGongName();	// 宫位名称 如：命宫、父母宫
+		GongData duiGongData = mingPan.getGong(duigong);		// 获取当前的数据宫的数据
+		GongData sanFangLData = mingPan.getGong(sanfangL);	// 获取当前左三宫的数据
+		GongData sanFangRData = mingPan.getGong(sanfangR);	// 获取当前右三宫的数据
+		List<Star> ministar = gongData.getStars();		// 当前宫的所有星列表
+		List<Star> duiminstar = duiGongData.getStars();	// 获取当前的对宫的所有星列表
+		List<Star> sanfanglstar = sanFangLData.getStars();	// 获取当前左三宫的所占星列表
+		List<Star> sanfangrstar = sanFangRData.getStars();	// 获取当前右三宫的所有星列表
+		String mingStr = gongData.getName();	// 宫位名称 如：命宫、父母宫
 		
 		boolean kongGong = false;	// 是否空宫
 		List<Star> mainstartemp = MingPanAnalysisFragment.getMainStars(ministar);	// 主星列表
@@ -83,10 +83,10 @@ public class GongWeiInfo implements Serializable{
 		// shows it as empty.
 		if(mainstartemp.isEmpty()){
 			kongGong = true;
-			GongData duiGongDatai = mingPan.getGongData(duigong);
+			GongData duiGongDatai = mingPan.getGong(duigong);
 			mainstartemp = MingPanAnalysisFragment.getMainStars(duiminstar);
-			String gongname = gongData.getGongName();
-			String duiGongName = duiGongDatai.getGongName();
+			String gongname = gongData.getName();
+			String duiGongName = duiGongDatai.getName();
 			String kongGongStringE = res.getString(oms.mmc.fortunetelling.fate.ziwei2014.library.R.string.ziwei_plug_analysis_info_tip,
 					gongname, duiGongName);
 			wenke2.append(MingPanAnalysisFragment.getColorText(kongGongStringE, mColor_oms_mmc_red));
@@ -108,10 +108,10 @@ public class GongWeiInfo implements Serializable{
 		}
 		
 		String[] dis = res.getStringArray(R.array.oms_mmc_di_zhi);
-		int index = gongData.getDiZhiIndex();
+		int index = gongData.getIndex();
 		String strGng = new GongZhiDataAdapter(context).getGongZhi(lifePos, index);
 		String title = res.getString(oms.mmc.fortunetelling.fate.ziwei2014.library.R.string.ziwei_plug_analysis_info_title_gongwei,
-				gongData.getGongName(), dis[index]);
+				gongData.getName(), dis[index]);
 		info.setGongWei(title+ strGng);
 		// Taken before mainStarList is set; the same list backs both the name string and
 		// getMainStarList.
@@ -126,12 +126,12 @@ public class GongWeiInfo implements Serializable{
 		Iterator<Star> it = linttemObj.iterator();
 		while (it.hasNext()) {
 			Star star = it.next();
-			int index_1 = star.getPosition();
+			int index_1 = star.getBrightness();
 			String layer = star.getName();
-			Star linTings = star.getSiHuaStar();
+			Star linTings = star.getLinkedStar();
 			// Ji stars show their si hua name unless the attached si hua star is id 31; sha stars
 			// below do the reverse.
-			if(linTings != null && linTings.getStarId() != 31){
+			if(linTings != null && linTings.getCode() != 31){
 				layer = star.getSiHuaName();
 			}
 			// 星的位置:命宫 ,  	对宫 , 	 三方四正的位置
@@ -178,9 +178,9 @@ public class GongWeiInfo implements Serializable{
 		while (itx.hasNext()) {
 			Star star = itx.next();
 			String layer = star.getName();
-			int index_1 = star.getPosition();
-			Star linTings = star.getSiHuaStar();
-			if(linTings != null && linTings.getStarId() == 31){
+			int index_1 = star.getBrightness();
+			Star linTings = star.getLinkedStar();
+			if(linTings != null && linTings.getCode() == 31){
 				layer = linTings.getSiHuaName();
 			}
 			if(index_1 == ming){
@@ -202,10 +202,10 @@ public class GongWeiInfo implements Serializable{
 		for (int i = 0; i < listAx.size(); i++) {	// 三方四正均只能度一次
 			Star star = listAx.get(i);
 			// 默认变量肯加，为了方便计算
-			star.setRepeated(false);
+			star.setEnabled(false);
 			// 判断是不是重复的 如果是把重复的加入到其中，便于计算吉凶度
 			if (MingPanAnalysisFragment.isRepeatedStar(star, listAx)) { // 判断重复的
-				star.setRepeated(true);
+				star.setEnabled(true);
 				gengwei.add(star); // 重复的加入到其中
 			}
 		}
@@ -217,8 +217,8 @@ public class GongWeiInfo implements Serializable{
 		int gods = 0;// 神危
 		for (int i = 0, len = listAx.size(); i < len; i++) {
 			Star star = listAx.get(i);
-			if (!star.isRepeated()) { // 重复的不再计分
-				if (star.getPosition() == xingming) {
+			if (!star.isEnabled()) { // 重复的不再计分
+				if (star.getBrightness() == xingming) {
 					oneCount += 1;
 				} else {
 					twoCount += 1;
@@ -244,10 +244,10 @@ public class GongWeiInfo implements Serializable{
 		for (int i = 0; i < linTing.size(); i++) {	// 三方四正均只能度一次
 			Star star = linTing.get(i);
 			// 默认变量肯加，为了方便计算
-			star.setRepeated(false);
+			star.setEnabled(false);
 			// 判断是不是重复的 如果是把重复的加入到其中，便于计算吉凶度
 			if (MingPanAnalysisFragment.isRepeatedStar(star, linTing)) { // 判断重复的
-				star.setRepeated(true);
+				star.setEnabled(true);
 				gengweis.add(star); // 重复的加入到其中
 			}
 		}
@@ -259,7 +259,7 @@ public class GongWeiInfo implements Serializable{
 		// other count scores 0.
 		switch (lstTing.size()) {
 		case 1:
-			if (lstTing.get(0).getPosition() == xingming) {
+			if (lstTing.get(0).getBrightness() == xingming) {
 				gjxingl = 2;
 			} else {
 				gjxingl = 1;
@@ -279,13 +279,13 @@ public class GongWeiInfo implements Serializable{
 		int gjxingl1;// 吉神
 		for (int i = 0, len = linTing.size(); i < len; i++) {
 			Star star = linTing.get(i);
-			int index_1 = star.getPosition();
+			int index_1 = star.getBrightness();
 			int miao = star.getLevel();
 			// Stars of level 0 or 1, and star id 15, never add to the ji weight.
-			if (miao == 1 || miao == 0 || star.getStarId() == 15) {
+			if (miao == 1 || miao == 0 || star.getCode() == 15) {
 				continue;
 			}
-			if (!star.isRepeated()) {
+			if (!star.isEnabled()) {
 				if (index_1 == xingming) {
 					oneCounts += 1;
 				} else {

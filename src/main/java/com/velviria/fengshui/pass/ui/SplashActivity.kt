@@ -65,7 +65,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun initAd() {
         // The ad is skipped when the "is_launcher_app_ad_show" feature flag is off.
-        if (!GMAdDataSourceManager.getInstance().isFeatureEnabled("is_launcher_app_ad_show")) {
+        if (!GMAdDataSourceManager.getInstance().isConfigEnabled("is_launcher_app_ad_show")) {
             navigateAndFinish()
             return
         }
@@ -73,8 +73,8 @@ class SplashActivity : AppCompatActivity() {
         // Subscribers skip the ad. Their subscription and order state is refreshed before moving
         // on.
         if (SubscribeRequestManager.isSubscribed()) {
-            SubscribeRequestManager.querySubscriptionState()
-            SubscribeRequestManager.queryOrderState()
+            SubscribeRequestManager.isNoAdsMonth()
+            SubscribeRequestManager.isVip()
             navigateAndFinish()
             return
         }
@@ -119,7 +119,7 @@ class SplashActivity : AppCompatActivity() {
         resourceList.add("https://downloads.example/fengshuiluopan/mingchaoti.otf")
         resourceList.add("https://resources.example/fengshuiluopan/bangongshi.json")
         resourceList.add("https://resources.example/fengshuiluopan/bangongshiHK.json")
-        ResourceGetManager.getResourceListManager().addResourceUrls(resourceList)
+        ResourceGetManager.getResourceListManager().addResources(resourceList)
         ResourceGetManager.getInstance().startDownloadService()
     }
 }

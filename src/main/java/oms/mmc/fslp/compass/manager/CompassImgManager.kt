@@ -22,10 +22,10 @@ class CompassImgManager private constructor() {
      * Initial values come from MobileStorage when the singleton is first created; the setters
      * below write to MobileStorage and to these fields together, so both stay in step.
      */
-    private var imgUrl = MobileStorage.getInstance().defaultPicture
+    private var imgUrl = MobileStorage.getInstance().getDefaultPicture()
     //图片类型
-    private var imgType = MobileStorage.getInstance().selectedType
-    private var imageUrl = MobileStorage.getInstance().selectedBackground
+    private var imgType = MobileStorage.getInstance().getSelectedType()
+    private var imageUrl = MobileStorage.getInstance().getSelectedBackground()
 
     companion object {
         /**
@@ -48,7 +48,7 @@ class CompassImgManager private constructor() {
 
     // 设置 imageUrl
     fun setImageUrl(url: String) {
-        MobileStorage.getInstance().selectedBackground = url
+        MobileStorage.getInstance().setSelectedBackground(url)
         imageUrl = url
     }
 
@@ -57,8 +57,8 @@ class CompassImgManager private constructor() {
      * ResourceGetManager.
      */
     fun updateImgUrl(url: String, type: Int = 1) {
-        MobileStorage.getInstance().defaultPicture = url
-        MobileStorage.getInstance().selectedType = type
+        MobileStorage.getInstance().setDefaultPicture(url)
+        MobileStorage.getInstance().setSelectedType(type)
         imgUrl = url
         imgType = type
     }
@@ -72,7 +72,7 @@ class CompassImgManager private constructor() {
         imageUrl: String,
         callback: (Bitmap) -> Unit
     ) {
-        ResourceGetManager.getLazyInstance().loadBitmap(activity, imageUrl) { resource ->
+        ResourceGetManager.getCacheManager().loadBitmap(activity, imageUrl) { resource ->
             deliverBitmap(callback, resource)
         }
     }
@@ -139,7 +139,7 @@ class CompassImgManager private constructor() {
 
     fun downloadImage(imgUrl: String, downloadSuccessCallback: () -> Unit) {
         val context = ContextProvider.getInstance().context
-        ResourceGetManager.getCacheManager().download(context, imgUrl) {
+        ResourceGetManager.getResourceListManager().downloadImage(context, imgUrl) {
             invokeSuccessCallback(downloadSuccessCallback)
         }
     }
@@ -168,7 +168,7 @@ class CompassImgManager private constructor() {
 
 
     fun isImageCached(imgUrl: String): Boolean {
-        return ResourceGetManager.getLazyInstance().isCached(imgUrl)
+        return ResourceGetManager.getCacheManager().isCached(imgUrl)
     }
 
 

@@ -45,7 +45,7 @@ abstract class BaseCompassFragment : AbsOeientationPositionFragment() {
      * detached by then.
      */
     private val loadAdRunnable = Runnable {
-        GMAdDataSourceManager.getSharedInstance()
+        GMAdDataSourceManager.getInstance()
             .loadBannerAd(requireActivity()) { bannerAdView ->
                 if (bannerAdView != null && adContainer != null) {
                     adContainer!!.visibility = View.VISIBLE
@@ -155,7 +155,7 @@ abstract class BaseCompassFragment : AbsOeientationPositionFragment() {
             }
         }
 
-        if (GMAdDataSourceManager.getSharedInstance().isFeatureEnabled("is_compass_banner_ad_show")) {
+        if (GMAdDataSourceManager.getInstance().isFeatureEnabled("is_compass_banner_ad_show")) {
             handler.postDelayed(loadAdRunnable, 3000L)
         }
     }

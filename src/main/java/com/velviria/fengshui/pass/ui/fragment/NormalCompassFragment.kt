@@ -120,7 +120,7 @@ class NormalCompassFragment : BaseCompassFragment(), CompassView.OnFullScreenLis
     }
 
     fun loadDishImage() {
-        val imgDialUrl = MobileStorage.getInstance().defaultPicture
+        val imgDialUrl = MobileStorage.getInstance().getDefaultPicture()
         // The stored default picture is loaded as the dial; R.drawable.fslp_fangxiang_dish is
         // passed as well.
         CompassListManager.loadCompassDish(this, imgDialUrl) { dishBitmap ->
@@ -131,7 +131,7 @@ class NormalCompassFragment : BaseCompassFragment(), CompassView.OnFullScreenLis
     override fun onResume() {
         super.onResume()
         // Update Background
-        val bg = MobileStorage.getInstance().selectedBackground
+        val bg = MobileStorage.getInstance().getSelectedBackground()
         // The background is reloaded only when a non-empty path differs from the last one shown,
         // so returning to the screen with the same choice skips the image load.
         if (!TextUtil.isEmpty(bg) && currentBgPath != bg) {

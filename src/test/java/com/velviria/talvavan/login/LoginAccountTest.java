@@ -1,0 +1,160 @@
+package com.velviria.talvavan.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.utils.MMCHostManage;
+import com.talvavan.basesdkplug.AppConfig;
+import com.talvavan.basesdkplug.SdkPlugin;
+import com.talvavan.pay.http.PayRequest;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.fragment.PrivacyFragment;
+import com.velviria.talvavan.login.helper.LoginUIHelper;
+import com.velviria.talvavan.login.http.LoginRequestManager;
+import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+
+import oms.mmc.tools.OnlineData;
+import oms.mmc.util.SPUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import replacement.server.LoginEndpoints;
+import replacement.server.ReplacementServer;
+
+/** Accounts on the replacement login server, used through the app's login screens' helper. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAccountTest {
+    static ReplacementServer server;
+    static final String PHONE = "13800000001";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.start(0).client("login-test", "login-secret");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        SPUtils.attach(RuntimeEnvironment.getApplication());
+        SdkPlugin.getInstance().setConfig(new AppConfig().setAppId("1003").setChannel("test"));
+        SdkPlugin.getInstance().init(RuntimeEnvironment.getApplication());
+        OnlineData.getInstance().setAppId("1003");
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        PayRequest.setHmacUsername("login-test");
+        PayRequest.setHmacSecret("login-secret");
+        LoginMsgHandler.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Activity screen() {
+        Intent intent = LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), PrivacyFragment.class, null);
+        return Robolectric.buildActivity(LoginDisplayActivity.class, intent).setup().get();
+    }
+
+    private static String gmt8(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return f.format(new Date(millis));
+    }
+
+    /** Registers PHONE with the password through the register screen's flow; the user is then logged in. */
+    private void register(String password) throws Exception {
+        LoginEndpoints login = server.part(LoginEndpoints.class);
+        LoginRequestManager.sendSmsCode(screen(), null, null, PHONE, true, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+            }
+        });
+        until(() -> login.outbox.containsKey(PHONE));
+        new LoginUIHelper().register(screen(), PHONE, login.outbox.get(PHONE), password, true, false);
+        until(() -> LoginMsgHandler.getInstance().isLogin());
+    }
+
+    @Test
+    public void registeredUserLogsInAndAWrongPasswordIsRefused() throws Exception {
+        register("pass1234");
+        LoginMsgHandler.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
+
+        new LoginUIHelper().loginWithPhoneOrUsername(screen(), PHONE, "wrong123", true, false);
+        until(() -> "账号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(LoginMsgHandler.getInstance().isLogin());
+
+        new LoginUIHelper().loginWithPhoneOrUsername(screen(), PHONE, "pass1234", true, false);
+        until(() -> LoginMsgHandler.getInstance().getUserInfo() != null);
+        assertEquals(PHONE, LoginMsgHandler.getInstance().getUserInfo().getPhone());
+    }
+
+    @Test
+    public void profileChangeIsReadBackAndVipFollowsTheStoredDates() throws Exception {
+        register("pass5678");
+        Activity activity = screen();
+        LoginUIHelper helper = new LoginUIHelper();
+        boolean[] loaded = {false};
+        LoginUIHelper.IGetUserData done = new LoginUIHelper.IGetUserData() {
+            @Override
+            public void onUserInfoLoaded(com.velviria.talvavan.login.http.TalvavanUserInFo userInFo) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onUserInfoFailed() {
+            }
+        };
+        helper.fetchUserInfo(activity, done);
+        until(() -> loaded[0]);
+        com.velviria.talvavan.login.http.TalvavanUserInFo user = LoginMsgHandler.getInstance().getUserInfo();
+        assertFalse(user.isVip());
+        user.setNickName("风水师");
+        loaded[0] = false;
+        helper.updateUserInfo(activity, user, done);
+        until(() -> loaded[0]);
+        assertEquals("风水师", LoginMsgHandler.getInstance().getUserInfo().getNickName());
+
+        long now = System.currentTimeMillis(), day = 86400000L;
+        server.part(LoginEndpoints.class).setVip(user.getId(), gmt8(now - day), gmt8(now + day));
+        loaded[0] = false;
+        helper.fetchUserInfo(activity, done);
+        until(() -> loaded[0]);
+        assertTrue(LoginMsgHandler.getInstance().getUserInfo().isVip());
+
+        server.part(LoginEndpoints.class).setVip(user.getId(), gmt8(now - 2 * day), gmt8(now - day));
+        loaded[0] = false;
+        helper.fetchUserInfo(activity, done);
+        until(() -> loaded[0]);
+        assertFalse(LoginMsgHandler.getInstance().getUserInfo().isVip());
+    }
+}

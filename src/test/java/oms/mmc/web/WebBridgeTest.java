@@ -1,0 +1,75 @@
+package oms.mmc.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.Gson;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.utils.MMCHostManage;
+
+import oms.mmc.app.WebBrowserActivity;
+import oms.mmc.util.SPUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import replacement.server.ReplacementServer;
+
+/** The in-app browser loads its page from the replacement server, and the page's JS calls are answered. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pageComesFromTheServerAndTheBridgeAnswersThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.attach(app);
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        WebBrowserActivity.goBrowser(app, "https://h5.fortune.example/index.html");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = webView(activity.getWindow().getDecorView());
+        assertEquals(server.baseUrl() + "/h5.fortune.example/index.html", shadowOf(web).getLastLoadedUrl());
+
+        MMCJsCallJavaV2 bridge = (MMCJsCallJavaV2) shadowOf(web).getJavascriptInterface("MMCWKEventClient");
+        bridge.postMessage("{\"methodName\":\"getAppInfo\",\"callBackID\":\"onAppInfo\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onAppInfo('") && answer.contains("pluginid"));
+    }
+}
