@@ -12,6 +12,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Looper;
 import com.wz.professionalcompass.MainActivity;
+import com.wz.professionalcompass.LauncherActivity;
 import com.wz.professionalcompass.YueLiView;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.android.FlutterView;
@@ -146,10 +147,10 @@ public class FlutterPluginsTest {
         assertEquals("onPayCancel", ((Map<?, ?>) out[0]).get("callbackType"));
     }
 
-    /** The view as LauncherActivity's layout creates it (that layout also holds the native tabs' views). */
     @Test
     public void yueLiViewAnswersOnItsCachedEngine() {
-        new YueLiView(activity, Robolectric.buildAttributeSet().build());
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(launcher.findViewById(com.velviria.fengshui.pass.R.id.yue_li_view) instanceof YueLiView);
         BinaryMessenger yueLi = FlutterEngineCache.getInstance().get("com.wz/shunli_engine").getDartExecutor().getDartSide();
         assertEquals("Android " + Build.VERSION.RELEASE, call(yueLi, "com.wz/yueli", "getPlatformVersion", null));
     }

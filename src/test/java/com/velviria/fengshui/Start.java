@@ -59,6 +59,12 @@ public class Start {
         Intent next;
         while ((next = shadowOf(shown).getNextStartedActivity()) != null && next.getComponent() != null) {
             System.out.println("started: " + next.getComponent().getClassName());
+            try {
+                Class.forName(next.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                System.out.println("  (not in the build yet: the start stops here)");
+                break;
+            }
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             ShadowLooper.idleMainLooper();
         }

@@ -54,6 +54,7 @@ public class PushRoutingTest {
     @Test
     public void registrationGivesTheTokenAndMessagesReachTheHandlerByAction() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle(); // the application's own push registration at start
         Recorder recorder = new Recorder();
         MMCPushAgent agent = MMCPushAgent.getInstance();
         agent.setMessageHandler(recorder);

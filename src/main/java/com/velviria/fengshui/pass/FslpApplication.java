@@ -6,6 +6,9 @@ import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.talvavan.basesdkplug.AppConfig;
+import com.talvavan.basesdkplug.SdkPlugin;
+import com.talvavan.pay.PayHelper;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
 
@@ -15,6 +18,7 @@ import java.util.HashSet;
 import oms.mmc.fast.base.util.ContextProvider;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiBaseInfoLisntener;
 import oms.mmc.gmad.AdManager;
+import oms.mmc.tools.OnlineData;
 
 /**
  * The application: FslpBaseApplication (MMKV, push, crash, statistics, version helper) plus the parts that nothing
@@ -26,11 +30,21 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
     private static final String[] ROUTE_TABLES = {"ARouter$$Root$$fengshui", "ARouter$$Providers$$fengshui",
             "ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi"};
 
+    /** This app's id on the app's servers (mmc_appid). */
+    public static final String APP_ID = "1003";
+    /** The HMAC user and secret that pay requests are signed with; the pay server is started with the same pair. */
+    public static final String HMAC_USER = "fslp-gm";
+    public static final String HMAC_SECRET = "fslp-gm-secret";
+
     @Override
     public void onCreate() {
         super.onCreate();
         ContextProvider.getInstance().setContext(this);
         initRouter();
+        PayHelper.init(false, HMAC_USER, HMAC_SECRET, null);
+        OnlineData.getInstance().setAppId(APP_ID);
+        SdkPlugin.getInstance().setConfig(new AppConfig().setAppId(APP_ID).setChannel("google").setDebug(false));
+        SdkPlugin.getInstance().init(this);
         JieYiConfigure.getInstance().init(this, false);
         AdManager.Companion.getInstance().initAd(this);
     }

@@ -32,7 +32,7 @@ object ContactRepository {
 
         // The callback acts only on a non-empty record id. On failure nothing is saved and back is
         // not invoked.
-        PayRequest.addRecord(
+        PayRequest.createRecord(
             context,
             ContactRepository::class.java.simpleName,
             deviceId,
@@ -89,27 +89,28 @@ object ContactRepository {
         val deviceId = DeviceIDUtil.getDeviceId(context)
         val userId = if (LoginMsgHandler.getMsgHandler().isLogin()) LoginMsgHandler.getMsgHandler().getUserId() else null
 
-        // Only page 1 with at most 100 records is requested. Local contacts are wiped before the
-        // result is inspected, so a null result leaves the local store empty.
-        PayRequest.getRecords(
+        // Only page 1 with at most 100 records is requested. Local contacts are replaced only when
+        // the server answers, so a failed request keeps them.
+        PayRequest.getNew(
             context,
             ContactRepository::class.java.simpleName,
             deviceId,
+            null,
             userId,
             "",
             "contact",
+            null,
             1,
             100
         ) { resultModel ->
-            // 清空本地联系人数据
-            ContactManager.instance.clearAll()
-            ContactManager.instance.reset()
-            
-            // A null result resets the selection and still calls function, passing an empty list.
+            // A null result keeps the local contacts and still calls function, passing an empty list.
             if (resultModel == null) {
-                ContactManager.instance.resetCurrentRecordId()
                 function?.invoke(ArrayList())
             } else {
+                // 清空本地联系人数据
+                ContactManager.instance.clearAll()
+                ContactManager.instance.reset()
+
                 if (resultModel.list.size == 0) {
                     // 远程返回空列表
                     ContactManager.instance.resetCurrentRecordId()

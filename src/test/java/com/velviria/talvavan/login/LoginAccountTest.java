@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInStandIn;
 import com.google.gson.Gson;
+import com.lzy.okgo.MMCHttp;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.MMCHostBean;
 import com.lzy.okgo.model.Response;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -63,6 +66,7 @@ public class LoginAccountTest {
     @Before
     public void pointAppAtServer() {
         SPUtils.attach(RuntimeEnvironment.getApplication());
+        // what the application start does (nothing calls SdkPlugin.init there yet): HTTP, push, log pick, login
         SdkPlugin.getInstance().setConfig(new AppConfig().setAppId("1003").setChannel("test"));
         SdkPlugin.getInstance().init(RuntimeEnvironment.getApplication());
         OnlineData.getInstance().setAppId("1003");
@@ -156,5 +160,24 @@ public class LoginAccountTest {
         helper.fetchUserInfo(activity, done);
         until(() -> loaded[0]);
         assertFalse(LoginMsgHandler.getInstance().getUserInfo().isVip());
+    }
+
+    @Test
+    public void googleSignInLogsInThroughTheServerAndLogoutReachesTheListeners() throws Exception {
+        GoogleSignInStandIn.signIn("g-42", "ann@mail.example", "Ann", "google-id-token");
+        LoginMsgHandler.getInstance().getMsgClick().openLogin(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(LoginDisplayActivity.class, intent).setup().get();
+        activity.findViewById(R.id.talvavan_quick_checkbox).performClick();
+        activity.findViewById(R.id.talvavan_login_other_google_btn).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        GoogleSignInStandIn.signOut();
+        until(() -> LoginMsgHandler.getInstance().isLogin() && MMCHttp.o().j().get("access-token") != null);
+        assertTrue(server.part(LoginEndpoints.class).accounts.values().stream().anyMatch(a -> "g-42".equals(a.thirds.get("google"))));
+
+        LoginMsgHandler.getInstance().logout(activity);
+        until(() -> MMCHttp.o().j().get("access-token") == null);
+        assertFalse(LoginMsgHandler.getInstance().isLogin());
     }
 }

@@ -12,7 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import oms.mmc.app.baziyunshi.tools.BaZiKongWangUtils;
+import oms.mmc.app.baziyunshi.tools.HunlianJianyiUtils;
 import oms.mmc.app.baziyunshi.tools.MingGongUtils;
+import oms.mmc.numerology.DaYun;
+import oms.mmc.numerology.Lunar;
+import oms.mmc.numerology.LunarCalendarConvert;
 
 /** The chart's ming gong and void branches. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,14 @@ public class BaziChartToolsTest {
         assertEquals("戌亥", BaZiKongWangUtils.getKongWang(context, 0, 0));   // 甲子旬
         assertEquals("子丑", BaZiKongWangUtils.getKongWang(context, 2, 4));   // 丙辰 in 甲寅旬
         assertEquals("辰巳", BaZiKongWangUtils.getKongWang(context, 9, 3));   // 癸卯 in 甲午旬
+    }
+
+    @Test
+    public void marriageLuckStageIsTheOneRunningThisYear() {
+        Lunar lunar = LunarCalendarConvert.solarToLunar(at(1990, 5, 15, 10));
+        int[] starts = new DaYun(lunar, 1).getDecadeYears();
+        int stage = HunlianJianyiUtils.getDaYunStage(lunar, 1);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(true, starts[stage] <= year && year < starts[stage] + 10);
     }
 }

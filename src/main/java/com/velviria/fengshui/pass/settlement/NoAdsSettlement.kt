@@ -27,7 +27,7 @@ class NoAdsSettlement : BaseSettlement() {
 
     override fun checkRecords(recordModelList: List<RecordModel>) {
         // 根据本地订阅状态更新
-        updateStatus(SubscribeRequestManager.isNoAdsMonth())
+        updateStatus(SubscribeRequestManager.hasNoAdsMonth())
     }
 
     override fun handlePayResult(
@@ -43,7 +43,7 @@ class NoAdsSettlement : BaseSettlement() {
                 SubscribeRequestManager.setNoAdsMonth(true)
 
                 // 查询状态确认
-                SubscribeRequestManager.queryNoAdsMonth()
+                SubscribeRequestManager.isNoAdsMonth()
 
                 handleSuccess(activity, payCallback, orderId)
             }

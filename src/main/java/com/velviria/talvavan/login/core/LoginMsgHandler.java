@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.velviria.talvavan.login.helper.LoginDatabase;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
+import com.velviria.talvavan.login.http.HttpParamsManager;
 import com.velviria.talvavan.login.http.JsonResolveUtil;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.http.TokenModel;
@@ -54,12 +55,13 @@ public class LoginMsgHandler {
         return getInstance();
     }
 
-    /** Starts the handler: the saved token and user are read back. */
+    /** Starts the handler: the saved token and user are read back; the request headers follow each login broadcast. */
     public void l(Application app) {
         context = app.getApplicationContext();
         tokenModel = JsonResolveUtil.parseToken(LoginDatabase.getLoginKey(context));
         String user = LoginDatabase.getLoginUserKey(context);
         userInfo = TextUtils.isEmpty(user) ? null : JsonResolveUtil.parseUserInfo(user);
+        new HttpParamsManager(context);
     }
 
     public void t(ILoginMsgClick click) {

@@ -389,7 +389,7 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
      * this happens only once. An accessible year from 2016 on opens the 2016 detail page.
      */
     public void refreshYear() {
-        if (UnlockManager.getInstance().canAccessYear(personWrap.getContact(), currentYear)) {
+        if (UnlockManager.get().canAccessYear(personWrap.getContact(), currentYear)) {
             if (needRefresh) {
                 if (currentYear == 2014 || currentYear == 2013) {
                     openDetail(currentYear);

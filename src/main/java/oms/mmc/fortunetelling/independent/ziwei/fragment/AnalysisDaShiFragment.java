@@ -100,7 +100,7 @@ public class AnalysisDaShiFragment extends BaseZiWeiFragment implements View.OnC
         }
         person = PersonProvider.getPerson(getActivity(), id);
         // Example persons are always unlocked, whatever the unlock manager says.
-        unlocked = UnlockManager.getInstance().canAccessMaster(person);
+        unlocked = UnlockManager.get().canAccessMaster(person);
         if (person.isExample()) {
             unlocked = true;
         }

@@ -196,7 +196,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
                     imgSFB.setVisibility(View.VISIBLE);
                 } else {
                     imgSFB.setVisibility(View.GONE);
-                    boolean hasorders = UnlockManager.getInstance().hasOrders(item);
+                    boolean hasorders = UnlockManager.get().hasOrders(item);
                     if (hasorders) {
                         Contants.setHeideAdShown(PersonListFragment.this.getContext());
                         imgPay.setImageResource(R.drawable.ziwei_plug_pay_part);

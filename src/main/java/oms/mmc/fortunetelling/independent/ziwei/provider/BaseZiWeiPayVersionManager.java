@@ -112,7 +112,7 @@ public abstract class BaseZiWeiPayVersionManager extends BasePayVersionManager {
         int selectYear = lunar.getLunarYear();
 
         // Unlocked months win regardless of whether they are past or future.
-        if (UnlockManager.getInstance().canAccessMonth(person, selectMonth, selectYear)) {
+        if (UnlockManager.get().canAccessMonth(person, selectMonth, selectYear)) {
             return 1;
         } else if (selectTime < c.getTime().getTime() && (selectYear < nowYear || selectMonth < nowMonth)) {
             return 0;
@@ -178,7 +178,7 @@ public abstract class BaseZiWeiPayVersionManager extends BasePayVersionManager {
         List<MultiPayDialog.MultiPayData> payKeyItems = new ArrayList<MultiPayDialog.MultiPayData>();
         for (int i = 0; i < 5; i++) {
             String title = titles[i];
-            MultiPayDialog.MultiPayData payData = new MultiPayDialog.MultiPayData(title, 1.0f, UnlockManager.getInstance().canAccessService(person, keys[i]), ids[i]);
+            MultiPayDialog.MultiPayData payData = new MultiPayDialog.MultiPayData(title, 1.0f, UnlockManager.get().canAccessService(person, keys[i]), ids[i]);
             // Outside chinaRegion, per-item prices are hidden and only the fixed total applies.
             if (!chinaRegion) {
                 payData.setMoneyVisible(false);

@@ -19,7 +19,7 @@ public class ZiWeiUserManager extends ZiWeiBaseUserManager {
     public static ZiWeiPersonWrap getPersonWrap(boolean ziweiTr) {
         ContactWrapper contact = ContactManager.getInstance().getCurrentContact(ziweiTr);
         // Falls back to an example contact, so the result is never built from null.
-        contact = contact == null ? ContactManager.getInstance().createExampleContact() : contact;
+        contact = contact == null ? ContactManager.getInstance().getExampleContact() : contact;
 
         return new ZiWeiPersonWrap(contact);
     }
