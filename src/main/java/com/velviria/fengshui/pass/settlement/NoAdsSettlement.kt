@@ -68,7 +68,7 @@ class NoAdsSettlement : BaseSettlement() {
     /**
      * 实际唤起 GM 支付
      */
-    override fun startPay(activity: FragmentActivity, callback: IPayCallback, vararg extParams: Any?) {
+    fun startPay(activity: FragmentActivity, callback: IPayCallback, vararg extParams: Any?) {
         val payParams = SubscribeRequestManager.getMonthlyPayParams(activity)
         startGooglePay(activity, callback, payParams)
     }

@@ -20,7 +20,7 @@ import com.velviria.talvavan.login.core.LoginMsgHandler
 import oms.mmc.util.DeviceIDUtil
 
 class OrderRecordManager {
-    private var records: MutableList<RecordModel> = SettlementStorage.getInstance().getRecordModelListCache()
+    private var records: MutableList<RecordModel> = SettlementStorage.instance.recordModelListCache.toMutableList()
     private var loadingDialog: LuoPanLoadDialog? = null
     private var isLoading = false
     private var recordsLoaded = false
@@ -75,7 +75,7 @@ class OrderRecordManager {
         val androidIdData = DeviceIDUtil.getAndroidId(context)
         val imeiData = DeviceIDUtil.getImei(context)
         val userId = LoginMsgHandler.getMsgHandler().getUserId()
-        val requestRecord = PayRequest.getRecords(
+        val requestRecord = PayRequest.getRecords<ResultModel<RecordModel>>(
             context,
             OrderRecordManager::class.java.simpleName,
             androidIdData,
@@ -93,7 +93,7 @@ class OrderRecordManager {
                 if (response.isSuccessful()) {
                     val resultModel = response.body()
                     records = resultModel?.getList() ?: mutableListOf()
-                    SettlementStorage.getInstance().saveRecordModelListCache(getRecords())
+                    SettlementStorage.instance.recordModelListCache = getRecords()
                     recordsLoaded = true
                 }
                 scheduleDismissLoading()

@@ -98,10 +98,10 @@ class SettlementManager {
         }
     }
 
-    private fun getSettlement(serviceId: String): ISettlement {
+    private fun getSettlement(serviceId: String): ISettlement? {
         // If two threads miss the cache at once, putIfAbsent keeps the first stored settlement and
         // the losing thread returns it, so every caller shares one instance per serviceId.
-        return settlements[serviceId] ?: settlementFactory.createSettlement(serviceId).let {
+        return settlements[serviceId] ?: settlementFactory.createSettlement(serviceId)?.let {
             // 并发容器
             settlements.putIfAbsent(serviceId, it) ?: it
         }
@@ -113,7 +113,7 @@ class SettlementManager {
     fun isUnlocked(serviceId: String): Boolean {
         // Unlock state is judged against whatever records orderRecordManager currently holds, so
         // it can be false before the remote load finishes.
-        return getSettlement(serviceId).isSettled(orderRecordManager.getRecords())
+        return getSettlement(serviceId)?.isSettled(orderRecordManager.getRecords()) == true
     }
 
     /**
@@ -156,6 +156,6 @@ class SettlementManager {
      * @param observer 解锁状态的观察者
      */
     fun observeUnlockState(serviceId: String, lifecycleOwner: LifecycleOwner, observer: Observer<Boolean>) {
-        getSettlement(serviceId).observeResult(lifecycleOwner, observer)
+        getSettlement(serviceId)?.observeResult(lifecycleOwner, observer)
     }
 }

@@ -1,6 +1,5 @@
 package com.velviria.fengshui.pass.ui
 
-import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -8,6 +7,7 @@ import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import com.velviria.fengshui.lib_base.utils.GMAdDataSourceManager
 import com.velviria.fengshui.lib_base.utils.SubscribeRequestManager
+import com.velviria.fengshui.pass.utils.IntentHelper
 import com.velviria.sdk.resourceget.ResourceGetManager
 import oms.mmc.gmad.ad.view.base.BaseAdInfo
 import oms.mmc.gmad.ad.view.base.BaseAdView
@@ -54,9 +54,7 @@ class SplashActivity : AppCompatActivity() {
         // The ad callbacks and the timeout can each call this. The isFinishing check makes sure
         // only the first call starts the main screen.
         if (!isFinishing) {
-            // IntentHelper.startMainWithAction(this) once IntentHelper is in the build: the same intent, by name
-            startActivity(Intent().setClassName(this, "com.velviria.fengshui.pass.ui.MainActivity")
-                .putExtra("actioncontent", intent.getStringExtra("actioncontent")))
+            IntentHelper.startMainWithAction(this)
             finish()
         }
     }

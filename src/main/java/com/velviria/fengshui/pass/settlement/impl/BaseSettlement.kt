@@ -130,9 +130,9 @@ abstract class BaseSettlement : ISettlement {
         callback?.onError(error)
     }
 
-    private fun notifySettlement(activity: FragmentActivity?, shouldReport: Boolean) {
+    private fun notifySettlement(activity: FragmentActivity, shouldReport: Boolean) {
         if (getServiceName().isNotEmpty()) {
-            SettlementManager.getSharedInstance().localUnlock(activity, getServiceName(), shouldReport)
+            SettlementManager.instance.localUnlock(activity, getServiceName(), shouldReport)
         }
     }
 

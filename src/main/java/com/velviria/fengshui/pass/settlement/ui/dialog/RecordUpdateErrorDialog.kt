@@ -23,7 +23,8 @@ class RecordUpdateErrorDialog(context: Context, error: String, listener: OnConfi
         super.onCreate()
         val bundle = Bundle()
         bundle.putString("error", error)
-        EventHandler.logEvent(
+        EventHandler.logEventWithParams(
+            context,
             "v163_gm_home_request_record_error|V163_GM_首页_请求服务项失败",
             bundle
         )
@@ -59,7 +60,8 @@ class RecordUpdateErrorDialog(context: Context, error: String, listener: OnConfi
     private fun contactService(dialog: RecordUpdateErrorDialog) {
         val bundle = Bundle()
         bundle.putString("error", "联系客服")
-        EventHandler.logEvent(
+        EventHandler.logEventWithParams(
+            context,
             "v163_gm_home_request_record_error|V163_GM_首页_请求服务项失败",
             bundle
         )
