@@ -21,8 +21,8 @@ import com.talvavan.mingdeng.model.LampModel;
 import com.talvavan.mingdeng.model.MyLampModel;
 import com.talvavan.mingdeng.util.UmengUtils;
 import com.talvavan.mingdeng.view.FuDotShape;
-import com.talvavan.mingdeng.view.ShapeEntity;
-import com.talvavan.mingdeng.view.ShapeFlowView;
+import oms.mmc.fu.view.ShapeEntity;
+import oms.mmc.fu.view.ShapeFlowView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.talvavan.mingdeng.R;
 
+import oms.mmc.fu.view.ShapeEntity;
+
 /**
  *  祝福小点显示效果
  */
