@@ -1,16 +1,20 @@
 // Replacement server endpoints of the almanac part: the Jieyi orders (orders.example /zxcs/v1,
-// api.example /bzjy) kept per user in memory, and the operations lists of CalraVioController
-// (api.service.example /operating/v2/list) kept per location.
+// api.example /bzjy) kept per user in memory, the operations lists of CalraVioController
+// (api.service.example /operating/v2/list) kept per location, and the marriage days of the date
+// selection (calendar.example /api/v3/choice.json) computed from the calendar.
 package replacement.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import oms.mmc.numerology.Lunar;
+import oms.mmc.numerology.LunarCalendarConvert;
 import replacement.server.ReplacementServer.Reply;
 import replacement.server.ReplacementServer.Req;
 
@@ -34,6 +38,100 @@ public class AlmanacEndpoints {
             o.add("data", operatingLists.getOrDefault(r.param("location", "calravio-tab"), new JsonArray()));
             return Reply.json(o);
         });
+        s.route("calendar.example", "GET", "/api/v3/choice.json", false, this::marriageDays);
+    }
+
+    static final String STEMS = "甲乙丙丁戊己庚辛壬癸", BRANCHES = "子丑寅卯辰巳午未申酉戌亥", ANIMALS = "鼠牛虎兔龙蛇马羊猴鸡狗猪";
+    static final String OFFICERS = "建除满平定执破危成收开闭", MANSIONS = "角亢氐房心尾箕斗牛女虚危室壁奎娄胃昴毕觜参井鬼柳星张翼轸";
+    static final String[] GODS = {"青龙", "明堂", "天刑", "朱雀", "金匮", "天德", "白虎", "玉堂", "天牢", "玄武", "司命", "勾陈"};
+    /** The 建除 officers whose yi lists 结婚 in the almanac tables (满 定 成, tools/make_hlwfestival_db.py). */
+    static final String MARRIAGE_OFFICERS = "满定成";
+    /** The yellow-path (黄道) gods among GODS. */
+    static final String YELLOW = "青龙明堂金匮天德玉堂司命";
+    /** 四废 days (gan-zhi index) of spring, summer, autumn, winter; 杨公忌 days (lunar month, day). */
+    static final int[][] SI_FEI = {{56, 57}, {48, 59}, {50, 51}, {42, 53}};
+    static final int[][] YANG_GONG = {{1, 13}, {2, 11}, {3, 9}, {4, 7}, {5, 5}, {6, 3}, {7, 1}, {7, 29}, {8, 27}, {9, 25}, {10, 23}, {11, 21}, {12, 19}};
+
+    /** Days on which no great matter is done: 岁破, 上朔, 四废 and 杨公忌. */
+    static boolean unusable(Lunar lunar) {
+        int c = lunar.getCyclicalDay(), y = lunar.getCyclicalYear(), mb = lunar.getCyclicalMonth() % 12;
+        int[] siFei = SI_FEI[(mb + 10) % 12 / 3];
+        boolean bad = c % 12 == (y + 6) % 12 || c == (59 + 6 * (y % 10)) % 60 || c == siFei[0] || c == siFei[1];
+        for (int[] md : YANG_GONG) bad |= lunar.getLunarMonth() == md[0] && lunar.getLunarDay() == md[1];
+        return bad;
+    }
+
+    static String cyclical(int c) {
+        return "" + STEMS.charAt(c % 10) + BRANCHES.charAt(c % 12);
+    }
+
+    /**
+     * Marriage days from start to end (seconds): the days whose officer lists 结婚, less the unusable days
+     * and the days that clash with the animal of a given birth (male, female: seconds); scored 10
+     * for the yi, 10 on a yellow-path day and 10 on a 成 day; pages of PAGE_SIZE.
+     */
+    private Reply marriageDays(Req r) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(Long.parseLong(r.param("start", "0")) * 1000);
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(Long.parseLong(r.param("end", "0")) * 1000);
+        int[] birthAnimals = {-1, -1};
+        String[] births = {r.param("male"), r.param("female")};
+        for (int i = 0; i < 2; i++) {
+            if (births[i] == null) continue;
+            Calendar birth = Calendar.getInstance();
+            birth.setTimeInMillis(Long.parseLong(births[i]) * 1000);
+            birthAnimals[i] = Lunar.getAnimalIndex(birth.get(Calendar.YEAR));
+        }
+        List<JsonObject> days = new ArrayList<>();
+        for (; !day.after(end); day.add(Calendar.DAY_OF_MONTH, 1)) {
+            Lunar lunar = LunarCalendarConvert.solarToLunar(day);
+            int c = lunar.getCyclicalDay(), b = c % 12, mb = lunar.getCyclicalMonth() % 12;
+            String officer = String.valueOf(OFFICERS.charAt((b - mb + 12) % 12));
+            int clash = (b + 6) % 12;
+            if (!MARRIAGE_OFFICERS.contains(officer) || unusable(lunar) || clash == birthAnimals[0] || clash == birthAnimals[1]) continue;
+            String god = GODS[(b - (mb % 6 * 2 + 8) % 12 + 12) % 12];
+            int month = lunar.getLunarMonth() > 12 ? lunar.getLunarMonth() - 12 : lunar.getLunarMonth();
+            JsonObject o = new JsonObject();
+            o.addProperty("year", String.valueOf(day.get(Calendar.YEAR)));
+            o.addProperty("month", String.valueOf(day.get(Calendar.MONTH) + 1));
+            o.addProperty("day", String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+            o.addProperty("jia_zi", cyclical(lunar.getCyclicalYear()) + "年 " + cyclical(lunar.getCyclicalMonth()) + "月 " + cyclical(c) + "日");
+            o.addProperty("yi", r.param("choice", "结婚"));
+            o.addProperty("week", "星期" + "日一二三四五六".charAt(day.get(Calendar.DAY_OF_WEEK) - 1));
+            o.addProperty("lunar", (lunar.getLunarMonth() > 12 ? "闰" : "") + "正二三四五六七八九十冬腊".charAt(month - 1) + "月"
+                    + (lunar.getLunarDay() <= 10 ? "初" : lunar.getLunarDay() < 20 ? "十" : lunar.getLunarDay() == 20 ? "二" : lunar.getLunarDay() < 30 ? "廿" : "三")
+                    + (lunar.getLunarDay() % 10 == 0 ? "十" : "一二三四五六七八九".charAt(lunar.getLunarDay() % 10 - 1)));
+            o.addProperty("solar", day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月");
+            o.addProperty("xing_chen", god);
+            o.addProperty("jian_chu", officer + "日");
+            o.addProperty("xing_xiu", String.valueOf(MANSIONS.charAt((int) ((julianDay(day) + 11) % 28))));
+            o.addProperty("sheng_xiao_chong", String.valueOf(ANIMALS.charAt(clash)));
+            o.addProperty("score", 10 + (YELLOW.contains(god) ? 10 : 0) + (officer.equals("成") ? 10 : 0));
+            JsonArray detail = new JsonArray();
+            JsonObject ext = new JsonObject();
+            ext.addProperty("title", "冲" + ANIMALS.charAt(clash));
+            ext.addProperty("description", "属" + ANIMALS.charAt(clash) + "的人不宜在此日结婚");
+            ext.addProperty("is_good", 0);
+            detail.add(ext);
+            o.add("detail", detail);
+            days.add(o);
+        }
+        int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(days.size(), page * PAGE_SIZE); i++) list.add(days.get(i));
+        JsonObject dates = new JsonObject();
+        dates.addProperty("page", page);
+        dates.addProperty("total_pages", (days.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        dates.add("list", list);
+        JsonObject o = new JsonObject();
+        o.add("dates", dates);
+        return Reply.json(o);
+    }
+
+    static long julianDay(Calendar c) {
+        int a = (14 - c.get(Calendar.MONTH) - 1) / 12, y = c.get(Calendar.YEAR) + 4800 - a, m = c.get(Calendar.MONTH) + 1 + 12 * a - 3;
+        return c.get(Calendar.DAY_OF_MONTH) + (153 * m + 2) / 5 + 365L * y + y / 4 - y / 100 + y / 400 - 32045;
     }
 
     private static Reply ok() {

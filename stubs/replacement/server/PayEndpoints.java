@@ -59,7 +59,8 @@ public class PayEndpoints {
             }
             return Reply.json(result("success"));
         });
-        s.route(PAY, "GET", "/order_app/coupons", true, r -> list(couponsOf(r.param("hint", r.param("user_id")))));
+        // a plain array: every caller reads this list as List<CouponModel>
+        s.route(PAY, "GET", "/order_app/coupons", true, r -> Reply.json(couponsOf(r.param("hint", r.param("user_id")))));
         s.route(PAY, "GET", "/order_app/user_coupons", true, r -> {
             JsonObject data = new JsonObject();
             data.add("list", couponsOf(r.param("user_id", r.param("hint"))));
@@ -98,6 +99,17 @@ public class PayEndpoints {
             return Reply.json(o);
         });
         s.route(LAMP, "POST", "/api/v2/user/lamp", false, this::lightLamp);
+        s.route(LAMP, "POST", "/api/v2/user/lamps", false, this::lightLamps);
+        // the charity lamp (id 22, GongYiWishActivity): how many times it has been lit
+        s.route(LAMP, "GET", "/api/v2/activity/public", false, r -> {
+            int amount = 0;
+            for (JsonArray mine : litLamps.values()) {
+                for (JsonElement e : mine) if ("22".equals(str(e.getAsJsonObject(), "lamp_id"))) amount++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("amount", String.valueOf(amount));
+            return Reply.json(o);
+        });
         s.route(LAMP, "POST", "/api/update", false, this::saveWish);
     }
 
@@ -319,20 +331,45 @@ public class PayEndpoints {
             o.addProperty("status", 0);
             return Reply.json(o);
         }
+        // buy_time is the bought validity in seconds (LampDetailActivity sends LampDetailPay.validity)
+        o.addProperty("status", 1);
+        o.add("content", light(r.param("user_id", ""), r.param("lamp_id", ""), str(order, "id"),
+                r.param("list_id", str(order, "id")), Long.parseLong(r.param("buy_time", "2592000"))));
+        return Reply.json(o);
+    }
+
+    /** The lamps of a paid pack order, lamp_info [{lampId, listId, duration}] (GroupLampDetailActivity). */
+    private Reply lightLamps(Req r) {
+        JsonObject order = orders.get(r.param("order_id", ""));
+        JsonObject o = new JsonObject();
+        if (order == null || !"paid".equals(str(order, "status"))) {
+            o.addProperty("status", 0);
+            return Reply.json(o);
+        }
+        JsonArray content = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(r.param("lamp_info", "[]")).getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            content.add(light(r.param("user_id", ""), str(item, "lampId"), str(order, "id"), str(item, "listId"),
+                    Long.parseLong(str(item, "duration"))));
+        }
+        o.addProperty("status", 1);
+        o.add("content", content);
+        return Reply.json(o);
+    }
+
+    private JsonObject light(String userId, String lampId, String orderId, String listId, long seconds) {
         JsonObject lit = new JsonObject();
-        for (String k : new String[]{"lamp_id", "order_id"}) lit.addProperty(k, r.param(k, ""));
-        lit.addProperty("list_id", r.param("list_id", str(order, "id")));
+        lit.addProperty("lamp_id", lampId);
+        lit.addProperty("order_id", orderId);
+        lit.addProperty("list_id", listId);
         synchronized (lamps) {
             for (JsonObject lamp : lamps) {
-                if (r.param("lamp_id", "").equals(str(lamp, "lamp_id"))) lit.addProperty("name", str(lamp, "name"));
+                if (lampId.equals(str(lamp, "lamp_id"))) lit.addProperty("name", str(lamp, "name"));
             }
         }
-        long days = Long.parseLong(r.param("buy_time", "30"));
-        lit.addProperty("end_time", String.valueOf(System.currentTimeMillis() / 1000 + days * 86400));
-        litLamps.computeIfAbsent(r.param("user_id", ""), k -> new JsonArray()).add(lit);
-        o.addProperty("status", 1);
-        o.add("content", lit);
-        return Reply.json(o);
+        lit.addProperty("end_time", String.valueOf(System.currentTimeMillis() / 1000 + seconds));
+        litLamps.computeIfAbsent(userId, k -> new JsonArray()).add(lit);
+        return lit;
     }
 
     private Reply saveWish(Req r) {

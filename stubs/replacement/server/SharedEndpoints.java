@@ -94,7 +94,7 @@ public class SharedEndpoints {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
     }
 
-    private Reply listRecords(Req r) {
+    Reply listRecords(Req r) {
         List<JsonObject> mine = new ArrayList<>();
         synchronized (records) {
             for (JsonObject rec : records) {

@@ -40,7 +40,13 @@ public class AppServerTest {
     }
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws Exception {
+        // OnlineData is a process-wide singleton that never fetches again once loaded, and OkGo's cache outlives a
+        // test: start each test from a new one and an empty cache
+        com.lzy.okgo.db.CacheManager.getInstance().clear();
+        java.lang.reflect.Field resetOnlineData = OnlineData.class.getDeclaredField("instance");
+        resetOnlineData.setAccessible(true);
+        resetOnlineData.set(null, null);
         SPUtils.attach(RuntimeEnvironment.getApplication());
         MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
     }

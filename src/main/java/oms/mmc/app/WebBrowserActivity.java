@@ -18,7 +18,7 @@ import oms.mmc.web.WebIntentParams;
 /** The in-app browser: one WebBrowserFragment showing the page of the given parameters. */
 public class WebBrowserActivity extends BaseFragmentActivity implements IGetPayActivity {
 
-    private static final String KEY_PARAMS = "com_velviria_web_intent_params";
+    public static final String KEY_PARAMS = "com_velviria_web_intent_params";
     private static final String KEY_TITLE = "com_velviria_web_title";
 
     public static void goBrowser(Context context, String url) {

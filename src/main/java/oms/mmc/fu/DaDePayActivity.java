@@ -212,7 +212,7 @@ public class DaDePayActivity extends BaseLingJiActivity implements TalvavanPayLi
         if (payParams.isUseCoupon() && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(payParams.getCouponAppId()) && !TextUtils.isEmpty(payParams.getCouponRule())) {
             // startPay runs only once the lookup answers, so the choice of path waits on the
             // network.
-            PayRequest.getCouponsWithExtra(getActivity(), TAG, userId, payParams.getCouponAppId(), payParams.getCouponRule(), null, null, DadePlugin.getInstance().getConfig().getAppId(), new OnDataCallBack<List<CouponModel>>() {
+            PayRequest.getCouponsForApp(getActivity(), TAG, userId, null, null, null, payParams.getCouponAppId(), payParams.getCouponRule(), new OnDataCallBack<List<CouponModel>>() {
                 @Override
                 public void onData(List<CouponModel> couponModels) {
                     if (couponModels != null && couponModels.size() > 0) {

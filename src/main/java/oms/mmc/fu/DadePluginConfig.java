@@ -1,5 +1,9 @@
 package oms.mmc.fu;
 
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
 import oms.mmc.fu.impl.IDaDeEvent;
 
 /**
@@ -13,6 +17,41 @@ public class DadePluginConfig {
     private String[][] tagGroups;
     private String[][] itemGroups;
     private String[] tags;
+    private String[] singleProductNames;
+    private String[][] lookupIds;
+    private String[][] otherProductNames;
+    private OfflineCeremony offlineCeremony;
+    private MenuClickListener menuClickListener;
+
+    /** The host's sheet shown after a paid ritual when the screen is left. */
+    public interface OfflineCeremony {
+        void show(FragmentActivity activity);
+    }
+
+    /** The host's handler of the extra menu on My talismans. */
+    public interface MenuClickListener {
+        void onMenuClick(View view);
+    }
+
+    public String[] getSingleProductNames() {
+        return singleProductNames;
+    }
+
+    public String[][] getLookupIds() {
+        return lookupIds;
+    }
+
+    public String[][] getOtherProductNames() {
+        return otherProductNames;
+    }
+
+    public OfflineCeremony getOfflineCeremony() {
+        return offlineCeremony;
+    }
+
+    public MenuClickListener getMenuClickListener() {
+        return menuClickListener;
+    }
 
     public String getAppId() {
         return appId;

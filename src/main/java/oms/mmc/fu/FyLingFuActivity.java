@@ -355,7 +355,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     private void loadBuyNumber() {
         if (currentFu2 != null) {
             // Results are tied to this activity and cancelled in onDestroy.
-            FyNetWorkManager.getInstance(this).requestAmuletCount(currentFu2.fuName, new DefaultHttpListener<JSONObject>() {
+            FyNetWorkManager.getInstance(this).requestByAmuletName(currentFu2.fuName, new DefaultHttpListener<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     buyNum = jsonObject.optInt("buy_num");
@@ -482,14 +482,14 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 ObjectAnimator yAnimator = ObjectAnimator.ofFloat(layout, "translationY", layout.getHeight(), 0, 0).setDuration(1000L);
                 // b, d and h here are the animator library's listener-attach, on-end and start
                 // calls as named in this build.
-                yAnimator.b(new SimpleAnimatorListener() {
+                yAnimator.addListener(new SimpleAnimatorListener() {
                     @Override
-                    public void d(Animator animation) {
-                        super.d(animation);
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
                         layout.playCloseAnimation(new SimpleAnimatorListener() {
                             @Override
-                            public void d(Animator animation) {
-                                super.d(animation);
+                            public void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
 
                                 if (guidePending && currentFu2 != null) {
 
@@ -534,7 +534,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                     }
                                 } else {
                                     // From the user's own list, the fu whose id matches myLingFuId
-                                    // is located. Index 0 needs no scroll, so onScrollEnd is
+                                    // is located. Index 0 needs no scroll, so onScrollToPositionEnd is
                                     // invoked directly. Higher indexes scroll, and the scroll end
                                     // triggers it.
                                     if (actionCmd == 1 || actionCmd == 0 || actionCmd == -2) {
@@ -551,12 +551,12 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                                 }
                                             }
                                         }
-                                        // scrollToPosition is expected to end in onScrollEnd,
+                                        // scrollToPosition is expected to end in onScrollToPositionEnd,
                                         // which performs the action requested by actionCmd.
                                         if (selected > 0) {
                                             layout.scrollToPosition(selected);
                                         } else if (selected == 0) {
-                                            onScrollEnd();
+                                            onScrollToPositionEnd();
                                         }
 
 
@@ -566,7 +566,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         });
                     }
                 });
-                yAnimator.h();
+                yAnimator.start();
             }
         });
 
@@ -579,7 +579,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     @Override
-    public void onScrollStateChanged(boolean isIdle) {
+    public void onExpandChanged(boolean isIdle) {
         // Callback may arrive off the UI thread, hence runOnUiThread.
         runOnUiThread(new Runnable() {
             @Override
@@ -587,7 +587,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 // While scrolling the bottom is shown, and it is hidden once idle.
                 layout.setBottomVisibility(false, !isIdle);
                 if (isIdle) {
-                    // wishHidden lets bindItem stop the first multi-head animation once scrolling
+                    // wishHidden lets updateItem stop the first multi-head animation once scrolling
                     // has settled.
                     wishShown = false;
                     wishHidden = true;
@@ -667,13 +667,13 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             Umeng.trackEvent(DadePlugin.getInstance().getApplication(), "dade_details_explain");
         }
         MobclickAgent.onEvent(getApplicationContext(), "DaDe_ShuoMing_click");
-        IntroductionDialog.newInstance(type).showDialog(getSupportFragmentManager());
+        IntroductionDialog.newInstance(type).show(getSupportFragmentManager());
     }
 
     private void payJiachi() {
         Umeng.trackEvent(DadePlugin.getInstance().getApplication(), "dade_details_jiachi");
 
-        LogPickSharePreManager.getInstance().savePick(getString(R.string.fy_my_lingfu_jia_now));
+        LogPickSharePreManager.getInstance().saveButtonName(getString(R.string.fy_my_lingfu_jia_now));
         if (selectedFu != null) {
             //加持灵符统计
             EventHelper.trackJiaChiWithText(getApplicationContext(), selectedFu.fuName);
@@ -686,7 +686,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
         Umeng.trackEvent(DadePlugin.getInstance().getApplication(), "dade_details_kaiguang");
 
-        LogPickSharePreManager.getInstance().savePick(getString(R.string.fy_my_lingfu_kai_now));
+        LogPickSharePreManager.getInstance().saveButtonName(getString(R.string.fy_my_lingfu_kai_now));
         if (selectedFu != null) {
 
             EventHelper.trackKaiGuangDetail(getApplicationContext(), selectedFu.fuName);
@@ -771,7 +771,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         if (wallPager != null) {
             try {
                 final ProgressWaitDialog waitDialog = new ProgressWaitDialog(getActivity());
-                waitDialog.showDialog();
+                waitDialog.show();
                 // The wait dialog is dismissed only while the activity context is still valid, so
                 // a late callback after destroy leaves it alone.
                 ShotUtils.INSTANCE.saveView(getActivity(), wallPager, null, new ShotUtils.SaveImageListener() {
@@ -779,7 +779,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     @Override
                     public void onSaveError(@NotNull String errStr) {
                         if (!LoginUIHelper.isContextInvalid(getActivity())) {
-                            waitDialog.dismissDialog();
+                            waitDialog.dismiss();
                         }
                     }
 
@@ -791,22 +791,22 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     @Override
                     public void onSaveSuccess(@NotNull String imagePath) {
                         if (!LoginUIHelper.isContextInvalid(getActivity())) {
-                            waitDialog.dismissDialog();
+                            waitDialog.dismiss();
                         }
                         // The saved file is reloaded with the disk cache skipped, so a repeated
                         // save to the same path is read fresh.
                         BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-                        requestOptions.diskCacheStrategy(DiskCacheStrategy.b);
-                        requestOptions.i0(true);
-                        Glide.u(getActivity()).c().F0(imagePath).b(requestOptions)
-                                .w0(new CustomTarget<Bitmap>() {
+                        requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+                        requestOptions.skipMemoryCache(true);
+                        Glide.with(getActivity()).asBitmap().load(imagePath).apply(requestOptions)
+                                .into(new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void f(@Nullable Drawable placeholder) {
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
 
                                     @Override
-                                    public void g(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         permissionLauncher.requestPermission("android.permission.SET_WALLPAPER", new Function0<Unit>() {
                                             @Override
                                             public Unit invoke() {
@@ -951,7 +951,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 topHighLight.setOnHighLightListener(new HighLightListener() {
                     @Override
                     public void onRemove(HighLightView v) {
-                        // Removing the guide clears guidePending, so onSwipeFinished does not show
+                        // Removing the guide clears guidePending, so onMoveEnd does not show
                         // it again.
                         guidePending = false;
                     }
@@ -995,7 +995,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 switch (type) {
                     case 0:
                     case 2:
-                        LogPickSharePreManager.getInstance().savePick(getString(R.string.fy_dade_qing));
+                        LogPickSharePreManager.getInstance().saveButtonName(getString(R.string.fy_dade_qing));
                         payQingfu();
                         break;
 
@@ -1039,7 +1039,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
 
         // Shows one fu enlarged in a dialog 29 dp smaller than the screen on each axis. The time
-        // rules for flash, dust and light mirror bindItem.
+        // rules for flash, dust and light mirror updateItem.
         final Dialog detailDialog = new Dialog(this, oms.mmc.R.style.OMSMMCDialog);
         View parent = LayoutInflater.from(this).inflate(R.layout.fy_layout_fu_item3, null);
         parent.setOnClickListener(new View.OnClickListener() {
@@ -1057,8 +1057,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         Display displayWidth = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = detailDialog.getWindow()
                 .getAttributes();
-        p.width = displayWidth.getWidth() - MMCUtil.dp2px(this, 29);
-        p.height = displayWidth.getHeight() - MMCUtil.dp2px(this, 29);
+        p.width = displayWidth.getWidth() - MMCUtil.dpToPx(this, 29);
+        p.height = displayWidth.getHeight() - MMCUtil.dpToPx(this, 29);
         detailDialog.getWindow().setAttributes(p);
         FuAdapter adapter = (FuAdapter) layout.getAdapter();
         LingFu lingFu = adapter.getFuAt(position);
@@ -1092,7 +1092,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         } else {
             item.fiveFuIndex = index;
             FiveFuView tmpFuView = (FiveFuView) dan;
-            Bitmap tmpBitmap = BitmapFactory.decodeResource(getResources(), tmpFuView.imageRes);
+            Bitmap tmpBitmap = BitmapFactory.decodeResource(getResources(), tmpFuView.fuIndex);
             tmpBitmap = DataUtils.tintBitmap(this, tmpBitmap);
             fy_fu_item_fuview.setImageBitmap(tmpBitmap);
         }
@@ -1167,8 +1167,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 }
                 // The animator is started only when it is not already running, which avoids
                 // restarting the pulse midway.
-                if (!nb.D()) {
-                    nb.h();
+                if (!nb.isRunning()) {
+                    nb.start();
                     fy_fu_item_fuview.setTag(nb);
                 }
                 fy_fu_item_fuview.setBackgroundResource(R.drawable.fy_flxt_bg_red);
@@ -1207,7 +1207,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     nb.setRepeatCount(ValueAnimator.INFINITE);
                     fy_fu_item_bcklight.setTag(nb);
                 }
-                nb.h();
+                nb.start();
             } else {
                 fy_fu_item_bcklight.setVisibility(View.INVISIBLE);
                 // This branch cancels the animator stored on the fu view, not the back-light
@@ -1248,8 +1248,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     nb.setRepeatMode(ValueAnimator.REVERSE);
                     nb.setRepeatCount(ValueAnimator.INFINITE);
                 }
-                if (!nb.D()) {
-                    nb.h();
+                if (!nb.isRunning()) {
+                    nb.start();
                     fy_fu_item_fuview.setTag(nb);
                 }
                 fy_fu_item_fuview.setBackgroundResource(R.drawable.fy_flxt_bg_yellow);
@@ -1275,7 +1275,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     nb.setRepeatCount(ValueAnimator.INFINITE);
                     fy_fu_item_bcklight.setTag(nb);
                 }
-                nb.h();
+                nb.start();
             } else {
                 fy_fu_item_bcklight.setVisibility(View.INVISIBLE);
                 ObjectAnimator nb = (ObjectAnimator) fy_fu_item_fuview.getTag();
@@ -1300,9 +1300,9 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     nb.setRepeatMode(ValueAnimator.REVERSE);
                     nb.setRepeatCount(ValueAnimator.INFINITE);
                 }
-                if (!nb.D()) {
+                if (!nb.isRunning()) {
 
-                    nb.h();
+                    nb.start();
                     fy_fu_item_fuview.setTag(nb);
                 }
             } else {
@@ -1502,7 +1502,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         UnknowFuLayout fuLayout;
 
         @Override
-        public View createTopView(ViewGroup parent) {
+        public View getTopView(ViewGroup parent) {
 
             FyTitleView fyTitleView = new FyTitleView(FyLingFuActivity.this);
 
@@ -1518,9 +1518,9 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
         @Override
-        public View createExtraView() {
+        public View getExtraView() {
             View view = getLayoutInflater().inflate(R.layout.fy_layout_fu_item_end, null);
-            // endButton is also the anchor of the last-page guide in onLastScrollEnd.
+            // endButton is also the anchor of the last-page guide in onScrollToLast.
             endButton = (FontButton) ViewUtils.setOnClick(view, R.id.fy_fu_item_end_btn, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1528,7 +1528,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     Umeng.trackEvent(DadePlugin.getInstance().getApplication(), "dade_details_qingfuagain");
                     EventHelper.trackZaiQiYiFu(getApplicationContext());
 
-                    LogPickSharePreManager.getInstance().savePick(getString(R.string.fy_dade_qing_more));
+                    LogPickSharePreManager.getInstance().saveButtonName(getString(R.string.fy_dade_qing_more));
                     payQingfu();
 
                 }
@@ -1537,7 +1537,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
         @Override
-        public void bindItem(int position, View item, View top, int current, boolean mode) {
+        public void updateItem(int position, View item, View top, int current, boolean mode) {
             LingFu lingFu = getFuAt(position);
             Objects.toString(lingFu);
 
@@ -1742,7 +1742,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     // here (jiachiReady, guidePending, qingReady) are shared activity state, so
                     // the last bound item wins. onPageChanged reads them back.
                     if (time - jiachi > flashMaxTime&&time - last> 5184000000L + changeTimeT) {
-                        layout.showStatusTip();
+                        layout.showEffectTip();
                         jiachiReady = true;
                         guidePending = true;
                         if (fuType == 7) {//背景的闪烁透明度
@@ -1759,8 +1759,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                         nb.setRepeatMode(ValueAnimator.REVERSE);
                                         nb.setRepeatCount(ValueAnimator.INFINITE);
                                     }
-                                    if (!nb.D()) {
-                                        nb.h();
+                                    if (!nb.isRunning()) {
+                                        nb.start();
                                         fy_fu_item_fuview.setTag(nb);
                                     }
                                     fy_fu_item_fuview.setBackgroundResource(R.drawable.fy_flxt_bg_red);
@@ -1773,8 +1773,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                     nb.setRepeatMode(ValueAnimator.REVERSE);
                                     nb.setRepeatCount(ValueAnimator.INFINITE);
                                 }
-                                if (!nb.D()) {
-                                    nb.h();
+                                if (!nb.isRunning()) {
+                                    nb.start();
                                     fy_fu_item_fuview.setTag(nb);
                                 }
                                 fy_fu_item_fuview.setBackgroundResource(R.drawable.fy_flxt_bg_red);
@@ -1787,8 +1787,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                 nb.setRepeatMode(ValueAnimator.REVERSE);
                                 nb.setRepeatCount(ValueAnimator.INFINITE);
                             }
-                            if (!nb.D()) {
-                                nb.h();
+                            if (!nb.isRunning()) {
+                                nb.start();
                                 fy_fu_item_fuview.setTag(nb);
                             }
                             fy_fu_item_fuview.setBackgroundResource(R.drawable.fy_flxt_bg_red);
@@ -1797,7 +1797,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
                         statusImage.setImageResource(R.drawable.fy_lingfu_jia);
                     } else {
-                        layout.hideStatusTip();
+                        layout.hideEffectTip();
                         jiachiReady = false;
                         guidePending = false;
 
@@ -1870,7 +1870,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                         nb.setRepeatCount(ValueAnimator.INFINITE);
                                         fy_fu_item_bcklight.setTag(nb);
                                     }
-                                    nb.h();
+                                    nb.start();
                                 }
 
                             } else {
@@ -1882,7 +1882,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                     nb.setRepeatCount(ValueAnimator.INFINITE);
                                     fy_fu_item_bcklight.setTag(nb);
                                 }
-                                nb.h();
+                                nb.start();
                             }
 
                         } else {
@@ -1894,7 +1894,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                 nb.setRepeatCount(ValueAnimator.INFINITE);
                                 fy_fu_item_bcklight.setTag(nb);
                             }
-                            nb.h();
+                            nb.start();
                         }
 
                         layout.hideEffectTip();
@@ -1939,7 +1939,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         fy_fu_item_flow.stop();
                         fy_fu_item_flow.setVisibility(View.INVISIBLE);
                         jiachiReady = false;
-                        layout.hideStatusTip();
+                        layout.hideEffectTip();
                         qingReady = true;
 
                         layout.showEffectTip();
@@ -1980,7 +1980,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     // action.
                     if (kaiQianTime > (f + c)) {
                         jiachiReady = true;
-                        layout.showStatusTip();
+                        layout.showEffectTip();
                         guidePending = true;
                         if (fuType == 7) {//闪烁
                             if (subType == 3 || subType == 6 || subType == 7 || subType == 9) {
@@ -1996,8 +1996,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                         nb.setRepeatMode(ValueAnimator.REVERSE);
                                         nb.setRepeatCount(ValueAnimator.INFINITE);
                                     }
-                                    if (!nb.D()) {
-                                        nb.h();
+                                    if (!nb.isRunning()) {
+                                        nb.start();
                                         fy_fu_item_fuview.setTag(nb);
                                     }
                                     fy_fu_item_fuview.setBackgroundResource(R.drawable.fy_flxt_bg_yellow);
@@ -2011,8 +2011,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                     nb.setRepeatMode(ValueAnimator.REVERSE);
                                     nb.setRepeatCount(ValueAnimator.INFINITE);
                                 }
-                                if (!nb.D()) {
-                                    nb.h();
+                                if (!nb.isRunning()) {
+                                    nb.start();
                                     fy_fu_item_fuview.setTag(nb);
                                 }
                                 fy_fu_item_fuview.setBackgroundResource(R.drawable.fy_flxt_bg_yellow);
@@ -2025,8 +2025,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                 nb.setRepeatMode(ValueAnimator.REVERSE);
                                 nb.setRepeatCount(ValueAnimator.INFINITE);
                             }
-                            if (!nb.D()) {
-                                nb.h();
+                            if (!nb.isRunning()) {
+                                nb.start();
                                 fy_fu_item_fuview.setTag(nb);
                             }
                             fy_fu_item_fuview.setBackgroundResource(R.drawable.fy_flxt_bg_yellow);
@@ -2034,7 +2034,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
                         statusImage.setImageResource(R.drawable.fy_lingfu_jia);
                     } else {
-                        layout.hideStatusTip();
+                        layout.hideEffectTip();
                         jiachiReady = false;
                         guidePending = false;
 
@@ -2096,7 +2096,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                     }
 
 
-                                    nb.h();
+                                    nb.start();
                                 }
 
                             } else {
@@ -2110,7 +2110,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                 }
 
 
-                                nb.h();
+                                nb.start();
                             }
                         } else {
                             fy_fu_item_bcklight.setVisibility(View.VISIBLE);
@@ -2123,7 +2123,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                             }
 
 
-                            nb.h();
+                            nb.start();
                         }
 
                         layout.hideEffectTip();
@@ -2162,7 +2162,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
 
                         jiachiReady = false;
-                        layout.hideStatusTip();
+                        layout.hideEffectTip();
                         qingReady = true;
                         layout.showEffectTip();
                     }
@@ -2175,7 +2175,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     // Fifteen days after a qing, the fu flashes and a guide becomes pending.
                     if (gap > t) {
                         jiachiReady = true;
-                        layout.showStatusTip();
+                        layout.showEffectTip();
                         guidePending = true;
 
                         if (fuType == 7) {
@@ -2191,8 +2191,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                         nb.setRepeatMode(ValueAnimator.REVERSE);
                                         nb.setRepeatCount(ValueAnimator.INFINITE);
                                     }
-                                    if (!nb.D()) {
-                                        nb.h();
+                                    if (!nb.isRunning()) {
+                                        nb.start();
                                         fy_fu_item_fuview.setTag(nb);
                                     }
                                 }
@@ -2204,8 +2204,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                     nb.setRepeatMode(ValueAnimator.REVERSE);
                                     nb.setRepeatCount(ValueAnimator.INFINITE);
                                 }
-                                if (!nb.D()) {
-                                    nb.h();
+                                if (!nb.isRunning()) {
+                                    nb.start();
                                     fy_fu_item_fuview.setTag(nb);
                                 }
                             }
@@ -2219,14 +2219,14 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                 nb.setRepeatMode(ValueAnimator.REVERSE);
                                 nb.setRepeatCount(ValueAnimator.INFINITE);
                             }
-                            if (!nb.D()) {
-                                nb.h();
+                            if (!nb.isRunning()) {
+                                nb.start();
                                 fy_fu_item_fuview.setTag(nb);
                             }
                         }
                         statusImage.setImageResource(R.drawable.fy_lingfu_kai);
                     } else {
-                        layout.hideStatusTip();
+                        layout.hideEffectTip();
                         jiachiReady = false;
                         guidePending = false;
 
@@ -2295,7 +2295,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         }
 
 
-                        layout.hideStatusTip();
+                        layout.hideEffectTip();
                         jiachiReady = false;
                         layout.showEffectTip();
                         qingReady = true;
@@ -2315,7 +2315,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
         @Override
-        public View createBottomView() {
+        public View getBottomView() {
             View view = getLayoutInflater().inflate(R.layout.fy_layout_fu_item_bottom, null);
             // The bottom widgets are created here, so they stay null until the layout builds its
             // bottom view. setupLayout and refreshStatusIcon depend on this order.
@@ -2330,7 +2330,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
         @Override
-        public View createBottomPanel() {
+        public View getBottomPanel() {
             View view = getLayoutInflater().inflate(R.layout.fy_layout_fu_item_preoption, null);
             ViewUtils.setOnClick(view, R.id.fy_fu_item_preoption, FyLingFuActivity.this);
             return view;
@@ -2338,7 +2338,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
 
         @Override
-        public View createFooterView(ViewGroup parent) {
+        public View getFooterView(ViewGroup parent) {
             View view = getLayoutInflater().inflate(R.layout.fy_layout_fu_item_toplabel, null);
             ViewUtils.setOnClick(view, R.id.fy_fu_item_top_image, FyLingFuActivity.this);
             return view;
@@ -2364,7 +2364,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
         @Override
-        public View createItemView(final int position, View convertView, ViewGroup parent) {
+        public View getItemView(final int position, View convertView, ViewGroup parent) {
             View item = getLayoutInflater().inflate(R.layout.fy_layout_fu_item, parent, false);
             FuView fy_fu_item_fuview = (FuView) ViewUtils.findView(item, R.id.fy_fu_item_fuview);
             // 多符头的灵符特殊处理
@@ -2401,7 +2401,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         FiveFuView dan = (FiveFuView) LayoutInflater.from(FyLingFuActivity.this).inflate(R.layout.fy_layout_fu_item2,
                                 null);
                         dan.setBackgroundResource(R.drawable.fy_lingfu_default);
-                        dan.setup();
+                        dan.bindViews();
                         fuLayout.addView(dan);
                     }
 
@@ -2524,7 +2524,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         MobclickAgent.onEvent(getActivity(), "highincome_dadefuyun_analyse", "灵符操作");
 
         // These extras only apply when entering from the user's own list. actionCmd stays −1
-        // otherwise, and the auto click in onScrollEnd never fires.
+        // otherwise, and the auto click in onScrollToPositionEnd never fires.
         boolean isComeFromMyLingFu = intent.getBooleanExtra("isComeFromMyLingFu", false);
         if (isComeFromMyLingFu) {
             actionCmd = intent.getIntExtra("myLingFuActionCmd", 0);
@@ -2548,9 +2548,9 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             @Override
             public void run() {
                 if (jiachiReady) {
-                    layout.showStatusTip();
+                    layout.showEffectTip();
                 } else {
-                    layout.hideStatusTip();
+                    layout.hideEffectTip();
                 }
                 if (qingReady) {
                     layout.showEffectTip();
@@ -2560,7 +2560,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 if (-1 == position) {
                     selectedFu = null;
                     layout.setBottomVisibility(-1 != selectedIndex, true);
-                    layout.hideStatusTip();
+                    layout.hideEffectTip();
                     layout.hideEffectTip();
                 } else {
                     selectedIndex = position;
@@ -2614,7 +2614,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     // JSON.
                     if (ser == null || serverId == null) {
                         ser = BaseLingJiPayController.getServiceContent();
-                        serverId = BaseLingJiPayController.getServerId();
+                        serverId = BaseLingJiPayController.getOrderId();
                         JSONObject order = null;
                         try {
                             order = new JSONObject(data.getStringExtra("pay_order_data"));
@@ -2636,7 +2636,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     base.reportPayResult(resultData, serverId, ser, "dadefuyun", BaseLingJiPayController.getProductInfo(serverId));
                     PaymentParams.PayType payType = FyBasePayController.getPayType(serverId);
                     if (!TextUtils.isEmpty(resultData)) {
-                        DaDeOrderProvider.updateOrderStatus(DadePlugin.getInstance().getApplication(), resultData, 1);
+                        DaDeOrderProvider.updateStatus(DadePlugin.getInstance().getApplication(), resultData, 1);
                     }
                     if (L.DEBUG) {
                         payType.name();
@@ -2651,7 +2651,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     @Override
-    public void onSpellStateChanged(boolean isIdle) {
+    public void onSpellAnimating(boolean isIdle) {
 
     }
 
@@ -2664,7 +2664,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         // For fuType 7 with subTypes 0 to 2, a successful huafu closes the page. Other fu rebuild
         // their layout on the next onDataChanged.
         if (fuType == 7 && (subType == 0 || subType == 1 || subType == 2)) {
-            onOpenFinished();
+            onClosed();
             return;
         }
         needRebuild = true;
@@ -2707,7 +2707,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             topGuideShown = false;
         }
         // Back first leaves preview. When the fu is opened and touchable, back instead plays the
-        // open animation, whose end calls onOpenFinished to finish.
+        // open animation, whose end calls onClosed to finish.
         if (layout != null) {
             if (layout.previewing) {
                 layout.exitPreview();
@@ -2728,7 +2728,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 return;
             }
             if (selectedFu == null) {
-                LogPickSharePreManager.getInstance().savePick(getString(R.string.fy_dade_qing));
+                LogPickSharePreManager.getInstance().saveButtonName(getString(R.string.fy_dade_qing));
                 payQingfu();
                 return;
             }
@@ -2756,7 +2756,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     // Without a window the dialog is not shown and the click does nothing.
                     if (window != null) {
                         WindowManager.LayoutParams p = window.getAttributes();
-                        p.width = displayWidth.getWidth() - MMCUtil.dp2px(FyLingFuActivity.this, 29);
+                        p.width = displayWidth.getWidth() - MMCUtil.dpToPx(FyLingFuActivity.this, 29);
                         dialog.getWindow().setAttributes(p);
                         dialog.findViewById(R.id.huafu_yes).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2830,7 +2830,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 EventHelper.trackBaZiHeHun(this);
             } else if(getString(R.string.fy_tuijian_link_doushu).equals(url)) {
                 //斗数统计
-                EventHelper.trackDouShu(this);
+                EventHelper.trackZiWeiDouShu(this);
             }
 
         } else if (v.getId() == R.id.fy_dialog_tuijian_qing1 || v.getId() == R.id.fy_dialog_tuijian_qing2) {
@@ -2865,7 +2865,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     @Override
-    public void onSwipeFinished() {
+    public void onMoveEnd() {
         // Shows the strengthen guide on the newest fu, or on the group entry when the list is
         // empty.
         if (guidePending) {
@@ -2883,7 +2883,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     @Override
-    public void onLastScrollEnd() {
+    public void onScrollToLast() {
         // The bitmap is recycled either on tap or on removal, and the isRecycled check prevents a
         // double recycle.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fy_yindaotip33);
@@ -2929,7 +2929,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onScrollToPositionEnd() {
         // actionCmd 1 clicks the status button (pay flow) and 0 clicks the huafu button. Both are
         // simulated clicks, so the touch-enabled guards in onClick still apply.
         if (actionCmd == 1) {
@@ -2946,7 +2946,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     @Override
-    public void onQingFinished(int position) {
+    public void onItemSelected(int position) {
         if (qingAgain) {
             Umeng.trackEvent(DadePlugin.getInstance().getApplication(), "dade_details_qingfuagain_success");
         }
@@ -2994,7 +2994,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         if (needReload) {
             needReload = false;
             currentFu2 = DataUtils.findLingFu(data, fuType - 1, subType);
-            layout.refreshData();
+            layout.updateCentreItem();
             Objects.toString(currentFu2);
         }
         if (needRebuild) {
@@ -3021,7 +3021,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
         FyNetWorkManager.getInstance(this).cancelRequest(this);
         super.onDestroy();
-        PingJiaConfig.setEnable(getActivity(), false);
+        PingJiaConfig.setMarkeyingEnabled(getActivity(), false);
     }
 
     @Override
@@ -3033,7 +3033,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             provider.unregisterListener(this);
         }
         if (layout != null) {
-            layout.pause();
+            layout.exitPreview();
         }
         super.onPause();
     }
@@ -3042,7 +3042,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     protected void onResume() {
         // This registration also re-adds the provider listener after onCreate's first
         // registration.
-        BroadcastController.register(this, receiver);
+        BroadcastController.registerReceiver(this, receiver);
         provider.registerListener(this);
         super.onResume();
         if (loginSyncPending) {
@@ -3059,14 +3059,14 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         super.onWindowFocusChanged(hasFocus);
         // The introduction shows once per install, keyed by the "2017" flag, on the first time the
         // window gains focus.
-        if (hasFocus && PrefsUtil.isFirstShow(this, "2017")) {
+        if (hasFocus && PrefsUtil.isFirstUseApp(this, "2017")) {
             showIntroduction(0);
-            PrefsUtil.setFirstShow(this, "2017", false);
+            PrefsUtil.setFirstUseApp(this, "2017", false);
         }
     }
 
     @Override
-    public void onOpenFinished() {
+    public void onClosed() {
         // Reload only when a payment or a broadcast marked the data as stale.
         if (needRefresh) {
             provider.reload();
@@ -3093,7 +3093,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     @Override
-    public void onSpellFinished(int buttonId) {
+    public void onSpellJiaEnd(int buttonId) {
         Umeng.trackEvent(DadePlugin.getInstance().getApplication(), "dade_details_jiachi_pay");
         runOnUiThread(new Runnable() {
             @Override
@@ -3106,7 +3106,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     @Override
-    public void onSpellSelected(int newItem) {
+    public void onSpellKaiEnd(int newItem) {
         Umeng.trackEvent(DadePlugin.getInstance().getApplication(), "dade_details_kaiguang_pay");
         runOnUiThread(new Runnable() {
             @Override

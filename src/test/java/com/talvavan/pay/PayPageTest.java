@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingStandIn;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.MMCHttp;
 import com.lzy.okgo.model.MMCHostBean;
 import com.lzy.okgo.utils.MMCHostManage;
+import com.talvavan.pay.coupon.PayCouponActivity;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.RecordModel;
 
@@ -26,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -62,7 +68,7 @@ public class PayPageTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
@@ -90,5 +96,73 @@ public class PayPageTest {
         }
         // Alipay answered cancelled: the server never confirmed a payment.
         assertEquals("unpaid", order.get("status").getAsString());
+    }
+
+    @Test
+    public void googlePageVerifiesATestsPurchaseWithTheServerAndReportsPaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        pay.payPoints.get("100").add("iap", JsonParser.parseString("[{\"type\":\"google\",\"iap\":\"fortune_100\"}]"));
+        pay.channels.put("30", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\",\"name\":\"Google\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        BillingStandIn.addProduct("fortune_100", "inapp", "Fortune", 12_990_000L, "USD");
+        PayParams params = PayParams.genPayParams(app, "30", "bazi", "user", new RecordModel(),
+                Collections.singletonList(new PayParams.Products("100")));
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
+                new Intent(app, PayActivity.class).putExtra(PayParams.KEY_PARAMS, params).putExtra(PayParams.KEY_GOOGLE, true)).setup();
+        PayActivity activity = controller.get();
+        TextView price = activity.findViewById(R.id.GmPay_tvPriceValue);
+        await(() -> "12.99".equals(price.getText().toString()));
+
+        activity.findViewById(R.id.GmPay_btnConfirm).performClick();
+        await(() -> pay.orders.size() == 1 && pay.orders.values().iterator().next().has("payment_id"));
+        JsonObject order = pay.orders.values().iterator().next();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the store flow ended cancelled: nothing paid, the page stays
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertTrue(!activity.isFinishing());
+
+        BillingStandIn.addPurchase("fortune_100", "inapp", null);
+        await(activity::isFinishing);
+        assertEquals("paid", order.get("status").getAsString());
+        assertEquals(1, pay.googleUploads.size());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(2, result.getIntExtra("pay_status", -1));
+        assertTrue(result.getStringExtra("pay_order_data").contains(order.get("id").getAsString()));
+    }
+
+    @Test
+    public void couponPickerReturnsTheChosenCouponAndTheOrderIsPricedWithIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        pay.coupons.add(JsonParser.parseString("{\"id\":\"c1\",\"user_id\":\"u1\",\"name\":\"立减3元\",\"type\":\"save\","
+                + "\"save\":3,\"max_save\":3,\"expired_at\":\"2099-12-31 23:59:59\",\"scope\":{\"amount\":5,\"coupon_id\":\"c1\"}}").getAsJsonObject());
+        PayParams params = PayParams.genPayParams(app, "30", "bazi", "user", new RecordModel(),
+                Collections.singletonList(new PayParams.Products("100")));
+        params.setUserId("u1");
+        params.setUseCoupon(true);
+        params.setCouponAppId("30");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class,
+                new Intent(app, PayActivity.class).putExtra(PayParams.KEY_PARAMS, params)).setup().get();
+        View couponRow = activity.findViewById(R.id.pay_coupon_lay);
+        await(() -> couponRow.getVisibility() == View.VISIBLE);
+        couponRow.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        PayCouponActivity picker = Robolectric.buildActivity(PayCouponActivity.class, pick).setup().get();
+        ListView list = picker.findViewById(R.id.pay_coupon_list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals("c1", chosen.getStringExtra("KEY_COUPON_ID"));
+        assertEquals(6.9f, chosen.getFloatExtra("KEY_PRICE", 0), 0.001f);
+
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, chosen);
+        activity.findViewById(R.id.pay_confirm_btn).performClick();
+        await(() -> pay.orders.size() == 1);
+        JsonObject order = pay.orders.values().iterator().next();
+        assertEquals("c1", order.get("coupon_id").getAsString());
+        assertEquals(6.9f, order.get("amount").getAsFloat(), 0.001f);
     }
 }

@@ -8,23 +8,49 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velviria.fengshui.pass.FslpApplication;
 import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import replacement.server.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: boots the manifest's application class and its launcher activity under Robolectric, lets the main
- * looper run and prints the visible views of the resumed activity (class, id, text).
+ * looper run and prints the visible views of the resumed activity (class, id, text). Unless a forwarding table is
+ * given (-Dmmc_sp_local_host_data_key=...), it starts the replacement server on a free loopback port and points the
+ * app's placeholder hosts at it (MMCHostManage reads the table from that system property at start).
  * mvn -q test -Dtest=Start [-Dstart.activity=CLASS | -Dstart.route=/path] [-Dstart.extras=key=value,key=value]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        if (System.getProperty("mmc_sp_local_host_data_key", "").isEmpty()) {
+            server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
+            System.setProperty("mmc_sp_local_host_data_key", server.forwardTable());
+            System.out.println("replacement server: " + server.baseUrl());
+        }
+    }
+
+    /** The table it set goes with the server, so that tests run after it in the same JVM see neither. */
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            System.clearProperty("mmc_sp_local_host_data_key");
+            server.stop();
+        }
+    }
 
     @Test
     public void start() throws Exception {

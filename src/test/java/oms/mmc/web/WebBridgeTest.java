@@ -15,6 +15,9 @@ import com.google.gson.Gson;
 import com.lzy.okgo.model.MMCHostBean;
 import com.lzy.okgo.utils.MMCHostManage;
 
+import com.talvavan.pay.PayActivity;
+import com.talvavan.pay.model.PayParams;
+
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.util.SPUtils;
 
@@ -71,5 +74,12 @@ public class WebBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         String answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:onAppInfo('") && answer.contains("pluginid"));
+
+        // the page's order goes to the pay page, for the order the page names
+        bridge.postMessage("{\"methodName\":\"MMCOnlinePay\",\"params\":\"{\\\"order_id\\\":\\\"V3-7\\\",\\\"pay_point\\\":\\\"100\\\"}\",\"callBackID\":\"onPay\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("V3-7", ((PayParams) pay.getSerializableExtra(PayParams.KEY_PARAMS)).getOrderId());
     }
 }

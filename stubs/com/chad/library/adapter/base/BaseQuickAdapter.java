@@ -141,6 +141,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Items appear without an animation here. */
+    public void openLoadAnimation() {
+    }
+
     private boolean showEmpty() {
         return emptyLayout != null && mData.isEmpty();
     }

@@ -52,36 +52,36 @@ public class CardPagerAdapter<T extends PagerCardBean> extends RecyclerView.Adap
     public void loadImage(int img,RequestOptions options,CardViewHolder holder,T item){
         if(options!=null){
             if(img!=0){
-                Glide.v(context).t(img).apply(options).z0(holder.iconView);
+                Glide.with(context).load(img).apply(options).into(holder.iconView);
             }else{
                 // getIdentifier returns 0 when no mipmap of that name exists, which drops through
                 // to the string load.
                 if(context.getResources().getIdentifier(item.getImageName(), "mipmap", context.getPackageName())!=0){
-                    Glide.v(context).
-                            t(context.getResources().getIdentifier(item.getImageName(), "mipmap", context.getPackageName()))
-                            .apply(options).z0(holder.iconView);
+                    Glide.with(context).
+                            load(context.getResources().getIdentifier(item.getImageName(), "mipmap", context.getPackageName()))
+                            .apply(options).into(holder.iconView);
 
                 }else{
-                    Glide.v(context).
-                            v(item.getImageName())
-                            .apply(options).z0(holder.iconView);
+                    Glide.with(context).
+                            load(item.getImageName())
+                            .apply(options).into(holder.iconView);
                 }
             }
 
         }else{
             if(img!=0){
-                Glide.v(context).t(img).z0(holder.iconView);
+                Glide.with(context).load(img).into(holder.iconView);
 
             }else{
                 if(context.getResources().getIdentifier(item.getImageName(), "mipmap", context.getPackageName())!=0){
-                    Glide.v(context).
-                            t(context.getResources().getIdentifier(item.getImageName(), "mipmap", context.getPackageName()))
-                            .z0(holder.iconView);
+                    Glide.with(context).
+                            load(context.getResources().getIdentifier(item.getImageName(), "mipmap", context.getPackageName()))
+                            .into(holder.iconView);
 
                 }else{
-                    Glide.v(context).
-                            v(item.getImageName())
-                            .z0(holder.iconView);
+                    Glide.with(context).
+                            load(item.getImageName())
+                            .into(holder.iconView);
                 }
             }
         }
@@ -210,18 +210,18 @@ public class CardPagerAdapter<T extends PagerCardBean> extends RecyclerView.Adap
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-2,-2);
                 params.height=attribute.getIconHeight();
                 params.width=attribute.getIconWidth();
-                params.h= ConstraintSet.PARENT_ID;
-                params.e= ConstraintSet.PARENT_ID;
-                params.i= ConstraintSet.PARENT_ID;
+                params.endToEnd= ConstraintSet.PARENT_ID;
+                params.startToStart= ConstraintSet.PARENT_ID;
+                params.topToTop= ConstraintSet.PARENT_ID;
                 params.topMargin=attribute.getPointHeight()/2;
                 viewHolder.iconView.setLayoutParams(params);
             }else{
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-2,-2);
                 params.height=GuideViewUtils.dpToPx(context,50);
                 params.width=GuideViewUtils.dpToPx(context,50);
-                params.h= ConstraintSet.PARENT_ID;
-                params.e= ConstraintSet.PARENT_ID;
-                params.i= ConstraintSet.PARENT_ID;
+                params.endToEnd= ConstraintSet.PARENT_ID;
+                params.startToStart= ConstraintSet.PARENT_ID;
+                params.topToTop= ConstraintSet.PARENT_ID;
                 params.topMargin=attribute.getPointHeight()/2;
                 viewHolder.iconView.setLayoutParams(params);
             }
@@ -241,12 +241,12 @@ public class CardPagerAdapter<T extends PagerCardBean> extends RecyclerView.Adap
             img=context.getResources()
                     .getIdentifier(item.getImageName(), "mipmap", context.getPackageName());
         }
-        // Crop types: 0 uses p0 options, 1 uses rounded corners of iconCornerRadius, and 2 or any
+        // Crop types: 0 crops to a circle, 1 uses rounded corners of iconCornerRadius, and 2 or any
         // other value loads with no options.
         if(attribute.getIconCropType()==0){
-            loadImage(img,RequestOptions.p0(),viewHolder,item);
+            loadImage(img,RequestOptions.circleCropTransform(),viewHolder,item);
         }else if(attribute.getIconCropType()==1){
-            loadImage(img,RequestOptions.o0(new RoundedCorners(attribute.getIconCornerRadius())),viewHolder,item);
+            loadImage(img,RequestOptions.bitmapTransform(new RoundedCorners(attribute.getIconCornerRadius())),viewHolder,item);
         }else if(attribute.getIconCropType()==2) {
             //no crop
             loadImage(img,null,viewHolder,item);

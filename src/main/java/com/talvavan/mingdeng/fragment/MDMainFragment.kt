@@ -44,7 +44,7 @@ class MDMainFragment : BaseFragment() {
     private var vipBottomView: VipBottomView? = null
     private var coupon: CouponModel? = null
 
-    companion object
+    companion object {}
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -120,7 +120,7 @@ class MDMainFragment : BaseFragment() {
                 getString(R.string.md_gongdengge)
         )
         myFragment = MyFragment()
-        fragments.add(BuyFragment.getInstance(data))
+        fragments.add(BuyFragment.newInstance(data))
         fragments.add(myFragment!!)
 
         viewPager?.adapter = FragmentAdapter(childFragmentManager, fragments, listOf(*pageTitle))
@@ -166,16 +166,16 @@ class MDMainFragment : BaseFragment() {
                         val jsonObject = JSONObject(data)
                         // The right button shows only when the config enables it and MDManager
                         // allows back. In every other case it is hidden.
-                        if (jsonObject.optBoolean("isShow") && MDManager.instance.isBackEnabled) {
+                        if (jsonObject.optBoolean("isShow") && MDManager.getInstance().isBackEnabled) {
                             rightView.visibility = View.VISIBLE
                             rightView.text = jsonObject.getString("title")
                             rightView.setOnClickListener {
-                                val clickHandler = MDManager.instance.clickHandler
+                                val clickHandler = MDManager.getInstance().clickHandler
                                 // With no click handler set, the tap does nothing, not even the
                                 // tracking event.
                                 if (clickHandler != null) {
                                     Umeng.trackEventWithLabel(context, "qfmd_qingdengge_diandeng_click", "点击在线明灯")
-                                    clickHandler.open(context, jsonObject.optString("url"))
+                                    clickHandler.openWebPage(context, jsonObject.optString("url"))
                                 }
                             }
                         } else {
@@ -195,7 +195,7 @@ class MDMainFragment : BaseFragment() {
         // The radio group and the pager drive each other. onPageSelected sets the checked button,
         // which fires this listener, and the listener sets the same item again. That is harmless
         // because the page does not change.
-        val lampButtonGroup = findViewById(R.id.lampButtonGroup) as RadioGroup
+        val lampButtonGroup = view.findViewById(R.id.lampButtonGroup) as RadioGroup
         lampButtonGroup.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == R.id.lampBuy) {
                 UmengUtils.recordEvent(context, "明灯_首页_请灯阁：v1024_qfmd_sy_qingdengge")
@@ -205,7 +205,7 @@ class MDMainFragment : BaseFragment() {
             }
         }
 
-        if (MDManager.instance.backHandler != null) {
+        if (MDManager.getInstance().backHandler != null) {
             guideState = 3
         }
     }
@@ -250,7 +250,7 @@ class MDMainFragment : BaseFragment() {
             if (guideState == 0) {
                 return super.onFragmentKeyUp(keyCode, event)
             }
-            val backHandler = MDManager.instance.backHandler
+            val backHandler = MDManager.getInstance().backHandler
             if (backHandler != null) {
                 backHandler.onBack(activity)
                 guideState = 0
@@ -276,10 +276,10 @@ class MDMainFragment : BaseFragment() {
                 // Only when the sender sets needDaoLiang does the pay-success step run, and its
                 // result opens through the click handler.
                 DaoLiangUtilV2.dealPaySuccess(activity) { _, info ->
-                    MDManager.instance.clickHandler.open(context, info)
+                    MDManager.getInstance().clickHandler.openWebPage(context, info)
                 }
             }
-            val paySuccessListener = MDManager.instance.paySuccessListener
+            val paySuccessListener = MDManager.getInstance().paySuccessListener
             paySuccessListener?.onPaySuccess(activity)
         }
     }

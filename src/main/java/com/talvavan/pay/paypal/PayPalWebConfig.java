@@ -17,7 +17,7 @@ public class PayPalWebConfig {
         return SingletonInstance.getInstance();
     }
 
-    private PayPalPayUrlCallBack payUrlCallback;
+    private final PayPalPayUrlCallBack payUrlCallback = new PayPalPayUrlCallBack();
 
 
     private PayPalWebConfig() {

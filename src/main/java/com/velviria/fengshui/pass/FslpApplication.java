@@ -12,11 +12,34 @@ import com.talvavan.pay.PayHelper;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
 
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.billingclient.api.Purchase;
+import com.talvavan.pay.bean.GmProductDetails;
+import com.talvavan.pay.gm.GmPayCallback;
+import com.talvavan.pay.gm.MMCGmPay;
+import com.talvavan.pay.model.PayParams;
+import com.umeng.analytics.MobclickAgent;
+
 import java.util.Arrays;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import oms.mmc.fu.DadePlugin;
+import oms.mmc.fu.DadePluginConfig;
+import oms.mmc.fu.impl.IDadePayClick;
+import oms.mmc.fu.utils.DadePayCallBack;
 import java.util.HashSet;
 
 import oms.mmc.fast.base.util.ContextProvider;
+import com.velviria.fengshui.pass.pay.ziwei.ZiWeiPayVersionManager;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiBaseInfoLisntener;
+import oms.mmc.fortunetelling.independent.ziwei.plugin.ZiWeiBasePriceHelper;
+import oms.mmc.fortunetelling.independent.ziwei.plugin.ZiWeiPluginHelper;
+import oms.mmc.fortunetelling.independent.ziwei.provider.BaseZiWeiPayVersionManager;
+import oms.mmc.fortunetelling.independent.ziwei.provider.BaseZiWeiMainUiManager;
 import oms.mmc.gmad.AdManager;
 import oms.mmc.tools.OnlineData;
 
@@ -47,6 +70,9 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
         SdkPlugin.getInstance().init(this);
         JieYiConfigure.getInstance().init(this, false);
         AdManager.Companion.getInstance().initAd(this);
+        initDade();
+        ZiWeiPluginHelper.setUpVersion2(this, getVersionHelper(), BaseZiWeiPayVersionManager.version, ZiWeiPayVersionManager.class,
+                ZiWeiBasePriceHelper.class, BaseZiWeiMainUiManager.Default.class, null);
     }
 
     /**
@@ -64,6 +90,41 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
             e.printStackTrace();
         }
         ARouter.init(this);
+    }
+
+    /** The talisman module: its app id, payments through the app's Google Play billing, pay results to statistics. */
+    private void initDade() {
+        DadePluginConfig config = new DadePluginConfig();
+        config.setAppId(APP_ID);
+        DadePlugin.getInstance().setConfig(config);
+        DadePlugin.getInstance().setPayClick(new IDadePayClick() {
+            @Override
+            public void pay(FragmentActivity activity, PayParams params, GmPayCallback callback, Function2<Integer, Intent, Unit> onResult) {
+                MMCGmPay.getInstance().start(activity, params, callback);
+            }
+
+            @Override
+            public void startPay(Activity activity, PayParams params, GmPayCallback callback, Function2<Integer, Intent, Unit> onResult) {
+                MMCGmPay.getInstance().start(activity, params, callback);
+            }
+        });
+        DadePlugin.getInstance().setPayCallBack(new DadePayCallBack() {
+            @Override
+            public void onPaySuccess(String orderData, Purchase purchase, GmProductDetails productDetails) {
+                MobclickAgent.onEvent(FslpApplication.this, "dade_pay", "success");
+            }
+
+            @Override
+            public void onPayFailed(String msg) {
+                MobclickAgent.onEvent(FslpApplication.this, "dade_pay", "failed");
+            }
+
+            @Override
+            public void onCancel() {
+                MobclickAgent.onEvent(FslpApplication.this, "dade_pay", "cancel");
+            }
+        });
+        DadePlugin.getInstance().init(this);
     }
 
     /** The app's own settings. */

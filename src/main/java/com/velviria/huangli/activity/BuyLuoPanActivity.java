@@ -107,7 +107,7 @@ public class BuyLuoPanActivity extends AlcBasePayActivity implements HuangliPayC
 
     @Override
     protected PaymentParams buildPaymentParams(PaymentParams paymentParams) {
-        paymentParams.shopName = OrderHelper.buildShopName(getActivity(), "财位罗盘");
+        paymentParams.shopName = OrderHelper.getAppKey(getActivity(), "财位罗盘");
         // -1 marks a purchase that is not tied to any measured degree.
         paymentParams.degree = -1;
         paymentParams.preciseDegrees = -1;

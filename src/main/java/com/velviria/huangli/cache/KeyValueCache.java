@@ -30,7 +30,7 @@ public class KeyValueCache {
     public static CacheBean queryCacheBean(Context context, String key, boolean isCustomKey) {
         String cacheKey = isCustomKey ? key : buildCacheKey(context, key);
         try {
-            List<CacheBean> cacheList = CacheDBHelper.getInstance(context).queryBuilder().f(DyCacheDao.Properties.Key.a(cacheKey)).b().d();
+            List<CacheBean> cacheList = CacheDBHelper.getInstance(context).queryBuilder().where(DyCacheDao.Properties.Key.eq(cacheKey)).build().list();
             if (cacheList != null && !cacheList.isEmpty()) {
                 // If several rows share the key, the last one in the result list is returned.
                 return cacheList.get(cacheList.size() - 1);

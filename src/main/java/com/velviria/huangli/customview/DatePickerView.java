@@ -108,7 +108,7 @@ public class DatePickerView extends FrameLayout implements
             private String[] dayLabels;
 
             @Override
-            public CharSequence h(int index) {
+            public CharSequence getItemText(int index) {
                 if (dayLabels != null && index >= 0 && index < dayLabels.length) {
                     String dayName = dayLabels[index];
                     if (dayName != null) return dayName;
@@ -127,14 +127,14 @@ public class DatePickerView extends FrameLayout implements
 
         hourAdapter = new PickerNumericAdapter(context, 0, 23) {
             @Override
-            public CharSequence h(int index) {
+            public CharSequence getItemText(int index) {
                 // The hour is passed as a plain string with no zero padding, so 5 is shown as "5".
                 return DatePickerView.this.getResources().getString(R.string.alc_datepicker_hour_solar, "" + index);
             }
         };
         minuteAdapter = new PickerNumericAdapter(context, 0, 59) {
             @Override
-            public CharSequence h(int index) {
+            public CharSequence getItemText(int index) {
                 return DatePickerView.this.getResources().getString(R.string.alc_datepicker_minute, "" + index);
             }
         };
@@ -143,23 +143,23 @@ public class DatePickerView extends FrameLayout implements
         setItemLayouts();
 
         yearWheel.setViewAdapter(yearAdapter);
-        yearWheel.F(this);
+        yearWheel.addScrollingListener(this);
         yearWheel.setCyclic(true);
 
         monthWheel.setViewAdapter(lunarMonthAdapter);
-        monthWheel.F(this);
+        monthWheel.addScrollingListener(this);
         monthWheel.setCyclic(true);
 
         dayWheel.setViewAdapter(dayAdapter);
-        dayWheel.F(this);
+        dayWheel.addScrollingListener(this);
         dayWheel.setCyclic(true);
 
         hourWheel.setViewAdapter(hourAdapter);
-        hourWheel.F(this);
+        hourWheel.addScrollingListener(this);
         hourWheel.setCyclic(true);
 
         minuteWheel.setViewAdapter(minuteAdapter);
-        minuteWheel.F(this);
+        minuteWheel.addScrollingListener(this);
         minuteWheel.setCyclic(true);
 
     }
@@ -171,20 +171,20 @@ public class DatePickerView extends FrameLayout implements
     private void setItemLayouts() {
         int layoutId = R.layout.alc_base_timepicker_item;
         int itemTextId = R.id.alc_timepick_item_text;
-        yearAdapter.l(layoutId);
-        yearAdapter.m(itemTextId);
+        yearAdapter.setItemResource(layoutId);
+        yearAdapter.setItemTextResource(itemTextId);
 
-        lunarMonthAdapter.l(layoutId);
-        lunarMonthAdapter.m(itemTextId);
+        lunarMonthAdapter.setItemResource(layoutId);
+        lunarMonthAdapter.setItemTextResource(itemTextId);
 
-        dayAdapter.l(layoutId);
-        dayAdapter.m(itemTextId);
+        dayAdapter.setItemResource(layoutId);
+        dayAdapter.setItemTextResource(itemTextId);
 
-        hourAdapter.l(layoutId);
-        hourAdapter.m(itemTextId);
+        hourAdapter.setItemResource(layoutId);
+        hourAdapter.setItemTextResource(itemTextId);
 
-        minuteAdapter.l(layoutId);
-        minuteAdapter.m(itemTextId);
+        minuteAdapter.setItemResource(layoutId);
+        minuteAdapter.setItemTextResource(itemTextId);
     }
 
     private void updateFieldVisibility() {
@@ -208,7 +208,7 @@ public class DatePickerView extends FrameLayout implements
 
     // scrolling finished
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         // Both the scroll-end and value-change callbacks read the stored month number, not the
         // wheel index, so a leap month (stored as 12 + its number) keeps its identity. Re-applying
         // the values clamps the day to the new month length.
@@ -219,7 +219,7 @@ public class DatePickerView extends FrameLayout implements
 
     // wheel value changed
     @Override
-    public void b(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         int lunarMonth = lunarMonthAdapter.getMonthData(monthWheel.getCurrentItem()).lunarMonth;
         setDateTime(yearWheel.getCurrentItem() + 1901, lunarMonth, dayWheel.getCurrentItem() + 1,
                 hourWheel.getCurrentItem(), minuteWheel.getCurrentItem());
@@ -227,7 +227,7 @@ public class DatePickerView extends FrameLayout implements
 
     // scrolling started
     @Override
-    public void c(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
     }
 
     @DateType
@@ -297,7 +297,7 @@ public class DatePickerView extends FrameLayout implements
 
     public void setDateTime(int year, int month, int day, final int hour, final int minute) {
         // In lunar mode the last year is 2048 instead of 2049.
-        yearAdapter.o(dateType == 1 ? 2049 : 2048);
+        yearAdapter.setMaxValue(dateType == 1 ? 2049 : 2048);
         yearWheel.setCurrentItem(year - 1901);
         int daysOfMonth;
         //日和月
@@ -332,7 +332,7 @@ public class DatePickerView extends FrameLayout implements
             adapter.setDayLabels(buildDayNames(daysOfMonth));
             // The day labels are set before the day range is shortened so both agree on the
             // length.
-            adapter.o(daysOfMonth);
+            adapter.setMaxValue(daysOfMonth);
         }
 
         dayWheel.setCurrentItem(day - 1);
@@ -407,14 +407,14 @@ public class DatePickerView extends FrameLayout implements
         }
 
         @Override
-        public CharSequence h(int index) {
-            return super.h(index);
+        public CharSequence getItemText(int index) {
+            return super.getItemText(index);
         }
 
         @Override
-        public void o(int maxValue) {
+        public void setMaxValue(int maxValue) {
             currentMax = maxValue;
-            super.o(maxValue);
+            super.setMaxValue(maxValue);
         }
 
         public void setDayLabels(String[] labels) {
@@ -449,12 +449,12 @@ public class DatePickerView extends FrameLayout implements
         }
 
         @Override
-        public int b() {
+        public int getItemsCount() {
             return months != null ? months.length : 0;
         }
 
         @Override
-        protected CharSequence h(int index) {
+        protected CharSequence getItemText(int index) {
             if (index >= 0 && months != null && index < months.length)
                 return months[index].name;
             return null;
@@ -474,7 +474,7 @@ public class DatePickerView extends FrameLayout implements
 
         public void refreshMonths() {
             months = solarMonths;
-            d();
+            notifyDataChangedEvent();
         }
 
         public void setLeapMonth(int leapMonth) {
@@ -491,7 +491,7 @@ public class DatePickerView extends FrameLayout implements
             } else {
                 months = lunarMonths;
             }
-            d();
+            notifyDataChangedEvent();
         }
     }
 

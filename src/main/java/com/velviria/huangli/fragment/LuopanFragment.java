@@ -518,7 +518,7 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
                     ImageView iv1 = new ImageView(getActivity());
                     View viewById = findView(R.id.alc_luopan_yingui_rb);
                     iv1.setImageResource(R.drawable.alc_luopan_guide_e_bottom);
-                    hv.setTargetView(viewById).setDismissOnClick(true).setTipView(iv1).setTipLocation(HighLightView.LOCATIONTYPE.TOP_RIGHT).setMaskType(HighLightView.MASK_TYPE.CIRCLE).setMaskPadding(10).show();
+                    hv.setHighLightView(viewById).setDismissOnClick(true).addTipView(iv1).setLocationType(HighLightView.LOCATIONTYPE.TOP_RIGHT).setMaskType(HighLightView.MASK_TYPE.CIRCLE).setMaskPadding(10).show();
                 }
             }, 500);
         } else if (SpUtils.isFirstLaunch(getActivity(), "key_correct")

@@ -116,7 +116,7 @@ public class ZeriDetailFragment extends AlcBaseDateFragment implements View.OnCl
             if (!TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
                 ImageLoaderUtil.getInstance().loadImage(imgUrl, new SimpleImageLoadingListener() {
                     @Override
-                    public void c(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // The layout is made visible only after a bitmap arrives, so a failed load
                         // leaves no empty ad frame.
                         if (loadedImage != null) {

@@ -60,7 +60,7 @@ public class HuangliNewOrderHelper {
         southWestFlags = new boolean[]{false, false, false, false};
 
 
-        List<OrderWrapper> fengshuiOrders = OrderDbCotroller.getInstance(context).getOrders("fengshui");
+        List<OrderWrapper> fengshuiOrders = OrderDbCotroller.getInstance(context).getOrdersByAppId("fengshui");
 
         for (int i = 0; i < fengshuiOrders.size(); i++) {
             OrderWrapper order = fengshuiOrders.get(i);

@@ -17,6 +17,9 @@ import oms.mmc.encryption.Base64;
 import oms.mmc.fu.DadePlugin;
 import oms.mmc.fu.constants.Constants;
 import oms.mmc.fu.core.pay.PayManager;
+import oms.mmc.fu.module.order.FuUtils;
+import oms.mmc.fu.module.order.PPoint;
+import oms.mmc.fu.module.order.PaymentParams;
 import oms.mmc.fu.order.DaDeOrderData;
 import oms.mmc.fu.order.DaDeOrderProvider;
 import oms.mmc.fu.utils.SpUtil;
@@ -179,6 +182,7 @@ public class BaseLingJiPayController extends BasePayVersionManager implements On
             SpUtil.putValue(getActivity(), Constants.payTypeKey, -1);
             notifySuccess();
             saveOrder(aggreementNum, subjectNo, serviceContent);
+            DaDeOrderProvider.updateStatus(DadePlugin.getInstance().getApplication(), aggreementNum, DaDeOrderData.STATUS_PAY);
         }
 
         @Override
@@ -206,6 +210,21 @@ public class BaseLingJiPayController extends BasePayVersionManager implements On
     /**
      * Public wrapper around the package-private base64Decode.
      */
+    @Override
+    public void OnPaySuccess() {
+        notifySuccess();
+    }
+
+    @Override
+    public void OnPayRefuse() {
+        notifyFailed(null);
+    }
+
+    @Override
+    public void OnPayCancel() {
+        notifyCancel();
+    }
+
     public static String decodeBase64(String decoded) {
         return base64Decode(decoded);
     }
@@ -338,25 +357,36 @@ public class BaseLingJiPayController extends BasePayVersionManager implements On
 
 
     /**
-     * Stores the order with the current time as both timestamps and status 0. serviceContent must
-     * not be null, and remark and payChannel are stored as they are, even if still null.
+     * Stores the order under the import type "dadefuyun" with the current time as both timestamps
+     * and status 0 (a paid order is then set to 1). serviceContent must not be null.
      */
     public void saveOrder(String orderId, String subjectNo, MMCPayController.ServiceContent serviceContent) {
         long l = System.currentTimeMillis();
-        DaDeOrderData data = new DaDeOrderData(orderId, "", "", DadePlugin.getInstance().getConfig().getAppId(), subjectNo, serviceContent.getVersion(), serviceContent.getContent(), remark, 0, payChannel, l, l);
+        DaDeOrderData data = new DaDeOrderData(orderId, "", "", DadePlugin.getInstance().getConfig().getAppId(), subjectNo, serviceContent.getContent(), serviceContent.getVersion(), "dadefuyun", 0, payChannel, l, l);
         DaDeOrderProvider.addOrder(DadePlugin.getInstance().getApplication(), data);
         if (L.debug) {
             GsonUtils.toJson(data);
         }
     }
 
+    /** Stores a paid order (still unpaid until its status is set) under the import type that the talisman lists read. */
+    public void reportPayResult(String orderId, String serviceId, MMCPayController.ServiceContent serviceContent, String importType, String productInfo) {
+        saveOrderDetailed(orderId, serviceId, serviceContent, importType, productInfo);
+    }
+
+    /** The label of a talisman service id's product. */
+    public static String getProductInfo(String serviceId) {
+        int[] parsed = FuUtils.parseServiceId(serviceId);
+        return parsed == null ? serviceId : PPoint.getProductLabel(parsed[0], parsed[1], PaymentParams.PayType.valueOf(parsed[2] + 1));
+    }
+
     /**
-     * Same as saveOrder, except result goes into the remark slot and payPointId into the pay
+     * Same as saveOrder, except result goes into the import type slot and payPointId into the pay
      * channel slot.
      */
     public void saveOrderDetailed(final String orderId, final String subjectNo, final MMCPayController.ServiceContent serviceContent, final String result, final String payPointId) {
         long l = System.currentTimeMillis();
-        DaDeOrderData data = new DaDeOrderData(orderId, "", "", DadePlugin.getInstance().getConfig().getAppId(), subjectNo, serviceContent.getVersion(), serviceContent.getContent(), result, 0, payPointId, l, l);
+        DaDeOrderData data = new DaDeOrderData(orderId, "", "", DadePlugin.getInstance().getConfig().getAppId(), subjectNo, serviceContent.getContent(), serviceContent.getVersion(), result, 0, payPointId, l, l);
         DaDeOrderProvider.addOrder(DadePlugin.getInstance().getApplication(), data);
         if (L.debug) {
             GsonUtils.toJson(data);

@@ -140,7 +140,7 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
         }
         OrderHelper.deleteFuOrders(getActivity(), lingFu, lingFu.fuId, new OrderHelper.DeleteListener() {
             @Override
-            public void onFail() {
+            public void onFailure() {
                 paySuccess = false;
             }
 
@@ -308,7 +308,7 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
                     ImageLoadUtil.getInstance().loadImage(getActivity(), jsonObject.optString("foImageUrl")
                             , new ImageLoadUtil.ILoadImageListener() {
                                 @Override
-                                public void onLoadSuccess(Bitmap imgBitmap) {
+                                public void onImageLoaded(Bitmap imgBitmap) {
                                     setFoBitmap(HuaFuFragment.this, imgBitmap);
                                 }
 
@@ -514,7 +514,7 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
         // Hides the burn button so it cannot be pressed while the dialog is open.
         buttonView.setVisibility(View.GONE);
         GongDeDialog dialog = new GongDeDialog(getActivity());
-        dialog.setGongDeClickListener(this);
+        dialog.setClickListener(this);
         dialog.show();
 
         // 显示功德，通知宿主

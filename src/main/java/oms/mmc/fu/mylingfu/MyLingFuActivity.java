@@ -95,7 +95,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
         } else {
             // The cache is cleared at most once, and only when there are orders to show.
             clearCacheIfNeeded();
-            adapter.setData(lingFuList);
+            adapter.setItems(lingFuList);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -125,7 +125,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
         topLeftView.setOnClickListener(this);
 
         // 修改Dade风格，需要在这里修改其图片
-        titleView.setupTopMenu(R.drawable.fy_dade_top_menu2, true);
+        titleView.setupTopRightView(R.drawable.fy_dade_top_menu2);
 
         topRightView = titleView.getTopRightView();
         topRightView.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
         // A null reload leaves the current view untouched; an empty reload switches to the empty
         // view.
         if ((tempLingFuList != null && tempLingFuList.size() > 0) && adapter != null) {
-            adapter.setData(tempLingFuList);
+            adapter.setItems(tempLingFuList);
             adapter.notifyDataSetChanged();
             ((View) emptyView.getParent()).setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onLingFuEditClick(LingFu fu) {
+    public void onHuafuClick(LingFu fu) {
         // Expired fu cannot be edited; the click is ignored.
         if (LingFu.isExpired(fu)) {
             return;
@@ -509,7 +509,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onLingFuDetailClick(LingFu fu) {
+    public void onItemClick(LingFu fu) {
         // 跳转至灵符详情界面
         Intent intent = new Intent(this, FyLingFuActivity.class);
         intent.putExtra("ext_data", fu.getType());
@@ -521,7 +521,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onLingFuStatusClick(LingFu fu) {
+    public void onGuoqiClick(LingFu fu) {
         EventHelper.trackMyHuaFuGarden(getApplicationContext());
         handleFuItemClick(fu);
     }

@@ -40,7 +40,7 @@ public abstract class AbsNoticeReceiver extends BroadcastReceiver {
 			alarmManager = (AlarmManager) context.getSystemService("alarm");
 			Intent intent = new Intent(context, getClass());
 			intent.setAction("oms.mmc.ACTION_NOTICE_STEP");
-			pendingIntent = Android12Helper.getBroadcast(context, 50, intent);
+			pendingIntent = Android12Helper.getBroadcastPendingIntent(context, 50, intent);
 		}
 
 		cancelAlarm();

@@ -99,10 +99,10 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
                         final ImageView iv = new ImageView(getActivity());
                         iv.setImageBitmap(b);
                         final HighLightView view1 = new HighLightView(getActivity())
-                                .setAnchor(v).setIntercept(true)
-                                .setTipView(iv).setLocationType(HighLightView.LOCATIONTYPE.TOP)
+                                .setHighLightView(v).setIntercept(true)
+                                .addTipView(iv).setLocationType(HighLightView.LOCATIONTYPE.TOP)
                                 .setMaskType(HighLightView.MASK_TYPE.ROUNDRECT)
-                                .setOffsetX(0).setOffsetY(0);
+                                .setTipOffset(0);
                         iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -141,12 +141,12 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
 
     private void executeUserLabelTask() {
         Context context = getActivity().getApplicationContext();
-        if (PrefsUtil.shouldRunUserLabelTask(context))
+        if (PrefsUtil.isUploadAllUserLabel(context))
             new UserLabelTask(context, 1).execute();
     }
 
     @Override
-    public void onLingFuDataChanged(final List<List<DadeFuyunItemsCreator.LingFuWrapper>> fuWrappers) {
+    public void onDataChanged(final List<List<DadeFuyunItemsCreator.LingFuWrapper>> fuWrappers) {
         // Data-change callbacks may arrive off the main thread, so the groups are applied on the
         // main looper before any view is touched.
         Handler handler = new Handler(Looper.getMainLooper());
@@ -191,7 +191,7 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
             EventHelper.trackMyLiFu(context);
             // Opening My Ling Fu clears the red point both in prefs and on screen, so it stays
             // hidden on later launches.
-            PrefsUtil.setShowMyLingFuRedPoint(context, false);
+            PrefsUtil.setFirstClickMyLingFu(context, false);
             myLingfuRedPoint.setVisibility(View.GONE);
             IntentHelper.startMyLingFu(getActivity(),true);
         }
@@ -220,28 +220,28 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
      */
     @Override
     public void onPause() {
-        provider.removeDataChangedListener(this);
+        provider.unregisterListener(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        provider.addDataChangedListener(this);
+        provider.registerListener(this);
         super.onResume();
         //如果尚未弹出过首次指引则弹出
         if (isAdded() && !isHidden() && getUserVisibleHint()) {
             // The first-show flag is cleared right after the dialog opens, so the guide appears
             // once per install for this key.
-            if (PrefsUtil.isFirstShow(getActivity(), "2021")) {
+            if (PrefsUtil.isFirstUseApp(getActivity(), "2021")) {
                 openIntroductionDialog(0);
-                PrefsUtil.setFirstShow(getActivity(), "2021", false);
+                PrefsUtil.setFirstUseApp(getActivity(), "2021", false);
             }
         }
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         //监听登录返回
         userInfoChangeReceiver = new UserInfoChaneBroadcast();
         Android14Helper.registerReceiver(getActivity(), userInfoChangeReceiver, new IntentFilter("mmc.talvavan.login.action"));
@@ -267,7 +267,7 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
         //红点是否展示
         myLingfuRedPoint = view.findViewById(R.id.fy_my_lingfu_redpoint);
         Context mContext = getActivity().getApplicationContext();
-        boolean value = PrefsUtil.isShowMyLingFuRedPoint(mContext);
+        boolean value = PrefsUtil.isFirstClickMyLingFu(mContext);
         myLingfuRedPoint.setVisibility(value ? View.VISIBLE : View.GONE);
 
         topLayout = (DadeTopLayout) view.findViewById(R.id.fy_dadefuyun_top);
@@ -315,7 +315,7 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
         bottomOutAnimation.setFillAfter(true);
 
         provider = LingFuProvider.getInstance(getActivity().getApplicationContext());
-        provider.loadData();
+        provider.reload();
         // A non-negative tab index counts as a first open, which sets the selection without
         // animating.
         reloadLingFuData(selectedIndex >= 0);
@@ -335,9 +335,9 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
 
     private void openIntroductionDialog(int index) {
         IntroductionDialog dialog = IntroductionDialog.newInstance(index);
-        dialog.setListener(new IntroductionDialog.Listener() {
+        dialog.setListener(new IntroductionDialog.OnQingFuListener() {
             @Override
-            public void onIntroductionDialogCloseed() {
+            public void onRequestClicked() {
                 selectTopLayoutItem();
             }
         });
@@ -369,7 +369,7 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
                 // With no groups loaded yet, a new load is requested. The enter animation still
                 // runs, so the list does not stay faded out.
                 if (lingFuGroups == null) {
-                    provider.loadData();
+                    provider.reload();
                 } else {
                     int indexLocal = index;
                     // Tabs 4 and 6 swap places when picking a group, so tab index 4 shows
@@ -389,7 +389,7 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
                             listView.setSelection(0);
                         }
                     } else {
-                        provider.loadData();
+                        provider.reload();
                     }
                 }
 
@@ -402,7 +402,7 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
     }
 
     @Override
-    public void onHuaFuClick(View v, LingFu lingFu) {
+    public void onQingClick(View v, LingFu lingFu) {
         IntentHelper.startLingFuDetailFromHome(getActivity(), lingFu.getType(), lingFu.getId());
         MobclickAgent.onEvent(this.getActivity(), "UFE_dade_6", lingFu.fuName);
     }
@@ -413,7 +413,7 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
         // provider currently holds.
         if (groups != null)
             lingFuGroups = groups;
-        else lingFuGroups = provider.getLingFuGroups();
+        else lingFuGroups = provider.getData();
 
         if (lingFuGroups != null) {
             // On first open the top layout selection drives the tab switch through its listener.
@@ -426,7 +426,7 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
         } else {
             // With nothing available, a load is requested. The data-change callback then calls
             // back into this method with the groups.
-            provider.loadData();
+            provider.reload();
         }
     }
 

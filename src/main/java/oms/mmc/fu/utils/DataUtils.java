@@ -64,6 +64,8 @@ public class DataUtils implements CommonData {
     private static final int[] selectedIndexes = new int[]{2, 3, 5, 6, 8};
 
     public static int spanSizeKaiLock = -1;
+    /** The id of the talisman whose single choice the catalogue selects once; -1: none. */
+    public static int defaultIndex = -1;
 
     /**
      * Splits a global index into type and id. Indexes 68, 69 and 70 were added after the main
@@ -407,9 +409,25 @@ public class DataUtils implements CommonData {
             // Gives null when decryption fails. BitmapFactory.decodeStream then returns null, and
             // tintBitmap returns that null.
             InputStream in = openDecryptedStream(context, directory, fileName);
-            bitmap = BitmapFactory.decodeStream(in);
+            // Android's decodeStream gives null for a null stream; the JVM host throws instead.
+            bitmap = in == null ? null : BitmapFactory.decodeStream(in);
             return tintBitmap(context, bitmap);
         }
+    }
+
+    /** The talisman shown as a recommendation beside one: the first other one of its group not bought yet, or null. */
+    public static LingFu findRecommendLingFu(List<List<DadeFuyunItemsCreator.LingFuWrapper>> wrappedGroups, int groupNum, int imageNum) {
+        if (wrappedGroups == null || groupNum < 0 || groupNum >= wrappedGroups.size()) {
+            return null;
+        }
+        for (DadeFuyunItemsCreator.LingFuWrapper wrapper : wrappedGroups.get(groupNum)) {
+            for (LingFu lingFu : new LingFu[]{wrapper.left, wrapper.centre, wrapper.right}) {
+                if (lingFu != null && lingFu.getId() != imageNum && !hasOrderList(lingFu)) {
+                    return lingFu;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -57,7 +57,7 @@ public class ImageLoadUtil {
 
             HttpRequest request = new HttpRequest.Builder(url).build();
 
-            httpClient.sendRequest(request, new DefaultHttpListener<byte[]>() {
+            httpClient.request(request, new DefaultHttpListener<byte[]>() {
                 @Override
                 public void onSuccess(byte[] bytes) {
                     super.onSuccess(bytes);

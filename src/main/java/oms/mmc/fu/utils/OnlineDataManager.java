@@ -43,7 +43,7 @@ public class OnlineDataManager {
             if (ljNeedLogins.contains("All")) {
                 return true;
             }
-            if (ljNeedLogins.contains(ChannelUtil.instance.getChannel())) {
+            if (ljNeedLogins.contains(ChannelUtil.INSTANCE.getChannel())) {
 
                 return true;
             }

@@ -54,12 +54,8 @@ object ScreenshotUtil {
         try {
             // The callback runs only after saving succeeds; on failure it is never invoked, and
             // the bitmap is still returned.
-            bitmap.saveToAlbum(
-                ContextProvider.instance.context,
-                "hepan_screenshot.jpg",
-                null
-            )
-            ToastUtil.showTextToast(ContextProvider.instance.context, "保存成功")
+            ShotUtils.saveToGallery("hepan_screenshot.jpg", bitmap)
+            ToastUtil.showTextToast(ContextProvider.getInstance().context, "保存成功")
             saveCallBack.invoke(true)
         } catch (e: Exception) {
             e.printStackTrace()

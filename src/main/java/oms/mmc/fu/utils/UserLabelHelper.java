@@ -190,7 +190,7 @@ public class UserLabelHelper {
         String token = getLoginToken(context);
         Context appContext = context instanceof Activity ? context.getApplicationContext() : context;
         final Context pContext = appContext;
-        FyNetWorkManager.getInstance(pContext).requestSyncUserAmulet(token,
+        FyNetWorkManager.getInstance(pContext).postUser(token,
                 new DefaultHttpListener<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
@@ -229,7 +229,7 @@ public class UserLabelHelper {
         // Labels are copied into labelArray before clearing, so labels collected during the
         // request are not sent with this batch.
         clearLabels();
-        FyNetWorkManager.getInstance(pContext).requestUpdateUserAmulet(token,
+        FyNetWorkManager.getInstance(pContext).postUserContent(token,
                 labelArray.toString(),
                 new DefaultHttpListener<JSONObject>() {
                     @Override
@@ -254,7 +254,7 @@ public class UserLabelHelper {
                     @Override
                     public void onError(HttpError httpError) {
                         super.onError(httpError);
-                        printDebug("请求上传信息接口出错返回内容：\r\n" + httpError.message);
+                        printDebug("请求上传信息接口出错返回内容：\r\n" + httpError.getErrorMessage());
                         clearLabels();
                         // A network error also leaves the full-upload flag set for a later retry.
                         PrefsUtil.setUploadAllUserLabel(pContext, true);
@@ -277,7 +277,7 @@ public class UserLabelHelper {
             labelArray.put(obj);
         }
         clearLabels();
-        FyNetWorkManager.getInstance(appContext).requestUpdateUserAmulet(token,
+        FyNetWorkManager.getInstance(appContext).postUserContent(token,
                 labelArray.toString(),
                 listener, uploadOneTagAction);
 

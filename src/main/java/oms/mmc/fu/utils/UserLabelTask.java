@@ -111,7 +111,7 @@ public class UserLabelTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             // 更新标签数据
-            lingFuProvider.notifyDataChanged();
+            lingFuProvider.reload();
         } else {
             // 重置数据版本号，下次在启动的时候还会进来的
             resetDataVersion(context);
@@ -193,7 +193,7 @@ public class UserLabelTask extends AsyncTask<Void, Void, Boolean> {
         }
         try {
             // 根据灵符提供者，到灵符列表 ，根据json创建的灵符 在 从这个列表找灵符
-            LingFu lingFu = DataUtils.findLingFu(lingFuProvider.getLingFuList(),
+            LingFu lingFu = DataUtils.findLingFu(lingFuProvider.getData(),
                     currentLingFu.getType() - 1,
                     currentLingFu.getId());
 

@@ -88,24 +88,24 @@ public class FiveFuView extends RelativeLayout {
         // building another.
         ObjectAnimator animator = (ObjectAnimator) iv.getTag();
         if(animator == null){
-            animator = ObjectAnimator.V(iv,"alpha", 0.f,1,0.f).g(6000L);
-            animator.M(2);
-            animator.L(-1);
+            animator = ObjectAnimator.ofFloat(iv,"alpha", 0.f,1,0.f).setDuration(6000L);
+            animator.setRepeatMode(2);
+            animator.setRepeatCount(-1);
             iv.setTag(animator);
         }
-        animator.h();
+        animator.start();
     }
 
     public void startFuPulse(){
         FuView iv = findViewById(R.id.fy_fu_item_fuview);
         ObjectAnimator animator = (ObjectAnimator) iv.getTag();
         if(animator == null){
-            animator = ObjectAnimator.V(iv,"alpha", 0.65f,1,0.65f).g(2000L);
-            animator.M(2);
-            animator.L(-1);
+            animator = ObjectAnimator.ofFloat(iv,"alpha", 0.65f,1,0.65f).setDuration(2000L);
+            animator.setRepeatMode(2);
+            animator.setRepeatCount(-1);
         }
-        if (! animator.D()) {
-            animator.h();
+        if (! animator.isRunning()) {
+            animator.start();
             iv.setTag(animator);
         }
     }

@@ -162,7 +162,7 @@ public class FourFuLayout extends UnknowFuLayout {
         int width = getMeasuredWidth();
         int height = getHeight();
         // Children are repositioned only when the bounds change. Each pass also reloads and tints
-        // one bitmap per card. fuResIds must hold at least getChildCount() entries, and every
+        // one bitmap per card. fuRes must hold at least getChildCount() entries, and every
         // child must be a FiveFuView or the cast fails.
         if (changed) {
             int w = (width - (16 * 4)) / 3;
@@ -173,11 +173,11 @@ public class FourFuLayout extends UnknowFuLayout {
             if (layoutMode == 0) {
                 for (int i = 0; i < getChildCount(); i++) {
                     FiveFuView fiveFuLayout = (FiveFuView) getChildAt(i);
-                    Bitmap bitmap = loadScaledBitmap(getContext().getResources(), fuResIds[i], w, h);
+                    Bitmap bitmap = loadScaledBitmap(getContext().getResources(), fuRes[i], w, h);
                     bitmap = DataUtils.tintBitmap(getContext(), bitmap);
                     fiveFuLayout.setFuIMG(bitmap);
                     // Also stores the resource id as the card's fuIndex.
-                    fiveFuLayout.setFuIMG(fuResIds[i]);
+                    fiveFuLayout.setFuIMG(fuRes[i]);
                     int margin16 =16;
                     // Cards 0 and 1 sit on the top row at y 46, and cards 2 and 3 sit below at y
                     // h+62. For i = 1: left = 32+338 = 370, plus p1 gives 548.
@@ -195,10 +195,10 @@ public class FourFuLayout extends UnknowFuLayout {
             }else{
                 for (int i = 0; i < getChildCount(); i++) {
                         FiveFuView fiveFuLayout = (FiveFuView) getChildAt(i);
-                    Bitmap bitmap = loadScaledBitmap(getContext().getResources(), fuResIds[i], w, h);
+                    Bitmap bitmap = loadScaledBitmap(getContext().getResources(), fuRes[i], w, h);
                     bitmap = DataUtils.tintBitmap(getContext(), bitmap);
                     fiveFuLayout.setFuIMG(bitmap);
-                    fiveFuLayout.setFuIMG(fuResIds[i]);
+                    fiveFuLayout.setFuIMG(fuRes[i]);
 
                     // Each card starts w/2+8 right of the previous one, so neighbours overlap.
                     // With w = 338 the lefts are 16, 193, 370 and 547.

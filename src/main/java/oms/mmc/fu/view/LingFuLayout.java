@@ -153,14 +153,14 @@ public class LingFuLayout extends FrameLayout {
 						as.add(createScaleUpAnimator(getCentreView(LingFuLayout.this)));
 					}
 					// 滚动回到第一个
-					ValueAnimator fly = ValueAnimator.F(1, 10000);
-					fly.g(700);
-					fly.t(new ValueAnimator.AnimatorUpdateListener() {
+					ValueAnimator fly = ValueAnimator.ofInt(1, 10000);
+					fly.setDuration(700);
+					fly.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 						private IntEvaluator evaluator = new IntEvaluator();
 
 						@Override
-						public void e(ValueAnimator animator) {
-							float v = ((int) animator.A()) / 10000.0f;
+						public void onAnimationUpdate(ValueAnimator animator) {
+							float v = ((int) animator.getAnimatedValue()) / 10000.0f;
 							// The start value is the current scrollX, read on every frame. Each
 							// frame therefore moves the given fraction of the remaining distance
 							// rather than of the original distance, which eases the motion toward
@@ -168,10 +168,10 @@ public class LingFuLayout extends FrameLayout {
 							getScrollViewOf(LingFuLayout.this).scrollTo(evaluator.evaluate(v, (int) getScrollViewOf(LingFuLayout.this).getScrollX(), 0), 0);
 						}
 					});
-					fly.b(new SimpleAnimatorListener() {
+					fly.addListener(new SimpleAnimatorListener() {
 						@Override
-						public void d(Animator animation) {
-							super.d(animation);
+						public void onAnimationEnd(Animator animation) {
+							super.onAnimationEnd(animation);
 							// The position is set to 0 only when the scroll finishes. Listeners
 							// reading it mid-animation still see the old index.
 							setPositionOf(LingFuLayout.this, 0);
@@ -183,10 +183,10 @@ public class LingFuLayout extends FrameLayout {
 					AnimatorSet bigger = createScaleDownAnimator(getContainerOf(LingFuLayout.this).getChildAt(0));
 					// Removal waits until item 0 has shrunk back. This keeps lastIndex valid for
 					// the removal and leaves the row intact while it is still visible.
-					bigger.b(new SimpleAnimatorListener() {
+					bigger.addListener(new SimpleAnimatorListener() {
 						@Override
-						public void d(Animator animation) {
-							super.d(animation);
+						public void onAnimationEnd(Animator animation) {
+							super.onAnimationEnd(animation);
 							// 删除最后一个item
 							getContainerOf(LingFuLayout.this).removeViewAt(lastIndex);
 						}
@@ -206,13 +206,13 @@ public class LingFuLayout extends FrameLayout {
 					final View child = getContainerOf(LingFuLayout.this).getChildAt(i);
 					int leftMargin = ((FrameLayout.LayoutParams) child.getLayoutParams()).leftMargin;
 					int dstLeftMargin = getItemLeftMarginOf(LingFuLayout.this);
-					ValueAnimator anim = ValueAnimator.F(1, 10000);
-					anim.t(new ValueAnimator.AnimatorUpdateListener() {
+					ValueAnimator anim = ValueAnimator.ofInt(1, 10000);
+					anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 						private IntEvaluator evaluator = new IntEvaluator();
 
 						@Override
-						public void e(ValueAnimator animator) {
-							float v = ((int) animator.A()) / 10000.0f;
+						public void onAnimationUpdate(ValueAnimator animator) {
+							float v = ((int) animator.getAnimatedValue()) / 10000.0f;
 							FrameLayout.LayoutParams childParams = (FrameLayout.LayoutParams) child.getLayoutParams();
 							childParams.leftMargin = evaluator.evaluate(v, leftMargin, dstLeftMargin);
 							// Only the last child keeps a right margin. That margin sets the
@@ -223,7 +223,7 @@ public class LingFuLayout extends FrameLayout {
 							LingFuLayout.this.invalidate();
 						}
 					});
-					anim.g(250);
+					anim.setDuration(250);
 					as.add(anim);
 
 					as.add(createScaleDownAnimator(child));
@@ -236,7 +236,7 @@ public class LingFuLayout extends FrameLayout {
 
 			setTeShuFuTipStatus(false);
 
-			set.p(as);
+			set.playTogether(as);
 			return set;
 		}
 
@@ -244,13 +244,13 @@ public class LingFuLayout extends FrameLayout {
 			// 0.95 of the cover height leaves 5% of the cover showing after coverOutFull.
 			// coverInFull starts from that same offset, so the two are exact inverses.
 			float coverAnimLen = getCoverViewOf(LingFuLayout.this).getHeight() * 0.95f;
-			ObjectAnimator anim1 = ObjectAnimator.V(getCoverViewOf(LingFuLayout.this), "translationY", coverAnimLen, 0.0f, 0.0f).g(1000);
+			ObjectAnimator anim1 = ObjectAnimator.ofFloat(getCoverViewOf(LingFuLayout.this), "translationY", coverAnimLen, 0.0f, 0.0f).setDuration(1000);
 			return anim1;
 		}
 
 		public ObjectAnimator coverOutFull() {
 			float coverAnimLen = getCoverViewOf(LingFuLayout.this).getHeight() * 0.95f;
-			ObjectAnimator anim1 = ObjectAnimator.V(getCoverViewOf(LingFuLayout.this), "translationY", 0.0f, coverAnimLen, coverAnimLen).g(1000);
+			ObjectAnimator anim1 = ObjectAnimator.ofFloat(getCoverViewOf(LingFuLayout.this), "translationY", 0.0f, coverAnimLen, coverAnimLen).setDuration(1000);
 			return anim1;
 		}
 
@@ -265,11 +265,11 @@ public class LingFuLayout extends FrameLayout {
 			AnimatorSet animatorSet = new AnimatorSet();
 			float coverAnimLen = getCoverViewOf(LingFuLayout.this).getHeight() * 0.95f;
 			float coverAnimOffset = getCoverViewOf(LingFuLayout.this).getHeight() * 0.5f;
-			animatorSet.q(ObjectAnimator.V(getCoverViewOf(LingFuLayout.this), "translationY", coverAnimOffset, 0.0f, 0.0f).g(1000), ObjectAnimator.V(getCoverViewOf(LingFuLayout.this), "translationY", 0.0f, coverAnimLen, coverAnimLen).g(1000));
-			animatorSet.b(new SimpleAnimatorListener() {
+			animatorSet.playSequentially(ObjectAnimator.ofFloat(getCoverViewOf(LingFuLayout.this), "translationY", coverAnimOffset, 0.0f, 0.0f).setDuration(1000), ObjectAnimator.ofFloat(getCoverViewOf(LingFuLayout.this), "translationY", 0.0f, coverAnimLen, coverAnimLen).setDuration(1000));
+			animatorSet.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void d(Animator animation) {
-					super.d(animation);
+				public void onAnimationEnd(Animator animation) {
+					super.onAnimationEnd(animation);
 					setStatusOf(LingFuLayout.this, Status.SCROLL);
 					ensureExtraItemOf(LingFuLayout.this);
 					notifySelectedOf(LingFuLayout.this);
@@ -290,29 +290,29 @@ public class LingFuLayout extends FrameLayout {
 
 		public ObjectAnimator coverInHalf() {
 			float coverAnimLen = getCoverViewOf(LingFuLayout.this).getHeight() * 0.5f;
-			ObjectAnimator anim1 = ObjectAnimator.V(getCoverViewOf(LingFuLayout.this), "translationY", coverAnimLen, 0.0f, 0.0f).g(1000);
+			ObjectAnimator anim1 = ObjectAnimator.ofFloat(getCoverViewOf(LingFuLayout.this), "translationY", coverAnimLen, 0.0f, 0.0f).setDuration(1000);
 			return anim1;
 		}
 
 		public ObjectAnimator coverOutHalf() {
 			float coverAnimLen = getCoverViewOf(LingFuLayout.this).getHeight() * 0.5f;
-			ObjectAnimator anim1 = ObjectAnimator.V(getCoverViewOf(LingFuLayout.this), "translationY", 0.0f, coverAnimLen, coverAnimLen).g(1000);
+			ObjectAnimator anim1 = ObjectAnimator.ofFloat(getCoverViewOf(LingFuLayout.this), "translationY", 0.0f, coverAnimLen, coverAnimLen).setDuration(1000);
 			return anim1;
 		}
 
 		public ObjectAnimator lightOutFull() {
 			float coverAnimLen = getCoverViewOf(LingFuLayout.this).getHeight() * 0.95f;
-			return ObjectAnimator.V(getLightOpenViewOf(LingFuLayout.this), "translationY", 0.0f, coverAnimLen, coverAnimLen).g(1000);
+			return ObjectAnimator.ofFloat(getLightOpenViewOf(LingFuLayout.this), "translationY", 0.0f, coverAnimLen, coverAnimLen).setDuration(1000);
 		}
 
 		public ObjectAnimator lightOutHalf() {
 			// 把开盖光移走
 			float coverAnimLen = getCoverViewOf(LingFuLayout.this).getHeight() * 0.5f;
-			return ObjectAnimator.V(getLightOpenViewOf(LingFuLayout.this), "translationY", 0.0f, coverAnimLen, coverAnimLen).g(1000);
+			return ObjectAnimator.ofFloat(getLightOpenViewOf(LingFuLayout.this), "translationY", 0.0f, coverAnimLen, coverAnimLen).setDuration(1000);
 		}
 
 		/**
-		 * @param listener 自定义结束回调，当动画结束时调用listener的public void d(Animator animation)方法
+		 * @param listener 自定义结束回调，当动画结束时调用listener的public void onAnimationEnd(Animator animation)方法
 		 */
 		public AnimatorSet createSpellAnimator(final Animator.AnimatorListener listener, final int fuType) {
 
@@ -327,49 +327,49 @@ public class LingFuLayout extends FrameLayout {
 
 			getListenerOf(LingFuLayout.this).onSpellAnimating(true);
 
-			ObjectAnimator hightLight1 = ObjectAnimator.V(getHighlightViewOf(LingFuLayout.this), "alpha", 0.0f, 1.0f, 1.0f).g(200);
-			ObjectAnimator hightLight2 = ObjectAnimator.V(getHighlightViewOf(LingFuLayout.this), "scaleX", 1.0f, 4.0f, 3.0f).g(3000);
-			ObjectAnimator hightLight3 = ObjectAnimator.V(getHighlightViewOf(LingFuLayout.this), "scaleY", 1.0f, 4.0f, 3.0f).g(3000);
-			ObjectAnimator hightLight4 = ObjectAnimator.V(getHighlightViewOf(LingFuLayout.this), "alpha", 1.0f, 0.0f, 0.0f).g(3000);
+			ObjectAnimator hightLight1 = ObjectAnimator.ofFloat(getHighlightViewOf(LingFuLayout.this), "alpha", 0.0f, 1.0f, 1.0f).setDuration(200);
+			ObjectAnimator hightLight2 = ObjectAnimator.ofFloat(getHighlightViewOf(LingFuLayout.this), "scaleX", 1.0f, 4.0f, 3.0f).setDuration(3000);
+			ObjectAnimator hightLight3 = ObjectAnimator.ofFloat(getHighlightViewOf(LingFuLayout.this), "scaleY", 1.0f, 4.0f, 3.0f).setDuration(3000);
+			ObjectAnimator hightLight4 = ObjectAnimator.ofFloat(getHighlightViewOf(LingFuLayout.this), "alpha", 1.0f, 0.0f, 0.0f).setDuration(3000);
 			// Starts after the scale-up finishes at 3000 ms, so the highlight fades only once it
 			// has fully grown.
-			hightLight4.N(3000);
+			hightLight4.setStartDelay(3000);
 
-			ObjectAnimator kai = ObjectAnimator.V(getSpellKaiViewOf(LingFuLayout.this), "alpha", 1.0f, 0.0f, 0.0f).g(1500);
-			ObjectAnimator spell = ObjectAnimator.V(getSpellKaiViewOf(LingFuLayout.this), "alpha", 0.0f, 1.0f, 1.0f).g(4000);
-			spell.b(new SimpleAnimatorListener() {
+			ObjectAnimator kai = ObjectAnimator.ofFloat(getSpellKaiViewOf(LingFuLayout.this), "alpha", 1.0f, 0.0f, 0.0f).setDuration(1500);
+			ObjectAnimator spell = ObjectAnimator.ofFloat(getSpellKaiViewOf(LingFuLayout.this), "alpha", 0.0f, 1.0f, 1.0f).setDuration(4000);
+			spell.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void c(Animator animator) {
-					super.c(animator);
+				public void onAnimationStart(Animator animator) {
+					super.onAnimationStart(animator);
 
 				}
 
 				@Override
-				public void d(Animator animation) {
-					super.d(animation);
+				public void onAnimationEnd(Animator animation) {
+					super.onAnimationEnd(animation);
 				}
 			});
 			// Delayed 1500 ms, which is the length of the kai fade-out, so the new spell artwork
 			// fades in after the old one is gone.
-			spell.N(1500);
+			spell.setStartDelay(1500);
 
 			// 护头光线渐显
-			ObjectAnimator light = ObjectAnimator.V(getLightViewOf(LingFuLayout.this), "alpha", 0.0f, 1.0f, 1.0f).g(3000);
+			ObjectAnimator light = ObjectAnimator.ofFloat(getLightViewOf(LingFuLayout.this), "alpha", 0.0f, 1.0f, 1.0f).setDuration(3000);
 
-			ObjectAnimator showDim = ObjectAnimator.V(getDimViewOf(LingFuLayout.this), "alpha", 0.0f, 1.0f, 1.0f).g(1500);
+			ObjectAnimator showDim = ObjectAnimator.ofFloat(getDimViewOf(LingFuLayout.this), "alpha", 0.0f, 1.0f, 1.0f).setDuration(1500);
 			// Final so the inner set's end callback can start it. Ending the dim is what finally
 			// shrinks the centre item back and fires the caller's listener.
-			final ObjectAnimator hideDim = ObjectAnimator.V(getDimViewOf(LingFuLayout.this), "alpha", 1.0f, 0.0f, 0.0f).g(1500);
-			hideDim.b(new SimpleAnimatorListener() {
+			final ObjectAnimator hideDim = ObjectAnimator.ofFloat(getDimViewOf(LingFuLayout.this), "alpha", 1.0f, 0.0f, 0.0f).setDuration(1500);
+			hideDim.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void d(Animator animator) {
-					super.d(animator);
+				public void onAnimationEnd(Animator animator) {
+					super.onAnimationEnd(animator);
 					AnimatorSet show = createScaleDownAnimator(getCentreView(LingFuLayout.this));
-					show.b(listener);
+					show.addListener(listener);
 					// The half-second pause before the centre item shrinks back keeps the spell
 					// result visible briefly.
-					show.t(500);
-					show.h();
+					show.setStartDelay(500);
+					show.start();
 				}
 			});
 
@@ -377,13 +377,13 @@ public class LingFuLayout extends FrameLayout {
 			// then flowing shapes, then this set, then hideDim, then scale down, then the caller's
 			// listener.
 			final AnimatorSet animatorSet = new AnimatorSet();
-			animatorSet.b(new SimpleAnimatorListener() {
+			animatorSet.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void c(Animator animator) {
-					super.c(animator);
-					ObjectAnimator spellHide = ObjectAnimator.V(getLightViewOf(LingFuLayout.this), "alpha", 1.0f, 0.0f, 0.0f).g(1500);
-					spellHide.N(3000);
-					spellHide.h();
+				public void onAnimationStart(Animator animator) {
+					super.onAnimationStart(animator);
+					ObjectAnimator spellHide = ObjectAnimator.ofFloat(getLightViewOf(LingFuLayout.this), "alpha", 1.0f, 0.0f, 0.0f).setDuration(1500);
+					spellHide.setStartDelay(3000);
+					spellHide.start();
 
 					// 3000 ms matches spellHide's delay, so the item switches to its final state
 					// just as the light starts fading.
@@ -398,8 +398,8 @@ public class LingFuLayout extends FrameLayout {
 				}
 
 				@Override
-				public void d(Animator animator) {
-					super.d(animator);
+				public void onAnimationEnd(Animator animator) {
+					super.onAnimationEnd(animator);
 					if (getSpellKaiViewOf(LingFuLayout.this) != null) {
 						getSpellKaiViewOf(LingFuLayout.this).setBackgroundResource(R.drawable.fy_dade_transparent);
 					}
@@ -407,50 +407,50 @@ public class LingFuLayout extends FrameLayout {
 					// The highlight was left at scale 3 by its keyframes. It is reset to 1 so the
 					// next spell starts from normal size.
 					AnimatorSet restore = new AnimatorSet();
-					ObjectAnimator sx = ObjectAnimator.V(getHighlightViewOf(LingFuLayout.this), "scaleX", 4.0f, 1.0f, 1.0f);
-					ObjectAnimator sy = ObjectAnimator.V(getHighlightViewOf(LingFuLayout.this), "scaleY", 4.0f, 1.0f, 1.0f);
-					restore.r(sx, sy);
-					restore.h();
+					ObjectAnimator sx = ObjectAnimator.ofFloat(getHighlightViewOf(LingFuLayout.this), "scaleX", 4.0f, 1.0f, 1.0f);
+					ObjectAnimator sy = ObjectAnimator.ofFloat(getHighlightViewOf(LingFuLayout.this), "scaleY", 4.0f, 1.0f, 1.0f);
+					restore.playTogether(sx, sy);
+					restore.start();
 
-					hideDim.h();
+					hideDim.start();
 				}
 			});
-			animatorSet.r(kai, hightLight1, hightLight2, hightLight3, hightLight4);
+			animatorSet.playTogether(kai, hightLight1, hightLight2, hightLight3, hightLight4);
 
-			light.b(new SimpleAnimatorListener() {
+			light.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void c(Animator animator) {
-					super.c(animator);
+				public void onAnimationStart(Animator animator) {
+					super.onAnimationStart(animator);
 				}
 			});
 			// 3500 ms after the flow starts, the light begins fading in and takes 3000 ms.
-			light.N(3500);
+			light.setStartDelay(3500);
 
-			showDim.b(new SimpleAnimatorListener() {
+			showDim.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void c(Animator animation) {
-					super.c(animation);
+				public void onAnimationStart(Animator animation) {
+					super.onAnimationStart(animation);
 				}
 
 				@Override
-				public void d(Animator animator) {
-					super.d(animator);
+				public void onAnimationEnd(Animator animator) {
+					super.onAnimationEnd(animator);
 					getFlowViewOf(LingFuLayout.this).prepare();
 					getFlowViewOf(LingFuLayout.this).start(new SimpleAnimatorListener() {
 						@Override
-						public void c(Animator animation) {
-							super.c(animation);
+						public void onAnimationStart(Animator animation) {
+							super.onAnimationStart(animation);
 							if (fuType == 0) {
 								getAdapterOf(LingFuLayout.this).updateItem(getPositionOf(LingFuLayout.this), getCentreView(LingFuLayout.this), getFooterViewOf(LingFuLayout.this), 2, true);
 							}
-							spell.h();
-							light.h();
+							spell.start();
+							light.start();
 						}
 
 						@Override
-						public void d(Animator animation) {
-							super.d(animation);
-							animatorSet.h();
+						public void onAnimationEnd(Animator animation) {
+							super.onAnimationEnd(animation);
+							animatorSet.start();
 						}
 					});
 				}
@@ -459,16 +459,16 @@ public class LingFuLayout extends FrameLayout {
 			// The scale-up is the returned root, so the caller starts the whole chain by starting
 			// this one set.
 			AnimatorSet opensCap = createScaleUpAnimator(getCentreView(LingFuLayout.this));
-			opensCap.b(new SimpleAnimatorListener() {
+			opensCap.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void c(Animator animation) {
-					super.c(animation);
+				public void onAnimationStart(Animator animation) {
+					super.onAnimationStart(animation);
 				}
 
 				@Override
-				public void d(Animator animator) {
-					super.d(animator);
-					showDim.h();
+				public void onAnimationEnd(Animator animator) {
+					super.onAnimationEnd(animator);
+					showDim.start();
 				}
 			});
 			return opensCap;
@@ -487,10 +487,10 @@ public class LingFuLayout extends FrameLayout {
 			setStatusOf(LingFuLayout.this, Status.PREVIEW);
 
 			// 显示额外的item
-			ViewHelper.a(getExtraItemOf(LingFuLayout.this), 1.0f);
+			ViewHelper.setAlpha(getExtraItemOf(LingFuLayout.this), 1.0f);
 
 			// 隐藏当前item
-			ViewHelper.a(getCentreView(LingFuLayout.this), 0.0f);
+			ViewHelper.setAlpha(getCentreView(LingFuLayout.this), 0.0f);
 
 			getAdapterOf(LingFuLayout.this).updateItem(getPositionOf(LingFuLayout.this), getExtraItemOf(LingFuLayout.this), getFooterViewOf(LingFuLayout.this), 0, true);
 
@@ -502,16 +502,16 @@ public class LingFuLayout extends FrameLayout {
 			// panel by about 5% instead of leaving edges.
 			float scaleX = LingFuLayout.this.getWidth() / (getItemWidthOf(LingFuLayout.this) * 0.95f);
 			float scaleY = LingFuLayout.this.getHeight() / (getItemHeightOf(LingFuLayout.this) * 0.95f);
-			ObjectAnimator trans = ObjectAnimator.V(getExtraItemOf(LingFuLayout.this), "translationY", 0.0f, -moveDownDistance, -moveDownDistance).g(250);
-			ObjectAnimator scaleAnim1 = ObjectAnimator.V(getExtraItemOf(LingFuLayout.this), "scaleX", 1f, scaleX, scaleX).g(250);
-			ObjectAnimator scaleAnim2 = ObjectAnimator.V(getExtraItemOf(LingFuLayout.this), "scaleY", 1f, scaleY, scaleY).g(250);
+			ObjectAnimator trans = ObjectAnimator.ofFloat(getExtraItemOf(LingFuLayout.this), "translationY", 0.0f, -moveDownDistance, -moveDownDistance).setDuration(250);
+			ObjectAnimator scaleAnim1 = ObjectAnimator.ofFloat(getExtraItemOf(LingFuLayout.this), "scaleX", 1f, scaleX, scaleX).setDuration(250);
+			ObjectAnimator scaleAnim2 = ObjectAnimator.ofFloat(getExtraItemOf(LingFuLayout.this), "scaleY", 1f, scaleY, scaleY).setDuration(250);
 
 			AnimatorSet larger = new AnimatorSet();
-			larger.r(trans, scaleAnim1, scaleAnim2);
-			larger.b(new SimpleAnimatorListener() {
+			larger.playTogether(trans, scaleAnim1, scaleAnim2);
+			larger.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void d(Animator animation) {
-					super.d(animation);
+				public void onAnimationEnd(Animator animation) {
+					super.onAnimationEnd(animation);
 					// Assumes the bottom view's child 1 is a FrameLayout whose children 0 and 1
 					// are the down and spell buttons. Adapters must keep that structure.
 					View child = ((ViewGroup) getBottomViewOf(LingFuLayout.this)).getChildAt(1);
@@ -524,11 +524,11 @@ public class LingFuLayout extends FrameLayout {
 					// 打开预览时的弹出按钮
 					setChildrenClickableOf(LingFuLayout.this, (ViewGroup) getBottomPanelOf(LingFuLayout.this), true);
 
-					ViewHelper.a(getDimViewOf(LingFuLayout.this), 1.0f);
-					ViewHelper.a(getBottomPanelOf(LingFuLayout.this), 1.0f);
+					ViewHelper.setAlpha(getDimViewOf(LingFuLayout.this), 1.0f);
+					ViewHelper.setAlpha(getBottomPanelOf(LingFuLayout.this), 1.0f);
 				}
 			});
-			larger.h();
+			larger.start();
 		}
 
 		/**
@@ -537,22 +537,22 @@ public class LingFuLayout extends FrameLayout {
 		 */
 		public void stopPreview() {
 			setStatusOf(LingFuLayout.this, Status.SCROLL);
-			ViewHelper.a(getBottomPanelOf(LingFuLayout.this), 0.0f);
-			ViewHelper.a(getDimViewOf(LingFuLayout.this), 0.0f);
+			ViewHelper.setAlpha(getBottomPanelOf(LingFuLayout.this), 0.0f);
+			ViewHelper.setAlpha(getDimViewOf(LingFuLayout.this), 0.0f);
 
 			float moveUpDistance = getItemTopMarginOf(LingFuLayout.this) - (LingFuLayout.this.getHeight() - getItemHeightOf(LingFuLayout.this)) / 2f;
 			float scaleX = LingFuLayout.this.getWidth() / (getItemWidthOf(LingFuLayout.this) * 0.95f);
 			float scaleY = LingFuLayout.this.getHeight() / (getItemHeightOf(LingFuLayout.this) * 0.95f);
-			ObjectAnimator trans = ObjectAnimator.V(getExtraItemOf(LingFuLayout.this), "translationY", -moveUpDistance, 0.0f, 0.0f).g(250);
-			ObjectAnimator scaleAnim1 = ObjectAnimator.V(getExtraItemOf(LingFuLayout.this), "scaleX", scaleX, 1f, 1f).g(250);
-			ObjectAnimator scaleAnim2 = ObjectAnimator.V(getExtraItemOf(LingFuLayout.this), "scaleY", scaleY, 1f, 1f).g(250);
+			ObjectAnimator trans = ObjectAnimator.ofFloat(getExtraItemOf(LingFuLayout.this), "translationY", -moveUpDistance, 0.0f, 0.0f).setDuration(250);
+			ObjectAnimator scaleAnim1 = ObjectAnimator.ofFloat(getExtraItemOf(LingFuLayout.this), "scaleX", scaleX, 1f, 1f).setDuration(250);
+			ObjectAnimator scaleAnim2 = ObjectAnimator.ofFloat(getExtraItemOf(LingFuLayout.this), "scaleY", scaleY, 1f, 1f).setDuration(250);
 
 			AnimatorSet smaller = new AnimatorSet();
-			smaller.r(trans, scaleAnim1, scaleAnim2);
-			smaller.b(new SimpleAnimatorListener() {
+			smaller.playTogether(trans, scaleAnim1, scaleAnim2);
+			smaller.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void d(Animator animation) {
-					super.d(animation);
+				public void onAnimationEnd(Animator animation) {
+					super.onAnimationEnd(animation);
 					// 恢复按钮可交互
 					View child = ((ViewGroup) getBottomViewOf(LingFuLayout.this)).getChildAt(1);
 					View downBttn = ((FrameLayout) child).getChildAt(0); // 向下按钮
@@ -562,14 +562,14 @@ public class LingFuLayout extends FrameLayout {
 					spellBttn.setClickable(true);
 
 					setChildrenClickableOf(LingFuLayout.this, (ViewGroup) getBottomPanelOf(LingFuLayout.this), false);
-					ViewHelper.a(getCentreView(LingFuLayout.this), 1.0f);
-					ViewHelper.a(getExtraItemOf(LingFuLayout.this), 0.0f);
+					ViewHelper.setAlpha(getCentreView(LingFuLayout.this), 1.0f);
+					ViewHelper.setAlpha(getExtraItemOf(LingFuLayout.this), 0.0f);
 					// Cleared only after the shrink ends, so preview stays reported as active
 					// until the centre item is visible again.
 					previewing = false;
 				}
 			});
-			smaller.h();
+			smaller.start();
 		}
 
 		/**
@@ -585,13 +585,13 @@ public class LingFuLayout extends FrameLayout {
 			// computeItemParams.
 			final int dstLeftMargin = (int) ((getItemWidthOf(LingFuLayout.this) * index + (index + 4) * getItemGapOf(LingFuLayout.this)) * 1.1f - currentLeftMargin * 0.1f);
 
-			ValueAnimator anim = ValueAnimator.F(1, 10000);
-			anim.t(new ValueAnimator.AnimatorUpdateListener() {
+			ValueAnimator anim = ValueAnimator.ofInt(1, 10000);
+			anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				private IntEvaluator evaluator = new IntEvaluator();
 
 				@Override
-				public void e(ValueAnimator animator) {
-					float v = ((int) animator.A()) / 10000.0f;
+				public void onAnimationUpdate(ValueAnimator animator) {
+					float v = ((int) animator.getAnimatedValue()) / 10000.0f;
 					FrameLayout.LayoutParams childParams = (FrameLayout.LayoutParams) view.getLayoutParams();
 					childParams.leftMargin = evaluator.evaluate(v, currentLeftMargin, dstLeftMargin);
 					childParams.rightMargin = (index == total - 1) ? getItemLeftMarginOf(LingFuLayout.this) : 0;
@@ -599,8 +599,8 @@ public class LingFuLayout extends FrameLayout {
 					LingFuLayout.this.invalidate();
 				}
 			});
-			anim.g(250);
-			set.q(preScaleSmall, anim);
+			anim.setDuration(250);
+			set.playSequentially(preScaleSmall, anim);
 			return set;
 		}
 
@@ -613,9 +613,9 @@ public class LingFuLayout extends FrameLayout {
 
 				int count = getContainerOf(LingFuLayout.this).getChildCount();
 				final int lastIndex = count - 1;
-				ValueAnimator fly = ValueAnimator.F(1, 10000);
-				fly.g(700);
-				fly.t(new ValueAnimator.AnimatorUpdateListener() {
+				ValueAnimator fly = ValueAnimator.ofInt(1, 10000);
+				fly.setDuration(700);
+				fly.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					private IntEvaluator evaluator = new IntEvaluator();
 
 					private int target = 0;
@@ -635,22 +635,22 @@ public class LingFuLayout extends FrameLayout {
 					}
 
 					@Override
-					public void e(ValueAnimator animator) {
-						float v = ((int) animator.A()) / 10000.0f;
+					public void onAnimationUpdate(ValueAnimator animator) {
+						float v = ((int) animator.getAnimatedValue()) / 10000.0f;
 						getScrollViewOf(LingFuLayout.this).scrollTo(evaluator.evaluate(v, getScrollViewOf(LingFuLayout.this).getScrollX(), computeTarget()), 0);
 					}
 				});
 
-				fly.b(new SimpleAnimatorListener() {
+				fly.addListener(new SimpleAnimatorListener() {
 					@Override
-					public void c(Animator animation) {
-						super.c(animation);
+					public void onAnimationStart(Animator animation) {
+						super.onAnimationStart(animation);
 						disableTouchOf(LingFuLayout.this);
 						setDotLayoutHiddenOf(LingFuLayout.this, true);
 					}
 
 					@Override
-					public void d(Animator animation) {
+					public void onAnimationEnd(Animator animation) {
 						setPositionOf(LingFuLayout.this, lastIndex);
 
 						setDotLayoutHiddenOf(LingFuLayout.this, false);
@@ -668,9 +668,9 @@ public class LingFuLayout extends FrameLayout {
 				AnimatorSet set = new AnimatorSet();
 
 				AnimatorSet preScaleSmall = createScaleUpAnimator(getCentreView(LingFuLayout.this));
-				set.q(preScaleSmall, fly);
+				set.playSequentially(preScaleSmall, fly);
 
-				set.g(1000);
+				set.setDuration(1000);
 
 				return set;
 			}
@@ -683,9 +683,9 @@ public class LingFuLayout extends FrameLayout {
 		 * scrolls one slot right. An offset of exactly 0 counts as rightward.
 		 */
 		public ValueAnimator createFlyAnimator(final int xOffset) {
-			ValueAnimator fly = ValueAnimator.F(1, 10000);
-			fly.g(700);
-			fly.t(new ValueAnimator.AnimatorUpdateListener() {
+			ValueAnimator fly = ValueAnimator.ofInt(1, 10000);
+			fly.setDuration(700);
+			fly.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				private IntEvaluator evaluator = new IntEvaluator();
 
 				private int target = 0;
@@ -699,15 +699,15 @@ public class LingFuLayout extends FrameLayout {
 				}
 
 				@Override
-				public void e(ValueAnimator animator) {
+				public void onAnimationUpdate(ValueAnimator animator) {
 					// 滑动到目的地
-					float v = ((int) animator.A()) / 10000.0f;
+					float v = ((int) animator.getAnimatedValue()) / 10000.0f;
 					getScrollViewOf(LingFuLayout.this).scrollTo(evaluator.evaluate(v, getScrollViewOf(LingFuLayout.this).getScrollX(), computeTarget()), 0);
 				}
 			});
-			fly.b(new SimpleAnimatorListener() {
+			fly.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void d(Animator animation) {
+				public void onAnimationEnd(Animator animation) {
 
 					int pos = getPositionOf(LingFuLayout.this);
 
@@ -737,9 +737,9 @@ public class LingFuLayout extends FrameLayout {
 					return null;
 				}
 
-				ValueAnimator fly = ValueAnimator.F(1, 10000);
-				fly.g(700);
-				fly.t(new ValueAnimator.AnimatorUpdateListener() {
+				ValueAnimator fly = ValueAnimator.ofInt(1, 10000);
+				fly.setDuration(700);
+				fly.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					private IntEvaluator evaluator = new IntEvaluator();
 
 					private int target = 0;
@@ -756,22 +756,22 @@ public class LingFuLayout extends FrameLayout {
 					}
 
 					@Override
-					public void e(ValueAnimator animator) {
-						float v = ((int) animator.A()) / 10000.0f;
+					public void onAnimationUpdate(ValueAnimator animator) {
+						float v = ((int) animator.getAnimatedValue()) / 10000.0f;
 						getScrollViewOf(LingFuLayout.this).scrollTo(evaluator.evaluate(v, getScrollViewOf(LingFuLayout.this).getScrollX(), computeTarget()), 0);
 					}
 				});
 
-				fly.b(new SimpleAnimatorListener() {
+				fly.addListener(new SimpleAnimatorListener() {
 					@Override
-					public void c(Animator animation) {
-						super.c(animation);
+					public void onAnimationStart(Animator animation) {
+						super.onAnimationStart(animation);
 						disableTouchOf(LingFuLayout.this);
 						setDotLayoutHiddenOf(LingFuLayout.this, true);
 					}
 
 					@Override
-					public void d(Animator animation) {
+					public void onAnimationEnd(Animator animation) {
 
 						setPositionOf(LingFuLayout.this, targetPos);
 
@@ -792,9 +792,9 @@ public class LingFuLayout extends FrameLayout {
 
 				AnimatorSet preScaleSmall = createScaleUpAnimator(getCentreView(LingFuLayout.this));
 				AnimatorSet scaleLargeToDst = createScaleDownAnimator(getContainerOf(LingFuLayout.this).getChildAt(targetPos));
-				set.q(preScaleSmall, fly, scaleLargeToDst);
+				set.playSequentially(preScaleSmall, fly, scaleLargeToDst);
 
-				set.g(1000);
+				set.setDuration(1000);
 				return set;
 			}
 			return null;
@@ -847,13 +847,13 @@ public class LingFuLayout extends FrameLayout {
 				as.add(scaleLargeToDst);
 			}
 
-			set.p(as);
+			set.playTogether(as);
 
 			final boolean finalBTarget = hasTarget;
-			set.b(new SimpleAnimatorListener() {
+			set.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void c(Animator animation) {
-					super.c(animation);
+				public void onAnimationStart(Animator animation) {
+					super.onAnimationStart(animation);
 					disableTouchOf(LingFuLayout.this);
 					setDotLayoutHiddenOf(LingFuLayout.this, false);
 
@@ -863,8 +863,8 @@ public class LingFuLayout extends FrameLayout {
 				}
 
 				@Override
-				public void d(Animator animation) {
-					super.d(animation);
+				public void onAnimationEnd(Animator animation) {
+					super.onAnimationEnd(animation);
 					// -1 signals that the move ended on the extra item, or with nothing to centre.
 					notifyPageChangedOf(LingFuLayout.this, finalBTarget ? getPositionOf(LingFuLayout.this) : -1);
 					enableTouchOf(LingFuLayout.this);
@@ -881,7 +881,7 @@ public class LingFuLayout extends FrameLayout {
 		}
 
 		/**
-		 * @param listener 自定义结束回调，当动画结束时调用listener的public void d(Animator animation)方法
+		 * @param listener 自定义结束回调，当动画结束时调用listener的public void onAnimationEnd(Animator animation)方法
 		 */
 		public AnimatorSet createOpenAnimator(final Animator.AnimatorListener listener) {
 			// 开始盖子动画
@@ -900,21 +900,21 @@ public class LingFuLayout extends FrameLayout {
 				open1 = getAnimationControllerOf(LingFuLayout.this).coverOutHalf();
 				open3 = getAnimationControllerOf(LingFuLayout.this).lightOutHalf();
 			}
-			open1.g(1000);
+			open1.setDuration(1000);
 			// The open light tilts back 60 degrees and flashes. Its alpha goes 0.2 to 1 to 0, so
 			// it is invisible again at the end.
-			openAnim.r(open1, ObjectAnimator.V(getLightOpenViewOf(LingFuLayout.this), "rotationX", 0.0f, -60.0f, -60.0f).g(1000), ObjectAnimator.V(getLightOpenViewOf(LingFuLayout.this), "alpha", 0.2f, 1.0f, 0.0f).g(1000), open3);
+			openAnim.playTogether(open1, ObjectAnimator.ofFloat(getLightOpenViewOf(LingFuLayout.this), "rotationX", 0.0f, -60.0f, -60.0f).setDuration(1000), ObjectAnimator.ofFloat(getLightOpenViewOf(LingFuLayout.this), "alpha", 0.2f, 1.0f, 0.0f).setDuration(1000), open3);
 
-			openAnim.b(new SimpleAnimatorListener() {
+			openAnim.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void c(Animator animation) {
-					super.c(animation);
+				public void onAnimationStart(Animator animation) {
+					super.onAnimationStart(animation);
 					setDotLayoutHiddenOf(LingFuLayout.this, true);
 				}
 
 				@Override
-				public void d(Animator animation) {
-					super.d(animation);
+				public void onAnimationEnd(Animator animation) {
+					super.onAnimationEnd(animation);
 					if (count != 0) {
 						// INIT_FULL is set and immediately overwritten. Only SCROLL remains
 						// visible after this.
@@ -941,19 +941,19 @@ public class LingFuLayout extends FrameLayout {
 		 */
 		public AnimatorSet createScaleUpAnimator(View view) {
 			AnimatorSet scaleAnim = new AnimatorSet();
-			ObjectAnimator xScale = ObjectAnimator.V(view, "scaleX", 1.0f, 1.1f, 1.1f).g(250);
-			ObjectAnimator yScale = ObjectAnimator.V(view, "scaleY", 1.0f, 1.1f, 1.1f).g(250);
-			scaleAnim.g(250);
-			scaleAnim.r(xScale, yScale);
+			ObjectAnimator xScale = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.1f, 1.1f).setDuration(250);
+			ObjectAnimator yScale = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.1f, 1.1f).setDuration(250);
+			scaleAnim.setDuration(250);
+			scaleAnim.playTogether(xScale, yScale);
 			return scaleAnim;
 		}
 
 		public AnimatorSet createScaleDownAnimator(View view) {
 			AnimatorSet scaleAnim = new AnimatorSet();
-			ObjectAnimator xScale = ObjectAnimator.V(view, "scaleX", 1.1f, 1.0f, 1.0f).g(250);
-			ObjectAnimator yScale = ObjectAnimator.V(view, "scaleY", 1.1f, 1.0f, 1.0f).g(250);
-			scaleAnim.g(250);
-			scaleAnim.r(xScale, yScale);
+			ObjectAnimator xScale = ObjectAnimator.ofFloat(view, "scaleX", 1.1f, 1.0f, 1.0f).setDuration(250);
+			ObjectAnimator yScale = ObjectAnimator.ofFloat(view, "scaleY", 1.1f, 1.0f, 1.0f).setDuration(250);
+			scaleAnim.setDuration(250);
+			scaleAnim.playTogether(xScale, yScale);
 			return scaleAnim;
 		}
 	}
@@ -1156,7 +1156,7 @@ public class LingFuLayout extends FrameLayout {
 		this.context = context;
 		final ViewConfiguration configuration = ViewConfiguration.get(context);
 		final float density = context.getResources().getDisplayMetrics().density;
-		touchSlop = ViewConfigurationCompat.j(configuration);
+		touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
 		// The fling threshold is fixed at 400 dp/s and is not read from ViewConfiguration.
 		minFlingVelocity = (int) (400 * density);
 		maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
@@ -1238,7 +1238,7 @@ public class LingFuLayout extends FrameLayout {
 		lightOpenView.setImageResource(R.drawable.fy_lingfu_light_open);
 		defltp = createDefaultParams(context);
 		this.addView(lightOpenView, defltp);
-		ViewHelper.a(lightOpenView, 0.0f);
+		ViewHelper.setAlpha(lightOpenView, 0.0f);
 
 		// 盖子
 		coverView = new ImageView(context);
@@ -1297,28 +1297,28 @@ public class LingFuLayout extends FrameLayout {
 		defltp.width = -1;
 		defltp.height = -1;
 		this.addView(dimView, defltp);
-		ViewHelper.a(dimView, 0.0f);
+		ViewHelper.setAlpha(dimView, 0.0f);
 
 		// 开门字通透
 		spellKaiView = new ImageView(context);
 		spellKaiView.setBackgroundResource(R.drawable.fy_lingfu_spell_kai);
 		defltp = createDefaultParams(context);
 		this.addView(spellKaiView, defltp);
-		ViewHelper.a(spellKaiView, 0.0f);
+		ViewHelper.setAlpha(spellKaiView, 0.0f);
 
 		// 护头发出的光线
 		lightView = new ImageView(context);
 		lightView.setBackgroundResource(R.drawable.fy_lingfu_light);
 		defltp = createDefaultParams(context);
 		this.addView(lightView, defltp);
-		ViewHelper.a(lightView, 0.0f);
+		ViewHelper.setAlpha(lightView, 0.0f);
 
 		// 开门字发出的光线
 		highlightView = new ImageView(context);
 		highlightView.setBackgroundResource(R.drawable.fy_lingfu_highlight);
 		defltp = createDefaultParams(context);
 		this.addView(highlightView, defltp);
-		ViewHelper.a(highlightView, 0.0f);
+		ViewHelper.setAlpha(highlightView, 0.0f);
 
 		// 灵符飞舞
 		flowView = new ShapeFlowView(context);
@@ -1366,14 +1366,14 @@ public class LingFuLayout extends FrameLayout {
 			// position.
 			extraItemView = adapter.getItemView(0, null, container);
 			addView(extraItemView, defltp);
-			ViewHelper.a(extraItemView, 0.0f);
+			ViewHelper.setAlpha(extraItemView, 0.0f);
 		}
 
 		// 底部弹出面板
 		defltp = createDefaultParams(context);
 		bottomPanel = adapter.getBottomPanel();
 		addView(bottomPanel, defltp);
-		ViewHelper.a(bottomPanel, 0.0f);
+		ViewHelper.setAlpha(bottomPanel, 0.0f);
 	}
 
 	/**
@@ -1526,7 +1526,7 @@ public class LingFuLayout extends FrameLayout {
 				// 记录触摸点坐标
 				lastX = downX = event.getX();
 				lastY = downY = event.getY();
-				activePointerId = MotionEventCompat.d(event, 0);
+				activePointerId = MotionEventCompat.getPointerId(event, 0);
 				if (status != Status.PREVIEW) {
 					lastDownTime = System.currentTimeMillis();
 				}
@@ -1534,10 +1534,10 @@ public class LingFuLayout extends FrameLayout {
 			case MotionEvent.ACTION_MOVE: {
 				// 计算手指移动了多少
 				if (!isDragging) {
-					int index = MotionEventCompat.a(event, activePointerId);
-					final float x = MotionEventCompat.e(event, index);
+					int index = MotionEventCompat.findPointerIndex(event, activePointerId);
+					final float x = MotionEventCompat.getX(event, index);
 					final float dx = Math.abs(x - lastX);
-					final float y = MotionEventCompat.f(event, index);
+					final float y = MotionEventCompat.getY(event, index);
 					final float dy = Math.abs(y - lastY);
 
 					// A drag starts only when horizontal motion passes the slop and beats vertical
@@ -1556,35 +1556,35 @@ public class LingFuLayout extends FrameLayout {
 				}
 
 				if (isDragging) {
-					int index = MotionEventCompat.a(event, activePointerId);
-					final float y = MotionEventCompat.f(event, index);
+					int index = MotionEventCompat.findPointerIndex(event, activePointerId);
+					final float y = MotionEventCompat.getY(event, index);
 					lastY = y;
 				}
 				break;
 			}
 
 			case MotionEvent.ACTION_POINTER_DOWN: {
-				final int index = MotionEventCompat.b(event);
-				final float x = MotionEventCompat.e(event, index);
-				final float y = MotionEventCompat.f(event, index);
+				final int index = MotionEventCompat.getActionIndex(event);
+				final float x = MotionEventCompat.getX(event, index);
+				final float y = MotionEventCompat.getY(event, index);
 				lastX = x;
 				lastY = y;
-				activePointerId = MotionEventCompat.d(event, index);
+				activePointerId = MotionEventCompat.getPointerId(event, index);
 				break;
 			}
 			case MotionEvent.ACTION_POINTER_UP:
 				onPointerUp(event);
 				// Re-read after onPointerUp may have switched activePointerId to the remaining
 				// finger.
-				lastX = MotionEventCompat.e(event, MotionEventCompat.a(event, activePointerId));
-				lastY = MotionEventCompat.f(event, MotionEventCompat.a(event, activePointerId));
+				lastX = MotionEventCompat.getX(event, MotionEventCompat.findPointerIndex(event, activePointerId));
+				lastY = MotionEventCompat.getY(event, MotionEventCompat.findPointerIndex(event, activePointerId));
 				break;
 
 			case MotionEvent.ACTION_UP:
 				if (isDragging) {
 					final VelocityTracker velocityTracker = this.velocityTracker;
 					velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-					float velocityY = VelocityTrackerCompat.f(velocityTracker, activePointerId);
+					float velocityY = VelocityTrackerCompat.getYVelocity(velocityTracker, activePointerId);
 					activePointerId = -1;
 					resetDrag();
 					prepareReset(getContext());
@@ -1663,12 +1663,12 @@ public class LingFuLayout extends FrameLayout {
 				if (activePointerId == -1) {
 					break;
 				}
-				final int pointerIndex = MotionEventCompat.a(event, activePointerId);
-				final float x = MotionEventCompat.e(event, pointerIndex);
+				final int pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+				final float x = MotionEventCompat.getX(event, pointerIndex);
 				final float dx = x - lastX;
 				final float xDiff = Math.abs(dx);
 
-				final float y = MotionEventCompat.f(event, pointerIndex);
+				final float y = MotionEventCompat.getY(event, pointerIndex);
 				final float dy = y - lastY;
 				final float yDiff = Math.abs(y - downY);
 
@@ -1701,7 +1701,7 @@ public class LingFuLayout extends FrameLayout {
 				// 记录触摸点坐标
 				lastX = downX = event.getX();
 				lastY = downY = event.getY();
-				activePointerId = MotionEventCompat.d(event, 0);
+				activePointerId = MotionEventCompat.getPointerId(event, 0);
 				// 取消滑动
 				isSwiping = false;
 				break;
@@ -1719,12 +1719,12 @@ public class LingFuLayout extends FrameLayout {
 	private void onPointerUp(MotionEvent event) {
 		// With two fingers, the other index is 0 or 1. The velocity tracker is cleared so the new
 		// finger's speed is not mixed with the old one's.
-		final int pointerIndex = MotionEventCompat.b(event);
-		final int pointerId = MotionEventCompat.d(event, pointerIndex);
+		final int pointerIndex = MotionEventCompat.getActionIndex(event);
+		final int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
 		if (pointerId == activePointerId) {
 			final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-			lastY = MotionEventCompat.f(event, newPointerIndex);
-			activePointerId = MotionEventCompat.d(event, newPointerIndex);
+			lastY = MotionEventCompat.getY(event, newPointerIndex);
+			activePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
 			if (velocityTracker != null) {
 				velocityTracker.clear();
 			}
@@ -1763,7 +1763,7 @@ public class LingFuLayout extends FrameLayout {
 		disableTouch();
 		AnimatorSet dragAnim = animationController.createMoveAnimator(getCurrentCentre(), (int) xOffset);
 		if (dragAnim != null) {
-			dragAnim.h();
+			dragAnim.start();
 		} else {
 			enableTouch();
 		}
@@ -1802,10 +1802,10 @@ public class LingFuLayout extends FrameLayout {
 			if (--i > 0) {
 				AnimatorSet slide = animationController.createSlideAnimator(container.getChildAt(i), i, count);
 				if (i == (count - 1)) {
-					slide.b(new SimpleAnimatorListener() {
+					slide.addListener(new SimpleAnimatorListener() {
 						@Override
-						public void d(Animator animation) {
-							super.d(animation);
+						public void onAnimationEnd(Animator animation) {
+							super.onAnimationEnd(animation);
 							addExtraItemOf(LingFuLayout.this);
 						}
 					});
@@ -1819,10 +1819,10 @@ public class LingFuLayout extends FrameLayout {
 			}
 		}
 		if (as != null) {
-			set.b(new SimpleAnimatorListener() {
+			set.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void d(Animator animation) {
-					super.d(animation);
+				public void onAnimationEnd(Animator animation) {
+					super.onAnimationEnd(animation);
 					notifyPageChangedOf(LingFuLayout.this, getPositionOf(LingFuLayout.this));
 					getListenerOf(LingFuLayout.this).onExpandChanged(true);
 					getAdapterOf(LingFuLayout.this).updateItem(getPositionOf(LingFuLayout.this), getCentreView(LingFuLayout.this), getFooterViewOf(LingFuLayout.this), 0, true);
@@ -1833,9 +1833,9 @@ public class LingFuLayout extends FrameLayout {
 			});
 			// The caller's listener is added after the internal one, so it runs after touch and
 			// dots are restored.
-			set.b(listener);
-			set.p(as);
-			set.h();
+			set.addListener(listener);
+			set.playTogether(as);
+			set.start();
 		} else {
 			notifyPageChanged(getCurrentPostion());
 			this.listener.onExpandChanged(true);
@@ -1843,7 +1843,7 @@ public class LingFuLayout extends FrameLayout {
 			enableTouch();
 			// With a single child, no animation runs. The caller's listener is called directly
 			// with the unstarted set so it still fires.
-			listener.d(set);
+			listener.onAnimationEnd(set);
 			setDotLayoutHidden(false);
 			setCurrentDotPosition(0);
 		}
@@ -1938,8 +1938,8 @@ public class LingFuLayout extends FrameLayout {
 		lightOpenView.setLayoutParams(dltp);
 		// Pivot at the bottom-right corner, so the rotationX tilt in the open animation hinges at
 		// the bottom.
-		ViewHelper.b(lightOpenView, lightOpenView.getWidth());
-		ViewHelper.c(lightOpenView, lightOpenView.getHeight());
+		ViewHelper.setPivotX(lightOpenView, lightOpenView.getWidth());
+		ViewHelper.setPivotY(lightOpenView, lightOpenView.getHeight());
 
 		// 设置大盖的的大小和位置
 		dltp = (FrameLayout.LayoutParams) coverView.getLayoutParams();
@@ -2304,7 +2304,7 @@ public class LingFuLayout extends FrameLayout {
 	public void expand() {
 		if (status == Status.INIT_HALF) {
 			AnimatorSet seq = animationController.createExpandAnimator();
-			seq.h();
+			seq.start();
 			setDotLayoutHidden(false);
 			updateDots();
 		} else {
@@ -2343,14 +2343,14 @@ public class LingFuLayout extends FrameLayout {
 	public void playSpellJiaAnimation() {
 		AnimatorSet spellKaiAnim = animationController.createSpellAnimator(new SimpleAnimatorListener() {
 			@Override
-			public void d(Animator animation) {
-				super.d(animation);
+			public void onAnimationEnd(Animator animation) {
+				super.onAnimationEnd(animation);
 				getListenerOf(LingFuLayout.this).onSpellJiaEnd(getPositionOf(LingFuLayout.this));
 				getListenerOf(LingFuLayout.this).onSpellAnimating(false);
 				enableTouchOf(LingFuLayout.this);
 			}
 		}, 1);
-		spellKaiAnim.h();
+		spellKaiAnim.start();
 	}
 
 	/**
@@ -2359,14 +2359,14 @@ public class LingFuLayout extends FrameLayout {
 	public void playSpellKaiAnimation() {
 		AnimatorSet spellJiaAnim = animationController.createSpellAnimator(new SimpleAnimatorListener() {
 			@Override
-			public void d(Animator animation) {
-				super.d(animation);
+			public void onAnimationEnd(Animator animation) {
+				super.onAnimationEnd(animation);
 				getListenerOf(LingFuLayout.this).onSpellKaiEnd(getPositionOf(LingFuLayout.this));
 				getListenerOf(LingFuLayout.this).onSpellAnimating(false);
 				enableTouchOf(LingFuLayout.this);
 			}
 		}, 0);
-		spellJiaAnim.h();
+		spellJiaAnim.start();
 	}
 
 	/**
@@ -2382,17 +2382,17 @@ public class LingFuLayout extends FrameLayout {
 		} else {
 			disableTouchNow();
 			AnimatorSet openAnim = animationController.createCloseAnimator();
-			openAnim.b(new SimpleAnimatorListener() {
+			openAnim.addListener(new SimpleAnimatorListener() {
 				@Override
-				public void d(Animator animator) {
-					super.d(animator);
+				public void onAnimationEnd(Animator animator) {
+					super.onAnimationEnd(animator);
 					enableTouchOf(LingFuLayout.this);
 					getListenerOf(LingFuLayout.this).onClosed();
 					unregisterReceiverOf(LingFuLayout.this);
 				}
 			});
 
-			openAnim.h();
+			openAnim.start();
 		}
 	}
 
@@ -2400,7 +2400,7 @@ public class LingFuLayout extends FrameLayout {
 	 * Despite the name, this opens the cover.
 	 */
 	public void playCloseAnimation(Animator.AnimatorListener listener) {
-		animationController.createOpenAnimator(listener).h();
+		animationController.createOpenAnimator(listener).start();
 	}
 
 	/**
@@ -2516,7 +2516,7 @@ public class LingFuLayout extends FrameLayout {
 
 		AnimatorSet scrollAnim = animationController.createScrollToEndAnimator();
 		if (scrollAnim != null) {
-			scrollAnim.h();
+			scrollAnim.start();
 		}
 	}
 
@@ -2525,7 +2525,7 @@ public class LingFuLayout extends FrameLayout {
 
 		AnimatorSet scrollAnim = animationController.createScrollToPositionAnimator(pos);
 		if (scrollAnim != null) {
-			scrollAnim.h();
+			scrollAnim.start();
 		}
 	}
 

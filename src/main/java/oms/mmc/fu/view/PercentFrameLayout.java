@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import androidx.percentlayout.widget.PercentLayoutHelper;
+
 public class PercentFrameLayout extends FrameLayout {
 
     private final PercentLayoutHelper percentHelper = new PercentLayoutHelper(this);

@@ -1,5 +1,7 @@
 package oms.mmc.fu.view;
 
+import com.nineoldandroids.animation.Animator;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,7 @@ import java.util.List;
  * every frame while it runs.
  */
 public class ShapeFlowView extends View {
+    private Animator.AnimatorListener flowListener;
     private List<ShapeEntity> shapeEntity = new ArrayList<>();
     private final Matrix matrix = new Matrix();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -65,6 +68,21 @@ public class ShapeFlowView extends View {
         postInvalidateOnAnimation();
     }
 
+    /** Puts every particle back at its start without running. */
+    public void prepare() {
+        for (ShapeEntity entity : shapeEntity) {
+            entity.reset();
+        }
+        invalidate();
+    }
+
+    /** Starts the flow and tells the listener when it starts and when no particle is left alive. */
+    public void start(Animator.AnimatorListener listener) {
+        flowListener = listener;
+        listener.onAnimationStart(null);
+        start();
+    }
+
     public void startFlow() {
         start();
     }
@@ -99,8 +117,10 @@ public class ShapeFlowView extends View {
         long now = SystemClock.uptimeMillis();
         float dt = (now - lastFrame) / 1000f;
         lastFrame = now;
+        boolean alive = false;
         for (ShapeEntity entity : shapeEntity) {
             if (!entity.isAlive()) continue;
+            alive = true;
             if (running) {
                 entity.update(dt);
             }
@@ -111,6 +131,12 @@ public class ShapeFlowView extends View {
             matrix.postTranslate(entity.position[0], entity.position[1]);
             paint.setAlpha(entity.alpha);
             canvas.drawBitmap(bitmap, matrix, paint);
+        }
+        if (running && !alive && flowListener != null) {
+            Animator.AnimatorListener listener = flowListener;
+            flowListener = null;
+            running = false;
+            listener.onAnimationEnd(null);
         }
         if (running) {
             postInvalidateOnAnimation();

@@ -101,8 +101,8 @@ public class DaShiZhenYan implements Serializable {
 			// the branch, a good/bad flag (1 when the ji score is over 50, else 2) and star ids.
 			if(i == 0){
 				List<String> mingxing = MingPanAnalysisFragment.getStarNames(mstar);				// 命宫主星名称
-				List<String[]> mingXingJianyi = adp.getMingGongContent(mingxing, ming);	// 获取命宫结构化数据
-				String[] jianYiTU = adp.getMingGongJianYi(mingxing);
+				List<String[]> mingXingJianyi = adp.loadContentsByIds(mingxing, ming);	// 获取命宫结构化数据
+				String[] jianYiTU = adp.loadDaShiJianYi(mingxing);
 				for (String[] string : mingXingJianyi) {
 					// Only the second column of each row is shown; null or empty rows are skipped.
 					if(string[1] != null && !string[1].equals("")){
@@ -115,7 +115,7 @@ public class DaShiZhenYan implements Serializable {
 				for(int j = 0;j<ints.length;j++){
 					ints[j] = mstar.get(j).getCode();
 				}
-				List<String[]> dashiList = adp.getGongContent(zInfo.getGongData().getIndex(), zoomValueGongWei > 50?1:2,
+				List<String[]> dashiList = adp.loadDiZhiContents(zInfo.getGongData().getIndex(), zoomValueGongWei > 50?1:2,
 						menu_gong_position[i], ints);
 				for (String[] string : dashiList) {
 					if(string[1] != null && !string[1].equals("")){

@@ -37,7 +37,7 @@ public class GongWeiInfo implements Serializable{
 	private String gongWeiJiXiong;		// 宫的吉凶 + 吉线
 	
 	/**
-	 * Two-decimal percentage from Contants.calculateScore; DaShiZhenYan averages it into its own
+	 * Two-decimal percentage from Contants.getPercentBucket; DaShiZhenYan averages it into its own
 	 * score.
 	 */
 	private float jiSorce;				// 吉星所得分数
@@ -96,20 +96,20 @@ public class GongWeiInfo implements Serializable{
 		// The star-pattern header is added only when this gong is the ming gong itself.
 		if(lifePos == 0){
 			String gongStrName = "";		// 命宫星群信息
-			XingGeFenXiDataAdapter.XingGeData xingces = new XingGeFenXiDataAdapter(context).getXingGeData(startip);
-			gongStrName = xingces.getTitle();
+			XingGeFenXiDataAdapter.XingGeData xingces = new XingGeFenXiDataAdapter(context).loadXingGeData(startip);
+			gongStrName = xingces.getName();
 			// 命宫：紫贪  星格分析
 			gongStrName = res.getString(oms.mmc.fortunetelling.fate.ziwei2014.library.R.string.ziwei_plug_analysis_info_data_minggong_title, gongStrName);
 			wenke2.append(MingPanAnalysisFragment.getColorText(gongStrName, mColor_oms_mmc_red)).append("\n");
 			wenke2.append(MingPanAnalysisFragment.getTitleText(res.getString(oms.mmc.fortunetelling.fate.ziwei2014.library.R.string.ziwei_plug_analysis_info_title_advantage)));
-			wenke2.append(xingces.getAdvantage()).append("\n");
+			wenke2.append(xingces.getStrength()).append("\n");
 			wenke2.append(MingPanAnalysisFragment.getTitleText(res.getString(oms.mmc.fortunetelling.fate.ziwei2014.library.R.string.ziwei_plug_analysis_info_title_disadvantage)));
-			wenke2.append(xingces.getDisadvantage()).append("\n\n");
+			wenke2.append(xingces.getWeakness()).append("\n\n");
 		}
 		
 		String[] dis = res.getStringArray(R.array.oms_mmc_di_zhi);
 		int index = gongData.getIndex();
-		String strGng = new GongZhiDataAdapter(context).getGongZhi(lifePos, index);
+		String strGng = new GongZhiDataAdapter(context).loadGongZhi(lifePos, index);
 		String title = res.getString(oms.mmc.fortunetelling.fate.ziwei2014.library.R.string.ziwei_plug_analysis_info_title_gongwei,
 				gongData.getName(), dis[index]);
 		info.setGongWei(title+ strGng);
@@ -297,7 +297,7 @@ public class GongWeiInfo implements Serializable{
 
 		String[] xingxiang = res.getStringArray(oms.mmc.fortunetelling.fate.ziwei2014.library.R.array.ziwei_plug_xingxiang);
 		// Returns the score at [0] and the verdict index at [1], which selects the xingxiang text.
-		float[] zhongheraw = Contants.calculateScore(gjxingl + gjxingl1+ zhukongjixing, gods);	// 得分
+		float[] zhongheraw = Contants.getPercentBucket(gjxingl + gjxingl1+ zhukongjixing, gods);	// 得分
 		float zoomValueGongWei = Math.round(zhongheraw[0] * 100) / 100f;
 		String zhonghefenled = res.getString(oms.mmc.fortunetelling.fate.ziwei2014.library.R.string.ziwei_plug_analysis_gongwei_jixong,
 				zoomValueGongWei+"%", xingxiang[(int) zhongheraw[1]]);

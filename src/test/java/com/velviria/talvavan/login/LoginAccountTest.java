@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.FacebookStandIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInStandIn;
 import com.google.gson.Gson;
 import com.lzy.okgo.MMCHttp;
@@ -28,6 +29,7 @@ import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 import oms.mmc.tools.OnlineData;
 import oms.mmc.util.SPUtils;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -179,5 +181,21 @@ public class LoginAccountTest {
         LoginMsgHandler.getInstance().logout(activity);
         until(() -> MMCHttp.o().j().get("access-token") == null);
         assertFalse(LoginMsgHandler.getInstance().isLogin());
+    }
+
+    @Test
+    public void facebookSignInLogsInThroughTheServer() throws Exception {
+        FacebookStandIn.signIn("fb-token", new JSONObject("{\"id\":\"fb-7\",\"name\":\"Bo\",\"email\":\"bo@mail.example\"}"));
+        try {
+            LoginMsgHandler.getInstance().getMsgClick().openLogin(RuntimeEnvironment.getApplication());
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity activity = Robolectric.buildActivity(LoginDisplayActivity.class, intent).setup().get();
+            activity.findViewById(R.id.talvavan_quick_checkbox).performClick();
+            activity.findViewById(R.id.talvavan_login_other_facebook_btn).performClick();
+            until(() -> LoginMsgHandler.getInstance().isLogin());
+            assertTrue(server.part(LoginEndpoints.class).accounts.values().stream().anyMatch(a -> "fb-7".equals(a.thirds.get("facebook"))));
+        } finally {
+            FacebookStandIn.signOut();
+        }
     }
 }

@@ -109,13 +109,12 @@ public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHo
                 // With no material the banner is hidden and never started.
                 if(images.size() > 0){
                     banner.setVisibility(View.VISIBLE);
-                    banner.setImageLoader(new BannerImageLoader());
-                    banner.setImages(images);
+                    banner.setAdapter(new BannerImageLoader(images));
                     // Each slide is shown for 3000 ms.
-                    banner.setDelayTime(3000);
+                    banner.setLoopTime(3000);
                     banner.setOnBannerListener(new OnBannerListener() {
                         @Override
-                        public void OnBannerClick(int position) {
+                        public void OnBannerClick(Object data, int position) {
 
                         }
                     });

@@ -13,6 +13,8 @@ public class ARouter$$Root$$fengshui implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("compasss", ARouter$$Group$$compasss.class);
+        routes.put("compass", ARouter$$Group$$compass.class);
         routes.put("fortunes", ARouter$$Group$$fortunes.class);
+        routes.put("mobiles", ARouter$$Group$$mobiles.class);
     }
 }

@@ -115,7 +115,7 @@ public class OrderMigrationService extends IntentService {
         }
 
         if (!recordModels.isEmpty()) {
-            Request<String, ? extends Request> request = PayRequest.uploadRecords(OrderMigrationService.this, "OrderMigrationService", deviceId,
+            Request<String, ? extends Request> request = PayRequest.buildUploadRecordsRequest(OrderMigrationService.this, "OrderMigrationService", deviceId,
                     LoginMsgHandler.getInstance().getUserId(), recordModels);
             request.converter(new StringConvert());
             Call<String> call = request.adapt();

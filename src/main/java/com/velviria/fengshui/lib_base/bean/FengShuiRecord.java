@@ -1,5 +1,6 @@
 package com.velviria.fengshui.lib_base.bean;
 
+import com.velviria.fengshui.pass.module.bean.FsData;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

@@ -86,8 +86,8 @@ public class BaseDisPlayActivity extends FslpLibBaseActivity {
             requestTopView(false);
         }
         getSupportFragmentManager()
-                .p()
-                .s(R.id.fslp_contain_ft, contentFragment).i();
+                .beginTransaction()
+                .replace(R.id.fslp_contain_ft, contentFragment).commitAllowingStateLoss();
 
     }
 }

@@ -18,7 +18,7 @@ object FastConfigUtil {
             setBackgroundRes(R.color.fslp_base_top_bg_cor)
             setTitleColor(getColor(R.color.base_top_title_color))
             // 20sp is turned into pixels for the current screen density.
-            setTitleSize(spToPx(20F))
+            setTitleSize(20F.spToPx())
         }
 
     }

@@ -47,7 +47,7 @@ public class FontManager {
         } else {
             // If the font is not cached, the download runs in the background and this call returns
             // null; callers must call again once the file is cached.
-            ResourceGetManager.getCacheManager().download(url, file -> {
+            ResourceGetManager.getCacheManager().getFileAsync(url, file -> {
                 try {
                     Typeface typeface = Typeface.createFromFile(file);
                     typefaceCache.put(url, typeface);

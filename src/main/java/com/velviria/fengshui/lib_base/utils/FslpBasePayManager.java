@@ -59,7 +59,7 @@ public class FslpBasePayManager {
     public static PayParams createPayParams(Activity context, String phone, List<PayParams.Products> products) {
         // Every PayParams built here uses the "ziwei" service with id "10202", whichever product
         // list is passed.
-        return PayParams.genPayParams(context, "10202", "ziwei", phone, products);
+        return PayParams.genPayParams(context, "10202", "ziwei", phone, null, products);
     }
 
     /**

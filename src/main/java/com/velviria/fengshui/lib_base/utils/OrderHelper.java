@@ -21,7 +21,7 @@ public class OrderHelper {
     }
 
     public static void insertOrders(Context context, List<OrderMap> orders) {
-        OrderProvider.a(context, orders);
+        OrderProvider.saveOrders(context, orders);
     }
 
     public static OrderMap createOrderMap(Context context, String order_id, String order_note, float order_deg, String order_fw) {
@@ -40,14 +40,14 @@ public class OrderHelper {
     }
 
     public static List<OrderMap> queryOrders(Context context) {
-        return  OrderProvider.d(context);
+        return  OrderProvider.loadAllOrders(context);
     }
 
     public static void updateOrder(Context context, OrderMap map) {
         // Rewrites the row matching the map's order id, keeping its fingerprint, app id and create
         // time while stamping the current time as the update time.
-        OrderProvider.e(context)
-                .k(OrderProvider.b, OrderProvider.f(map.getOrderId(), map, map.getFingerPrint(), map.getAppId(), map.getCreateTime(), System.currentTimeMillis()),
+        OrderProvider.getInstance(context)
+                .updateOrders(OrderProvider.ORDER_CONTENT_URI, OrderProvider.buildContentValues(map.getOrderId(), map, map.getFingerPrint(), map.getAppId(), map.getCreateTime(), System.currentTimeMillis()),
                         "order_id = ?",
                         new String[]{map.getOrderId()});
     }

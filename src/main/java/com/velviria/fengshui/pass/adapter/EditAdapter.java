@@ -205,7 +205,7 @@ public abstract class EditAdapter<T> extends RecyclerView.Adapter {
         // 设置所有的背面打开关闭的时候的监听。
         layout.setOnDragStateChangeListener(new EditLayout.OnStateChangeListener() {
             @Override
-            public void onBackOpened(EditLayout targetView) {
+            public void onBackViewOpened(EditLayout targetView) {
 
                 // currentLayout tracks the one row whose back is open; it is cleared when that row
                 // returns to its action view or closes.
@@ -215,7 +215,7 @@ public abstract class EditAdapter<T> extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onActionOpened(EditLayout targetView) {
+            public void onActionViewOpened(EditLayout targetView) {
                 if (currentLayout == targetView) {
                     currentLayout = null;
                 }

@@ -56,7 +56,7 @@ public class FslpBaZhaiBottomAdapter extends AbsAdapterDelegate<List<Integer>> {
      *
      */
     @Override
-    public void onBindViewHolder(@NonNull List<Integer> items, int position, @NonNull RecyclerView.ViewHolder holder) {
+    public void bindViewHolder(@NonNull List<Integer> items, int position, @NonNull RecyclerView.ViewHolder holder) {
         BaZhaiBottomViewHolder viewHolder = (BaZhaiBottomViewHolder) holder;
         // Keeps the last bound holder so setGateTag can scroll it later; only one bottom row is
         // expected.

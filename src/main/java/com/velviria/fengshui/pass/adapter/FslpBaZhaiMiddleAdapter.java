@@ -61,7 +61,7 @@ public class FslpBaZhaiMiddleAdapter extends AbsAdapterDelegate<List<Integer>> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull List<Integer> items, int position,
+    public void bindViewHolder(@NonNull List<Integer> items, int position,
                                  @NonNull RecyclerView.ViewHolder holder) {
 
         // The cast assumes this delegate created the holder. That holds only while isForViewType

@@ -203,7 +203,7 @@ public class FslpBaZhaiTopAdapter extends FslpBaZhaiTopBaseAdapter<List<Integer>
     }
 
     @Override
-    public boolean isTopItem(@NonNull List<Integer> myData, int position) {
+    public boolean isForViewType(@NonNull List<Integer> myData, int position) {
         // Only rows whose value is 0 are handled by this delegate.
         return myData.get(position) == 0;
     }

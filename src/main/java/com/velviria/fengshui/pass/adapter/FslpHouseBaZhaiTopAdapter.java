@@ -109,13 +109,13 @@ public class FslpHouseBaZhaiTopAdapter extends FslpBaZhaiTopBaseAdapter<List<Int
     }
 
     @Override
-    public boolean isTopLevelItem(@NonNull List<Integer> items, int position) {
+    public boolean isForViewType(@NonNull List<Integer> items, int position) {
         // The Integer is auto-unboxed for the comparison, so a null entry throws here.
         return items.get(position) == 0;
     }
 
     @Override
-    public void bindItem(@NonNull List<Integer> items, int position, @NonNull RecyclerView.ViewHolder holder) {
+    public void bindViewHolder(@NonNull List<Integer> items, int position, @NonNull RecyclerView.ViewHolder holder) {
 
         viewHolder = (FslpHouseBaZhaiTopViewHolder) holder;
 

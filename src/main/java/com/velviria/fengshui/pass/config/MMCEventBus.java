@@ -27,7 +27,7 @@ public class MMCEventBus {
                     .skipMethodVerificationFor(BaseActionBarActivity.class)
                     .skipMethodVerificationFor(BaseActivity.class)
                     .skipMethodVerificationFor(BaseFragmentActivity.class)
-                    .e();
+                    .installDefaultEventBus();
         } catch (Exception e) {
             // A failure here is only logged. getDefault then still returns a bus without the
             // skipped-verification settings.

@@ -51,12 +51,12 @@ class CompassAdHelper private constructor(){
 
     // 判断二级广告是否加载成功
     fun isSecondAdReady(): Boolean {
-        return secondNativeAdView?.isLoadSuccessCanShow ?: false
+        return secondNativeAdView?.isLoadSuccessCanShow() ?: false
     }
 
     // 判断一级广告是否加载成功
     fun isFirstAdReady(): Boolean {
-        return firstNativeAdView?.isLoadSuccessCanShow ?: false
+        return firstNativeAdView?.isLoadSuccessCanShow() ?: false
     }
 
     // 显示插屏广告

@@ -147,11 +147,11 @@ public class BaZhaiOrderData {
      * <p>
      */
     private static void fillServiceItems(Context context, String[] strings, FengShuiRecordModel model) {
-        // Relies on contents rows being exactly four long and on SERVICE_KEYS holding at least
+        // Relies on contents rows being exactly four long and on keywords holding at least
         // eight keys, two per slot.
         if (strings != null && strings.length == 4 && model != null && !TextUtils.isEmpty(model.getService())) {
             String service = model.getService();
-            String[] serviceKeys = BaZhaiNewOrderHelper.SERVICE_KEYS;
+            String[] serviceKeys = BaZhaiNewOrderHelper.keywords;
             // Matching uses contains, so a key that is a substring of another service string also
             // counts.
             if (service.contains(serviceKeys[0])

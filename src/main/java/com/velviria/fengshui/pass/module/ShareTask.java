@@ -81,7 +81,7 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
                 bmp = params.view.getDrawingCache();
             } else {
                 try {
-                    bmp = ViewUtils.createBitmapFromView(params.view, params.mode, params.maxWidth, true);
+                    bmp = ViewUtils.createViewBitmap(params.view, params.mode, params.maxWidth, true);
                 } catch (Exception e) {
                     L.e("分享失败!!", e);
                     bmp = null;
@@ -94,7 +94,7 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
         // Fallback order: view or supplied bitmap, then the saved .shot file, then the launcher
         // icon.
         if (bmp == null) {
-            final String path = PathUtils.getAppDirPath(activity) + File.separator + MainActivity.class.getSimpleName() + ".shot";
+            final String path = PathUtils.getCacheDirectory(activity) + File.separator + MainActivity.class.getSimpleName() + ".shot";
             bmp = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
             if (bmp == null) {
                 bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher_lp);

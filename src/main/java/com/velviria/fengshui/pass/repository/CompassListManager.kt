@@ -93,6 +93,18 @@ class CompassListManager {
         }
 
         /**
+         * The chosen dial: the picture at imageUrl, or null (the caller's default dial) when none is chosen.
+         */
+        @JvmStatic
+        fun loadCompassDish(fragment: Fragment, imageUrl: String, callback: (Bitmap?) -> Unit) {
+            if (imageUrl.isEmpty()) {
+                callback(null)
+            } else {
+                loadBitmap(fragment, imageUrl) { callback(it) }
+            }
+        }
+
+        /**
          * 通过 Glide 异步获取 Bitmap
          */
         @JvmStatic

@@ -50,13 +50,13 @@ class GongWeiDataHelper {
         // Region picks the resource: mainland users get the mainland file, everyone else the Hong
         // Kong variant.
         val url = if (AppInfoUtil.isMainland()) mainlandUrl else hongKongUrl
-        val cacheManager = ResourceGetManager.cacheManager
+        val cacheManager = ResourceGetManager.getCacheManager()
         if (cacheManager.isCached(url)) {
             handleFileToBean(context, cacheManager.getCachedFile(url), onResult)
         } else {
             // A null file from the download reaches handleFileToBean, which reports null to the
             // caller.
-            cacheManager.loadFile(url) { file -> handleFileToBean(context, file, onResult) }
+            cacheManager.getFileAsync(url) { file -> handleFileToBean(context, file, onResult) }
         }
     }
 

@@ -82,7 +82,7 @@ public class ChangeLuoPanActivity extends FslpBasePayableActivity implements Vie
         buyNowText.setVisibility(View.GONE);
         purchased = true;
         // 发送高级罗盘已购买的广播
-        LocalBroadcastManager.b(this).c(new Intent("com.fslp.compass.buyhight"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.fslp.compass.buyhight"));
     }
 
     @Override

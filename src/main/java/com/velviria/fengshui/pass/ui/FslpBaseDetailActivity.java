@@ -42,7 +42,7 @@ import com.velviria.fengshui.pass.ui.dialog.FslpBaZhaiGuideDialog;
 import com.velviria.fengshui.pass.ui.dialog.LuoPanLoadDialog;
 import com.velviria.fengshui.pass.ui.dialog.RecordSaveDialog;
 import com.velviria.fengshui.pass.utils.AdverResUtils;
-import com.velviria.fengshui.pass.utils.ChangeDp;
+import com.velviria.fengshui.lib_base.utils.ChangeDp;
 import calravio.talvavan.com.lib.weight.CanDragLayout;
 
 import java.util.ArrayList;

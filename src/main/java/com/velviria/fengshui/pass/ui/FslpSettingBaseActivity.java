@@ -82,9 +82,9 @@ public class FslpSettingBaseActivity extends FslpBaseTitleActivity implements Vi
 	public void onClickEvaluation(View view) {
 		onYYLog("应用评分");
 
-		// Google Play builds open the store page for this package; every other channel uses the
+		// With Google Play on the device the store page of this package opens; otherwise the
 		// general rate flow.
-		if (getChannelHelper().isGooglePlay()) {
+		if (MMCUtil.isGooglePlayInstalled(this)) {
 			MMCUtil.openGooglePlayForPackage(this, getPackageName());
 		} else {
 			MMCUtil.rateApp(this);

@@ -7,5 +7,5 @@ class FslpUserCenterActivity : BaseCommonActivity() {
     /**
      * This screen only hosts HomeMeFragment; all content comes from that fragment.
      */
-    override fun getFragmentClass() = HomeMeFragment::class.java
+    override val fragmentClass: Class<*> = HomeMeFragment::class.java
 }

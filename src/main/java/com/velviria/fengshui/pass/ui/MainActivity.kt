@@ -67,7 +67,7 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // The view model is bound before the base class runs its setup
-        viewModel.bindActivity(this)
+        viewModel.context = this
         super.onCreate(savedInstanceState)
         val topBgColor = ContextCompat.getColor(this, R.color.fslp_base_top_bg_cor)
         // This reads viewBinding, so it has to stay after super.onCreate.
@@ -85,7 +85,7 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
         Config.setSandboxEnabled(false)
 
         SdkPlugin.getInstance().fetchOnlineData(this) { }
-        SettlementManager.getSharedInstance().observeNetwork(this)
+        SettlementManager.instance.observeNetwork(this)
 
         initPlaceholder()
         launchModuleFromIntent()
@@ -95,7 +95,7 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
 
     private fun initServices() {
         viewModel.recoverPayOrders()
-        viewModel.showExitAdIfEnabled()
+        viewModel.initAd()
         viewModel.initAlmanac()
         viewModel.updateOnlineConfig()
         viewModel.initMDManager()
@@ -214,7 +214,7 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forward the result to every fragment held by the adapter
-        val fragments = adapter.mFragments
+        val fragments = adapter.fragments
         for (i in 0 until fragments.size()) {
             val f = fragments.valueAt(i) ?: continue
             f.onActivityResult(requestCode, resultCode, data)
@@ -270,13 +270,13 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
 
     fun showExitAdIfNeeded() {
         // The full-screen ad shows only when the remote feature flag is on.
-        if (GMAdDataSourceManager.getSharedInstance().isFeatureEnabled("is_home_exit_app_ad_show")) {
+        if (GMAdDataSourceManager.getInstance().isConfigEnabled("is_home_exit_app_ad_show")) {
             viewModel.showFullScreenAd()
         }
     }
 
     private fun initCompassAd() {
-        CompassAdHelper.getLazyInstance().preloadFullScreenAd(this)
+        CompassAdHelper.getInstance().preloadFullScreenAd(this)
     }
 
     override fun onRequestPermissionsResult(

@@ -13,5 +13,5 @@ class MoreToolsActivity : BaseCommonActivity() {
     /**
      * The base activity hosts this fragment class.
      */
-    override fun getFragmentClass(): Class<*> = MoreToolsFragment::class.java
+    override val fragmentClass: Class<*> = MoreToolsFragment::class.java
 }

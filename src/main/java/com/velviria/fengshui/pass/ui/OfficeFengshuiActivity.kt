@@ -29,7 +29,7 @@ class OfficeFengshuiActivity : AppCompatActivity() {
         }
         // Puts the fragment into the officeFragment container on every onCreate.
         supportFragmentManager.beginTransaction()
-            .s(R.id.officeFragment, gongweiBuyFragment)
-            .i()
+            .replace(R.id.officeFragment, gongweiBuyFragment)
+            .commit()
     }
 }

@@ -10,7 +10,5 @@ import oms.mmc.fast.base.BaseCommonActivity
  */
 @Route(path = "/mobile/recommend_calravio")
 class RecommendCalravioActivity : BaseCommonActivity() {
-    override fun getFragmentClass(): Class<*> {
-        return RecommendCalravioFragment::class.java
-    }
+    override val fragmentClass: Class<*> = RecommendCalravioFragment::class.java
 }

@@ -24,9 +24,9 @@ public class TakeFangweiActivity extends FslpBaseTitleActivity {
 
         fragment = new NormalCompassFragment();
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-        fragmentTransaction.s(R.id.fslp_takefangwei, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fslp_takefangwei, fragment);
+        fragmentTransaction.commit();
 
         // 显示引导界面
         SharedPreferences pref = getActivity().getSharedPreferences("Config", MODE_PRIVATE);

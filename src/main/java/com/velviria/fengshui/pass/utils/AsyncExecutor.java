@@ -126,16 +126,16 @@ public final class AsyncExecutor implements Handler.Callback {
      * removing messages with that code drops results still queued for this page.
      */
     private void cancelForActivity(Activity activity, int code) {
-        if (destroyCode != code || callbacksByActivity.h(activity.hashCode()) < 0) return;
+        if (destroyCode != code || callbacksByActivity.indexOfKey(activity.hashCode()) < 0) return;
         // 页面生命周期结束之后，取消所有标记中的回调，并移除message
         mainHandler.removeMessages(activity.hashCode());
-        List<AsyncCallback> callbacks = callbacksByActivity.f(activity.hashCode());
+        List<AsyncCallback> callbacks = callbacksByActivity.get(activity.hashCode());
         for (AsyncCallback callback : callbacks) {
             // Marking callbacks cancelled also stops tasks still in the pool, because the runnable
             // checks this flag before computing.
             callback.cancelled = true;
         }
-        callbacksByActivity.l(activity.hashCode());
+        callbacksByActivity.remove(activity.hashCode());
     }
 
     @Override
@@ -151,13 +151,13 @@ public final class AsyncExecutor implements Handler.Callback {
                 }
                 callback.onResult(callback.result);
                 pendingCallbacks.remove(msg.what);
-                if (callbacksByActivity.h(msg.what) >= 0) {
-                    List<AsyncCallback> asyncCallbacks = callbacksByActivity.f(msg.what);
+                if (callbacksByActivity.indexOfKey(msg.what) >= 0) {
+                    List<AsyncCallback> asyncCallbacks = callbacksByActivity.get(msg.what);
                     asyncCallbacks.remove(callback);
                     // Empty groups are removed so the index lookup above reports no tasks for the
                     // page.
                     if (asyncCallbacks.isEmpty()) {
-                        callbacksByActivity.l(msg.what);
+                        callbacksByActivity.remove(msg.what);
                     }
                 }
             }

@@ -303,7 +303,7 @@ public class DataUtilss implements CommonData {
                 if (!imageUrl.isEmpty()) {// 有网络地址
                     Glide.with(activity)
                             .load(imageUrl)
-                            .apply(new RequestOptions().a0(defImage).j(defImage))
+                            .apply(new RequestOptions().placeholder(defImage).error(defImage))
                             .into(iv);
                 } else {
                     Glide.with(activity)
@@ -316,7 +316,7 @@ public class DataUtilss implements CommonData {
 
             // The click listener is set even when the banner is hidden by isShow false.
             iv.setOnClickListener(v -> {
-                BaseViewUtils.onEvent(activity, eventId);
+                BaseViewUtils.trackEvent(activity, eventId);
 
                 if (!moduleName.isEmpty()) {
                     PluginAppController.getInstance().openModule(activity, moduleName, moduelData);

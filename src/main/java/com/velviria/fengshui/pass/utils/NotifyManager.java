@@ -30,11 +30,11 @@ public class NotifyManager {
         // Notifications post on channel "com.oms.fslp", which needs to be registered elsewhere on
         // Android 8+.
         builder = new NotificationCompat.Builder(appContext, "com.oms.fslp");
-        builder.B(System.currentTimeMillis());
-        builder.s(0);
-        builder.e(true);
-        builder.k(2);
-        builder.v(R.drawable.ic_launcher_lp);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(0);
+        builder.setAutoCancel(true);
+        builder.setDefaults(2);
+        builder.setSmallIcon(R.drawable.ic_launcher_lp);
     }
 
     /**
@@ -57,14 +57,14 @@ public class NotifyManager {
      * fixed id 2200 replaces any earlier notification instead of stacking.
      */
     public void showBaziNotification() {
-        builder.j("点击领取专属于您的个人运势书！");
-        builder.i("查看更多专属个人运势内容");
+        builder.setContentTitle("点击领取专属于您的个人运势书！");
+        builder.setContentText("查看更多专属个人运势内容");
         Intent intent = new Intent();
         intent.setClassName(appContext, MainActivity.class.getName());
         // MainActivity reads this extra to route to the bazi screen.
         intent.putExtra("notify_open_flag", "bazi");
         PendingIntent pendingIntent = Android12Helper.getActivityPendingIntent(appContext, 2420, intent);
-        builder.h(pendingIntent);
-        notificationManager.notify(2200, builder.b());
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(2200, builder.build());
     }
 }

@@ -30,6 +30,16 @@ public class PathUtils {
         return new File(context.getExternalFilesDir(null).getPath() + cachePath);
     }
 
+    /** The app's own pictures folder (screenshots of the live-view compass), made when missing. */
+    public static File getPictureDir(Context context) {
+        File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "pictures");
+        }
+        dir.mkdirs();
+        return dir;
+    }
+
     private static boolean isExternalStorageEnabled() {
         return true;
     }

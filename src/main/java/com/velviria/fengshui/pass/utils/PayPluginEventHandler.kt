@@ -83,7 +83,7 @@ class PayPluginEventHandler(context: Context) : PayPluginAnalysisEventHandler() 
         // Throws when no price can be read from the product details.
         val priceInfo = GmPayHelper.getPriceFromDetails(productDetails)!!
         // The price comes in micro-units, so 4_990_000 becomes 4.99.
-        val priceAmount = priceInfo.second / 1_000_000f
+        val priceAmount = priceInfo.second / 1_000_000.0
         EventHandler.trackRevenueEvent(
             priceAmount,
             priceInfo.first,

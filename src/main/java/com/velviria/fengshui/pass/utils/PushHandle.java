@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.talvavan.mingdeng.MDManager;
 import com.velviria.core.action.messagehandle.MessageHandlerImpl;
+import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
 import com.velviria.fengshui.pass.ui.FslpBaseActivity;
 import com.velviria.lib.jieyizhuanqu.Util.JieYiIntentHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -37,12 +38,12 @@ public class PushHandle extends MessageHandlerImpl {
 
     @Override
     public void handleUrl(Context ctx, String message) {
-        IntentHelper.openUrl(ctx, message);
+        IntentHelper.openWeb(ctx, message);
     }
 
     @Override
     public void handleWebUrl(Context ctx, String message) {
-        IntentHelper.openUrl(ctx, message);
+        IntentHelper.openWeb(ctx, message);
     }
 
     @Override
@@ -57,9 +58,9 @@ public class PushHandle extends MessageHandlerImpl {
                 String jsonData = json.optString("data");
                 // An empty "data" is passed on as null, not "".
                 if (TextUtils.isEmpty(jsonData)) {
-                    IntentHelper.openModule(ctx, jsonString, null);
+                    IntentHelper.startModule(ctx, jsonString, null);
                 } else {
-                    IntentHelper.openModule(ctx, jsonString, jsonData);
+                    IntentHelper.startModule(ctx, jsonString, jsonData);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -71,7 +72,7 @@ public class PushHandle extends MessageHandlerImpl {
     public void handleMarket(Context ctx, String message) {
         // Only the GM channel opens the market from the message. Other channels use the default
         // market.
-        if (MMCUtil.isGmChannel(ctx)) {
+        if (OnLineConfigUtil.isGmVersion(ctx)) {
             MMCUtil.openGooglePlayForPackage(ctx, message);
         } else {
             handleDefaultMarket(ctx);
@@ -92,7 +93,7 @@ public class PushHandle extends MessageHandlerImpl {
             case "bazipaipan":
             case "open_bazi":
                 MobclickAgent.onEvent(activity, "首页", "八字排盘");
-                IntentHelper.openBaZi(activity);
+                IntentHelper.startMainActivity(activity);
                 break;
             case "luopan_jiaju_fenxi":
                 break;
@@ -102,15 +103,15 @@ public class PushHandle extends MessageHandlerImpl {
                 // nothing.
                 if (activity instanceof FslpBaseActivity) {
                     if (TextUtils.isEmpty(pushData)) {
-                        IntentHelper.openOnline(activity, null);
+                        IntentHelper.openDefaultWeb(activity, null);
                     } else {
-                        IntentHelper.openOnline(activity, pushData);
+                        IntentHelper.openDefaultWeb(activity, pushData);
                     }
                 }
                 break;
             case "open_dade":
                 if (TextUtils.isEmpty(pushData)) {
-                    oms.mmc.fu.utils.IntentHelper.openDaDeMain(activity);
+                    oms.mmc.fu.utils.IntentHelper.startHome(activity);
                 } else {
                     // -1 marks "no category": both a parse failure and a literal "-1" open the
                     // main page.
@@ -121,9 +122,9 @@ public class PushHandle extends MessageHandlerImpl {
                         e.printStackTrace();
                     }
                     if (catagory == -1) {
-                        oms.mmc.fu.utils.IntentHelper.openDaDeMain(activity);
+                        oms.mmc.fu.utils.IntentHelper.startHome(activity);
                     } else {
-                        oms.mmc.fu.utils.IntentHelper.openDaDeCategory(activity, catagory);
+                        oms.mmc.fu.utils.IntentHelper.startHomeWithData(activity, catagory);
                     }
                 }
                 break;
@@ -131,12 +132,12 @@ public class PushHandle extends MessageHandlerImpl {
                 break;
             case "open_zhuzhai":
                 MobclickAgent.onEvent(activity, "首页", "住宅分析");
-                IntentHelper.openZhuZhai(activity);
+                PluginAppController.getInstance().openModule(activity, "huxing_fenxi", null);
                 break;
             case "open_ziwei":
             case "ziweidoushu":
                 MobclickAgent.onEvent(activity, "首页", "紫微斗数");
-                IntentHelper.openZiWei(activity);
+                IntentHelper.startZiwei(activity);
                 break;
             case "none_qfmd":
             case "oms.mmc.fortunetelling.qifumingdeng.QiFuMainActivity":

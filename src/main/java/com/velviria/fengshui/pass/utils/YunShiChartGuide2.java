@@ -1,5 +1,6 @@
 package com.velviria.fengshui.pass.utils;
 
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -8,6 +9,7 @@ import com.velviria.fengshui.pass.view.CircleDraw;
 import oms.mmc.app.baziyunshi.view.PathDraw;
 import oms.mmc.app.baziyunshi.view.TableDraw;
 import oms.mmc.widget.graphics.anim.DrawGuide;
+import oms.mmc.widget.graphics.anim.ElementDraw;
 import oms.mmc.widget.graphics.anim.ParentDrawGuide;
 
 /**
@@ -24,16 +26,21 @@ public class YunShiChartGuide2 extends ParentDrawGuide {
     protected void onInit() {
         super.onInit();
 
-        getDrawView().setBackgroundColor(-1); // #ffffff
+        getDrawView().addDraw(new ElementDraw() {
+            @Override
+            protected void draw(Canvas canvas) {
+                canvas.drawColor(-1); // #ffffff
+            }
+        });
 
         // The key spelling "yunshi_piont" must match the key the caller stored. If the extra is
         // missing, nothing beyond the white background is drawn.
-        points = (int[]) getDrawView().getExtra("yunshi_piont");
+        points = (int[]) getDrawView().getValue("yunshi_piont");
         if (points == null) {
             return;
         }
 
-        margin = getDrawView().getIntExtra("margin", 0);
+        margin = getDrawView().getValueOrDefault("margin", 0);
 
         // The table must be built first because addPathAndCircles reads its column and row
         // coordinates.

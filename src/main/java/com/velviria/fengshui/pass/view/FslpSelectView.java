@@ -104,16 +104,16 @@ public class FslpSelectView extends LinearLayout {
 
                 List<BaZhaiSelData> roomData = topAdapter.getData();
                 if (roomListener != null) {
-                    System.out.println("日志："+roomData.get(position).innerName+","+roomData.get(position).name);
+                    System.out.println("日志："+roomData.get(position).desc+","+roomData.get(position).name);
                     // The listener is called before isSelected flags are updated.
-                    roomListener.onRoomSelected(roomData.get(position).innerName,roomData.get(position).name);
+                    roomListener.onRoomSelected(roomData.get(position).desc,roomData.get(position).name);
                 }
                 // Exactly one item ends up selected.
                 for (int i = 0; i < roomData.size(); i++) {
                     if (position == i) {
-                        roomData.get(i).isSelected = true; // 设置为选中状态
+                        roomData.get(i).visible = true; // 设置为选中状态
                     } else {
-                        roomData.get(i).isSelected = false; // 设置为未选中状态
+                        roomData.get(i).visible = false; // 设置为未选中状态
                     }
                 }
 
@@ -208,10 +208,10 @@ public class FslpSelectView extends LinearLayout {
 
         @Override
         public void onBindViewHolder(TopViewHolder holder, int position) {
-            holder.selectIcon.setBackgroundResource(roomData.get(position).iconRes);
+            holder.selectIcon.setBackgroundResource(roomData.get(position).id);
 
             BaZhaiSelData item = roomData.get(position);
-            if (item.isSelected) {
+            if (item.visible) {
                 holder.selectIcon.setSelected(true);
             } else {
                 holder.selectIcon.setSelected(false);
@@ -219,7 +219,7 @@ public class FslpSelectView extends LinearLayout {
 
             holder.titleText.setText( roomData.get(position).name);
 
-            if (roomData.get(position).isFree) {
+            if (roomData.get(position).checked) {
                 holder.freeIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.freeIcon.setVisibility(View.INVISIBLE);
@@ -231,7 +231,7 @@ public class FslpSelectView extends LinearLayout {
                     // The captured position can be stale if items move; roomListener must be set
                     // before any click, or this throws.
                     getRecyclerView().scrollToPosition(position);
-                    roomListener.onRoomClicked( topAdapter.getData().get(position).innerName, topAdapter.getData().get(position).name);
+                    roomListener.onRoomClicked( topAdapter.getData().get(position).desc, topAdapter.getData().get(position).name);
                 }
             });
         }

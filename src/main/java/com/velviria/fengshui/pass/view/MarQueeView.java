@@ -18,7 +18,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
 
-import oms.mmc.app.baziyunshi.util.UIUtils;
+import com.velviria.fengshui.pass.utils.AppInfoUtil;
 
 /**
  * Horizontal scroller that moves an inflated text row from the right screen edge to past the left
@@ -51,13 +51,13 @@ public class MarQueeView extends HorizontalScrollView
         // setText.
         animator = ObjectAnimator.ofFloat(marqueeLayout, "translationX", 0);
         animator.setInterpolator(new LinearInterpolator());
-        animator.M(1);
-        animator.L(-1);
+        animator.setRepeatMode(ObjectAnimator.RESTART);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
 
-        animator.b(new AnimatorListenerAdapter()
+        animator.addListener(new AnimatorListenerAdapter()
         {
             @Override
-            public void b(Animator animation)
+            public void onAnimationEnd(Animator animation)
             {
             }
         });
@@ -81,14 +81,14 @@ public class MarQueeView extends HorizontalScrollView
     {
         // Estimated width: 13 dp per trimmed character plus two spare characters, e.g. 10
         // characters at 2 px per dp gives 26 * 12 = 312 px.
-        int textWidth = UIUtils.dipToPx(context, 13) * (textView.getText().toString().trim().length() + 2);
+        int textWidth = AppInfoUtil.dipToPx(context, 13) * (textView.getText().toString().trim().length() + 2);
         return textWidth;
 
     }
 
     public void startScroll()
     {
-        animator.h();
+        animator.start();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MarQueeView extends HorizontalScrollView
     {
         textView.setText(text);
         int moveWidth = getMoveWidth();
-        animator.I(screenWidth, -moveWidth);
+        animator.setFloatValues(screenWidth, -moveWidth);
 
         // The default duration of 8000 makes this test true only for empty text, which then gets
         // 10000 ms; otherwise 500 ms per character is used.
@@ -114,7 +114,7 @@ public class MarQueeView extends HorizontalScrollView
         {
             duration = 500 * textView.getText().toString().trim().length();
         }
-        animator.g(duration);
+        animator.setDuration(duration);
         startScroll();
         setVisibility(VISIBLE);
     }

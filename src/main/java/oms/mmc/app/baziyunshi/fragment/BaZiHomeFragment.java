@@ -73,7 +73,7 @@ public class BaZiHomeFragment extends BaseMMCFragment implements View.OnClickLis
         ViewUtils.setOnClickListener(v, R.id.xingge_tezheng_layout_main, this);// 《性格特征》
         // 根据记录决定是否显示小红点
         ImageView dayunLiunianDot = (ImageView) v.findViewById(R.id.dayun_liunian_dot);
-        if (ShowRedDotsUtil.shouldShowDot(getActivity(), "bazi_shinian_dayun_dot_show_or")) {
+        if (ShowRedDotsUtil.shouldShowRedDot(getActivity(), "bazi_shinian_dayun_dot_show_or")) {
             dayunLiunianDot.setVisibility(View.VISIBLE);
         } else {
             dayunLiunianDot.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class BaZiHomeFragment extends BaseMMCFragment implements View.OnClickLis
         Button buttonLiunian = (Button) v.findViewById(R.id.meinian_yunshi_layout_main);
         buttonLiunian.setText(YearControlHelper.getInstance().getYear() + getString(R.string.eightcharacters_yuncheng_str));
         ImageView liunianYunshiDot = (ImageView) v.findViewById(R.id.liunian_yunshi_dot);
-        if (ShowRedDotsUtil.shouldShowDot(getActivity(), "bazi_liunian_yuncheng_dot_show_or")) {
+        if (ShowRedDotsUtil.shouldShowRedDot(getActivity(), "bazi_liunian_yuncheng_dot_show_or")) {
             liunianYunshiDot.setVisibility(View.VISIBLE);
         } else {
             liunianYunshiDot.setVisibility(View.GONE);
@@ -239,13 +239,13 @@ public class BaZiHomeFragment extends BaseMMCFragment implements View.OnClickLis
                     // the dot stays hidden on later visits.
                     intent.setClass(mContext, YunchengNextActivity.class);
                     // 记录已点击，隐藏小红点
-                    ShowRedDotsUtil.markDotClicked(getActivity(), "bazi_liunian_yuncheng_dot_show_or");
+                    ShowRedDotsUtil.markRedDotShown(getActivity(), "bazi_liunian_yuncheng_dot_show_or");
                     findViewById2(R.id.liunian_yunshi_dot).setVisibility(View.GONE);
                     launchIntent(intent);
                 } else if (viewId == R.id.dayun_liunian_layout_main) {// 【大运流年】
                     intent.setClass(mContext, ShiNianDayunActivity.class);
                     // 记录已点击，隐藏小红点
-                    ShowRedDotsUtil.markDotClicked(getActivity(), "bazi_shinian_dayun_dot_show_or");
+                    ShowRedDotsUtil.markRedDotShown(getActivity(), "bazi_shinian_dayun_dot_show_or");
                     findViewById2(R.id.dayun_liunian_dot).setVisibility(View.GONE);
                     launchIntent(intent);
                 } else if (viewId == R.id.main_bottom_change_user_btn) {// 切换八字人物

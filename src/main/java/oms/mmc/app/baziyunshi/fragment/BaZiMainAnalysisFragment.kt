@@ -33,10 +33,10 @@ class BaZiMainAnalysisFragment : FslpBaseFragment(), View.OnClickListener, Andro
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitleBarVisible(false)
+        setTopVisible(false)
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?

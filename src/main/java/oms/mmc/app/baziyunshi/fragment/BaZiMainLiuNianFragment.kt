@@ -32,10 +32,10 @@ class BaZiMainLiuNianFragment : FslpBaseFragment(), View.OnClickListener, Androi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitleBarVisible(false)
+        setTopVisible(false)
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -39,13 +39,13 @@ public class BaZiMingYunDishiMimiFragment extends BaseFragment {
      * lookup keeps only the first value returned.
      */
     private void loadPillars(int[] indexes) {
-        yearPillar = ParseAndReturnResult.parseValues(getActivity(), "paipan_data_bazimingyun_dishi.xml",
+        yearPillar = ParseAndReturnResult.getResultValues(getActivity(), "paipan_data_bazimingyun_dishi.xml",
                 String.valueOf(indexes[0]), "nianzhu")[0];
-        monthPillar = ParseAndReturnResult.parseValues(getActivity(), "paipan_data_bazimingyun_dishi.xml",
+        monthPillar = ParseAndReturnResult.getResultValues(getActivity(), "paipan_data_bazimingyun_dishi.xml",
                 String.valueOf(indexes[1]), "yuezhu")[0];
-        dayPillar = ParseAndReturnResult.parseValues(getActivity(), "paipan_data_bazimingyun_dishi.xml",
+        dayPillar = ParseAndReturnResult.getResultValues(getActivity(), "paipan_data_bazimingyun_dishi.xml",
                 String.valueOf(indexes[2]), "rizhu")[0];
-        hourPillar = ParseAndReturnResult.parseValues(getActivity(), "paipan_data_bazimingyun_dishi.xml",
+        hourPillar = ParseAndReturnResult.getResultValues(getActivity(), "paipan_data_bazimingyun_dishi.xml",
                 String.valueOf(indexes[3]), "shizhu")[0];
     }
     /**
@@ -56,8 +56,8 @@ public class BaZiMingYunDishiMimiFragment extends BaseFragment {
         XiYongGuide guide = new XiYongGuide(lunar, getActivity());
         int index = guide.getYongShenIndex();
         int eqIndex = CaiYunUtils.getOppositeIndex(index);
-        luckyColors = ParseAndReturnResult.parseValue(getActivity(), "paipan_data_bazimingyun_jisexiongse.xml", String.valueOf(index));
-        unluckyColors = ParseAndReturnResult.parseValue(getActivity(), "paipan_data_bazimingyun_jisexiongse.xml", String.valueOf(eqIndex));
+        luckyColors = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_bazimingyun_jisexiongse.xml", String.valueOf(index));
+        unluckyColors = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_bazimingyun_jisexiongse.xml", String.valueOf(eqIndex));
     }
     private void bindViews(View rootView ) {
         childhoodText = (TextView) rootView .findViewById(R.id.eightcharacters_dishi_younian);
@@ -97,8 +97,8 @@ public class BaZiMingYunDishiMimiFragment extends BaseFragment {
 
     @Override
     protected CommonPager.LoadResult loadData() {
-        Lunar lunar = UserTools.getLunar(getActivity());
-        int[] indices = DishiUtils.getPillarIndexes(getActivity(), lunar);
+        Lunar lunar = UserTools.getCurrentLunar(getActivity());
+        int[] indices = DishiUtils.getDishiIndexes(getActivity(), lunar);
         loadPillars(indices);
         loadColors(lunar);
         // Only the year pillar text decides the load result; the other lookups are not checked.

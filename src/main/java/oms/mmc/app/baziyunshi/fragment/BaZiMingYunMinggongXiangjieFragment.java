@@ -66,7 +66,7 @@ public class BaZiMingYunMinggongXiangjieFragment extends BaseFragment{
         int minggong = MingGongUtils.getMingGongIndex(getActivity(), UserTools.getCurrentCalendar(getActivity()));
         // Fetches the gongheng and mimi fields for the ming gong index in one call. results[0] and
         // results[1] are read in that order below.
-        String[] results = ParseAndReturnResult.parseValues(getActivity(), "paipan_data_bazimingyun_minggong.xml",
+        String[] results = ParseAndReturnResult.getResultValues(getActivity(), "paipan_data_bazimingyun_minggong.xml",
                 String.valueOf(minggong), "gongheng", "mimi");
         // 构造数据
         items = new ArrayList<>(2);

@@ -42,9 +42,9 @@ public class BaZiMingYunShishenJieshuo extends BaseFragment {
      * in the shishen2 table.
      */
     private String[] lookupShishen(String gan, String zhi, String pillar) {
-        String ganStr = ParseAndReturnResult.parseValue(getActivity(), "paipan_data_bazimingyun_shishen.xml", String.valueOf(gan));
-        String zhiStr = ParseAndReturnResult.parseValue(getActivity(), "paipan_data_bazimingyun_shishen.xml", String.valueOf(zhi));
-        String pillarStr = ParseAndReturnResult.parseValue(getActivity(), "paipan_data_bazimingyun_shishen2.xml", String.valueOf(pillar));
+        String ganStr = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_bazimingyun_shishen.xml", String.valueOf(gan));
+        String zhiStr = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_bazimingyun_shishen.xml", String.valueOf(zhi));
+        String pillarStr = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_bazimingyun_shishen2.xml", String.valueOf(pillar));
         return new String[]{ganStr, zhiStr, pillarStr};
     }
 
@@ -53,7 +53,7 @@ public class BaZiMingYunShishenJieshuo extends BaseFragment {
      * pillars.
      */
     private void loadDayShishen(String key) {
-        dayShishen = ParseAndReturnResult.parseValue(getActivity(), "paipan_data_bazimingyun_shishen.xml", String.valueOf(key));
+        dayShishen = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_bazimingyun_shishen.xml", String.valueOf(key));
     }
 
     private void bindViews(View rootView ) {
@@ -100,16 +100,16 @@ public class BaZiMingYunShishenJieshuo extends BaseFragment {
     @Override
     protected CommonPager.LoadResult loadData() {
         // 1.获取八字
-        Lunar lunar = UserTools.getLunar(getActivity());
+        Lunar lunar = UserTools.getCurrentLunar(getActivity());
 
         // 2.算出日干，根据日干来算其他
-        int dayStem = LunarUtils.getDayStem(lunar);
+        int dayStem = LunarUtils.getDayTianGanIndex(lunar);
 
         // 3.年柱
-        int yearStem = LunarUtils.getYearStem(lunar);
-        int yearBranchIndex = LunarUtils.getYearBranch(lunar);
-        int yearStemSS = ShishenJieshuoUtils.getYearStemShishen(dayStem, yearStem);
-        int yearBranchSS = ShishenJieshuoUtils.getYearBranchShishen(dayStem, yearBranchIndex);
+        int yearStem = LunarUtils.getYearTianGanIndex(lunar);
+        int yearBranchIndex = LunarUtils.getYearDiZhiIndex(lunar);
+        int yearStemSS = ShishenJieshuoUtils.getGanRelation(dayStem, yearStem);
+        int yearBranchSS = ShishenJieshuoUtils.getZhiRelation(dayStem, yearBranchIndex);
         // Each key is the shishen number followed by a slot digit: 0 and 1 for the year, 2 and 3
         // for the month, 4 for the day, 5 and 6 for the hour. For example, shishen 3 for the year
         // stem gives key "30". The pillar key joins the stem and branch numbers, so 3 and 7 give
@@ -117,22 +117,22 @@ public class BaZiMingYunShishenJieshuo extends BaseFragment {
         yearShishen = lookupShishen(yearStemSS + "0", yearBranchSS + "1", "" + yearStemSS + yearBranchSS);
 
         // 4.月柱
-        int monthStem = LunarUtils.getMonthStem(lunar);
-        int monthBranch = LunarUtils.getMonthBranch(lunar);
-        int monthStemSS = ShishenJieshuoUtils.getMonthStemShishen(dayStem, monthStem);
-        int monthBranchSS = ShishenJieshuoUtils.getMonthBranchShishen(dayStem, monthBranch);
+        int monthStem = LunarUtils.getMonthTianGanIndex(lunar);
+        int monthBranch = LunarUtils.getMonthDiZhiIndex(lunar);
+        int monthStemSS = ShishenJieshuoUtils.getGanRelationSecond(dayStem, monthStem);
+        int monthBranchSS = ShishenJieshuoUtils.getZhiRelationSecond(dayStem, monthBranch);
         monthShishen = lookupShishen(monthStemSS + "2", monthBranchSS + "3", "" + monthStemSS + monthBranchSS);
 
         // 5.日柱
-        int dayPillarValue = LunarUtils.getDayBranch(lunar);
-        int dayBranchSS = ShishenJieshuoUtils.getDayBranchShishen(dayStem, dayPillarValue);
+        int dayPillarValue = LunarUtils.getDayDiZhiIndex(lunar);
+        int dayBranchSS = ShishenJieshuoUtils.getZhiRelationThird(dayStem, dayPillarValue);
         loadDayShishen(dayBranchSS + "4");
 
         // 6.时柱
-        int hourStem = LunarUtils.getHourStem(lunar);
-        int hourBranch = LunarUtils.getHourBranch(lunar);
-        int hourStemSS = ShishenJieshuoUtils.getHourStemShishen(dayStem, hourStem);
-        int hourBranchSS = ShishenJieshuoUtils.getHourBranchShishen(dayStem, hourBranch);
+        int hourStem = LunarUtils.getTimeTianGanIndex(lunar);
+        int hourBranch = LunarUtils.getTimeDiZhiIndex(lunar);
+        int hourStemSS = ShishenJieshuoUtils.getGanRelationThird(dayStem, hourStem);
+        int hourBranchSS = ShishenJieshuoUtils.getZhiRelationFourth(dayStem, hourBranch);
         hourShishen = lookupShishen(hourStemSS + "5", hourBranchSS + "6", "" + hourStemSS + hourBranchSS);
 
         // Only the day lookup decides the load result.

@@ -156,8 +156,8 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(PayHelper.parseDateTime(info.getContact().getBirthday()));
         Lunar lunar = LunarCalendarConvert.toLunar(c);
-        int tiangan = LunarUtils.getTianGan(lunar);
-        int dizhi = LunarUtils.getDiZhi(lunar);
+        int tiangan = LunarUtils.getDayTianGanIndex(lunar);
+        int dizhi = LunarUtils.getDayDiZhiIndex(lunar);
 
         // Each text key combines the relation index with sex, for example relation 3 and sex 1
         // give "31".
@@ -242,7 +242,7 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
         XiYongGuide core = new XiYongGuide(lunar, getActivity());
         int yongshen = core.getYongShenIndex();
         int xi = CaiYunUtils.getMappedValue(yongshen);
-        int dayShen = LunarUtils.getDayShen(lunar);
+        int dayShen = LunarUtils.getDayTianGanMapped(lunar);
         // "12345" is the key used when the day element is neither yongshen nor xi.
         String key = "12345";
         if (dayShen == yongshen) {
@@ -264,7 +264,7 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
     private String buildExtraNote(Lunar lunar) {
         int mzhi = LunarUtils.getMonthDiZhiIndex(lunar);
         int hzzhi = LunarUtils.getTimeDiZhiIndex(lunar);
-        int dzhi = LunarUtils.getDiZhi(lunar);
+        int dzhi = LunarUtils.getDayDiZhiIndex(lunar);
         // A clash between the day branch and either the month branch or the hour branch adds the
         // same entry "22" only once.
         boolean monthCanChong = HunlianJianyiUtils.hasPunishment(mzhi, dzhi);
@@ -299,8 +299,8 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
                 case R.id.fufei_lock_btn:
                 case R.id.fufei_wenan:
                     PayStateChangeEvent event = new PayStateChangeEvent();
-                    // Tapping the lock posts a paid event without a payment flow; the event causes
-                    // this fragment to refresh its views.
+                    // Tapping the lock asks for payment: the host starts it while the service is
+                    // unpaid; the event also refreshes this fragment's views.
                     event.paid = true;
                     EventBus.getDefault().post(event);
                     break;

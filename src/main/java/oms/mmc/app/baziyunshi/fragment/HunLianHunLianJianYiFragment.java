@@ -211,9 +211,9 @@ public class HunLianHunLianJianYiFragment extends BaseFragment {
             ImageView peachPhotoImage = (ImageView) peachView.findViewById(R.id.peachPhoto_imageView_peach_item);
             Peach peach = peaches.get(i);
 
-            peachNameText.setText(peach.getName());
-            peachIntroText.setText(peach.getIntroduction());
-            peachPhotoImage.setBackgroundResource(peach.getImageResId());
+            peachNameText.setText(peach.getTitle());
+            peachIntroText.setText(peach.getContent());
+            peachPhotoImage.setBackgroundResource(peach.getCount());
             peachLayout.addView(peachView);
         }
 
@@ -326,7 +326,7 @@ public class HunLianHunLianJianYiFragment extends BaseFragment {
                 contentBuff.append("     ");
                 contentBuff.append(quan.substring(2, 4));
 
-                String message_show_E = result.getAttribute("fenxi");
+                String message_show_E = result.getItemValue("fenxi");
 
                 contentBuff.append("\n");
                 contentBuff.append(message_show_E);
@@ -353,8 +353,8 @@ public class HunLianHunLianJianYiFragment extends BaseFragment {
     }
 
     /**
-     * Posts a PayStateChangeEvent with paid set to true. Every registered fragment, including this
-     * one, then rebuilds for the new state.
+     * Posts a PayStateChangeEvent with paid set to true: the host starts the payment while the
+     * service is unpaid, and every registered fragment, including this one, rebuilds.
      */
     private View.OnClickListener payClickListener = new View.OnClickListener() {
         @Override

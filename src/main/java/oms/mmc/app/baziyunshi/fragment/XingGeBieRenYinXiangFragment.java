@@ -99,9 +99,9 @@ public class XingGeBieRenYinXiangFragment extends BaseFragment {
         //得到引结尾语
         endingText = UIUtils.getString(context, R.string.eightcharacters_bierenyinxaing_jiewei);
 
-        Lunar lunar = UserTools.getUserLunar(context);
+        Lunar lunar = UserTools.getCurrentLunar(context);
         //得到天干的索引
-         int dayTiangan = LunarUtils.getDayTianganIndex(lunar);
+         int dayTiangan = LunarUtils.getDayTianGanIndex(lunar);
         //读取xml文件
         String[] datas  = ParseAndReturnResult.getResultValues(context,
                 "paipan_data_xg_bierenyinxiang.xml",

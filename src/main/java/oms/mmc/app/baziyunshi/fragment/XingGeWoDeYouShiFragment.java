@@ -85,11 +85,11 @@ public class XingGeWoDeYouShiFragment extends BaseFragment {
         //得到引导语
         guideText = UIUtils.getString(context, R.string.eightcharacters_wodeyoushi_yindao);
         //得到命局八字
-        Lunar lunar = UserTools.getUserLunar(context);
+        Lunar lunar = UserTools.getCurrentLunar(context);
         //得到天干对应的索引
-        int tianganIndexFormDay = LunarUtils.getDayTianganIndex(lunar);
+        int tianganIndexFormDay = LunarUtils.getDayTianGanIndex(lunar);
         // The month stem is compared against the day stem to derive a relation code.
-        int tianGanIndexFromMonth = LunarUtils.getMonthTianganIndex(lunar);
+        int tianGanIndexFromMonth = LunarUtils.getMonthTianGanIndex(lunar);
         //根据两天干关系得到十神
         int   result = ShishenJieshuoUtils.getGanRelationThird(tianganIndexFormDay, tianGanIndexFromMonth);
         //读取xml文件

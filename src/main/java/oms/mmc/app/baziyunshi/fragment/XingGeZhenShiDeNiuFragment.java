@@ -64,7 +64,7 @@ public class XingGeZhenShiDeNiuFragment extends BaseFragment {
 	@Override
 	protected CommonPager.LoadResult loadData() {
 		guideText = UIUtils.getString(getActivity(), R.string.eightcharacters_zhenshidenin_yindao);
-        int index = LunarUtils.getXingGeIndex(UserTools.getUserInfo(getActivity()));
+        int index = LunarUtils.getXingGeIndex(UserTools.getCurrentLunar(getActivity()));
 		String[] results = ParseAndReturnResult.getResultValues(getActivity(), "paipan_data_xg_zhenshidenin.xml", String.valueOf(index),
                 "biaoti", "fenxi", "biaoxian", "jianyi");
 		items = new ArrayList<>(3);
@@ -82,13 +82,13 @@ public class XingGeZhenShiDeNiuFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// register with the default event bus
-		EventBus.d().p(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// unregister from the default event bus
-		EventBus.d().r(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

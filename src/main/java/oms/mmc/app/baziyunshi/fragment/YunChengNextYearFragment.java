@@ -70,12 +70,10 @@ public class YunChengNextYearFragment extends BaseFragment {
 			switch (view.getId()) {
 				case R.id.fufei_lock_btn:
 				case R.id.fufei_wenan:
-					/**
-					 * 模拟八字支付
-					 */
+					// asks the host to pay for this year
 					PayStateChangeEvent payStateChangeEvent = new PayStateChangeEvent(year);
 					payStateChangeEvent.paid = true;
-					EventBus.d().l(payStateChangeEvent);
+					EventBus.getDefault().post(payStateChangeEvent);
 					break;
 				default:
 					break;
@@ -211,14 +209,14 @@ public class YunChengNextYearFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// register with the default event bus
-		EventBus.d().p(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// unregister from the default event bus
-		EventBus.d().r(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

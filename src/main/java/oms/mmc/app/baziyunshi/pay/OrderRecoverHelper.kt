@@ -59,7 +59,7 @@ class OrderRecoverHelper private constructor() {
         val id = SPUtils.get(FslpBaseApplication.appContext, "talvavan_pay_installed_id", "") as String
 
         if (TextUtils.isEmpty(id)) {
-            PayRequest.registerInstallation(context, OrderRecoverHelper::class.java.simpleName) { fetchOrders(context) }
+            PayRequest.postInstallations(context, OrderRecoverHelper::class.java.simpleName) { fetchOrders(context) }
         } else {
             fetchOrders(context)
         }
@@ -79,8 +79,8 @@ class OrderRecoverHelper private constructor() {
                         "1003",
                         channel
                 ) { data ->
-                    data?.orderContentDatas?.forEach { orderContent ->
-                        if (("baziyunshi" == orderContent.importType) && orderContent.serviceContent.status == 1) {
+                    data?.orderContents?.forEach { orderContent ->
+                        if (("baziyunshi" == orderContent.importType) && orderContent.serviceContent.version == 1) {
                             createRecordFromOrder(orderContent)
                         }
                     }
@@ -110,7 +110,7 @@ class OrderRecoverHelper private constructor() {
         recordModel.timezone = PayHelper.getTimeZoneOffsetHours()
         recordModel.defaultHour = false
         //存在匹配的命主数据
-        if (ContactManager.getInstance().matchContact(recordModel)) {
+        if (ContactManager.instance.matchContact(recordModel)) {
             uploadRecoveredOrder(recordModel, contentData)
         } else {
             //不存在匹配的命主数据，则创建，然后执行上传数据操作
@@ -327,7 +327,7 @@ class OrderRecoverHelper private constructor() {
                     currency = "CNY"
                     module = "bazi"
                     payStatus = "paid"
-                    createdAt = contentData.orderTime.formatDateTime()
+                    createdAt = formatDateTime(contentData.orderTime)
                     if (LoginMsgHandler.getMsgHandler().isLogin()) {
                         userId = LoginMsgHandler.getMsgHandler().getUserId()
                     }
@@ -337,7 +337,7 @@ class OrderRecoverHelper private constructor() {
 
                 GsonUtils.toJson(newProducts)
 
-                val request = PayRequest.buildUploadOrdersRequest(FslpBaseApplication.appContext, OrderRecoverHelper::class.java.simpleName, listOf(uploadOrderModel))
+                val request = PayRequest.buildUploadOrdersRequest<String>(FslpBaseApplication.appContext, OrderRecoverHelper::class.java.simpleName, listOf(uploadOrderModel))
                         .apply {
                             // Adds is_queue=0 to the upload request.
                             params("is_queue", 0)

@@ -53,6 +53,11 @@ public class CaiYunUtils {
 	 * placed at today's weekday. From 23:00 the day counts as the next one, so late on Sunday the
 	 * list becomes next week's Monday to Sunday.
 	 */
+	/** The element that controls the given one, in the order 金木水火土 (火克金, 金克木, 土克水, 水克火, 木克土). */
+	public static int getOppositeIndex(int wuxing) {
+		return new int[]{3, 0, 4, 2, 1}[wuxing];
+	}
+
 	public static List<Calendar> getWeekCalendars() {
 		List<Calendar> list = new ArrayList<Calendar>();
 

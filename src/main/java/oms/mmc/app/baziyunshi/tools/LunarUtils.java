@@ -20,6 +20,11 @@ public class LunarUtils {
      */
     private static final int[] DI_ZHI_MAP = {2, 4, 1, 1, 4, 3, 3, 4, 0, 0, 4, 2};
 
+    /** The personality reading is keyed by the day master (day stem 0..9). */
+    public static int getXingGeIndex(Lunar lunar) {
+        return getDayTianGanIndex(lunar);
+    }
+
     public static int getTianGanIndexOfYear(int year) {
         // Uses a mid-year solar date so the lunar year has already begun and the cyclical year
         // matches the given year.

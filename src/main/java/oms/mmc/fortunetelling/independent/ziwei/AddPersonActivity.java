@@ -72,7 +72,7 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
     private LunarDataTimePopupWindow getDateTimePopup() {
         if (dateTimePopup == null) {
             dateTimePopup = new LunarDataTimePopupWindow(this, this);
-            dateTimePopup.i(false);
+            dateTimePopup.setAccurateHour(false);
         }
 
         return dateTimePopup;
@@ -131,14 +131,14 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
         final RecordModel recordModel = new RecordModel();
         recordModel.setName(name);
         recordModel.setGender(gender);
-        recordModel.setBirthday(TimeUtil.formatTimestamp(calendar.getTimeInMillis()));
-        recordModel.setTimezone(PayHelper.o());
+        recordModel.setBirthday(TimeUtil.formatTime(calendar.getTimeInMillis()));
+        recordModel.setTimezone(PayHelper.getTimeZoneOffsetHours());
         recordModel.setCalendarType(calType);
         recordModel.setDefaultHour(false);
 
-        ContactRepository.d(recordModel, new OnDataCallBack<String>() {
+        ContactRepository.createRecord(recordModel, new OnDataCallBack<String>() {
             @Override
-            public void a(String s) {
+            public void onData(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     recordModel.setId(s);
                     saveContactId(recordModel, s);
@@ -152,8 +152,8 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
      * 保存人物
      */
     private void saveContactId(final RecordModel recordModel, final String contactId) {
-        ContactManager.d.a().m(recordModel);
-        ContactManager.d.a().t(contactId);
+        ContactManager.getInstance().saveContact(recordModel);
+        ContactManager.getInstance().saveCurrentRecordId(contactId);
         if (!isAddPersonAction) {
             saveAvatar(contactId);
             if (mingPanGroup.getCheckedRadioButtonId() == R.id.radio_tianpan) {
@@ -161,16 +161,16 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
                 intent.putExtras(MingPanAnalysisDetailActivity.newArguments(0, contactId, true));
                 startActivity(intent);
 
-                if (!SpUtil.getBooleanPref(this, "key_guide_is_show")) {
-                    SpUtil.putIntPref(this, "key_show_liu_or_ming", 1);
+                if (!SpUtil.getBoolean(this, "key_guide_is_show")) {
+                    SpUtil.putInt(this, "key_show_liu_or_ming", 1);
                 }
 
             } else {
                 Intent intent = new Intent(this, LiuNianActivity.class);
-                intent.putExtras(LiuNianActivity.createArgs(contactId, YearControlHelper.b().c()));
+                intent.putExtras(LiuNianActivity.createArgs(contactId, YearControlHelper.getInstance().getYear()));
                 startActivity(intent);
-                if (!SpUtil.getBooleanPref(this, "key_guide_is_show")) {
-                    SpUtil.putIntPref(this, "key_show_liu_or_ming", 2);
+                if (!SpUtil.getBoolean(this, "key_guide_is_show")) {
+                    SpUtil.putInt(this, "key_show_liu_or_ming", 2);
                 }
             }
 
@@ -195,7 +195,7 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
 
     private void showDatePicker() {
         View rootView = getWindow().getDecorView();
-        getDateTimePopup().k(rootView, Gravity.BOTTOM, 0, getPopupOffset(this));
+        getDateTimePopup().showAtLocation(rootView, Gravity.BOTTOM, 0, getPopupOffset(this));
     }
 
     /**
@@ -226,7 +226,7 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
     }
 
     @Override
-    public void B(String file) {
+    public void onImageChanged(String file) {
         if (!TextUtils.isEmpty(file)) {
             avatarBitmap = ImageUtil.loadBitmap(file);
             cameraImage.setImageBitmap(avatarBitmap);
@@ -238,7 +238,7 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
     }
 
     @Override
-    public void P(LunarDateTimeView view, int type, int year, int month, int day, int time_index, String date, boolean isG) {
+    public void onDateSetWithFlag(LunarDateTimeView view, int type, int year, int month, int day, int time_index, String date, boolean isG) {
         Objects.toString(view);
         this.year = year;
         this.month = month;
@@ -263,7 +263,7 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        avatarUtil.j(requestCode, resultCode, data);
+        avatarUtil.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
             inputMethodManager.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
             showDatePicker();
         } else if (v == cameraImage) {
-            avatarUtil.o();
+            avatarUtil.showChooseDialog();
         }
     }
 
@@ -312,7 +312,7 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
         setHomeUpEnabled(true);
         setDisplayTitleEnabled(true);
         avatarUtil = new AvatarUtil(getActivity());
-        avatarUtil.n(this);
+        avatarUtil.setImgListener(this);
         setTitleRes(R.string.ziwei_plug_add_person_title);
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

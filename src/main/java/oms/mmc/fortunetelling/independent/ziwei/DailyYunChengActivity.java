@@ -73,7 +73,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 	private Handler handler;
 	
 	private ProgressWaitDialog waitDialog;
-	private int controlYear = YearControlHelper.getInstance().getControlYear();
+	private int controlYear = YearControlHelper.getInstance().getYear();
 	private PingJiaDialog pingJiaDialog;
 	private boolean pingJiaShown = false;
 	private WindowTransitionManager transitionManager;
@@ -139,8 +139,8 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 				// on or refused it, and only when the plugin enables it.
 				if (pingJiaDialog != null && !pingJiaDialog.isShowing() && !pingJiaShown) {
 					if (!person.isUnlocked()) {
-						if (!PingJiaConfig.isRemindLater(getActivity()) && !PingJiaConfig.isCommented(getActivity()) && !PingJiaConfig.isRefused(getActivity())
-							&& ZiWeiPluginHelper.getInstance().isPingJiaEnabled()) {
+						if (!PingJiaConfig.isRemindLater(getActivity()) && !PingJiaConfig.isHaoPing(getActivity()) && !PingJiaConfig.isRefused(getActivity())
+							&& ZiWeiPluginHelper.getSetting().isPingJiaEnabled()) {
 							pingJiaDialog.show();
 							pingJiaShown = true;
 						}
@@ -273,10 +273,10 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 				String mShareTitle = getString(R.string.ziwei_plug_app_share_title);
 				String mShareContent;
 				ZiWeiBaseInfoLisntener info = (ZiWeiBaseInfoLisntener) getApplication();
-				if (info.useGlobalShareLink()) {
-					mShareContent = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getGlobalShareLink(getApplication()));
+				if (info.isInfoReady()) {
+					mShareContent = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getGooglePlayUrl(getApplication()));
 				} else {
-					mShareContent = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getShareLink(getApplication()));
+					mShareContent = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getQqAppUrl(getApplication()));
 				}
 
 				MMCUtil.shareView(getActivity(), allLayout, Bitmap.CompressFormat.JPEG, 90, Bitmap.Config.RGB_565, mShareTitle, mShareTitle, mShareContent);
@@ -297,8 +297,8 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 
 		// The order of these scores must match the order of the analysis rows built in
 		// populateItems: marriage, career, wealth, health, complex.
-		int[] jixiong = new int[] { dayInfo.getMarriageScore(), dayInfo.getCareerScore(), dayInfo.getWealthScore(),
-			dayInfo.getHealthScore(), dayInfo.getComplexScore() };
+		int[] jixiong = new int[] { dayInfo.getCareerScore(), dayInfo.getFriendScore(), dayInfo.getWealthScore(),
+			dayInfo.getHealthScore(), dayInfo.getLifeScore() };
 		for (int i = 0; i < 5; i++) {
 			bindProgress(viewCaches[i], jixiong[i]);
 		}
@@ -308,7 +308,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		StringBuilder colorDetail = new StringBuilder();
 		StringBuilder numDetail = new StringBuilder();
 		StringBuilder foodDetail = new StringBuilder();
-		String tempString = dayInfo.getLuckyItems();
+		String tempString = dayInfo.getMaxBranchTexts();
 		// Each "~" separated group holds three "#" separated fields: color, number and food, in
 		// that order. For "a#1#x~b#2#y" the result is "a、b", "1、2" and "x；y", with no separator
 		// after the last group.
@@ -340,7 +340,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 
 		// The text before the first "~" becomes the favorable factors and the text after it the
 		// unfavorable ones, which means it must contain at least one "~".
-		String tempi = dayInfo.getYiJi();
+		String tempi = dayInfo.getJiYiSummary();
 		String[] tempAry =tempi.split("~");
 		detail[3] = tempAry[0];
 		detail[4] = tempAry[1];
@@ -444,7 +444,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		lunar = LunarCalendarConvert.solarToLunar(calendar);
 		MingGongFactory f = MingGongFactory.getInstance(getActivity());
 		
-		yearComponent = f.getLiuNianComponent(f.getMingPan(getActivity(), person.getBirthTime(), person.getGender()), lunar.getLunarYear());
+		yearComponent = f.createLiuNianPan(f.createMingPan(getActivity(), person.getLunar(), person.getGender()), lunar.getLunarYear());
 		// No yearly component means the lunar year falls outside the supported range, so the error
 		// view replaces the content and no data is loaded.
 		if (yearComponent == null) {
@@ -454,10 +454,10 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 			return;
 		}
 
-		dayComponent = f.getLiuRiComponent(f.getLiuYueComponent(yearComponent, lunar), lunar);
+		dayComponent = f.createLiuRiPan(f.createLiuYuePan(yearComponent, lunar), lunar);
 		// The dialog is created with setDismissible(false) and stays up until onLoadFinished
 		// closes it.
-		waitDialog.showDialog();
+		waitDialog.show();
 		// Loader id 0 is reused. If that loader already exists, initLoader keeps the existing one
 		// and does not call onCreateLoader again with the new dayComponent.
 		getSupportLoaderManager().initLoader(0, null, this);
@@ -502,20 +502,20 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		String sex = getString(person.getGender() == 1 ? R.string.ziwei_plug_male : R.string.ziwei_plug_famale);
 		String date;
 		if (person.getCalendarType() == 0) {
-			Calendar birth = person.getBirthCalendar();
+			Calendar birth = person.getCalendar();
 			date = getString(R.string.ziwei_plug_person_list_calendar_date_format,
 				birth.get(Calendar.YEAR), birth.get(Calendar.MONTH) + 1, birth.get(
 					Calendar.DATE), "");
 		} else {
 			// 如果为阴历就显示阴历
 			date = getString(R.string.ziwei_plug_person_list_lunar_date_format, ZiWeiLunarUtil.getLunarDateString(
-				this, person.getBirthCalendar(), person.getLeapMonth()), "");
+				this, person.getCalendar(), false), "");
 		}
 
 		int weekIndex = toWeekIndex(calendar.get(Calendar.DAY_OF_WEEK));
 		String week = getResources().getStringArray(R.array.ziwei_plug_week2)[weekIndex];
 		String[] dizhiArray = getResources().getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
-		String minggongInfo = getString(R.string.ziwei_plug_day_minggong_info, dizhiArray[dayComponent.getMingGongPosition()]);
+		String minggongInfo = getString(R.string.ziwei_plug_day_minggong_info, dizhiArray[dayComponent.getLiuRiIndex()]);
 
 		personInfo.setText(getString(R.string.ziwei_plug_day_info, name, sex, date));
 		solarTodayDate.setText(getString(R.string.ziwei_plug_day_solar_day_date, syear, smonth));
@@ -529,7 +529,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 			@Override public void onClick(View v) {
 				if (yearComponent != null) {
 					Intent intent = new Intent(getActivity(), YueLiActivity.class);
-					intent.putExtras(YueLiActivity.createArguments(person.getId()));
+					intent.putExtras(YueLiActivity.createArguments(person.getContactId()));
 					startActivity(intent);
 				}
 			}
@@ -546,7 +546,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 	class clikSpan extends ClickableSpan {
 
 		@Override public void onClick(View textView) {
-			Bundle args = LiuNianActivity.createArgs(person.getId(), controlYear);
+			Bundle args = LiuNianActivity.createArgs(person.getContactId(), controlYear);
 			Intent intent = new Intent(getActivity(), LiuNianActivity.class);
 			intent.putExtras(args);
 			intent.putExtra("isGoDetail", true);
@@ -597,7 +597,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 
 		dayInfo = data;
 		bindDayData();
-		waitDialog.dismissDialog();
+		waitDialog.dismiss();
 	}
 
 	@Override public void onLoaderReset(Loader<DayForturneDataInfo> loader) {
@@ -617,7 +617,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		String personId = preferences.getString("main_yuncheng_person_ids", null);
 
-		if (person != null && TextUtils.equals(personId, person.getId())) { // 没有重新选择人
+		if (person != null && TextUtils.equals(personId, person.getContactId())) { // 没有重新选择人
 			return;
 		}
 
@@ -635,7 +635,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		// does the progress updates.
 		handler = new Handler(this);
 		waitDialog = new ProgressWaitDialog(getActivity());
-		waitDialog.setDismissible(false);
+		waitDialog.setCancelable(false);
 
 		initScrollView();
 
@@ -688,9 +688,9 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		// seconds or more counts as having commented, while coming back sooner only shows the
 		// failure toast. Either way the pending state is then cleared.
 		if (lastCommentTime != -1) {
-			if (!PingJiaConfig.isCommented(this)) {
+			if (!PingJiaConfig.isHaoPing(this)) {
 				if ((System.currentTimeMillis() - lastCommentTime) >= 10 * 1000) {
-					PingJiaConfig.setCommented(this);
+					PingJiaConfig.setHaoPing(this, true);
 					Toast.makeText(getApplication(), R.string.comment_success, Toast.LENGTH_SHORT).show();
 				} else { // 跳过评价的行为
 					Toast.makeText(getApplication(), R.string.comment_fail, Toast.LENGTH_SHORT).show();

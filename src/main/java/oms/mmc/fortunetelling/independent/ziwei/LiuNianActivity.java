@@ -182,7 +182,7 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
 
     private void initPayDialog() {
         yearPayDialog = new ZiweiYearPayDialog(this, personWrap);
-        payManager.addPayCallback(this);
+        payManager.setCallback(this);
         yearPayDialog.setPayManager(payManager);
 
 
@@ -210,7 +210,7 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
 
     private void initAdsAndTitle() {
         requestAds(false);
-        setBarTitle(R.string.ziwei_plug_liunian_title);
+        setTitleRes(R.string.ziwei_plug_liunian_title);
 
     }
 
@@ -358,7 +358,7 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
         adapter.setCenterDrawable(resources.getDrawable(R.drawable.ziwei_plug_share_logo_qianse));
         adapter.setOverlayDrawable(resources.getDrawable(R.drawable.ziwei_plug_lingji_share_logo));
         adapter.setBoardDrawable(resources.getDrawable(R.drawable.ziwei_plug_watermark_logo));
-        adapter.setCenterBackground(resources.getDrawable(R.drawable.ziwei_plug_mingpan_center_bg));
+        adapter.setBackground(resources.getDrawable(R.drawable.ziwei_plug_mingpan_center_bg));
         int gongNameBgColor = resources.getColor(R.color.ziwei_plug_gong_name_bg_color);
         adapter.setTitleColor(gongNameBgColor);
         adapter.setHighlightColor(getResources().getColor(R.color.ziwei_plug_gong_line_color));

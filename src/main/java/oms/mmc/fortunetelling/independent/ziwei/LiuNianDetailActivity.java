@@ -323,7 +323,7 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
         // handle that.
         if (liuNianComponent.getLiuNianYearIndex() == 2013) {
             YunChengDataAdapter yunChengDataAdapter = new YunChengDataAdapter(this);
-            data = yunChengDataAdapter.loadYunChengSheets(isGongDefaultFanPan, deixiStarCode);
+            data = yunChengDataAdapter.loadSheets(isGongDefaultFanPan, deixiStarCode);
         } else if (liuNianComponent.getLiuNianYearIndex() == 2014) {
             YunCheng2014DataAdapter yunChengDataAdapter = new YunCheng2014DataAdapter(this);
             data = yunChengDataAdapter.loadYunChengSheets(isGongDefaultFanPan, deixiStarCode);

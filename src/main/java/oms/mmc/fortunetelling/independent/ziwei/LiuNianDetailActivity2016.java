@@ -135,16 +135,16 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
      */
     public void setupTabs() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.J(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         getResources();
         TabsChangeListener listener = new TabsChangeListener();
         // The tab count is tabTitles.length - 2, the same as the adapter's page count, so tab i
         // and page i stay matched.
         for (int i = 0; i < tabTitles.length - 2; i++) {
-            ActionBar.Tab tab = actionBar.r();
-            tab.h(tabTitles[i]);
+            ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(tabTitles[i]);
             tab.setTabListener(listener);
-            actionBar.f(tab);
+            actionBar.addTab(tab);
         }
     }
 
@@ -196,7 +196,7 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
             inflater = LayoutInflater.from(activity);
             this.activity = activity;
             mFragmentList = new ArrayList();
-            // Creates every page fragment up front and keeps it in a list. v(i) returns these same
+            // Creates every page fragment up front and keeps it in a list. getItem(i) returns these same
             // instances rather than new ones.
             for (int i = 0; i < LiuNianDetailActivity2016.this.tabTitles.length - 2; i++) {
                 LiuNianDetailPagerFragment2016 fragment = LiuNianDetailPagerFragment2016.createInstance(i);
@@ -205,19 +205,19 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
         }
 
         @Override
-        public LiuNianDetailPagerFragment2016 v(int i) {
+        public LiuNianDetailPagerFragment2016 getItem(int i) {
             return mFragmentList.get(i);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return LiuNianDetailActivity2016.this.tabTitles.length - 2;
         }
 
         @Override
         public void onPageScrolled(int i, float v, int i1) {
             // Uses the left-hand page of the scroll. Pages not yet attached are skipped.
-            LiuNianDetailPagerFragment2016 liuNianDetailPagerFragment2016 = v(i);
+            LiuNianDetailPagerFragment2016 liuNianDetailPagerFragment2016 = getItem(i);
             if (liuNianDetailPagerFragment2016 != null && liuNianDetailPagerFragment2016.isAdded()) {
                 liuNianDetailPagerFragment2016.updateNavigation(i);
             }
@@ -228,8 +228,8 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
             ActionBar actionBar = activity.getSupportActionBar();
             // Keeps the selected tab in step with swipes. The tab listener moves the pager in the
             // other direction.
-            ActionBar.Tab tab = actionBar.l(position);
-            actionBar.x(tab);
+            ActionBar.Tab tab = actionBar.getTabAt(position);
+            actionBar.selectTab(tab);
         }
 
         @Override
@@ -240,16 +240,16 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
 
     class TabsChangeListener implements ActionBar.TabListener {
         @Override
-        public void a(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
-            mViewPager.setCurrentItem(tab.d());
+        public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+            mViewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void b(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         }
 
         @Override
-        public void c(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         }
     }
 

@@ -102,12 +102,12 @@ public class LiuRiPanActivity extends ZiWeiBaseActionBarActivity implements View
         ActionBar bar = getSupportActionBar();
         // The bottom bar is hidden and shown together with the action bar, so both are always in
         // the same state.
-        if (bar.q()) {
-            bar.o();
+        if (bar.isShowing()) {
+            bar.hide();
             bottomBar.setVisibility(View.GONE);
         } else {
             bottomBar.setVisibility(View.VISIBLE);
-            bar.P();
+            bar.show();
         }
     }
 

@@ -476,10 +476,10 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
     }
 
     private void openYunChengDetail() {
-        Bundle bundle = LiuYueYunChengActivity.createDetailBundle(getIntent().getBooleanExtra("isGoDetail", false));
+        Bundle bundle = buildDetailArguments(getIntent().getBooleanExtra("isGoDetail", false));
         Intent intent = new Intent(this, LiuYueYunChengActivity.class);
         intent.putExtras(bundle);
-        intent.putExtras(LiuYueYunChengActivity.createPersonDateBundle(personWrap.getContactId(), currentDate));
+        intent.putExtras(buildArguments(personWrap.getContactId(), currentDate));
         startActivityForResult(intent, 1);
         // Clears the flag after the first launch so later calls from initViews or the button do
         // not pass isGoDetail = true again.
@@ -507,9 +507,9 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
                 String title = getString(R.string.ziwei_plug_app_share_title);
                 String washthree = "";
                 if (((ZiWeiBaseInfoLisntener) getApplication()).isInfoReady()) {
-                    washthree = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getShareAppUrl(getApplication()));
+                    washthree = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getGooglePlayUrl(getApplication()));
                 } else {
-                    washthree = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getDefaultAppUrl(getApplication()));
+                    washthree = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getQqAppUrl(getApplication()));
                 }
 
                 // Captures liuriContainer as an RGB_565 bitmap and compresses it as JPEG at

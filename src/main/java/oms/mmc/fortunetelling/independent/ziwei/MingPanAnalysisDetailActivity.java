@@ -39,6 +39,7 @@ import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
 import oms.mmc.fortunetelling.independent.ziwei.fragment.AnalysisDaShiFragment;
 import oms.mmc.fortunetelling.independent.ziwei.fragment.GuideFragment;
 import oms.mmc.fortunetelling.independent.ziwei.fragment.MingPanAnalysisFragment;
+import oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager;
 import oms.mmc.fortunetelling.independent.ziwei.provider.BaseZiWeiPayVersionManager;
 import oms.mmc.fortunetelling.independent.ziwei.provider.Person;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonProvider;
@@ -113,7 +114,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
         }
 
         mingPan = MingGongFactory.getInstance(getActivity())
-                .createMingPan(getActivity(), person.getBirthday(), person.getGender());
+                .createMingPan(getActivity(), person.getLunar(), person.getGender());
     }
 
     /**
@@ -121,14 +122,14 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
      * finishes early. onDestroy and onActivityResult call it without a null check.
      */
     private void initPayManager(Bundle savedInstanceState) {
-        payVersionManager = (BaseZiWeiPayVersionManager) getVersionHelper().getHelper(getActivity(), "ziwei_pay_version_helper");
+        payVersionManager = (BaseZiWeiPayVersionManager) getVersionHelper().createManager(getActivity(), "ziwei_pay_version_helper");
         payVersionManager.onCreate(savedInstanceState);
         // This callback replaces the activity's own onPaySuccess. Contacts are synced first, then
         // the person and chart are reloaded, so the refreshed pages see the paid state.
-        payVersionManager.setOnPayCallback(new BaseZiWeiPayVersionManager.OnPayCallback() {
+        payVersionManager.setPayCallback(new BaseZiWeiPayVersionManager.OnPayCallback() {
             @Override
             public void onPaySuccess(String productCode) {
-                ContactRepository.syncContacts(contacts -> {
+                ContactRepository.fetchRecords(contacts -> {
                     reloadPerson(MingPanAnalysisDetailActivity.this);
                     refreshPage();
                     // The sync callback expects a return value, and null carries no result.
@@ -141,7 +142,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
             }
 
             @Override
-            public void onPayFailed() {
+            public void onPayError() {
 
             }
         });
@@ -177,7 +178,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
     }
 
     @Override
-    public void onPayFailed() {
+    public void onPayError() {
 
     }
 
@@ -253,7 +254,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
             } else if (fragment != null && fragment instanceof AnalysisDaShiFragment) {
                 if (fragment.isAdded()) {
                     AnalysisDaShiFragment adFragment = (AnalysisDaShiFragment) fragment;
-                    adFragment.notifyPage(page);
+                    adFragment.setCurrentIndex(page);
                 }
             }
 
@@ -312,13 +313,13 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
             int p = tab.getPosition();
             viewPager.setCurrentItem(p);
 
-            if (PingJiaConfig.isRated(getActivity())) {
+            if (PingJiaConfig.isHaoPing(getActivity())) {
                 return;
             }
             if (p == 0) {
-                PingJiaConfig.setFirstTabViewed(getActivity(), true);
+                PingJiaConfig.setHunYinEntered(getActivity());
             } else {
-                PingJiaConfig.setOtherTabViewed(getActivity(), true);
+                PingJiaConfig.setNormalEntered(getActivity());
             }
 
 
@@ -337,7 +338,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        payVersionManager.onActivityResult(requestCode, resultCode, data);
+        payVersionManager.onPayResult(requestCode, resultCode, data);
     }
 
     private void setupTabs() {
@@ -360,7 +361,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
                 Bundle bundle = MingPanAnalysisFragment.newArguments(personId, gongIndex, "");
                 pagerAdapter.addTab(MingPanAnalysisFragment.class, bundle, makeFragmentTag(viewPager.getId(), i));
             } else if (gongIndex == 12 && fragmentCache.get(String.valueOf(12)) == null) {
-                Bundle bundle = AnalysisDaShiFragment.newArguments(personId, "", true);
+                Bundle bundle = AnalysisDaShiFragment.createArguments(personId, "", true);
                 pagerAdapter.addTab(AnalysisDaShiFragment.class, bundle, makeFragmentTag(viewPager.getId(), i));
             }
         }
@@ -376,7 +377,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
     }
 
     private void showGuide() {
-        GuideFragment.show(getActivity(), getSupportFragmentManager(), "mingpan_analysis_setup2.0.6", GuideFragment.DEFAULT_TYPE, false);
+        GuideFragment.showGuide(getActivity(), getSupportFragmentManager(), "mingpan_analysis_setup2.0.6", GuideFragment.firstGroupItems, false);
     }
 
     @Override
@@ -484,7 +485,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
 
         // An exit is recorded only for people who have not paid.
         if (person != null && !person.isPaid()) {
-            PingJiaConfig.recordExit(this);
+            PingJiaConfig.setLooked(this, true);
         }
     }
 
@@ -525,9 +526,9 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
                 final String title = getString(R.string.ziwei_plug_app_share_title);
                 final String content;
                 // Purchased builds share the market link, and others share the download link.
-                if (((ZiWeiBaseInfoLisntener) getApplication()).isPurchased()) {
+                if (((ZiWeiBaseInfoLisntener) getApplication()).isInfoReady()) {
                     content = getString(
-                            R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getMarketUrl(getApplication())
+                            R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getGooglePlayUrl(getApplication())
                     );
                 } else {
                     content = getString(
@@ -573,9 +574,9 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
 
         // The rating check below only runs for a person without the "hunyin_ganqing" unlock who
         // has not rated yet.
-        if (getPerson().isUnlocked("hunyin_ganqing")) {
+        if (UnlockManager.get().canAccessMarriage(getPerson())) {
             return;
-        } else if (PingJiaConfig.isRated(getActivity())) {
+        } else if (PingJiaConfig.isHaoPing(getActivity())) {
             return;
 
         }
@@ -584,17 +585,18 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
             return;
         }
 
-        if (!PingJiaConfig.isRatingPending(getActivity())) {
+        if (!PingJiaConfig.isGoMarket(getActivity())) {
             return;
         }
         // The pending flag is cleared before the result is checked, so each rating attempt is
         // evaluated only once.
-        PingJiaConfig.clearRatingPending(getActivity());
-        if (PingJiaConfig.checkRated(this)) {
+        PingJiaConfig.setGoMarket(getActivity(), false);
+        PingJiaConfig.saveEndTime(this);
+        if (PingJiaConfig.isOverTenSeconds(this)) {
             Toast.makeText(this, R.string.ziwei_plug_pingjia_sucess, Toast.LENGTH_SHORT).show();
             refreshPage();
         } else {
-            PingJiaConfig.setRatingResult(getActivity(), false);
+            PingJiaConfig.setHaoPing(getActivity(), false);
             Toast.makeText(this, R.string.ziwei_plug_pingjia_fail, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -670,7 +672,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
         if (mingPan == null) {
             mingPan = MingGongFactory.getInstance(getActivity())
                     .createMingPan(getActivity(),
-                            getPerson().getBirthday(),
+                            getPerson().getLunar(),
                             getPerson().getGender());
         }
         return mingPan;
@@ -687,7 +689,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
      */
     public boolean isPurchased() {
         try {
-            return ((ZiWeiBaseInfoLisntener) getMMCApplication()).isPurchased();
+            return ((ZiWeiBaseInfoLisntener) getMMCApplication()).isInfoReady();
         } catch (Exception e) {
             return false;
         }
@@ -697,7 +699,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
         // The person is looked up again from the provider here rather than taken from the cached
         // field.
         Person person = PersonProvider.getPerson(getActivity(), this.personId);
-        payVersionManager.startPay(getActivity(), person);
+        payVersionManager.showMultiPayDialog(getActivity(), person);
     }
 
 }

@@ -70,13 +70,13 @@ public class ZiWeiRemindReceiverUser extends BroadcastReceiver {
 			}
 		}
 
-		UserLocalPush.prepare(context);
+		UserLocalPush.recordPushTime(context);
 
 		List<Person> persons = PersonProvider.getAllPersons(context);
 		int pers = persons.size();
 		// Fewer than two persons is treated as the "nouser" case.
 		if (pers < 2) {
-			int alarmID = UserLocalPush.getStage(context, "nouser");
+			int alarmID = UserLocalPush.getDaysSince(context, "nouser");
 			handlePushStage(context, alarmID, "nouser", null);
 			return;
 		}
@@ -102,7 +102,7 @@ public class ZiWeiRemindReceiverUser extends BroadcastReceiver {
 			// The default person takes priority. When it has unpaid items, it is pushed and the
 			// scan stops.
 			if (p.getContactId().equals(personId) && !allPayed) {
-				int alarmID = UserLocalPush.getStage(context, "nopay");
+				int alarmID = UserLocalPush.getDaysSince(context, "nopay");
 				handlePushStage(context, alarmID, "nopay", p);
 				pushedSelected = true;
 				break;
@@ -115,12 +115,12 @@ public class ZiWeiRemindReceiverUser extends BroadcastReceiver {
 		}
 
 		if (nopay && !pushedSelected) {
-			int alarmID = UserLocalPush.getStage(context, "nopay");
+			int alarmID = UserLocalPush.getDaysSince(context, "nopay");
 			handlePushStage(context, alarmID, "nopay", nopayperson);
 		}
 
 		if (allPayed && !nopay) {
-			int alarmID = UserLocalPush.getStage(context, "payed");
+			int alarmID = UserLocalPush.getDaysSince(context, "payed");
 			handlePushStage(context, alarmID, "payed", null);
 		}
 
@@ -131,25 +131,25 @@ public class ZiWeiRemindReceiverUser extends BroadcastReceiver {
 	 * pushes and repeats every 30 days. Stage 0 acts only once for each type.
 	 */
 	public static void handlePushStage(Context context, int stage, String type, Person person) {
-		boolean isRegEd = UserLocalPush.isRegistered(context, type + stage);
+		boolean isRegEd = UserLocalPush.getBooleanFlag(context, type + stage);
 		if (stage == 0 && !isRegEd) {
-			UserLocalPush.setRegistered(context, type + stage);
+			UserLocalPush.setFlag(context, type + stage);
 			scheduleAfterDays(context, 2);
-			UserLocalPush.setLastPushTime(context, type, System.currentTimeMillis());
+			UserLocalPush.saveTimestamp(context, type, System.currentTimeMillis());
 		} else if (stage == 2) {
-			UserLocalPush.setRegistered(context, type + stage);
+			UserLocalPush.setFlag(context, type + stage);
 			sendPushByType(context, type, stage, person);
 
 			scheduleAfterDays(context, 7);
-			UserLocalPush.setLastPushTime(context, type, System.currentTimeMillis());
+			UserLocalPush.saveTimestamp(context, type, System.currentTimeMillis());
 		} else if (stage == 7) {
-			UserLocalPush.setRegistered(context, type + stage);
+			UserLocalPush.setFlag(context, type + stage);
 			sendPushByType(context, type, stage, person);
 
 			scheduleAfterDays(context, 30);
-			UserLocalPush.setLastPushTime(context, type, System.currentTimeMillis());
+			UserLocalPush.saveTimestamp(context, type, System.currentTimeMillis());
 		} else if (stage == 30) {
-			UserLocalPush.setRegistered(context, type + stage);
+			UserLocalPush.setFlag(context, type + stage);
 			sendPushByType(context, type, stage, person);
 
 			scheduleAfterDays(context, 30);

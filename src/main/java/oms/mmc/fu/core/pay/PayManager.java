@@ -76,7 +76,7 @@ public class PayManager {
             payParams.setShowVipIntro(true);
         }
         if (!TextUtil.isNullOrEmpty(MMCPayUtil.channelSuffix)) {
-            PayParams.setChannelName(MMCPayUtil.channelSuffix);
+            payParams.setChannel(MMCPayUtil.channelSuffix);
         }
         final GmPayCallback callback = new GmPayCallback() {
             @Override

@@ -113,7 +113,7 @@ public class OrderHelper {
 	private static void deleteOrderRecords(Context context, List<DaDeOrderData> orders) {
 		for (int i = 0; i < orders.size(); i++) {
 			DaDeOrderProvider dp1 = DaDeOrderProvider.getInstance(DadePlugin.getInstance().getApplication());
-			dp1.deleteOrders(DaDeOrderProvider.CONTENT_URI, "orderid=?", 
+			dp1.deleteOrders(DaDeOrderProvider.contentUri, "orderid=?", 
 					new String[] { orders.get(i).getOrderId() });
 		}
 	}

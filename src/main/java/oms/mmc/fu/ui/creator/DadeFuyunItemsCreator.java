@@ -37,7 +37,6 @@ public class DadeFuyunItemsCreator extends ViewBuilder<DadeFuyunItemsCreator.Lin
 
 	@Override
 	public void bindView(View container, int position, LingFuWrapper item) {
-		super.bindView(container, position, item);
 		// 找到控件
 		ImageView imgLeft = ViewUtils.findView(container, R.id.fy_dadefuyun_item_box_left);
 		ImageView imgCentre = ViewUtils.findView(container, R.id.fy_dadefuyun_item_box_centre);
@@ -102,12 +101,12 @@ public class DadeFuyunItemsCreator extends ViewBuilder<DadeFuyunItemsCreator.Lin
             	// Both branches currently apply the same background, margin and padding and differ
             	// only in text colour.
             	nameText.setBackgroundResource(0);
-            	nameText.setTextColor(UiUtils.Companion.getColor(R.color.lj_base_color_fff700));
+            	nameText.setTextColor(UiUtils.INSTANCE.getColor3(R.color.lj_base_color_fff700));
 				params.bottomMargin = (int) (nameText.getContext().getResources().getDimension(oms.mmc.R.dimen.oms_mmc_dp5));
 				imageView.setPadding(0, 0, 0, 10);
             }else {
             	nameText.setBackgroundResource(0);
-            	nameText.setTextColor(UiUtils.Companion.getColor(R.color.lj_base_color_ffd4b1));
+            	nameText.setTextColor(UiUtils.INSTANCE.getColor3(R.color.lj_base_color_ffd4b1));
             	params.bottomMargin = (int) (nameText.getContext().getResources().getDimension(oms.mmc.R.dimen.oms_mmc_dp5));
             	imageView.setPadding(0, 0, 0, 10);
             }

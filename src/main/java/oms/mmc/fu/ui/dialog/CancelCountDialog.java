@@ -32,7 +32,7 @@ public class CancelCountDialog extends MMCAlertDialog {
 				if (view.getId() == R.id.fy_fu_dialog_count_cancel) {
 					dismiss();
 					
-					EventHelper.onCancelCountCancel(context, fuIndex);
+					EventHelper.trackCloseButton(context, fuIndex);
 				} else if (view.getId() == R.id.fy_fu_dialog_count_ok) {
 					dismiss();
 					// Only the first checked option, in the order they were added below, is
@@ -40,13 +40,13 @@ public class CancelCountDialog extends MMCAlertDialog {
 					for (View checked : checkables) {
 						if (((Checkable)checked).isChecked()) {
 							if (checked.getId() == R.id.fy_fu_dialog_count_price) {
-								EventHelper.onCancelCountPrice(context, fuIndex);
+								EventHelper.trackPriceReasonButton(context, fuIndex);
 							} else if (checked.getId() == R.id.fy_fu_dialog_count_soft) {
-								EventHelper.onCancelCountSoft(context, fuIndex);
+								EventHelper.trackNoPhonePaymentButton(context, fuIndex);
 							} else if (checked.getId() == R.id.fy_fu_dialog_count_mistake) {
-								EventHelper.onCancelCountMistake(context, fuIndex);
+								EventHelper.trackMisoperationButton(context, fuIndex);
 							} else if (checked.getId() == R.id.fy_fu_dialog_count_other) {
-								EventHelper.onCancelCountOther(context, fuIndex);
+								EventHelper.trackOtherButton(context, fuIndex);
 							}
 							break;
 						}

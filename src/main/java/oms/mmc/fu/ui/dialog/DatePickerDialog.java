@@ -50,9 +50,9 @@ public class DatePickerDialog extends MMCAlertDialog implements WheelView.OnWhee
 			public void onClick(View view) {
 				if (view.getId() == oms.mmc.fu.R.id.fy_fu_dialog_picker_lunar) {
 					// Switches the picker's calendar type while keeping its current field values.
-					getPicker().updateDate(1, getPicker().getYear(), getPicker().getMonthOfYear(), getPicker().getDayOfMonth(), getPicker().getHourOfDay());
+					getPicker().setDate(1, getPicker().getYear(), getPicker().getMonthOfYear(), getPicker().getDayOfMonth(), getPicker().getHourOfDay());
 				} else if (view.getId() == oms.mmc.fu.R.id.fy_fu_dialog_picker_solar) {
-					getPicker().updateDate(0, getPicker().getYear(), getPicker().getMonthOfYear(), getPicker().getDayOfMonth(), getPicker().getHourOfDay());
+					getPicker().setDate(0, getPicker().getYear(), getPicker().getMonthOfYear(), getPicker().getDayOfMonth(), getPicker().getHourOfDay());
 				} else if (view.getId() == oms.mmc.fu.R.id.fy_fu_dialog_picker_confirm) {
 					// The picker is still read after dismiss, which works because the view object
 					// remains referenced.
@@ -98,7 +98,7 @@ public class DatePickerDialog extends MMCAlertDialog implements WheelView.OnWhee
 		dateSetListener = listener;
 		setPickerDateFromCalendar(calendarType, Calendar.getInstance());
 		
-		lunarPicker.addScrollingListener(this);
+		lunarPicker.addScrollListener(this);
 	}
 
 	private LunarDatePicker getPicker(){
@@ -126,11 +126,11 @@ public class DatePickerDialog extends MMCAlertDialog implements WheelView.OnWhee
      */
     public void setPickerDate(int calendarType, int year, int month, int day, int hours, int minutes, int seconds) {
     	if (calendarType == 0) {
-    		lunarPicker.updateDate(calendarType, year, month, day, hours);
+    		lunarPicker.setDate(calendarType, year, month, day, hours);
     	} else {
     		// Lunar mode converts the solar date first, so callers always pass solar values.
     		Lunar lunar = LunarCalendarConvert.solarToLunar(year, month, day);
-    		lunarPicker.updateDate(calendarType, lunar.getLunarYear(), lunar.getLunarMonth(), lunar.getLunarDay(), hours);
+    		lunarPicker.setDate(calendarType, lunar.getLunarYear(), lunar.getLunarMonth(), lunar.getLunarDay(), hours);
     	}
     }
     

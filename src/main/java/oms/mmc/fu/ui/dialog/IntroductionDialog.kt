@@ -122,24 +122,24 @@ class IntroductionDialog : DialogFragment() {
     // stays on page 0.
     val index = this.arguments?.getInt("index", 0) ?: 0
 
-    b.pager.adapter = IntroductionAdapter()
-    b.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+    b.content.adapter = IntroductionAdapter()
+    b.content.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
       override fun onPageSelected(position: Int) {
         // 最后一页
         if (position == dialogTextIds.size - 1) {
-          b.doneButton.isClickable = true
-          b.doneButton.setText(R.string.done2)
+          b.done.isClickable = true
+          b.done.setText(R.string.done2)
         } else {
-          b.doneButton.isClickable = false
-          b.doneButton.setText(R.string.done1)
+          b.done.isClickable = false
+          b.done.setText(R.string.done1)
         }
 
         // 更新小圆点指示器
         for (i in dialogTextIds.indices) {
           if (i == position) {
-            (b.navLayout.getChildAt(i) as ImageView).setImageResource(R.drawable.fy_introductions_putong)
+            (b.daohang.getChildAt(i) as ImageView).setImageResource(R.drawable.fy_introductions_putong)
           } else {
-            (b.navLayout.getChildAt(i) as ImageView).setImageResource(R.drawable.fy_introductions_mei)
+            (b.daohang.getChildAt(i) as ImageView).setImageResource(R.drawable.fy_introductions_mei)
           }
         }
 
@@ -197,13 +197,13 @@ class IntroductionDialog : DialogFragment() {
     })
 
     // 【我已了解】：关闭弹窗
-    b.doneButton.setOnClickListener {
+    b.done.setOnClickListener {
       Umeng.trackEventWithLabel(DadePlugin.getInstance().application, "dade_explain", "我已了解")
       dismissAllowingStateLoss()
     }
 
     // 【右上角X】：关闭弹窗
-    b.closeButton.setOnClickListener {
+    b.close.setOnClickListener {
       Umeng.trackEventWithLabel(DadePlugin.getInstance().application, "dade_explain", "关闭")
       dismissAllowingStateLoss()
     }
@@ -212,7 +212,7 @@ class IntroductionDialog : DialogFragment() {
     if (index in dialogDrawableIds.indices) {
       // Called after the adapter is set, so the target page exists. Setting it to page 0 does not
       // fire onPageSelected, so the page-0 button state depends on the first-page callback.
-      b.pager.setCurrentItem(index, true)
+      b.content.setCurrentItem(index, true)
     }
   }
 
@@ -229,8 +229,8 @@ class IntroductionDialog : DialogFragment() {
 
       // 仅最后一页显示“去请符”跳转按钮，点击后回调listener
       val isLast = position == dialogDrawableIds.size - 1
-      holder.viewBinding.go2017.visibility = if (isLast) View.VISIBLE else View.GONE
-      holder.viewBinding.go2017.setOnClickListener {
+      holder.viewBinding.goButton.visibility = if (isLast) View.VISIBLE else View.GONE
+      holder.viewBinding.goButton.setOnClickListener {
         Umeng.trackEventWithLabel(
             DadePlugin.getInstance().application,
             "dade_explain",

@@ -12,7 +12,6 @@ import com.velviria.fengshui.lib_base.R
 import com.velviria.fengshui.lib_base.utils.GMAdDataSourceManager
 import com.velviria.fengshui.lib_base.utils.isActivityDestroy
 import oms.mmc.fast.base.ext.setClickAction
-import oms.mmc.gmad.ad.view.card.NativeAdView
 
 /**
  * The view is created in code through the no-arg constructor, so the lint check on view
@@ -43,7 +42,7 @@ class GMNativeAdDialog protected constructor() : CenterPopupView(null) {
         vDialogTitle.text = title
 
         // The hint text under the ad stays hidden unless a banner actually shows.
-        GMAdDataSourceManager.getInstance().loadBanner(context, vDialogNativeL, onAdShow = {
+        GMAdDataSourceManager.getInstance().loadBanner(context, vDialogNativeL, callback = {
             makeViewVisibleOnAd(vDialogNativeT, it)
         })
 
@@ -62,7 +61,7 @@ class GMNativeAdDialog protected constructor() : CenterPopupView(null) {
         XPopup.Builder(context).asCustom(this).show()
     }
 
-    private fun makeViewVisibleOnAd(textView: TextView, adView: NativeAdView) {
+    private fun makeViewVisibleOnAd(textView: TextView, adView: View?) {
         textView.visibility = View.VISIBLE
     }
 

@@ -23,7 +23,7 @@ import com.velviria.fengshui.lib_base.utils.BaseIntenHelper;
 import com.velviria.fengshui.lib_base.utils.BaseViewUtils;
 import com.velviria.fengshui.pass.lingji.constants.ActionConfig;
 import com.velviria.fengshui.pass.ui.ChangeLuoPanActivity;
-import com.velviria.fengshui.pass.ui.FslpHouseActivity;
+import com.velviria.fengshui.pass.ui.FslpHouseAnalysisActivity;
 import com.velviria.fengshui.pass.ui.FslpToolListActivity;
 import com.velviria.fengshui.pass.ui.JiajvResultActivity;
 import com.velviria.fengshui.pass.ui.JiajvbazhaiActivity;
@@ -87,9 +87,9 @@ public class PluginAppController implements PluginService {
 
 
     public static WebIntentParams buildWebIntentParams(String url) {
-        WebIntentParams params = BaseIntenHelper.createWebIntentParams(true);
+        WebIntentParams params = BaseIntenHelper.buildWebIntentParams(true);
         if (url.contains("yiqiwen")) {
-            params.setTitle("东方智慧语音咨询平台");
+            params.setCallbackUrl("东方智慧语音咨询平台");
         }
         params.setUrl(url);
         return params;
@@ -139,15 +139,15 @@ public class PluginAppController implements PluginService {
 
     public void openModule(Context activity, String module, String data) {
 
-        if (module.equals(ActionConfig.MODULE_ZIWEI)) {
-            IntentHelper.openZiwei(activity);
-            BaseViewUtils.onEvent(context, "main_module_open", "ziwei");
-        } else if (module.equals(ActionConfig.MODULE_FU)) {
-            oms.mmc.fu.utils.IntentHelper.openFuModule(activity, 1);
-        } else if (module.equals(ActionConfig.MODULE_PAIPAN)) {
-            IntentHelper.openPaipan(activity);
-            BaseViewUtils.onEvent(context, "main_module_open", "paipan");
-        } else if (module.equals(ActionConfig.MODULE_COUPON)) {
+        if (module.equals(ActionConfig.wanziWeidoushuAction)) {
+            IntentHelper.startZiwei(activity);
+            BaseViewUtils.trackEvent(context, "main_module_open", "ziwei");
+        } else if (module.equals(ActionConfig.luyunFuzhouAction)) {
+            oms.mmc.fu.utils.IntentHelper.startHomeWithData(activity, 1);
+        } else if (module.equals(ActionConfig.bazipaipanAction)) {
+            IntentHelper.startMainActivity(activity);
+            BaseViewUtils.trackEvent(context, "main_module_open", "paipan");
+        } else if (module.equals(ActionConfig.newGiftCouponAction)) {
             if (LoginMsgHandler.getMsgHandler().getUserInfo() != null) {
                 final String title = getString(R.string.fslp_mine_coupons);
                 BaseDisPlayActivity.startWithFragment((Activity) activity, title, FslpCouponFragment.class, null);
@@ -155,19 +155,19 @@ public class PluginAppController implements PluginService {
             } else {
                 LoginMsgHandler.getMsgHandler().getMsgClick().openLogin(activity);
             }
-        } else if (module.equals(ActionConfig.MODULE_MINGDENG) || module.equals("qifumingdeng")) {
+        } else if (module.equals(ActionConfig.qfmdNoneAction) || module.equals("qifumingdeng")) {
             // 起福明灯模块
             MDManager.getInstance().startMDActivity(activity, data);
-        } else if (module.equals(ActionConfig.PASSIVE_MODULE) || module.equals("cangbaoge") ||
-                module.equals(ActionConfig.IGNORED_MODULE)  || module.equals(ActionConfig.RESERVED_MODULE) ||
-                ActionConfig.SILENT_MODULE.equals(module)) {
+        } else if (module.equals(ActionConfig.cbgNoneAction) || module.equals("cangbaoge") ||
+                module.equals(ActionConfig.moreTestNoneAction)  || module.equals(ActionConfig.getCouponApiAction) ||
+                ActionConfig.ljVipAction.equals(module)) {
             // 这些模块不做处理
         }
         // 财位罗盘
         else if ("caiweiLuopan".equals(module)||"caiweiluopan".equals(module)) {
             BaZhaiNewOrderHelper mOrderHelper = new BaZhaiNewOrderHelper(activity);
             HuangliNewOrderHelper orderHelper = new HuangliNewOrderHelper(activity);
-            if (mOrderHelper.hasCaiweiLuopanOrder() || DataUtilss.isFullyUnlocked() || orderHelper.isJishenFlag()) {
+            if (mOrderHelper.hasJishen() || DataUtilss.isVip2() || orderHelper.isJishenFlag()) {
                 Intent intent = new Intent(activity, LuoFeiActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
@@ -180,11 +180,11 @@ public class PluginAppController implements PluginService {
         else if ("gaojiLuopan".equals(module) || "luopan".equals(module) || "superLuopan".equals(module)) {
             // 罗盘模块
             BaZhaiNewOrderHelper mOrderHelper = new BaZhaiNewOrderHelper(activity);
-            if (DataUtilss.isFullyUnlocked()) {
+            if (DataUtilss.isVip2()) {
                 Intent intent = new Intent(activity, TakeFangweiActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
-            } else if (mOrderHelper.hasLuopanOrder()) {
+            } else if (mOrderHelper.hasPcService()) {
                 Intent intent = new Intent(activity, TakeFangweiActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
@@ -196,10 +196,10 @@ public class PluginAppController implements PluginService {
         } else if ("mll".equals(module)) {
             // 埋灵灵模块
             BaZhaiNewOrderHelper mOrderHelper = new BaZhaiNewOrderHelper(activity);
-            if (mOrderHelper.hasMllOrder(data)||DataUtilss.isFullyUnlocked()) {
+            if (mOrderHelper.hasAnalytics(data)||DataUtilss.isVip2()) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("extra_data", Integer.parseInt(data));
-                Router.navigationWithBundle("/fortune/mll_fortune", bundle);
+                Router.navigateToWithBundle("/fortune/mll_fortune", bundle);
 
             } else {
                 Intent intent = new Intent(activity, MaiLingLingActivity.class);
@@ -213,7 +213,7 @@ public class PluginAppController implements PluginService {
         } else if ("xuankong".equals(module)) {
             // 玄空模块
             BaZhaiNewOrderHelper mOrderHelper = new BaZhaiNewOrderHelper(activity);
-            if (mOrderHelper.hasXuankongOrder()||DataUtilss.isFullyUnlocked()) {
+            if (mOrderHelper.hasXuankongFlag()||DataUtilss.isVip2()) {
                 Intent intent = new Intent(activity, WatchWaterWindActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
@@ -230,7 +230,7 @@ public class PluginAppController implements PluginService {
             activity.startActivity(intent);
         } else if ("huxing_fenxi".equals(module)) {
             // 户型分析
-            Intent intent = new Intent(activity, FslpHouseActivity.class);
+            Intent intent = new Intent(activity, FslpHouseAnalysisActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
         } else if ("jiajv".equals(module)) {
@@ -256,7 +256,7 @@ public class PluginAppController implements PluginService {
         } else if ("bazhai".equals(module)) {
             // 家居风水八宅
             Intent intent = new Intent(activity, JiajvbazhaiActivity.class);
-            intent.putExtra("dress", XuanKonFeiXingUtils.getInstance().getDirectionName(Float.valueOf(data).floatValue(), (Activity) activity));
+            intent.putExtra("dress", XuanKonFeiXingUtils.create().getLocalizedDirection(Float.valueOf(data).floatValue(), (Activity) activity));
             intent.putExtra("dressValue", Float.parseFloat(data));
             activity.startActivity(intent);
         } else if ("fengshui_utils".equals(module)) {
@@ -270,7 +270,7 @@ public class PluginAppController implements PluginService {
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
             } else {
-                IntentHelper.openShijing(activity, 10, Float.parseFloat(data), null, Boolean.FALSE, "看风水");
+                IntentHelper.startShiJing(activity, 10, Float.parseFloat(data), null, Boolean.FALSE, "看风水");
             }
         } else if ("office".equals(module)) {
             // 公司风水
@@ -293,7 +293,7 @@ public class PluginAppController implements PluginService {
             context.startActivity(intent);
         } else if ("liunianfengshui".equals(module)) {
             // 流年风水
-            Router.navigation("/fortune/fengshui_liunian");
+            Router.navigateTo("/fortune/fengshui_liunian");
         } else if ("buy_compass".equals(module)) {
             //罗盘页面
             Intent intent = new Intent(activity, ChangeLuoPanActivity.class);
@@ -301,7 +301,7 @@ public class PluginAppController implements PluginService {
             activity.startActivity(intent);
         } else {
             // 不支持
-            ToastUtil.show(activity, activity.getString(R.string.fslp_version_not_support));
+            ToastUtil.showTextToast(activity, activity.getString(R.string.fslp_version_not_support));
         }
     }
 

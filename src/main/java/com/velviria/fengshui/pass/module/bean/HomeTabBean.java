@@ -1,6 +1,7 @@
 package com.velviria.fengshui.pass.module.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.velviria.fengshui.lib_base.bean.Base;
 
 /**
  * Description: 首页相关实体类

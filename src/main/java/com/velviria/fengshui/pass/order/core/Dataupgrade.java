@@ -223,7 +223,7 @@ public class Dataupgrade {
                         object.put("calendar_type", (personMap.getType() == 0 ? "solar" : "lunar"));
                         // Always sent as "no", and the services list is always empty.
                         object.put("default_hour", "no");
-                        object.put("time_zone_diff", LoginCoreUtil.getTimeZoneDiff());
+                        object.put("time_zone_diff", LoginCoreUtil.getTimeZoneHours());
                         JSONArray serviceArray = new JSONArray();
                         object.put("services", serviceArray);
                         array.put(object);

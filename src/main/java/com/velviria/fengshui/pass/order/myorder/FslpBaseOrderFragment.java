@@ -220,7 +220,7 @@ public class FslpBaseOrderFragment extends FslpLazyFragment {
             refreshLayout.finishLoadMore();
         }
         loading = false;
-        refreshLayout.K(hasMore);
+        refreshLayout.setEnableLoadMore(hasMore);
     }
 
     protected void updateLoadState(int state) {

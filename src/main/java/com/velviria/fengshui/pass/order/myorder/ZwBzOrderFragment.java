@@ -11,7 +11,7 @@ public class ZwBzOrderFragment extends FslpBaseOrderFragment {
 
     @Override
     protected void loadData() {
-        LuopanRequest.requestPayOrder(context, categoryId, page, new OnDataCallBack<ResultModel<PayOrderModel>>() {
+        LuopanRequest.requestPayOrder(getContext(), categoryId, page, new OnDataCallBack<ResultModel<PayOrderModel>>() {
             @Override
             public void onData(ResultModel<PayOrderModel> arrayBean) {
                 // A missing response or list is an error. On page 1 the whole view switches to

@@ -21,9 +21,9 @@ public class FengShuiRecordListNewActivity extends FslpBaseTitleActivity {
     private Fragment currentFragment;
 
     private void replaceFragment(int rootView, Fragment fragment) {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().p();
-        beginTransaction.s(rootView, fragment);
-        beginTransaction.i();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(rootView, fragment);
+        beginTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -393,7 +393,7 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
     }
 
     private void loadAd() {
-        GMAdDataSourceManager.getInstance().showFullScreenAd(this, new Function1<FullScreenAdView, Unit>() {
+        GMAdDataSourceManager.getInstance().loadFullScreenAd(this, new Function1<FullScreenAdView, Unit>() {
             @Override
             public Unit invoke(FullScreenAdView fullScreenAdView) {
                 if (fullScreenAdView != null) {

@@ -315,7 +315,7 @@ public class ZhaizhuListNewActivity extends FslpBaseTitleActivity implements Vie
         // The state codes used in this class are 1 while loading, 2 on error or incomplete data,
         // and 4 once content is bound. A click on the retry view calls fetchFenXiData again with
         // the same four extras.
-        LoadStateView.showState(scrollView, loadStateView, state, new View.OnClickListener() {
+        LoadStateView.applyStateWithListener(scrollView, loadStateView, state, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fetchFenXiData();

@@ -9,6 +9,8 @@ import com.talvavan.pay.ToastUtil;
 import com.talvavan.pay.bean.GmProductDetails;
 import com.talvavan.pay.gm.GmPayCallback;
 import com.talvavan.pay.model.PayParams;
+import com.talvavan.pay.model.RecordModel;
+import com.velviria.fengshui.lib_base.utils.FslpBaseGmPayManager;
 import com.velviria.fengshui.lib_base.utils.EventHandler;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 
@@ -86,7 +88,9 @@ public class ZiWeiPayVersionManager extends BaseZiWeiPayVersionManager implement
     public void pay(Person person, List<PayParams.Products> goodsId) {
         String scode = "10202";
         String appName = "ziwei";
-        PayParams params = PayParams.genPayParams(getActivity(), scode, appName, person.getContactId(), goodsId);
+        RecordModel record = new RecordModel();
+        record.setId(person.getContactId());
+        PayParams params = PayParams.genPayParams(getActivity(), scode, appName, "contact", record, goodsId);
         // The user id is added only for a logged-in user. Otherwise the order carries only the
         // person's contact id.
         if (LoginMsgHandler.getInstance().isLogin()) {
@@ -95,6 +99,6 @@ public class ZiWeiPayVersionManager extends BaseZiWeiPayVersionManager implement
         // Stored before the purchase starts so the failure and cancel handlers can report its
         // product string.
         payParams = params;
-        PayParams.startGooglePay(getActivity(), params);
+        FslpBaseGmPayManager.startGooglePayment(getActivity(), params);
     }
 }

@@ -110,7 +110,7 @@ abstract class BaseCompassFragment : AbsOeientationPositionFragment() {
                     compassView?.setupLayout(
                         root.width,
                         root.height,
-                        ViewUtils.dp2px(root.context, 20.0f),
+                        ViewUtils.dpToPx(root.context, 20.0f),
                         root.bottom
                     )
                 }
@@ -135,7 +135,7 @@ abstract class BaseCompassFragment : AbsOeientationPositionFragment() {
         containerView?.let { root ->
             root.post {
                 val height = root.height
-                val padding = ViewUtils.dp2px(root.context, 20.0f)
+                val padding = ViewUtils.dpToPx(root.context, 20.0f)
                 compassView?.setupLayout(
                     root.width,
                     height,

@@ -72,7 +72,7 @@ public class FslpMainWebFragment extends WebBrowserFragment {
         };
         // Replaces the client installed by the super call, which must run first or it would
         // overwrite this one.
-        webViewController.setWebViewClient(webViewClient);//通过这种方式改变原有的规则
+        webViewController.setViewClient(webViewClient);//通过这种方式改变原有的规则
     }
 
     @Override

@@ -46,8 +46,8 @@ class HomeTabFragment : BaseBCPageFragment() {
     }
 
     override fun configure(config: FastListConfig) {
-        config.setLayout(R.layout.fragment_home_tab)
-        config.setLoadMoreEnabled(false)
+        config.layout = R.layout.fragment_home_tab
+        config.isLoadMoreEnabled = false
     }
 
     override fun refreshList() {
@@ -106,7 +106,7 @@ class HomeTabFragment : BaseBCPageFragment() {
         // 特殊处理：需要先展示全屏广告的牌位
         if (model is AdContentModel && model.extend == "needShowAd") {
             val gmAnalytics = GMAdDataSourceManager.getInstance()
-            gmAnalytics.showFullScreenAd(_mActivity) { ad ->
+            gmAnalytics.loadFullScreenAd(_mActivity) { ad ->
                 showFullScreenAdOrFallback(model, ad)
             }
             return

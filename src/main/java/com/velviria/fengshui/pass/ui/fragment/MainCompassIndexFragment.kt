@@ -34,15 +34,15 @@ class MainCompassIndexFragment : BaseFastFragment<FragmentMainCompassIndexBindin
      */
     override fun loadData() {
         // 设置所有点击监听器
-        setClickListener(binding.MainCompassIvBaZi, this)
-        setClickListener(binding.MainCompassIvZiwei, this)
-        setClickListener(binding.MainCompassIvZeRi, this)
-        setClickListener(binding.MainCompassIvCompass, this)
-        setClickListener(binding.MainCompassIvCompassText, this)
-        setClickListener(binding.MainCompassIvCompassStars, this)
-        setClickListener(binding.MainCompassIvCompassRound, this)
-        setClickListener(binding.MainCompassIvDade, this)
-        setClickListener(binding.MainCompassIvMingDeng, this)
+        viewBinding.compassBaZiIcon.setClickListener(this)
+        viewBinding.compassZiweiIcon.setClickListener(this)
+        viewBinding.compassZeRiIcon.setClickListener(this)
+        viewBinding.compassIcon.setClickListener(this)
+        viewBinding.compassTextIcon.setClickListener(this)
+        viewBinding.compassStarsIcon.setClickListener(this)
+        viewBinding.compassRoundIcon.setClickListener(this)
+        viewBinding.compassDadeIcon.setClickListener(this)
+        viewBinding.compassMingDengIcon.setClickListener(this)
 
         // 启动动画
         startRotationAnimations()
@@ -51,15 +51,15 @@ class MainCompassIndexFragment : BaseFastFragment<FragmentMainCompassIndexBindin
 
     override fun onClick(v: View?) {
             when (v) {
-                binding.MainCompassIvBaZi -> IntentHelper.startMainActivity(context)
-                binding.MainCompassIvZiwei -> IntentHelper.startZiwei(context)
-                binding.MainCompassIvZeRi -> openAlmanac()
+                viewBinding.compassBaZiIcon -> IntentHelper.startMainActivity(context)
+                viewBinding.compassZiweiIcon -> IntentHelper.startZiwei(context)
+                viewBinding.compassZeRiIcon -> openAlmanac()
                 // All four compass layers open the same list, so a tap anywhere on the stacked
                 // compass works.
-                binding.MainCompassIvCompass, binding.MainCompassIvCompassStars,
-                    binding.MainCompassIvCompassText, binding.MainCompassIvCompassRound -> openLuoPanList()
-                binding.MainCompassIvDade -> oms.mmc.fu.utils.IntentHelper.startHome(context)
-                binding.MainCompassIvMingDeng -> MDManager.getInstance().startMDActivity(_mActivity, null)
+                viewBinding.compassIcon, viewBinding.compassStarsIcon,
+                    viewBinding.compassTextIcon, viewBinding.compassRoundIcon -> openLuoPanList()
+                viewBinding.compassDadeIcon -> oms.mmc.fu.utils.IntentHelper.startHome(context)
+                viewBinding.compassMingDengIcon -> MDManager.getInstance().startMDActivity(_mActivity, null)
             }
         }
 
@@ -83,13 +83,13 @@ class MainCompassIndexFragment : BaseFastFragment<FragmentMainCompassIndexBindin
      */
     private fun startRotationAnimations() {
         // 罗盘圆环向上移动200像素（带透明度）
-        val iconTranslationY = ObjectAnimator.ofFloat(binding.MainCompassIvCompassRound, "translationY", 0f, -200f).apply {
+        val iconTranslationY = ObjectAnimator.ofFloat(viewBinding.compassRoundIcon, "translationY", 0f, -200f).apply {
             duration = 4000
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
         }
 
-        val iconAlpha = ObjectAnimator.ofFloat(binding.MainCompassIvCompassRound, "alpha", 1f, 0f).apply {
+        val iconAlpha = ObjectAnimator.ofFloat(viewBinding.compassRoundIcon, "alpha", 1f, 0f).apply {
             duration = 4000
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
@@ -97,10 +97,10 @@ class MainCompassIndexFragment : BaseFastFragment<FragmentMainCompassIndexBindin
 
         // 远处星星向上移动180dp（无透明度变化）
         val starsTranslationY = ObjectAnimator.ofFloat(
-            binding.MainCompassIvCompassStars,
+            viewBinding.compassStarsIcon,
             "translationY",
             0f,
-            (-180).dpToPx()
+            dpToPx(-180f)
         ).apply {
             duration = 8000
             repeatCount = ValueAnimator.INFINITE
@@ -125,7 +125,7 @@ class MainCompassIndexFragment : BaseFastFragment<FragmentMainCompassIndexBindin
     private fun updateStarsTranslation(animator: ValueAnimator) {
         // Safe cast by construction: the animator was built with ofFloat.
         val value = animator.animatedValue as Float
-        binding.compassStarsIcon2.translationY = value
+        viewBinding.compassStarsIcon2.translationY = value
     }
 
     override fun onPause() {

@@ -154,7 +154,7 @@ public class WebBrowserFragment extends oms.mmc.app.fragment.WebBrowserFragment 
     }
 
     protected String getBackPageTitle() {
-        return FslpBaseApplication.context.getString(R.string.fslp_web_back_page);
+        return FslpBaseApplication.appContext.getString(R.string.fslp_web_back_page);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class WebViewSelfController extends WebViewController {
     public void applySettings() {
         super.applySettings();
         // Fixed 100% text zoom stops the system font size setting from scaling the page text.
-        webSettings.setTextZoom(100);
+        settings.setTextZoom(100);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 }

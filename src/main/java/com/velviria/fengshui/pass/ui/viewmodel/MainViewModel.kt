@@ -47,7 +47,7 @@ class MainViewModel : BaseViewModel() {
     private var fullScreenAd: FullScreenAdView? = null
 
     fun handleNotifyPrefs() {
-        val ctx = getContext() ?: return
+        val ctx = context ?: return
         // The flag is cleared before showing the notification, so the bazi notification appears
         // once per enabling of the flag.
         if (PrefsUtil.shouldNotifyOnOpen(ctx)) {
@@ -57,7 +57,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun recoverPayOrders() {
-        val ctx = getContext() ?: return
+        val ctx = context ?: return
         ContactRepository.fetchRecords { list -> recoverOrders(ctx, list) }
     }
 
@@ -75,25 +75,25 @@ class MainViewModel : BaseViewModel() {
      * is no context.
      */
     fun addCalculationTab(radioButton: RadioButton, callback: (String, Bundle, String) -> Unit) {
-        if (getContext() == null) return
+        if (context == null) return
         // If the string resource cannot be read, the literal title is used instead.
-        val title = getContext()?.resources?.getString(R.string.fslp_main_tab_seven) ?: "測算"
+        val title = context?.resources?.getString(R.string.fslp_main_tab_seven) ?: "測算"
         val bundle = Bundle()
         bundle.putParcelable(
             "com_velviria_web_intent_params",
             Constants.createWebIntentParams(UrlConstants.collectHaiWaiUrl, title, true).apply {
                 // The web page closes when its flow finishes instead of staying in the tab.
-                isCloseOnFinish = true
+                closeOnFinish = true
             }
         )
         // The tag comes from the button id plus a fixed index, which is 1 for this tab and 4 for
         // the lingqian tab.
-        val tag = BaseFragmentAdapter.makeFragmentName(radioButton.id, 1L)
+        val tag = BaseFragmentAdapter.makeFragmentTag(radioButton.id, 1L)
         callback(tag, bundle, title)
     }
 
     fun addLingqianTab(radioButton: RadioButton, callback: (String, Bundle, String) -> Unit) {
-        if (getContext() == null) return
+        if (context == null) return
         // The built-in JSON is used when the online config has no value under this key.
         val configStr = OnlineData.getInstance().getString(
             "fslp_shengpin_tab_url_gm",
@@ -107,12 +107,12 @@ class MainViewModel : BaseViewModel() {
         val params = Constants.createWebIntentParams(url, title, true)
         val bundle = Bundle()
         bundle.putParcelable("com_velviria_web_intent_params", params)
-        val tag = BaseFragmentAdapter.makeFragmentName(radioButton.id, 4L)
+        val tag = BaseFragmentAdapter.makeFragmentTag(radioButton.id, 4L)
         callback(tag, bundle, title)
     }
 
     fun handlePushIntent(intent: Intent) {
-        val ctx = getContext() ?: return
+        val ctx = context ?: return
         val openFlag = intent.getStringExtra("notify_open_flag")
         // A missing flag is treated as "". The "bazi" flag only reopens the main activity and
         // skips module dispatch.
@@ -130,8 +130,8 @@ class MainViewModel : BaseViewModel() {
 
     fun initAd() {
         // The exit ad is loaded only when this online feature switch is on.
-        if (GMAdDataSourceManager.getInstance().isFeatureEnabled("is_home_exit_app_ad_show")) {
-            val ctx = getContext() ?: return
+        if (GMAdDataSourceManager.getInstance().isConfigEnabled("is_home_exit_app_ad_show")) {
+            val ctx = context ?: return
             GMAdDataSourceManager.getInstance().loadFullScreenAd(ctx) { adView ->
                 onFullScreenAdLoaded(this, adView)
             }
@@ -139,19 +139,19 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun ensureContext() {
-        getContext()
+        context
     }
 
     fun updateOnlineConfig() {
-        OnLineConfigUtil.loadConfig(getContext() ?: return)
+        OnLineConfigUtil.loadConfig(context ?: return)
     }
 
     fun initAlmanac() {
-        AlmanacHelper.createDataFactory(getContext())
+        AlmanacHelper.createDataFactory(context)
     }
 
     fun initLtvTracking() {
-        val ctx = getContext() ?: return
+        val ctx = context ?: return
         // The LTV id request starts even when the Adjust id is unavailable below.
         LtvUtil.getInstance().fetchLtvId(ctx) { ltvId -> saveLoginInfo(ctx, ltvId) }
         val adid = Adjust.getAdid()
@@ -165,7 +165,7 @@ class MainViewModel : BaseViewModel() {
                 val randomUserId = if (bean != null && data != null) data.random_user_id else null
                 // A null or empty random user id leaves the stored attribute id unchanged.
                 if (randomUserId == null || randomUserId.length == 0) return
-                LtvUtil.getInstance().saveAttributeId(this@MainViewModel.getContext(), randomUserId)
+                LtvUtil.getInstance().saveAttributeId(this@MainViewModel.context, randomUserId)
             }
         })
     }
@@ -195,7 +195,7 @@ class MainViewModel : BaseViewModel() {
             override fun openWebPage(context: Context, url: String) {
                 // Opens the page with the view model's context rather than the context passed in,
                 // and casts it to an Activity.
-                BaseIntenHelper.openWebPage(getContext() as android.app.Activity, url)
+                BaseIntenHelper.openWebPage(this@MainViewModel.context as android.app.Activity, url)
             }
 
             override fun startPay(

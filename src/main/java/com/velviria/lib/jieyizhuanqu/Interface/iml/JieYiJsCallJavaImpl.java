@@ -178,7 +178,7 @@ public class JieYiJsCallJavaImpl implements IJsCallJavaCallBack, IJsCallJavaCall
             if (!TextUtils.isEmpty(userId)) {
                 payParams.setUserId(userId);
             }
-            PayParams.startPay(activity, payParams);
+            PayParams.startPay(activity, payParams, targetClass);
             JieYiNetClientProxy.getInstance().submitCreateOrder(order_id);
 
         } catch (Exception e) {
@@ -303,6 +303,14 @@ public class JieYiJsCallJavaImpl implements IJsCallJavaCallBack, IJsCallJavaCall
     @Override
     public void MMCGoto(String callBackID, String params) {
 
+    }
+
+    @Override
+    public void showAd() {
+    }
+
+    @Override
+    public void MMCLogout() {
     }
 
     @Override

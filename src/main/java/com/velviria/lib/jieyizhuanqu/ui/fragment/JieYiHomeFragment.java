@@ -1,6 +1,7 @@
 package com.velviria.lib.jieyizhuanqu.ui.fragment;
 
 import android.app.Activity;
+import android.widget.Toast;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -386,7 +387,7 @@ public class JieYiHomeFragment extends JieYiLazyFragment implements View.OnClick
             // An example user cannot open links; a toast is shown instead. In both branches the
             // WebView itself never navigates.
             if (callModel.getClientData().isExample()) {
-                showToast(R.string.bazi_jieyi_toast_change_user_text);
+                JieYiUiUtils.showToast(getActivity(), R.string.bazi_jieyi_toast_change_user_text, Toast.LENGTH_SHORT);
             } else {
                 boolean hasForm = false;
                 // The detail page gets a form unless the link contains "apphideform".

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 import com.velviria.lib.jieyizhuanqu.Adapter.OrderRecordDataAdapter;
 import com.velviria.lib.jieyizhuanqu.Interface.iml.JieYiStringCallback;
 import com.velviria.lib.jieyizhuanqu.R;
@@ -62,8 +63,8 @@ public class JieYiOrderRecordFragment extends JieYiLazyFragment {
         }
         netClient.loadOrderList(page, new JieYiStringCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onStart(Request<String, ? extends Request> request) {
+                super.onStart(request);
                 // The loading view is removed as soon as the request starts.
                 LoadingAndRefreshViewUtil.removeLoadingView(container, loadingView);
             }

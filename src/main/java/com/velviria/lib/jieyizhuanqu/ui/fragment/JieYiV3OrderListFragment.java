@@ -225,7 +225,7 @@ public class JieYiV3OrderListFragment extends JieYiLazyFragment {
         errorView = LoadingAndRefreshViewUtil.addRefreshView(getActivity(), container, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingAndRefreshViewUtil.removeRefreshView(container, errorView);
+                LoadingAndRefreshViewUtil.removeViewFromGroup(container, errorView);
                 // Retries the current page number, which is page 1 unless a later page failed.
                 loadOrders(page);
             }

@@ -52,9 +52,9 @@ public class YunChengLoader extends AsyncTaskLoader<SpannableStringBuilder> {
             return builder.append(tips);
         }
 
-        // getDiZhiIndex must fall within the bounds of the oms_mmc_di_zhi array; the minggong text
+        // getLiuRiIndex must fall within the bounds of the oms_mmc_di_zhi array; the minggong text
         // is built from that branch name.
-        String mingGongText = resources.getString(R.string.ziwei_plug_main_minggong_info, resources.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[info.getDayComponent().getDiZhiIndex()]);
+        String mingGongText = resources.getString(R.string.ziwei_plug_main_minggong_info, resources.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[info.getDayComponent().getLiuRiIndex()]);
 
         int cayunScore = info.getCareerScore();
         int panyouScore = info.getFriendScore();

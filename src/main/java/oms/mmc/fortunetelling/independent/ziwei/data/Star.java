@@ -103,6 +103,11 @@ public class Star implements Comparable<Star>, Cloneable {
         }
     }
 
+    /** The star's name with its si hua (e.g. 文曲 + 化科); the plain name when none is attached. */
+    public String getSiHuaName() {
+        return linkedStar == null ? name : name + linkedStar.getName();
+    }
+
     public Star getLinkedStar() {
         return linkedStar;
     }

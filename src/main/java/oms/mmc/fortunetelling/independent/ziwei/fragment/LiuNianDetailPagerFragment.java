@@ -71,7 +71,7 @@ public class LiuNianDetailPagerFragment extends BaseZiWeiFragment implements Vie
         GongData gongData = mingPanComponent.getLiuNianGong(mingGongIndex);
         viewHolder.rightText.setText(res.getString(R.string.ziwei_plug_liunian_minggong, gongNames[getGongOffset(pos)]));
         // Assumes the sheet list for pos is non-empty; an empty list throws here.
-        viewHolder.rightText.append(sheets.get(0).getHeadline());
+        viewHolder.rightText.append(sheets.get(0).getTitle1());
         viewHolder.rightText.append("\n");
         // 计算星迪
         String starName = null;
@@ -137,17 +137,17 @@ public class LiuNianDetailPagerFragment extends BaseZiWeiFragment implements Vie
             }
             YunChengDataAdapter.YunChengSheetData item = sheets.get(i);
             builder.append(MingPanAnalysisFragment.createTitleMark(getResources()));
-            builder.append(MingPanAnalysisFragment.createTitleText(item.getTitle(), titleColor, 16));
+            builder.append(MingPanAnalysisFragment.createTitleText(item.getTitle2(), titleColor, 16));
             builder.append("\n");
-            appendLinkText(builder, item.getBody());
+            appendLinkText(builder, item.getContent());
             builder.append("\n");
 
             String climax = null;
             // Gender 0 picks the male text; any other value picks the female text.
             if (mingPanComponent.getGender() == 0) {
-                climax = item.getMaleText();
+                climax = item.getResolutionMale();
             } else {
-                climax = item.getFemaleText();
+                climax = item.getResolutionFemale();
             }
             if (!Util.isEmpty(climax)) {
                 // Full-width spaces indent the gender text and extra text as paragraphs.
@@ -155,9 +155,9 @@ public class LiuNianDetailPagerFragment extends BaseZiWeiFragment implements Vie
                 appendLinkText(builder, climax);// 转化超链接
                 builder.append("\n");
             }
-            if (!Util.isEmpty(item.getExtra())) {
+            if (!Util.isEmpty(item.getResolutionFortune())) {
                 builder.append("　　");
-                appendLinkText(builder, item.getExtra());// 转化超链接
+                appendLinkText(builder, item.getResolutionFortune());// 转化超链接
                 builder.append("\n");
             }
         }

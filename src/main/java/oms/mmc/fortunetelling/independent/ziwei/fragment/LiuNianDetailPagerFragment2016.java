@@ -337,17 +337,17 @@ public class LiuNianDetailPagerFragment2016 extends BaseZiWeiFragment implements
 
 		if (v == prevButton) {
 			if (currentPosition >= 1) {
-				detailActivity.viewPager.setCurrentItem(currentPosition - 1);
+				detailActivity.mViewPager.setCurrentItem(currentPosition - 1);
 			}
 		} else if (v == nextButton) {
 			// Positions 0..6 page forward, 7 opens the monthly chart for the current date, and
 			// higher positions do nothing. The chart opens only if the activity has a person.
 			if (currentPosition <= 6) {
-				detailActivity.viewPager.setCurrentItem(currentPosition + 1);
+				detailActivity.mViewPager.setCurrentItem(currentPosition + 1);
 			} else if (7 == currentPosition) {
 				if (null != activity.person) {
 					Intent intent = new Intent(getActivity(), LiuYuePanActivity.class);
-					Bundle bundle = LiuYuePanActivity.buildArguments(activity.person.getId(), Calendar.getInstance());
+					Bundle bundle = LiuYuePanActivity.buildArguments(activity.person.getContactId(), Calendar.getInstance());
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
+import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiBaseInfoLisntener;
 import oms.mmc.fortunetelling.independent.ziwei.util.PingJiaConfig;
 import oms.mmc.util.MMCUtil;
 
@@ -17,10 +18,10 @@ class MingPanAnalysisFragment$1 extends ClickableSpan {
 
     @Override
     public void onClick(View paramAnonymousView) {
-        PingJiaConfig.initPingJiaState(fragment.getActivity());
+        PingJiaConfig.markGoMarket(fragment.getActivity());
         // Builds for Google Play open the store page for a fixed package; all other builds use the
         // generic rate-app flow.
-        if (MingPanAnalysisFragment.getDetailActivity(fragment).isGooglePlayVersion()) {
+        if (((ZiWeiBaseInfoLisntener) fragment.getActivity().getApplication()).isInfoReady()) {
             MMCUtil.openGooglePlayForPackage(fragment.getActivity(), "oms.mmc.fortunetelling.gmpay.lingdongziwei2");
         } else {
             MMCUtil.rateApp(fragment.getActivity());

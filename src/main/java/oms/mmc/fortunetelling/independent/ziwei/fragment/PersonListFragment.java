@@ -58,7 +58,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     private LeftOnClick leftClickListener;
 
     @Override
-    public String v1() {
+    public String getPageName() {
         return "ziwei_main_person_list";
     }
 
@@ -87,7 +87,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        ContactWrapper contact = ContactManager.d.a().h(true);
+        ContactWrapper contact = ContactManager.getInstance().getCurrentContact(true);
         if (contact != null) {
             showCurrentPerson(contact);
         }
@@ -103,7 +103,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
         initList();
-        ContactWrapper contact = ContactManager.d.a().h(true);
+        ContactWrapper contact = ContactManager.getInstance().getCurrentContact(true);
         if (contact != null) {
             showCurrentPerson(contact);
         }
@@ -115,26 +115,25 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      */
     private void initViews(View view) {
         listView = view.findViewById(R.id.person_list_view);
-        headImage = (CircleImageView) u1(R.id.current_person_head_img);
-        infoText = (TextView) u1(R.id.current_person_Info);
-        nameText = (TextView) u1(R.id.current_person_name);
-        infoText = (TextView) u1(R.id.current_person_Info);
-        u1(R.id.ziwei_plug_order_recover).setOnClickListener(this);
-        u1(R.id.ziwei_plug_person_add_btn).setOnClickListener(this);
+        headImage = (CircleImageView) findViewById2(R.id.current_person_head_img);
+        infoText = (TextView) findViewById2(R.id.current_person_Info);
+        nameText = (TextView) findViewById2(R.id.current_person_name);
+        infoText = (TextView) findViewById2(R.id.current_person_Info);
+        findViewById2(R.id.ziwei_plug_order_recover).setOnClickListener(this);
+        findViewById2(R.id.ziwei_plug_person_add_btn).setOnClickListener(this);
     }
 
     // 初始化列表
     private void initList() {
         contacts = new ArrayList<>();
         FastListConfig listConfig = new FastListConfig(getContext());
-        listConfig.A(adapter -> adapter.m(ContactWrapper.class, new ContactListItemBinder()));
-        listConfig.z(true);
-        listConfig.y(false);
+        listConfig.setItemRegisterListener(adapter -> adapter.register(ContactWrapper.class, new ContactListItemBinder()));
+        listConfig.setLoadMoreEnabled(false);
         // loadContacts is the list's load callback and ignores the page argument, so every load
         // rebuilds the whole list.
-        listConfig.C(this::loadContacts);
+        listConfig.setLoadDataListener(this::loadContacts);
 
-        listView.M(listConfig);
+        listView.applyConfig(listConfig);
     }
 
     /**
@@ -142,12 +141,12 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      */
     private void loadContacts(RefreshLayout refreshLayout, int page) {
         contacts.clear();
-        List<ContactWrapper> list = ContactManager.d.a().g();
+        List<ContactWrapper> list = ContactManager.getInstance().getContacts();
         contacts.addAll(list);
-        // The entry from ContactManager.k().j() is inserted at index 0 and always heads the list,
+        // The entry from ContactManager.getInstance().getExampleContact() is inserted at index 0 and always heads the list,
         // ahead of the stored contacts.
-        contacts.add(0, ContactManager.k().j());
-        listView.H(contacts, 100);
+        contacts.add(0, ContactManager.getInstance().getExampleContact());
+        listView.handleData(new ArrayList<Object>(contacts), 100);
     }
 
     /**
@@ -156,12 +155,12 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     private class ContactListItemBinder extends RItemViewBinder<ContactWrapper> {
 
         @Override
-        protected int m() {
+        protected int getLayoutId() {
             return R.layout.ziwei_plug_person_list_item_left;
         }
 
         @Override
-        public void c(@NotNull RViewHolder holder, ContactWrapper item) {
+        public void onBindViewHolder(@NotNull RViewHolder holder, ContactWrapper item) {
             TextView dateTV = holder.getView(R.id.ziwei_person_list_date);
             TextView nameTV = holder.getView(R.id.ziwei_person_list_name);
             TextView sexTV = holder.getView(R.id.ziwei_person_list_sex);
@@ -169,7 +168,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
             TextView imgSFB = holder.getView(R.id.ziwei_person_list_shili);
             ImageView imgUr = holder.getView(R.id.ziwei_person_list_head);
             ImageView imgPay = holder.getView(R.id.ziwei_person_list_pay);
-            ContactManager.d.a().i();
+            ContactManager.getInstance().getCurrentRecordId();
             String id = item.getContactId();
             // Rows whose contact id is null or empty are left unbound, with no text, images or
             // click listeners set.
@@ -205,7 +204,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
                         imgPay.setVisibility(View.GONE);
                     }
                 }
-                String shi = TimeUtil.getDisplayDate(PersonListFragment.this.getContext(), item.getBirthday(), item.getCalendarType());
+                String shi = TimeUtil.getDateText(PersonListFragment.this.getContext(), item.getBirthday(), item.getCalendarType());
                 dateTV.setText(shi);
                 sexTV.setText(item.getGender() == 1 ? R.string.ziwei_plug_male : R.string.ziwei_plug_famale);
                 nameTV.setText(item.getName());
@@ -234,7 +233,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      */
     private void finishRefresh() {
         SmartRefreshLayout refreshLayout = ((SmartRefreshLayout) listView.findViewById(oms.mmc.fastlist.R.id.vSmartRefresh));
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
     // 显示当前页信息
@@ -258,7 +257,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         }
         int sex = cw.getGender() == 1 ? R.string.ziwei_plug_male : R.string.ziwei_plug_famale;
         nameText.setText(cw.getName() + " " + getString(sex));
-        infoText.setText(TimeUtil.getDisplayDate(getContext(), cw.getBirthday(), cw.getCalendarType()));
+        infoText.setText(TimeUtil.getDateText(getContext(), cw.getBirthday(), cw.getCalendarType()));
     }
 
 
@@ -267,17 +266,17 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      * the listener and other screens are all updated, in that order.
      */
     private void switchCurrentPerson(ContactWrapper item) {
-        ContactManager.Companion Manager = ContactManager.d;
+        ContactManager Manager = ContactManager.getInstance();
         final String id = item.getContactId();
         // id must not be null here, or this line throws.
-        if (id.equals(Manager.a().i())) {
+        if (id.equals(Manager.getCurrentRecordId())) {
             return;
         }
-        Manager.a().t(item.getContactId());
+        Manager.saveCurrentRecordId(item.getContactId());
         // 左侧设置默认显示
         showCurrentPerson(item);
         // 列表刷新
-        listView.Q(contacts);
+        listView.replaceItems(new ArrayList<Object>(contacts));
         // leftClickListener must be set through setLeftOnClickListener before a row is tapped, or
         // this call throws.
         leftClickListener.onPersonChanged(item.getContactId(), false);
@@ -295,7 +294,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
             return;
         }
         final String contactId = item.getContactId();
-        if (contactId.equals(ContactManager.d.a().i())) {
+        if (contactId.equals(ContactManager.getInstance().getCurrentRecordId())) {
         } else {//不是默认默示记录，可以删除
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.ziwei_plug_button_shanchu);
@@ -306,11 +305,11 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
                 public void onClick(DialogInterface dialog, int which) {
                     // The contact is dropped from the manager and from the list only after the
                     // repository reports success. On failure the list stays as it was.
-                    ContactRepository.f(contactId, success -> {
+                    ContactRepository.deleteRecord(contactId, success -> {
                         if (success) {
-                            ContactManager.d.a().f(contactId);
+                            ContactManager.getInstance().deleteContact(contactId);
                             contacts.remove(item);
-                            listView.Q(contacts);
+                            listView.replaceItems(new ArrayList<Object>(contacts));
                         }
                         return null;
                     });
@@ -363,8 +362,8 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
             startActivityForResult(new Intent(getActivity(), AddPersonActivity.class), 10086);
             ((MainActivityNew) getActivity()).openDrawer();
         } else if (v.getId() == R.id.ziwei_plug_order_recover) {
-            ToastUtil.a(getContext(), R.string.ziwei_plug_watting);
-            ContactRepository.h(success -> {
+            ToastUtil.showResToast(getContext(), R.string.ziwei_plug_watting);
+            ContactRepository.fetchRecords(success -> {
                 onRecoverSuccess(success);
                 return null;
             });
@@ -375,9 +374,9 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      * Called when the recover request returns. The list passed in is not read; the callback only
      * ends the refresh and shows the success toast.
      */
-    private Unit onRecoverSuccess(List<ContactWrapper> success) {
+    private Unit onRecoverSuccess(List<?> success) {
         finishRefresh();
-        ToastUtil.a(getContext(), R.string.ziwei_plug_order_recover_success);
+        ToastUtil.showResToast(getContext(), R.string.ziwei_plug_order_recover_success);
         return null;
     }
 

@@ -35,38 +35,38 @@ public class WebBrowerFragment extends WebBrowserFragment {
      * implements IGetPayActivity picks the pay activity, and MMCPayActivity is used otherwise.
      */
     @Override
-    protected void B1() {
+    protected void addJsInterfaces() {
         Class payActClass = (getActivity() instanceof IGetPayActivity)
                 ? ((IGetPayActivity) getActivity()).getPayActClass() : MMCPayActivity.class;
 
-        ZiweiSimJsCallJavaImpl jsCall = new ZiweiSimJsCallJavaImpl(getActivity(), payActClass, e0, i0);
+        ZiweiSimJsCallJavaImpl jsCall = new ZiweiSimJsCallJavaImpl(getActivity(), payActClass, webView, intentParams);
         MMCJsCallJava jsCallJava = new MMCJsCallJava(jsCall);
-        d0.a(jsCallJava, "lingjiWebApp");
+        webViewController.addJavascriptInterface(jsCallJava, "lingjiWebApp");
     }
 
     /**
      * The WebView is built in code and added at index 0, so it sits beneath the progress bar and
-     * reload layout. e0 must exist before the setup calls below, and B1 in particular passes it to
+     * reload layout. webView must exist before the setup calls below, and addJsInterfaces in particular passes it to
      * the JS bridge.
      */
     @Override
-    protected void E1() {
-        f0 = (ProgressBar) u1(R.id.web_progressbar);
-        g0 = u1(R.id.web_reload_layout);
-        FrameLayout webContailer = (FrameLayout) u1(R.id.web_container);
-        e0 = new WebView(getActivity());
-        webContailer.addView(e0, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        g0.setVisibility(View.GONE);
-        g0.setOnClickListener(new View.OnClickListener() {
+    protected void initViews() {
+        progressBar = (ProgressBar) findViewById2(R.id.web_progressbar);
+        reloadLayout = findViewById2(R.id.web_reload_layout);
+        FrameLayout webContailer = (FrameLayout) findViewById2(R.id.web_container);
+        webView = new WebView(getActivity());
+        webContailer.addView(webView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        reloadLayout.setVisibility(View.GONE);
+        reloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e0.reload();
+                webView.reload();
             }
         });
-        G1();
-        H1();
-        F1();
-        B1();
-        C1();
+        initWebViewController();
+        initWebViewClient();
+        initChromeClient();
+        addJsInterfaces();
+        loadUrlWithChannel();
     }
 }

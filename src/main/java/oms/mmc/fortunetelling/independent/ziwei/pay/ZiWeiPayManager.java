@@ -59,7 +59,7 @@ public class ZiWeiPayManager implements GmPayCallback {
         Bundle bundle = new Bundle();
         bundle.putString("info", "pay ziwei failure serverId:" + describePayParams());
         bundle.putString("module", "ziwei");
-        EventHandler.Companion.logEventWithParams(FslpBaseApplication.appContext, "pay_failure", bundle);
+        EventHandler.INSTANCE.logEventWithParams(FslpBaseApplication.appContext, "pay_failure", bundle);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ZiWeiPayManager implements GmPayCallback {
         Bundle bundle = new Bundle();
         bundle.putString("info", "pay ziwei cancel serverId:" + describePayParams());
         bundle.putString("module", "ziwei");
-        EventHandler.Companion.logEventWithParams(FslpBaseApplication.appContext, "pay_cancel", bundle);
+        EventHandler.INSTANCE.logEventWithParams(FslpBaseApplication.appContext, "pay_cancel", bundle);
     }
 
     // 支付参数，有产品信息

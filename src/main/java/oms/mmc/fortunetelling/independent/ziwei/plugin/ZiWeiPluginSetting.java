@@ -17,6 +17,7 @@ public class ZiWeiPluginSetting {
     private boolean showFloatBtn; // 显示悬浮按钮
     private boolean showPayDialog; // 显示付费弹框
     private boolean showUnlockDialog; // 显示解锁弹框
+    private boolean pingJiaEnabled = true; // 显示评价弹框
     private ZiWeiFloatBtnClickCallback floatBtnClickCallback; // 自定义悬浮按钮功能
 
     /**
@@ -40,6 +41,11 @@ public class ZiWeiPluginSetting {
      */
     public boolean isAdEnabled() {
         return true;
+    }
+
+    /** Whether the rating prompt may be offered. */
+    public boolean isPingJiaEnabled() {
+        return pingJiaEnabled;
     }
 
     public boolean isShowFloatBtn() {

@@ -8,4 +8,7 @@ import oms.mmc.versionhelper.BaseMainUIVersionManager;
  */
 public abstract class BaseZiWeiMainUiManager extends BaseMainUIVersionManager {
 
+    /** The module's own UI unchanged: what an app that replaces nothing registers. */
+    public static class Default extends BaseZiWeiMainUiManager {
+    }
 }

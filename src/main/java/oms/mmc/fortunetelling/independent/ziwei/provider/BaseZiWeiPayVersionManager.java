@@ -235,9 +235,9 @@ public abstract class BaseZiWeiPayVersionManager extends BasePayVersionManager {
         SpannableString personInfo = new SpannableString(text);
         personInfo.setSpan(new ForegroundColorSpan(0xffff8d00), start, start + person.getName().length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String oneMonth = DataGetHelper.getMonthDateText(lunar, false);
-        String threeMonth = DataGetHelper.getMonthDateText(lunar, true);
-        String sixMonth = DataGetHelper.getMonthsDateText(lunar, 6);
+        String oneMonth = DataGetHelper.getMonthRange(lunar, 1);
+        String threeMonth = DataGetHelper.getMonthRange(lunar, 3);
+        String sixMonth = DataGetHelper.getMonthRange(lunar, 6);
 
         String skuCN = context.getString(R.string.ziwei_plug_app_name)
                 + context.getString(R.string.ziwei_plug_pay_liuyue_dialog_shop_name);

@@ -94,6 +94,11 @@ public class Person {
         return example;
     }
 
+    /** True when the person has any order (the example person counts as paid). */
+    public boolean isPaid() {
+        return example || (orders != null && !orders.isEmpty());
+    }
+
     public boolean isUnlocked() {
         return unlocked;
     }

@@ -69,10 +69,10 @@ public class MainActWebHelper {
                         int mpType = Integer.parseInt(data);
                         Bundle bundle=null;
                         if(mpType==1){
-                            if(person.isDefaultType()){
-                                bundle = MingPanAnalysisDetailActivity.newArguments(0, person.getId(), false);
+                            if(person.isExample()){
+                                bundle = MingPanAnalysisDetailActivity.newArguments(0, person.getContactId(), false);
                             }else{
-                                bundle = MingPanAnalysisDetailActivity.newArguments(5, person.getId(), false);
+                                bundle = MingPanAnalysisDetailActivity.newArguments(5, person.getContactId(), false);
                             }
                             if (!person.hasPaid("jiankang_zhuyi")) {
                                 bundle.putBoolean("show_pay_dialog", true);
@@ -82,7 +82,7 @@ public class MainActWebHelper {
                             act.startActivity(intent);
                         }else if(mpType==2){
                             bundle = new Bundle();
-                            bundle.putString("person_id", person.getId());
+                            bundle.putString("person_id", person.getContactId());
                             bundle.putBoolean("isGoDetail", true);
                             bundle.putInt("key_to_liunina_year", 2017);
                             Intent toMPanAct = new Intent(act, LiuNianActivity.class);
@@ -93,7 +93,7 @@ public class MainActWebHelper {
                     }else if("online".equals(sdkName)){
                         WebIntentParams webIntentParams = new WebIntentParams();
                         ZiWeiBaseInfoLisntener app = (ZiWeiBaseInfoLisntener) ((MainActivityNew) act).getMMCApplication();
-                        if(app.isGm()){
+                        if(app.isInfoReady()){
                             webIntentParams.setParameters(new String[]{
                                     "online_bazijingpi_default",
                                     "online_xindongbaobei_default",
@@ -122,7 +122,7 @@ public class MainActWebHelper {
                         webIntentParams.setStatusCode("101");
                         webIntentParams.setImageUrl(BaseZiWeiPayVersionManager.version);
                         webIntentParams.setCloseable(true);
-                        webIntentParams.setCloseOnFinish(app.isGm());
+                        webIntentParams.setCloseOnFinish(app.isInfoReady());
                         webIntentParams.setForceRefresh(false);
                         webIntentParams.setUrl(data);
                         WebBrowserActivity.goBrowser(act,webIntentParams);

@@ -153,4 +153,18 @@ public class PingJiaConfig {
     public static boolean isHaoPing(Context context) {
         return getPreferences(context).getBoolean("key_hunying_haoping", false);
     }
+
+    /** The rating prompt was put off ("remind later"); it lasts until clearRemindLater. */
+    public static boolean isRemindLater(Context context) {
+        return getPreferences(context).getBoolean("key_remind_later", false);
+    }
+
+    public static void clearRemindLater(Context context) {
+        getPreferences(context).edit().putBoolean("key_remind_later", false).apply();
+    }
+
+    /** The rating prompt was refused for good. */
+    public static boolean isRefused(Context context) {
+        return getPreferences(context).getBoolean("key_refused", false);
+    }
 }

@@ -29,7 +29,7 @@ public class WheelView extends oms.mmc.widget.WheelView {
 	boolean scrollEnabled = false;
 
 	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 	}
 
 	public WheelView(Context context, AttributeSet attrs) {

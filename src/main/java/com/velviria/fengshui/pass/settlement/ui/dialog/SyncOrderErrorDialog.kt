@@ -17,7 +17,7 @@ class SyncOrderErrorDialog protected constructor() : ConfirmPopupView(null, 0) {
         super.onCreate()
         val bundle = Bundle()
         bundle.putString("error", error)
-        EventHandler.logEvent(
+        EventHandler.logEventWithAppContext(
             "v163_gm_home_sync_order_error|V163_GM_首页_订单同步失败",
             bundle
         )
@@ -45,7 +45,7 @@ class SyncOrderErrorDialog protected constructor() : ConfirmPopupView(null, 0) {
     private fun contactService(dialog: SyncOrderErrorDialog) {
         val bundle = Bundle()
         bundle.putString("error", "联系客服")
-        EventHandler.logEvent(
+        EventHandler.logEventWithAppContext(
             "v163_gm_home_sync_order_error|V163_GM_首页_订单同步失败",
             bundle
         )

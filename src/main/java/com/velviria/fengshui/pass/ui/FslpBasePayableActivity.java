@@ -1,0 +1,93 @@
+package com.velviria.fengshui.pass.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import com.velviria.fengshui.R;
+import com.velviria.fengshui.lib_base.bean.FengShuiRecordModel;
+import com.velviria.fengshui.lib_base.impl.FslpIPayCallback;
+import com.velviria.fengshui.lib_base.order.FslpNewPayController;
+import com.velviria.fengshui.lib_base.order.LuoPanRecordHelper;
+import com.velviria.fengshui.lib_base.order.PaymentParams;
+import com.velviria.fengshui.lib_base.utils.FengShuiRecordUpdateHelper;
+
+import java.util.List;
+
+import oms.mmc.pay.OrderAsync;
+
+/**
+ * Base of the feng-shui screens that sell an item (buyItem 1-22 of FslpNewPayController): startPayment
+ * buys it; a paid order is saved as the item's records on the server and in the local order table,
+ * then handed to onOrderSaved; a failed one to onPayFailed.
+ */
+public class FslpBasePayableActivity extends FslpBaseTitleActivity {
+    protected FslpNewPayController payController;
+    private int buyItem;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        payController = new FslpNewPayController();
+        payController.setPayCallback(new FslpIPayCallback() {
+            @Override
+            public void onPayFailure() {
+                onPayFailed();
+            }
+
+            @Override
+            public void onPaySuccessSimple(String orderId, String productJson) {
+                saveOrder(orderId, LuoPanRecordHelper.<FengShuiRecordModel>buildRecords(buyItem, "", 0, "", orderId));
+            }
+
+            @Override
+            public void onPaySuccess(String orderId, String productJson, String fangwei, int degree) {
+                saveOrder(orderId, LuoPanRecordHelper.<FengShuiRecordModel>buildRecords(buyItem, fangwei, degree, "", orderId));
+            }
+        });
+    }
+
+    private void saveOrder(final String orderId, List<FengShuiRecordModel> records) {
+        FengShuiRecordUpdateHelper.uploadRecordsDelayed(getApplicationContext(), records, new OrderAsync.OnDataCallBack<Boolean>() {
+            @Override
+            public void onDataLoaded(Boolean saved) {
+                if (saved) {
+                    LuoPanRecordHelper.syncOrders(getApplicationContext());
+                    onOrderSaved(orderId);
+                } else {
+                    Toast.makeText(getApplicationContext(), R.string.fslp_shijing_toast_text2, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    /** Buys the item with the parameters that buildPaymentParams gives. */
+    protected void startPayment(int buyItem) {
+        payWithParams(buyItem, buildPaymentParams(new PaymentParams(buyItem)));
+    }
+
+    public void payWithParams(int buyItem, PaymentParams params) {
+        this.buyItem = buyItem;
+        payController.startPay(this, params, buyItem);
+    }
+
+    /** The screen's purchase parameters (direction, degree, shop name...). */
+    protected PaymentParams buildPaymentParams(PaymentParams params) {
+        return params;
+    }
+
+    /** The order is paid and its records are saved. */
+    protected void onOrderSaved(String orderId) {
+    }
+
+    protected void onPayFailed() {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (payController != null) payController.handlePayResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,79 @@
+package oms.mmc.app.baziyunshi.activity;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerTabStrip;
+import androidx.viewpager.widget.ViewPager;
+
+import oms.mmc.app.BaseMMCActionBarActivity;
+import oms.mmc.app.baziyunshi.R;
+import oms.mmc.app.baziyunshi.fragment.BaseFragment;
+
+/**
+ * Host of a bazi fragment factory: one titled page a fragment; a page loads its data when it is shown.
+ */
+abstract class BaziTabsActivity extends BaseMMCActionBarActivity {
+
+    protected ViewPager viewPager;
+
+    /** The page titles; the factory makes one fragment a title. */
+    protected abstract String[] getTitles();
+
+    protected abstract BaseFragment getFragment(int position);
+
+    /** The factories keep their fragments in static caches: a new host starts from new fragments. */
+    protected abstract void clearCache();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        clearCache();
+        final String[] titles = getTitles();
+        viewPager = new ViewPager(this);
+        viewPager.setId(R.id.bazi_tabs_pager);
+        ViewPager.LayoutParams stripParams = new ViewPager.LayoutParams();
+        stripParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        stripParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        stripParams.gravity = Gravity.TOP;
+        viewPager.addView(new PagerTabStrip(this), stripParams);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                return getFragment(position);
+            }
+
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                getFragment(position).reload();
+            }
+        });
+        setContentView(viewPager);
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                getFragment(viewPager.getCurrentItem()).reload();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clearCache();
+    }
+}

@@ -1,0 +1,45 @@
+package oms.mmc.fortunetelling.independent.ziwei;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import oms.mmc.app.fragment.BaseFragmentActivity;
+import oms.mmc.fortunetelling.independent.ziwei.fragment.WebBrowerFragment;
+import oms.mmc.pay.MMCPayActivity;
+import oms.mmc.web.IGetPayActivity;
+import oms.mmc.web.WebIntentParams;
+
+/** The module's in-app browser (push and H5 jumps): one WebBrowerFragment with the module's JS bridge. */
+public class WebBrowserActivity extends BaseFragmentActivity implements IGetPayActivity {
+
+    private static final String KEY_PARAMS = "com_velviria_web_intent_params";
+
+    public static void goBrowser(Context context, WebIntentParams params) {
+        Intent intent = new Intent(context, WebBrowserActivity.class).putExtra(KEY_PARAMS, params);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        if (savedInstanceState == null) {
+            WebIntentParams params = getIntent().getParcelableExtra(KEY_PARAMS);
+            getSupportFragmentManager().beginTransaction().replace(container.getId(), WebBrowerFragment.newInstance3(params)).commit();
+        }
+    }
+
+    @Override
+    public Class<?> getPayActClass() {
+        return MMCPayActivity.class;
+    }
+}

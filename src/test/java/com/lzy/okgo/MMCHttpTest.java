@@ -1,0 +1,110 @@
+package com.lzy.okgo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.utils.HttpErrorUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import oms.mmc.util.SPUtils;
+
+/** Requests through MMCHttp reach a local server; the fork's cache policy and error parsing work on the answers. */
+@RunWith(RobolectricTestRunner.class)
+public class MMCHttpTest {
+    private HttpServer server;
+    private final AtomicInteger hits = new AtomicInteger();
+    private int status = 200;
+    private String body = "";
+    private String base;
+    private String query;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            query = exchange.getRequestURI().getQuery();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        SPUtils.attach(RuntimeEnvironment.getApplication());
+        MMCHttp.o().t(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private List<String> run(String url, CacheMode mode) throws InterruptedException {
+        List<String> events = new ArrayList<>();
+        MMCHttp.<String>g(url).params("q", "1").cacheKey(url).cacheMode(mode).cacheTime(60_000).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                events.add("net:" + response.body());
+            }
+
+            @Override
+            public void onCacheSuccess(Response<String> response) {
+                events.add("cache:" + response.body());
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                events.add("error:" + HttpErrorUtil.a(response).b());
+            }
+
+            @Override
+            public void onFinish() {
+                events.add("finish");
+            }
+        });
+        for (int i = 0; i < 500 && !events.contains("finish"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return events;
+    }
+
+    @Test
+    public void lingJiCacheAnswersFromCacheUntilExpired() throws Exception {
+        body = "hello";
+        assertEquals("[net:hello, finish]", run(base + "/a", CacheMode.LING_JI_CACHE).toString());
+        // the request's own parameter, after the common ones the application start adds (SdkPlugin)
+        assertTrue(query, query.startsWith("mmc_channel=google&mmc_appid=1003&") && query.endsWith("&q=1"));
+        assertEquals("[cache:hello, finish]", run(base + "/a", CacheMode.LING_JI_CACHE).toString());
+        assertEquals(1, hits.get());
+    }
+
+    @Test
+    public void failedRequestReportsTheServersMessage() throws Exception {
+        status = 500;
+        body = "{\"code\":42,\"msg\":\"busy\"}";
+        assertEquals("[error:busy, finish]", run(base + "/b", CacheMode.NO_CACHE).toString());
+        assertEquals(1, hits.get());
+    }
+}

@@ -1,0 +1,86 @@
+package com.velviria.huangli.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.utils.MMCHostManage;
+import com.velviria.alg.huangli.db.AssetsDatabaseManager;
+import com.velviria.base.http.error.HttpError;
+import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.huangli.bean.ResultData;
+import com.velviria.huangli.bean.ZeriResult;
+import com.velviria.huangli.impl.MHttpListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+import oms.mmc.util.SPUtils;
+import replacement.server.ReplacementServer;
+
+/** Marriage (结婚, yi) is looked up on the server: the days of the range that suit it, less those that clash with the birth year. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class MarriageDaysTest {
+
+    @Test
+    public void marriageDaysSuitAndSkipTheBirthClash() throws Exception {
+        ReplacementServer server = ReplacementServer.start(0);
+        try {
+            FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
+            SPUtils.attach(RuntimeEnvironment.getApplication());
+            MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+            Calendar start = Calendar.getInstance();
+            start.clear();
+            start.set(2025, Calendar.MARCH, 1);
+            Calendar end = (Calendar) start.clone();
+            end.add(Calendar.DAY_OF_MONTH, 59);
+            Calendar birth = Calendar.getInstance();
+            birth.clear();
+            birth.set(1990, Calendar.JUNE, 1);
+            String[] body = {null};
+            LuopanRequest.requestChoice(RuntimeEnvironment.getApplication(), "结婚", 13, start.getTimeInMillis(), end.getTimeInMillis(),
+                    birth.getTimeInMillis(), 0, 1, new MHttpListener(RuntimeEnvironment.getApplication()) {
+                        @Override
+                        public void onSuccess(String value) {
+                            body[0] = value;
+                        }
+
+                        @Override
+                        public void onError(HttpError e) {
+                            body[0] = "error";
+                        }
+                    });
+            for (int i = 0; i < 500 && body[0] == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            ZeriResult result = new Gson().fromJson(body[0], ZeriResult.class);
+            assertEquals(1, result.dates.page);
+            assertFalse(result.dates.list.isEmpty());
+            AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+            for (ResultData.Item item : result.dates.list) {
+                Calendar day = Calendar.getInstance();
+                day.clear();
+                day.set(Integer.parseInt(item.year), Integer.parseInt(item.month) - 1, Integer.parseInt(item.day));
+                assertTrue(!day.before(start) && !day.after(end));
+                // the app's own almanac of that day lists marriage, and the day does not clash with the horse (1990)
+                assertTrue(item.toString(), AlmanacHelper.loadAlmanacData(RuntimeEnvironment.getApplication(), day, false).yidata.toString().contains("结婚"));
+                assertNotEquals("马", item.noAnaimal);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
