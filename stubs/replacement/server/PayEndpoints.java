@@ -33,10 +33,45 @@ public class PayEndpoints {
     /** Lamps of the lamp list and the lamps users lit: user id -> [{lamp_id, list_id, end_time, wish_*}]. */
     public final List<JsonObject> lamps = new ArrayList<>();
     public final Map<String, JsonArray> litLamps = new ConcurrentHashMap<>();
+    /** Legacy pay (oms.mmc.pay) products by server id: {product_name, product_content, price_original, ...}. */
+    public final Map<String, JsonObject> legacyProducts = new ConcurrentHashMap<>();
+    /** Legacy orders by order id: the signed order content plus status ("unpaid" until a payment is confirmed). */
+    public final Map<String, JsonObject> legacyOrders = new ConcurrentHashMap<>();
     /** Lamp packs: {pack_id, name, lamp_ids, pays, ...}. */
     public final JsonArray packs = new JsonArray();
 
     public void register(ReplacementServer s) {
+        // legacy order server (MMCKeyUtil): "content" is Base64 JSON signed with HMAC-SHA1 under "appkey";
+        // answers are {status, content}
+        for (String path : new String[]{"/legacy/product", "/legacy/product/online"}) {
+            s.route("orders.example", "POST", path, false, r -> {
+                JsonObject content = legacyContent(r);
+                if (content == null) return legacyReply(0, "sign error");
+                JsonArray ids = content.has("server_ids") ? content.getAsJsonArray("server_ids") : content.getAsJsonArray("pay_point");
+                JsonObject product = ids == null || ids.size() == 0 ? null : legacyProducts.get(ids.get(0).getAsString());
+                return product == null ? legacyReply(0, "no product") : legacyReply(1, product.toString());
+            });
+        }
+        s.route("orders.example", "POST", "/legacy/order", false, r -> {
+            JsonObject content = legacyContent(r);
+            if (content == null) return legacyReply(0, "sign error");
+            if (!legacyProducts.containsKey(str(content, "serverid"))) return legacyReply(0, "no product");
+            String id = "L" + s.newId();
+            JsonObject product = legacyProducts.get(str(content, "serverid"));
+            String price = product.has("price_discount") ? str(product, "price_discount") : str(product, "price_original");
+            content.addProperty("orderid", id);
+            content.addProperty("status", "unpaid");
+            legacyOrders.put(id, content);
+            // the order for the pay app, signed like the request (AliPayHelper.verifyAndPay reads it)
+            JsonObject order = new JsonObject();
+            order.addProperty("orderid", id);
+            order.addProperty("alicontent", "out_trade_no=" + id + "&total_amount=" + price);
+            String encoded = java.util.Base64.getEncoder().encodeToString(order.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            JsonObject signed = new JsonObject();
+            signed.addProperty("content", encoded);
+            signed.addProperty("sign", hmacSha1(r.param("appkey", ""), encoded));
+            return legacyReply(1, signed.toString());
+        });
         s.route(PAY, "GET", "/order_app/products/{ids}", true, r -> {
             JsonObject point = pointOf(r.var(0));
             return point == null ? Reply.error(404, 404, "no pay point " + r.var(0)) : Reply.json(point);
@@ -385,6 +420,34 @@ public class PayEndpoints {
                 o.add("content", lit);
             }
         }
+        return Reply.json(o);
+    }
+
+    /** The signed request's content, or null when the signature does not match. */
+    private static JsonObject legacyContent(Req r) {
+        String content = r.param("content", ""), key = r.param("appkey", "");
+        try {
+            if (!hmacSha1(key, content).equals(r.param("sign"))) return null;
+            return JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(content), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String hmacSha1(String key, String content) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA1"));
+            return java.util.Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static Reply legacyReply(int status, String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("content", content);
         return Reply.json(o);
     }
 

@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingStandIn;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.MMCHttp;
 import com.lzy.okgo.model.MMCHostBean;
@@ -24,9 +33,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.talvavan.mingdeng.activity.LampDetailActivity;
+import com.talvavan.mingdeng.activity.WishActivity;
+import com.talvavan.mingdeng.fragment.MyFragment;
+import com.talvavan.mingdeng.model.GroupLampDetailData;
+import com.talvavan.mingdeng.model.LampDetailData;
+import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.PayHelper;
+import com.talvavan.pay.model.PayParams;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.http.JsonResolveUtil;
+import com.velviria.fengshui.lib_base.utils.FslpBaseGmPayManager;
 
 import okhttp3.OkHttpClient;
 import oms.mmc.tools.OnlineData;
@@ -37,13 +59,15 @@ import replacement.server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class LampBuyTest {
     private ReplacementServer server;
+    private PayEndpoints lamps;
 
     @Before
     public void setUp() throws Exception {
         server = ReplacementServer.start(0).client("pay-user", "pay-secret");
-        PayEndpoints lamps = server.part(PayEndpoints.class);
+        lamps = server.part(PayEndpoints.class);
         long past = System.currentTimeMillis() / 1000 - 60;
-        for (String lamp : new String[]{"{\"lamp_id\":\"1\",\"name\":\"平安灯\",\"is_show\":1}",
+        for (String lamp : new String[]{"{\"lamp_id\":\"1\",\"name\":\"平安灯\",\"is_show\":1,\"pays\":[{\"pay_point_id\":\"300\",\"price\":19.9,"
+                        + "\"vip_price\":9.9,\"validity\":2592000,\"buy_desc\":\"点亮30天\",\"vip_buy_desc\":\"VIP点亮30天\"}]}",
                 "{\"lamp_id\":\"2\",\"name\":\"财运灯\",\"is_show\":1}", "{\"lamp_id\":\"3\",\"name\":\"姻缘灯\",\"is_show\":1}",
                 "{\"lamp_id\":\"4\",\"name\":\"下架灯\",\"is_show\":0}", "{\"lamp_id\":\"5\",\"name\":\"过期灯\",\"is_show\":1,\"end_time\":" + past + "}"}) {
             lamps.lamps.add(JsonParser.parseString(lamp).getAsJsonObject());
@@ -62,7 +86,7 @@ public class LampBuyTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
@@ -76,5 +100,117 @@ public class LampBuyTest {
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         // the hidden and the expired lamp are left out: three lamps make one row
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /** What the host's MDManager setup does (fengshui MainViewModel): app ids and its pay hand-off. */
+    private static List<PayParams> hostPays() {
+        MDManager.getInstance().setUid("1003");
+        MDManager.getInstance().setToken("10202");
+        List<PayParams> started = new ArrayList<>();
+        MDManager.getInstance().setClickHandler(new MDManager.MDClickHandler() {
+            public void startPay(Activity activity, PayParams model, MDManager.OnGmOrderCreateListener c, MDManager.OnGetLampDateUpdateListener u) {
+                started.add(model);
+                FslpBaseGmPayManager.startGooglePayment(activity, model);
+            }
+            public void openLampDetail(Activity a, GroupLampDetailData g, LampDetailData s, int i, String t, String u) {}
+            public void openWebPage(Context c, String url) {}
+            public void openInAppUrl(Context c, String url) {}
+            public void openShare(Context c, String title, String content) {}
+            public void openLogin(Context c) {}
+            public void openLampPage(Context c, LampDetailData d) {}
+        });
+        return started;
+    }
+
+    private static List<PayParams> buyLampOne() throws InterruptedException {
+        List<PayParams> started = hostPays();
+        Application app = RuntimeEnvironment.getApplication();
+        LampDetailActivity detail = Robolectric.buildActivity(LampDetailActivity.class,
+                new Intent(app, LampDetailActivity.class).putExtra("lampId", "1")).setup().get();
+        await(() -> {
+            detail.findViewById(R.id.qfmdDetailPayButton).performClick();
+            return !started.isEmpty();
+        });
+        return started;
+    }
+
+    @Test
+    public void aVipUserIsChargedTheVipPriceWhileTheStoredDatesIncludeNow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a signed-in user as the login module keeps it, with the VIP dates the user centre returned
+        String token = "{\"access_token\":\"t\",\"expire_in\":7200,\"refresh_token\":\"r\",\"login_time\":0}";
+        String user = "{\"user_center_id\":\"u9\",\"vip\":{\"startDate\":\"2000-01-01 00:00:00\",\"endDate\":\"%s\"}}";
+        LoginMsgHandler login = LoginMsgHandler.getInstance();
+        login.saveTokenInfo(app, token, JsonResolveUtil.parseToken(token));
+        try {
+            login.saveUserInfo(app, "", JsonResolveUtil.parseUserInfo(String.format(user, "2999-01-01 00:00:00")));
+            PayParams vip = buyLampOne().get(0);
+            assertEquals(9.9f, vip.getCustomAmount(), 0.001f);
+            assertEquals("VIP点亮30天", vip.getSubject());
+            // once the VIP period has ended the regular price applies
+            login.saveUserInfo(app, "", JsonResolveUtil.parseUserInfo(String.format(user, "2001-01-01 00:00:00")));
+            assertEquals(19.9f, buyLampOne().get(0).getCustomAmount(), 0.001f);
+        } finally {
+            login.clearLoginInfo(app);
+        }
+    }
+
+    @Test
+    public void aLampBoughtWithATestPurchaseIsLitListedInMyLampsAndTakesTheWish() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lamps.payPoints.put("300", JsonParser.parseString("{\"id\":\"300\",\"name\":\"平安灯\",\"amount\":19.9,"
+                + "\"iap\":[{\"type\":\"google\",\"iap\":\"mingdeng_30\"}]}").getAsJsonObject());
+        lamps.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        BillingStandIn.addProduct("mingdeng_30", "inapp", "平安灯", 2_990_000L, "USD");
+        List<PayParams> started = hostPays();
+        LampDetailActivity detail = Robolectric.buildActivity(LampDetailActivity.class,
+                new Intent(app, LampDetailActivity.class).putExtra("lampId", "1")).setup().get();
+        await(() -> {
+            detail.findViewById(R.id.qfmdDetailPayButton).performClick();
+            return !started.isEmpty();
+        });
+        // a guest pays the regular price
+        assertEquals(19.9f, started.get(0).getCustomAmount(), 0.001f);
+        Intent payIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        TextView price = pay.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue);
+        await(() -> "2.99".equals(price.getText().toString()));
+        pay.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
+        await(() -> !lamps.orders.isEmpty() && lamps.orders.values().iterator().next().has("payment_id"));
+        // the store flow starts once the charge reaches the page; it ends cancelled
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        BillingStandIn.addPurchase("mingdeng_30", "inapp", null);
+        await(pay::isFinishing);
+
+        shadowOf(detail).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        await(detail::isFinishing);
+        JsonObject lit = lamps.litLamps.get("").get(0).getAsJsonObject();
+        assertEquals("1", lit.get("lamp_id").getAsString());
+        // lit for the bought validity, 30 days
+        assertEquals(30, Math.round((lit.get("end_time").getAsLong() - System.currentTimeMillis() / 1000) / 86400.0));
+
+        // the wish form opens next; its birthday comes from the lunar picker
+        Intent wishIntent = shadowOf(detail).getNextStartedActivity();
+        WishActivity wish = Robolectric.buildActivity(WishActivity.class, wishIntent).setup().get();
+        ((EditText) wish.findViewById(R.id.qfmdWishName)).setText("张三");
+        ((EditText) wish.findViewById(R.id.qfmdWishContent)).setText("家人平安");
+        wish.findViewById(R.id.qfmdWishBirthday).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        picker.getContentView().findViewById(oms.mmc.R.id.lunar_date_confirm_btn).performClick();
+        wish.findViewById(R.id.qfmdWishOk).performClick();
+        await(wish::isFinishing);
+        assertEquals("家人平安", lit.get("wish_content").getAsString());
+        // the picker's date (seconds) reached the form
+        assertTrue(Long.parseLong(lit.get("wish_birthday").getAsString()) > 0);
+
+        MDMainActivity main = Robolectric.buildActivity(MDMainActivity.class, new Intent(app, MDMainActivity.class)).setup().get();
+        ((RadioButton) main.findViewById(R.id.lampCenter)).setChecked(true);
+        RecyclerView mine = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyFragment).findFirst().get().requireView().findViewById(R.id.recycleView);
+        await(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
     }
 }

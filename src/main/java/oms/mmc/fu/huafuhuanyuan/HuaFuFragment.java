@@ -203,7 +203,9 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
         if ((menuType == 7 && (subType == 0 || subType == 1 || subType == 2 || subType == 4 || subType == 5 || subType == 8 || subType == 10))
                 || menuType != 7) { // 从数据文件中读取单张灵符图片
             String[] entries = getResources().getStringArray(R.array.fy_lingfu_data_items);
-            Bitmap bitmap = BitmapFactory.decodeStream(DataUtils.openDecryptedStream(getActivity(), entries[menuType - 1], subType + ".jpg"));
+            java.io.InputStream in = DataUtils.openDecryptedStream(getActivity(), entries[menuType - 1], subType + ".jpg");
+            // Android's decodeStream gives null for a null stream; the JVM host throws instead.
+            Bitmap bitmap = in == null ? null : BitmapFactory.decodeStream(in);
             fuBitmaps[0] = DataUtils.tintBitmap(getActivity(), bitmap);
         } else if (menuType == 7 && subType == 15) {
             BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.lingji_lf_long);

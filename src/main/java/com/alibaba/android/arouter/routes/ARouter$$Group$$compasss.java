@@ -13,5 +13,6 @@ public class ARouter$$Group$$compasss implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/compasss/main", RouteMeta.build(RouteType.PROVIDER, CompassServiceImpl.class, "/compasss/main", "compasss", null, -1, -2147483648));
+        atlas.put("/compasss/make_correct", RouteMeta.build(RouteType.ACTIVITY, oms.mmc.fslp.compass.ui.activity.MakeCompassCorrectActivity.class, "/compasss/make_correct", "compasss", null, -1, -2147483648));
     }
 }

@@ -14,6 +14,7 @@ public class ARouter$$Root$$fengshui implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("compasss", ARouter$$Group$$compasss.class);
         routes.put("compass", ARouter$$Group$$compass.class);
+        routes.put("fortune", ARouter$$Group$$fortune.class);
         routes.put("fortunes", ARouter$$Group$$fortunes.class);
         routes.put("mobiles", ARouter$$Group$$mobiles.class);
     }

@@ -241,6 +241,12 @@ public class LuopanRequest {
                 .params("birthday", birthday).params("gender", gender).execute(callback);
     }
 
+    /** A reading of the bazi chart (type "LiuNianYunCheng": the fortune of the year given); its "data" is AES-encrypted JSON. */
+    public static void fetchBaziPaipan(String name, String birthday, int gender, String year, String type, StringCallback callback) {
+        identify(MMCHttp.<String>g(UrlParams.fslpBaseUrl + "/bazi/paipan")).params("name", name == null ? "" : name)
+                .params("birthday", birthday).params("gender", gender).params("year", year).params("type", type).execute(callback);
+    }
+
     //============================ operating data and orders ===============================
 
     public static void fetchOperatingInfo(Context context, String path, StringCallback callback) {

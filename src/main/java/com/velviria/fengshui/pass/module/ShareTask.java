@@ -127,7 +127,7 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
             String content = params.content;
             if (!TextUtils.isEmpty(content)) {
                 String url;
-                if (OnLineConfigUtil.isAlternateDownloadUrl(activity)) {
+                if (OnLineConfigUtil.isGmVersion(activity)) {
                     url = MMCUtil.getGooglePlayUrl(activity);
                 } else {
                     url = MMCUtil.getQqAppUrl(activity);

@@ -519,32 +519,32 @@ public abstract class FslpBaseDetailActivity extends FslpBasePayableActivity imp
                 requestRoomDetail(type, room, position);
                 bottomAdapter.setGateTag(room);
                 if (type.equals("pocai")) {
-                    trackEvent("V381kanfengshui_pocai");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_pocai");
                     L.log("统计", "看风水破财位");
                 } else if (type.equals("huohai")) {
-                    trackEvent("V381kanfengshui_huohai");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_huohai");
                     L.log("统计", "看风水祸害位");
                 } else if (type.equals("wenchang")) {
-                    trackEvent("V381kanfengshui_wenchang");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_wenchang");
                     showAd(fullScreenAd);
                     L.log("统计", "看风水文昌位");
                 } else if (type.equals("taohua")) {
-                    trackEvent("V381kanfengshui_taohua");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_taohua");
                     showAd(fullScreenAd);
                     L.log("统计", "看风水桃花位");
                 } else if (type.equals("hunbian")) {
-                    trackEvent("V381kanfengshui_hunbian");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_hunbian");
                     showAd(fullScreenAd);
                     L.log("统计", "看风婚变花位");
                 } else if (type.equals("xiaoren")) {
-                    trackEvent("V381kanfengshui_xiaoren");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_xiaoren");
                     L.log("统计", "看风水小人位");
                 } else if (type.equals("jiankang")) {
-                    trackEvent("V381kanfengshui_jiankang");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_jiankang");
                     L.log("统计", "看风水健康位");
                 } else if (type.equals("caiwei")) {
                     showAd(fullScreenAd);
-                    trackEvent("V381kanfengshui_caiwei");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_caiwei");
                     L.log("统计", "看风水财位位");
                 }
             }
@@ -562,32 +562,32 @@ public abstract class FslpBaseDetailActivity extends FslpBasePayableActivity imp
                 bottomAdapter.setGateTag(room);
                 // 统计点
                 if (roomname.equals("大门")) {
-                    trackEvent("V381kanfengshui_dameng");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_dameng");
                     showAd(fullScreenAd);
                     L.log("统计", "看风水大门");
                 } else if (roomname.equals("阳台")) {
-                    trackEvent("V381kanfengshui_yangtai");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_yangtai");
                     showAd(fullScreenAd);
                     L.log("统计", "看风水阳台");
                 } else if (roomname.equals("书房")) {
-                    trackEvent("V381kanfengshui_shufang");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_shufang");
                     L.log("统计", "看风水书房");
 
                 } else if (roomname.equals("卧室")) {
-                    trackEvent("V381kanfengshui_woshi");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_woshi");
                     L.log("统计", "看风水卧室");
                 } else if (roomname.equals("餐厅")) {
-                    trackEvent("V381kanfengshui_canting");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_canting");
                     L.log("统计", "看风水餐厅");
                 } else if (roomname.equals("厨房")) {
-                    trackEvent("V381kanfengshui_chufang");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_chufang");
                     L.log("统计", "看风水厨房");
                 } else if (roomname.equals("客厅")) {
-                    trackEvent("V381kanfengshui_keting");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_keting");
                     L.log("统计", "看风水客厅");
                 } else if (roomname.equals("洗手间")) {
                     showAd(fullScreenAd);
-                    trackEvent("V381kanfengshui_xishoujian");
+                    BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_xishoujian");
                     L.log("统计", "看风水洗手间");
                 }
             }

@@ -286,7 +286,7 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
             if (selectedIndex != -1) {
                 wheelView.setCurrentItem(selectedIndex, false);
             }
-            trackEvent("V381_huxingfenxi");
+            BaseViewUtils.trackEvent(getApplicationContext(), "V381_huxingfenxi");
         } else if (id == R.id.fslp_sure_pop_btn) {
             // Confirming the direction already loaded only closes the popup and sends no new
             // request.

@@ -1,5 +1,6 @@
 package com.velviria.fengshui.pass.ui;
 
+import com.velviria.fengshui.lib_base.utils.BaseViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -60,11 +61,11 @@ public class FslpHouseBaZhaiActivity extends FslpBaseDetailActivity implements V
                 || id == R.id.fslp_pay_once_tv) { // 付费查看
             // Both the unlock-all button and the pay-once text open the same payment dialog, keyed
             // by the house position. Only their tracking events differ.
-            showPayDialog(BaZhaiFengShui.getHouseKey(position), "布局分析", -1, null);
+            showPayDialog(BaZhaiFengShui.getFangXiang(position), "布局分析", -1, null);
             if (v.getId() == R.id.fslp_jiesuo_all_btn) {
-                trackEvent("V373_luopan_jiesuo_click");
+                BaseViewUtils.trackEvent(getApplicationContext(), "V373_luopan_jiesuo_click");
             } else {
-                trackEvent("V373_luopan_chakan_click");
+                BaseViewUtils.trackEvent(getApplicationContext(), "V373_luopan_chakan_click");
             }
         }
     }
@@ -96,7 +97,7 @@ public class FslpHouseBaZhaiActivity extends FslpBaseDetailActivity implements V
     protected void setupOrderHelper() {
         // position has to be set first, by initViews from orientation, because the order flags are
         // looked up by its house key.
-        orderHelper = new BaZhaiNewOrderHelper(getApplicationContext()).getFlagsFor(BaZhaiFengShui.getHouseKey(position));
+        orderHelper = new BaZhaiNewOrderHelper(getApplicationContext()).getFlagsFor(BaZhaiFengShui.getFangXiang(position));
         loadDirectionDetail(orientation);
     }
 
@@ -119,7 +120,7 @@ public class FslpHouseBaZhaiActivity extends FslpBaseDetailActivity implements V
                 if (recordSaveDialog != null && !recordSaveDialog.isShowing()) {
                     recordSaveDialog.show();
                 }
-                trackEvent("V373_huxing_baocunjilv_click");
+                BaseViewUtils.trackEvent(getApplicationContext(), "V373_huxing_baocunjilv_click");
             }
         });
     }
@@ -132,7 +133,7 @@ public class FslpHouseBaZhaiActivity extends FslpBaseDetailActivity implements V
     @Override
     protected void initViews() {
         super.initViews();
-        position = BaZhaiFengShui.getPosition(orientation);
+        position = BaZhaiFengShui.directionToDegrees(orientation);
     }
 
     @Override

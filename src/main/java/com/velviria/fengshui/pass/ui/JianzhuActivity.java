@@ -1,5 +1,6 @@
 package com.velviria.fengshui.pass.ui;
 
+import com.velviria.fengshui.lib_base.utils.BaseViewUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -117,7 +118,7 @@ public class JianzhuActivity extends FslpBaseDetailActivity implements View.OnCl
         if (recordSaveDialog != null && !recordSaveDialog.isShowing()) {
             recordSaveDialog.show();
         }
-        trackEvent("V381kanfengshui_baocunjilu");
+        BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_baocunjilu");
         L.a("统计", "看风水保存记录");
     }
 
@@ -167,7 +168,7 @@ public class JianzhuActivity extends FslpBaseDetailActivity implements View.OnCl
             }
         });
 
-        trackEvent("V373_luopan_baocun_click");
+        BaseViewUtils.trackEvent(getApplicationContext(), "V373_luopan_baocun_click");
     }
 
     @Override
@@ -218,14 +219,14 @@ public class JianzhuActivity extends FslpBaseDetailActivity implements View.OnCl
             showPayDialog(BaZhaiFengShui.getFangXiang(position), "布局分析", -1.0F, null);
 
             if (id == R.id.fslp_jiesuo_all_btn) {
-                trackEvent("V373_luopan_jiesuo_click");
-                trackEvent("V381kanfengshui_yijianjiesuo");
+                BaseViewUtils.trackEvent(getApplicationContext(), "V373_luopan_jiesuo_click");
+                BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_yijianjiesuo");
                 L.a("统计", "看风水一键解锁");
                 return;
             }
 
-            trackEvent("V373_luopan_chakan_click");
-            trackEvent("V381kanfengshui_yijianjiesuo");
+            BaseViewUtils.trackEvent(getApplicationContext(), "V373_luopan_chakan_click");
+            BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_yijianjiesuo");
             L.a("统计", "看风水马上查看");
         }
     }

@@ -24,9 +24,9 @@ public class JieYiOrderActivity extends FslpBaseTitleActivity {
         replaceFragment(R.id.base_container, fragment);
     }
     private void replaceFragment(int id, Fragment fragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-        fragmentTransaction.s(id, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(id, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.velviria.fengshui.R
-import com.velviria.fengshui.lib_base.view.SlidingTabLayout
+import com.flyco.tablayout.SlidingTabLayout
 import com.velviria.fengshui.pass.adapter.FslpVpAdapter
 import com.velviria.fengshui.pass.ui.fragment.HuangLiFragment
 import com.velviria.fengshui.pass.ui.fragment.MeiriYunShiFragment
@@ -58,11 +58,11 @@ class NewMeiriYunshiActivity() : FslpBaseActivity() {
 
         findViewById<SlidingTabLayout>(R.id.toollistTab)
             .setOnTabSelectListener(object : OnTabSelectListener {
-                override fun a(position: Int) {
+                override fun onTabSelect(position: Int) {
                 }
 
                 // Selecting a tab scrolls the pager to the same index, with animation.
-                override fun b(position: Int) {
+                override fun onTabReselect(position: Int) {
                     findViewById<ViewPager>(R.id.yunshi_huangli_vp).setCurrentItem(position, true)
                 }
             })

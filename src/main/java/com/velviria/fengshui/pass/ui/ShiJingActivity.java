@@ -494,8 +494,8 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
             handleItemClick();
             BaseViewUtils.trackEvent(this, "V381_shiji_dianjitouxiang");
         } else if (view == payButton) {
-            startPay(22);
-            reportEvent("shijingfengshui_jiesuo");
+            startPayment(22);
+            trackEvent("shijingfengshui_jiesuo");
         } else if (view.getId() == R.id.fslp_shijing_save_bt) {
             if (isGuiding) {
                 return;
@@ -737,10 +737,10 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
     @Override
     public void onBazhaiClick(String bazhaiName, String changjingMsg, int type, boolean isBuy) {
         if (isBuy) {
-            startPay(22);
+            startPayment(22);
         } else {
             PluginAppController.getInstance().openModule(this, "jiajv", lastDegree + "," + type + "," + "true" + "," + period);
         }
-        reportEvent("shijingfengshui_changjing");
+        trackEvent("shijingfengshui_changjing");
     }
 }

@@ -64,13 +64,13 @@ public class LoginUtils {
         // Nothing is upgraded or synced unless the handler reports a logged-in user.
         if (handler.isLogin()) {
             // 旧数据升级
-            Dataupgrade.upgrade(context);
+            Dataupgrade.runDataUpgrade(context);
             JieYiNetClientProxy.getInstance().syncUserInfo(null);
             JieYiNetClientProxy.getInstance().syncOrders(null);
             // The bind result is ignored.
-            PayRequest.requestBindAccount(context, "BindAccount", handler.getUserId(), new OnDataCallBack<Boolean>() {
+            PayRequest.autoBindAccount(context, "BindAccount", handler.getUserId(), new OnDataCallBack<Boolean>() {
                 @Override
-                public void onCallBack(Boolean objects) {
+                public void onData(Boolean objects) {
                 }
             });
             MDManager.getInstance().loadData(context);

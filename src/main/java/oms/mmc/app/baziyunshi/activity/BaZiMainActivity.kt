@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.kanyun.kace.AndroidExtensions
 import com.kanyun.kace.AndroidExtensionsImpl
-import com.velviria.fengshui.lib_base.view.SlidingTabLayout
+import com.flyco.tablayout.SlidingTabLayout
 import oms.mmc.app.BaseMMCActionBarActivity
 import oms.mmc.app.baziyunshi.R
 import oms.mmc.app.baziyunshi.compent.BaziPerson

@@ -58,10 +58,15 @@ public class LiuYueYunChengActivity extends ZiWeiBaseActionBarActivity implement
         MingGongFactory factory = MingGongFactory.getInstance(this);
         MingPan mingPan = factory.createMingPan(this, person.getLunar(), person.getGender());
         MingPanLiuYueComponent liuyue = factory.createLiuYuePan(factory.createLiuNianPan(mingPan, lunar.getLunarYear()), lunar);
-        int[] scores = new LiuyueDataInfo(this, liuyue).getYearScores();
-        String[] aspects = getResources().getStringArray(R.array.ziwei_plug_liuyue_aspects);
         StringBuilder text = new StringBuilder(person.getName()).append('\n').append(DataGetHelper.getMonthRange(lunar, 1));
-        for (int i = 0; i < aspects.length; i++) text.append('\n').append(aspects[i]).append(": ").append(scores[i]);
+        // The scores go by star names, which come from the star catalogue of the data file.
+        if (factory.getStarById("0").getName() == null) {
+            text.append('\n').append(getString(R.string.ziwei_plug_liuyue_no_catalogue));
+        } else {
+            int[] scores = new LiuyueDataInfo(this, liuyue).getYearScores();
+            String[] aspects = getResources().getStringArray(R.array.ziwei_plug_liuyue_aspects);
+            for (int i = 0; i < aspects.length; i++) text.append('\n').append(aspects[i]).append(": ").append(scores[i]);
+        }
         ((TextView) findViewById(R.id.liuyue_yuncheng_score)).setText(text);
 
         int status = payManager.getPayStatus(this, person, date);

@@ -47,9 +47,8 @@ data class AdContentBean(
         activity?.let {
             // isEmpty guards a blank extend before the substring check.
             if (!TextUtils.isEmpty(extend) && extend.contains("needShowAd")) {
-                CompassAdHelper.getInstance().showFullScreenAd(activity) {
-                    // Inside the callback, it is the non-null activity captured by let.
-                    realGoModule(it, contentType, content)
+                CompassAdHelper.getInstance().showIndexCalraVioFreeShowFullScreenAd(activity) {
+                    realGoModule(activity, contentType, content)
                 }
             } else {
                 realGoModule(activity, contentType, content)

@@ -68,7 +68,7 @@ class ExitStayCaiWeiDialog(context: FragmentActivity): CenterPopupView(context),
     private fun addNativeAdView(){
         // The ad view is optional; when it is null the container stays empty and the dialog still
         // shows.
-        val nativeAdView = CompassAdHelper.getInstance().secondNativeAdView
+        val nativeAdView = CompassAdHelper.getInstance().getSecondNativeAdView()
         if (nativeAdView != null) {
             val adFrame = findViewById<FrameLayout>(R.id.CaiWeiExitStayDialog_flAdContainer)
             adFrame.addView(nativeAdView)

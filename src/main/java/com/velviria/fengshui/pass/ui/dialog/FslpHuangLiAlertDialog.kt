@@ -58,7 +58,7 @@ class FslpHuangLiAlertDialog(context: FragmentActivity) : CenterPopupView(contex
 
     private fun getHuangLiData() {
         // Skips filling views when the dialog was dismissed within the 800 ms delay.
-        if (!D()){
+        if (isShow()){
             val currCalendar = Calendar.getInstance()
             val nowMonth = currCalendar.get(Calendar.MONTH)
             // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday; the digit is turned into its
@@ -107,7 +107,7 @@ class FslpHuangLiAlertDialog(context: FragmentActivity) : CenterPopupView(contex
     }
 
     private fun addAdView() {
-        val nativeAdView = CompassAdHelper.getInstance().firstNativeAdView
+        val nativeAdView = CompassAdHelper.getInstance().getFirstNativeAdView()
         if (nativeAdView != null) {
             // The shared native ad view can be attached to only one parent, so it is added only
             // when it is not already in another container.

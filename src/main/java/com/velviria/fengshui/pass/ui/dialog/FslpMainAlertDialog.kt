@@ -105,7 +105,7 @@ class FslpMainAlertDialog(context: FragmentActivity) : CenterPopupView(context),
                 }
             })
             Glide.with(context)
-                .c()
+                .asDrawable()
                 .load(bytes)
                 .into(findViewById<ImageView>(R.id.fslp_alert_img))
         } catch (e: Exception) {

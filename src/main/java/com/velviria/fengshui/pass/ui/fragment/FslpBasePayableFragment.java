@@ -28,7 +28,7 @@ public abstract class FslpBasePayableFragment extends FslpBaseFragment {
 
             @Override
             public void onPaySuccessSimple(String orderId, String productJson) {
-                onPaySuccess(orderId);
+                FslpBasePayableFragment.this.onPaySuccess(orderId);
             }
 
             @Override

@@ -32,7 +32,7 @@ import com.velviria.alg.lunar.LunarCalendarConvert
 import com.velviria.fengshui.lib_base.bean.FengShuiRecordModel
 import com.velviria.fengshui.lib_base.order.PaymentParams
 import com.velviria.fengshui.lib_base.pay.BaZhaiNewOrderHelper
-import com.velviria.fengshui.lib_base.utils.OrderHelper
+import com.velviria.fengshui.pass.module.order.OrderHelper
 import com.velviria.huangli.R
 import com.velviria.huangli.activity.HuangliBuyActivity
 import com.velviria.huangli.activity.HuangliDetailActivity
@@ -320,12 +320,12 @@ class HuangLiFragment : AlcBasePayFragment(), View.OnClickListener, HuangliPayCa
         }
     }
 
-    override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createLazyView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater!!.inflate(R.layout.activity_haungli, container, false)
     }
 
-    override fun setupPaymentParams(params: PaymentParams?): PaymentParams {
-        params?.shopName = OrderHelper.buildShopName(activity, "黄历择日")
+    override fun buildPaymentParams(params: PaymentParams?): PaymentParams {
+        params?.shopName = OrderHelper.getOrderString(activity, "黄历择日")
         params?.degree = -1
         params?.preciseDegrees = -1
         params?.fangwei = "黄历择日"

@@ -8,6 +8,7 @@ import com.velviria.fengshui.pass.lingji.utils.PluginAppController
 import com.velviria.talvavan.login.core.LoginMsgHandler
 import oms.mmc.bcpage.base.BaseBCPageFragment
 import oms.mmc.bcpage.config.BCPageConfig
+import oms.mmc.bcpage.config.OnAdClickListener
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.fastlist.config.FastListConfig
 import oms.mmc.gmad.ad.view.base.BaseAdView
@@ -20,8 +21,8 @@ class MoreToolsFragment : BaseBCPageFragment() {
 
     override fun bindBCPageViewModel(): BaseBCPageViewModel {
         val viewModel: BaseBCPageViewModel by viewModels()
-        viewModel.initClickHandler(activity)
-        viewModel.setConfig(getPageConfig())
+        viewModel.setActivity(activity)
+        viewModel.setPageConfig(getPageConfig())
         return viewModel
     }
 
@@ -45,7 +46,7 @@ class MoreToolsFragment : BaseBCPageFragment() {
             if (adClickModel is AdContentModel && adClickModel.extend == "needShowAd") {
                 // Blocks flagged "needShowAd" show a full-screen ad first and open the target
                 // afterwards; all other clicks open it at once.
-                GMAdDataSourceManager.getSharedInstance().loadFullScreenAd(
+                GMAdDataSourceManager.getInstance().loadFullScreenAd(
                     _mActivity
                 ) { fullScreenAdView: FullScreenAdView? ->
                     if (fullScreenAdView != null) {
@@ -91,7 +92,7 @@ class MoreToolsFragment : BaseBCPageFragment() {
             tokenProvider = {
                 getLoginToken()
             }
-            listener = { block, blockIndex, adClickModel ->
+            listener = OnAdClickListener { block, blockIndex, adClickModel ->
                 handleBlockClick(block, blockIndex, adClickModel)
             }
         }

@@ -19,6 +19,7 @@ import com.velviria.talvavan.login.core.LoginMsgHandler
 
 import oms.mmc.bcpage.base.BaseBCPageFragment
 import oms.mmc.bcpage.config.BCPageConfig
+import oms.mmc.bcpage.config.OnAdClickListener
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.fast.base.ext.dpToPxInt
 import oms.mmc.fast.base.ext.setClickAction
@@ -35,13 +36,13 @@ class QiFuTabFragment : BaseBCPageFragment(), AndroidExtensions by AndroidExtens
         config.layout = R.layout.fragment_home_tab
         config.key = "祈福转运"
         // The tab is a single page, so loading more is switched off.
-        config.loadMoreEnabled = false
+        config.isLoadMoreEnabled = false
     }
 
     override fun initView(view: View) {
         super.initView(view)
 
-        getFastListView()?.setBackgroundColor(Color.parseColor("#f7f7f7"))
+        fastListView?.setBackgroundColor(Color.parseColor("#f7f7f7"))
         view.findViewById<View>(R.id.vHeadIconView)?.setClickAction(::onHeadIconClicked)
     }
 
@@ -54,7 +55,7 @@ class QiFuTabFragment : BaseBCPageFragment(), AndroidExtensions by AndroidExtens
         // The bottom margin is only applied inside the main screen, keeping the list clear of its
         // bottom bar; 50 dp becomes 150 px at density 3.
         if (activity is MainActivity) {
-            (getFastListView()?.layoutParams as? FrameLayout.LayoutParams)?.let { lp ->
+            (fastListView?.layoutParams as? FrameLayout.LayoutParams)?.let { lp ->
                 lp.bottomMargin = 50.dpToPxInt()
             }
         }
@@ -71,9 +72,9 @@ class QiFuTabFragment : BaseBCPageFragment(), AndroidExtensions by AndroidExtens
         return BCPageConfig().apply {
             tag = "136"
             // Ads in the page are shown only while the shared page flag is off.
-            isShowAd = !BCPageConfig.isEnabled
-            setTokenProvider(::getLoginToken)
-            setListener { block, position, ad -> onBlockClicked(block, position, ad) }
+            isShowAd = !BCPageConfig.enabled
+            tokenProvider = ::getLoginToken
+            listener = OnAdClickListener { block, position, ad -> onBlockClicked(block, position, ad) }
         }
     }
 
@@ -108,7 +109,7 @@ class QiFuTabFragment : BaseBCPageFragment(), AndroidExtensions by AndroidExtens
         if (adModel is AdContentModel && "needShowAd" == adModel.extend) {
             // The ad callback runs later, so the fragment is passed along and its activity is read
             // when the ad ends rather than now.
-            GMAdDataSourceManager.getSharedInstance().loadFullScreenAd(
+            GMAdDataSourceManager.getInstance().loadFullScreenAd(
                 _mActivity
             ) { adView -> showFullScreenAd(this, adModel, adView) }
         } else {

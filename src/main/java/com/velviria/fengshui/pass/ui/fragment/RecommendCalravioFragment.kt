@@ -10,6 +10,7 @@ import com.velviria.fengshui.pass.lingji.utils.PluginAppController
 import com.velviria.talvavan.login.core.LoginMsgHandler
 import oms.mmc.bcpage.base.BaseBCPageFragment
 import oms.mmc.bcpage.config.BCPageConfig
+import oms.mmc.bcpage.config.OnAdClickListener
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.fastlist.config.FastListConfig
 import oms.mmc.gmad.ad.view.base.BaseAdView
@@ -24,21 +25,21 @@ import oms.mmc.repository.dto.model.AdContentModel
 class RecommendCalravioFragment : BaseBCPageFragment(), AndroidExtensions by AndroidExtensionsImpl() {
 
     override fun configure(config: FastListConfig) {
-        config.setKey("推荐测算")
+        config.key = "推荐测算"
         // The list refreshes itself on open and never pages, so all items come from one load.
-        config.setAutoRefresh(true)
-        config.setLoadMoreEnabled(false)
+        config.isAutoRefresh = true
+        config.isLoadMoreEnabled = false
     }
 
     override fun getPageConfig(): BCPageConfig {
         return BCPageConfig().apply {
             tag = "142"
             // Ads are shown only while BCPageConfig.enabled is false.
-            setShowAd(BCPageConfig.enabled.not())
-            setTokenProvider {
+            isShowAd = BCPageConfig.enabled.not()
+            tokenProvider = {
                 LoginMsgHandler.getMsgHandler().getToken()
             }
-            setListener { block, position, adContentModel ->
+            listener = OnAdClickListener { block, position, adContentModel ->
                 val title = block.title
                 // A position of -1 means the header block itself was tapped, so the block is
                 // passed as the click model instead of the item.
@@ -74,7 +75,7 @@ class RecommendCalravioFragment : BaseBCPageFragment(), AndroidExtensions by And
             // Only items marked "needShowAd" wait for a full-screen ad; all others open at once.
             if (adClickModel is AdContentModel && adClickModel.extend == "needShowAd") {
                 // Show a full-screen ad first and open the target once it is closed
-                GMAdDataSourceManager.getSharedInstance().loadBannerAd(_mActivity) { fullScreenAd: FullScreenAdView? ->
+                GMAdDataSourceManager.getInstance().loadFullScreenAd(_mActivity) { fullScreenAd: FullScreenAdView? ->
                     fullScreenAd?.let {
                         fullScreenAd.addOnAdViewListener(object : BaseAdView.AdViewListener() {
                             override fun onFullScreenAdViewStillLoading() {

@@ -231,8 +231,8 @@ class MainViewModel : BaseViewModel() {
      * Runs both order recovery helpers each time records arrive.
      */
     private fun recoverOrders(context: Context, list: List<*>?) {
-        OrderRecoverHelper.getInstance().recoverOrders(context)
-        ZiWeiOrderRecoverHelper.getInstance().recover(context)
+        OrderRecoverHelper.instance.recoverOrders(context)
+        ZiWeiOrderRecoverHelper.instance.recover(context)
     }
 
     private fun onFullScreenAdLoaded(viewModel: MainViewModel, adView: FullScreenAdView?) {

@@ -43,7 +43,7 @@ class ZiWeiOrderRecoverHelper {
         // Uploads need an installation id, so a missing id is registered first and recovery runs
         // only from the registration callback.
         if (TextUtils.isEmpty(installId)) {
-            PayRequest.registerInstallation(context, ZiWeiOrderRecoverHelper::class.java.simpleName) { installationId ->
+            PayRequest.postInstallations(context, ZiWeiOrderRecoverHelper::class.java.simpleName) { _ ->
                 recoverOrders(context)
             }
         } else {
@@ -62,10 +62,10 @@ class ZiWeiOrderRecoverHelper {
 
     private fun processOrderList(recoverData: OrderAsync.OrderRecoverData?) {
         if (recoverData != null) {
-            recoverData.orderContentDatas.forEach {
+            recoverData.orderContents.forEach {
                 // Only orders imported as "ziwei" with service status 1 are restored; all others
                 // are ignored.
-                if (it.importType == "ziwei" && it.serviceContent.status == 1) {
+                if (it.importType == "ziwei" && it.serviceContent.version == 1) {
                     processOrderContent(it)
                 }
             }
@@ -88,11 +88,11 @@ class ZiWeiOrderRecoverHelper {
         // Any gender value other than 0 is treated as male, and any datetype other than 0 as
         // lunar.
         recordModel.gender = if (oGen == 0) "female" else "male"
-        recordModel.birthday = oBirth.formatCompactTime()
+        recordModel.birthday = formatCompactTime(oBirth)
         recordModel.timezone = PayHelper.getTimeZoneOffsetHours()
         recordModel.calendarType = if (calendarType == 0) "solar" else "lunar"
         recordModel.isDefaultHour = false
-        val manager = ContactManager.getInstance()
+        val manager = ContactManager.instance
         // When a matching contact exists, the order is attached to that record; otherwise a new
         // record is created first and the order is uploaded only if the returned id is non-empty.
         if (manager.matchContact(recordModel)) {
@@ -233,7 +233,7 @@ class ZiWeiOrderRecoverHelper {
                 model.currency = "CNY"
                 model.module = "ziwei"
                 model.payStatus = "paid"
-                model.createdAt = contentData.orderTime.formatDateTime()
+                model.createdAt = formatDateTime(contentData.orderTime)
                 if (LoginMsgHandler.getInstance().isLogin()) {
                     model.userId = LoginMsgHandler.getInstance().getUserId()
                 }

@@ -68,7 +68,7 @@ class ExitStayDaDeDialogCheck protected constructor() : AbstractDialogCheck(null
             return ExitStayCaiWeiDialog(activity).apply {
                 // The caiwei callback never calls showNext, so this dialog does not pass control
                 // on to later checks.
-                setExitClickCallback { isConfirm ->
+                exitClickCallback = { isConfirm ->
                     if (isConfirm) {
                         asMainActivity(activity)?.showExitAdIfNeeded()
                     }

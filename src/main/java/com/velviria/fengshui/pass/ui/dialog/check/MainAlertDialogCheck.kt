@@ -9,13 +9,13 @@ class MainAlertDialogCheck(activity: FragmentActivity?) : AbstractDialogCheck(ac
 
     override fun createPopupView(activity: FragmentActivity): BasePopupView? {
         return FslpMainAlertDialog(activity).apply {
-            setListener(object : FslpMainAlertDialog.OnMainAlertEndListener {
+            listener = object : FslpMainAlertDialog.OnMainAlertEndListener {
                 override fun onDismiss() {
                     // The next check runs only once this alert is dismissed, which keeps the
                     // queued dialogs one after another.
                     showNext(activity)
                 }
-            })
+            }
         }
     }
 }

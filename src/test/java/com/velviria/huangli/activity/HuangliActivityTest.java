@@ -1,0 +1,71 @@
+package com.velviria.huangli.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talvavan.pay.model.PayParams;
+import com.velviria.alg.huangli.db.AssetsDatabaseManager;
+import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.huangli.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+/** The daily almanac: the day it is given, its yi opening that day's detail, and date selection locked until bought through the pay page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class HuangliActivityTest {
+
+    @Before
+    public void setUp() {
+        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
+        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void showsTheDayAndOpensItsDetail() {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2024, Calendar.FEBRUARY, 10);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuangliActivity.class).putExtra("ext_data", day.getTimeInMillis());
+        HuangliActivity activity = Robolectric.buildActivity(HuangliActivity.class, intent).setup().get();
+        assertEquals("10", ((TextView) activity.findViewById(R.id.huangli_top_day)).getText().toString());
+        assertEquals("正月初一", ((TextView) activity.findViewById(R.id.huangli_top_lunar)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.huangli_yi_tv)).getText().toString().contains("结婚"));
+
+        activity.findViewById(R.id.huangli_yi_tv).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HuangliDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Calendar shown = Calendar.getInstance();
+        shown.setTimeInMillis(detail.getLongExtra("ext_data", 0));
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), shown.get(Calendar.DAY_OF_YEAR));
+        assertEquals(2024, shown.get(Calendar.YEAR));
+    }
+
+    @Test
+    public void dateSelectionStaysLockedUnpaid() {
+        HuangliActivity activity = Robolectric.buildActivity(HuangliActivity.class).setup().get();
+        activity.findViewById(R.id.huangli_zeri).performClick();
+        Intent buy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HuangliBuyActivity.class.getName(), buy.getComponent().getClassName());
+
+        // buying goes to the app's pay page with the date-selection product
+        HuangliBuyActivity buyActivity = Robolectric.buildActivity(HuangliBuyActivity.class, buy).setup().get();
+        ViewGroup container = buyActivity.findViewById(R.id.alc_base_container);
+        container.getChildAt(container.getChildCount() - 1).performClick();
+        PayParams params = (PayParams) shadowOf(buyActivity).getNextStartedActivity().getSerializableExtra(PayParams.KEY_PARAMS);
+        assertEquals("102020027", params.getProducts().get(0).getId());
+    }
+}

@@ -1,0 +1,50 @@
+package com.velviria.huangli.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvavan.pay.model.PayParams;
+import com.velviria.alg.huangli.db.AssetsDatabaseManager;
+import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.huangli.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The wealth-position compass: 阳贵 is free, the other gods' directions send an unpaid user to the purchase page, which buys through the pay page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class LuoFeiActivityTest {
+
+    @Test
+    public void freeDirectionShownOthersLocked() {
+        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
+        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        LuoFeiActivity activity = Robolectric.buildActivity(LuoFeiActivity.class).setup().get();
+        String[] analyses = activity.getResources().getStringArray(R.array.alc_luopan_fangwei_analysis);
+        assertEquals(analyses[1], ((TextView) activity.findViewById(R.id.alc_luopan_fangwei_analysis)).getText().toString());
+
+        activity.findViewById(R.id.alc_luopan_cai_rb).performClick();
+        Intent buy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BuyLuoPanActivity.class.getName(), buy.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        // the purchase page lists its items and buys the wealth-compass product through the pay page
+        BuyLuoPanActivity buyActivity = Robolectric.buildActivity(BuyLuoPanActivity.class, buy).setup().get();
+        RecyclerView items = buyActivity.findViewById(R.id.luopan_buy_list);
+        assertEquals(activity.getResources().getStringArray(R.array.luopan_buy_title).length, items.getAdapter().getItemCount());
+        buyActivity.findViewById(R.id.alc_luopan_buy).performClick();
+        PayParams params = (PayParams) shadowOf(buyActivity).getNextStartedActivity().getSerializableExtra(PayParams.KEY_PARAMS);
+        assertEquals("102020028", params.getProducts().get(0).getId());
+    }
+}

@@ -1,0 +1,71 @@
+package com.velviria.huangli.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velviria.alg.huangli.db.AssetsDatabaseManager;
+import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.huangli.R;
+import com.velviria.huangli.bean.ResultData;
+import com.velviria.huangli.bean.ZeriType;
+import com.velviria.huangli.util.AlmanacHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** Date selection for a matter other than marriage: the days of the coming months whose yi lists it, found on the device, and a day's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class ZeriDateActivityTest {
+
+    @Test
+    public void listsTheDaysThatSuitTheMatter() throws Exception {
+        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
+        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZeriDateActivity.class)
+                .putExtra("ext_data", new ZeriType("搬家", 5, true, false));
+        ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.alc_zeri_date_rv);
+        List<?> days = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < 500 && days.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            days = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        }
+        assertFalse(days.isEmpty());
+        for (Object o : days) {
+            ResultData.Item item = (ResultData.Item) o;
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(item.timeStamp);
+            assertTrue(AlmanacHelper.loadAlmanacData(activity, day, false).yidata.toString().contains("搬家"));
+        }
+
+        // a day's row opens its detail
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        int first = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        list.findViewHolderForAdapterPosition(first).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZeriDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ZeriDetailActivity detailActivity = Robolectric.buildActivity(ZeriDetailActivity.class, detail).setup().get();
+        TextView lunar = detailActivity.findViewById(R.id.almanac_zeri_nongli_tv);
+        assertTrue(lunar.getText().toString(), lunar.getText().length() > 0);
+    }
+}

@@ -1,0 +1,80 @@
+package oms.mmc.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.utils.MMCHostManage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import oms.mmc.R;
+import replacement.server.PayEndpoints;
+import replacement.server.ReplacementServer;
+
+/** The legacy pay page (oms.mmc.pay) against the replacement legacy order server. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyPayTest {
+    private ReplacementServer server;
+    private PayEndpoints pay;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.start(0);
+        pay = server.part(PayEndpoints.class);
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pageShowsTheServersProductAndAnAlipayOrderStaysUnpaid() throws Exception {
+        pay.legacyProducts.put("S1", JsonParser.parseString("{\"product_name\":\"八字详批\",\"product_content\":\"八字详批全年\","
+                + "\"product_num\":\"1\",\"price_original\":\"38\",\"server_id\":\"S1\"}").getAsJsonObject());
+        Application app = RuntimeEnvironment.getApplication();
+        PayIntentParams params = new PayIntentParams();
+        params.productid = "P1";
+        params.serverid = "S1";
+        params.productContent = "八字详批全年";
+        params.serviceContent = new MMCPayController.ServiceContent(1, "{\"name\":\"张三\"}");
+        Intent intent = new Intent(app, MMCPayActivity.class).putExtra("com_velviria_pay_intent_params", params);
+        MMCPayActivity activity = Robolectric.buildActivity(MMCPayActivity.class, intent).setup().get();
+        TextView price = activity.findViewById(R.id.com_velviria_pay_duct_money);
+        for (int i = 0; i < 250 && price.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(price.getText().toString(), price.getText().toString().contains("38"));
+        assertTrue(((TextView) activity.findViewById(R.id.com_velviria_pay_duct_name)).getText().toString().contains("八字详批全年"));
+
+        activity.findViewById(R.id.com_velviria_pay_button).performClick();
+        for (int i = 0; i < 250 && pay.legacyOrders.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the signed order went to the Alipay stand-in, which cancels: nothing confirmed the payment
+        assertEquals(1, pay.legacyOrders.size());
+        assertEquals("unpaid", pay.legacyOrders.values().iterator().next().get("status").getAsString());
+    }
+}
