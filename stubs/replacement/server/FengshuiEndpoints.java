@@ -2,7 +2,7 @@
 // UrlParams.fslpBaseUrl): the compass records bought per user or device, the saved house plans, the house
 // owners; each kept under the signed-in user, else under the device, and moved to the user on "bind";
 // the order list is the pay service's paid feng-shui orders; the house analysis is the eight-mansion reading
-// of the app's own star table.
+// of the app's own star table; the operating entries are what a caller registers.
 package replacement.server;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,8 @@ public class FengshuiEndpoints {
     public final Map<String, JsonArray> houses = new ConcurrentHashMap<>();
     /** Owner -> house owners {contact_digest, name, gender, birthday...}. */
     public final Map<String, JsonArray> owners = new ConcurrentHashMap<>();
+    /** Operating entries a caller registers: "location" -> [{title, group, extend_info}], group -> [{material:[{img_url}]}]. */
+    public final Map<String, JsonArray> operating = new ConcurrentHashMap<>();
 
     public void register(ReplacementServer s) {
         s.route(HOST, "GET", "/fslp/luopan/records", false, r -> {
@@ -92,6 +94,16 @@ public class FengshuiEndpoints {
         s.route(HOST, "POST", "/fslp/house/records/bind", false, r -> Reply.json(jobs(bind(houses, r))));
         s.route(HOST, "GET", "/fslp/orders", false, r -> orders(s, r));
         s.route(HOST, "GET", "/fslp/bazhai/analyze", false, FengshuiEndpoints::analyzeHouse);
+        s.route(HOST, "GET", "/v2/admin/location", false, r -> {
+            JsonObject o = new JsonObject();
+            o.add("data", operating.getOrDefault("location", new JsonArray()));
+            return Reply.json(o);
+        });
+        s.route(HOST, "GET", "/v2/admin/list", false, r -> {
+            JsonObject o = new JsonObject();
+            o.add("list", operating.getOrDefault(r.param("group", ""), new JsonArray()));
+            return Reply.json(o);
+        });
         s.route(HOST, "GET", "/fslp/zhaizhu", false, r -> {
             JsonObject o = new JsonObject();
             o.add("contacts", of(owners, r));

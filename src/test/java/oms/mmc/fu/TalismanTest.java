@@ -123,6 +123,10 @@ public class TalismanTest {
         assertTrue(mine.isQingfu());
         assertFalse(LingFu.isExpired(mine));
         assertTrue(LingFu.getInvalidDayFromToday(mine) > 364);
+        oms.mmc.fu.utils.IntentHelper.startMyLingFu(screen, true);
+        oms.mmc.fu.mylingfu.MyLingFuActivity myList = Robolectric.buildActivity(oms.mmc.fu.mylingfu.MyLingFuActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) myList.findViewById(R.id.fyMyLingFuRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test

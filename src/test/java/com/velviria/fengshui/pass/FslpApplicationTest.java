@@ -1,11 +1,13 @@
 package com.velviria.fengshui.pass;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.velviria.fengshui.lib_base.router.Router;
 import com.velviria.fengshui.pass.compass.CompassService;
 import com.velviria.fengshui.pass.fortune.FortuneService;
+import com.velviria.fengshui.pass.ui.ChangeLuoPanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 public class FslpApplicationTest {
 
     @Test
-    public void routerResolvesTheAppsServicesAndNothingElse() {
+    public void routerResolvesTheAppsServicesAndScreens() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof FslpApplication);
         assertTrue(Router.navigateTo("/compasss/main") instanceof CompassService);
         assertTrue(Router.navigateTo("/fortunes/main") instanceof FortuneService);
-        assertNull(Router.navigateTo("/compasss/buy_compass"));
+        Router.navigateTo("/compasss/buy_compass");
+        assertEquals(ChangeLuoPanActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

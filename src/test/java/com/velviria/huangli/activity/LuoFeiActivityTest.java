@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
-/** The wealth-position compass: 阳贵 is free, the other gods' directions send an unpaid user to the purchase page, which buys through the pay page. */
+/** The wealth-position compass: it turns with the orientation sensor; 阳贵 is free, the other gods' directions send an unpaid user to the purchase page, which buys through the pay page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class LuoFeiActivityTest {
@@ -30,7 +36,14 @@ public class LuoFeiActivityTest {
     public void freeDirectionShownOthersLocked() {
         FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
         AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(orientation);
         LuoFeiActivity activity = Robolectric.buildActivity(LuoFeiActivity.class).setup().get();
+        // the phone turned to 90° faces east
+        SensorEvent event = SensorEventBuilder.newBuilder(orientation, new float[]{90, 0, 0}).setTimestamp(1).build();
+        shadowOf(sensors).sendSensorEventToListeners(event);
+        assertTrue(((TextView) activity.findViewById(R.id.alc_luopan_fangxiang)).getText().toString().startsWith("东 "));
         String[] analyses = activity.getResources().getStringArray(R.array.alc_luopan_fangwei_analysis);
         assertEquals(analyses[1], ((TextView) activity.findViewById(R.id.alc_luopan_fangwei_analysis)).getText().toString());
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.MMCHostBean;
 import com.lzy.okgo.utils.MMCHostManage;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.function.BooleanSupplier;
 
 import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
+import oms.mmc.app.baziyunshi.activity.BaZiMainActivity;
 import oms.mmc.app.baziyunshi.activity.HunLianJianYiActivity;
 import oms.mmc.app.baziyunshi.activity.JiankangYangshengActivity;
 import oms.mmc.app.baziyunshi.activity.JinriYunchengActivity;
@@ -93,6 +95,20 @@ public class BaziPagesTest {
         assertEquals("辛巳", text(activity, R.id.bazi_2_textView_xiantian_mingpan_professional));
         assertEquals("乙酉", text(activity, R.id.bazi_3_textView_xiantian_mingpan_professional));
         assertEquals("壬午", text(activity, R.id.bazi_4_textView_xiantian_mingpan_professional));
+    }
+
+    @Test
+    public void mainScreenShowsTabsAndTheChart() throws Exception {
+        makeCurrent("p-main", "19900520120000");
+        BaZiMainActivity activity = Robolectric.setupActivity(BaZiMainActivity.class);
+        assertEquals("张三", text(activity, R.id.BaZiMain_tvName));
+        SlidingTabLayout tabs = activity.findViewById(R.id.BaZiMain_tabLayout);
+        String[] titles = activity.getResources().getStringArray(R.array.bazi_main_tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(titles[2], tabs.getTitleView(2).getText().toString());
+        await(() -> activity.findViewById(R.id.PaiPan_tvBaZiHour) != null);
+        assertEquals("庚午", text(activity, R.id.PaiPan_tvBaZiYear));
+        assertEquals("壬午", text(activity, R.id.PaiPan_tvBaZiHour));
     }
 
     @Test

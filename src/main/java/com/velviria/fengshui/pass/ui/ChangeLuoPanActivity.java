@@ -1,5 +1,6 @@
 package com.velviria.fengshui.pass.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,6 +21,7 @@ import oms.mmc.tools.OnlineData;
 /**
  *  Function: 高级罗盘选择
  */
+@Route(path = "/compasss/buy_compass")
 public class ChangeLuoPanActivity extends FslpBasePayableActivity implements View.OnClickListener {
 
     private ImageView luopanImageOne;

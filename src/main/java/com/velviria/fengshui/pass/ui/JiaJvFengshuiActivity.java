@@ -210,7 +210,7 @@ public class JiaJvFengshuiActivity extends FslpBasePayableActivity implements Vi
 
 
     private boolean isLauncherAdShown() {
-        return GMAdDataSourceManager.getInstance().isFeatureEnabled("is_jiaju_launcher_ad_show");
+        return GMAdDataSourceManager.getInstance().isConfigEnabled("is_jiaju_launcher_ad_show");
     }
 
     private void showAdOrLaunch() {

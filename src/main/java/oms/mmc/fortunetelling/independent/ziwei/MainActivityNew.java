@@ -105,7 +105,7 @@ public class MainActivityNew extends ZiWeiBaseActionBarActivity implements View.
         } else if (vid == R.id.ziwei_main_liuri) {
             intent = new Intent(this, LiuRiPanActivity.class).putExtras(LiuRiPanActivity.buildArgumentsForCalendar(id, Calendar.getInstance()));
         } else if (vid == R.id.ziwei_main_yueli) {
-            intent = new Intent(this, YueLiActivity.class);
+            intent = new Intent(this, YueLiActivity.class).putExtras(YueLiActivity.createArguments(id));
         } else {
             intent = new Intent(this, YunChengSettingActivity.class);
         }

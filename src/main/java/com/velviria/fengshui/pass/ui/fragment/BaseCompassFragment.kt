@@ -155,7 +155,7 @@ abstract class BaseCompassFragment : AbsOeientationPositionFragment() {
             }
         }
 
-        if (GMAdDataSourceManager.getInstance().isFeatureEnabled("is_compass_banner_ad_show")) {
+        if (GMAdDataSourceManager.getInstance().isConfigEnabled("is_compass_banner_ad_show")) {
             handler.postDelayed(loadAdRunnable, 3000L)
         }
     }

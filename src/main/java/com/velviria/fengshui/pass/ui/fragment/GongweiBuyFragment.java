@@ -246,17 +246,17 @@ public class GongweiBuyFragment extends FslpBasePayableFragment implements View.
     }
 
     private void findViews() {
-        tabLayout = (SlidingTabLayout) findView(R.id.gongweiTab);
-        viewPager = (ViewPager) findView(R.id.gongweiPager);
+        tabLayout = (SlidingTabLayout) findViewById2(R.id.gongweiTab);
+        viewPager = (ViewPager) findViewById2(R.id.gongweiPager);
 
-        lockBox = (NestedScrollView) findView(R.id.gongweiLockBox);
-        unlockBox = (LinearLayout) findView(R.id.gongweiUnlockBox);
-        promotionView = (TextView) findView(R.id.gongweiPromotion);
-        unlockWealthView = (TextView) findView(R.id.gongweiUnlockWealth);
-        unlockPeachView = (TextView) findView(R.id.gongweiUnlockPeach);
-        unlockPeopleView = (TextView) findView(R.id.gongweiUnlockPeople);
-        unlockHealthView = (TextView) findView(R.id.gongweiUnlockHealth);
-        unlockPayButton = (ResizableImageView) findView(R.id.gongweiUnlockPayBtn);
+        lockBox = (NestedScrollView) findViewById2(R.id.gongweiLockBox);
+        unlockBox = (LinearLayout) findViewById2(R.id.gongweiUnlockBox);
+        promotionView = (TextView) findViewById2(R.id.gongweiPromotion);
+        unlockWealthView = (TextView) findViewById2(R.id.gongweiUnlockWealth);
+        unlockPeachView = (TextView) findViewById2(R.id.gongweiUnlockPeach);
+        unlockPeopleView = (TextView) findViewById2(R.id.gongweiUnlockPeople);
+        unlockHealthView = (TextView) findViewById2(R.id.gongweiUnlockHealth);
+        unlockPayButton = (ResizableImageView) findViewById2(R.id.gongweiUnlockPayBtn);
     }
 
     private void initPager() {

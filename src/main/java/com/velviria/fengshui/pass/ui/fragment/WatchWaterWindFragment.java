@@ -92,7 +92,7 @@ public class WatchWaterWindFragment extends BaseCompassFragment implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setNeedHeader(false);
+        setTopVisible(false);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class WatchWaterWindFragment extends BaseCompassFragment implements View.
         fslpWaterWinChooseItemRecAdapter = new FslpWaterWinChooseItemRecAdapter();
         fslpChooseItemList.addItemDecoration(new
                 DividerGridItemDecoration(getContext(),
-                AppInfoUtil.dipToPx(getMMCApplication(), 1.0F),
+                AppInfoUtil.dipToPx(getContext(), 1.0F),
                 R.color.fslp_recycler_line));
         fslpChooseItemList.setAdapter(fslpWaterWinChooseItemRecAdapter);
 

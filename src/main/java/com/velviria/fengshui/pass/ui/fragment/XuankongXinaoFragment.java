@@ -31,7 +31,7 @@ public class XuankongXinaoFragment extends FslpBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setNeedHeader(false);
+        setTopVisible(false);
     }
 
     @Override

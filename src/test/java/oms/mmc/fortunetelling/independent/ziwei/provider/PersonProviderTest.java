@@ -18,6 +18,7 @@ public class PersonProviderTest {
 
     @Test
     public void savedPersonIsListed() {
+        ContactManager.getInstance().clearAll(); // the contact store outlives a test
         RecordModel record = new RecordModel();
         record.setId("r1");
         record.setName("张三");
