@@ -1,7 +1,7 @@
 // Replacement server endpoints of the feng-shui server (com.velviria.fengshui.lib_base.core.LuopanRequest,
 // UrlParams.fslpBaseUrl): the compass records bought per user or device, the saved house plans, the house
 // owners; each kept under the signed-in user, else under the device, and moved to the user on "bind";
-// the order list is the pay service's paid feng-shui orders; the house analysis is the eight-mansion reading
+// the order list is the pay service's paid feng-shui orders; the owner analysis has no data here; the house analysis is the eight-mansion reading
 // of the app's own star table; the operating entries are what a caller registers.
 package replacement.server;
 
@@ -131,6 +131,9 @@ public class FengshuiEndpoints {
             }
             return Reply.error(404, 404, "no contact " + r.var(0));
         });
+        // The owner reading (ming gua, bazi pan, da yun) needs a bazi engine that neither the app nor
+        // this server holds: it answers as a server without that data.
+        s.route(HOST, "GET", "/fslp/zhaizhu/analyze", false, r -> Reply.error(404, 404, "no owner analysis"));
         s.route(HOST, "POST", "/fslp/zhaizhu/upload", false, r -> {
             JsonArray posted = JsonParser.parseString(r.body).getAsJsonObject().getAsJsonArray("contacts");
             JsonArray list = of(owners, r);

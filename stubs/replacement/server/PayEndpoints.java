@@ -20,6 +20,7 @@ import replacement.server.ReplacementServer.Req;
 public class PayEndpoints {
     static final String PAY = "api.pay-service.example";
     static final String LAMP = "lamp.service.example";
+    static final String APPAPI = "appapi.lamp-service.example";
 
     /** Pay points by id: {id, name, amount, origin_amount, currency, iap:[{type, iap}]}. */
     public final Map<String, JsonObject> payPoints = new ConcurrentHashMap<>();
@@ -37,6 +38,9 @@ public class PayEndpoints {
     public final Map<String, JsonObject> legacyProducts = new ConcurrentHashMap<>();
     /** Legacy orders by order id: the signed order content plus status ("unpaid" until a payment is confirmed). */
     public final Map<String, JsonObject> legacyOrders = new ConcurrentHashMap<>();
+    /** Coupon tasks by task id (a coupon template with "days" of validity), and the "user:task" claims made. */
+    public final Map<String, JsonObject> couponTasks = new ConcurrentHashMap<>();
+    final java.util.Set<String> claimed = ConcurrentHashMap.newKeySet();
     /** Lamp packs: {pack_id, name, lamp_ids, pays, ...}. */
     public final JsonArray packs = new JsonArray();
 
@@ -67,6 +71,58 @@ public class PayEndpoints {
             order.addProperty("orderid", id);
             order.addProperty("alicontent", "out_trade_no=" + id + "&total_amount=" + price);
             String encoded = java.util.Base64.getEncoder().encodeToString(order.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            JsonObject signed = new JsonObject();
+            signed.addProperty("content", encoded);
+            signed.addProperty("sign", hmacSha1(r.param("appkey", ""), encoded));
+            return legacyReply(1, signed.toString());
+        });
+        // the pay page's check (MMCPayFragment.queryOrderStatus): status 1 only for a paid order
+        for (String path : new String[]{"/legacy/order/check", "/legacy/order/check/v3"}) {
+            s.route("orders.example", "POST", path, false, r -> {
+                JsonObject order = legacyOrders.get(r.param("ordersn", ""));
+                return order != null && "paid".equals(str(order, "status")) ? legacyReply(1, str(order, "orderid")) : legacyReply(0, "unpaid");
+            });
+        }
+        // a Google receipt for an order (OrderAsync.uploadGooglePurchase): the store's answer code 0 and its
+        // purchase token pay the order; a token pays one order only
+        s.route("orders.example", "POST", "/legacy/order/google", false, r -> {
+            JsonObject content = legacyContent(r);
+            JsonObject order = legacyOrders.get(r.param("order_id", ""));
+            if (content == null || order == null) return legacyReply(0, content == null ? "sign error" : "no order");
+            String token = str(content, "INAPP_DATA_SIGNATURE");
+            if (!"0".equals(str(content, "RESPONSE_CODE")) || token == null || token.isEmpty()) return legacyReply(0, "not paid");
+            for (JsonObject other : legacyOrders.values()) {
+                if (other != order && token.equals(str(other, "purchase_token"))) return legacyReply(0, "receipt used");
+            }
+            order.addProperty("status", "paid");
+            order.addProperty("purchase_token", token);
+            order.addProperty("paid_at", System.currentTimeMillis() / 1000);
+            return legacyReply(1, str(order, "orderid"));
+        });
+        // order recovery (OrderAsync.requestOrderFromServer): the paid orders of the product for this device or user
+        s.route("orders.example", "POST", "/legacy/order/restore", false, r -> {
+            JsonObject content = legacyContent(r);
+            if (content == null) return legacyReply(0, "sign error");
+            JsonArray paid = new JsonArray();
+            for (JsonObject order : legacyOrders.values()) {
+                boolean mine = str(content, "username") != null ? str(content, "username").equals(str(order, "username"))
+                        : String.valueOf(str(content, "devicesn")).equals(str(order, "devicesn"));
+                if (!mine || !"paid".equals(str(order, "status")) || !String.valueOf(str(content, "productid")).equals(str(order, "productid"))) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("id", str(order, "orderid"));
+                item.addProperty("ordersn", str(order, "orderid"));
+                item.addProperty("serverid", str(order, "serverid"));
+                item.addProperty("importtype", order.has("online_id") ? "online" : "app");
+                item.addProperty("ordertime", order.get("paid_at").getAsLong());
+                JsonObject product = legacyProducts.getOrDefault(str(order, "serverid"), new JsonObject());
+                item.addProperty("productname", str(product, "product_name"));
+                item.addProperty("productcontent", str(product, "product_content"));
+                item.addProperty("servicecontent", str(order, "servicecontent"));
+                paid.add(item);
+            }
+            content.remove("password");
+            content.add("servicecontents", paid);
+            String encoded = java.util.Base64.getEncoder().encodeToString(content.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
             JsonObject signed = new JsonObject();
             signed.addProperty("content", encoded);
             signed.addProperty("sign", hmacSha1(r.param("appkey", ""), encoded));
@@ -146,6 +202,57 @@ public class PayEndpoints {
             return Reply.json(o);
         });
         s.route(LAMP, "POST", "/api/update", false, this::saveWish);
+        // a guest's lamps (lit on this device) pass to the user who signs in on it
+        s.route(LAMP, "POST", "/lamp/house/syncuserid", false, r -> {
+            String user = r.param("user_id", ""), device = r.param("device_id", "");
+            JsonArray guest = litLamps.getOrDefault("", new JsonArray()), moved = new JsonArray();
+            if (!user.isEmpty()) {
+                for (JsonElement e : guest.deepCopy()) {
+                    if (device.equals(str(e.getAsJsonObject(), "device_id"))) {
+                        guest.remove(e);
+                        moved.add(e);
+                    }
+                }
+                litLamps.computeIfAbsent(user, k -> new JsonArray()).addAll(moved);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 1);
+            o.addProperty("amount", moved.size());
+            return Reply.json(o);
+        });
+        // a VIP who has claimed no task coupon yet gets the first-VIP-order reward (MDVipGuideDialog)
+        s.route(APPAPI, "POST", "/v3/vip/order/first", false, r -> {
+            LoginEndpoints.Account a = account(s, r);
+            JsonObject o = new JsonObject();
+            java.text.SimpleDateFormat gmt8 = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            gmt8.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+            String now = gmt8.format(new java.util.Date());
+            boolean vip = a != null && a.vipStart != null && a.vipEnd != null && now.compareTo(a.vipStart) >= 0 && now.compareTo(a.vipEnd) <= 0;
+            o.addProperty("reward", vip && claimed.stream().noneMatch(c -> c.startsWith(a.id + ":")));
+            return Reply.json(o);
+        });
+        // a task's coupon, once per user: a copy of the task's coupon for the user, valid for its days
+        s.route(APPAPI, "POST", "/v3/activity/coupon", false, r -> {
+            LoginEndpoints.Account a = account(s, r);
+            JsonObject task = couponTasks.get(r.param("task_id", ""));
+            if (a == null || task == null || !claimed.add(a.id + ":" + r.param("task_id"))) return Reply.error(422, 422, "cannot claim");
+            JsonObject coupon = task.deepCopy();
+            coupon.addProperty("id", "c" + s.newId());
+            coupon.addProperty("code", java.util.UUID.randomUUID().toString().substring(0, 8));
+            coupon.addProperty("user_id", a.id);
+            long days = coupon.has("days") ? coupon.get("days").getAsLong() : 30;
+            coupon.addProperty("expired_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + days * 86400000L)));
+            synchronized (coupons) {
+                coupons.add(coupon);
+            }
+            return Reply.json(coupon);
+        });
+    }
+
+    private static LoginEndpoints.Account account(ReplacementServer s, Req r) {
+        LoginEndpoints login = s.part(LoginEndpoints.class);
+        String id = login.tokens.get(String.valueOf(r.header("X-ACCESS-TOKEN")));
+        return id == null ? null : login.accounts.get(id);
     }
 
     /** One pay point, or the sum of several ("a-b"). */
@@ -368,7 +475,7 @@ public class PayEndpoints {
         }
         // buy_time is the bought validity in seconds (LampDetailActivity sends LampDetailPay.validity)
         o.addProperty("status", 1);
-        o.add("content", light(r.param("user_id", ""), r.param("lamp_id", ""), str(order, "id"),
+        o.add("content", light(r, r.param("lamp_id", ""), str(order, "id"),
                 r.param("list_id", str(order, "id")), Long.parseLong(r.param("buy_time", "2592000"))));
         return Reply.json(o);
     }
@@ -384,7 +491,7 @@ public class PayEndpoints {
         JsonArray content = new JsonArray();
         for (JsonElement e : JsonParser.parseString(r.param("lamp_info", "[]")).getAsJsonArray()) {
             JsonObject item = e.getAsJsonObject();
-            content.add(light(r.param("user_id", ""), str(item, "lampId"), str(order, "id"), str(item, "listId"),
+            content.add(light(r, str(item, "lampId"), str(order, "id"), str(item, "listId"),
                     Long.parseLong(str(item, "duration"))));
         }
         o.addProperty("status", 1);
@@ -392,8 +499,10 @@ public class PayEndpoints {
         return Reply.json(o);
     }
 
-    private JsonObject light(String userId, String lampId, String orderId, String listId, long seconds) {
+    private JsonObject light(Req r, String lampId, String orderId, String listId, long seconds) {
+        String userId = r.param("user_id", "");
         JsonObject lit = new JsonObject();
+        lit.addProperty("device_id", r.param("device_id", ""));
         lit.addProperty("lamp_id", lampId);
         lit.addProperty("order_id", orderId);
         lit.addProperty("list_id", listId);

@@ -307,6 +307,9 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                             String.valueOf(calendar.get(Calendar.DATE)), String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)),
                             addr, wish);
                 }
+                if (selectedFu != null && selectedFu.userLabel != null) {
+                    OrderHelper.saveUserLabel(FyLingFuActivity.this, selectedFu.userLabel, selectedFu.getFuId());
+                }
                 qianMingDialog.dismiss();
             };
 
@@ -1407,14 +1410,14 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
             // 设置本地保存的信息
             String s = PrefsUtil.getUserMessage(this);
-            // The saved string is comma-separated: name, year, month, day, hour and an optional
+            // The saved string is comma-separated: name, year, month (0-based, as Calendar holds it), day, hour and an optional
             // address. It must hold at least five fields.
             if (s != null) {
                 String[] s2s = s.split(",");
 
                 Calendar mydate = Calendar.getInstance();
                 mydate.set(Calendar.YEAR, Integer.parseInt(s2s[1]));
-                mydate.set(Calendar.MONTH, Integer.parseInt(s2s[2]) - 1);
+                mydate.set(Calendar.MONTH, Integer.parseInt(s2s[2]));
                 mydate.set(Calendar.DATE, Integer.parseInt(s2s[3]));
                 mydate.set(Calendar.HOUR_OF_DAY, Integer.parseInt(s2s[4]));
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingStandIn;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.MMCHttp;
@@ -38,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.talvavan.mingdeng.activity.GongYiWishActivity;
+import com.talvavan.mingdeng.activity.GroupLampDetailActivity;
 import com.talvavan.mingdeng.activity.LampDetailActivity;
 import com.talvavan.mingdeng.activity.WishActivity;
 import com.talvavan.mingdeng.fragment.MyFragment;
@@ -52,6 +55,18 @@ import com.velviria.fengshui.lib_base.utils.FslpBaseGmPayManager;
 
 import okhttp3.OkHttpClient;
 import oms.mmc.tools.OnlineData;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.talvavan.basesdkplug.AppConfig;
+import com.talvavan.basesdkplug.SdkPlugin;
+import com.talvavan.mingdeng.view.MDVipGuideDialog;
+import com.talvavan.pay.model.CouponModel;
+import com.velviria.talvavan.login.fragment.PrivacyFragment;
+import com.velviria.talvavan.login.helper.LoginUIHelper;
+import com.velviria.talvavan.login.http.LoginRequestManager;
+import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+import oms.mmc.util.SPUtils;
+import replacement.server.LoginEndpoints;
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
 
@@ -172,22 +187,7 @@ public class LampBuyTest {
         });
         // a guest pays the regular price
         assertEquals(19.9f, started.get(0).getCustomAmount(), 0.001f);
-        Intent payIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-        TextView price = pay.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue);
-        await(() -> "2.99".equals(price.getText().toString()));
-        pay.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
-        await(() -> !lamps.orders.isEmpty() && lamps.orders.values().iterator().next().has("payment_id"));
-        // the store flow starts once the charge reaches the page; it ends cancelled
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        BillingStandIn.addPurchase("mingdeng_30", "inapp", null);
-        await(pay::isFinishing);
-
-        shadowOf(detail).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
-        await(detail::isFinishing);
+        payWithTestPurchase(detail, "mingdeng_30");
         JsonObject lit = lamps.litLamps.get("").get(0).getAsJsonObject();
         assertEquals("1", lit.get("lamp_id").getAsString());
         // lit for the bought validity, 30 days
@@ -212,5 +212,114 @@ public class LampBuyTest {
         RecyclerView mine = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MyFragment).findFirst().get().requireView().findViewById(R.id.recycleView);
         await(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
+    }
+    /** The host's Google pay page for the detail page's pay request, paid by a purchase the test adds. */
+    private void payWithTestPurchase(Activity detail, String sku) throws Exception {
+        Intent payIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        TextView price = pay.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue);
+        await(() -> "2.99".equals(price.getText().toString()));
+        pay.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
+        await(() -> !lamps.orders.isEmpty() && lamps.orders.values().iterator().next().has("payment_id"));
+        // the store flow starts once the charge reaches the page; it ends cancelled
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        BillingStandIn.addPurchase(sku, "inapp", null);
+        await(pay::isFinishing);
+
+        shadowOf(detail).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        await(detail::isFinishing);
+    }
+
+    @Test
+    public void aPackOpensWithTheServersLampsAndATestPurchaseLightsEachOfThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lamps.packs.add(JsonParser.parseString("{\"pack_id\":\"9\",\"name\":\"平安财运套餐\",\"lamp_ids\":[\"1\",\"2\"],"
+                + "\"pays\":[{\"pay_point_id\":\"301\",\"price\":29.9,\"validity\":2592000,\"buy_desc\":\"套餐30天\"}]}"));
+        lamps.payPoints.put("301", JsonParser.parseString("{\"id\":\"301\",\"name\":\"套餐\",\"amount\":29.9,"
+                + "\"iap\":[{\"type\":\"google\",\"iap\":\"mingdengtaocan_2_30\"}]}").getAsJsonObject());
+        lamps.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        BillingStandIn.addProduct("mingdengtaocan_2_30", "inapp", "套餐", 2_990_000L, "USD");
+        List<PayParams> started = hostPays();
+        GroupLampDetailActivity detail = Robolectric.buildActivity(GroupLampDetailActivity.class,
+                new Intent(app, GroupLampDetailActivity.class).putExtra("groupPackId", "9")).setup().get();
+        TextView name = detail.findViewById(R.id.qfmdDetailLampName);
+        await(() -> "平安财运套餐".equals(name.getText().toString()));
+        await(() -> {
+            detail.findViewById(R.id.qfmdDetailPayButton).performClick();
+            return !started.isEmpty();
+        });
+        assertEquals(29.9f, started.get(0).getCustomAmount(), 0.001f);
+        payWithTestPurchase(detail, "mingdengtaocan_2_30");
+        JsonArray lit = lamps.litLamps.get("");
+        assertEquals(2, lit.size());
+        assertEquals("2", lit.get(1).getAsJsonObject().get("lamp_id").getAsString());
+    }
+    @Test
+    public void theCharityLampOpensWithItsCountAndATestPurchaseLightsItForTheCharityWish() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lamps.lamps.add(JsonParser.parseString("{\"lamp_id\":\"22\",\"name\":\"公益明灯\",\"is_show\":1,\"pays\":[{\"pay_point_id\":\"302\","
+                + "\"price\":6.6,\"validity\":2592000,\"buy_desc\":\"公益30天\"}]}").getAsJsonObject());
+        lamps.payPoints.put("302", JsonParser.parseString("{\"id\":\"302\",\"name\":\"公益\",\"amount\":6.6,"
+                + "\"iap\":[{\"type\":\"google\",\"iap\":\"mingdeng_30\"}]}").getAsJsonObject());
+        lamps.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        BillingStandIn.addProduct("mingdeng_30", "inapp", "公益", 2_990_000L, "USD");
+        List<PayParams> started = hostPays();
+        LampDetailActivity detail = Robolectric.buildActivity(LampDetailActivity.class,
+                new Intent(app, LampDetailActivity.class).putExtra("lampId", "22")).setup().get();
+        TextView name = detail.findViewById(R.id.qfmdDetailLampName);
+        // the charity count came back: the certificate icon shows
+        await(() -> "公益明灯".equals(name.getText().toString()) && detail.findViewById(R.id.iv_zhengshu).getVisibility() == android.view.View.VISIBLE);
+        await(() -> {
+            detail.findViewById(R.id.qfmdDetailPayButton).performClick();
+            return !started.isEmpty();
+        });
+        assertEquals(6.6f, started.get(0).getCustomAmount(), 0.001f);
+        payWithTestPurchase(detail, "mingdeng_30");
+        assertEquals("22", lamps.litLamps.get("").get(0).getAsJsonObject().get("lamp_id").getAsString());
+        assertEquals(GongYiWishActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+    @Test
+    public void aSignedInVipGetsTheFirstOrderCouponOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lamps.couponTasks.put("55", JsonParser.parseString("{\"name\":\"会员首单券\",\"type\":\"save\",\"save\":5,\"days\":7}").getAsJsonObject());
+        SPUtils.attach(app);
+        SdkPlugin.getInstance().setConfig(new AppConfig().setAppId("1003").setChannel("test"));
+        SdkPlugin.getInstance().init(app);
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        LoginEndpoints login = server.part(LoginEndpoints.class);
+        Activity screen = Robolectric.buildActivity(LoginDisplayActivity.class, LoginDisplayActivity.intent(app, PrivacyFragment.class, null)).setup().get();
+        LoginRequestManager.sendSmsCode(screen, null, null, "13800000009", true, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+            }
+        });
+        await(() -> login.outbox.containsKey("13800000009"));
+        new LoginUIHelper().register(screen, "13800000009", login.outbox.get("13800000009"), "pass1234", true, false);
+        await(() -> LoginMsgHandler.getInstance().isLogin());
+        try {
+            String id = login.accounts.keySet().iterator().next();
+            login.setVip(id, "2000-01-01 00:00:00", "2999-01-01 00:00:00");
+            LoginMsgHandler.getInstance().saveUserInfo(app, "", JsonResolveUtil.parseUserInfo("{\"user_center_id\":\"" + id
+                    + "\",\"vip\":{\"startDate\":\"2000-01-01 00:00:00\",\"endDate\":\"2999-01-01 00:00:00\"}}"));
+            List<CouponModel> got = new ArrayList<>();
+            MDVipGuideDialog.checkAndShowReward(screen, got::add);
+            await(() -> got.size() == 1);
+            assertEquals("会员首单券", got.get(0).getName());
+            assertEquals(1, lamps.coupons.size());
+            // the reward is given once
+            MDVipGuideDialog.checkAndShowReward(screen, got::add);
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(1, got.size());
+        } finally {
+            LoginMsgHandler.getInstance().clearLoginInfo(app);
+        }
     }
 }

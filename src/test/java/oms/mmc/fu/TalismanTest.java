@@ -59,6 +59,25 @@ public class TalismanTest {
     public void pointAppAtServer() {
         SPUtils.attach(RuntimeEnvironment.getApplication());
         MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        com.android.billingclient.api.BillingStandIn.reset();
+    }
+
+    /** A talisman service's pay point on the server and its product in the store. */
+    static void offer(LingFu fu, PaymentParams.PayType type, String iap) {
+        String code = PPoint.getProductId(fu.getType(), fu.getId(), type);
+        replacement.server.PayEndpoints pay = server.part(replacement.server.PayEndpoints.class);
+        pay.payPoints.put(code, com.google.gson.JsonParser.parseString("{\"id\":\"" + code + "\",\"name\":\"" + iap + "\",\"amount\":6,"
+                + "\"iap\":[{\"type\":\"google\",\"iap\":\"" + iap + "\"}]}").getAsJsonObject());
+        pay.channels.put(FslpApplication.APP_ID, com.google.gson.JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        com.android.billingclient.api.BillingStandIn.addProduct(iap, "inapp", iap, 6_000_000L, "USD");
+    }
+
+    static FyLingFuActivity detail(LingFu fu) {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), FyLingFuActivity.class)
+                .putExtra("ext_data", fu.getType()).putExtra("ext_data_1", fu.getId());
+        FyLingFuActivity screen = Robolectric.buildActivity(FyLingFuActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // the opening animations
+        return screen;
     }
 
     static void until(BooleanSupplier condition) throws InterruptedException {
@@ -77,6 +96,7 @@ public class TalismanTest {
                 BaseLingJiPayController.buildServiceContent("fu1", 0, 0, System.currentTimeMillis(), 0, System.currentTimeMillis()),
                 "dadefuyun", BaseLingJiPayController.getProductInfo(serviceId));
         DaDeOrderProvider.updateStatus(RuntimeEnvironment.getApplication(), orderId, 1);
+        oms.mmc.fu.module.data.LingFuProvider.getInstance(RuntimeEnvironment.getApplication()).reload();
         return orderId;
     }
 
@@ -102,15 +122,8 @@ public class TalismanTest {
     public void qingStaysUnpaidUntilATestPurchaseThenTheTalismanIsListedWithItsExpiry() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         LingFu fu = DataUtils.createLingFu(1);
-        String code = PPoint.getProductId(fu.getType(), fu.getId(), PaymentParams.PayType.QING);
-        replacement.server.PayEndpoints pay = server.part(replacement.server.PayEndpoints.class);
-        pay.payPoints.put(code, com.google.gson.JsonParser.parseString("{\"id\":\"" + code + "\",\"name\":\"qing\",\"amount\":6,"
-                + "\"iap\":[{\"type\":\"google\",\"iap\":\"ddfy_qing\"}]}").getAsJsonObject());
-        pay.channels.put(FslpApplication.APP_ID, com.google.gson.JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
-        com.android.billingclient.api.BillingStandIn.reset();
-        com.android.billingclient.api.BillingStandIn.addProduct("ddfy_qing", "inapp", "qing", 6_000_000L, "USD");
-        android.content.Intent intent = new android.content.Intent(app, FyLingFuActivity.class).putExtra("ext_data", fu.getType()).putExtra("ext_data_1", fu.getId());
-        FyLingFuActivity screen = Robolectric.buildActivity(FyLingFuActivity.class, intent).setup().get();
+        offer(fu, PaymentParams.PayType.QING, "ddfy_qing");
+        FyLingFuActivity screen = detail(fu);
         screen.startPayment(PaymentParams.PayType.QING);
         // the store's purchase flow ends cancelled: the talisman stays unbought
         until(() -> "支付取消".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -127,6 +140,56 @@ public class TalismanTest {
         oms.mmc.fu.mylingfu.MyLingFuActivity myList = Robolectric.buildActivity(oms.mmc.fu.mylingfu.MyLingFuActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) myList.findViewById(R.id.fyMyLingFuRecyclerView)).getAdapter().getItemCount());
+    }
+
+    static LingFu mine(LingFu fu) {
+        return DataUtils.loadOrderedLingFus(RuntimeEnvironment.getApplication()).stream()
+                .filter(f -> f.getType() == fu.getType() && f.getId() == fu.getId()).findFirst().get();
+    }
+
+    @Test
+    public void jiaChiStaysUnpaidUntilATestPurchaseThenAddsSixtyDaysToTheExpiry() throws Exception {
+        LingFu fu = DataUtils.createLingFu(12);
+        pay(fu, PaymentParams.PayType.QING);
+        float days = LingFu.getInvalidDayFromToday(mine(fu));
+        offer(fu, PaymentParams.PayType.JIACHI, "ddfy_jiachi");
+        FyLingFuActivity screen = detail(fu);
+        screen.startPayment(PaymentParams.PayType.JIACHI);
+        until(() -> "支付取消".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(mine(fu).isJiachi());
+        com.android.billingclient.api.BillingStandIn.addPurchase("ddfy_jiachi", "inapp", null);
+        until(() -> mine(fu).isJiachi());
+        assertEquals(days + 60, LingFu.getInvalidDayFromToday(mine(fu)), 0.5f);
+    }
+
+    @Test
+    public void signatureFormSavesNameGanZhiBirthdayAndWishAndShowsThemAgain() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        LingFu fu = DataUtils.createLingFu(11);
+        pay(fu, PaymentParams.PayType.QING);
+        FyLingFuActivity screen = detail(fu);
+        screen.findViewById(R.id.fy_fu_item_top_image).performClick();
+        oms.mmc.widget.MMCAlertDialog form = (oms.mmc.widget.MMCAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View view = form.getContentLayout();
+        ((android.widget.EditText) view.findViewById(R.id.fy_fu_qianming_edit_name)).setText("李四");
+        ((android.widget.EditText) view.findViewById(R.id.fy_fu_qianming_edit_wish)).setText("平安");
+        android.widget.TextView time = view.findViewById(R.id.fy_fu_qianming_text_time);
+        time.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_fu_dialog_picker_confirm).performClick();
+        String ganZhi = time.getText().toString();
+        oms.mmc.numerology.Lunar lunar = oms.mmc.numerology.LunarCalendarConvert.solarToLunar(java.util.Calendar.getInstance());
+        assertTrue(ganZhi, ganZhi.startsWith(oms.mmc.numerology.Lunar.getCyclicalString(app, lunar.getCyclicalYear())));
+        form.getRightButton().performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        oms.mmc.fu.module.bean.UserLabel saved = OrderHelper.getUserLabel(app, "fu1");
+        assertEquals("李四", saved.name);
+        assertEquals(ganZhi, saved.time);
+        assertEquals("平安", saved.wish);
+        // opened again, the form shows the saved name and birthday
+        screen.findViewById(R.id.fy_fu_item_top_image).performClick();
+        view = ((oms.mmc.widget.MMCAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getContentLayout();
+        assertEquals(ganZhi, ((android.widget.TextView) view.findViewById(R.id.fy_fu_qianming_text_time)).getText().toString());
     }
 
     @Test

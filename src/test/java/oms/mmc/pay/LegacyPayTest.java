@@ -77,4 +77,27 @@ public class LegacyPayTest {
         assertEquals(1, pay.legacyOrders.size());
         assertEquals("unpaid", pay.legacyOrders.values().iterator().next().get("status").getAsString());
     }
+    @Test
+    public void recoveryReturnsAnOrderOnlyOnceAGooglePurchasePaidIt() throws Exception {
+        pay.legacyProducts.put("S2", JsonParser.parseString("{\"product_name\":\"流年\",\"price_original\":\"18\"}").getAsJsonObject());
+        String service = new MMCPayController.ServiceContent(1, "{\"name\":\"李四\"}").toEncodedString();
+        pay.legacyOrders.put("L9", JsonParser.parseString("{\"orderid\":\"L9\",\"status\":\"unpaid\",\"devicesn\":\"dev-1\","
+                + "\"productid\":\"P2\",\"serverid\":\"S2\",\"servicecontent\":\"" + service + "\"}").getAsJsonObject());
+        OrderAsync orders = OrderAsync.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(orders.recoverOrderData(null, null, "dev-1", "P2", "ch").getOrderContents().isEmpty());
+
+        // what GMPayHelper hands on for a store purchase: the order id, the store's order id and token
+        boolean[] paid = new boolean[2];
+        orders.uploadGooglePurchase("L9", 0, "GPA.1", "token-1", null, ok -> paid[ok ? 0 : 1] = true);
+        for (int i = 0; i < 250 && !paid[0] && !paid[1]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(paid[0]);
+        OrderAsync.OrderContentData restored = orders.recoverOrderData(null, null, "dev-1", "P2", "ch").getOrderContents().get(0);
+        assertEquals("S2", restored.getServerId());
+        assertEquals("{\"name\":\"李四\"}", restored.getServiceContent().getContent());
+        // another device restores nothing
+        assertTrue(orders.recoverOrderData(null, null, "dev-2", "P2", "ch").getOrderContents().isEmpty());
+    }
 }

@@ -69,6 +69,11 @@ public class GuideBean {
         return marginX;
     }
 
+    public GuideBean setMarginX(int marginX) {
+        this.marginX = marginX;
+        return this;
+    }
+
     public int getMarginY() {
         return marginY;
     }

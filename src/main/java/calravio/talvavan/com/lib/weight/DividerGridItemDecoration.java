@@ -18,6 +18,11 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         paint.setColor(context.getResources().getColor(colorRes));
     }
 
+    public DividerGridItemDecoration(Context context, android.graphics.drawable.ColorDrawable divider) {
+        this.height = 1;
+        paint.setColor(divider.getColor());
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(0, 0, height, height);

@@ -34,6 +34,11 @@ public abstract class FslpLazyFragment extends FslpBaseFragment {
     private boolean forceLoad = false;
 
     /**
+     * 是否懒加载: when off, data loads as soon as the view exists, visible or not.
+     */
+    private boolean lazyLoadEnabled = true;
+
+    /**
      * The view is kept after onDestroyView so that it is reused rather than inflated again.
      */
     private View rootView;
@@ -61,6 +66,10 @@ public abstract class FslpLazyFragment extends FslpBaseFragment {
 
     protected abstract View createLazyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
+    public void setLazyLoadEnabled(boolean enabled) {
+        lazyLoadEnabled = enabled;
+    }
+
     public boolean isPendingLoad() {
         return pendingLoad;
     }
@@ -80,7 +89,7 @@ public abstract class FslpLazyFragment extends FslpBaseFragment {
     protected void tryLoadLazy() {
         // Loads only when the view exists, the fragment is visible, and a load is pending or
         // forced; both flags are cleared before initData runs, so the load happens once.
-        if (isViewCreated() && isUserVisible() && (forceLoad || isPendingLoad())) {
+        if (isViewCreated() && (isUserVisible() || !lazyLoadEnabled) && (forceLoad || isPendingLoad())) {
             forceLoad = false;
             pendingLoad = false;
             initData();

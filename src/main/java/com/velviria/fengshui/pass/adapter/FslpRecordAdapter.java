@@ -95,7 +95,7 @@ public class FslpRecordAdapter extends EditAdapter<FengShuiRecord.Record> {
 
         // Degrees are mapped to a direction index first; the helper's flag array for that index
         // must hold at least four entries, or the checks below throw.
-        int fx = BaZhaiFengShui.getFangXiang(degrees);
+        com.velviria.fengshui.lib_base.impl.CommonData.FangXiang fx = BaZhaiFengShui.getFangXiang(degrees);
         boolean[] flags = orderHelper.getFlagsFor(fx);
 
         if (flags[0]) {

@@ -30,7 +30,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         } else if (layoutManager instanceof LinearLayoutManager) {
             int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
-            if (adapter.isLoadMoreEnabled) {
+            if (adapter.loadMoreEnabled) {
                 if (adapter.getItemCount() > adapter.getPageSize()) { //显示所有的条目时，必须要大于1页的数量大小，否则一页就能显示完
                     // Firing needs the last visible index to equal itemCount minus 1 and no load
                     // already in progress, which prevents duplicate requests while scrolling.

@@ -63,8 +63,7 @@ public class PersonUpdateRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder holder1 = (ViewHolder) holder;
         FengShuiZhaizhuModel baziPerson = models.get(position);
-        // The name is inserted into the oms_mmc_date_solar format string.
-        ViewHolder.getName(holder1).setText(String.format(getString2(oms.mmc.R.string.oms_mmc_date_solar), baziPerson.getName()));
+        ViewHolder.getName(holder1).setText(baziPerson.getName());
         // A gender of 1 selects the male text and icon; every other value falls back to female.
         int personGener = baziPerson.getGender();
         String sex = getString2(personGener == 1 ? com.velviria.lib.jieyizhuanqu.R.string.eightcharacters_male : com.velviria.lib.jieyizhuanqu.R.string.eightcharacters_female);

@@ -115,7 +115,7 @@ public abstract class FslpBaseDetailActivity extends FslpBasePayableActivity imp
      * so the field always holds a fresh one. A null result leaves the previous ad in place.
      */
     private void loadFullScreenAd(final Context context) {
-        GMAdDataSourceManager.getInstance().showFullScreenAd(context, new Function1<FullScreenAdView, Unit>() {
+        GMAdDataSourceManager.getInstance().loadFullScreenAd(context, new Function1<FullScreenAdView, Unit>() {
             @Override
             public Unit invoke(FullScreenAdView fullScreenAdView) {
                 if (fullScreenAdView != null) {
@@ -277,7 +277,7 @@ public abstract class FslpBaseDetailActivity extends FslpBasePayableActivity imp
         orderReceiver = new AysnOrderReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velviria.fengshui.pass.receiver.syncorder");
-        Android14Helper.registerReceiverCompat(this, orderReceiver, intentFilter);
+        Android14Helper.registerReceiver(this, orderReceiver, intentFilter);
 
         loadDialog = new LuoPanLoadDialog(FslpBaseDetailActivity.this);
         adDataList = new ArrayList<>();

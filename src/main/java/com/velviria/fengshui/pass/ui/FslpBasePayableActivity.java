@@ -13,6 +13,7 @@ import com.velviria.fengshui.lib_base.order.FslpNewPayController;
 import com.velviria.fengshui.lib_base.order.LuoPanRecordHelper;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
 import com.velviria.fengshui.lib_base.utils.FengShuiRecordUpdateHelper;
+import com.velviria.fengshui.lib_base.utils.SubscribeRequestManager;
 
 import java.util.List;
 
@@ -26,6 +27,8 @@ import oms.mmc.pay.OrderAsync;
 public class FslpBasePayableActivity extends FslpBaseTitleActivity {
     protected FslpNewPayController payController;
     private int buyItem;
+    /** Index 0: the save-record dialog was offered; index 1: a payment succeeded. */
+    protected boolean[] paidFlags = new boolean[]{false, false};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +53,7 @@ public class FslpBasePayableActivity extends FslpBaseTitleActivity {
     }
 
     private void saveOrder(final String orderId, List<FengShuiRecordModel> records) {
+        paidFlags[1] = true;
         FengShuiRecordUpdateHelper.uploadRecordsDelayed(getApplicationContext(), records, new OrderAsync.OnDataCallBack<Boolean>() {
             @Override
             public void onDataLoaded(Boolean saved) {
@@ -83,6 +87,11 @@ public class FslpBasePayableActivity extends FslpBaseTitleActivity {
     }
 
     protected void onPayFailed() {
+    }
+
+    /** The ad SDK's ads are shown to users without a subscription. */
+    protected boolean shouldUseGmAd() {
+        return !SubscribeRequestManager.isSubscribed();
     }
 
     @Override

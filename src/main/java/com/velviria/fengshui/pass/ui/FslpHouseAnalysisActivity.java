@@ -25,6 +25,7 @@ import com.velviria.fengshui.lib_base.order.LuoPanRecordHelper;
 import com.velviria.fengshui.lib_base.utils.BaseViewUtils;
 import com.velviria.fengshui.lib_base.utils.GMAdDataSourceManager;
 import com.velviria.fengshui.lib_base.utils.SpUtil;
+import com.velviria.fengshui.lib_base.utils.SubscribeRequestManager;
 import com.velviria.fengshui.pass.module.TouchData;
 import com.velviria.fengshui.pass.ui.dialog.LuoPanLoadDialog;
 import com.velviria.fengshui.pass.view.TouchLayout;
@@ -142,10 +143,10 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
 
         // imageUri comes from the "ext_uri" extra. Uri.parse throws on null, so the launching
         // screen must always supply it.
-        touchLayout.setTarget(com.velviria.fengshui.pass.utils.ViewUtils.decodeUri(getApplicationContext(), Uri.parse(imageUri)));
+        touchLayout.setTarget(com.velviria.fengshui.pass.utils.ViewUtils.decodeSampledBitmap(getApplicationContext(), Uri.parse(imageUri)));
 
         // The guide shows until its "know" button stores "keyGuide" as true.
-        boolean isGuidShown = SpUtil.getBoolean(getApplicationContext(), "keyGuide");
+        boolean isGuidShown = SpUtil.getBooleanPref(getApplicationContext(), "keyGuide");
         if (!isGuidShown) {
             showGuide();
         }
@@ -236,7 +237,7 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
                         pendingIndex = -1;
                         loadDialog.dismiss();
                         showPanelState(0);
-                        BaseViewUtils.showToast(getApplicationContext(), R.string.fslp_get_data_fail);
+                        BaseViewUtils.showShortToastRes(getApplicationContext(), R.string.fslp_get_data_fail);
                     }
 
                     @Override
@@ -257,7 +258,7 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
                         // missing body, and the picture panel comes back.
                         if (detailData == null || detailData.getFangWei() == null
                                 || detailData.getFangWei().size() <= 1) {
-                            BaseViewUtils.showToast(getApplicationContext(), R.string.fslp_get_data_fail);
+                            BaseViewUtils.showShortToastRes(getApplicationContext(), R.string.fslp_get_data_fail);
                             showPanelState(0);
                             return;
                         }
@@ -304,7 +305,7 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
             popupWindow.dismiss();
         } else if (id == R.id.fslp_house_guide_know_tv) {
             guideStub.setVisibility(View.GONE);
-            SpUtil.putBoolean(getApplicationContext(), "keyGuide", true);
+            SpUtil.putBooleanPref(getApplicationContext(), "keyGuide", true);
         }
     }
 
@@ -354,8 +355,8 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
     }
 
     private void loadFullScreenAd() {
-        if (canShowAd()) {
-            GMAdDataSourceManager.getInstance().showFullScreenAd(this, new Function1<FullScreenAdView, Unit>() {
+        if (!SubscribeRequestManager.isSubscribed()) {
+            GMAdDataSourceManager.getInstance().loadFullScreenAd(this, new Function1<FullScreenAdView, Unit>() {
                 @Override
                 public Unit invoke(FullScreenAdView fullScreenAdView) {
                     if (fullScreenAdView != null) {

@@ -40,13 +40,13 @@ public class FslpHouseBaZhaiActivity extends FslpBaseDetailActivity implements V
     private String orientation = "north";
 
     @Override
-    protected PaymentParams fillPaymentParams(PaymentParams pps) {
-        super.fillPaymentParams(pps);
+    protected PaymentParams buildPaymentParams(PaymentParams pps) {
+        super.buildPaymentParams(pps);
         // The house position serves as both degree and precise degree, and no fang wei is sent for
         // this order.
         pps.preciseDegrees = pps.degree = position;
         pps.fangwei = "";
-        pps.shopName = OrderHelper.getShopName(getActivity(), orientation);
+        pps.shopName = OrderHelper.getOrderString(getActivity(), orientation);
         return pps;
     }
 
@@ -97,7 +97,7 @@ public class FslpHouseBaZhaiActivity extends FslpBaseDetailActivity implements V
     protected void setupOrderHelper() {
         // position has to be set first, by initViews from orientation, because the order flags are
         // looked up by its house key.
-        orderHelper = new BaZhaiNewOrderHelper(getApplicationContext()).getFlagsFor(BaZhaiFengShui.getFangXiang(position));
+        roomFlags = new BaZhaiNewOrderHelper(getApplicationContext()).getFlagsFor(BaZhaiFengShui.getFangXiang(position));
         loadDirectionDetail(orientation);
     }
 
@@ -152,7 +152,7 @@ public class FslpHouseBaZhaiActivity extends FslpBaseDetailActivity implements V
                         Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 ((FslpHouseBaZhaiTopAdapter) topAdapter).picFrame.draw(canvas);
-                File file = com.velviria.fengshui.pass.utils.ViewUtils.saveBitmapToFile(getApplicationContext(), bitmap);
+                File file = com.velviria.fengshui.pass.utils.ViewUtils.saveBitmap(getApplicationContext(), bitmap);
                 LuopanRequest.saveRecord(
                         position,
                         position,

@@ -90,11 +90,11 @@ public class FslpToolListActivity extends FslpBasePayableActivity implements Vie
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position, true);
             }
 
@@ -212,7 +212,7 @@ public class FslpToolListActivity extends FslpBasePayableActivity implements Vie
         // A saved order unlocks xuankong right away: the fallback flag covers the time before the
         // unlock state is seen, then the pager is rebuilt.
         xuankongFallback = true;
-        SettlementManager.getInstance().unlock(this, "fengshui_xuankong");
+        SettlementManager.getInstance().localUnlock(this, "fengshui_xuankong");
         initViews();
     }
 

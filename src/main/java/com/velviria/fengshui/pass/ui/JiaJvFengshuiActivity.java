@@ -92,7 +92,7 @@ public class JiaJvFengshuiActivity extends FslpBasePayableActivity implements Vi
             return;
         }
 
-        GMAdDataSourceManager.getInstance().showFullScreenAd(this, new Function1<FullScreenAdView, Unit>() {
+        GMAdDataSourceManager.getInstance().loadFullScreenAd(this, new Function1<FullScreenAdView, Unit>() {
             @Override
             public Unit invoke(FullScreenAdView fullScreenAdView) {
                 if (fullScreenAdView != null) {

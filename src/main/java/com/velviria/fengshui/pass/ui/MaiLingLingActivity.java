@@ -58,7 +58,7 @@ public class MaiLingLingActivity extends FslpBasePayableActivity implements View
 
         // Falls back to the current year when the caller passes no "year" extra, so every label
         // below is formatted with a valid year.
-        year = getIntent().getIntExtra("year", YearControlHelper.getInstance().getCurrentYear());
+        year = getIntent().getIntExtra("year", YearControlHelper.getInstance().getYear());
 
         String oneTitle = getResources().getString(R.string.mll_yunshi_title_one);
         String oneSubTitle = getResources().getString(R.string.mll_yunshi_subtitle_one);
@@ -104,7 +104,7 @@ public class MaiLingLingActivity extends FslpBasePayableActivity implements View
 
     @Override
     protected PaymentParams buildPaymentParams(PaymentParams params) {
-        params.shopName = OrderHelper.getShopName(getActivity(), "麦玲玲运势");
+        params.shopName = OrderHelper.getOrderString(getActivity(), "麦玲玲运势");
         // Degree fields are set to -1 because this product is tied to a year, not a compass
         // direction; the year goes in fangwei instead.
         params.degree = -1;

@@ -171,7 +171,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
     private HashMap<String, String> fangWeiDegrees = new HashMap<>();
 
     private void updatePayVisibility() {
-        if (SettlementManager.getInstance().isPaid("fengshui_jiajv") || DataUtilss.isVip()) {
+        if (SettlementManager.getInstance().isUnlocked("fengshui_jiajv") || DataUtilss.isVip2()) {
             payButton.setVisibility(View.GONE);
         } else {
             payButton.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
             case 5:
                 break;
             case 6:
-                CommonData.FangXiang fangxiang = BaZhaiFengShui.getFangXiang(getCurrentDegree());
+                CommonData.FangXiang fangxiang = BaZhaiFengShui.getFangXiang(lastDegree);
                 IntentHelper.startLiunianAnalysis(getActivity(), fangxiang, year);
                 break;
             default:
@@ -719,7 +719,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
         super.onOrderSaved(buyType);
         // Payment is recorded locally first so that the pay button and the adapter's locked tiles
         // update without a server round trip.
-        SettlementManager.getInstance().recordPaid(this, "fengshui_jiajv");
+        SettlementManager.getInstance().localUnlock(this, "fengshui_jiajv");
         updatePayVisibility();
         // 刷新购买状态
         changjingAdapter.refresh(this);

@@ -21,7 +21,7 @@ public class PathDraw extends ElementDraw {
     }
 
     @Override
-    protected void a(Canvas canvas) {
+    protected void draw(Canvas canvas) {
         canvas.drawPath(path,paint);
     }
 

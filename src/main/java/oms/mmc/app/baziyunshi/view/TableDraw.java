@@ -22,7 +22,7 @@ public class TableDraw extends ElementDraw {
 
 
     @Override
-    protected void a(Canvas canvas) {
+    protected void draw(Canvas canvas) {
         Path path;
         float y;
         // 画出每一行的虚线

@@ -34,7 +34,7 @@ public class FslpOrderFragment extends FslpBaseOrderFragment {
                 // non-empty list reaches the adapter and state 4.
                 if (bean != null && bean.getList() != null && bean.getList().size() > 0) {
                     orderList.addAll(bean.getList());
-                    adapter.setData(orderList);
+                    adapter.setItems(orderList);
                     finishRefresh();
                     updateLoadState(4);
                 } else {

@@ -17,7 +17,7 @@ public class ZiWeiOrderFragment extends FslpBaseOrderFragment {
                 "APPID_ZIWEI");
         // A null or empty result shows state 3 and leaves the adapter data as it was.
         if (orderMapList != null && orderMapList.size() > 0) {
-            adapter.setData(orderMapList);
+            adapter.setItems(orderMapList);
             finishRefresh();
             updateLoadState(4);
         } else {

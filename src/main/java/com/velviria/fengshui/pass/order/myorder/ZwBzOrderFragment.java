@@ -42,9 +42,9 @@ public class ZwBzOrderFragment extends FslpBaseOrderFragment {
 
                 // Page 1 replaces the adapter data and later pages append to it.
                 if (page == 1) {
-                    adapter.setData(arrayBean.getList());
+                    adapter.setItems(arrayBean.getList());
                 } else {
-                    adapter.addData(arrayBean.getList());
+                    adapter.addItems(arrayBean.getList());
                 }
                 finishRefresh();
                 // Advanced only after a non-empty page is shown, so page always names the next

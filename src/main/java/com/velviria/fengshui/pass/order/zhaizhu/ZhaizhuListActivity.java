@@ -151,7 +151,7 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
         final LoginMsgHandler handler = LoginMsgHandler.getMsgHandler();
         // 未登录时先提示登录
         if (handler != null && !handler.isLogin() && !isAppReady()) {
-            LoginTipDialog.showDialog(getActivity()).setClickListener(new LoginTipDialog.IClickButtonListener() {
+            LoginTipDialog.show(getActivity()).setClickListener(new LoginTipDialog.IClickButtonListener() {
                 @Override
                 public void onCancel() {
                     startAnalysis(model);

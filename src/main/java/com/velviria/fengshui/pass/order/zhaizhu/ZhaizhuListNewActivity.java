@@ -34,7 +34,7 @@ import com.velviria.fengshui.pass.ui.WebBrowserActivity;
 import com.velviria.fengshui.pass.utils.IntentHelper;
 import com.velviria.fengshui.pass.utils.OnLineConfigUtil;
 import com.velviria.fengshui.pass.utils.WuXingUtils;
-import com.velviria.fengshui.pass.view.DividerGridItemDecoration;
+import calravio.talvavan.com.lib.weight.DividerGridItemDecoration;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class ZhaizhuListNewActivity extends FslpBaseTitleActivity implements Vie
      * with empty bounds.
      */
     private Drawable wuXingDrawable(String gan) {
-        int wuXing = WuXingUtils.getWuXingIconRes(gan);
+        int wuXing = WuXingUtils.getWuXingDrawable(gan);
         Drawable drawable = getResources().getDrawable(wuXing);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         return drawable;

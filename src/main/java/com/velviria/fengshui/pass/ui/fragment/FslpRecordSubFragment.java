@@ -102,9 +102,9 @@ public class FslpRecordSubFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 boolean enable = false;
-                // The list consumes touches only while the refresh layout reports h() as true, so
+                // The list consumes touches only while the refresh layout is refreshing, so
                 // no touch reaches the rows during that state.
-                if (refreshLayout != null && refreshLayout.h()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     enable = true;
                 }
                 return enable;

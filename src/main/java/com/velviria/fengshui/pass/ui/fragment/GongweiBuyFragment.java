@@ -160,15 +160,15 @@ public class GongweiBuyFragment extends FslpBasePayableFragment implements View.
 
         // 第3、4页对应的数据下标互换
         if (currentItem == 0) {
-            ((GongweiFengshuiResultFragment) fragments.get(0)).setDataGroups(test.getData().get(0).get(0));
+            ((GongweiFengshuiResultFragment) fragments.get(0)).setGongweiData(test.getData().get(0).get(0));
         } else if (currentItem == 1) {
-            ((GongweiFengshuiResultFragment) fragments.get(1)).setDataGroups(test.getData().get(0).get(1));
+            ((GongweiFengshuiResultFragment) fragments.get(1)).setGongweiData(test.getData().get(0).get(1));
         } else if (currentItem == 2) {
-            ((GongweiFengshuiResultFragment) fragments.get(2)).setDataGroups(test.getData().get(0).get(2));
+            ((GongweiFengshuiResultFragment) fragments.get(2)).setGongweiData(test.getData().get(0).get(2));
         } else if (currentItem == 3) {
-            ((GongweiFengshuiResultFragment) fragments.get(3)).setDataGroups(test.getData().get(0).get(4));
+            ((GongweiFengshuiResultFragment) fragments.get(3)).setGongweiData(test.getData().get(0).get(4));
         } else if (currentItem == 4) {
-            ((GongweiFengshuiResultFragment) fragments.get(4)).setDataGroups(test.getData().get(0).get(3));
+            ((GongweiFengshuiResultFragment) fragments.get(4)).setGongweiData(test.getData().get(0).get(3));
         }
     }
 
@@ -196,7 +196,7 @@ public class GongweiBuyFragment extends FslpBasePayableFragment implements View.
                 // pages get theirs through onPageSelected when they are shown.
                 GongweiFengshuiResultFragment resultFragment = (GongweiFengshuiResultFragment) fragments.get(0);
                 if (resultFragment != null) {
-                    resultFragment.setDataGroups(test.getData().get(0).get(0));
+                    resultFragment.setGongweiData(test.getData().get(0).get(0));
                 }
             }
             return null;
@@ -228,12 +228,12 @@ public class GongweiBuyFragment extends FslpBasePayableFragment implements View.
         // one, and both do the same thing.
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position, false);
             }
         });
@@ -292,12 +292,12 @@ public class GongweiBuyFragment extends FslpBasePayableFragment implements View.
         tabLayout.setViewPager(viewPager, titleArray);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position, false);
             }
         });

@@ -242,7 +242,7 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
         });
     }
 
-    private void initData() {
+    protected void initData() {
         mData2 = new ArrayList<>();
         mTuijianData = new ArrayList<>();
         mTuijianData.add(new TuijianBean(getResources().getString(R.string.bangongshi_result_shengzhi_title), getResources().getString(R.string.bangongshi_result_shengzhi_subtitle),R.drawable.gongwei_other_promotion));

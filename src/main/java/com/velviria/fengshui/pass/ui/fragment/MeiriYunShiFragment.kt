@@ -167,7 +167,7 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
      */
     private fun ensureContact(): Boolean {
         try {
-            contact = ContactManager.getInstance().getCurrentContact(true)
+            contact = ContactManager.instance.getCurrentContact(true)
             if (contact == null) {
                 waitingForAddPerson = true
                 startActivityForResult(
@@ -251,7 +251,7 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
             // The current contact is read again on each broadcast. If none is left, the host
             // activity is closed instead of showing stale data.
             override fun onReceive(context: Context, intent: Intent) {
-                contact = ContactManager.getInstanceLazy().getCurrentContact(false)
+                contact = ContactManager.instance.getCurrentContact(false)
                 if (contact != null) {
                     loadYunshiData()
                 } else {
@@ -358,15 +358,15 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
                         // The label stays plain while the value is wrapped in a red font tag.
                         // Html.fromHtml turns this into styled text below.
                         val bazi_luck_color =
-                            "${requireHostContext().getString(R.string.bazi_luck_color)}：<font color='red'>${yunshiRes.today.color}</font>"
+                            "${requireContext().getString(R.string.bazi_luck_color)}：<font color='red'>${yunshiRes.today.color}</font>"
                         val bazi_luck_num =
-                            "${requireHostContext().getString(R.string.bazi_luck_num)}：<font color='red'>${yunshiRes.today.num}</font>"
+                            "${requireContext().getString(R.string.bazi_luck_num)}：<font color='red'>${yunshiRes.today.num}</font>"
                         val bazi_luck_position =
-                            "${requireHostContext().getString(R.string.bazi_luck_position)}：<font color='red'>${yunshiRes.today.cai_wei}</font>"
+                            "${requireContext().getString(R.string.bazi_luck_position)}：<font color='red'>${yunshiRes.today.cai_wei}</font>"
                         val bazi_luck_flower =
-                            "${requireHostContext().getString(R.string.bazi_luck_flower)}：<font color='red'>${yunshiRes.today.tao_hua_wei}</font>"
+                            "${requireContext().getString(R.string.bazi_luck_flower)}：<font color='red'>${yunshiRes.today.tao_hua_wei}</font>"
                         val bazi_luck_food =
-                            "${requireHostContext().getString(R.string.bazi_luck_food)}：<font color='red'>${yunshiRes.today.food}</font>"
+                            "${requireContext().getString(R.string.bazi_luck_food)}：<font color='red'>${yunshiRes.today.food}</font>"
 
                         requireView().findViewById<TextView>(R.id.bazi_kaiyun_jixiang_title).text =
                             Html.fromHtml(bazi_luck_color, Html.FROM_HTML_MODE_LEGACY)
@@ -399,7 +399,7 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
                         val hours: MutableList<String> = ArrayList()
 
                         val calendar = Calendar.getInstance()
-                        almanacData = AlmanacHelper.loadAlmanacData(requireHostContext(), calendar, false)
+                        almanacData = AlmanacHelper.loadAlmanacData(requireContext(), calendar, false)
                         // An index of 12 is folded back to 0, so the current branch always falls
                         // inside the 0 to 11 range of the twelve-item list.
                         var timeBranchIndex2 = Lunar.getLunarTime(calendar[Calendar.HOUR_OF_DAY])
@@ -411,8 +411,8 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
                         calendar.timeInMillis = almanacData!!.solar.timeInMillis
                         calendar[Calendar.HOUR_OF_DAY] = 0
                         val lunar = LunarCalendarConvert.solarToLunar(calendar)
-                        val factory = AlcLunarDataFactory(requireHostContext())
-                        val almanacHour = AlmanacHelper.loadAlmanacData(requireHostContext(), calendar, false)
+                        val factory = AlcLunarDataFactory(requireContext())
+                        val almanacHour = AlmanacHelper.loadAlmanacData(requireContext(), calendar, false)
                         val cy = lunar.cyclicalTime
                         val startGan = Lunar.getTianGanIndex(cy)
                         val startZhi = Lunar.getDiZhiIndex(cy)

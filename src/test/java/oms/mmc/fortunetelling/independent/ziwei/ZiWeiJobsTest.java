@@ -1,0 +1,226 @@
+package oms.mmc.fortunetelling.independent.ziwei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.billingclient.api.BillingStandIn;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lzy.okgo.MMCHttp;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.utils.MMCHostManage;
+import com.talvavan.pay.PayActivity;
+import com.talvavan.pay.model.RecordModel;
+import com.talvavan.pay.model.ResultModel;
+import com.talvavan.pay.model.ServiceModel;
+import com.velviria.fengshui.pass.FslpApplication;
+import com.velviria.ziweibazicommon.contact.ContactManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
+import oms.mmc.fortunetelling.independent.ziwei.fragment.MingPanAnalysisFragment;
+import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
+import oms.mmc.numerology.Lunar;
+import oms.mmc.numerology.LunarCalendarConvert;
+import oms.mmc.widget.MultiPayDialog;
+import replacement.server.PayEndpoints;
+import replacement.server.ReplacementServer;
+import replacement.server.SharedEndpoints;
+
+/** The Ziwei module from its home, against the replacement server and the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ZiWeiJobsTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // the contact store and OkGo's cache outlive a test
+        ContactManager.getInstance().clearAll();
+        com.lzy.okgo.db.CacheManager.getInstance().clear();
+        server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
+        MMCHttp.o().t(RuntimeEnvironment.getApplication()).C(new OkHttpClient());
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aPersonAddedGoesToTheServerIsListedAtHomeAndOpensTheChart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AddPersonActivity add = Robolectric.buildActivity(AddPersonActivity.class, new Intent(app, AddPersonActivity.class)).setup().get();
+        ((EditText) add.findViewById(R.id.add_person_name_edit)).setText("王五");
+        add.findViewById(R.id.add_person_date_btn).performClick();
+        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        picker.getContentView().findViewById(oms.mmc.R.id.lunar_date_confirm_btn).performClick();
+        add.findViewById(R.id.save_btn).performClick();
+        SharedEndpoints records = server.part(SharedEndpoints.class);
+        await(() -> ContactManager.getInstance().getContacts().size() == 1);
+        assertEquals("王五", records.records.get(0).get("name").getAsString());
+        String id = ContactManager.getInstance().getContacts().get(0).getContactId();
+        assertEquals(records.records.get(0).get("id").getAsString(), id);
+
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class, new Intent(app, MainActivityNew.class)).setup().visible().get();
+        assertEquals("王五", ((TextView) home.findViewById(R.id.ziwei_main_person)).getText().toString());
+        home.findViewById(R.id.ziwei_main_mingpan).performClick();
+        Intent chart = shadowOf(home).getNextStartedActivity();
+        assertEquals(MingPanActivity.class.getName(), chart.getComponent().getClassName());
+        MingPanActivity mingPan = Robolectric.buildActivity(MingPanActivity.class, chart).setup().get();
+        assertNotNull((MingPanView) mingPan.findViewById(R.id.mingpan_view));
+    }
+
+    @Test
+    public void anUnpaidReadingStaysLockedAndATestPurchaseUnlocksIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RecordModel record = new RecordModel();
+        record.setId("r1");
+        record.setName("张三");
+        record.setGender("male");
+        record.setBirthday("19900315080000");
+        record.setCalendarType("solar");
+        JsonObject stored = JsonParser.parseString(new Gson().toJson(record)).getAsJsonObject();
+        stored.addProperty("device_sn", oms.mmc.util.DeviceIDUtil.getDeviceId(app));
+        stored.addProperty("entity_name", "contact");
+        server.part(SharedEndpoints.class).records.add(stored);
+        ContactManager.getInstance().saveContact(record);
+        PayEndpoints pay = server.part(PayEndpoints.class);
+        pay.payPoints.put("102020021", JsonParser.parseString("{\"id\":\"102020021\",\"name\":\"事业解析\",\"service\":\"cause\","
+                + "\"amount\":9.9,\"iap\":[{\"type\":\"google\",\"iap\":\"ziwei_cause\"}]}").getAsJsonObject());
+        pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        BillingStandIn.addProduct("ziwei_cause", "inapp", "事业解析", 1_990_000L, "USD");
+
+        // tab 4 is 官禄 (career), a paid topic; tab 0, the 命宫, is free
+        MingPanAnalysisDetailActivity detail = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class,
+                new Intent(app, MingPanAnalysisDetailActivity.class).putExtras(MingPanAnalysisDetailActivity.newArguments(4, "r1", false)))
+                .setup().visible().get();
+        await(() -> page(detail, 4) != null);
+        View career = page(detail, 4).requireView();
+        assertEquals(View.VISIBLE, career.findViewById(R.id.analysis_lock_layout).getVisibility());
+        assertEquals(View.GONE, career.findViewById(R.id.analysis_content).getVisibility());
+
+        career.findViewById(R.id.analysis_unlock_btn).performClick();
+        MultiPayDialog dialog = (MultiPayDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.findViewById(oms.mmc.R.id.mmwidget_multi_pay_list);
+        for (int i : new int[]{0, 2, 3, 4}) items.performItemClick(null, i, i); // keep only 事业 (cause) selected
+        dialog.findViewById(oms.mmc.R.id.mmwidget_multi_pay_button).performClick();
+        Intent payIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        PayActivity payPage = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        await(() -> payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).isEnabled()
+                && !((TextView) payPage.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue)).getText().toString().isEmpty());
+        payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
+        // the charge's answer back in the app (its wait dialog closed) hands over to the store's flow; the
+        // billing client left from another test's purchase connects only then
+        await(() -> !pay.orders.isEmpty() && pay.orders.values().iterator().next().has("payment_id")
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("r1", pay.orders.values().iterator().next().get("record_id").getAsString());
+        BillingStandIn.addPurchase("ziwei_cause", "inapp", null);
+        await(payPage::isFinishing);
+
+        shadowOf(detail).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(payPage).getResultIntent());
+        await(() -> page(detail, 4) != null && page(detail, 4).getView() != null
+                && page(detail, 4).requireView().findViewById(R.id.analysis_lock_layout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page(detail, 4).requireView().findViewById(R.id.analysis_content).getVisibility());
+    }
+
+    @Test
+    public void aPastMonthIsLockedUntilTheRecordHoldsThatMonthsOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        RecordModel record = new RecordModel();
+        record.setId("r2");
+        record.setName("李雷");
+        record.setGender("female");
+        record.setBirthday("19850620100000");
+        record.setCalendarType("solar");
+        ContactManager.getInstance().saveContact(record);
+        Intent month = new Intent(app, LiuYueYunChengActivity.class).putExtras(LiuYuePanActivity.buildArguments("r2", lastMonth));
+        LiuYueYunChengActivity locked = Robolectric.buildActivity(LiuYueYunChengActivity.class, month).setup().get();
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.liuyue_yuncheng_unlock).getVisibility());
+
+        Lunar lunar = LunarCalendarConvert.solarToLunar(lastMonth);
+        ServiceModel service = new ServiceModel();
+        service.setOrderId("o1");
+        service.setName("ziwei_month");
+        service.setParams(JsonParser.parseString(String.format("{\"month\":\"%d%02d\"}", lunar.getLunarYear(),
+                lunar.getLunarMonth() > 12 ? lunar.getLunarMonth() - 12 : lunar.getLunarMonth())).getAsJsonObject());
+        ResultModel<ServiceModel> services = new ResultModel<>();
+        services.setList(java.util.Collections.singletonList(service));
+        record.setServices(services);
+        ContactManager.getInstance().saveContact(record);
+        LiuYueYunChengActivity paid = Robolectric.buildActivity(LiuYueYunChengActivity.class, month).setup().get();
+        assertEquals(View.GONE, paid.findViewById(R.id.liuyue_yuncheng_unlock).getVisibility());
+        assertTrue(((TextView) paid.findViewById(R.id.liuyue_yuncheng_score)).getText().toString().startsWith("李雷"));
+    }
+
+    @Test
+    public void aReminderTimeSetIsSavedAndTheDailyReminderScheduledAtIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        int hour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
+        YunChengSettingActivity settings = Robolectric.buildActivity(YunChengSettingActivity.class,
+                new Intent(app, YunChengSettingActivity.class)).setup().get();
+        settings.findViewById(R.id.yuncheng_time_text).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(hour, LocalPushSetting.getNotifyHour(app));
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
+        assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+    }
+
+    private static MingPanAnalysisFragment page(MingPanAnalysisDetailActivity detail, int position) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MingPanAnalysisFragment && f.isAdded() && f.getArguments().getInt("gong_index")
+                    == detail.getResources().getIntArray(R.array.ziwei_plug_mingpan_menu_gong_position)[position]) {
+                return (MingPanAnalysisFragment) f;
+            }
+        }
+        return null;
+    }
+}
