@@ -237,9 +237,13 @@ public class FengshuiEndpoints {
             JsonObject daShi = new JsonObject();
             daShi.addProperty("title", ROOM_NAMES[k] + "大师指点");
             daShi.add("dec", dec);
+            // the scene's first line is its verdict after a full-width colon (吉利, 不好不坏 or 不利), as the screens read it
+            JsonArray sceneDec = new JsonArray();
+            sceneDec.add(ROOM_NAMES[k] + "评定：" + (star < 3 ? "吉利" : star == 3 ? "不好不坏" : "不利"));
+            sceneDec.addAll(dec);
             JsonObject scene = new JsonObject();
             scene.addProperty("title", ROOM_NAMES[k] + "场景分析");
-            scene.add("dec", dec);
+            scene.add("dec", sceneDec);
             JsonArray scenes = new JsonArray();
             scenes.add(scene);
             JsonObject room = new JsonObject();

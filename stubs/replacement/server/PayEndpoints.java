@@ -141,6 +141,10 @@ public class PayEndpoints {
         s.route(PAY, "GET", "/order_app/orders", true, this::listOrders);
         s.route(PAY, "POST", "/order_app/orders/upload", true, r -> uploadOrders(s, r));
         s.route(PAY, "GET", "/order_app/pay/charge", true, this::charge);
+        // the web pay page of an order's pay_urls: PayPal and chinatrust are payment services, not rebuilt; nothing is paid here
+        s.route(PAY, "GET", "/order_app/pay/page", false, r -> Reply.bytes("text/html; charset=utf-8",
+                "<html><body><p>Web payment is not available here: the order stays unpaid.</p></body></html>"
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         s.route(PAY, "POST", "/order_app/iap/charge", true, r -> iapCharge(s, r));
         s.route(PAY, "POST", "/order_oversea/iap/google", true, this::verifyGoogle);
         s.route(PAY, "POST", "/order_oversea/iap/google/subscribe", true, this::verifyGoogle);
@@ -314,6 +318,14 @@ public class PayEndpoints {
         order.add("products", list);
         JsonObject coupon = couponById(r.param("coupon_id"));
         if (coupon != null) applyCoupon(order, coupon);
+        // the device that placed the order (its common header): a guest's lamps lit with it stay on that device
+        if (r.header("X-Talvavan-App-DeviceId") != null) order.addProperty("device_id", r.header("X-Talvavan-App-DeviceId"));
+        // the web channels pay on a page of their own, named per channel mark (PayOrderModel.getPayUrlByPayMethod)
+        JsonObject urls = new JsonObject();
+        for (String mark : new String[]{"paypal_app", "chinatrust"}) {
+            urls.addProperty(mark, "https://" + PAY + "/order_app/pay/page?channel=" + mark + "&order_id=" + str(order, "id"));
+        }
+        order.add("pay_urls", urls);
         orders.put(str(order, "id"), order);
         return Reply.json(order);
     }
@@ -368,12 +380,28 @@ public class PayEndpoints {
 
     private Reply listOrders(Req r) {
         JsonArray out = new JsonArray();
-        String status = r.param("status");
+        String status = r.param("status"), module = r.param("module");
         for (JsonObject o : orders.values()) {
             boolean mine = r.param("user_id") != null ? r.param("user_id").equals(str(o, "user_id")) : true;
+            if (module != null && !(o.has("pay_module") && module.equals(str(o.getAsJsonObject("pay_module"), "code")))) continue;
             if (mine && (status == null || status.contains(str(o, "status")))) out.add(o);
         }
-        return list(out);
+        if (r.param("per_page") == null) return list(out);
+        // a page of the list, with its paging in meta.page
+        int per = Math.max(1, Integer.parseInt(r.param("per_page"))), page = Math.max(1, Integer.parseInt(r.param("page", "1")));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * per; i < Math.min(out.size(), page * per); i++) items.add(out.get(i));
+        JsonObject paging = new JsonObject();
+        paging.addProperty("page", page);
+        paging.addProperty("perPage", per);
+        paging.addProperty("totalPage", (out.size() + per - 1) / per);
+        paging.addProperty("total", out.size());
+        JsonObject meta = new JsonObject();
+        meta.add("page", paging);
+        JsonObject o = new JsonObject();
+        o.add("list", items);
+        o.add("meta", meta);
+        return Reply.json(o);
     }
 
     /** Orders paid elsewhere (recovered, migrated) are stored as the paid orders they are. */
@@ -502,7 +530,8 @@ public class PayEndpoints {
     private JsonObject light(Req r, String lampId, String orderId, String listId, long seconds) {
         String userId = r.param("user_id", "");
         JsonObject lit = new JsonObject();
-        lit.addProperty("device_id", r.param("device_id", ""));
+        JsonObject order = orders.get(orderId);
+        lit.addProperty("device_id", r.param("device_id", order != null && order.has("device_id") ? str(order, "device_id") : ""));
         lit.addProperty("lamp_id", lampId);
         lit.addProperty("order_id", orderId);
         lit.addProperty("list_id", listId);

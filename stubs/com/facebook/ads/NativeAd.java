@@ -30,6 +30,10 @@ public class NativeAd implements Ad {
         return false;
     }
 
+    public boolean isAdInvalidated() {
+        return !isAdLoaded();
+    }
+
     public String getAdvertiserName() {
         return null;
     }

@@ -4,24 +4,20 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * Opens the app's encrypted data files (assets and files under the app's files folder). Their
  * contents are kept hidden and are not decoded here: a file that is present is handed on as it
- * stands, one that is absent gives null, and an entry inside an encrypted container (.dt) cannot
+ * stands, one that is absent throws FileNotFoundException, and an entry inside an encrypted container (.dt) cannot
  * be found without decoding, so it is absent too.
  */
 public class DecryptUtil {
 
     private static InputStream asset(Context context, String path) throws IOException {
-        try {
-            return context.getAssets().open(path);
-        } catch (FileNotFoundException absent) {
-            return null;
-        }
+        // An absent asset throws FileNotFoundException, as the callers expect.
+        return context.getAssets().open(path);
     }
 
     private static String join(String folder, String name) {

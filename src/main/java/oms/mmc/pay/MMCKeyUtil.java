@@ -92,4 +92,9 @@ public class MMCKeyUtil {
     public static String getRestoreOrderUrl() {
         return url("/legacy/order/restore");
     }
+
+    /** An address the code holds as character codes. It is not made available: nothing is decoded. */
+    public static String decode(int[] hidden) {
+        return "";
+    }
 }

@@ -577,6 +577,17 @@ public class MMCUtil {
         return openGooglePlayForPackage(context, context.getPackageName());
     }
 
+    /** Starts the installed app of that package, else opens its Google Play page. */
+    public static void openApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            openGooglePlayForPackage(context, packageName);
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     public static boolean openGooglePlayForPackage(Context context, String packagerNameForGp) {
         Uri uri = Uri.parse("market://details?id=" + packagerNameForGp);
         Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);

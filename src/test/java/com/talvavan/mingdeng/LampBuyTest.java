@@ -212,6 +212,19 @@ public class LampBuyTest {
         RecyclerView mine = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MyFragment).findFirst().get().requireView().findViewById(R.id.recycleView);
         await(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
+
+        // the guest's lamp passes to the user who signs in on this device (the login's lamp sync)
+        String token = "{\"access_token\":\"t\",\"expire_in\":7200,\"refresh_token\":\"r\",\"login_time\":0}";
+        LoginMsgHandler login = LoginMsgHandler.getInstance();
+        login.saveTokenInfo(app, token, JsonResolveUtil.parseToken(token));
+        try {
+            login.saveUserInfo(app, "", JsonResolveUtil.parseUserInfo("{\"user_center_id\":\"u7\"}"));
+            MDManager.getInstance().loadData(app);
+            await(() -> lamps.litLamps.containsKey("u7") && lamps.litLamps.get("").size() == 0);
+            assertEquals("1", lamps.litLamps.get("u7").get(0).getAsJsonObject().get("lamp_id").getAsString());
+        } finally {
+            login.clearLoginInfo(app);
+        }
     }
     /** The host's Google pay page for the detail page's pay request, paid by a purchase the test adds. */
     private void payWithTestPurchase(Activity detail, String sku) throws Exception {

@@ -37,7 +37,9 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
+import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.tools.OnlineData;
+import oms.mmc.web.WebIntentParams;
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
 
@@ -164,5 +166,28 @@ public class PayPageTest {
         JsonObject order = pay.orders.values().iterator().next();
         assertEquals("c1", order.get("coupon_id").getAsString());
         assertEquals(6.9f, order.get("amount").getAsFloat(), 0.001f);
+    }
+
+    @Test
+    public void payPalOpensTheOrdersPayPageAndAClosedPageLeavesItUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        pay.channels.put("30", JsonParser.parseString("[{\"id\":\"5\",\"mark\":\"paypal_app\",\"name\":\"PayPal\"}]").getAsJsonArray());
+        PayParams params = PayParams.genPayParams(app, "30", "bazi", "user", new RecordModel(),
+                Collections.singletonList(new PayParams.Products("100")));
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class,
+                new Intent(app, PayActivity.class).putExtra(PayParams.KEY_PARAMS, params)).setup().get();
+        ListView channels = activity.findViewById(R.id.pay_list_view);
+        await(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2);
+        activity.findViewById(R.id.pay_confirm_btn).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
+        JsonObject order = pay.orders.values().iterator().next();
+        // the in-app browser opens the order's PayPal page
+        WebIntentParams web = page.getParcelableExtra(WebBrowserActivity.KEY_PARAMS);
+        assertEquals(order.getAsJsonObject("pay_urls").get("paypal_app").getAsString(), web.getUrl());
+        shadowOf(activity).receiveResult(page, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertTrue(!activity.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package oms.mmc.encryption;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,8 @@ public class EncryptionTest {
     }
 
     @Test
-    public void absentEncryptedAssetGivesNull() throws Exception {
-        assertNull(DecryptUtil.decryptAsset(RuntimeEnvironment.getApplication(), "jiajv/jiajv.json"));
+    public void absentEncryptedAssetIsNotFound() throws Exception {
+        assertThrows(java.io.FileNotFoundException.class, () -> DecryptUtil.decryptAsset(RuntimeEnvironment.getApplication(), "jiajv/jiajv.json"));
         assertNull(DecryptUtil.openDecryptedAsset(RuntimeEnvironment.getApplication(), "data_hlwfestival.dt", "x"));
     }
 }

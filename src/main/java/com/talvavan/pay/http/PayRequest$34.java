@@ -27,7 +27,7 @@ class PayRequest$34 implements OnDataCallBack<String> {
         if (TextUtils.isEmpty(appId)) {
             this.callback.onData(Integer.valueOf(-1));
         } else {
-            PayRequest.getUnbindRecordCount(this.context, this.id, appId, this.callback);
+            PayRequest.checkAutoBind(this.context, this.id, appId, this.callback);
         }
     }
 }

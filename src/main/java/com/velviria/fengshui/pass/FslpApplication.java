@@ -10,6 +10,9 @@ import com.talvavan.basesdkplug.AppConfig;
 import com.talvavan.basesdkplug.SdkPlugin;
 import com.talvavan.pay.PayHelper;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.fengshui.pass.utils.PushHandle;
+import com.velviria.fengshui.pass.adapter.jieyi.JieYiCallModelAdapterIml;
+import com.velviria.fengshui.pass.adapter.jieyi.JieYiClickAdapterIml;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
 
 import android.content.Intent;
@@ -66,9 +69,10 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
         initRouter();
         PayHelper.init(false, HMAC_USER, HMAC_SECRET, null);
         OnlineData.getInstance().setAppId(APP_ID);
-        SdkPlugin.getInstance().setConfig(new AppConfig().setAppId(APP_ID).setChannel("google").setDebug(false));
+        SdkPlugin.getInstance().setConfig(new AppConfig().setAppId(APP_ID).setChannel("google").setDebug(false)
+                .setMessageHandler(new PushHandle()));
         SdkPlugin.getInstance().init(this);
-        JieYiConfigure.getInstance().init(this, false);
+        JieYiConfigure.getInstance().init(this, false).setCallModel(new JieYiCallModelAdapterIml(this)).setClickListener(new JieYiClickAdapterIml());
         AdManager.Companion.getInstance().initAd(this);
         initDade();
         ZiWeiPluginHelper.setUpVersion2(this, getVersionHelper(), BaseZiWeiPayVersionManager.version, ZiWeiPayVersionManager.class,

@@ -10,7 +10,7 @@ import com.velviria.fengshui.lib_base.utils.OrderHelper;
 import com.velviria.huangli.R;
 import com.velviria.huangli.util.BaseViewUtils;
 
-/** The purchase page of the date selection (product 100350037, startPay(20)); a paid order opens it. */
+/** The purchase page of the date selection (startPay(20): product 102020027); a paid order opens it. */
 public class HuangliBuyActivity extends AlcBasePayActivity implements View.OnClickListener {
 
     @Override

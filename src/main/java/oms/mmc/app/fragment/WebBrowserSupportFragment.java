@@ -95,7 +95,7 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
             jsCallJava = new SimJsCallJavaImpl(getActivity(), payActivityClass, webView, intentParams);
         } else {
             jsCallJava = WebSupportJsControl.getInstance().getJsCallJava();
-            jsCallJava.init(getActivity(), payActivityClass, webView, intentParams);
+            jsCallJava.setup(getActivity(), payActivityClass, webView, intentParams);
         }
         return jsCallJava;
     }
@@ -119,7 +119,7 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
 
     protected void loadStartUrl() {
         String url = intentParams.getUrl();
-        String channel = intentParams.getChannel();
+        String channel = intentParams.getToken();
         if (!TextUtils.isEmpty(channel) && !url.contains("channel")) {
             if (url.contains("?")) {
                 url += "&";
@@ -134,10 +134,10 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
     }
 
     protected void initPayVersionManager(Bundle savedInstanceState) {
-        if (intentParams != null && !TextUtils.isEmpty(intentParams.getProductId())) {
+        if (intentParams != null && !TextUtils.isEmpty(intentParams.getImageUrl())) {
             payVersionManager = new WebPayVersionManager();
             payVersionManager.onCreate(savedInstanceState);
-            payVersionManager.setPayListener(this);
+            payVersionManager.setListener(this);
         }
 
     }
@@ -167,34 +167,34 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
         if (savePhotoUtils == null) {
             savePhotoUtils = new WebSavePhotoUtils(getActivity(), webView);
         }
-        savePhotoUtils.init();
+        savePhotoUtils.setupTouchListeners();
     }
 
     protected void initChromeClient() {
         MWebViewEventCallBack callBack = new MWebViewEventCallBack();
         MWebChromeClient chromeClient = new MWebChromeClient(getActivity(), callBack);
-        webViewController.setWebChromeClient(chromeClient);
+        webViewController.setChromeClient(chromeClient);
     }
 
     protected void initWebViewController() {
         webViewController = new WebViewController(webView);
-        webViewController.initSettings();
+        webViewController.applySettings();
         String statusCode = intentParams.getStatusCode();
-        if (TextUtils.isEmpty(intentParams.getProductId())) {
+        if (TextUtils.isEmpty(intentParams.getImageUrl())) {
             statusCode = null;
         }
         String packageName = PackageUtil.getPackageName(getActivity());
         // 设置UserAgent
         String ua = MMCUtil.buildUserAgent(getActivity(),
-                intentParams.getAppId(),
+                intentParams.getSdkName(),
                 intentParams.isCheckSsl(),
-                statusCode, packageName, intentParams.getExtraInfo());
-        webViewController.setUserAgent(ua);
+                statusCode, packageName, intentParams.getSessionId());
+        webViewController.appendUserAgent(ua);
     }
 
     protected void initWebViewClient() {
         MWebViewClient client = new MWebViewClient(getActivity());
-        webViewController.setWebViewClient(client);
+        webViewController.setViewClient(client);
     }
 
     public boolean goBackIfPossible() {
@@ -257,7 +257,7 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // 查看当前是否开启了服务中
         if (jsCallJava != null && jsCallJava instanceof BaseSimJsCallJavaImpl) {
             BaseSimJsCallJavaImpl baseSimJsCallJava = (BaseSimJsCallJavaImpl) jsCallJava;
@@ -276,17 +276,17 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
             goBack();
             return true;
         }
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (payVersionManager != null) {
-            payVersionManager.onActivityResult(requestCode, resultCode, data);
+            payVersionManager.handleActivityResult(requestCode, resultCode, data);
         }
         if (webViewController != null) {
-            webViewController.onActivityResult(requestCode, resultCode, data);
+            webViewController.forwardActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -350,11 +350,11 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
     public void onResume() {
         super.onResume();
         if (jsCallJava != null && jsCallJava instanceof BaseSimJsCallJavaImpl
-                && !TextUtils.isEmpty(((BaseSimJsCallJavaImpl) jsCallJava).getShareCallback()) && webView != null) {
+                && !TextUtils.isEmpty(((BaseSimJsCallJavaImpl) jsCallJava).getShareData()) && webView != null) {
             // 分享返回后回调页面的Js函数
-            String js = "javascript:" + ((BaseSimJsCallJavaImpl) jsCallJava).getShareCallback() + "('{\"status\":1}')";
+            String js = "javascript:" + ((BaseSimJsCallJavaImpl) jsCallJava).getShareData() + "('{\"status\":1}')";
             webView.loadUrl(js);
-            ((BaseSimJsCallJavaImpl) jsCallJava).setShareCallback("");
+            ((BaseSimJsCallJavaImpl) jsCallJava).setShareData("");
             Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
         }
     }
@@ -489,7 +489,7 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            String actTitle = intentParams.getTitle();
+            String actTitle = intentParams.getName();
             if (!TextUtils.isEmpty(actTitle)) {
                 title = actTitle;
             }

@@ -150,16 +150,16 @@ public class WallperGuice extends DrawGuide implements CommonData {
     private void updateParticles() {
         if (particleDraws != null) {
             for (int i = 0; i < particleDraws.length; i++) {
-                float[] ps = particleDraws[i].e();
+                float[] ps = particleDraws[i].getCenter();
                 // A particle above the top edge has a 1-in-5 chance per frame to respawn at the
                 // bottom with a random x and a random alpha from 100 to 255; until then it rises
                 // 1px per frame.
                 if (ps[1] < 0 && random.nextInt(5) == 0) {
-                    particleDraws[i].n(b().m());
-                    particleDraws[i].m(random.nextInt(b().n()));
-                    particleDraws[i].o(random.nextInt(156) + 100);
+                    particleDraws[i].alignCenterY(getDrawView().getHeight());
+                    particleDraws[i].alignCenterX(random.nextInt(getDrawView().getWidth()));
+                    particleDraws[i].setAlpha(random.nextInt(156) + 100);
                 } else {
-                    particleDraws[i].k(0f, -1f);
+                    particleDraws[i].translate(0f, -1f);
                 }
             }
         }
@@ -171,8 +171,8 @@ public class WallperGuice extends DrawGuide implements CommonData {
      */
     private void updateLightAlpha() {
         if (lightDraw == null) return;
-        int alpha = (Integer) lightDraw.b("alpha");
-        boolean add = (Boolean) lightDraw.b("isAdd");
+        int alpha = (Integer) lightDraw.getProperty("alpha");
+        boolean add = (Boolean) lightDraw.getProperty("isAdd");
         if (alpha > 254 && add) {
             add = false;
         }
@@ -184,52 +184,52 @@ public class WallperGuice extends DrawGuide implements CommonData {
         } else {
             alpha -= 5;
         }
-        lightDraw.d("alpha", alpha);
-        lightDraw.d("isAdd", add);
-        lightDraw.o(alpha);
+        lightDraw.setProperty("alpha", alpha);
+        lightDraw.setProperty("isAdd", add);
+        lightDraw.setAlpha(alpha);
     }
 
     private void initDrawables() {
         // The typeface is applied only when the font path string is non-empty and loading returns
         // non-null; otherwise the paint keeps its default.
         Typeface typeface = null;
-        String fontPath = a().getString(R.string.fy_font);
+        String fontPath = getContext().getString(R.string.fy_font);
         if (!TextUtils.isEmpty(fontPath)) {
-            typeface = Typeface.createFromAsset(a().getAssets(), fontPath);
+            typeface = Typeface.createFromAsset(getContext().getAssets(), fontPath);
         }
         if (typeface != null) {
             paint.setTypeface(typeface);
         }
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
-        paint.setTextSize(a().getResources().getDimensionPixelSize(R.dimen.fy_wallpager_font_size));
+        paint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.fy_wallpager_font_size));
 
         Bitmap bck = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_lingfu_default);
-        b().e(new BitmapDraw(Bitmap.createScaledBitmap(bck, b().n(), b().m(), true)));
+        getDrawView().addDraw(new BitmapDraw(Bitmap.createScaledBitmap(bck, getDrawView().getWidth(), getDrawView().getHeight(), true)));
         // Each decoded source is recycled once its scaled copy exists; the layers keep only the
         // scaled bitmaps.
         bck.recycle();
 
         if (lingFu.isJiachi() || lingFu.isKaiguang()) {
             bck = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_lingfu_bck_jia);
-            b().e(new BitmapDraw(Bitmap.createScaledBitmap(bck, b().n(), b().m(), true)));
+            getDrawView().addDraw(new BitmapDraw(Bitmap.createScaledBitmap(bck, getDrawView().getWidth(), getDrawView().getHeight(), true)));
             bck.recycle();
         }
 
         // All talisman layers, including light and particles, are skipped when no foreground
         // bitmap is returned.
-        Bitmap fg = DataUtils.i(a(), lingFu);
+        Bitmap fg = DataUtils.loadLingFuBitmap(getContext(), lingFu);
         if (fg != null) {
             if (lingFu.userLabel != null && (!TextUtils.isEmpty(lingFu.userLabel.name) || !TextUtils.isEmpty(lingFu.userLabel.addr) || !TextUtils.isEmpty(lingFu.userLabel.time))) {
                 fg = drawUserLabel(fg, lingFu.userLabel);
             }
-            b().e(new BitmapDraw(Bitmap.createScaledBitmap(fg, b().n(), b().m(), true)));
+            getDrawView().addDraw(new BitmapDraw(Bitmap.createScaledBitmap(fg, getDrawView().getWidth(), getDrawView().getHeight(), true)));
             fg.recycle();
             if (lingFu.isJiachi()) {
                 fg = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_lingfu_light_wai);
-                lightDraw = new BitmapDraw(Bitmap.createScaledBitmap(fg, b().n(), b().m(), true));
-                lightDraw.d("alpha", 5);
-                lightDraw.d("isAdd", true);
+                lightDraw = new BitmapDraw(Bitmap.createScaledBitmap(fg, getDrawView().getWidth(), getDrawView().getHeight(), true));
+                lightDraw.setProperty("alpha", 5);
+                lightDraw.setProperty("isAdd", true);
                 fg.recycle();
 
                 Bitmap dot = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_dot);
@@ -239,11 +239,11 @@ public class WallperGuice extends DrawGuide implements CommonData {
                 for (int i = 0; i < particleDraws.length; i++) {
                     particleDraws[i] = new BitmapDraw(dot);
                     float scale = (random.nextInt(6) + 3) * 0.1f;
-                    particleDraws[i].o(random.nextInt(156) + 100);
-                    particleDraws[i].l(scale, scale);
-                    particleDraws[i].m(random.nextInt(b().n()));
-                    particleDraws[i].n(random.nextInt(b().m()));
-                    b().e(particleDraws[i]);
+                    particleDraws[i].setAlpha(random.nextInt(156) + 100);
+                    particleDraws[i].scale(scale, scale);
+                    particleDraws[i].alignCenterX(random.nextInt(getDrawView().getWidth()));
+                    particleDraws[i].alignCenterY(random.nextInt(getDrawView().getHeight()));
+                    getDrawView().addDraw(particleDraws[i]);
                 }
             }
         }
@@ -271,12 +271,12 @@ public class WallperGuice extends DrawGuide implements CommonData {
     }
 
     /**
-     * Sets 40 on b() before the drawables are built.
+     * Sets a 40 ms frame delay before the drawables are built.
      */
     @Override
-    protected void c() {
-        super.c();
-        b().D(40);
+    protected void onInit() {
+        super.onInit();
+        getDrawView().setFrameDelay(40);
         initDrawables();
     }
 
@@ -284,8 +284,8 @@ public class WallperGuice extends DrawGuide implements CommonData {
      * Updates light and particles once per frame after the base update.
      */
     @Override
-    protected void f() {
-        super.f();
+    protected void onUpdate() {
+        super.onUpdate();
         updateLightAlpha();
         updateParticles();
     }

@@ -8,6 +8,7 @@ import com.velviria.fengshui.lib_base.router.Router;
 import com.velviria.fengshui.pass.compass.CompassService;
 import com.velviria.fengshui.pass.fortune.FortuneService;
 import com.velviria.fengshui.pass.ui.ChangeLuoPanActivity;
+import com.velviria.fengshui.pass.ui.MoreToolsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,9 @@ public class FslpApplicationTest {
         assertTrue(Router.navigateTo("/fortunes/main") instanceof FortuneService);
         Router.navigateTo("/compasss/buy_compass");
         assertEquals(ChangeLuoPanActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Router.navigateTo("/mobile/more_tools");
+        assertEquals(MoreToolsActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

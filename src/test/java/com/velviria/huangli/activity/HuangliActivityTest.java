@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talvavan.pay.model.PayParams;
 import com.velviria.alg.huangli.db.AssetsDatabaseManager;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
 import com.velviria.huangli.R;
@@ -23,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
-/** The daily almanac: the day it is given, its yi opening that day's detail, and date selection locked until bought through the pay page. */
+/** The daily almanac: the day it is given, its yi opening that day's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class HuangliActivityTest {
@@ -52,20 +50,5 @@ public class HuangliActivityTest {
         shown.setTimeInMillis(detail.getLongExtra("ext_data", 0));
         assertEquals(day.get(Calendar.DAY_OF_YEAR), shown.get(Calendar.DAY_OF_YEAR));
         assertEquals(2024, shown.get(Calendar.YEAR));
-    }
-
-    @Test
-    public void dateSelectionStaysLockedUnpaid() {
-        HuangliActivity activity = Robolectric.buildActivity(HuangliActivity.class).setup().get();
-        activity.findViewById(R.id.huangli_zeri).performClick();
-        Intent buy = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HuangliBuyActivity.class.getName(), buy.getComponent().getClassName());
-
-        // buying goes to the app's pay page with the date-selection product
-        HuangliBuyActivity buyActivity = Robolectric.buildActivity(HuangliBuyActivity.class, buy).setup().get();
-        ViewGroup container = buyActivity.findViewById(R.id.alc_base_container);
-        container.getChildAt(container.getChildCount() - 1).performClick();
-        PayParams params = (PayParams) shadowOf(buyActivity).getNextStartedActivity().getSerializableExtra(PayParams.KEY_PARAMS);
-        assertEquals("102020027", params.getProducts().get(0).getId());
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.List;
 
-/** Date selection for a matter other than marriage: the days of the coming months whose yi lists it, found on the device, and a day's detail. */
+/** Date selection for a matter other than marriage: the days of the coming months whose yi lists it, found on the device, a day's detail and its share picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ZeriDateActivityTest {
@@ -67,5 +67,14 @@ public class ZeriDateActivityTest {
         ZeriDetailActivity detailActivity = Robolectric.buildActivity(ZeriDetailActivity.class, detail).setup().get();
         TextView lunar = detailActivity.findViewById(R.id.almanac_zeri_nongli_tv);
         assertTrue(lunar.getText().toString(), lunar.getText().length() > 0);
+
+        // and its share button the day's share picture
+        detailActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
+        Intent share = shadowOf(detailActivity).getNextStartedActivity();
+        assertEquals(ZeriShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getStringExtra("ext_data_1").startsWith("搬家"));
+        ZeriShareActivity shareActivity = Robolectric.buildActivity(ZeriShareActivity.class, share).setup().get();
+        shareActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
+        assertFalse(shareActivity.isFinishing());
     }
 }

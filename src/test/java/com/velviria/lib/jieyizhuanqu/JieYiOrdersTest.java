@@ -58,7 +58,7 @@ public class JieYiOrdersTest {
             public String getUserId() { return "u1"; }
             public JieYiClientData getClientData() { return null; }
             public String getTitle() { return "jieyi"; }
-            public String getUrl() { return ""; }
+            public String getAppId() { return "1003"; }
         });
     }
 

@@ -17,5 +17,6 @@ public class ARouter$$Root$$fengshui implements IRouteRoot {
         routes.put("fortune", ARouter$$Group$$fortune.class);
         routes.put("fortunes", ARouter$$Group$$fortunes.class);
         routes.put("mobiles", ARouter$$Group$$mobiles.class);
+        routes.put("mobile", ARouter$$Group$$mobile.class);
     }
 }

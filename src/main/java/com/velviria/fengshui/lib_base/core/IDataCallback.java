@@ -1,8 +1,8 @@
 package com.velviria.fengshui.lib_base.core;
 
 /**
- * Result of a LuopanRequest call: onStart before the request, onSuccess with the parsed data, onFinish
- * after either outcome.
+ * Result of a LuopanRequest call, as its callers read it: onStart when the request failed, onFinish when the
+ * answer holds nothing, onSuccess with the parsed data.
  */
 public interface IDataCallback<T> {
     void onStart();

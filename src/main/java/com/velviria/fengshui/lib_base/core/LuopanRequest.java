@@ -74,18 +74,19 @@ public class LuopanRequest {
     //============================ compass records ===============================
 
     public static void fetchFengShuiRecords(final IDataCallback<List<FengShuiRecordModel>> callback) {
-        callback.onStart();
         identify(MMCHttp.<FengShuiRecordListModel>g(RECORDS)).execute(new JsonCallback<FengShuiRecordListModel>() {
             @Override
             public void onSuccess(Response<FengShuiRecordListModel> response) {
                 if (response.body() != null && response.body().getFengShuiRecordModels() != null) {
                     callback.onSuccess(response.body().getFengShuiRecordModels());
+                } else {
+                    callback.onFinish();
                 }
             }
 
             @Override
-            public void onFinish() {
-                callback.onFinish();
+            public void onError(Response<FengShuiRecordListModel> response) {
+                callback.onStart();
             }
         });
     }
@@ -112,16 +113,16 @@ public class LuopanRequest {
     //============================ house plan records ===============================
 
     public static void fetchHouseTypeRecords(int page, final IDataCallback<FengShuiRecord> callback) {
-        callback.onStart();
         identify(MMCHttp.<FengShuiRecord>g(HOUSE_RECORDS)).params("page", page).execute(new JsonCallback<FengShuiRecord>() {
             @Override
             public void onSuccess(Response<FengShuiRecord> response) {
                 if (response.body() != null) callback.onSuccess(response.body());
+                else callback.onFinish();
             }
 
             @Override
-            public void onFinish() {
-                callback.onFinish();
+            public void onError(Response<FengShuiRecord> response) {
+                callback.onStart();
             }
         });
     }

@@ -74,7 +74,7 @@ public class FslpHouseBaZhaiTopAdapter extends FslpBaZhaiTopBaseAdapter<List<Int
     }
 
     /**
-     * Holds the last holder that was bound. refreshSelection and updateSelectedRoom dereference
+     * Holds the last holder that was bound. refreshSelection and selectRoom dereference
      * it, so they must not run before the first bindItem.
      */
     private FslpHouseBaZhaiTopViewHolder viewHolder;
@@ -104,7 +104,7 @@ public class FslpHouseBaZhaiTopAdapter extends FslpBaZhaiTopBaseAdapter<List<Int
     }
 
     @Override
-    public void updateSelectedRoom(String room) {
+    public void selectRoom(String room) {
         viewHolder.getSelectView().scrollToRoom(room);
     }
 

@@ -66,42 +66,42 @@ public class BaZhaiOrderData {
                     // nothing.
                     switch (fangXiang) {
                         case "east":
-                            scores[0] = BaZhaiFengShui.getFangXiangScore(fangXiang);
+                            scores[0] = BaZhaiFengShui.directionToDegrees(fangXiang);
                             titles[0] = context.getResources().getString(R.string.fslp_gate_orient_east);
                             fillServiceItems(context, contents[0], model);
                             break;
                         case "west":
-                            scores[1] = BaZhaiFengShui.getFangXiangScore(fangXiang);
+                            scores[1] = BaZhaiFengShui.directionToDegrees(fangXiang);
                             titles[1] = context.getResources().getString(R.string.fslp_gate_orient_west);
                             fillServiceItems(context, contents[1], model);
                             break;
                         case "south":
-                            scores[2] = BaZhaiFengShui.getFangXiangScore(fangXiang);
+                            scores[2] = BaZhaiFengShui.directionToDegrees(fangXiang);
                             titles[2] = context.getResources().getString(R.string.fslp_gate_orient_south);
                             fillServiceItems(context, contents[2], model);
                             break;
                         case "north":
-                            scores[3] = BaZhaiFengShui.getFangXiangScore(fangXiang);
+                            scores[3] = BaZhaiFengShui.directionToDegrees(fangXiang);
                             titles[3] = context.getResources().getString(R.string.fslp_gate_orient_north);
                             fillServiceItems(context, contents[3], model);
                             break;
                         case "northeast":
-                            scores[4] = BaZhaiFengShui.getFangXiangScore(fangXiang);
+                            scores[4] = BaZhaiFengShui.directionToDegrees(fangXiang);
                             titles[4] = context.getResources().getString(R.string.fslp_gate_orient_northeast);
                             fillServiceItems(context, contents[4], model);
                             break;
                         case "northwest":
-                            scores[5] = BaZhaiFengShui.getFangXiangScore(fangXiang);
+                            scores[5] = BaZhaiFengShui.directionToDegrees(fangXiang);
                             titles[5] = context.getResources().getString(R.string.fslp_gate_orient_northwest);
                             fillServiceItems(context, contents[5], model);
                             break;
                         case "southeast":
-                            scores[6] = BaZhaiFengShui.getFangXiangScore(fangXiang);
+                            scores[6] = BaZhaiFengShui.directionToDegrees(fangXiang);
                             titles[6] = context.getResources().getString(R.string.fslp_gate_orient_southeast);
                             fillServiceItems(context, contents[6], model);
                             break;
                         case "southwest":
-                            scores[7] = BaZhaiFengShui.getFangXiangScore(fangXiang);
+                            scores[7] = BaZhaiFengShui.directionToDegrees(fangXiang);
                             titles[7] = context.getResources().getString(R.string.fslp_gate_orient_southwest);
                             fillServiceItems(context, contents[7], model);
                             break;

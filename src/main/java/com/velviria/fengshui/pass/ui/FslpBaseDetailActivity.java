@@ -26,6 +26,7 @@ import com.velviria.fengshui.lib_base.bean.BaZaiAdBean;
 import com.velviria.fengshui.lib_base.bean.BaZhaiDetailData;
 import com.velviria.fengshui.lib_base.core.AesJsonCallback;
 import com.velviria.fengshui.lib_base.core.LuopanRequest;
+import com.velviria.fengshui.lib_base.impl.CommonData;
 import com.velviria.fengshui.lib_base.pay.BaZhaiNewOrderHelper;
 import com.velviria.fengshui.lib_base.utils.BaseViewUtils;
 import com.velviria.fengshui.lib_base.utils.GMAdDataSourceManager;
@@ -40,6 +41,7 @@ import com.velviria.fengshui.pass.iml.OnBaZhaiCallBack;
 import com.velviria.fengshui.pass.order.LoadStateView;
 import com.velviria.fengshui.pass.ui.dialog.FslpBaZhaiGuideDialog;
 import com.velviria.fengshui.pass.ui.dialog.LuoPanLoadDialog;
+import com.velviria.fengshui.pass.ui.dialog.MultiPayDialog;
 import com.velviria.fengshui.pass.ui.dialog.RecordSaveDialog;
 import com.velviria.fengshui.pass.utils.AdverResUtils;
 import com.velviria.fengshui.lib_base.utils.ChangeDp;
@@ -621,6 +623,35 @@ public abstract class FslpBaseDetailActivity extends FslpBasePayableActivity imp
             }
         });
         loadAdIfNeeded();
+    }
+
+    /** buyItem of each set of the four items (bit i = item i: wenchang/caiwei, taohua/jiankang, hunbian/xiaoren, huohai/pocai). */
+    private static final int[] PAY_ITEMS = {0, 1, 2, 5, 3, 6, 8, 11, 4, 7, 9, 12, 10, 13, 14, 15};
+
+    /** Offers the four items of a facing that are not bought yet; the ticked ones are paid together. */
+    protected void showPayDialog(CommonData.FangXiang fx, String payDestination, float productId, MultiPayDialog.ResultCallBack callBack) {
+        boolean[] bought = new BaZhaiNewOrderHelper(getApplicationContext()).getFlagsFor(fx);
+        int[] titles = {R.string.fslp_pay_item_wen_cai, R.string.fslp_pay_item_tao_jian, R.string.fslp_pay_item_hun_xiao, R.string.fslp_pay_item_huo_po};
+        final List<MultiPayDialog.MultiPayData> items = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            items.add(new MultiPayDialog.MultiPayData(getString(titles[i]), 0, bought[i], i));
+        }
+        MultiPayDialog dialog = new MultiPayDialog(this, R.style.FslpDialog2, callBack);
+        dialog.setPayConfirmListener(new MultiPayDialog.OnPayConfirmListener() {
+            @Override
+            public void onConfirm(List<MultiPayDialog.MultiPayData> selected) {
+                int set = 0;
+                for (MultiPayDialog.MultiPayData data : selected) {
+                    set |= 1 << items.indexOf(data);
+                }
+                startPayment(PAY_ITEMS[set]);
+            }
+        });
+        dialog.setProductId(productId);
+        dialog.setPayDestination(payDestination);
+        dialog.setItems(items);
+        dialog.setShowViewButton(true);
+        dialog.show();
     }
 
     protected void onSaveRecord(String name) {

@@ -14,6 +14,7 @@ import com.velviria.fengshui.lib_base.order.LuoPanRecordHelper;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
 import com.velviria.fengshui.lib_base.utils.FengShuiRecordUpdateHelper;
 import com.velviria.fengshui.lib_base.utils.SubscribeRequestManager;
+import com.velviria.fengshui.pass.module.ShareTask;
 
 import java.util.List;
 
@@ -87,6 +88,11 @@ public class FslpBasePayableActivity extends FslpBaseTitleActivity {
     }
 
     protected void onPayFailed() {
+    }
+
+    /** The screen's share parameters; null when the screen shares nothing. */
+    protected ShareTask.ShareParams buildShareParams(ShareTask.ShareParams params) {
+        return params;
     }
 
     /** The ad SDK's ads are shown to users without a subscription. */

@@ -102,7 +102,7 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_house_analysis);
-        LuoPanRecordHelper.init(FslpBaseApplication.appContext);
+        LuoPanRecordHelper.syncOrdersIfStale(FslpBaseApplication.appContext);
         Intent intent = getIntent();
         if (intent != null) {
             imageUri = intent.getStringExtra("ext_uri");

@@ -62,5 +62,5 @@ public interface JieYiBaseCallModel {
 
     boolean isDebugMode();
 
-    String getUrl();
+    String getAppId();
 }

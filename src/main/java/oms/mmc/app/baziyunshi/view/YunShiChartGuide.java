@@ -2,6 +2,7 @@ package oms.mmc.app.baziyunshi.view;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -9,6 +10,7 @@ import android.graphics.Path;
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.widget.graphics.anim.BitmapDraw;
 import oms.mmc.widget.graphics.anim.DrawGuide;
+import oms.mmc.widget.graphics.anim.ElementDraw;
 import oms.mmc.widget.graphics.anim.ParentDrawGuide;
 
 /**
@@ -21,25 +23,30 @@ public class YunShiChartGuide extends ParentDrawGuide {
     private int margin;
 
     @Override
-    protected void c() {
-        super.c();
-        b().D(Color.WHITE);
+    protected void onInit() {
+        super.onInit();
+        getDrawView().addDraw(new ElementDraw() {
+            @Override
+            protected void draw(Canvas canvas) {
+                canvas.drawColor(Color.WHITE);
+            }
+        });
 
         // The values are row indices in the range 0..rowCount, used directly as heights on the
         // chart.
-        pointValues = (int[]) b().i("yunshi_piont");
+        pointValues = (int[]) getDrawView().getValue("yunshi_piont");
         if (pointValues == null) {
             return;
         }
 
         // Set margin before initTable, because the table bounds and stroke widths are derived from
         // it.
-        margin = b().j("margin", 0).intValue();
+        margin = getDrawView().getValueOrDefault("margin", 0).intValue();
 
         // These casts unbox directly, so a missing "row", "column" or "isLiunian" throws.
-        int row = (int) b().i("row");
-        int column = (int) b().i("column");
-        boolean isLiunian= (boolean) b().i("isLiunian");
+        int row = (int) getDrawView().getValue("row");
+        int column = (int) getDrawView().getValue("column");
+        boolean isLiunian= (boolean) getDrawView().getValue("isLiunian");
 
         // The table must exist before addChartDraws, which positions every point through it.
         initTable(row, column);
@@ -48,14 +55,14 @@ public class YunShiChartGuide extends ParentDrawGuide {
     }
 
     private void addChartDraws(final boolean isLiunian) {
-        n(new DrawGuide() {
+        addChild(new DrawGuide() {
             PathDraw fillDraw;
             PathDraw lineDraw;
             BitmapDraw[] pointDraws;
 
             @Override
-            protected void c() {
-                super.c();
+            protected void onInit() {
+                super.onInit();
 
                 Path fillPath = new Path();
                 Path linePath = new Path();
@@ -64,14 +71,14 @@ public class YunShiChartGuide extends ParentDrawGuide {
                 lineDraw = new PathDraw(linePath);
                 pointDraws=new BitmapDraw[pointValues.length];
 
-                Bitmap bmp = BitmapFactory.decodeResource(a().getResources(), R.drawable.eightcharacters_point);
+                Bitmap bmp = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.eightcharacters_point);
 
-                b().e(fillDraw);
-                b().e(lineDraw);
+                getDrawView().addDraw(fillDraw);
+                getDrawView().addDraw(lineDraw);
 
                 for (int i = 0; i < pointValues.length; i++) {
                     pointDraws[i]=new BitmapDraw(bmp);
-                    b().e(pointDraws[i]);
+                    getDrawView().addDraw(pointDraws[i]);
                 }
 
                 // The fill starts at the baseline under the first column and closes back to the
@@ -109,16 +116,16 @@ public class YunShiChartGuide extends ParentDrawGuide {
                         linePath.lineTo(x,y);
                     }
 
-                    pointDraws[i].m(x);
-                    pointDraws[i].n(y);
+                    pointDraws[i].alignCenterX(x);
+                    pointDraws[i].alignCenterY(y);
                 }
                 fillPath.lineTo(table.getColumnX(pointValues.length - 1), table.getRowY(0));
                 fillPath.close();
 
-                fillDraw.setColor(a().getResources().getColor(oms.mmc.R.color.oms_mmc_transparent_background));
+                fillDraw.setColor(getContext().getResources().getColor(oms.mmc.R.color.oms_mmc_transparent_background));
                 fillDraw.setStyle(Paint.Style.FILL);
 
-                lineDraw.setColor(a().getResources().getColor(R.color.eightcharacters_color_line));
+                lineDraw.setColor(getContext().getResources().getColor(R.color.eightcharacters_color_line));
                 lineDraw.setStyle(Paint.Style.STROKE);
                 // Integer division, so a margin under 4 gives a stroke width of 0, which Paint
                 // treats as a hairline.
@@ -126,20 +133,20 @@ public class YunShiChartGuide extends ParentDrawGuide {
             }
 
             @Override
-            protected void f() {
+            protected void onFinish() {
             }
         });
     }
 
     private void initTable(int row, int column) {
-        // The table is inset by margin on every side of the canvas size reported by b().
-        table=new TableDraw(margin, margin, b().n() -margin, b().m()-margin);
+        // The table is inset by margin on every side of the drawing size.
+        table=new TableDraw(margin, margin, getDrawView().getWidth() -margin, getDrawView().getHeight()-margin);
         table.setRowCount(row);
         table.setColumnCount(column);
         table.setStrokeWidth(margin/7f);
-        table.setColor(a().getResources().getColor(R.color.eightcharacters_color_line));
+        table.setColor(getContext().getResources().getColor(R.color.eightcharacters_color_line));
 
-        b().e(table);
+        getDrawView().addDraw(table);
     }
 
 }

@@ -28,8 +28,21 @@ public class FyBasePayController {
         int id = fu.getId();
         String serviceId = PPoint.getProductCode(type, id, params.type);
         String name = PPoint.buildDisplayNames(activity, type, id, params.type)[0];
+        int jiachiNumber = fu.jiachiNumber;
+        long firstJiachiTime = fu.firstJiachiTime;
+        if (params.type == PaymentParams.PayType.JIACHI) {
+            // The order holds the count with this 加持, as the paying screen counts it on success
+            // and OrderHelper reads it back: one more within 60 days a 加持 of the first, else 1.
+            long now = System.currentTimeMillis();
+            if (jiachiNumber == 0 || now - firstJiachiTime > 5184000000L * jiachiNumber) {
+                jiachiNumber = 1;
+                firstJiachiTime = now;
+            } else {
+                jiachiNumber++;
+            }
+        }
         BaseLingJiPayController.startPaymentWithOrder((FragmentActivity) activity, 0, serviceId, name, "dade", params.price,
-                params.id, null, serviceId, fu.jiachiNumber, fu.firstJiachiTime, fu.firstBuyTime, fu.firstKaiGuangTime,
+                params.id, null, serviceId, jiachiNumber, firstJiachiTime, fu.firstBuyTime, fu.firstKaiGuangTime,
                 fu.lastTime, PPoint.getProductId(type, id, params.type));
     }
 

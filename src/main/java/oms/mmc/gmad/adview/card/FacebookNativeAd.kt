@@ -34,8 +34,7 @@ class FacebookNativeAd(private val context: Context, private val nativeUnitId: S
         }
     }
 
-    override val currentType: Int
-        get() = 11
+    override fun getCurrentType(): Int = 11
 
     override fun requestAd() {
         // Nothing in this class sets requested, so this guard never returns early.
@@ -79,7 +78,7 @@ class FacebookNativeAd(private val context: Context, private val nativeUnitId: S
                         GMLog.e(logTag, "onError errorCode:${error?.errorCode} errorMessage:${error?.errorMessage}")
                         // A missing error reports code 0 and an empty message so the callback
                         // always gets non-null values.
-                        mCallback?.onAdLoadFailed(this@FacebookNativeAd, currentType, error?.errorCode
+                        mCallback?.onAdLoadFailed(this@FacebookNativeAd, getCurrentType(), error?.errorCode
                                 ?: 0, error?.errorMessage ?: "")
                     }
 

@@ -35,8 +35,7 @@ class GoogleNativeAd(private val context: Context, private val nativeUnitId: Str
         }
     }
 
-    override val currentType: Int
-        get() = 10
+    override fun getCurrentType(): Int = 10
 
     override fun requestAd() {
         if (isRequested) {
@@ -52,7 +51,7 @@ class GoogleNativeAd(private val context: Context, private val nativeUnitId: Str
         val adListener = object : AdListener() {
             override fun onAdFailedToLoad(error: LoadAdError) {
                 // The message is always empty here; only the error code is passed on.
-                mCallback?.onAdLoadFailed(this@GoogleNativeAd, currentType, error.code, "")
+                mCallback?.onAdLoadFailed(this@GoogleNativeAd, getCurrentType(), error.code, "")
                 GMLog.i(logTag, "onAdFailedToLoad")
             }
 

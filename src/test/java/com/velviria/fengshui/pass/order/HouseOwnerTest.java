@@ -4,44 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
-import android.widget.FrameLayout;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.model.Response;
 import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.fengshui.R;
-import com.velviria.fengshui.lib_base.FslpBaseApplication;
-import com.velviria.fengshui.lib_base.bean.FengShuiZhaizhuModel;
-import com.velviria.fengshui.lib_base.bean.ZhaiZhuFenXiData;
-import com.velviria.fengshui.lib_base.core.AesJsonCallback;
-import com.velviria.fengshui.lib_base.core.IDataTokenPastCallback;
-import com.velviria.fengshui.lib_base.core.LuopanRequest;
-import com.velviria.fengshui.lib_base.core.OnDataTokenPastCallBack;
-import com.velviria.fengshui.pass.adapter.PersonUpdateRecyclerViewAdapter;
+import com.velviria.fengshui.lib_base.utils.SubscribeRequestManager;
+import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListActivity;
 
-import oms.mmc.util.SPUtils;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import replacement.server.FengshuiEndpoints;
 import replacement.server.ReplacementServer;
 
-/** House owners: one added on the server is listed in the owner list's rows, is deleted, and its analysis reports the missing data. */
+/** The house owner screen: an owner entered there is stored on the server and listed, the same owner is not added twice, and a long press deletes it there. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseOwnerTest {
     static ReplacementServer server;
@@ -56,65 +48,43 @@ public class HouseOwnerTest {
         server.stop();
     }
 
-    private static void await(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(10);
         }
-        assertTrue("the server answered", done[0]);
+        assertTrue(what, done.getAsBoolean());
     }
 
-    private static List<FengShuiZhaizhuModel> list() throws InterruptedException {
-        List<FengShuiZhaizhuModel> owners = new ArrayList<>();
-        boolean[] done = {false};
-        LuopanRequest.getZhaizhuList(new IDataTokenPastCallback<List<FengShuiZhaizhuModel>>() {
-            public void onEmpty() { done[0] = true; }
-            public void onTokenPast() { }
-            public void onFail() { }
-            public void onSuccess(List<FengShuiZhaizhuModel> data) { owners.addAll(data); done[0] = true; }
-        });
-        await(done);
-        return owners;
+    private static int stored() {
+        return server.part(FengshuiEndpoints.class).owners.values().stream().mapToInt(JsonArray::size).sum();
     }
 
     @Test
-    public void addedOwnerIsListedAndDeleted() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        FslpBaseApplication.appContext = context;
-        SPUtils.attach(context);
+    public void ownerIsAddedListedAndDeleted() throws Exception {
         MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        // the test's own no-ads purchase: the screen reloads its full-screen ad each time the ad stand-in reports no fill
+        SubscribeRequestManager.setNoAdsMonth(true);
+        ZhaizhuListActivity activity = Robolectric.buildActivity(ZhaizhuListActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.fslpAddPersonName)).setText("张三");
+        activity.findViewById(R.id.fslpAddPersonBirthday).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(oms.mmc.R.id.lunar_date_confirm_btn).performClick();
+        activity.findViewById(R.id.fslpAddPersonSave).performClick();
 
-        JSONObject contact = new JSONObject().put("name", "张三").put("gender", 1).put("birthday", "1990-05-01 08:00:00")
-                .put("calendar_type", "solar").put("default_hour", "no").put("time_zone_diff", 8).put("services", new JSONArray());
-        boolean[] added = {false};
-        LuopanRequest.addZhaizhu(context, contact, new OnDataTokenPastCallBack<FengShuiZhaizhuModel>() {
-            public void onDataLoaded(FengShuiZhaizhuModel data) { added[0] = data != null; }
-            public void onTokenPast() { }
-        });
-        await(added);
+        RecyclerView list = activity.findViewById(R.id.fslpUserInfoUpdateRecyclerView);
+        await("the owner is stored and listed", () -> stored() == 1 && list.getChildCount() == 1);
+        assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.fslpPersonUpdateUserName)).getText().toString());
+        assertEquals("性别：男", ((TextView) list.getChildAt(0).findViewById(R.id.fslpPersonUpdateUserSex)).getText().toString());
 
-        List<FengShuiZhaizhuModel> owners = list();
-        assertEquals(1, owners.size());
-        PersonUpdateRecyclerViewAdapter adapter = new PersonUpdateRecyclerViewAdapter(context, owners);
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
-        adapter.onBindViewHolder(row, 0);
-        assertTrue(((TextView) row.itemView.findViewById(R.id.fslpPersonUpdateUserName)).getText().toString().equals("张三"));
-        assertEquals("性别：男", ((TextView) row.itemView.findViewById(R.id.fslpPersonUpdateUserSex)).getText().toString());
+        // the same person again is refused on the screen and not posted
+        activity.findViewById(R.id.fslpAddPersonSave).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(activity.getString(R.string.fslp_zhaizhu_fenxi_tip_4), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored());
 
-        boolean[] analysed = {false, false};
-        LuopanRequest.analyzeMaster("张三", "male", owners.get(0).getBirthday(), "south", new AesJsonCallback<ZhaiZhuFenXiData>() {
-            @Override
-            public void onSuccess(Response<ZhaiZhuFenXiData> response) { analysed[0] = true; analysed[1] = true; }
-            @Override
-            public void onError(Response<ZhaiZhuFenXiData> response) { analysed[0] = true; }
-        });
-        await(analysed);
-        assertEquals("no owner analysis on this server", false, analysed[1]);
-
-        boolean[] deleted = {false, false};
-        LuopanRequest.deleteZhaizhu(owners.get(0).getDigest(), ok -> { deleted[0] = true; deleted[1] = ok; });
-        await(deleted);
-        assertTrue(deleted[1]);
-        assertEquals(0, list().size());
+        list.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fslp_dialog_delete_true).performClick();
+        await("the owner is deleted on the server and from the list", () -> stored() == 0 && list.getAdapter().getItemCount() == 0);
+        SubscribeRequestManager.setNoAdsMonth(false);
     }
 }

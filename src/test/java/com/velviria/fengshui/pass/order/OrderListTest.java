@@ -4,45 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.model.Response;
 import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.fengshui.R;
-import com.velviria.fengshui.lib_base.FslpBaseApplication;
-import com.velviria.fengshui.lib_base.bean.FslpOrderBean;
-import com.velviria.fengshui.lib_base.core.LuopanRequest;
-import com.velviria.fengshui.pass.adapter.FslpBaseOrderAdapter;
+import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.fengshui.pass.adapter.FslpCompatOrderAdapter;
+import com.velviria.fengshui.pass.adapter.ZwBzOrderAdapter;
+import com.velviria.fengshui.pass.order.myorder.FslpOrderActivity;
 
-import oms.mmc.util.SPUtils;
 import oms.mmc.util.Util;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
 
-/** The feng-shui order list shows the device's paid order and leaves its unpaid one out. */
+/** My orders: the feng-shui tab lists the device's paid feng-shui order and leaves its unpaid one out; the bazi tab lists the paid bazi order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     static ReplacementServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
+        server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
     }
 
     @AfterClass
@@ -50,47 +49,53 @@ public class OrderListTest {
         server.stop();
     }
 
-    private static void order(String id, String device, String status) {
-        JsonObject module = new JsonObject();
-        module.addProperty("code", "fengshui");
+    private static void order(String id, String module, String status, String subject) {
+        JsonObject code = new JsonObject();
+        code.addProperty("code", module);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
-        o.addProperty("visitor_id", device);
+        o.addProperty("visitor_id", Util.getUniqueId(RuntimeEnvironment.getApplication()));
         o.addProperty("status", status);
-        o.addProperty("subject", "财位罗盘");
+        o.addProperty("subject", subject);
         o.addProperty("paid_at", "2026-12-01 10:00:00");
-        o.add("pay_module", module);
+        o.add("pay_module", code);
+        JsonObject products = new JsonObject();
+        products.add("list", new com.google.gson.JsonArray());
+        o.add("products", products);
         server.part(PayEndpoints.class).orders.put(id, o);
     }
 
-    @Test
-    public void paidOrderIsListed() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        FslpBaseApplication.appContext = context;
-        SPUtils.attach(context);
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
-        // the test's own purchase: a paid and an unpaid order of this device on the pay service
-        order("sn-paid", Util.getUniqueId(context), "paid");
-        order("sn-unpaid", Util.getUniqueId(context), "unpaid");
-
-        FslpCompatOrderAdapter adapter = new FslpCompatOrderAdapter();
-        boolean[] done = {false};
-        LuopanRequest.fetchOrderList(1, new JsonCallback<FslpOrderBean>() {
-            @Override
-            public void onSuccess(Response<FslpOrderBean> response) {
-                adapter.setItems(response.body().getList());
-                done[0] = true;
+    /** The list of the given tab, once it shows orders (each tab's page holds its own list). */
+    private static RecyclerView rows(Activity activity, int tab, Class<?> adapter) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.order_vp_main);
+        pager.setCurrentItem(tab);
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            for (int p = 0; p < pager.getChildCount(); p++) {
+                RecyclerView list = pager.getChildAt(p).findViewById(R.id.order_recyclerView);
+                if (list != null && adapter.isInstance(list.getAdapter()) && list.getChildCount() > 0) return list;
             }
-        });
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("the server answered", done[0]);
-        assertEquals(1, adapter.getItemCount());
-        FslpBaseOrderAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
-        adapter.onBindViewHolder(row, 0);
-        assertEquals("sn-paid", ((TextView) row.itemView.findViewById(R.id.order_service_sn)).getText().toString());
-        assertEquals("财位罗盘", ((TextView) row.itemView.findViewById(R.id.order_service_title)).getText().toString());
+        throw new AssertionError("tab " + tab + " shows no orders");
+    }
+
+    @Test
+    public void paidOrdersAreListedPerTab() throws Exception {
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        // the test's own purchases on the pay service
+        order("sn-paid", "fengshui", "paid", "财位罗盘");
+        order("sn-unpaid", "fengshui", "unpaid", "玄空风水");
+        order("sn-bazi", "bazi", "paid", "八字详批");
+
+        Activity activity = Robolectric.buildActivity(FslpOrderActivity.class).setup().get();
+        RecyclerView fengshui = rows(activity, 2, FslpCompatOrderAdapter.class);
+        assertEquals(1, fengshui.getAdapter().getItemCount());
+        assertEquals("sn-paid", ((TextView) fengshui.getChildAt(0).findViewById(R.id.order_service_sn)).getText().toString());
+        assertEquals("财位罗盘", ((TextView) fengshui.getChildAt(0).findViewById(R.id.order_service_title)).getText().toString());
+
+        RecyclerView bazi = rows(activity, 0, ZwBzOrderAdapter.class);
+        assertEquals(1, bazi.getAdapter().getItemCount());
+        assertEquals("sn-bazi", ((TextView) bazi.getChildAt(0).findViewById(R.id.order_service_sn)).getText().toString());
     }
 }

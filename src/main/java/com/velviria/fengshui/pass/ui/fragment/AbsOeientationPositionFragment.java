@@ -45,6 +45,8 @@ public abstract class AbsOeientationPositionFragment extends FslpBasePayableFrag
     private SensorEventListener sensorListener = null;
     private float azimuth = 0;
     protected boolean hasSensor = false;
+    /** Whether a device without a compass gets the no-compass dialog. */
+    private boolean noLuopanDialogEnabled = true;
 
     PermissionsUtils permissionsUtils = new PermissionsUtils();
 
@@ -80,6 +82,11 @@ public abstract class AbsOeientationPositionFragment extends FslpBasePayableFrag
                 }
             }
         }, 1500);
+    }
+
+    /** Turns the no-compass dialog on or off for this page; set before the activity is created. */
+    protected void showNoLuopanDialog(boolean enabled) {
+        noLuopanDialogEnabled = enabled;
     }
 
     /**
@@ -174,7 +181,9 @@ public abstract class AbsOeientationPositionFragment extends FslpBasePayableFrag
         } else {
             hasSensor = false;
             //检查该设备是否是没有指南针的设备
-            scheduleNoLuopanCheck();
+            if (noLuopanDialogEnabled) {
+                scheduleNoLuopanCheck();
+            }
         }
     }
 

@@ -14,12 +14,12 @@ import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
 import com.velviria.fengshui.lib_base.ui.FslpBaseFragment;
 import com.velviria.fengshui.pass.module.order.OrderHelper;
-import com.velviria.fengshui.pass.ui.FslpToolListActivity;
+import com.velviria.fengshui.pass.ui.FslpBasePayableActivity;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Purchase screen for the xuankong feature; it can only start payment inside FslpToolListActivity.
+ * Purchase screen for the xuankong feature; its host screen (FslpBasePayableActivity) starts the payment.
  */
 public class XuankongXinaoFragment extends FslpBaseFragment {
     @NotNull
@@ -51,10 +51,10 @@ public class XuankongXinaoFragment extends FslpBaseFragment {
         paymentParams.fangwei = "玄空风水";
         paymentParams.shopContent = "玄空风水";
         FragmentActivity activity = getActivity();
-        // In any other host activity the tap does nothing; 18 is the product code passed to
+        // The host (the tools list or the page's own screen) pays; 18 is the product code passed to
         // payWithParams.
-        if (activity instanceof FslpToolListActivity) {
-            ((FslpToolListActivity) activity).payWithParams(18, paymentParams);
+        if (activity instanceof FslpBasePayableActivity) {
+            ((FslpBasePayableActivity) activity).payWithParams(18, paymentParams);
         }
     }
 }

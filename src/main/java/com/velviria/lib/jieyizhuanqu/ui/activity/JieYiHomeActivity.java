@@ -17,8 +17,8 @@ public class JieYiHomeActivity extends FragmentActivity {
         container.setId(android.R.id.content + 1);
         setContentView(container);
         if (savedInstanceState == null) {
-            JieYiHomeFragment fragment = new JieYiHomeFragment();
-            fragment.setArguments(getIntent().getExtras());
+            // shown at once (not in a pager), with its own top bar
+            JieYiHomeFragment fragment = JieYiHomeFragment.newInstanceWithTop(true, true);
             getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
         }
     }

@@ -1,0 +1,108 @@
+package com.velviria.fengshui.pass.order.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.utils.MMCHostManage;
+import com.velviria.fengshui.R;
+import com.velviria.fengshui.lib_base.core.LuopanRequest;
+import com.velviria.fengshui.pass.adapter.FslpRecordAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import replacement.server.FengshuiEndpoints;
+import replacement.server.ReplacementServer;
+
+/** The records screen: a bought direction and a saved plan posted by the app are listed from the server; a plan is deleted there. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordListTest {
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    @Test
+    public void recordsAreListedAndPlanDeleted() throws Exception {
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("luopan_upload_record", true).commit();
+        boolean[] posted = {false, false};
+        JSONObject record = new JSONObject().put("service", "caiwei").put("order_sn", "sn-1")
+                .put("extend_info", new JSONObject().put("fw", "east").put("deg", "90"));
+        LuopanRequest.uploadFengShuiRecord(null, new JSONObject().put("records", new JSONArray().put(record)), ok -> posted[0] = ok);
+        LuopanRequest.addHouseTypeRecord(90, 90.5f, "我的家", 0, null, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) { posted[1] = true; }
+        });
+        await("the server stored both", () -> posted[0] && posted[1]);
+
+        FengShuiRecordListNewActivity activity = Robolectric.buildActivity(FengShuiRecordListNewActivity.class).setup().get();
+        ListView bought = activity.findViewById(R.id.fslp_zhaizhu_listview);
+        await("the bought direction is listed", () -> bought.getAdapter() != null && bought.getAdapter().getCount() == 1);
+        assertEquals("the bought list is shown", View.VISIBLE, bought.getVisibility());
+        View row = bought.getAdapter().getView(0, null, bought);
+        assertEquals("大门朝东", ((TextView) row.findViewById(R.id.fslp_order_title_tv)).getText().toString());
+        assertEquals("文昌财位   分析", ((TextView) row.findViewById(R.id.fslp_order_content_tv)).getText().toString());
+
+        ((ViewPager) activity.findViewById(R.id.fslp_record_vp_main)).setCurrentItem(1);
+        RecyclerView plans = activity.findViewById(R.id.record_recyclerView);
+        await("the saved plan is listed", () -> plans.getChildCount() > 0 && plans.getChildAt(0).findViewById(R.id.tv_name) != null);
+        assertEquals("the plan list is shown", View.VISIBLE, activity.findViewById(R.id.record_refresh_layout).getVisibility());
+        View plan = plans.getChildAt(0);
+        assertEquals("我的家", ((TextView) plan.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("大门朝东", ((TextView) plan.findViewById(R.id.fslp_record_location_tv)).getText().toString());
+
+        activity.findViewById(R.id.fslp_record_edit_title).performClick();
+        plan.findViewById(R.id.fl_delete).performClick();
+        await("the plan is deleted on the server and from the list", () -> ((FslpRecordAdapter) plans.getAdapter()).getItems().isEmpty()
+                && server.part(FengshuiEndpoints.class).houses.values().stream().allMatch(a -> a.size() == 0));
+    }
+
+    /** Eight 45-degree sectors centred on the compass points; north wraps around 0. */
+    @Test
+    public void gateOrientationSectors() {
+        FslpRecordAdapter adapter = new FslpRecordAdapter(Robolectric.buildActivity(android.app.Activity.class).get(), new java.util.ArrayList<>(), null);
+        assertEquals("大门朝北", adapter.getGateOrientation(337.5f));
+        assertEquals("大门朝北", adapter.getGateOrientation(22.4f));
+        assertEquals("大门朝东北", adapter.getGateOrientation(22.5f));
+        assertEquals("大门朝西北", adapter.getGateOrientation(337.4f));
+        assertEquals("大门朝南", adapter.getGateOrientation(180f));
+    }
+}

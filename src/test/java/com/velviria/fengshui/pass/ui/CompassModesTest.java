@@ -1,0 +1,115 @@
+package com.velviria.fengshui.pass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.utils.MMCHostManage;
+import com.talvavan.pay.PayActivity;
+import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import replacement.server.ReplacementServer;
+
+/** The compass modes opened by the module router: server analyses shown, and unpaid items sold through the pay page. */
+@RunWith(RobolectricTestRunner.class)
+public class CompassModesTest {
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The screen the router opens for the module, started. */
+    private static Activity open(String module, String data) throws Exception {
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginAppController.getInstance().openModule(host, module, data);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static void assertBuys(Activity screen, View button) throws Exception {
+        shadowOf(screen).getNextStartedActivity();
+        button.performClick();
+        idle();
+        assertEquals(PayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void buildingAnalysisShowsTheHouseStarsAndSellsTheFacingsItems() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JianzhuActivity.class).putExtra("extra_data", 10f);
+        Activity screen = Robolectric.buildActivity(JianzhuActivity.class, intent).setup().get();
+        idle();
+        // facing north: a li house, whose north is yan nian and south fu wei
+        List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.contains("北方·延年"));
+        assertTrue(shown.contains("南方·伏位"));
+        screen.findViewById(R.id.fslp_jiesuo_all_btn).performClick();
+        assertBuys(screen, ShadowDialog.getLatestDialog().findViewById(R.id.mmwidget_multi_pay_button));
+    }
+
+    @Test
+    public void homeFurnishingAnalysesEachRoomForTheFacing() throws Exception {
+        Activity bazhai = open("bazhai", "30");
+        assertTrue(texts(bazhai.getWindow().getDecorView(), new ArrayList<>()).contains("坐西南"));
+        Activity result = open("jiajv", "30,0");
+        assertEquals("大门风水提示吉利", ((TextView) result.findViewById(R.id.jiajvPinfen)).getText().toString());
+    }
+
+    @Test
+    public void unpaidModesOfferThePurchase() throws Exception {
+        Activity liveView = open("shijing", "30");
+        assertBuys(liveView, liveView.findViewById(R.id.statrPay));
+        Activity office = open("office", "");
+        assertBuys(office, office.findViewById(R.id.gongweiUnlockPayBtn));
+        Activity xuankong = open("xuankong", "");
+        assertEquals(XuankongXinaoActivity.class, xuankong.getClass());
+        assertBuys(xuankong, xuankong.findViewById(R.id.xuankong_buy));
+        Activity maiLingLing = open("mll", "2020");
+        assertBuys(maiLingLing, maiLingLing.findViewById(R.id.fslp_mll_buy_bottom_box));
+    }
+}

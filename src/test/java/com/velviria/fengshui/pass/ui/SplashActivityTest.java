@@ -1,0 +1,32 @@
+package com.velviria.fengshui.pass.ui;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start from the launcher: with an action the splash goes straight on; without, the launch ad (stand-in: no fill) and then on. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void launcherGoesOnToTheMainScreenWithItsAction() {
+        Intent launch = new Intent().putExtra("actioncontent", "{\"modulename\":\"zeri\"}");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.velviria.fengshui.pass.ui.MainActivity", next.getComponent().getClassName());
+        assertEquals("{\"modulename\":\"zeri\"}", next.getStringExtra("actioncontent"));
+        assertTrue(splash.isFinishing());
+
+        SplashActivity plain = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("com.velviria.fengshui.pass.ui.MainActivity",
+                shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(plain.isFinishing());
+    }
+}

@@ -1,0 +1,55 @@
+package com.velviria.fengshui.pass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.ImageView;
+
+import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.order.myorder.FslpOrderActivity;
+import com.velviria.fengshui.pass.order.record.FengShuiRecordListNewActivity;
+import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The user centre opens orders, records, house owners and settings; the settings screen turns the daily reminder off. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest {
+
+    @Test
+    public void itemsOpenTheirScreens() {
+        Activity centre = Robolectric.buildActivity(FslpUserCenterActivity.class).setup().get();
+        int[] items = {R.id.HomeMe_services, R.id.HomeMe_clLabelRecord, R.id.HomeMe_clLabelAnalysis, R.id.HomeMe_clLabelSetting};
+        Class<?>[] screens = {FslpOrderActivity.class, FengShuiRecordListNewActivity.class, ZhaizhuListActivity.class, FslpSettingBaseActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            centre.findViewById(items[i]).performClick();
+            Intent started = shadowOf(centre).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void settingsToggleTheDailyReminder() {
+        Activity settings = Robolectric.buildActivity(FslpSettingBaseActivity.class).setup().get();
+        ImageView toggle = settings.findViewById(R.id.fslp_setting_notify_fengshui_switch);
+        assertEquals(R.drawable.fslp_setting_check_true, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+
+        settings.findViewById(R.id.fslp_setting_notify_fengshui).performClick();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("fengshui_tixing", true));
+        assertEquals(R.drawable.fslp_setting_check_false, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        settings.findViewById(R.id.fslp_setting_notify_fengshui).performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("fengshui_tixing", false));
+
+        settings.findViewById(R.id.fslp_setting_evaluation).performClick();
+        assertNotNull("rating opens the store", shadowOf(settings).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,105 @@
+package com.velviria.huangli.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingStandIn;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.utils.MMCHostManage;
+import com.talvavan.pay.PayActivity;
+import com.velviria.alg.huangli.db.AssetsDatabaseManager;
+import com.velviria.fengshui.pass.FslpApplication;
+import com.velviria.huangli.R;
+import com.velviria.huangli.util.HuangliNewOrderHelper;
+import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroller;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import replacement.server.PayEndpoints;
+import replacement.server.ReplacementServer;
+
+/** Date selection is locked until bought: the almanac's 择日 opens the purchase page, whose store purchase (a test's own) unlocks it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class ZeriPurchaseTest {
+    private ReplacementServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        // the order table outlives a test: leave no purchase behind
+        OrderDbCotroller.getInstance(RuntimeEnvironment.getApplication()).deleteByAppId("fengshui");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aTestPurchaseUnlocksDateSelection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        AssetsDatabaseManager.init(app);
+        PayEndpoints pay = server.part(PayEndpoints.class);
+        pay.payPoints.put("102020027", JsonParser.parseString("{\"id\":\"102020027\",\"name\":\"黄历择日\",\"amount\":6,"
+                + "\"iap\":[{\"type\":\"google\",\"iap\":\"fslp_zeri\"}]}").getAsJsonObject());
+        pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        BillingStandIn.addProduct("fslp_zeri", "inapp", "黄历择日", 990_000L, "USD");
+
+        HuangliActivity almanac = Robolectric.buildActivity(HuangliActivity.class).setup().get();
+        almanac.findViewById(R.id.huangli_zeri).performClick();
+        Intent buy = shadowOf(almanac).getNextStartedActivity();
+        assertEquals(HuangliBuyActivity.class.getName(), buy.getComponent().getClassName());
+        HuangliBuyActivity buyPage = Robolectric.buildActivity(HuangliBuyActivity.class, buy).setup().get();
+        ViewGroup container = buyPage.findViewById(R.id.alc_base_container);
+        container.getChildAt(container.getChildCount() - 1).performClick();
+        Intent payIntent = shadowOf(buyPage).getNextStartedActivityForResult().intent;
+        PayActivity payPage = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        await(() -> payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).isEnabled()
+                && !((TextView) payPage.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue)).getText().toString().isEmpty());
+        payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
+        await(() -> !pay.orders.isEmpty() && pay.orders.values().iterator().next().has("payment_id")
+                && !ShadowDialog.getLatestDialog().isShowing());
+        // the store's flow ended cancelled: nothing is unlocked
+        assertFalse(new HuangliNewOrderHelper(app).isZeriFlag());
+
+        BillingStandIn.addPurchase("fslp_zeri", "inapp", null);
+        await(payPage::isFinishing);
+        shadowOf(buyPage).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(payPage).getResultIntent());
+        await(buyPage::isFinishing);
+        assertEquals(ZeRiMainActivity.class.getName(), shadowOf(buyPage).getNextStartedActivity().getComponent().getClassName());
+        await(() -> new HuangliNewOrderHelper(app).isZeriFlag());
+
+        // back on the almanac, 择日 now opens date selection itself
+        HuangliActivity again = Robolectric.buildActivity(HuangliActivity.class).setup().get();
+        again.findViewById(R.id.huangli_zeri).performClick();
+        assertEquals(ZeRiMainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+}

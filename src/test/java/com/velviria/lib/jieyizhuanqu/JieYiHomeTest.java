@@ -1,0 +1,41 @@
+package com.velviria.lib.jieyizhuanqu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListActivity;
+import com.velviria.fengshui.pass.ui.JieYiOrderActivity;
+import com.velviria.lib.jieyizhuanqu.ui.activity.JieYiHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Jieyi area as the application joins it: the page, the person it asks about, the person list and the orders. */
+@RunWith(RobolectricTestRunner.class)
+public class JieYiHomeTest {
+
+    @Test
+    public void homeLoadsThePageForTheAppsPersonAndOpensTheAppsScreens() {
+        JieYiHomeActivity home = Robolectric.buildActivity(JieYiHomeActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = home.findViewById(R.id.jieyi_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/sap/jieyi.html?channel="));
+        // no person saved yet: the app's example person
+        assertEquals("李四", ((TextView) home.findViewById(R.id.baZiUserInfoName)).getText().toString());
+
+        home.findViewById(R.id.baZiUserInfoLayout).performClick();
+        Intent people = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZhaizhuListActivity.class.getName(), people.getComponent().getClassName());
+        assertTrue(people.getBooleanExtra("KEY_JIEYI", false));
+        home.findViewById(R.id.jieyi_look_order_lt).performClick();
+        assertEquals(JieYiOrderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,62 @@
+// Replacement server endpoints of the feng-shui app shell: the share tokens ("$" + 12 letters or digits + "$") that
+// pass.utils.ClipboardUtil looks up, each with its picture (served by this server) and the action it opens.
+package replacement.server;
+
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+import replacement.server.ReplacementServer.Reply;
+
+public class ShellEndpoints {
+    static final String HOST = "sandbox-activity.example";
+
+    /** Token -> {image, action, actioncontent}. */
+    public final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
+    private ReplacementServer server;
+
+    public void register(ReplacementServer s) {
+        server = s;
+        s.route(HOST, "GET", "/password/analysis", false, r -> {
+            JsonObject t = tokens.get(r.param("code", ""));
+            if (t == null) return Reply.error(200, 1, "no such token");
+            JsonObject password = new JsonObject();
+            password.add("image", t.get("image"));
+            JsonObject action = new JsonObject();
+            action.add("action", t.get("action"));
+            action.add("actioncontent", t.get("actioncontent"));
+            JsonObject data = new JsonObject();
+            data.add("password", password);
+            data.add("action", action);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.add("data", data);
+            return Reply.json(o);
+        });
+        s.route(HOST, "GET", "/password/image", false, r -> {
+            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(new Color(0xC8102E));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return Reply.bytes("image/png", out.toByteArray());
+        });
+    }
+
+    /** Adds a token that opens the given action (ActionDealWith's names: url, module, ...). */
+    public void addToken(String token, String action, String actionContent) {
+        JsonObject t = new JsonObject();
+        t.addProperty("image", server.baseUrl() + "/" + HOST + "/password/image");
+        t.addProperty("action", action);
+        t.addProperty("actioncontent", actionContent);
+        tokens.put(token, t);
+    }
+}
