@@ -1,5 +1,5 @@
 // Replacement server endpoints of the feng-shui app shell: the share tokens ("$" + 12 letters or digits + "$") that
-// pass.utils.ClipboardUtil looks up, each with its picture (served by this server) and the action it opens.
+// pass.utils.ClipboardUtil looks up (on sandbox-activity.example), each with its picture (served by this server) and the action it opens.
 package replacement.server;
 
 import com.google.gson.JsonObject;
@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 import replacement.server.ReplacementServer.Reply;
 
 public class ShellEndpoints {
-    static final String HOST = "sandbox-activity.example";
+    static final String HOST = "activity.example";
 
     /** Token -> {image, action, actioncontent}. */
     public final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();

@@ -16,6 +16,7 @@ public class PayOrderModel implements Serializable {
     private String currency;
     private String subject;
     private String description;
+    @SerializedName("paid_at")
     private String paidAt;
     private String recordId;
     private PayModuleModel payModule;

@@ -1,6 +1,7 @@
 package com.velviria.huangli.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvavan.pay.model.PayParams;
 import com.velviria.alg.huangli.db.AssetsDatabaseManager;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
 import com.velviria.huangli.R;
+import com.velviria.huangli.util.HuangliNewOrderHelper;
+import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +29,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** The wealth-position compass: it turns with the orientation sensor; 阳贵 is free, the other gods' directions send an unpaid user to the purchase page, which buys through the pay page. */
+import replacement.server.ReplacementServer;
+
+/** The wealth-position compass: it turns with the orientation sensor; 阳贵 is free, the other gods' directions send an unpaid user to the purchase page, which buys through the pay page; a test's own purchase unlocks them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class LuoFeiActivityTest {
 
     @Test
-    public void freeDirectionShownOthersLocked() {
+    public void freeDirectionShownOthersLockedUntilBought() throws Exception {
         FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
         AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -57,7 +61,18 @@ public class LuoFeiActivityTest {
         RecyclerView items = buyActivity.findViewById(R.id.luopan_buy_list);
         assertEquals(activity.getResources().getStringArray(R.array.luopan_buy_title).length, items.getAdapter().getItemCount());
         buyActivity.findViewById(R.id.alc_luopan_buy).performClick();
-        PayParams params = (PayParams) shadowOf(buyActivity).getNextStartedActivity().getSerializableExtra(PayParams.KEY_PARAMS);
-        assertEquals("102020028", params.getProducts().get(0).getId());
+        ReplacementServer server = ZeriPurchaseTest.startServer();
+        try {
+            ZeriPurchaseTest.payWithTestPurchase(server, buyActivity, "102020028", "fslp_caiwei");
+            assertEquals(LuoFeiActivity.class.getName(), shadowOf(buyActivity).getNextStartedActivity().getComponent().getClassName());
+            ZeriPurchaseTest.await(() -> new HuangliNewOrderHelper(activity).isJishenFlag());
+            // bought: the wealth god's direction is chosen, no purchase page (which would close the compass)
+            LuoFeiActivity paid = Robolectric.buildActivity(LuoFeiActivity.class).setup().get();
+            paid.findViewById(R.id.alc_luopan_cai_rb).performClick();
+            assertFalse(paid.isFinishing());
+        } finally {
+            server.stop();
+            OrderDbCotroller.getInstance(activity).deleteByAppId("fengshui");
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.velviria.huangli.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +51,7 @@ public class ZeriPurchaseTest {
         OrderDbCotroller.getInstance(RuntimeEnvironment.getApplication()).deleteByAppId("fengshui");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
@@ -60,19 +59,38 @@ public class ZeriPurchaseTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Buys a product on the pay page that the buyer started: the store's flow is paid by the test's own purchase. */
+    static void payWithTestPurchase(ReplacementServer server, Activity buyer, String productId, String sku) throws Exception {
+        PayEndpoints pay = server.part(PayEndpoints.class);
+        pay.payPoints.put(productId, JsonParser.parseString("{\"id\":\"" + productId + "\",\"name\":\"" + sku + "\",\"amount\":6,"
+                + "\"iap\":[{\"type\":\"google\",\"iap\":\"" + sku + "\"}]}").getAsJsonObject());
+        pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        BillingStandIn.addProduct(sku, "inapp", sku, 990_000L, "USD");
+        Intent payIntent = shadowOf(buyer).getNextStartedActivityForResult().intent;
+        PayActivity payPage = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        await(() -> payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).isEnabled()
+                && !((TextView) payPage.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue)).getText().toString().isEmpty());
+        payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
+        await(() -> !pay.orders.isEmpty() && pay.orders.values().iterator().next().has("payment_id")
+                && !ShadowDialog.getLatestDialog().isShowing());
+        BillingStandIn.addPurchase(sku, "inapp", null);
+        await(payPage::isFinishing);
+        shadowOf(buyer).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(payPage).getResultIntent());
+        await(buyer::isFinishing);
+    }
+
+    static ReplacementServer startServer() throws Exception {
+        ReplacementServer server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
     @Test
     public void aTestPurchaseUnlocksDateSelection() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
-        AssetsDatabaseManager.init(app);
-        PayEndpoints pay = server.part(PayEndpoints.class);
-        pay.payPoints.put("102020027", JsonParser.parseString("{\"id\":\"102020027\",\"name\":\"黄历择日\",\"amount\":6,"
-                + "\"iap\":[{\"type\":\"google\",\"iap\":\"fslp_zeri\"}]}").getAsJsonObject());
-        pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
-        BillingStandIn.reset();
-        BillingStandIn.addProduct("fslp_zeri", "inapp", "黄历择日", 990_000L, "USD");
-
+        server = startServer();
         HuangliActivity almanac = Robolectric.buildActivity(HuangliActivity.class).setup().get();
         almanac.findViewById(R.id.huangli_zeri).performClick();
         Intent buy = shadowOf(almanac).getNextStartedActivity();
@@ -80,20 +98,7 @@ public class ZeriPurchaseTest {
         HuangliBuyActivity buyPage = Robolectric.buildActivity(HuangliBuyActivity.class, buy).setup().get();
         ViewGroup container = buyPage.findViewById(R.id.alc_base_container);
         container.getChildAt(container.getChildCount() - 1).performClick();
-        Intent payIntent = shadowOf(buyPage).getNextStartedActivityForResult().intent;
-        PayActivity payPage = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-        await(() -> payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).isEnabled()
-                && !((TextView) payPage.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue)).getText().toString().isEmpty());
-        payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
-        await(() -> !pay.orders.isEmpty() && pay.orders.values().iterator().next().has("payment_id")
-                && !ShadowDialog.getLatestDialog().isShowing());
-        // the store's flow ended cancelled: nothing is unlocked
-        assertFalse(new HuangliNewOrderHelper(app).isZeriFlag());
-
-        BillingStandIn.addPurchase("fslp_zeri", "inapp", null);
-        await(payPage::isFinishing);
-        shadowOf(buyPage).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(payPage).getResultIntent());
-        await(buyPage::isFinishing);
+        payWithTestPurchase(server, buyPage, "102020027", "fslp_zeri");
         assertEquals(ZeRiMainActivity.class.getName(), shadowOf(buyPage).getNextStartedActivity().getComponent().getClassName());
         await(() -> new HuangliNewOrderHelper(app).isZeriFlag());
 

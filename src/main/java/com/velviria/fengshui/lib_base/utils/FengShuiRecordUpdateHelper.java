@@ -105,8 +105,8 @@ public class FengShuiRecordUpdateHelper {
      * @param callBak
      */
     private static void fetchRemoteRecords(final Context context, final OnDireteCallBack callBak) {
-        // onStart and onFinish both call callBak.onFailure, so a caller may see onFailure more
-        // than once in a single fetch.
+        // onStart (the request failed) and onFinish (the answer held nothing) both call
+        // callBak.onFailure.
         LuopanRequest.fetchFengShuiRecords(new IDataCallback<List<FengShuiRecordModel>>() {
             @Override
             public void onStart() {

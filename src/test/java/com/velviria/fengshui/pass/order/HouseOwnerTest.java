@@ -17,6 +17,7 @@ import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.utils.SubscribeRequestManager;
 import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListActivity;
+import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListNewActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -86,5 +87,16 @@ public class HouseOwnerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.fslp_dialog_delete_true).performClick();
         await("the owner is deleted on the server and from the list", () -> stored() == 0 && list.getAdapter().getItemCount() == 0);
         SubscribeRequestManager.setNoAdsMonth(false);
+    }
+
+    /** The owner analysis: this server holds no bazi reading, so the screen shows its retry state. */
+    @Test
+    public void analysisWithoutReadingShowsRetry() throws Exception {
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        android.content.Intent intent = new android.content.Intent().putExtra("extra_data_1", "张三").putExtra("extra_data_2", "male")
+                .putExtra("extra_data_3", "1990-05-01 08:00").putExtra("extra_data_4", "south");
+        ZhaizhuListNewActivity activity = Robolectric.buildActivity(ZhaizhuListNewActivity.class, intent).setup().get();
+        android.view.View fail = activity.findViewById(R.id.luopan_wait_fail_layout);
+        await("the retry state is shown", () -> fail.isShown() && !activity.findViewById(R.id.luopan_wait_loading_layout).isShown());
     }
 }

@@ -20,6 +20,7 @@ import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.fengshui.pass.adapter.FslpCompatOrderAdapter;
 import com.velviria.fengshui.pass.adapter.ZwBzOrderAdapter;
 import com.velviria.fengshui.pass.order.myorder.FslpOrderActivity;
+import com.velviria.fengshui.pass.order.record.FengShuiRecordListNewActivity;
 
 import oms.mmc.util.Util;
 
@@ -34,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
 
-/** My orders: the feng-shui tab lists the device's paid feng-shui order and leaves its unpaid one out; the bazi tab lists the paid bazi order. */
+/** My orders: the feng-shui tab lists the device's paid feng-shui order and leaves its unpaid one out, a tap routes by the subject; the bazi tab lists the paid bazi order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     static ReplacementServer server;
@@ -84,7 +85,7 @@ public class OrderListTest {
     public void paidOrdersAreListedPerTab() throws Exception {
         MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
         // the test's own purchases on the pay service
-        order("sn-paid", "fengshui", "paid", "财位罗盘");
+        order("sn-paid", "fengshui", "paid", "八宅风水详批");
         order("sn-unpaid", "fengshui", "unpaid", "玄空风水");
         order("sn-bazi", "bazi", "paid", "八字详批");
 
@@ -92,10 +93,14 @@ public class OrderListTest {
         RecyclerView fengshui = rows(activity, 2, FslpCompatOrderAdapter.class);
         assertEquals(1, fengshui.getAdapter().getItemCount());
         assertEquals("sn-paid", ((TextView) fengshui.getChildAt(0).findViewById(R.id.order_service_sn)).getText().toString());
-        assertEquals("财位罗盘", ((TextView) fengshui.getChildAt(0).findViewById(R.id.order_service_title)).getText().toString());
+        assertEquals("八宅风水详批", ((TextView) fengshui.getChildAt(0).findViewById(R.id.order_service_title)).getText().toString());
+        // a feng-shui order whose subject names no module opens the records
+        fengshui.getChildAt(0).performClick();
+        assertEquals(FengShuiRecordListNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView bazi = rows(activity, 0, ZwBzOrderAdapter.class);
         assertEquals(1, bazi.getAdapter().getItemCount());
         assertEquals("sn-bazi", ((TextView) bazi.getChildAt(0).findViewById(R.id.order_service_sn)).getText().toString());
+        assertEquals("2026-12-01 10:00:00", ((TextView) bazi.getChildAt(0).findViewById(R.id.order_service_date)).getText().toString());
     }
 }

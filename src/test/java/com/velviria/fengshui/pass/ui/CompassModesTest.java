@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +73,7 @@ public class CompassModesTest {
     }
 
     private static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         return out;
@@ -90,6 +97,20 @@ public class CompassModesTest {
         assertTrue(shown.contains("南方·伏位"));
         screen.findViewById(R.id.fslp_jiesuo_all_btn).performClick();
         assertBuys(screen, ShadowDialog.getLatestDialog().findViewById(R.id.mmwidget_multi_pay_button));
+    }
+
+    @Test
+    public void liveViewFollowsTheHeadingWithTheHousesStarsAndScenes() throws Exception {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        sensors.addSensor(sensor);
+        Activity liveView = open("shijing", "10");
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{185f, 0f, 0f}).build());
+        idle();
+        assertEquals("南：185", ((TextView) liveView.findViewById(R.id.fslp_shijing_text_fangxiang1)).getText().toString());
+        assertEquals("子山午向", ((TextView) liveView.findViewById(R.id.fslp_shijing_text_fangxiang2)).getText().toString());
+        // unpaid, the gate and the balcony show their verdicts and the other scenes stay locked
+        assertEquals("[大门, 宜, 阳台, 宜, 卫生间, 卧室, 餐厅, 书房, 厨房, 客厅]", texts(liveView.findViewById(R.id.bazhaiChanjing), new ArrayList<>()).toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -58,5 +59,11 @@ public class PracticalCompassTest {
         activity.findViewById(R.id.Compass_ivLock).performClick();
         turn(sensors, sensor, 270f);
         assertEquals("东北:50.0", direction.getText().toString());
+
+        // confirming hands the locked heading to home furnishing
+        activity.findViewById(R.id.Compass_tvConfirm).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JiaJvFengshuiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(50f, next.getFloatExtra("dress", -1f), 0f);
     }
 }

@@ -2,10 +2,19 @@ package com.velviria.fengshui.pass.ui;
 
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.utils.MMCHostManage;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import replacement.server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +23,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start from the launcher: with an action the splash goes straight on; without, the launch ad (stand-in: no fill) and then on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+    }
 
     @Test
     public void launcherGoesOnToTheMainScreenWithItsAction() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The user centre opens orders, records, house owners and settings; the settings screen turns the daily reminder off. */
+/** The user centre opens orders, records, house owners and settings; the settings screen turns the daily reminder off and on, rates and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
@@ -38,7 +39,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void settingsToggleTheDailyReminder() {
+    public void settingsToggleTheDailyReminder() throws InterruptedException {
         Activity settings = Robolectric.buildActivity(FslpSettingBaseActivity.class).setup().get();
         ImageView toggle = settings.findViewById(R.id.fslp_setting_notify_fengshui_switch);
         assertEquals(R.drawable.fslp_setting_check_true, shadowOf(toggle.getDrawable()).getCreatedFromResId());
@@ -51,5 +52,15 @@ public class UserCentreTest {
 
         settings.findViewById(R.id.fslp_setting_evaluation).performClick();
         assertNotNull("rating opens the store", shadowOf(settings).getNextStartedActivity());
+
+        settings.findViewById(R.id.fslp_setting_share).performClick();
+        Intent shared = null;
+        for (int i = 0; i < 300 && shared == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shared = shadowOf(settings).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
+        assertTrue(((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith(" "));
     }
 }

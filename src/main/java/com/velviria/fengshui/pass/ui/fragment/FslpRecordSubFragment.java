@@ -293,7 +293,8 @@ public class FslpRecordSubFragment extends BaseFragment {
 
     /**
      * Broadcasts an edit status of 2 so that listeners outside this fragment can refresh their
-     * edit controls; it is sent on request start, on finish and on an empty result.
+     * edit controls; it is sent when the request fails, when the answer holds nothing and on an
+     * empty page.
      */
     private void sendEditBroadcast() {
         Intent intent = new Intent();
@@ -303,8 +304,8 @@ public class FslpRecordSubFragment extends BaseFragment {
     }
 
     /**
-     * The type values 1 to 4 are used as load states: 1 before the first page, 2 on request start,
-     * 3 on finish or empty result, 4 when data is shown. Clicking the state view reloads page 1.
+     * The type values 1 to 4 are used as load states: 1 before the first page, 2 when the request
+     * fails, 3 on an empty answer, 4 when data is shown. Clicking the state view reloads page 1.
      */
     private void showLoadStateAt(int type) {
         LoadStateView.applyStateWithListener(refreshLayout, loadStateView, type, new View.OnClickListener() {
