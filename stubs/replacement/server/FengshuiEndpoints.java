@@ -2,7 +2,8 @@
 // UrlParams.fslpBaseUrl): the compass records bought per user or device, the saved house plans, the house
 // owners; each kept under the signed-in user, else under the device, and moved to the user on "bind";
 // the order list is the pay service's paid feng-shui orders; the owner analysis has no data here; the house analysis is the eight-mansion reading
-// of the app's own star table; the operating entries are what a caller registers.
+// of the app's own star table; the operating entries are what a caller registers; a subscription is the
+// pay service's paid orders of a pay point registered with that service.
 package replacement.server;
 
 import com.google.gson.JsonArray;
@@ -94,6 +95,7 @@ public class FengshuiEndpoints {
         s.route(HOST, "POST", "/fslp/house/records/bind", false, r -> Reply.json(jobs(bind(houses, r))));
         s.route(HOST, "GET", "/fslp/orders", false, r -> orders(s, r));
         s.route(HOST, "GET", "/fslp/bazhai/analyze", false, FengshuiEndpoints::analyzeHouse);
+        s.route(HOST, "GET", "/fslp/subsribe", false, r -> subscription(s, r));
         s.route(HOST, "GET", "/v2/admin/location", false, r -> {
             JsonObject o = new JsonObject();
             o.add("data", operating.getOrDefault("location", new JsonArray()));
@@ -283,6 +285,32 @@ public class FengshuiEndpoints {
         JsonObject o = new JsonObject();
         o.add("pager", pager);
         o.add("list", list);
+        return Reply.json(o);
+    }
+
+    /**
+     * The user's subscription to "services" (SubscribeRequestManager): data.expired_at, in seconds, is the
+     * latest end_time of the user's paid orders of a pay point registered with that "service", 0 without
+     * one. A signed-out query (user_id "0") names nobody: it has no data, and the app keeps its own state.
+     */
+    private Reply subscription(ReplacementServer s, Req r) {
+        String user = r.param("user_id", "0"), service = r.param("services", "");
+        if ("0".equals(user)) return Reply.error(404, 404, "no user");
+        long expiredAt = 0;
+        for (JsonObject o : s.part(PayEndpoints.class).orders.values()) {
+            if (!user.equals(PayEndpoints.str(o, "user_id")) || !"paid".equals(PayEndpoints.str(o, "status")) || !o.has("products")) continue;
+            for (JsonElement e : o.getAsJsonObject("products").getAsJsonArray("list")) {
+                JsonObject point = e.getAsJsonObject();
+                if (!service.equals(PayEndpoints.str(point, "service")) || !point.has("pivot")) continue;
+                JsonObject params = JsonParser.parseString(PayEndpoints.str(point.getAsJsonObject("pivot"), "params")).getAsJsonObject();
+                if (params.has("end_time")) expiredAt = Math.max(expiredAt, params.get("end_time").getAsLong() / 1000);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("expired_at", expiredAt);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.add("data", data);
         return Reply.json(o);
     }
 

@@ -22,7 +22,7 @@ public class PayEndpoints {
     static final String LAMP = "lamp.service.example";
     static final String APPAPI = "appapi.lamp-service.example";
 
-    /** Pay points by id: {id, name, amount, origin_amount, currency, iap:[{type, iap}]}. */
+    /** Pay points by id: {id, name, amount, origin_amount, currency, iap:[{type, iap}], service (of a subscription)}. */
     public final Map<String, JsonObject> payPoints = new ConcurrentHashMap<>();
     /** Pay channels by app id: [{id, mark, name, ...}]. */
     public final Map<String, JsonArray> channels = new ConcurrentHashMap<>();
@@ -133,6 +133,12 @@ public class PayEndpoints {
             return point == null ? Reply.error(404, 404, "no pay point " + r.var(0)) : Reply.json(point);
         });
         s.route(PAY, "GET", "/order_app/apps/{id}/channels", true, r -> list(channels.getOrDefault(r.var(0), new JsonArray())));
+        // the goods list (PayRequest.getGoods; the app keeps it as its price cache): the registered pay points
+        s.route(PAY, "GET", "/order_app/goods", true, r -> {
+            JsonArray goods = new JsonArray();
+            for (JsonObject p : payPoints.values()) goods.add(p);
+            return list(goods);
+        });
         s.route(PAY, "POST", "/order_app/orders", true, r -> createOrder(s, r));
         s.route(PAY, "GET", "/order_app/orders/{id}", true, r -> {
             JsonObject order = orders.get(r.var(0));

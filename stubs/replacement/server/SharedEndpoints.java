@@ -1,5 +1,6 @@
 // Replacement server endpoints of the shared parts: online config (OnlineData), the forward-domain
-// list (MMCHostManage), the BC ad config (BCDataResp), installations and contact records (PayRequest).
+// list (MMCHostManage), the BC ad config (BCDataResp), the app component ad config (GMAdDataSourceManager),
+// installations and contact records (PayRequest), the LTV product id and visitor ids (LtvUtil).
 package replacement.server;
 
 import com.google.gson.JsonArray;
@@ -23,7 +24,12 @@ public class SharedEndpoints {
     public final Map<String, Map<String, String>> onlineParams = new ConcurrentHashMap<>();
     /** BC ad sections per page id. */
     public final Map<String, JsonArray> adPages = new ConcurrentHashMap<>();
+    /** App component ad config ({advertisement, location}) per mmc_appid; an app without one gets an empty config. */
+    public final Map<String, JsonObject> adConfigs = new ConcurrentHashMap<>();
     public final Map<String, Map<String, String>> installations = new ConcurrentHashMap<>();
+    /** LTV product id per app package, and visitor user id per "product id:unique id". */
+    public final Map<String, String> ltvProducts = new ConcurrentHashMap<>();
+    public final Map<String, String> visitors = new ConcurrentHashMap<>();
     /** Records in creation order. */
     public final List<JsonObject> records = new ArrayList<>();
 
@@ -40,6 +46,25 @@ public class SharedEndpoints {
             });
         }
         s.route("api.adservice.example", "GET", "/calravio-ad/ad", false, this::ads);
+        s.route("api.example", "GET", "/app_component/ad", false, r -> {
+            JsonObject o = new JsonObject();
+            o.add("data", adConfigs.getOrDefault(r.param("mmc_appid", ""), new JsonObject()));
+            return Reply.json(o);
+        });
+        s.route("api.vendor.example", "GET", "/order_app/ltv/product", true, r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", ltvProducts.computeIfAbsent(r.param("mmc_package", r.param("mmc_appid", "")), k -> s.newId()));
+            return Reply.json(o);
+        });
+        s.route("api.vendor.example", "POST", "/auth/user/visitor/report", true, r -> {
+            String product = r.param("product_id", ""), unique = r.param("unique_id", "");
+            if (!ltvProducts.containsValue(product) || unique.isEmpty()) return Reply.error(422, 422, "product_id and unique_id required");
+            JsonObject d = new JsonObject();
+            d.addProperty("user_id", visitors.computeIfAbsent(product + ":" + unique, k -> UUID.randomUUID().toString().replace("-", "")));
+            JsonObject o = new JsonObject();
+            o.add("data", d);
+            return Reply.json(o);
+        });
         s.route(PAY, "POST", "/order_app/installations", true, r -> {
             String id = UUID.randomUUID().toString();
             installations.put(id, r.params);

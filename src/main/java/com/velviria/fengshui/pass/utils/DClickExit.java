@@ -18,7 +18,7 @@ public class DClickExit {
      */
     private OnExitListener exitListener;
     private Activity activity;
-    private Boolean timerIdle = false;
+    private Boolean timerIdle = true;
     private Boolean hasPressedOnce = false;
 
     public interface OnExitListener {
@@ -44,7 +44,8 @@ public class DClickExit {
                 Toast.makeText(activity, prompt, Toast.LENGTH_SHORT).show();
 
                 //只开启一个定时器
-                if (!timerIdle) {
+                if (timerIdle) {
+                    timerIdle = false;
                     new Timer().schedule(new TimerTask() {
                         public void run() {
                             // Runs on the Timer's background thread, not the UI thread.

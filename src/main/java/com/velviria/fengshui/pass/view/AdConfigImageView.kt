@@ -73,11 +73,11 @@ class AdConfigImageView(context: Context, attrs: AttributeSet?) : AppCompatImage
         actionWhitelist.add("jiajiv_fenghsui")
         actionWhitelist.add("mll")
         actionWhitelist.add("xuankong")
-        actionWhitelist.add(ActionConfig.ACTION_BAZIPAIPAN)
-        actionWhitelist.add(ActionConfig.ACTION_ZIWEIDOUSHU)
-        actionWhitelist.add(ActionConfig.ACTION_VIP)
-        actionWhitelist.add(ActionConfig.ACTION_CANGBAOGE)
-        actionWhitelist.add(ActionConfig.ACTION_QIFUMINGDENG)
+        actionWhitelist.add(ActionConfig.bazipaipanAction)
+        actionWhitelist.add(ActionConfig.wanziWeidoushuAction)
+        actionWhitelist.add(ActionConfig.ljVipAction)
+        actionWhitelist.add(ActionConfig.cbgNoneAction)
+        actionWhitelist.add(ActionConfig.qfmdNoneAction)
         actionWhitelist.add("gongwei")
         actionWhitelist.add("liunianfengshui")
     }
@@ -88,7 +88,7 @@ class AdConfigImageView(context: Context, attrs: AttributeSet?) : AppCompatImage
     private fun setupClickListener() {
         // Reads the activity field at click time, so clicks do nothing until loadBanner has stored
         // a non-null activity.
-        setClickAction(this) { onBannerClick(activity) }
+        setClickAction { onBannerClick(activity) }
     }
 
     /**
@@ -206,7 +206,7 @@ class AdConfigImageView(context: Context, attrs: AttributeSet?) : AppCompatImage
                                 )) ||
                         (bannerBean.actionUrl == "xuankong" &&
                                 BaZhaiNewOrderHelper(context).hasXuankongFlag()) ||
-                        (bannerBean.actionUrl == ActionConfig.ACTION_BAZIPAIPAN &&
+                        (bannerBean.actionUrl == ActionConfig.bazipaipanAction &&
                                 LingjiBaziPayController.getCurrentPerson(
                                                 context,
                                                 false
@@ -214,9 +214,9 @@ class AdConfigImageView(context: Context, attrs: AttributeSet?) : AppCompatImage
                                         .isPaid()) ||
                         (bannerBean.actionUrl == "gongwei" &&
                                 BaZhaiNewOrderHelper(context).hasOfficeDesk()) ||
-                        (bannerBean.actionUrl == ActionConfig.ACTION_ZIWEIDOUSHU &&
+                        (bannerBean.actionUrl == ActionConfig.wanziWeidoushuAction &&
                                 ZiWeiUserManager.getPersonWrap(true).isHasPay) ||
-                        (bannerBean.actionUrl == ActionConfig.ACTION_VIP && DataUtilss.isVip2())
+                        (bannerBean.actionUrl == ActionConfig.ljVipAction && DataUtilss.isVip2())
 
         // Entries whose action the click handler cannot open are also skipped, so they are never
         // displayed.

@@ -7,11 +7,22 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonParser;
+import com.talvavan.mingdeng.MDMainActivity;
+import com.velviria.fengshui.pass.ui.fragment.FslpMainWebFragment;
+import com.velviria.fengshui.pass.ui.fragment.HomeTabFragment;
+import com.velviria.fengshui.pass.ui.fragment.MainCompassIndexFragment;
+import com.velviria.huangli.activity.HuangliActivity;
 
 import com.velviria.core.action.messagehandle.ActionDealWith;
 import com.google.gson.Gson;
@@ -24,6 +35,10 @@ import com.velviria.fengshui.pass.FslpApplication;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
+import oms.mmc.app.baziyunshi.activity.BaZiMainActivity;
+import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
+import oms.mmc.fu.FyHomeActivity;
+import oms.mmc.fu.ui.FyChoiceMainFragment;
 import oms.mmc.tools.OnlineData;
 
 import org.junit.AfterClass;
@@ -34,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,14 +62,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A pushed module action opens the main screen (five tabs, the feng-shui tab selected; its start fetches the online config), which routes the module: an unpaid one to its purchase page; back twice on home exits; a copied share token shows its picture, which opens its action. */
+/** A pushed module action opens the main screen (five tabs, the feng-shui tab selected; its start fetches the online config), which routes the module: an unpaid one to its purchase page; back twice on home within 2 s exits; a copied share token shows its picture, which opens its action. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static ReplacementServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
+        server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
     }
 
     @AfterClass
@@ -99,8 +115,62 @@ public class MainActivityTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.fslp_main_vp)).getCurrentItem());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(main.isFinishing());
+        for (int i = 0; i < 2; i++) { // a press after the 2 s window prompts again, each time
+            Thread.sleep(2100);
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            assertFalse(main.isFinishing());
+        }
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void eachTabShowsItsPageAndTheFengShuiIndexOpensItsScreens() throws Exception {
+        server.part(SharedEndpoints.class).adPages.put("12", JsonParser.parseString("[{\"id\":1,\"title\":\"热门\",\"layout_type\":0,\"calravioList\":[]}]").getAsJsonArray());
+        CacheManager.getInstance().clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = main.findViewById(R.id.radio_group);
+        ViewPager pager = main.findViewById(R.id.fslp_main_vp);
+        Class<?>[] pages = {HomeTabFragment.class, FslpMainWebFragment.class, MainCompassIndexFragment.class, FyChoiceMainFragment.class, FslpMainWebFragment.class};
+        String[] urls = {null, "/fengshui/collect", null, null, "caishenlingqian"};
+        for (int i = 4; i >= 0; i--) {
+            ((RadioButton) tabs.getChildAt(i)).setChecked(true);
+            assertEquals(i, pager.getCurrentItem());
+            Fragment page = main.adapter.getOrCreateFragment(i);
+            assertEquals(pages[i], page.getClass());
+            if (urls[i] != null) {
+                WebView web = findWebView(page.getView());
+                assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains(urls[i]));
+            }
+        }
+        // home shows the blocks of its page from the server
+        RecyclerView blocks = main.adapter.getOrCreateFragment(0).getView().findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
+        for (int i = 0; i < 500 && (blocks.getAdapter() == null || blocks.getAdapter().getItemCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(1, blocks.getAdapter().getItemCount());
+
+        View index = main.adapter.getOrCreateFragment(2).getView();
+        int[] icons = {R.id.MainCompass_ivBaZi, R.id.MainCompass_ivZiwei, R.id.MainCompass_ivZeRi, R.id.MainCompass_ivCompass, R.id.MainCompass_ivDade, R.id.MainCompass_ivMingDeng};
+        Class<?>[] screens = {BaZiMainActivity.class, MainActivityNew.class, HuangliActivity.class, FslpToolListActivity.class, FyHomeActivity.class, MDMainActivity.class};
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) { }
+        for (int i = 0; i < icons.length; i++) {
+            index.findViewById(icons[i]).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (started == null) started = app.getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = findWebView(((ViewGroup) view).getChildAt(i));
+            if (web != null) return web;
+        }
+        return null;
     }
 
     @Test

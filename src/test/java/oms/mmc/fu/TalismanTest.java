@@ -1,0 +1,252 @@
+package oms.mmc.fu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lzy.okgo.model.MMCHostBean;
+import com.lzy.okgo.utils.MMCHostManage;
+import com.velviria.base.http.DefaultHttpListener;
+import com.velviria.fengshui.pass.FslpApplication;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import oms.mmc.fu.core.BaseLingJiPayController;
+import oms.mmc.fu.module.bean.LingFu;
+import oms.mmc.fu.module.order.FyBasePayController;
+import oms.mmc.fu.module.order.OrderHelper;
+import oms.mmc.fu.module.order.PPoint;
+import oms.mmc.fu.module.order.PaymentParams;
+import oms.mmc.fu.order.DaDeOrderProvider;
+import oms.mmc.fu.ui.creator.DadeFuyunItemsCreator;
+import oms.mmc.fu.utils.DataUtils;
+import oms.mmc.fu.utils.FyNetWorkManager;
+import oms.mmc.util.SPUtils;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The talisman module: catalogue, a paid 请符 listed in My talismans, 加持, wallpaper, 化符 on the server, buy counts. */
+@RunWith(RobolectricTestRunner.class)
+public class TalismanTest {
+    static replacement.server.ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = replacement.server.ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        SPUtils.attach(RuntimeEnvironment.getApplication());
+        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        com.android.billingclient.api.BillingStandIn.reset();
+        // nineoldandroids keeps its running animators per thread; one left from the last test stops it scheduling frames
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        DaDeOrderProvider.getInstance(RuntimeEnvironment.getApplication()).deleteOrders(DaDeOrderProvider.contentUri, null, null);
+    }
+
+    /** A talisman service's pay point on the server and its product in the store. */
+    static void offer(LingFu fu, PaymentParams.PayType type, String iap) {
+        String code = PPoint.getProductId(fu.getType(), fu.getId(), type);
+        replacement.server.PayEndpoints pay = server.part(replacement.server.PayEndpoints.class);
+        pay.payPoints.put(code, com.google.gson.JsonParser.parseString("{\"id\":\"" + code + "\",\"name\":\"" + iap + "\",\"amount\":6,"
+                + "\"iap\":[{\"type\":\"google\",\"iap\":\"" + iap + "\"}]}").getAsJsonObject());
+        pay.channels.put(FslpApplication.APP_ID, com.google.gson.JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        com.android.billingclient.api.BillingStandIn.addProduct(iap, "inapp", iap, 6_000_000L, "USD");
+    }
+
+    static FyLingFuActivity detail(LingFu fu) {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), FyLingFuActivity.class)
+                .putExtra("ext_data", fu.getType()).putExtra("ext_data_1", fu.getId());
+        FyLingFuActivity screen = Robolectric.buildActivity(FyLingFuActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // the opening animations
+        return screen;
+    }
+
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** What the detail screen does with a paid result (request 567): the order is saved and marked paid. */
+    static String pay(LingFu fu, PaymentParams.PayType type) {
+        String serviceId = PPoint.getProductCode(fu.getType(), fu.getId(), type);
+        String orderId = "order-" + serviceId;
+        new BaseLingJiPayController().reportPayResult(orderId, serviceId,
+                BaseLingJiPayController.buildServiceContent("fu1", 0, 0, System.currentTimeMillis(), 0, System.currentTimeMillis()),
+                "dadefuyun", BaseLingJiPayController.getProductInfo(serviceId));
+        DaDeOrderProvider.updateStatus(RuntimeEnvironment.getApplication(), orderId, 1);
+        oms.mmc.fu.module.data.LingFuProvider.getInstance(RuntimeEnvironment.getApplication()).reload();
+        return orderId;
+    }
+
+    @Test
+    public void catalogueShowsTheTalismansOfTheSelectedCategory() {
+        FyHomeActivity activity = Robolectric.buildActivity(FyHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.fy_dadefuyun_listview);
+        assertTrue(list.getAdapter().getCount() > 0);
+        DadeFuyunItemsCreator.LingFuWrapper row = (DadeFuyunItemsCreator.LingFuWrapper) list.getAdapter().getItem(0);
+        String[] names = activity.getResources().getStringArray(oms.mmc.fu.CommonData.Data.names[row.left.getType() - 1]);
+        assertEquals(names[row.left.getId()], row.left.fuName);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.fy_dadefuyun_item_box_left).performClick();
+        android.content.Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FyLingFuActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(row.left.getId(), detail.getIntExtra("ext_data_1", -1));
+        FyLingFuActivity screen = Robolectric.buildActivity(FyLingFuActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void qingStaysUnpaidUntilATestPurchaseThenTheTalismanIsListedWithItsExpiry() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        LingFu fu = DataUtils.createLingFu(1);
+        offer(fu, PaymentParams.PayType.QING, "ddfy_qing");
+        FyLingFuActivity screen = detail(fu);
+        screen.startPayment(PaymentParams.PayType.QING);
+        // the store's purchase flow ends cancelled: the talisman stays unbought
+        until(() -> "支付取消".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(DataUtils.loadOrderedLingFus(app).isEmpty());
+        com.android.billingclient.api.BillingStandIn.addPurchase("ddfy_qing", "inapp", null);
+        until(() -> !DataUtils.loadOrderedLingFus(app).isEmpty());
+        LingFu mine = DataUtils.loadOrderedLingFus(app).get(0);
+        assertEquals(fu.getType(), mine.getType());
+        assertEquals(fu.getId(), mine.getId());
+        assertTrue(mine.isQingfu());
+        assertFalse(LingFu.isExpired(mine));
+        assertTrue(LingFu.getInvalidDayFromToday(mine) > 364);
+        oms.mmc.fu.utils.IntentHelper.startMyLingFu(screen, true);
+        oms.mmc.fu.mylingfu.MyLingFuActivity myList = Robolectric.buildActivity(oms.mmc.fu.mylingfu.MyLingFuActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) myList.findViewById(R.id.fyMyLingFuRecyclerView)).getAdapter().getItemCount());
+    }
+
+    static LingFu mine(LingFu fu) {
+        return DataUtils.loadOrderedLingFus(RuntimeEnvironment.getApplication()).stream()
+                .filter(f -> f.getType() == fu.getType() && f.getId() == fu.getId()).findFirst().get();
+    }
+
+    @Test
+    public void jiaChiStaysUnpaidUntilATestPurchaseThenEachAddsSixtyDaysToTheExpiry() throws Exception {
+        LingFu fu = DataUtils.createLingFu(12);
+        pay(fu, PaymentParams.PayType.QING);
+        float days = LingFu.getInvalidDayFromToday(mine(fu));
+        offer(fu, PaymentParams.PayType.JIACHI, "ddfy_jiachi");
+        FyLingFuActivity screen = detail(fu);
+        screen.startPayment(PaymentParams.PayType.JIACHI);
+        until(() -> "支付取消".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(mine(fu).isJiachi());
+        com.android.billingclient.api.BillingStandIn.addPurchase("ddfy_jiachi", "inapp", null);
+        until(() -> mine(fu).isJiachi());
+        assertEquals(days + 60, LingFu.getInvalidDayFromToday(mine(fu)), 0.5f);
+        // a second 加持 within the first one's 60 days counts twice
+        org.robolectric.shadows.ShadowToast.reset();
+        screen.startPayment(PaymentParams.PayType.JIACHI);
+        until(() -> "支付取消".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        com.android.billingclient.api.BillingStandIn.addPurchase("ddfy_jiachi", "inapp", null);
+        until(() -> mine(fu).jiachiNumber == 2);
+        assertEquals(days + 120, LingFu.getInvalidDayFromToday(mine(fu)), 0.5f);
+    }
+
+    @Test
+    public void saveSetsTheTalismanAsTheWallpaper() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.SET_WALLPAPER");
+        LingFu fu = DataUtils.createLingFu(3);
+        pay(fu, PaymentParams.PayType.QING);
+        detail(fu).findViewById(R.id.fy_fu_item_preoption).performClick();
+        android.app.WallpaperManager wallpaper = android.app.WallpaperManager.getInstance(app);
+        until(() -> shadowOf(wallpaper).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null);
+    }
+
+    @Test
+    public void signatureFormSavesNameGanZhiBirthdayAndWishAndShowsThemAgain() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        LingFu fu = DataUtils.createLingFu(11);
+        pay(fu, PaymentParams.PayType.QING);
+        FyLingFuActivity screen = detail(fu);
+        screen.findViewById(R.id.fy_fu_item_top_image).performClick();
+        oms.mmc.widget.MMCAlertDialog form = (oms.mmc.widget.MMCAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View view = form.getContentLayout();
+        ((android.widget.EditText) view.findViewById(R.id.fy_fu_qianming_edit_name)).setText("李四");
+        ((android.widget.EditText) view.findViewById(R.id.fy_fu_qianming_edit_wish)).setText("平安");
+        android.widget.TextView time = view.findViewById(R.id.fy_fu_qianming_text_time);
+        time.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_fu_dialog_picker_confirm).performClick();
+        String ganZhi = time.getText().toString();
+        oms.mmc.numerology.Lunar lunar = oms.mmc.numerology.LunarCalendarConvert.solarToLunar(java.util.Calendar.getInstance());
+        assertTrue(ganZhi, ganZhi.startsWith(oms.mmc.numerology.Lunar.getCyclicalString(app, lunar.getCyclicalYear())));
+        form.getRightButton().performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        oms.mmc.fu.module.bean.UserLabel saved = OrderHelper.getUserLabel(app, "fu1");
+        assertEquals("李四", saved.name);
+        assertEquals(ganZhi, saved.time);
+        assertEquals("平安", saved.wish);
+        // opened again, the form shows the saved name and birthday
+        screen.findViewById(R.id.fy_fu_item_top_image).performClick();
+        view = ((oms.mmc.widget.MMCAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getContentLayout();
+        assertEquals(ganZhi, ((android.widget.TextView) view.findViewById(R.id.fy_fu_qianming_text_time)).getText().toString());
+    }
+
+    @Test
+    public void huaFuBurnsTheTalismanRecordsItOnTheServerAndDeletesTheOrderHere() throws Exception {
+        LingFu fu = DataUtils.createLingFu(2);
+        String orderId = pay(fu, PaymentParams.PayType.QING);
+        server.part(replacement.server.PayEndpoints.class).orders.put(orderId, new JsonObject());
+        FyHomeActivity home = Robolectric.buildActivity(FyHomeActivity.class).setup().get();
+        oms.mmc.fu.utils.IntentHelper.startHuaFuHuanYuan(home, fu.getType(), fu.getId(), "fu1");
+        android.content.Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        oms.mmc.fu.huafuhuanyuan.HuaFuHuanYuanActivity huafu = Robolectric.buildActivity(oms.mmc.fu.huafuhuanyuan.HuaFuHuanYuanActivity.class, intent).setup().get();
+        huafu.findViewById(R.id.fy_huafu_button).performClick();
+        until(() -> shadowOf(huafu).getResultCode() == 2300);
+        assertTrue(server.part(replacement.server.PayEndpoints.class).orders.get(orderId).has("services"));
+        assertTrue(DataUtils.loadOrderedLingFus(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+
+    @Test
+    public void buyCountCountsTheUsersTalismansOfThatName() throws Exception {
+        JSONObject[] reply = {null};
+        FyNetWorkManager.getInstance(RuntimeEnvironment.getApplication()).postUserContent("u1",
+                "[{\"pay_id\":\"p1\",\"name\":\"A\"},{\"pay_id\":\"p2\",\"name\":\"B\"}]", new DefaultHttpListener<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject json) {
+                        reply[0] = json;
+                    }
+                }, "t");
+        until(() -> reply[0] != null);
+        reply[0] = null;
+        FyNetWorkManager.getInstance(RuntimeEnvironment.getApplication()).requestByAmuletName("A", new DefaultHttpListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                reply[0] = json;
+            }
+        }, "t");
+        until(() -> reply[0] != null);
+        assertEquals(1, reply[0].optInt("buy_num"));
+    }
+}
