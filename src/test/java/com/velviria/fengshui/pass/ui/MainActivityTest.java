@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A pushed module action opens the main screen (five tabs, the feng-shui tab selected; its start fetches the online config), which routes the module: an unpaid one to its purchase page; back twice on home within 2 s exits; a copied share token shows its picture, which opens its action. */
+/** A pushed module action opens the main screen (five tabs, the feng-shui tab selected; its start fetches the online config), which routes the module: an unpaid one to its purchase page; each tab shows its page (home its blocks from the server, the web tabs their pages) and the feng-shui index opens its six screens; back twice on home within 2 s exits; a copied share token shows its picture, which opens its action. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static ReplacementServer server;
