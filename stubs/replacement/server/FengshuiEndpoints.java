@@ -1,8 +1,9 @@
 // Replacement server endpoints of the feng-shui server (com.velviria.fengshui.lib_base.core.LuopanRequest,
 // UrlParams.fslpBaseUrl): the compass records bought per user or device, the saved house plans, the house
 // owners; each kept under the signed-in user, else under the device, and moved to the user on "bind";
-// the order list is the pay service's paid feng-shui orders; the owner analysis has no data here; the house analysis is the eight-mansion reading
-// of the app's own star table; the operating entries are what a caller registers; a subscription is the
+// the order list is the pay service's paid feng-shui orders; the owner analysis is the owner's bazi chart (the app's
+// BaziFactory) and life trigram read against the house, the house analysis the eight-mansion reading of the app's own
+// star table; the operating entries are what a caller registers; a subscription is the
 // pay service's paid orders of a pay point registered with that service.
 package replacement.server;
 
@@ -133,9 +134,7 @@ public class FengshuiEndpoints {
             }
             return Reply.error(404, 404, "no contact " + r.var(0));
         });
-        // The owner reading (ming gua, bazi pan, da yun) needs a bazi engine that neither the app nor
-        // this server holds: it answers as a server without that data.
-        s.route(HOST, "GET", "/fslp/zhaizhu/analyze", false, r -> Reply.error(404, 404, "no owner analysis"));
+        s.route(HOST, "GET", "/fslp/zhaizhu/analyze", false, FengshuiEndpoints::analyzeOwner);
         s.route(HOST, "POST", "/fslp/zhaizhu/upload", false, r -> {
             JsonArray posted = JsonParser.parseString(r.body).getAsJsonObject().getAsJsonArray("contacts");
             JsonArray list = of(owners, r);
@@ -260,6 +259,207 @@ public class FengshuiEndpoints {
         return Reply.json(o);
     }
 
+    /** Trigram names, elements and mountains, indexed by the trigram's home direction (FangXiang order; BaZhai values agree). */
+    static final String TRIGRAMS = "坎艮震巽离坤兑乾", TRIGRAM_ELEMENTS = "水土木木火土金金";
+    static final String[] MOUNTAINS = {"壬子癸", "丑艮寅", "甲卯乙", "辰巽巳", "丙午丁", "未坤申", "庚酉辛", "戌乾亥"};
+    /** The nine-star name of each eight-mansion star (STARS order). */
+    static final String[] STAR_PLANETS = {"贪狼", "巨门", "武曲", "辅弼", "破军", "廉贞", "文曲", "禄存"};
+    /** Luo Shu number (1-9) of the life trigram -> its home direction; 5 is 坤 for a man, 艮 for a woman. */
+    static final int[] LUO_SHU_DIRECTION = {-1, 0, 5, 2, 3, 5, 7, 6, 1, 4};
+
+    /**
+     * The house owner's reading (LuopanRequest.analyzeMaster: name, gender male|female, birthday
+     * "yyyy-MM-dd HH:mm", orientation = the house facing). The chart (pillars, ten gods, hidden stems,
+     * na yin, di shi, kong wang, tai yuan, ming gong, da yun...) is the app's own BaziFactory over its
+     * resources, so it is answered where the app runs; the owner's life trigram (命卦) comes from the
+     * year (by 立春) and gender, the stars of its eight directions and the house's from the app's
+     * eight-mansion table. Reading texts this server does not hold (constellation, yong/xi/ji shen
+     * texts, luck advice, the master's word) are empty.
+     */
+    static Reply analyzeOwner(Req r) throws Exception {
+        int facing = java.util.Arrays.asList(DIRECTIONS).indexOf(r.param("orientation", ""));
+        if (facing < 0) return Reply.error(422, 422, "unknown orientation " + r.param("orientation"));
+        android.content.Context context = com.velviria.fengshui.lib_base.FslpBaseApplication.appContext;
+        java.util.Calendar birth = java.util.Calendar.getInstance();
+        birth.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).parse(r.param("birthday", "")));
+        int gender = "female".equals(r.param("gender")) ? 0 : 1;
+        com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper contact = new com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper();
+        contact.setName(r.param("name", ""));
+        contact.setGender(gender);
+        contact.setBirthday(new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.getDefault()).format(birth.getTime()));
+        oms.mmc.app.baziyunshi.entity.Bazi bazi = oms.mmc.app.baziyunshi.factory.BaziFactory.createBazi(context,
+                new oms.mmc.app.baziyunshi.compent.BaziPerson(contact), false);
+        oms.mmc.numerology.Lunar lunar = oms.mmc.numerology.LunarCalendarConvert.solarToLunar(birth);
+        int[] pillars = {lunar.getCyclicalYear(), lunar.getCyclicalMonth(), lunar.getCyclicalDay(), lunar.getCyclicalTime()};
+        String[] keys = {"year", "month", "day", "hour"};
+        String[] shiShenNames = context.getResources().getStringArray(oms.mmc.R.array.oms_mmc_shishen);
+        JsonObject shiShen = new JsonObject(), qianZao = new JsonObject(), wuXing = new JsonObject(), zangGan = new JsonObject(),
+                zhiShen = new JsonObject(), naYin = new JsonObject(), diShi = new JsonObject(), kongWang = new JsonObject();
+        JsonArray stems = new JsonArray(), branches = new JsonArray();
+        for (int i = 0; i < 4; i++) {
+            int stem = oms.mmc.numerology.Lunar.getTianGanIndex(pillars[i]), branch = oms.mmc.numerology.Lunar.getDiZhiIndex(pillars[i]);
+            String[] pair = bazi.getQianzaoKunzaos()[i].toString().split("\n");
+            stems.add(pair[0]);
+            branches.add(pair[1]);
+            shiShen.addProperty(keys[i], bazi.getShishens()[i]);
+            qianZao.addProperty(keys[i], pair[0] + "#" + pair[1]);
+            wuXing.addProperty(keys[i], "金木水火土".charAt(oms.mmc.app.baziyunshi.factory.BaziFactory.tianGanWuxing[stem]) + "#"
+                    + "金木水火土".charAt(oms.mmc.app.baziyunshi.factory.BaziFactory.diZhiWuxing[branch]));
+            int[] hidden = oms.mmc.app.baziyunshi.tools.ZangGanUtil.getHiddenStems(branch);
+            int[] gods = oms.mmc.app.baziyunshi.tools.ZhiShenUtil.mapShiShenIndices(
+                    oms.mmc.numerology.Lunar.getTianGanIndex(lunar.getCyclicalDay()), hidden);
+            StringBuilder hiddenText = new StringBuilder(), godText = new StringBuilder();
+            for (int k = 0; k < hidden.length; k++) {
+                hiddenText.append(k == 0 ? "" : "#").append(oms.mmc.numerology.Lunar.getTianGanString(context, hidden[k]));
+                godText.append(k == 0 ? "" : "#").append(shiShenNames[gods[k]]);
+            }
+            zangGan.addProperty(keys[i], hiddenText.toString());
+            zhiShen.addProperty(keys[i], godText.toString());
+            naYin.addProperty(keys[i], bazi.getNayins()[i]);
+            diShi.addProperty(keys[i], bazi.getDishis()[i]);
+            kongWang.addProperty(keys[i], oms.mmc.app.baziyunshi.tools.BaZiKongWangUtils.getKongWang(context, stem, branch));
+        }
+        JsonObject baZiPan = new JsonObject();
+        baZiPan.add("shi_shen", shiShen);
+        baZiPan.add("qian_zao", qianZao);
+        baZiPan.add("wu_xing", wuXing);
+        baZiPan.add("zang_gan", zangGan);
+        baZiPan.add("zhi_shen", zhiShen);
+        baZiPan.add("na_yin", naYin);
+        baZiPan.add("di_shi", diShi);
+        baZiPan.add("kong_wang", kongWang);
+        oms.mmc.numerology.DaYun luck = new oms.mmc.numerology.DaYun(lunar, gender);
+        int thisYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        JsonArray daYun = new JsonArray();
+        for (int i = 0; i < 8; i++) {
+            JsonObject decade = new JsonObject();
+            int start = luck.getDecadeYears()[i];
+            decade.addProperty("tgdz", bazi.getDayunCyclicaYears()[i].toString().replace("\n", ""));
+            decade.addProperty("startYear", start);
+            decade.addProperty("endYear", start + 9);
+            decade.addProperty("age", luck.getAges()[i]);
+            decade.addProperty("liuNianIndex", thisYear >= start && thisYear <= start + 9 ? thisYear - start : -1);
+            daYun.add(decade);
+        }
+        JsonObject self = new JsonObject();
+        self.addProperty("genderText", bazi.getSex());
+        self.addProperty("gender", gender);
+        self.addProperty("qianKunText", gender == 1 ? "乾造" : "坤造");
+        self.addProperty("shengXiaoText", bazi.getZodiac());
+        self.addProperty("solarText", bazi.getGongli());
+        self.addProperty("lunarText", bazi.getNongli());
+        self.addProperty("taiYuan", bazi.getTaiyuan());
+        self.addProperty("mingGong", bazi.getMinggong());
+        self.addProperty("riKong", bazi.getRikong());
+        self.addProperty("mQidayunTv", bazi.getQidayun());
+        self.addProperty("riZhuWangRuo", bazi.getRizhuWangruo());
+        self.addProperty("wangXiangXiuQiuSi", bazi.getWangxiangxiuqiusi());
+        self.addProperty("xiYongShenText", bazi.getXiyongShen());
+        for (String text : new String[]{"yongShenText", "xianShenText", "chouShenText", "jiShenText", "xiShenText"}) self.addProperty(text, "");
+        self.add("baZiPan", baZiPan);
+        self.add("daYun", daYun);
+
+        // the life trigram: its Luo Shu number falls by one a year for a man and rises by one for a woman (1990: 坎 and 艮)
+        int year = birth.get(java.util.Calendar.YEAR);
+        if (Math.floorMod(year - 1864, 60) != lunar.getCyclicalYear()) year--;
+        int number = gender == 1 ? Math.floorMod(1990 - year, 9) + 1 : Math.floorMod(year - 1990 + 4, 9) + 1;
+        int gua = number == 5 && gender == 0 ? 1 : LUO_SHU_DIRECTION[number];
+        com.velviria.fengshui.lib_base.impl.CommonData.BaZhai owner = com.velviria.fengshui.lib_base.impl.CommonData.BaZhai.values()[gua + 1];
+        com.velviria.fengshui.lib_base.impl.CommonData.BaZhai house = com.velviria.fengshui.pass.algorithm.BaZhaiFengShui
+                .toBaZhai(com.velviria.fengshui.lib_base.impl.CommonData.FangXiang.valueOf(facing + 1));
+        int sitting = house.getValue() - 1;
+        boolean ownerEast = "0234".indexOf('0' + gua) >= 0, houseEast = "0234".indexOf('0' + sitting) >= 0;
+        JsonArray pan = new JsonArray();
+        StringBuilder ownerGood = new StringBuilder(), houseGood = new StringBuilder(), houseBad = new StringBuilder(),
+                bothGood = new StringBuilder(), bothBad = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            com.velviria.fengshui.lib_base.impl.CommonData.FangXiang at = com.velviria.fengshui.lib_base.impl.CommonData.FangXiang.valueOf(i + 1);
+            int star = com.velviria.fengshui.pass.algorithm.BaZhaiFengShui.getFangWei(owner, at).getValue() - 1;
+            int houseStar = com.velviria.fengshui.pass.algorithm.BaZhaiFengShui.getFangWei(house, at).getValue() - 1;
+            JsonObject cell = new JsonObject();
+            cell.addProperty("fang_wei", DIRECTION_NAMES[i]);
+            cell.addProperty("er_shi_si_shan", MOUNTAINS[i]);
+            cell.addProperty("ba_gua_fang_wei", String.valueOf(TRIGRAMS.charAt(i)));
+            cell.addProperty("ming_gua_gong_wei", STARS[star]);
+            cell.addProperty("ming_gua_xing_xiu", STAR_PLANETS[star]);
+            cell.addProperty("gong_wei_ji_xiong", star < 4 ? "1" : "0");
+            cell.addProperty("gong_wei_ding_yi", STAR_MEANINGS[star]);
+            pan.add(cell);
+            String owned = DIRECTION_NAMES[i] + STARS[star] + " ", housed = DIRECTION_NAMES[i] + STARS[houseStar] + " ";
+            if (star < 4) ownerGood.append(owned);
+            (houseStar < 4 ? houseGood : houseBad).append(housed);
+            if (star < 4 && houseStar < 4) bothGood.append(DIRECTION_NAMES[i]).append(" ");
+            if (star >= 4 && houseStar >= 4) bothBad.append(DIRECTION_NAMES[i]).append(" ");
+        }
+        JsonObject mingGuaSelf = new JsonObject();
+        mingGuaSelf.addProperty("fu_yuan", TRIGRAMS.charAt(gua) + "卦");
+        mingGuaSelf.addProperty("zhai_ming", ownerEast ? "东四命" : "西四命");
+        mingGuaSelf.addProperty("wu_xing", String.valueOf(TRIGRAM_ELEMENTS.charAt(gua)));
+        mingGuaSelf.addProperty("sheng_xiao", bazi.getZodiac());
+        mingGuaSelf.addProperty("xing_zuo", "");
+        mingGuaSelf.add("tian_gan", stems);
+        mingGuaSelf.add("di_zhi", branches);
+        JsonArray solar = new JsonArray();
+        solar.add(birth.get(java.util.Calendar.YEAR) + "年");
+        solar.add(birth.get(java.util.Calendar.MONTH) + 1 + "月");
+        solar.add(birth.get(java.util.Calendar.DAY_OF_MONTH) + "日");
+        solar.add(birth.get(java.util.Calendar.HOUR_OF_DAY) + "时");
+        mingGuaSelf.add("solar_time", solar);
+
+        String ownerText = "宅主" + TRIGRAMS.charAt(gua) + "卦，" + (ownerEast ? "东四命" : "西四命");
+        String houseText = TRIGRAMS.charAt(sitting) + "宅，" + (houseEast ? "东四宅" : "西四宅");
+        JsonObject fenXi = new JsonObject();
+        fenXi.addProperty("title", "住宅分析");
+        fenXi.add("ming_gua_fen_xi", section("命卦分析", DIRECTIONS[gua], ownerText + "。吉方：" + ownerGood.toString().trim()));
+        fenXi.add("feng_shui_fen_xi", section("坐向分析", DIRECTIONS[facing], "坐" + DIRECTION_NAMES[sitting] + "向" + DIRECTION_NAMES[facing] + "，" + houseText + "。",
+                ownerText + "，住" + (houseEast ? "东四宅" : "西四宅") + "，" + (ownerEast == houseEast ? "宅命相配。" : "宅命不配。")));
+        JsonObject qingKuang = new JsonObject();
+        qingKuang.addProperty("title", "住宅情况");
+        qingKuang.addProperty("pic_biao_shi", houseEast ? "east_zhai" : "west_zhai");
+        qingKuang.add("content", entries("", houseText, "吉位：", houseGood.toString().trim(), "凶位：", houseBad.toString().trim()));
+        JsonObject jiXiong = new JsonObject();
+        jiXiong.addProperty("title", "全吉全凶");
+        jiXiong.add("content", entries("全吉：", bothGood.toString().trim(), "全凶：", bothBad.toString().trim()));
+        JsonObject master = new JsonObject();
+        for (String key : new String[]{"title", "dec", "img_url", "url"}) master.addProperty(key, "");
+        JsonObject jianYi = new JsonObject();
+        jianYi.addProperty("title", "住宅建议");
+        jianYi.add("zhu_zhai_qing_kuang", qingKuang);
+        jianYi.add("zhu_zhai_ji_xiong", jiXiong);
+        jianYi.add("kai_yun_jian_yi", new JsonArray());
+        jianYi.add("da_shi_jian_yi", master);
+
+        JsonObject o = new JsonObject();
+        o.add("self_info", self);
+        o.add("ming_gua_self", mingGuaSelf);
+        o.add("ming_gua_pan", pan);
+        o.add("zhu_zhai_fen_xi", fenXi);
+        o.add("zhu_zhai_jian_yi", jianYi);
+        return Reply.json(o);
+    }
+
+    private static JsonObject section(String title, String pic, String... dec) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("pic_biao_shi", pic);
+        JsonArray lines = new JsonArray();
+        for (String line : dec) lines.add(line);
+        o.add("dec", lines);
+        return o;
+    }
+
+    /** [{title, dec}] of title/dec pairs. */
+    private static JsonArray entries(String... pairs) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < pairs.length; i += 2) {
+            JsonObject e = new JsonObject();
+            e.addProperty("title", pairs[i]);
+            e.addProperty("dec", pairs[i + 1]);
+            list.add(e);
+        }
+        return list;
+    }
+
     /** The paid feng-shui orders of the user (else the device) on the pay service, 10 a page. */
     private Reply orders(ReplacementServer s, Req r) {
         String user = r.param("user_id", ""), device = r.param("device_id", "");
@@ -291,14 +491,17 @@ public class FengshuiEndpoints {
     /**
      * The user's subscription to "services" (SubscribeRequestManager): data.expired_at, in seconds, is the
      * latest end_time of the user's paid orders of a pay point registered with that "service", 0 without
-     * one. A signed-out query (user_id "0") names nobody: it has no data, and the app keeps its own state.
+     * one. A signed-out query (user_id "0") is answered for the device of its common parameter mmc_devicesn: the
+     * guest orders placed on it (the pay order's device header).
      */
     private Reply subscription(ReplacementServer s, Req r) {
-        String user = r.param("user_id", "0"), service = r.param("services", "");
-        if ("0".equals(user)) return Reply.error(404, 404, "no user");
+        String user = r.param("user_id", "0"), service = r.param("services", ""), device = r.param("mmc_devicesn", "");
+        if ("0".equals(user) && device.isEmpty()) return Reply.error(404, 404, "no user");
         long expiredAt = 0;
         for (JsonObject o : s.part(PayEndpoints.class).orders.values()) {
-            if (!user.equals(PayEndpoints.str(o, "user_id")) || !"paid".equals(PayEndpoints.str(o, "status")) || !o.has("products")) continue;
+            boolean mine = "0".equals(user) ? device.equals(PayEndpoints.str(o, "device_id")) && "".equals(PayEndpoints.str(o, "user_id"))
+                    : user.equals(PayEndpoints.str(o, "user_id"));
+            if (!mine || !"paid".equals(PayEndpoints.str(o, "status")) || !o.has("products")) continue;
             for (JsonElement e : o.getAsJsonObject("products").getAsJsonArray("list")) {
                 JsonObject point = e.getAsJsonObject();
                 if (!service.equals(PayEndpoints.str(point, "service")) || !point.has("pivot")) continue;

@@ -1,7 +1,7 @@
 // Replacement server endpoints of the pay service (com.talvavan.pay.http.PayRequest) and of the prayer
 // lamp service (com.talvavan.mingdeng.util.HttpManager): pay points, channels and coupons are the data a
 // caller registers; orders are priced from their pay points and coupon, and become "paid" only when a
-// store receipt (Google) is posted for them.
+// store receipt (Google) is posted for them or PayPal captures their PayPal order (paypalCaptured).
 package replacement.server;
 
 import com.google.gson.JsonArray;
@@ -29,6 +29,8 @@ public class PayEndpoints {
     /** Coupons: {id, user_id, name, type (save|discount|random), save, max_save, discount, scope{amount}}. */
     public final List<JsonObject> coupons = new ArrayList<>();
     public final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    /** Payments the app could not get confirmed (PayPalPayHelper's timeout): {order_id, third_sn, type}. */
+    public final List<Map<String, String>> payFailures = new ArrayList<>();
     /** Google receipts posted to the order upload, in order. */
     public final List<Map<String, String>> googleUploads = new ArrayList<>();
     /** Lamps of the lamp list and the lamps users lit: user id -> [{lamp_id, list_id, end_time, wish_*}]. */
@@ -151,6 +153,21 @@ public class PayEndpoints {
         s.route(PAY, "GET", "/order_app/pay/page", false, r -> Reply.bytes("text/html; charset=utf-8",
                 "<html><body><p>Web payment is not available here: the order stays unpaid.</p></body></html>"
                         .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        // PayPalPayHelper's check of an order's PayPal charge
+        s.route(PAY, "GET", "/order_app/pay/paypal/charge/result", true, r -> {
+            JsonObject order = orders.get(r.param("order_id", ""));
+            JsonObject o = new JsonObject();
+            o.addProperty("paid", order != null && "paid".equals(str(order, "status")) && r.param("paypal_order", "").equals(str(order, "paypal_order")));
+            return Reply.json(o);
+        });
+        s.route(PAY, "POST", "/order_app/pay/failed/report", true, r -> {
+            synchronized (payFailures) {
+                payFailures.add(r.params);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 200);
+            return Reply.json(o);
+        });
         s.route(PAY, "POST", "/order_app/iap/charge", true, r -> iapCharge(s, r));
         s.route(PAY, "POST", "/order_oversea/iap/google", true, this::verifyGoogle);
         s.route(PAY, "POST", "/order_oversea/iap/google/subscribe", true, this::verifyGoogle);
@@ -331,6 +348,9 @@ public class PayEndpoints {
         for (String mark : new String[]{"paypal_app", "chinatrust"}) {
             urls.addProperty(mark, "https://" + PAY + "/order_app/pay/page?channel=" + mark + "&order_id=" + str(order, "id"));
         }
+        // the PayPal order made for it, named by the approval link's "token" as PayPal's links do
+        order.addProperty("paypal_order", "PP" + s.newId());
+        urls.addProperty("paypal_app", str(urls, "paypal_app") + "&token=" + str(order, "paypal_order"));
         order.add("pay_urls", urls);
         orders.put(str(order, "id"), order);
         return Reply.json(order);
@@ -473,6 +493,17 @@ public class PayEndpoints {
         order.addProperty("paid_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         order.addProperty("out_trade_sn", r.param("out_trade_sn", ""));
         return Reply.json(result("success"));
+    }
+
+    /** PayPal's capture of an approved PayPal order pays its order (PayPal is not rebuilt: only a test calls this). */
+    public boolean paypalCaptured(String paypalOrder) {
+        for (JsonObject order : orders.values()) {
+            if (!paypalOrder.equals(str(order, "paypal_order")) || !"unpaid".equals(str(order, "status"))) continue;
+            order.addProperty("status", "paid");
+            order.addProperty("paid_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            return true;
+        }
+        return false;
     }
 
     /** A lamp's detail; for a user who lit it, with its end time and wish ("buy_status" 1). */

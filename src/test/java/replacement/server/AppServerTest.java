@@ -1,24 +1,13 @@
 package replacement.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import com.google.gson.Gson;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import oms.mmc.tools.OnlineData;
 import oms.mmc.util.SPUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The app's own HTTP paths reach the replacement server through MMCHostManage's forwarding table. */
 @RunWith(RobolectricTestRunner.class)
-public class AppServerTest {
-    static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AppServerTest extends ServerTestBase {
     @Before
     public void pointAppAtServer() throws Exception {
         // OnlineData is a process-wide singleton that never fetches again once loaded, and OkGo's cache outlives a
@@ -48,15 +25,7 @@ public class AppServerTest {
         resetOnlineData.setAccessible(true);
         resetOnlineData.set(null, null);
         SPUtils.attach(RuntimeEnvironment.getApplication());
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
-    }
-
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        forward(server);
     }
 
     @Test

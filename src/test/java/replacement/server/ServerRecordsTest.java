@@ -7,16 +7,12 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.talvavan.pay.http.PayRequest;
 import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.model.ResultModel;
 
 import oms.mmc.util.SPUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,24 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Records kept by the replacement server, reached through the app's own PayRequest and host forwarding. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerRecordsTest {
-    static ReplacementServer server;
+public class ServerRecordsTest extends ServerTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0).client("records-test", "records-secret");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void letAppIn() {
+        server.client("records-test", "records-secret");
     }
 
     @Before
     public void pointAppAtServer() {
         SPUtils.attach(context);
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         PayRequest.setHmacUsername("records-test");
         PayRequest.setHmacSecret("records-secret");
     }

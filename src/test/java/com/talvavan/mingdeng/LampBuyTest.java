@@ -3,6 +3,7 @@ package com.talvavan.mingdeng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static replacement.server.ServerTestBase.*;
 
 import android.app.Activity;
 import android.app.Application;
@@ -18,13 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingStandIn;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.MMCHttp;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.talvavan.mingdeng.activity.GongYiWishActivity;
 import com.talvavan.mingdeng.activity.GroupLampDetailActivity;
@@ -53,7 +49,6 @@ import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.http.JsonResolveUtil;
 import com.velviria.fengshui.lib_base.utils.FslpBaseGmPayManager;
 
-import okhttp3.OkHttpClient;
 import oms.mmc.tools.OnlineData;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -78,7 +73,7 @@ public class LampBuyTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ReplacementServer.start(0).client("pay-user", "pay-secret");
+        server = start("pay-user", "pay-secret");
         lamps = server.part(PayEndpoints.class);
         long past = System.currentTimeMillis() / 1000 - 60;
         for (String lamp : new String[]{"{\"lamp_id\":\"1\",\"name\":\"平安灯\",\"is_show\":1,\"pays\":[{\"pay_point_id\":\"300\",\"price\":19.9,"
@@ -87,24 +82,13 @@ public class LampBuyTest {
                 "{\"lamp_id\":\"4\",\"name\":\"下架灯\",\"is_show\":0}", "{\"lamp_id\":\"5\",\"name\":\"过期灯\",\"is_show\":1,\"end_time\":" + past + "}"}) {
             lamps.lamps.add(JsonParser.parseString(lamp).getAsJsonObject());
         }
-        Application app = RuntimeEnvironment.getApplication();
-        MMCHttp.o().t(app).C(new OkHttpClient());
         OnlineData.getInstance().setAppId("30");
         PayHelper.init(false, "pay-user", "pay-secret", null);
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -142,23 +126,35 @@ public class LampBuyTest {
         Application app = RuntimeEnvironment.getApplication();
         LampDetailActivity detail = Robolectric.buildActivity(LampDetailActivity.class,
                 new Intent(app, LampDetailActivity.class).putExtra("lampId", "1")).setup().get();
+        pressPay(detail, started);
+        return started;
+    }
+
+    /** Presses the detail page's pay button until the host's pay hand-off has started. */
+    private static void pressPay(Activity detail, List<PayParams> started) throws InterruptedException {
         await(() -> {
             detail.findViewById(R.id.qfmdDetailPayButton).performClick();
             return !started.isEmpty();
         });
-        return started;
+    }
+
+    /** A Google pay point on the lamp server, the app's Google channel and its product in the store. */
+    private void sell(String point, String name, double amount, String sku) {
+        lamps.payPoints.put(point, JsonParser.parseString("{\"id\":\"" + point + "\",\"name\":\"" + name + "\",\"amount\":" + amount
+                + ",\"iap\":[{\"type\":\"google\",\"iap\":\"" + sku + "\"}]}").getAsJsonObject());
+        lamps.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        BillingStandIn.addProduct(sku, "inapp", name, 2_990_000L, "USD");
     }
 
     @Test
     public void aVipUserIsChargedTheVipPriceWhileTheStoredDatesIncludeNow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a signed-in user as the login module keeps it, with the VIP dates the user centre returned
-        String token = "{\"access_token\":\"t\",\"expire_in\":7200,\"refresh_token\":\"r\",\"login_time\":0}";
         String user = "{\"user_center_id\":\"u9\",\"vip\":{\"startDate\":\"2000-01-01 00:00:00\",\"endDate\":\"%s\"}}";
         LoginMsgHandler login = LoginMsgHandler.getInstance();
-        login.saveTokenInfo(app, token, JsonResolveUtil.parseToken(token));
         try {
-            login.saveUserInfo(app, "", JsonResolveUtil.parseUserInfo(String.format(user, "2999-01-01 00:00:00")));
+            signIn(String.format(user, "2999-01-01 00:00:00"));
             PayParams vip = buyLampOne().get(0);
             assertEquals(9.9f, vip.getCustomAmount(), 0.001f);
             assertEquals("VIP点亮30天", vip.getSubject());
@@ -173,18 +169,11 @@ public class LampBuyTest {
     @Test
     public void aLampBoughtWithATestPurchaseIsLitListedInMyLampsAndTakesTheWish() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        lamps.payPoints.put("300", JsonParser.parseString("{\"id\":\"300\",\"name\":\"平安灯\",\"amount\":19.9,"
-                + "\"iap\":[{\"type\":\"google\",\"iap\":\"mingdeng_30\"}]}").getAsJsonObject());
-        lamps.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
-        BillingStandIn.reset();
-        BillingStandIn.addProduct("mingdeng_30", "inapp", "平安灯", 2_990_000L, "USD");
+        sell("300", "平安灯", 19.9, "mingdeng_30");
         List<PayParams> started = hostPays();
         LampDetailActivity detail = Robolectric.buildActivity(LampDetailActivity.class,
                 new Intent(app, LampDetailActivity.class).putExtra("lampId", "1")).setup().get();
-        await(() -> {
-            detail.findViewById(R.id.qfmdDetailPayButton).performClick();
-            return !started.isEmpty();
-        });
+        pressPay(detail, started);
         // a guest pays the regular price
         assertEquals(19.9f, started.get(0).getCustomAmount(), 0.001f);
         payWithTestPurchase(detail, "mingdeng_30");
@@ -214,16 +203,13 @@ public class LampBuyTest {
         await(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
 
         // the guest's lamp passes to the user who signs in on this device (the login's lamp sync)
-        String token = "{\"access_token\":\"t\",\"expire_in\":7200,\"refresh_token\":\"r\",\"login_time\":0}";
-        LoginMsgHandler login = LoginMsgHandler.getInstance();
-        login.saveTokenInfo(app, token, JsonResolveUtil.parseToken(token));
         try {
-            login.saveUserInfo(app, "", JsonResolveUtil.parseUserInfo("{\"user_center_id\":\"u7\"}"));
+            signIn("{\"user_center_id\":\"u7\"}");
             MDManager.getInstance().loadData(app);
             await(() -> lamps.litLamps.containsKey("u7") && lamps.litLamps.get("").size() == 0);
             assertEquals("1", lamps.litLamps.get("u7").get(0).getAsJsonObject().get("lamp_id").getAsString());
         } finally {
-            login.clearLoginInfo(app);
+            LoginMsgHandler.getInstance().clearLoginInfo(app);
         }
     }
     /** The host's Google pay page for the detail page's pay request, paid by a purchase the test adds. */
@@ -251,20 +237,13 @@ public class LampBuyTest {
         Application app = RuntimeEnvironment.getApplication();
         lamps.packs.add(JsonParser.parseString("{\"pack_id\":\"9\",\"name\":\"平安财运套餐\",\"lamp_ids\":[\"1\",\"2\"],"
                 + "\"pays\":[{\"pay_point_id\":\"301\",\"price\":29.9,\"validity\":2592000,\"buy_desc\":\"套餐30天\"}]}"));
-        lamps.payPoints.put("301", JsonParser.parseString("{\"id\":\"301\",\"name\":\"套餐\",\"amount\":29.9,"
-                + "\"iap\":[{\"type\":\"google\",\"iap\":\"mingdengtaocan_2_30\"}]}").getAsJsonObject());
-        lamps.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
-        BillingStandIn.reset();
-        BillingStandIn.addProduct("mingdengtaocan_2_30", "inapp", "套餐", 2_990_000L, "USD");
+        sell("301", "套餐", 29.9, "mingdengtaocan_2_30");
         List<PayParams> started = hostPays();
         GroupLampDetailActivity detail = Robolectric.buildActivity(GroupLampDetailActivity.class,
                 new Intent(app, GroupLampDetailActivity.class).putExtra("groupPackId", "9")).setup().get();
         TextView name = detail.findViewById(R.id.qfmdDetailLampName);
         await(() -> "平安财运套餐".equals(name.getText().toString()));
-        await(() -> {
-            detail.findViewById(R.id.qfmdDetailPayButton).performClick();
-            return !started.isEmpty();
-        });
+        pressPay(detail, started);
         assertEquals(29.9f, started.get(0).getCustomAmount(), 0.001f);
         payWithTestPurchase(detail, "mingdengtaocan_2_30");
         JsonArray lit = lamps.litLamps.get("");
@@ -276,21 +255,14 @@ public class LampBuyTest {
         Application app = RuntimeEnvironment.getApplication();
         lamps.lamps.add(JsonParser.parseString("{\"lamp_id\":\"22\",\"name\":\"公益明灯\",\"is_show\":1,\"pays\":[{\"pay_point_id\":\"302\","
                 + "\"price\":6.6,\"validity\":2592000,\"buy_desc\":\"公益30天\"}]}").getAsJsonObject());
-        lamps.payPoints.put("302", JsonParser.parseString("{\"id\":\"302\",\"name\":\"公益\",\"amount\":6.6,"
-                + "\"iap\":[{\"type\":\"google\",\"iap\":\"mingdeng_30\"}]}").getAsJsonObject());
-        lamps.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
-        BillingStandIn.reset();
-        BillingStandIn.addProduct("mingdeng_30", "inapp", "公益", 2_990_000L, "USD");
+        sell("302", "公益", 6.6, "mingdeng_30");
         List<PayParams> started = hostPays();
         LampDetailActivity detail = Robolectric.buildActivity(LampDetailActivity.class,
                 new Intent(app, LampDetailActivity.class).putExtra("lampId", "22")).setup().get();
         TextView name = detail.findViewById(R.id.qfmdDetailLampName);
         // the charity count came back: the certificate icon shows
         await(() -> "公益明灯".equals(name.getText().toString()) && detail.findViewById(R.id.iv_zhengshu).getVisibility() == android.view.View.VISIBLE);
-        await(() -> {
-            detail.findViewById(R.id.qfmdDetailPayButton).performClick();
-            return !started.isEmpty();
-        });
+        pressPay(detail, started);
         assertEquals(6.6f, started.get(0).getCustomAmount(), 0.001f);
         payWithTestPurchase(detail, "mingdeng_30");
         assertEquals("22", lamps.litLamps.get("").get(0).getAsJsonObject().get("lamp_id").getAsString());
@@ -303,7 +275,7 @@ public class LampBuyTest {
         SPUtils.attach(app);
         SdkPlugin.getInstance().setConfig(new AppConfig().setAppId("1003").setChannel("test"));
         SdkPlugin.getInstance().init(app);
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         LoginEndpoints login = server.part(LoginEndpoints.class);
         Activity screen = Robolectric.buildActivity(LoginDisplayActivity.class, LoginDisplayActivity.intent(app, PrivacyFragment.class, null)).setup().get();
         LoginRequestManager.sendSmsCode(screen, null, null, "13800000009", true, new StringCallback() {

@@ -3,6 +3,7 @@ package com.talvavan.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static replacement.server.ServerTestBase.*;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,12 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingStandIn;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.MMCHttp;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.talvavan.pay.coupon.PayCouponActivity;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.RecordModel;
@@ -34,9 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.tools.OnlineData;
 import oms.mmc.web.WebIntentParams;
@@ -51,15 +46,12 @@ public class PayPageTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ReplacementServer.start(0).client("pay-user", "pay-secret");
+        server = start("pay-user", "pay-secret");
         pay = server.part(PayEndpoints.class);
         pay.payPoints.put("100", JsonParser.parseString(
                 "{\"id\":\"100\",\"name\":\"流年运势\",\"amount\":9.9,\"origin_amount\":19.9,\"currency\":\"CNY\"}").getAsJsonObject());
         pay.channels.put("30", JsonParser.parseString("[{\"id\":\"1\",\"mark\":\"alipay_app\",\"name\":\"支付宝\"}]").getAsJsonArray());
-        Application app = RuntimeEnvironment.getApplication();
-        MMCHttp.o().t(app).C(new OkHttpClient());
         OnlineData.getInstance().setAppId("30");
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
         PayHelper.init(false, "pay-user", "pay-secret", null);
     }
 
@@ -68,24 +60,25 @@ public class PayPageTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    /** The pay parameters of the app's product 100. */
+    private static PayParams params() {
+        return PayParams.genPayParams(RuntimeEnvironment.getApplication(), "30", "bazi", "user", new RecordModel(),
+                Collections.singletonList(new PayParams.Products("100")));
+    }
+
+    /** The pay page once it lists the header row and the app's one channel. */
+    private static PayActivity listed() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class,
+                new Intent(app, PayActivity.class).putExtra(PayParams.KEY_PARAMS, params())).setup().get();
+        ListView channels = activity.findViewById(R.id.pay_list_view);
+        await(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2);
+        return activity;
     }
 
     @Test
     public void listsChannelsCreatesOrderAndLeavesItUnpaid() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PayParams params = PayParams.genPayParams(app, "30", "bazi", "user", new RecordModel(),
-                Collections.singletonList(new PayParams.Products("100")));
-        PayActivity activity = Robolectric.buildActivity(PayActivity.class,
-                new Intent(app, PayActivity.class).putExtra(PayParams.KEY_PARAMS, params)).setup().get();
-        ListView channels = activity.findViewById(R.id.pay_list_view);
-        // the header row plus the one channel of the app
-        await(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2);
+        PayActivity activity = listed();
         assertEquals("流年运势", ((TextView) activity.findViewById(R.id.pay_info_name)).getText().toString());
 
         activity.findViewById(R.id.pay_confirm_btn).performClick();
@@ -107,8 +100,7 @@ public class PayPageTest {
         pay.channels.put("30", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\",\"name\":\"Google\"}]").getAsJsonArray());
         BillingStandIn.reset();
         BillingStandIn.addProduct("fortune_100", "inapp", "Fortune", 12_990_000L, "USD");
-        PayParams params = PayParams.genPayParams(app, "30", "bazi", "user", new RecordModel(),
-                Collections.singletonList(new PayParams.Products("100")));
+        PayParams params = params();
         ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
                 new Intent(app, PayActivity.class).putExtra(PayParams.KEY_PARAMS, params).putExtra(PayParams.KEY_GOOGLE, true)).setup();
         PayActivity activity = controller.get();
@@ -140,8 +132,7 @@ public class PayPageTest {
         Application app = RuntimeEnvironment.getApplication();
         pay.coupons.add(JsonParser.parseString("{\"id\":\"c1\",\"user_id\":\"u1\",\"name\":\"立减3元\",\"type\":\"save\","
                 + "\"save\":3,\"max_save\":3,\"expired_at\":\"2099-12-31 23:59:59\",\"scope\":{\"amount\":5,\"coupon_id\":\"c1\"}}").getAsJsonObject());
-        PayParams params = PayParams.genPayParams(app, "30", "bazi", "user", new RecordModel(),
-                Collections.singletonList(new PayParams.Products("100")));
+        PayParams params = params();
         params.setUserId("u1");
         params.setUseCoupon(true);
         params.setCouponAppId("30");
@@ -170,14 +161,8 @@ public class PayPageTest {
 
     @Test
     public void payPalOpensTheOrdersPayPageAndAClosedPageLeavesItUnpaid() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         pay.channels.put("30", JsonParser.parseString("[{\"id\":\"5\",\"mark\":\"paypal_app\",\"name\":\"PayPal\"}]").getAsJsonArray());
-        PayParams params = PayParams.genPayParams(app, "30", "bazi", "user", new RecordModel(),
-                Collections.singletonList(new PayParams.Products("100")));
-        PayActivity activity = Robolectric.buildActivity(PayActivity.class,
-                new Intent(app, PayActivity.class).putExtra(PayParams.KEY_PARAMS, params)).setup().get();
-        ListView channels = activity.findViewById(R.id.pay_list_view);
-        await(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2);
+        PayActivity activity = listed();
         activity.findViewById(R.id.pay_confirm_btn).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -189,5 +174,35 @@ public class PayPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("unpaid", order.get("status").getAsString());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void googlePagePayPalReturnPollsTheChargeUntilPayPalCapturesTheOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        pay.payPoints.get("100").add("iap", JsonParser.parseString("[{\"type\":\"google\",\"iap\":\"fortune_100\"}]"));
+        pay.payPoints.get("100").add("iap_pay", JsonParser.parseString("{\"amount\":12.99,\"currency\":\"USD\"}"));
+        pay.channels.put("30", JsonParser.parseString("[{\"id\":\"5\",\"mark\":\"paypal_app\",\"name\":\"PayPal\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        BillingStandIn.addProduct("fortune_100", "inapp", "Fortune", 12_990_000L, "USD");
+        PayParams params = params();
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
+                new Intent(app, PayActivity.class).putExtra(PayParams.KEY_PARAMS, params).putExtra(PayParams.KEY_GOOGLE, true)).setup();
+        PayActivity activity = controller.get();
+        TextView price = activity.findViewById(R.id.GmPay_tvPriceValue);
+        await(() -> "12.99".equals(price.getText().toString()));
+        activity.findViewById(R.id.GmPay_btnConfirm).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        JsonObject order = pay.orders.values().iterator().next();
+        // back from the PayPal page without a status: the page polls the order's PayPal charge
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(!activity.isFinishing());
+        assertTrue(pay.paypalCaptured(order.get("paypal_order").getAsString()));
+        await(activity::isFinishing);
+        assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("pay_status", -1));
     }
 }

@@ -9,13 +9,8 @@ import android.widget.TextView;
 import me.yokeyword.fragmentation.SupportActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import oms.mmc.bcpage.base.BaseBCPageFragment;
 import oms.mmc.bcpage.config.BCPageConfig;
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 import replacement.server.SharedEndpoints;
 
 /** A BC page loads its blocks for its tag from the ad server and shows them. */
 @RunWith(RobolectricTestRunner.class)
-public class BCPageTest {
-    static ReplacementServer server;
-
+public class BCPageTest extends ServerTestBase {
     public static class HomePage extends BaseBCPageFragment {
         @Override
         public BCPageConfig getPageConfig() {
@@ -40,19 +33,9 @@ public class BCPageTest {
         }
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void pageShowsTheBlocksOfItsTag() throws Exception {
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         server.part(SharedEndpoints.class).adPages.put("12", JsonParser.parseString(
                 "[{\"id\":1,\"title\":\"热门测算\",\"layout_type\":0,\"show_title\":1,\"margin\":\"0,0,0,0,0,0\","
                         + "\"calravioList\":[{\"id\":7,\"title\":\"八字精批\",\"show_title\":1,\"width\":60,\"height\":60}]}]").getAsJsonArray());

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.base.http.DefaultHttpListener;
 import com.velviria.fengshui.pass.FslpApplication;
 
@@ -31,7 +28,6 @@ import oms.mmc.fu.utils.FyNetWorkManager;
 import oms.mmc.util.SPUtils;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,26 +35,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import replacement.server.ServerTestBase;
 
 /** The talisman module: catalogue, a paid 请符 listed in My talismans, 加持, wallpaper, 化符 on the server, buy counts. */
 @RunWith(RobolectricTestRunner.class)
-public class TalismanTest {
-    static replacement.server.ReplacementServer server;
-
+public class TalismanTest extends ServerTestBase {
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = replacement.server.ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void letAppIn() {
+        server.client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
     }
 
     @Before
     public void pointAppAtServer() {
         SPUtils.attach(RuntimeEnvironment.getApplication());
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         com.android.billingclient.api.BillingStandIn.reset();
         // nineoldandroids keeps its running animators per thread; one left from the last test stops it scheduling frames
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
@@ -83,7 +73,7 @@ public class TalismanTest {
         return screen;
     }
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(10);

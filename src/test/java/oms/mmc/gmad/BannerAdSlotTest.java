@@ -41,8 +41,7 @@ public class BannerAdSlotTest {
             }
         });
         slot.start();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the Google answer comes after its round trip
         return failures;
     }
 

@@ -2,6 +2,7 @@ package com.talvavan.pay.gm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -36,10 +37,12 @@ import com.talvavan.pay.http.GsonUtils;
 import com.talvavan.pay.http.PayRequest;
 import com.talvavan.pay.model.PayChannelModel;
 import com.talvavan.pay.model.PayOrderModel;
+import com.talvavan.pay.model.PayPalOrderIdCallBackBean;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.PayPointModel;
 import com.talvavan.pay.model.ResultModel;
 import com.talvavan.pay.paypal.PayPalPayHelper;
+import com.talvavan.pay.paypal.PayPalPayHelperDirectPay1;
 import com.talvavan.pay.paypal.PayPalWebConfig;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -64,7 +67,7 @@ import org.json.JSONObject;
  * Payment page: loads channels, then the order or pay point, then the store product, and finishes
  * the host activity with a pay_status extra (2 means success).
  */
-public class GmPayFragment extends BaseFragment implements View.OnClickListener, GmPayCallback {
+public class GmPayFragment extends BaseFragment implements View.OnClickListener, GmPayCallback, PayPalPayHelper.PayPalPayListener {
     // Platform
     private PayPalPayHelper payPalHelper;
 
@@ -549,6 +552,10 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     private Unit onPayPalResult(Integer resultCode, Intent data) {
         // Returns null because the Kotlin caller ignores the Unit result.
         int status = PayHelper.getPayStatus(resultCode, data);
+        // A PayPal page closed without a status: payPalHelper polls the order's charge on resume.
+        if (status == -1 && "paypal_app".equals(channelMark)) {
+            return null;
+        }
         finishWithStatus(status);
         return null;
     }
@@ -587,6 +594,15 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         if (!TextUtils.isEmpty(payUrl)) {
             if (PayPalWebConfig.getInstance().getPayUrlCallback() != null) {
                 isH5Pending = true;
+                // the PayPal order id is the approval link's token
+                String token = Uri.parse(payUrl).getQueryParameter("token");
+                if ("paypal_app".equals(channelMark) && token != null) {
+                    PayPalOrderIdCallBackBean bean = new PayPalOrderIdCallBackBean();
+                    bean.setChannelId(channelId);
+                    bean.setV3OrderId(orderId);
+                    bean.setPayPalOrderId(token);
+                    new PayPalPayHelperDirectPay1(payPalHelper).invoke(bean);
+                }
                 PayPalWebConfig.getInstance().getPayUrlCallback().startPay(getActivity(), payUrl, this::onPayPalResult);
             }
             payUrl = "";
@@ -691,6 +707,25 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onPaySuccess(String v3OrderId, String payPalOrderId) {
+        finishWithSuccess();
+    }
+
+    @Override
+    public void onVerifyError(String v3OrderId, String payPalOrderId, String msg) {
+        showError(msg);
+    }
+
+    @Override
+    public void onCreateOrderFailed(String msg) {
+        showError(msg);
+    }
+
+    @Override
+    public void onOrderCreated(String v3OrderId, String payPalOrderId) {
+    }
+
+    @Override
     public void onPayFailed(String message) {
         showFailDialog(message);
         if (PayHelper.getAnalysisEventHandler() != null) {
@@ -751,6 +786,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
             // such as resuming after an external payment page.
             payPalHelper = new PayPalPayHelper(activity, 2000L, 15);
             getLifecycle().addObserver(payPalHelper);
+            payPalHelper.setListener(this);
             if (PayHelper.getAnalysisEventHandler() != null) {
                 PayHelper.getAnalysisEventHandler().onQueryStart(productIds);
             }

@@ -31,7 +31,7 @@ class PayPalPayHelper(
     private val handler = Handler(Looper.getMainLooper())
     private var waitDialog: PayWaitDialog? = null
 
-    internal var listener: PayPalPayListener? = null
+    var listener: PayPalPayListener? = null
 
     private val umengKey = "mmc_paypal_pay_info"
 

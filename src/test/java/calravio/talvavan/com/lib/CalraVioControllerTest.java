@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,27 +21,15 @@ import calravio.talvavan.com.lib.model.CalraVioEntity;
 import calravio.talvavan.com.lib.myInterface.GetListInterface;
 import oms.mmc.util.SPUtils;
 import replacement.server.AlmanacEndpoints;
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
 /** The operations list loads from the server; the floating icon block is kept apart. */
 @RunWith(RobolectricTestRunner.class)
-public class CalraVioControllerTest {
-    static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class CalraVioControllerTest extends ServerTestBase {
     @Test
     public void listLoadsWithItsFloatingIcon() throws Exception {
         SPUtils.attach(RuntimeEnvironment.getApplication());
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         server.part(AlmanacEndpoints.class).operatingLists.put("calravio-tab", JsonParser.parseString(
                 "[{\"type\":2,\"material\":[{\"title\":\"八字\",\"sort\":1}]},{\"type\":9,\"material\":[{\"title\":\"浮标\"}]}]").getAsJsonArray());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

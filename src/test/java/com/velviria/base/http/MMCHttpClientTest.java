@@ -26,6 +26,13 @@ public class MMCHttpClientTest {
     private HttpError error;
     private boolean finished;
 
+    private void awaitFinish() throws InterruptedException {
+        for (int i = 0; i < 100 && !finished; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void postsFormAndParsesJsonAnswer() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -57,10 +64,7 @@ public class MMCHttpClientTest {
                     finished = true;
                 }
             });
-            for (int i = 0; i < 100 && !finished; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            awaitFinish();
             assertNotNull(result);
             assertEquals("appkey=k1", result.getString("got"));
 
@@ -77,10 +81,7 @@ public class MMCHttpClientTest {
                     finished = true;
                 }
             });
-            for (int i = 0; i < 100 && !finished; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            awaitFinish();
             assertEquals(400, error.getStatusCode());
         } finally {
             server.stop(0);

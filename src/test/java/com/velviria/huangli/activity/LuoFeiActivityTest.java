@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
 /** The wealth-position compass: it turns with the orientation sensor; 阳贵 is free, the other gods' directions send an unpaid user to the purchase page, which buys through the pay page; a test's own purchase unlocks them. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,7 @@ public class LuoFeiActivityTest {
         try {
             ZeriPurchaseTest.payWithTestPurchase(server, buyActivity, "102020028", "fslp_caiwei");
             assertEquals(LuoFeiActivity.class.getName(), shadowOf(buyActivity).getNextStartedActivity().getComponent().getClassName());
-            ZeriPurchaseTest.await(() -> new HuangliNewOrderHelper(activity).isJishenFlag());
+            ServerTestBase.await(() -> new HuangliNewOrderHelper(activity).isJishenFlag());
             // bought: the wealth god's direction is chosen, no purchase page (which would close the compass)
             LuoFeiActivity paid = Robolectric.buildActivity(LuoFeiActivity.class).setup().get();
             paid.findViewById(R.id.alc_luopan_cai_rb).performClick();

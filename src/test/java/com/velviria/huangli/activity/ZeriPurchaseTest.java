@@ -1,21 +1,16 @@
 package com.velviria.huangli.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static replacement.server.ServerTestBase.*;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingStandIn;
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.talvavan.pay.PayActivity;
 import com.velviria.alg.huangli.db.AssetsDatabaseManager;
 import com.velviria.fengshui.pass.FslpApplication;
@@ -30,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
@@ -51,14 +42,6 @@ public class ZeriPurchaseTest {
         OrderDbCotroller.getInstance(RuntimeEnvironment.getApplication()).deleteByAppId("fengshui");
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Buys a product on the pay page that the buyer started: the store's flow is paid by the test's own purchase. */
     static void payWithTestPurchase(ReplacementServer server, Activity buyer, String productId, String sku) throws Exception {
         PayEndpoints pay = server.part(PayEndpoints.class);
@@ -68,12 +51,7 @@ public class ZeriPurchaseTest {
         BillingStandIn.reset();
         BillingStandIn.addProduct(sku, "inapp", sku, 990_000L, "USD");
         Intent payIntent = shadowOf(buyer).getNextStartedActivityForResult().intent;
-        PayActivity payPage = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-        await(() -> payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).isEnabled()
-                && !((TextView) payPage.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue)).getText().toString().isEmpty());
-        payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
-        await(() -> !pay.orders.isEmpty() && pay.orders.values().iterator().next().has("payment_id")
-                && !ShadowDialog.getLatestDialog().isShowing());
+        PayActivity payPage = charge(pay, payIntent);
         BillingStandIn.addPurchase(sku, "inapp", null);
         await(payPage::isFinishing);
         shadowOf(buyer).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(payPage).getResultIntent());
@@ -82,7 +60,7 @@ public class ZeriPurchaseTest {
 
     static ReplacementServer startServer() throws Exception {
         ReplacementServer server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
         return server;
     }

@@ -2,15 +2,9 @@ package com.velviria.lib.jieyizhuanqu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.google.gson.Gson;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.MMCHostBean;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.lib.jieyizhuanqu.Interface.iml.JieYiCallModelAdapter;
 import com.velviria.lib.jieyizhuanqu.Interface.iml.JieYiJsonCallback;
 import com.velviria.lib.jieyizhuanqu.bean.JieYiBaseCode;
@@ -19,39 +13,23 @@ import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConstants;
 import com.velviria.lib.jieyizhuanqu.net.JieYiNetClientProxy;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import oms.mmc.util.SPUtils;
 import replacement.server.AlmanacEndpoints;
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
 /** The Jieyi orders: created by the page, listed for the user, deleted, through the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class JieYiOrdersTest {
-    static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class JieYiOrdersTest extends ServerTestBase {
     @Before
     public void configure() {
         SPUtils.attach(RuntimeEnvironment.getApplication());
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         JieYiConfigure.getInstance().init(RuntimeEnvironment.getApplication(), false).setCallModel(new JieYiCallModelAdapter() {
             public String getAppKey() { return "fslp"; }
             public String getChannelId() { return "test"; }
@@ -60,14 +38,6 @@ public class JieYiOrdersTest {
             public String getTitle() { return "jieyi"; }
             public String getAppId() { return "1003"; }
         });
-    }
-
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

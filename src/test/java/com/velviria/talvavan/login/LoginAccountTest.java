@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.facebook.FacebookStandIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInStandIn;
-import com.google.gson.Gson;
 import com.lzy.okgo.MMCHttp;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.MMCHostBean;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.talvavan.basesdkplug.AppConfig;
 import com.talvavan.basesdkplug.SdkPlugin;
 import com.talvavan.pay.http.PayRequest;
@@ -30,7 +26,6 @@ import oms.mmc.tools.OnlineData;
 import oms.mmc.util.SPUtils;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,25 +39,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import replacement.server.LoginEndpoints;
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
 /** Accounts on the replacement login server, used through the app's login screens' helper. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginAccountTest {
-    static ReplacementServer server;
+public class LoginAccountTest extends ServerTestBase {
     static final String PHONE = "13800000001";
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0).client("login-test", "login-secret");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void letAppIn() {
+        server.client("login-test", "login-secret");
     }
 
     @Before
@@ -72,18 +60,10 @@ public class LoginAccountTest {
         SdkPlugin.getInstance().setConfig(new AppConfig().setAppId("1003").setChannel("test"));
         SdkPlugin.getInstance().init(RuntimeEnvironment.getApplication());
         OnlineData.getInstance().setAppId("1003");
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         PayRequest.setHmacUsername("login-test");
         PayRequest.setHmacSecret("login-secret");
         LoginMsgHandler.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static Activity screen() {

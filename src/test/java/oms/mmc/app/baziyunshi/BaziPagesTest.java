@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static replacement.server.ServerTestBase.*;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,12 +18,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.google.gson.Gson;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.http.PayRequest;
 import com.talvavan.pay.model.RecordModel;
+import com.velviria.fengshui.pass.utils.IntentHelper;
 import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroller;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 import com.velviria.ziweibazicommon.contact.ContactManager;
@@ -34,13 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.function.BooleanSupplier;
-
 import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
 import oms.mmc.app.baziyunshi.activity.BaZiMainActivity;
 import oms.mmc.app.baziyunshi.activity.HunLianJianYiActivity;
 import oms.mmc.app.baziyunshi.activity.JiankangYangshengActivity;
 import oms.mmc.app.baziyunshi.activity.JinriYunchengActivity;
+import oms.mmc.app.baziyunshi.activity.MainActivity;
 import oms.mmc.app.baziyunshi.activity.PersonManagerActivity;
 import oms.mmc.app.baziyunshi.activity.ShiNianDayunActivity;
 import oms.mmc.app.baziyunshi.activity.XiantianMingPanActivity;
@@ -61,23 +60,22 @@ public class BaziPagesTest {
         ContactManager.getInstance().clearAll();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void makeCurrent(String id, String birthday) {
+    /** 张三, born 1990-05-20 12:00, as the current person. */
+    private static void makeCurrent(String id) {
         RecordModel record = new RecordModel();
         record.setId(id);
         record.setName("张三");
         record.setGender("male");
-        record.setBirthday(birthday);
+        record.setBirthday("19900520120000");
         record.setCalendarType("solar");
         ContactManager.getInstance().saveContact(record);
         ContactManager.getInstance().saveCurrentRecordId(id);
+    }
+
+    /** The screen opened for him. */
+    private static <T extends Activity> T open(String id, Class<T> screen) {
+        makeCurrent(id);
+        return Robolectric.setupActivity(screen);
     }
 
     private static String text(Activity activity, int id) {
@@ -86,10 +84,9 @@ public class BaziPagesTest {
 
     @Test
     public void professionalChartShowsTheFourPillars() throws Exception {
-        makeCurrent("p-chart", "19900520120000");
-        XiantianMingPanActivity activity = Robolectric.setupActivity(XiantianMingPanActivity.class);
+        XiantianMingPanActivity activity = open("p-chart", XiantianMingPanActivity.class);
         ((ViewPager) activity.findViewById(R.id.bazi_tabs_pager)).setCurrentItem(1);
-        await(() -> activity.findViewById(R.id.bazi_4_textView_xiantian_mingpan_professional) != null);
+        until(() -> activity.findViewById(R.id.bazi_4_textView_xiantian_mingpan_professional) != null);
         // 1990-05-20 12:00: 庚午 year, 辛巳 month (after 立夏), 乙酉 day, 壬午 hour
         assertEquals("庚午", text(activity, R.id.bazi_1_textView_xiantian_mingpan_professional));
         assertEquals("辛巳", text(activity, R.id.bazi_2_textView_xiantian_mingpan_professional));
@@ -99,25 +96,39 @@ public class BaziPagesTest {
 
     @Test
     public void mainScreenShowsTabsAndTheChart() throws Exception {
-        makeCurrent("p-main", "19900520120000");
-        BaZiMainActivity activity = Robolectric.setupActivity(BaZiMainActivity.class);
+        BaZiMainActivity activity = open("p-main", BaZiMainActivity.class);
         assertEquals("张三", text(activity, R.id.BaZiMain_tvName));
         SlidingTabLayout tabs = activity.findViewById(R.id.BaZiMain_tabLayout);
         String[] titles = activity.getResources().getStringArray(R.array.bazi_main_tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals(titles[2], tabs.getTitleView(2).getText().toString());
-        await(() -> activity.findViewById(R.id.PaiPan_tvBaZiHour) != null);
+        until(() -> activity.findViewById(R.id.PaiPan_tvBaZiHour) != null);
         assertEquals("庚午", text(activity, R.id.PaiPan_tvBaZiYear));
         assertEquals("壬午", text(activity, R.id.PaiPan_tvBaZiHour));
     }
 
     @Test
+    public void homeShowsTheExamplePersonUntilOneIsChosenAndOpensItsPages() {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentHelper.startMainActivity(app);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("李四", text(home, R.id.main_bottom_name_text));
+        assertEquals(home.getString(R.string.eightcharacters_text_not_buy), text(home, R.id.main_bottom_example_text));
+        // choosing a person elsewhere tells the home
+        makeCurrent("p-home");
+        home.sendBroadcast(new Intent("oms.mmc.fortunetelling.fate.baziyunshi.action.change.bazi").setPackage(home.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("张三", text(home, R.id.main_bottom_name_text));
+        home.findViewById(R.id.xiantian_mingpan_layout_main).performClick();
+        assertEquals(XiantianMingPanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void marriageUnlockStartsPaymentAndOpensAfterATestPurchase() throws Exception {
-        makeCurrent("p-pay", "19900520120000");
-        HunLianJianYiActivity activity = Robolectric.setupActivity(HunLianJianYiActivity.class);
+        HunLianJianYiActivity activity = open("p-pay", HunLianJianYiActivity.class);
         // 恋爱时机 reads no hidden data; its lock shows while the marriage service is unpaid
         ((ViewPager) activity.findViewById(R.id.bazi_tabs_pager)).setCurrentItem(2);
-        await(() -> activity.findViewById(R.id.fufei_lock_btn) != null);
+        until(() -> activity.findViewById(R.id.fufei_lock_btn) != null);
         View lock = activity.findViewById(R.id.fufei_lock_btn);
         lock.performClick();
         ShadowActivity shadow = shadowOf(activity);
@@ -140,7 +151,7 @@ public class BaziPagesTest {
         ReplacementServer server = ReplacementServer.start(0).client("bazi-test", "bazi-secret");
         try {
             SPUtils.attach(RuntimeEnvironment.getApplication());
-            MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+            forward(server);
             PayRequest.setHmacUsername("bazi-test");
             PayRequest.setHmacSecret("bazi-secret");
             AddPersonActivity add = Robolectric.setupActivity(AddPersonActivity.class);
@@ -149,7 +160,7 @@ public class BaziPagesTest {
             add.findViewById(R.id.bazi_add_lunar).performClick();
             ((EditText) add.findViewById(R.id.bazi_add_hour)).setText("12");
             add.findViewById(R.id.bazi_add_save).performClick();
-            await(add::isFinishing);
+            until(add::isFinishing);
 
             PersonManagerActivity list = Robolectric.setupActivity(PersonManagerActivity.class);
             ListView listView = list.findViewById(R.id.bazi_person_list);
@@ -168,8 +179,7 @@ public class BaziPagesTest {
 
     @Test
     public void luckPillarsRunForwardForAYangYearMan() {
-        makeCurrent("p-dayun", "19900520120000");
-        ShiNianDayunActivity activity = Robolectric.setupActivity(ShiNianDayunActivity.class);
+        ShiNianDayunActivity activity = open("p-dayun", ShiNianDayunActivity.class);
         String[] lines = text(activity, R.id.bazi_text_content).split("岁  ");
         // 庚 (yang) year, man: forward from the 辛巳 month
         assertEquals("壬午", lines[1].substring(0, 2));
@@ -179,16 +189,14 @@ public class BaziPagesTest {
 
     @Test
     public void todaysFortuneShowsTodaysAlmanac() {
-        makeCurrent("p-today", "19900520120000");
-        JinriYunchengActivity activity = Robolectric.setupActivity(JinriYunchengActivity.class);
+        JinriYunchengActivity activity = open("p-today", JinriYunchengActivity.class);
         String text = ((TextView) activity.findViewById(R.id.bazi_text_content)).getText().toString();
         assertTrue(text, text.contains("宜：") && !text.contains("宜：\n") && text.contains("冲："));
     }
 
     @Test
     public void healthCardCountsElementsWithHiddenStems() {
-        makeCurrent("p-health", "19900520120000");
-        JiankangYangshengActivity activity = Robolectric.setupActivity(JiankangYangshengActivity.class);
+        JiankangYangshengActivity activity = open("p-health", JiankangYangshengActivity.class);
         String text = ((TextView) activity.findViewById(R.id.bazi_text_content)).getText().toString();
         // 庚辛乙壬 and the hidden stems 丁己 / 丙庚戊 / 辛 / 丁己: 金 4, 火 3, 土 3, 木 1, 水 1 of 12
         assertTrue(text, text.contains("金：33.33%") && text.contains("土：25.00%") && text.contains("水：08.33%"));

@@ -111,6 +111,7 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
         Dataupgrade.runDataUpgrade(this)
         SharedPreferencesUtils.setLocalPushEnable(this, true)
         NotifyReceiver.sendNotifyBroadcast(this)
+        sendBroadcast(Intent(this, OrderNotifyReceiver::class.java))
     }
 
     private fun requestPermissions() {

@@ -99,7 +99,7 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
         Intent intent = new Intent();
         // The target activity is given by class name as a string, so renaming that class does not
         // cause a compile error here.
-        intent.setClassName(context, "com.velviria.fengshui.pass.ui.FslpMyOrder");
+        intent.setClassName(context, "com.velviria.fengshui.pass.order.myorder.FslpOrderActivity");
         intent.putExtra("go_order", true);
         PendingIntent pIntent = Android12Helper.getActivityPendingIntent(context, 0, intent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

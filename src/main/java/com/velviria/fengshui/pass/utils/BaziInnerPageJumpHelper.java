@@ -7,7 +7,7 @@ import oms.mmc.app.baziyunshi.activity.CaiYunFenXiActivity;
 import oms.mmc.app.baziyunshi.activity.HunLianJianYiActivity;
 import oms.mmc.app.baziyunshi.activity.JiankangYangshengActivity;
 import oms.mmc.app.baziyunshi.activity.JinriYunchengActivity;
-import oms.mmc.app.baziyunshi.activity.BaZiMainActivity;
+import oms.mmc.app.baziyunshi.activity.MainActivity;
 import oms.mmc.app.baziyunshi.activity.ShiNianDayunActivity;
 import oms.mmc.app.baziyunshi.activity.ShiyeFenxiActivity;
 import oms.mmc.app.baziyunshi.activity.XiantianMingPanActivity;
@@ -21,7 +21,7 @@ public class BaziInnerPageJumpHelper {
     private static final ArrayList<JumpType> jumpTypes = new ArrayList<>();
 
     static {
-        jumpTypes.add(new JumpType("main_page", "0", BaZiMainActivity.class));
+        jumpTypes.add(new JumpType("main_page", "0", MainActivity.class));
         jumpTypes.add(new JumpType("xingge_tezheng", "1", XingGeTeZhengActivity.class));
         jumpTypes.add(new JumpType("hunlian_jianyi", "2", HunLianJianYiActivity.class));
         jumpTypes.add(new JumpType("shiye_fenxi", "3", ShiyeFenxiActivity.class));

@@ -21,7 +21,7 @@ import com.velviria.fengshui.pass.ui.ShiJingActivity;
 import com.velviria.fengshui.pass.ui.TakeFangweiActivity;
 import com.velviria.fengshui.pass.ui.WebBrowserActivity;
 
-import oms.mmc.app.baziyunshi.activity.BaZiMainActivity;
+import oms.mmc.app.baziyunshi.activity.MainActivity;
 import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
 import oms.mmc.web.WebIntentParams;
 
@@ -37,7 +37,7 @@ public class IntentHelper extends BaseIntenHelper implements CommonData {
 
     public static void startMainActivity(Context context) {
         Intent intent = new Intent();
-        intent.setClass(context, BaZiMainActivity.class);
+        intent.setClass(context, MainActivity.class);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -97,7 +97,9 @@ public class MainActivityNew extends ZiWeiBaseActionBarActivity implements View.
         if (vid == R.id.ziwei_main_mingpan) {
             intent = new Intent(this, MingPanActivity.class).putExtra("person_id", id);
         } else if (vid == R.id.ziwei_main_analysis) {
-            intent = new Intent(this, MingPanAnalysisDetailActivity.class).putExtras(MingPanAnalysisDetailActivity.newArguments(0, id, false));
+            // the analysis menu grid (12 topics and the master's advice); the example person has no stored id
+            intent = new Intent(this, MenuActivity.class).putExtras(MenuActivity.createArgs(id != null ? id
+                    : ContactManager.getInstance().getExampleContact().getContactId()));
         } else if (vid == R.id.ziwei_main_liunian) {
             intent = new Intent(this, LiuNianActivity.class).putExtras(LiuNianActivity.createArgs(id, Calendar.getInstance().get(Calendar.YEAR)));
         } else if (vid == R.id.ziwei_main_liuyue) {

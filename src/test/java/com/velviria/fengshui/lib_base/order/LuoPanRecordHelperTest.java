@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
 import com.velviria.fengshui.lib_base.bean.FengShuiRecordModel;
 import com.velviria.fengshui.lib_base.utils.FengShuiRecordUpdateHelper;
@@ -18,8 +15,6 @@ import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
 import oms.mmc.util.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,29 +24,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
 /** A bought compass item is saved on the feng-shui server as its records and read back into the local order table. */
 @RunWith(RobolectricTestRunner.class)
-public class LuoPanRecordHelperTest {
-    static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LuoPanRecordHelperTest extends ServerTestBase {
     @Test
     public void boughtItemIsSavedOnTheServerAndSyncedToTheOrderTable() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         FslpBaseApplication.appContext = context;
         SPUtils.attach(context);
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
 
         // buyItem 5: wenchang, caiwei, taohua and jiankang of a house sitting at 子, facing 午.
         List<FengShuiRecordModel> records = LuoPanRecordHelper.buildRecords(5, "子山午向", 180, "", "sn-1");

@@ -10,17 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.fengshui.R;
-import com.velviria.fengshui.lib_base.utils.SubscribeRequestManager;
 import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListActivity;
 import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListNewActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,43 +23,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import replacement.server.FengshuiEndpoints;
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
-/** The house owner screen: an owner entered there is stored on the server and listed, the same owner is not added twice, and a long press deletes it there. */
+/** The house owner screen: an owner entered there is stored on the server and listed, the same owner is not added twice, and a long press deletes it there; the owner analysis. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseOwnerTest {
-    static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
+public class HouseOwnerTest extends ServerTestBase {
     private static int stored() {
         return server.part(FengshuiEndpoints.class).owners.values().stream().mapToInt(JsonArray::size).sum();
     }
 
     @Test
     public void ownerIsAddedListedAndDeleted() throws Exception {
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
-        // the test's own no-ads purchase: the screen reloads its full-screen ad each time the ad stand-in reports no fill
-        SubscribeRequestManager.setNoAdsMonth(true);
+        forward(server);
         ZhaizhuListActivity activity = Robolectric.buildActivity(ZhaizhuListActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.fslpAddPersonName)).setText("张三");
         activity.findViewById(R.id.fslpAddPersonBirthday).performClick();
@@ -86,17 +56,21 @@ public class HouseOwnerTest {
         list.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.fslp_dialog_delete_true).performClick();
         await("the owner is deleted on the server and from the list", () -> stored() == 0 && list.getAdapter().getItemCount() == 0);
-        SubscribeRequestManager.setNoAdsMonth(false);
     }
 
-    /** The owner analysis: this server holds no bazi reading, so the screen shows its retry state. */
+    /** The owner analysis: a man born 1990 (庚午, life trigram 坎, east group) in a house facing south (坎宅, east group). */
     @Test
-    public void analysisWithoutReadingShowsRetry() throws Exception {
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+    public void analysisShowsChartAndLifeTrigram() throws Exception {
+        forward(server);
         android.content.Intent intent = new android.content.Intent().putExtra("extra_data_1", "张三").putExtra("extra_data_2", "male")
                 .putExtra("extra_data_3", "1990-05-01 08:00").putExtra("extra_data_4", "south");
         ZhaizhuListNewActivity activity = Robolectric.buildActivity(ZhaizhuListNewActivity.class, intent).setup().get();
-        android.view.View fail = activity.findViewById(R.id.luopan_wait_fail_layout);
-        await("the retry state is shown", () -> fail.isShown() && !activity.findViewById(R.id.luopan_wait_loading_layout).isShown());
+        await("the analysis is shown", () -> activity.findViewById(R.id.fslp_zhaizhufenxi_scrollview).isShown());
+        assertEquals("庚", ((TextView) activity.findViewById(R.id.fslp_qiankun_nianzhu_tv1)).getText().toString());
+        assertEquals("午", ((TextView) activity.findViewById(R.id.fslp_qiankun_nianzhu_tv2)).getText().toString());
+        RecyclerView pan = activity.findViewById(R.id.fslp_ming_guapan_rv);
+        assertEquals("坎卦", ((TextView) pan.getChildAt(4).findViewById(R.id.mingguapan_fuyuan_tv)).getText().toString());
+        assertEquals("东四命", ((TextView) pan.getChildAt(4).findViewById(R.id.mingguapan_zhaiming_tv)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.zhaizhu_zuoxiangfenxi_dec_tv2)).getText().toString().endsWith("宅命相配。"));
     }
 }

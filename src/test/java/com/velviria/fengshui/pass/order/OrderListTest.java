@@ -11,10 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.fengshui.pass.adapter.FslpCompatOrderAdapter;
@@ -24,7 +21,6 @@ import com.velviria.fengshui.pass.order.record.FengShuiRecordListNewActivity;
 
 import oms.mmc.util.Util;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,21 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import replacement.server.PayEndpoints;
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
 /** My orders: the feng-shui tab lists the device's paid feng-shui order and leaves its unpaid one out, a tap routes by the subject; the bazi tab lists the paid bazi order. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderListTest {
-    static ReplacementServer server;
-
+public class OrderListTest extends ServerTestBase {
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void letAppIn() {
+        server.client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
     }
 
     private static void order(String id, String module, String status, String subject) {
@@ -83,7 +72,7 @@ public class OrderListTest {
 
     @Test
     public void paidOrdersAreListedPerTab() throws Exception {
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         // the test's own purchases on the pay service
         order("sn-paid", "fengshui", "paid", "八宅风水详批");
         order("sn-unpaid", "fengshui", "unpaid", "玄空风水");

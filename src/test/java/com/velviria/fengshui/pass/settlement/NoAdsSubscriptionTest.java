@@ -4,25 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static replacement.server.ServerTestBase.*;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.BillingStandIn;
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.MMCHttp;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.PayHelper;
 import com.velviria.fengshui.lib_base.utils.SubscribeRequestManager;
 import com.velviria.fengshui.pass.settlement.impl.IPayCallback;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
-import com.velviria.talvavan.login.http.JsonResolveUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
 
@@ -48,32 +40,19 @@ public class NoAdsSubscriptionTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ReplacementServer.start(0).client("pay-user", "pay-secret");
+        server = start("pay-user", "pay-secret");
         pay = server.part(PayEndpoints.class);
         pay.payPoints.put("103081001", JsonParser.parseString("{\"id\":\"103081001\",\"name\":\"去广告包月\",\"amount\":1.99,"
                 + "\"currency\":\"USD\",\"service\":\"no_ads_month\",\"iap\":[{\"type\":\"google\",\"iap\":\"no_ads_month\"}]}").getAsJsonObject());
         pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\",\"name\":\"Google\"}]").getAsJsonArray());
-        Application app = RuntimeEnvironment.getApplication();
-        MMCHttp.o().t(app).C(new OkHttpClient());
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
         PayHelper.init(false, "pay-user", "pay-secret", null);
-        String token = "{\"access_token\":\"t\",\"expire_in\":7200,\"refresh_token\":\"r\",\"login_time\":0}";
-        LoginMsgHandler.getInstance().saveTokenInfo(app, token, JsonResolveUtil.parseToken(token));
-        LoginMsgHandler.getInstance().saveUserInfo(app, "", JsonResolveUtil.parseUserInfo("{\"user_center_id\":\"u5\"}"));
+        signIn("{\"user_center_id\":\"u5\"}");
     }
 
     @After
     public void tearDown() {
         LoginMsgHandler.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Boolean check() throws InterruptedException {

@@ -2,6 +2,8 @@ package com.velviria.fengshui.pass.ui;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -25,23 +27,21 @@ import com.velviria.fengshui.pass.ui.fragment.MainCompassIndexFragment;
 import com.velviria.huangli.activity.HuangliActivity;
 
 import com.velviria.core.action.messagehandle.ActionDealWith;
-import com.google.gson.Gson;
 import com.lzy.okgo.db.CacheManager;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.lib_base.utils.OrderHelper;
+import com.velviria.fengshui.pass.order.myorder.FslpOrderActivity;
 import com.velviria.fengshui.pass.FslpApplication;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-import oms.mmc.app.baziyunshi.activity.BaZiMainActivity;
 import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
 import oms.mmc.fu.FyHomeActivity;
 import oms.mmc.fu.ui.FyChoiceMainFragment;
+import oms.mmc.order.OrderProvider;
 import oms.mmc.tools.OnlineData;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 import replacement.server.SharedEndpoints;
 import replacement.server.ShellEndpoints;
 
@@ -62,24 +62,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A pushed module action opens the main screen (five tabs, the feng-shui tab selected; its start fetches the online config), which routes the module: an unpaid one to its purchase page; each tab shows its page (home its blocks from the server, the web tabs their pages) and the feng-shui index opens its six screens; back twice on home within 2 s exits; a copied share token shows its picture, which opens its action. */
+/** A pushed module action opens the main screen (five tabs, the feng-shui tab selected; its start fetches the online config), which routes the module: an unpaid one to its purchase page; each tab shows its page (home its blocks from the server, the web tabs their pages) and the feng-shui index opens its six screens; back twice on home within 2 s exits; a copied share token shows its picture, which opens its action; an unpaid order on the device brings the order reminder, which opens the orders. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    static ReplacementServer server;
-
+public class MainActivityTest extends ServerTestBase {
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void letAppIn() {
+        server.client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
     }
 
     @Before
     public void pointAppAtServer() {
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
     }
 
     @Test
@@ -153,7 +146,7 @@ public class MainActivityTest {
 
         View index = main.adapter.getOrCreateFragment(2).getView();
         int[] icons = {R.id.MainCompass_ivBaZi, R.id.MainCompass_ivZiwei, R.id.MainCompass_ivZeRi, R.id.MainCompass_ivCompass, R.id.MainCompass_ivDade, R.id.MainCompass_ivMingDeng};
-        Class<?>[] screens = {BaZiMainActivity.class, MainActivityNew.class, HuangliActivity.class, FslpToolListActivity.class, FyHomeActivity.class, MDMainActivity.class};
+        Class<?>[] screens = {oms.mmc.app.baziyunshi.activity.MainActivity.class, MainActivityNew.class, HuangliActivity.class, FslpToolListActivity.class, FyHomeActivity.class, MDMainActivity.class};
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) { }
         for (int i = 0; i < icons.length; i++) {
@@ -162,6 +155,18 @@ public class MainActivityTest {
             if (started == null) started = app.getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void anUnpaidOrderOnTheDeviceBringsTheOrderReminderThatOpensTheOrders() {
+        Application app = RuntimeEnvironment.getApplication();
+        // an order kept on the device before it was paid (orders the server restores are paid)
+        OrderHelper.insertOrders(app, Collections.singletonList(OrderHelper.createOrderMap(app, "sn-unpaid", "", 0f, "")));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        OrderProvider.getInstance(app).getWritableDb().delete("ordermap", null, null);
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals(FslpOrderActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     static WebView findWebView(View view) {

@@ -2,19 +2,13 @@ package com.velviria.fengshui.pass.ui;
 
 import android.content.Intent;
 
-import com.google.gson.Gson;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,22 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start from the launcher: with an action the splash goes straight on; without, the launch ad (stand-in: no fill) and then on. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class SplashActivityTest extends ServerTestBase {
     @Before
     public void pointAppAtServer() {
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
     }
 
     @Test
@@ -50,6 +32,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
 
         SplashActivity plain = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the ad's no-fill answer comes after its round trip
         assertEquals("com.velviria.fengshui.pass.ui.MainActivity",
                 shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
         assertTrue(plain.isFinishing());

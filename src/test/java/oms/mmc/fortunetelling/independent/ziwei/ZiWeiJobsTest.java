@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static replacement.server.ServerTestBase.*;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -25,9 +26,6 @@ import com.android.billingclient.api.BillingStandIn;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.MMCHttp;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.model.ResultModel;
@@ -44,11 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.fragment.MingPanAnalysisFragment;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
@@ -69,22 +64,12 @@ public class ZiWeiJobsTest {
         // the contact store and OkGo's cache outlive a test
         ContactManager.getInstance().clearAll();
         com.lzy.okgo.db.CacheManager.getInstance().clear();
-        server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
-        MMCHttp.o().t(RuntimeEnvironment.getApplication()).C(new OkHttpClient());
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        server = start(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -147,14 +132,9 @@ public class ZiWeiJobsTest {
         for (int i : new int[]{0, 2, 3, 4}) items.performItemClick(null, i, i); // keep only 事业 (cause) selected
         dialog.findViewById(oms.mmc.R.id.mmwidget_multi_pay_button).performClick();
         Intent payIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
-        PayActivity payPage = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-        await(() -> payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).isEnabled()
-                && !((TextView) payPage.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue)).getText().toString().isEmpty());
-        payPage.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
         // the charge's answer back in the app (its wait dialog closed) hands over to the store's flow; the
         // billing client left from another test's purchase connects only then
-        await(() -> !pay.orders.isEmpty() && pay.orders.values().iterator().next().has("payment_id")
-                && !ShadowDialog.getLatestDialog().isShowing());
+        PayActivity payPage = charge(pay, payIntent);
         assertEquals("r1", pay.orders.values().iterator().next().get("record_id").getAsString());
         BillingStandIn.addPurchase("ziwei_cause", "inapp", null);
         await(payPage::isFinishing);

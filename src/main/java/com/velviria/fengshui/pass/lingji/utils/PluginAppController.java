@@ -23,7 +23,7 @@ import com.velviria.fengshui.lib_base.utils.BaseIntenHelper;
 import com.velviria.fengshui.lib_base.utils.BaseViewUtils;
 import com.velviria.fengshui.pass.lingji.constants.ActionConfig;
 import com.velviria.fengshui.pass.ui.ChangeLuoPanActivity;
-import com.velviria.fengshui.pass.ui.FslpHouseAnalysisActivity;
+import com.velviria.fengshui.pass.ui.FslpHouseActivity;
 import com.velviria.fengshui.pass.ui.FslpToolListActivity;
 import com.velviria.fengshui.pass.ui.JiajvResultActivity;
 import com.velviria.fengshui.pass.ui.JiajvbazhaiActivity;
@@ -230,7 +230,7 @@ public class PluginAppController implements PluginService {
             activity.startActivity(intent);
         } else if ("huxing_fenxi".equals(module)) {
             // 户型分析
-            Intent intent = new Intent(activity, FslpHouseAnalysisActivity.class);
+            Intent intent = new Intent(activity, FslpHouseActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
         } else if ("jiajv".equals(module)) {

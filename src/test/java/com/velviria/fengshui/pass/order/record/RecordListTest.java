@@ -1,10 +1,7 @@
 package com.velviria.fengshui.pass.order.record;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,56 +9,29 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.MMCHostBean;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.core.LuopanRequest;
 import com.velviria.fengshui.pass.adapter.FslpRecordAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import replacement.server.FengshuiEndpoints;
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
 /** The records screen: a bought direction and a saved plan posted by the app are listed from the server; a plan is deleted there. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordListTest {
-    static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
+public class RecordListTest extends ServerTestBase {
     @Test
     public void recordsAreListedAndPlanDeleted() throws Exception {
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("luopan_upload_record", true).commit();
         boolean[] posted = {false, false};
         JSONObject record = new JSONObject().put("service", "caiwei").put("order_sn", "sn-1")

@@ -1,0 +1,143 @@
+package oms.mmc.fortunetelling.independent.ziwei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.talvavan.pay.model.RecordModel;
+import com.talvavan.pay.model.ResultModel;
+import com.talvavan.pay.model.ServiceModel;
+import com.velviria.ziweibazicommon.contact.ContactManager;
+
+import java.util.Calendar;
+import java.util.Collections;
+
+import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
+import oms.mmc.fortunetelling.independent.ziwei.pay.dialog.ZiweiYearPayDialog;
+import oms.mmc.numerology.Lunar;
+import oms.mmc.numerology.LunarCalendarConvert;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The module home's chart entries for the current person (topic grid, yearly chart and its gate, day chart, day fortune, calendar) and the staged reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class ZiWeiChartsTest {
+    private final RecordModel record = new RecordModel();
+    private MainActivityNew home;
+
+    @Before
+    public void setUp() {
+        ContactManager.getInstance().clearAll();
+        record.setId("r3");
+        record.setName("韩梅");
+        record.setGender("female");
+        record.setBirthday("19920210060000");
+        record.setCalendarType("solar");
+        ContactManager.getInstance().saveContact(record);
+        ContactManager.getInstance().saveCurrentRecordId("r3");
+        home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+    }
+
+    /** Clicks a button and starts the screen it opened. */
+    private static Activity open(Activity from, int button) throws Exception {
+        from.findViewById(button).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    @Test
+    public void theAnalysisEntryIsTheTopicGridWhoseTopicsAndMasterButtonOpenTheirTabs() throws Exception {
+        MenuActivity menu = (MenuActivity) open(home, R.id.ziwei_main_analysis);
+        GridView grid = menu.findViewById(R.id.ziwei_plug_gridview);
+        assertEquals(12, grid.getAdapter().getCount());
+        grid.performItemClick(null, 3, 3);
+        Intent topic = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MingPanAnalysisDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(3, topic.getIntExtra("position", -1));
+        assertEquals("r3", topic.getStringExtra("personid"));
+        menu.findViewById(R.id.ziwei_plug_menu_dashi_btn).performClick();
+        assertEquals(12, shadowOf(menu).getNextStartedActivity().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aLockedYearAsksForPaymentAndABoughtYearOpensItsReading() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        LiuNianActivity chart = (LiuNianActivity) open(home, R.id.ziwei_main_liunian);
+        chart.findViewById(R.id.yuncheng_year_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ZiweiYearPayDialog);
+        assertNull(shadowOf(chart).getNextStartedActivity());
+
+        ServiceModel service = new ServiceModel();
+        service.setOrderId("o9");
+        service.setName("ziwei_year");
+        service.setParams(JsonParser.parseString("{\"year\":\"" + year + "\"}").getAsJsonObject());
+        ResultModel<ServiceModel> services = new ResultModel<>();
+        services.setList(Collections.singletonList(service));
+        record.setServices(services);
+        ContactManager.getInstance().saveContact(record);
+        chart = (LiuNianActivity) open(home, R.id.ziwei_main_liunian);
+        chart.findViewById(R.id.yuncheng_year_btn).performClick();
+        Intent reading = shadowOf(chart).getNextStartedActivity();
+        assertEquals(LiuNianDetailActivity2016.class.getName(), reading.getComponent().getClassName());
+        assertEquals(year, reading.getIntExtra("year", 0));
+        // the next year is not bought
+        chart.findViewById(R.id.next_year_btn).performClick();
+        assertTrue(((TextView) chart.findViewById(R.id.yuncheng_year_btn)).getText().toString().contains(String.valueOf(year + 1)));
+    }
+
+    @Test
+    public void theDayChartStepsADayAndOpensThatDaysFortuneWhichOpensTheCalendar() throws Exception {
+        Activity dayChart = open(home, R.id.ziwei_main_liuri);
+        dayChart.findViewById(R.id.next_day_btn).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        int month = tomorrow.get(Calendar.MONTH) + 1, day = tomorrow.get(Calendar.DAY_OF_MONTH);
+        assertTrue(((TextView) dayChart.findViewById(R.id.yuncheng_day_btn)).getText().toString().endsWith(month + "月" + day + "日运程"));
+
+        Activity fortune = open(dayChart, R.id.yuncheng_day_btn);
+        assertEquals(String.valueOf(day), ((TextView) fortune.findViewById(R.id.day_solar_today_date_day)).getText().toString());
+        Lunar lunar = LunarCalendarConvert.solarToLunar(tomorrow);
+        assertEquals(Lunar.getCyclicalString(fortune, lunar.getCyclicalYear()) + fortune.getString(oms.mmc.R.string.oms_mmc_year)
+                        + Lunar.getLunarMonthString(fortune, lunar) + Lunar.getLunarDayString(fortune, lunar),
+                ((TextView) fortune.findViewById(R.id.day_lunar_today_date)).getText().toString());
+        assertTrue(((TextView) fortune.findViewById(R.id.day_person_info)).getText().toString().contains("韩梅"));
+
+        Activity calendar = open(fortune, R.id.ziwei_plug_menu_daily_liuri);
+        Lunar today = LunarCalendarConvert.solarToLunar(Calendar.getInstance());
+        assertTrue(((TextView) calendar.findViewById(R.id.yueli_date_text2)).getText().toString()
+                .startsWith(Lunar.getCyclicalString(calendar, today.getCyclicalYear())));
+    }
+
+    @Test
+    public void addingAPersonStartsTheStagedReminderWhoseTwoDayPushOpensTheAddPersonForm() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ZiWeiRemindReceiverUser.sendAddPersonBroadcast(app, "add_person_action");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        long inTwoDays = System.currentTimeMillis() + 2 * 86_400_000L;
+        assertEquals(inTwoDays, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime, 60_000);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        // two days on (the stage's start and the last push moved back), the alarm fires
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("nouser", inTwoDays - 4 * 86_400_000L).putLong("PUSHTIME", inTwoDays - 4 * 86_400_000L).commit();
+        new ZiWeiRemindReceiverUser().onReceive(app, new Intent(app, ZiWeiRemindReceiverUser.class));
+        android.app.Notification push = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(AddPersonActivity.class.getName(), shadowOf(push.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(inTwoDays - 2 * 86_400_000L + 7 * 86_400_000L, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime, 60_000);
+    }
+}
