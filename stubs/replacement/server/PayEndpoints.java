@@ -36,7 +36,7 @@ public class PayEndpoints {
     /** Lamps of the lamp list and the lamps users lit: user id -> [{lamp_id, list_id, end_time, wish_*}]. */
     public final List<JsonObject> lamps = new ArrayList<>();
     public final Map<String, JsonArray> litLamps = new ConcurrentHashMap<>();
-    /** Legacy pay (oms.mmc.pay) products by server id: {product_name, product_content, price_original, ...}. */
+    /** Legacy pay (oms.mmc.pay) products by server id: {product_name, product_content, price_original, importtype (the module that sells it), ...}. */
     public final Map<String, JsonObject> legacyProducts = new ConcurrentHashMap<>();
     /** Legacy orders by order id: the signed order content plus status ("unpaid" until a payment is confirmed). */
     public final Map<String, JsonObject> legacyOrders = new ConcurrentHashMap<>();
@@ -67,6 +67,9 @@ public class PayEndpoints {
             String price = product.has("price_discount") ? str(product, "price_discount") : str(product, "price_original");
             content.addProperty("orderid", id);
             content.addProperty("status", "unpaid");
+            // the order body names no module: a web order (online_id) is "online", else the module its product is sold under
+            String type = content.has("online_id") ? "online" : str(product, "importtype");
+            if (type != null) content.addProperty("importtype", type);
             legacyOrders.put(id, content);
             // the order for the pay app, signed like the request (AliPayHelper.verifyAndPay reads it)
             JsonObject order = new JsonObject();
@@ -114,7 +117,7 @@ public class PayEndpoints {
                 item.addProperty("id", str(order, "orderid"));
                 item.addProperty("ordersn", str(order, "orderid"));
                 item.addProperty("serverid", str(order, "serverid"));
-                item.addProperty("importtype", order.has("online_id") ? "online" : "app");
+                if (order.has("importtype")) item.addProperty("importtype", str(order, "importtype"));
                 item.addProperty("ordertime", order.get("paid_at").getAsLong());
                 JsonObject product = legacyProducts.getOrDefault(str(order, "serverid"), new JsonObject());
                 item.addProperty("productname", str(product, "product_name"));
@@ -331,7 +334,9 @@ public class PayEndpoints {
         order.addProperty("description", r.param("description", ""));
         order.addProperty("user_id", r.param("user_id", ""));
         order.addProperty("visitor_id", r.param("visitor_id", ""));
-        order.addProperty("record_id", r.param("record_id", ""));
+        // an order for no record is the buyer's own: it attaches to their "user" record
+        boolean own = r.param("record_id") == null && "user".equals(r.param("entity_name"));
+        order.addProperty("record_id", own ? s.part(SharedEndpoints.class).ownRecord(s, r) : r.param("record_id", ""));
         JsonObject module = new JsonObject();
         module.addProperty("code", r.param("module", ""));
         module.addProperty("title", r.param("module", ""));
@@ -435,6 +440,18 @@ public class PayEndpoints {
         JsonArray in = JsonParser.parseString(r.param("orders", "[]")).getAsJsonArray();
         for (JsonElement e : in) {
             JsonObject o = e.getAsJsonObject().deepCopy();
+            // its products (ids with parameters) held as a created order holds them: the pay points with their params
+            JsonArray points = new JsonArray();
+            for (JsonElement p : o.has("products") && o.get("products").isJsonArray() ? o.getAsJsonArray("products") : new JsonArray()) {
+                JsonObject point = payPoints.getOrDefault(str(p.getAsJsonObject(), "id"), p.getAsJsonObject()).deepCopy();
+                JsonObject pivot = new JsonObject();
+                pivot.addProperty("params", p.getAsJsonObject().has("parameters") ? p.getAsJsonObject().get("parameters").toString() : "{}");
+                point.add("pivot", pivot);
+                points.add(point);
+            }
+            JsonObject list = new JsonObject();
+            list.add("list", points);
+            o.add("products", list);
             String id = o.has("order_id") ? str(o, "order_id") : "V3" + s.newId();
             o.addProperty("id", id);
             o.addProperty("status", o.has("pay_status") ? str(o, "pay_status") : "paid");

@@ -109,10 +109,34 @@ public class SharedEndpoints {
         return Reply.json(o);
     }
 
+    /** The device a request names: its device_sn, else its common header (a guest's order names it so). */
+    private static String device(Req r) {
+        return r.param("device_sn", r.header("X-Talvavan-App-DeviceId"));
+    }
+
     private static boolean owned(JsonObject rec, Req r) {
         String user = r.param("user_id", null);
         if (user != null) return user.equals(str(rec, "user_id"));
-        return r.param("device_sn", "").equals(str(rec, "device_sn"));
+        return String.valueOf(device(r)).equals(str(rec, "device_sn"));
+    }
+
+    /** The buyer's own record of an order made for no record ("user" entity: the buyer), made once from the order's entity attributes. */
+    String ownRecord(ReplacementServer s, Req r) {
+        String user = r.param("user_id", null);
+        if (user == null && device(r) == null) return "";
+        synchronized (records) {
+            for (JsonObject rec : records) {
+                if ("user".equals(str(rec, "entity_name")) && (user != null || str(rec, "user_id") == null) && owned(rec, r)) return str(rec, "id");
+            }
+            JsonElement attributes = JsonParser.parseString(r.param("entity_attributes", "{}"));
+            JsonObject record = attributes.isJsonObject() ? attributes.getAsJsonObject() : new JsonObject();
+            record.addProperty("id", s.newId());
+            record.addProperty("entity_name", "user");
+            record.addProperty(user != null ? "user_id" : "device_sn", user != null ? user : device(r));
+            record.addProperty("created_at", System.currentTimeMillis() / 1000);
+            records.add(record);
+            return str(record, "id");
+        }
     }
 
     private static String str(JsonObject o, String k) {

@@ -28,7 +28,7 @@ public class ZiweiEndpoints {
             for (JsonElement e : order.getAsJsonObject("products").getAsJsonArray("list")) {
                 JsonObject point = e.getAsJsonObject();
                 JsonObject service = new JsonObject();
-                service.addProperty("orderId", PayEndpoints.str(order, "id"));
+                service.addProperty("order_id", PayEndpoints.str(order, "id"));
                 service.addProperty("name", point.has("service") ? PayEndpoints.str(point, "service") : PayEndpoints.str(point, "id"));
                 JsonElement params = point.has("pivot") ? point.getAsJsonObject("pivot").get("params") : new JsonObject();
                 service.add("params", params.isJsonPrimitive() ? JsonParser.parseString(params.getAsString()) : params);

@@ -14,7 +14,10 @@ public class UmengNotificationClickHandler {
 
     public void launchApp(Context context, UMessage message) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (intent != null) context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        if (intent == null) return;
+        // The message's custom fields travel to the launched screen as extras.
+        for (java.util.Map.Entry<String, String> e : message.extra.entrySet()) intent.putExtra(e.getKey(), e.getValue());
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void openActivity(Context context, UMessage message) {

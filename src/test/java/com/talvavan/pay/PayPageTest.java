@@ -76,6 +76,19 @@ public class PayPageTest {
         return activity;
     }
 
+    /** The Google pay page of product 100 (fortune_100 in the store at 12.99 USD), once priced, its confirm pressed. */
+    private ActivityController<PayActivity> googlePage() throws InterruptedException {
+        pay.payPoints.get("100").add("iap", JsonParser.parseString("[{\"type\":\"google\",\"iap\":\"fortune_100\"}]"));
+        BillingStandIn.reset();
+        BillingStandIn.addProduct("fortune_100", "inapp", "Fortune", 12_990_000L, "USD");
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PayActivity.class).putExtra(PayParams.KEY_PARAMS, params()).putExtra(PayParams.KEY_GOOGLE, true)).setup();
+        TextView price = controller.get().findViewById(R.id.GmPay_tvPriceValue);
+        await(() -> "12.99".equals(price.getText().toString()));
+        controller.get().findViewById(R.id.GmPay_btnConfirm).performClick();
+        return controller;
+    }
+
     @Test
     public void listsChannelsCreatesOrderAndLeavesItUnpaid() throws Exception {
         PayActivity activity = listed();
@@ -95,19 +108,8 @@ public class PayPageTest {
 
     @Test
     public void googlePageVerifiesATestsPurchaseWithTheServerAndReportsPaid() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        pay.payPoints.get("100").add("iap", JsonParser.parseString("[{\"type\":\"google\",\"iap\":\"fortune_100\"}]"));
         pay.channels.put("30", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\",\"name\":\"Google\"}]").getAsJsonArray());
-        BillingStandIn.reset();
-        BillingStandIn.addProduct("fortune_100", "inapp", "Fortune", 12_990_000L, "USD");
-        PayParams params = params();
-        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
-                new Intent(app, PayActivity.class).putExtra(PayParams.KEY_PARAMS, params).putExtra(PayParams.KEY_GOOGLE, true)).setup();
-        PayActivity activity = controller.get();
-        TextView price = activity.findViewById(R.id.GmPay_tvPriceValue);
-        await(() -> "12.99".equals(price.getText().toString()));
-
-        activity.findViewById(R.id.GmPay_btnConfirm).performClick();
+        PayActivity activity = googlePage().get();
         await(() -> pay.orders.size() == 1 && pay.orders.values().iterator().next().has("payment_id"));
         JsonObject order = pay.orders.values().iterator().next();
         for (int i = 0; i < 20; i++) {
@@ -178,19 +180,10 @@ public class PayPageTest {
 
     @Test
     public void googlePagePayPalReturnPollsTheChargeUntilPayPalCapturesTheOrder() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        pay.payPoints.get("100").add("iap", JsonParser.parseString("[{\"type\":\"google\",\"iap\":\"fortune_100\"}]"));
         pay.payPoints.get("100").add("iap_pay", JsonParser.parseString("{\"amount\":12.99,\"currency\":\"USD\"}"));
         pay.channels.put("30", JsonParser.parseString("[{\"id\":\"5\",\"mark\":\"paypal_app\",\"name\":\"PayPal\"}]").getAsJsonArray());
-        BillingStandIn.reset();
-        BillingStandIn.addProduct("fortune_100", "inapp", "Fortune", 12_990_000L, "USD");
-        PayParams params = params();
-        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
-                new Intent(app, PayActivity.class).putExtra(PayParams.KEY_PARAMS, params).putExtra(PayParams.KEY_GOOGLE, true)).setup();
+        ActivityController<PayActivity> controller = googlePage();
         PayActivity activity = controller.get();
-        TextView price = activity.findViewById(R.id.GmPay_tvPriceValue);
-        await(() -> "12.99".equals(price.getText().toString()));
-        activity.findViewById(R.id.GmPay_btnConfirm).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         JsonObject order = pay.orders.values().iterator().next();
         // back from the PayPal page without a status: the page polls the order's PayPal charge

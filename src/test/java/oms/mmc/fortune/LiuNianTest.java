@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static replacement.server.ServerTestBase.forward;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,9 +12,6 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.fengshui.lib_base.impl.CommonData;
 
 import org.junit.Test;
@@ -59,7 +57,7 @@ public class LiuNianTest {
     public void analysisOfALaterYearComesFromTheServer() throws Exception {
         ReplacementServer server = ReplacementServer.start(0);
         try {
-            MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+            forward(server);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiuNianAnalysisActivity.class)
                     .putExtra("extra_data", CommonData.FangXiang.EAST).putExtra("extra_data_2", 2022);
             Activity activity = Robolectric.buildActivity(LiuNianAnalysisActivity.class, intent).setup().get();

@@ -3,16 +3,14 @@ package oms.mmc.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static replacement.server.ServerTestBase.forward;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +34,7 @@ public class LegacyPayTest {
     public void setUp() throws Exception {
         server = ReplacementServer.start(0);
         pay = server.part(PayEndpoints.class);
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
     }
 
     @After

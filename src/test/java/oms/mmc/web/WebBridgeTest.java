@@ -11,41 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
-
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.model.PayParams;
 
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.util.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
 /** The in-app browser loads its page from the replacement server, and the page's JS calls are answered. */
 @RunWith(RobolectricTestRunner.class)
-public class WebBridgeTest {
-    static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class WebBridgeTest extends ServerTestBase {
     private static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
@@ -61,7 +43,7 @@ public class WebBridgeTest {
     public void pageComesFromTheServerAndTheBridgeAnswersThePage() {
         Application app = RuntimeEnvironment.getApplication();
         SPUtils.attach(app);
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         WebBrowserActivity.goBrowser(app, "https://h5.fortune.example/index.html");
         Intent started = shadowOf(app).getNextStartedActivity();
         WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class, started).setup().get();

@@ -15,7 +15,7 @@ public class ZeRiMainActivity extends AlcBaseActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             Fragment fragment = new ZeriMainFragment();
-            fragment.setArguments(getIntent().getExtras());
+            fragment.setArguments(getIntent().putExtras(new Bundle()).getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.alc_base_container, fragment).commit();
         }
     }

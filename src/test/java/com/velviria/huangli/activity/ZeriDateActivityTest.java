@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.List;
 
-/** Date selection for a matter other than marriage: the days of the coming months whose yi lists it, found on the device, a day's detail and its share picture. */
+/** Date selection: the event grid opens a matter's dates; for a matter other than marriage, the days of the coming months whose yi lists it, found on the device, a day's detail and its share picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ZeriDateActivityTest {
@@ -76,5 +76,20 @@ public class ZeriDateActivityTest {
         ZeriShareActivity shareActivity = Robolectric.buildActivity(ZeriShareActivity.class, share).setup().get();
         shareActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
         assertFalse(shareActivity.isFinishing());
+    }
+
+    @Test
+    public void theEventGridOpensTheDatesOfTheChosenMatter() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ZeRiMainActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        ZeRiMainActivity activity = Robolectric.buildActivity(ZeRiMainActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = activity.findViewById(R.id.almanac_zeri_main_recycler);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        RecyclerView grid = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.almanac_zeri_tab_item_recycler);
+        grid.getChildAt(0).performClick();
+        Intent dates = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZeriDateActivity.class.getName(), dates.getComponent().getClassName());
+        assertTrue(dates.getSerializableExtra("ext_data") instanceof ZeriType);
     }
 }

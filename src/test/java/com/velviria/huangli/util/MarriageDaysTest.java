@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static replacement.server.ServerTestBase.forward;
 
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
 import com.velviria.alg.huangli.db.AssetsDatabaseManager;
 import com.velviria.base.http.error.HttpError;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
@@ -40,7 +39,7 @@ public class MarriageDaysTest {
         try {
             FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
             SPUtils.attach(RuntimeEnvironment.getApplication());
-            MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+            forward(server);
             Calendar start = Calendar.getInstance();
             start.clear();
             start.set(2025, Calendar.MARCH, 1);

@@ -111,7 +111,9 @@ public class BaziPagesTest {
     public void homeShowsTheExamplePersonUntilOneIsChosenAndOpensItsPages() {
         Application app = RuntimeEnvironment.getApplication();
         IntentHelper.startMainActivity(app);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         assertEquals("李四", text(home, R.id.main_bottom_name_text));
         assertEquals(home.getString(R.string.eightcharacters_text_not_buy), text(home, R.id.main_bottom_example_text));
         // choosing a person elsewhere tells the home

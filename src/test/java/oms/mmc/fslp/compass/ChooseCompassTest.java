@@ -10,12 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.lzy.okgo.model.MMCHostBean;
-import com.lzy.okgo.utils.MMCHostManage;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import oms.mmc.fslp.compass.ui.activity.ChooseCompassActivity;
 import replacement.server.CompassEndpoints;
-import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
 /** "/compass/my_compasses": the backgrounds the compass server offers are listed to choose from. */
 @RunWith(RobolectricTestRunner.class)
-public class ChooseCompassTest {
-    static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ChooseCompassTest extends ServerTestBase {
     static boolean shows(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.isShown();
         if (v instanceof ViewGroup) {
@@ -53,7 +35,7 @@ public class ChooseCompassTest {
 
     @Test
     public void backgroundsOfTheServerAreListed() throws Exception {
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        forward(server);
         server.part(CompassEndpoints.class).addBackground(1, "青山", 0x2E7D32);
         server.part(CompassEndpoints.class).addBackground(7, "夜空", 0x1A237E);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseCompassActivity.class).putExtra("type", "2");

@@ -58,9 +58,15 @@ public abstract class FslpLazyFragment extends FslpBaseFragment {
         // Every new view attach marks data as not loaded, so initData runs again once the fragment
         // is visible.
         pendingLoad = true;
+        return rootView;
+    }
+
+    /** The load waits for the view to be set on the fragment, so that initData finds it. */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
         tryLoadLazy();
-        return rootView;
     }
 
 

@@ -14,15 +14,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingStandIn;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.model.MMCHostBean;
 import com.lzy.okgo.utils.MMCHostManage;
 import com.talvavan.pay.PayActivity;
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
+import com.velviria.fengshui.pass.settlement.OrderRecordManager;
+import com.velviria.fengshui.pass.settlement.SettlementManager;
+import com.velviria.fengshui.pass.settlement.SettlementStorage;
+import com.velviria.fengshui.pass.ui.fragment.WatchWaterWindFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,24 +40,37 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
-/** The compass modes opened by the module router: server analyses shown, and unpaid items sold through the pay page. */
+/** The compass modes opened by the module router: server analyses shown, unpaid items sold through the pay page, and a bought one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassModesTest {
     static ReplacementServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
+    @Before
+    public void startServer() throws Exception {
+        server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
+        ServerTestBase.forward(server);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    /** The settlement singleton outlives the test's app: it drops the records it holds, the cache they came from and the screen it loaded them for. */
+    @After
+    public void stopServer() throws Exception {
         server.stop();
+        SettlementStorage.getInstance().setRecordModelListCache(new ArrayList<>());
+        SettlementManager settlement = SettlementManager.getInstance();
+        settlement.getSettlements().clear();
+        for (String name : new String[]{"orderRecordManager$delegate", "remoteRecordConfig"}) {
+            Field field = SettlementManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(settlement, name.startsWith("order") ? kotlin.LazyKt.lazy(OrderRecordManager::new) : null);
+        }
     }
 
     private static void idle() throws InterruptedException {
@@ -65,6 +85,8 @@ public class CompassModesTest {
     private static Activity open(String module, String data) throws Exception {
         MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the main screen does: the router on this test's app
+        PluginAppController.init(RuntimeEnvironment.getApplication());
         PluginAppController.getInstance().openModule(host, module, data);
         Intent next = shadowOf(host).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -132,5 +154,30 @@ public class CompassModesTest {
         assertBuys(xuankong, xuankong.findViewById(R.id.xuankong_buy));
         Activity maiLingLing = open("mll", "2020");
         assertBuys(maiLingLing, maiLingLing.findViewById(R.id.fslp_mll_buy_bottom_box));
+    }
+
+    @Test
+    public void buyingXuankongTurnsItsPurchasePageIntoTheWaterWindCompass() throws Exception {
+        PayEndpoints pay = server.part(PayEndpoints.class);
+        pay.payPoints.put("102020029", JsonParser.parseString("{\"id\":\"102020029\",\"name\":\"玄空风水\",\"service\":\"fengshui_xuankong\","
+                + "\"amount\":9.9,\"iap\":[{\"type\":\"google\",\"iap\":\"fengshui_xuankong\"}]}").getAsJsonObject());
+        pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        BillingStandIn.addProduct("fengshui_xuankong", "inapp", "玄空风水", 9_900_000L, "USD");
+        // a phone with a compass: no "no compass" dialog on the tools list
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        Activity tools = open("luo_pan_list", "xuankongfengshui");
+        tools.findViewById(R.id.xuankong_buy).performClick();
+        Intent payIntent = shadowOf(tools).getNextStartedActivityForResult().intent;
+        PayActivity page = ServerTestBase.charge(pay, payIntent);
+        BillingStandIn.addPurchase("fengshui_xuankong", "inapp", null);
+        ServerTestBase.await(page::isFinishing);
+        shadowOf(tools).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        // the order's records saved (a second later), the page turns to the water/wind compass
+        ServerTestBase.await(() -> ((FslpToolListActivity) tools).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WatchWaterWindFragment));
+        // the records reloaded from the server keep it bought: the tools list opened again shows the compass
+        idle();
+        FslpToolListActivity reopened = (FslpToolListActivity) open("luo_pan_list", "xuankongfengshui");
+        assertTrue(reopened.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WatchWaterWindFragment));
     }
 }

@@ -1,5 +1,6 @@
 package com.velviria.fengshui.pass.ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -14,8 +15,10 @@ import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,8 +35,10 @@ import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.utils.OrderHelper;
 import com.velviria.fengshui.pass.order.myorder.FslpOrderActivity;
 import com.velviria.fengshui.pass.FslpApplication;
+import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Collections;
 
 import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
@@ -62,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A pushed module action opens the main screen (five tabs, the feng-shui tab selected; its start fetches the online config), which routes the module: an unpaid one to its purchase page; each tab shows its page (home its blocks from the server, the web tabs their pages) and the feng-shui index opens its six screens; back twice on home within 2 s exits; a copied share token shows its picture, which opens its action; an unpaid order on the device brings the order reminder, which opens the orders. */
+/** A pushed module action opens the main screen (five tabs, the feng-shui tab selected; its start fetches the online config), which routes the module: an unpaid one to its purchase page; each tab shows its page (home its blocks from the server, the web tabs their pages) and the feng-shui index opens its six screens; back twice on home within 2 s exits; a copied share token shows its picture, which opens its action; an unpaid order on the device brings the order reminder, which opens the orders; the almanac dialog's button opens the almanac page on today. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerTestBase {
     @BeforeClass
@@ -167,6 +172,17 @@ public class MainActivityTest extends ServerTestBase {
         OrderProvider.getInstance(app).getWritableDb().delete("ordermap", null, null);
         Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals(FslpOrderActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAlmanacDialogOpensTheAlmanacPageOnToday() {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PluginAppController.getInstance().openModule(host, "yunshi", "zeri"); // as FslpHuangLiAlertDialog's button does
+        NewMeiriYunshiActivity page = Robolectric.buildActivity(NewMeiriYunshiActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.yunshi_huangli_vp)).getCurrentItem());
+        String date = ((TextView) page.findViewById(R.id.huangli_top_date)).getText().toString();
+        assertTrue(date, date.startsWith(Calendar.getInstance().get(Calendar.YEAR) + "/"));
     }
 
     static WebView findWebView(View view) {

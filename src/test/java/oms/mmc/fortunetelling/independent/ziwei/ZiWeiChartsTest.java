@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The module home's chart entries for the current person (topic grid, yearly chart and its gate, day chart, day fortune, calendar) and the staged reminders. */
+/** The module home's chart entries for the current person (topic grid, yearly chart and its gate, month and day charts, day fortune, calendar), the person list and the staged reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiWeiChartsTest {
     private final RecordModel record = new RecordModel();
@@ -99,7 +99,7 @@ public class ZiWeiChartsTest {
     }
 
     @Test
-    public void theDayChartStepsADayAndOpensThatDaysFortuneWhichOpensTheCalendar() throws Exception {
+    public void theDayChartStepsADayAndOpensThatDaysFortuneWhichOpensTheMonthCalendar() throws Exception {
         Activity dayChart = open(home, R.id.ziwei_main_liuri);
         dayChart.findViewById(R.id.next_day_btn).performClick();
         Calendar tomorrow = Calendar.getInstance();
@@ -119,6 +119,11 @@ public class ZiWeiChartsTest {
         Lunar today = LunarCalendarConvert.solarToLunar(Calendar.getInstance());
         assertTrue(((TextView) calendar.findViewById(R.id.yueli_date_text2)).getText().toString()
                 .startsWith(Lunar.getCyclicalString(calendar, today.getCyclicalYear())));
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        calendar.findViewById(R.id.yueli_next_button).performClick();
+        assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) calendar.findViewById(R.id.yueli_date_select_button)).getText().toString());
     }
 
     @Test
@@ -139,5 +144,47 @@ public class ZiWeiChartsTest {
         android.app.Notification push = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(AddPersonActivity.class.getName(), shadowOf(push.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(inTwoDays - 2 * 86_400_000L + 7 * 86_400_000L, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime, 60_000);
+    }
+
+    @Test
+    public void theDrawerListsTheExampleAndThePersonsAndATappedPersonBecomesCurrent() {
+        RecordModel other = new RecordModel();
+        other.setId("r4");
+        other.setName("李雷");
+        other.setGender("male");
+        other.setBirthday("19880808080000");
+        other.setCalendarType("solar");
+        ContactManager.getInstance().saveContact(other);
+        home = Robolectric.buildActivity(MainActivityNew.class).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("李雷".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.ziwei_person_list_name)).getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("r4", ContactManager.getInstance().getCurrentRecordId());
+        assertEquals("李雷", ((TextView) home.findViewById(R.id.ziwei_main_person)).getText().toString());
+    }
+
+    @Test
+    public void theMonthChartStepsALunarMonthAndOpensThatMonthsFortune() throws Exception {
+        Activity monthChart = open(home, R.id.ziwei_main_liuyue);
+        Lunar now = LunarCalendarConvert.solarToLunar(Calendar.getInstance());
+        TextView button = monthChart.findViewById(R.id.yuncheng_day_btn);
+        assertEquals(now.getLunarYear() + "年" + fold(now.getLunarMonth()) + "月运程", button.getText().toString());
+        monthChart.findViewById(R.id.next_day_btn).performClick();
+        Activity fortune = open(monthChart, R.id.yuncheng_day_btn);
+        Calendar shown = Calendar.getInstance();
+        shown.set(fortune.getIntent().getIntExtra("year", 0), fortune.getIntent().getIntExtra("monthOfYear", 0), fortune.getIntent().getIntExtra("day", 0));
+        Lunar next = LunarCalendarConvert.solarToLunar(shown);
+        assertTrue(shown.after(Calendar.getInstance()) && next.getLunarMonth() != now.getLunarMonth());
+        assertEquals(next.getLunarYear() + "年" + fold(next.getLunarMonth()) + "月运程", button.getText().toString());
+    }
+
+    private static int fold(int lunarMonth) {
+        return lunarMonth > 12 ? lunarMonth - 12 : lunarMonth;
     }
 }

@@ -134,6 +134,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         listConfig.setLoadDataListener(this::loadContacts);
 
         listView.applyConfig(listConfig);
+        listView.reload();
     }
 
     /**
