@@ -31,6 +31,7 @@ public class AlmanacEndpoints {
         s.route("api.example", "GET", "/bzjy/v3/orders", false, r -> listOrders(r, "page", "total_page"));
         s.route("orders.example", "GET", "/zxcs/v1/order/", false, r -> listOrders(r, "pager", "per_page"));
         s.route("orders.example", "DELETE", "/zxcs/v1/order/{id}", false, this::deleteOrder);
+        s.route("orders.example", "GET", "/zxcs/v1/result/{id}", false, this::orderResult);
         s.route("orders.example", "POST", "/zxcs/v1/sync-userid", false, this::syncOrders);
         s.route("api.example", "POST", "/bzjy/order/sync", false, this::syncOrders);
         s.route("api.service.example", "GET", "/operating/v2/list", false, r -> {
@@ -148,9 +149,10 @@ public class AlmanacEndpoints {
         order.addProperty("order_id", orderId);
         order.addProperty("user_id", r.param("user_id", ""));
         order.addProperty("app_key", r.param("app_key", ""));
-        order.addProperty("is_paid", false);
+        order.addProperty("is_paid", 0);
         order.addProperty("status", 0);
-        order.addProperty("created_at", System.currentTimeMillis() / 1000);
+        // shown as given by both order lists (V3OrderListDataAdapter, OrderRecordDataAdapter), in the order record time form
+        order.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         synchronized (orders) {
             orders.add(order);
         }
@@ -184,6 +186,25 @@ public class AlmanacEndpoints {
                     && o.get("user_id").getAsString().equals(r.param("user_id", "")));
             return removed ? ok() : Reply.error(404, 404, "no such order");
         }
+    }
+
+    /**
+     * The result tabs of the user's order (ResultTabActivity): one tab named by the order's id. The order holds only
+     * what the app sends (order id, user, app); the reading text is not held here, so the tab lists no items.
+     */
+    private Reply orderResult(Req r) {
+        synchronized (orders) {
+            for (JsonObject o : orders) {
+                if (!o.get("order_id").getAsString().equals(r.var(0)) || !o.get("user_id").getAsString().equals(r.param("user_id", ""))) continue;
+                JsonObject tab = new JsonObject();
+                tab.addProperty("tab_name", r.var(0));
+                tab.add("data", new JsonArray());
+                JsonArray tabs = new JsonArray();
+                tabs.add(tab);
+                return Reply.json(tabs);
+            }
+        }
+        return Reply.error(404, 404, "no such order");
     }
 
     /** Gives the orders made without a user (same app) to the user now signed in. */

@@ -32,11 +32,15 @@ public class CompassEndpoints {
         server = s;
         s.route(HOST, "GET", "/fslp/luopan/pic", false, r -> {
             String type = r.param("type", ""), tag = r.param("tag", "");
+            // is_need_all=0 (CompassListManager.getCompassList, the normal list) leaves out the HD dials, which the
+            // client asks for in their own list (getHDCompassList, type=3)
+            boolean all = !"0".equals(r.param("is_need_all", ""));
             JsonArray data = new JsonArray();
             synchronized (compasses) {
                 for (JsonElement e : compasses) {
                     JsonObject c = e.getAsJsonObject();
-                    if ((type.isEmpty() || type.equals(c.get("type").getAsString())) && (tag.isEmpty() || tag.equals(c.get("tag").getAsString()))) {
+                    String kind = c.get("type").getAsString();
+                    if ((type.isEmpty() ? all || !"3".equals(kind) : type.equals(kind)) && (tag.isEmpty() || tag.equals(c.get("tag").getAsString()))) {
                         data.add(c);
                     }
                 }

@@ -25,6 +25,8 @@ public class FengshuiEndpoints {
     public final Map<String, JsonArray> records = new ConcurrentHashMap<>();
     /** Owner -> house plans {id, type, degrees, precise_degrees, house_name, img_url}. */
     public final Map<String, JsonArray> houses = new ConcurrentHashMap<>();
+    /** House plan id -> the floor-plan picture uploaded with it ("img"), served at its img_url. */
+    final Map<String, byte[]> images = new ConcurrentHashMap<>();
     /** Owner -> house owners {contact_digest, name, gender, birthday...}. */
     public final Map<String, JsonArray> owners = new ConcurrentHashMap<>();
     /** Operating entries a caller registers: "location" -> [{title, group, extend_info}], group -> [{material:[{img_url}]}]. */
@@ -61,13 +63,18 @@ public class FengshuiEndpoints {
             rec.addProperty("degrees", r.param("degrees", "0"));
             rec.addProperty("precise_degrees", r.param("precise_degrees", "0"));
             rec.addProperty("house_name", r.param("house_name", ""));
-            if (r.files.containsKey("img")) rec.addProperty("img_url", s.baseUrl() + "/" + HOST + "/fslp/house/img/" + rec.get("id"));
+            if (r.files.containsKey("img")) {
+                rec.addProperty("img_url", s.baseUrl() + "/" + HOST + "/fslp/house/img/" + rec.get("id"));
+                images.put(rec.get("id").getAsString(), r.files.get("img"));
+            }
             JsonArray list = of(houses, r);
             synchronized (list) {
                 list.add(rec);
             }
             return Reply.json(rec);
         });
+        s.route(HOST, "GET", "/fslp/house/img/{id}", false, r -> images.containsKey(r.var(0))
+                ? Reply.bytes("image/png", images.get(r.var(0))) : Reply.error(404, 404, "no image " + r.var(0)));
         s.route(HOST, "DELETE", "/fslp/house/records/{id}", false, r -> {
             JsonArray list = of(houses, r);
             synchronized (list) {

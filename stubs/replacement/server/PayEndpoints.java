@@ -74,7 +74,17 @@ public class PayEndpoints {
             // the order for the pay app, signed like the request (AliPayHelper.verifyAndPay reads it)
             JsonObject order = new JsonObject();
             order.addProperty("orderid", id);
-            order.addProperty("alicontent", "out_trade_no=" + id + "&total_amount=" + price);
+            if ("7".equals(str(content, "pay_id"))) {
+                // a UnionPay order (UnionpayHelper.processOrder): the transaction number the server issues for it, and
+                // the plug-in's server mode, "01" (UnionPay's test environment: this server takes no real payment)
+                String tn = String.format("%021d", Long.parseLong(s.newId()));
+                content.addProperty("tn", tn);
+                order.addProperty("orderId", id);
+                order.addProperty("tn", tn);
+                order.addProperty("mode", "01");
+            } else {
+                order.addProperty("alicontent", "out_trade_no=" + id + "&total_amount=" + price);
+            }
             String encoded = java.util.Base64.getEncoder().encodeToString(order.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
             JsonObject signed = new JsonObject();
             signed.addProperty("content", encoded);

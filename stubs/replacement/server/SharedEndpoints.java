@@ -1,6 +1,6 @@
 // Replacement server endpoints of the shared parts: online config (OnlineData), the forward-domain
 // list (MMCHostManage), the BC ad config (BCDataResp), the app component ad config (GMAdDataSourceManager),
-// installations and contact records (PayRequest), the LTV product id and visitor ids (LtvUtil).
+// installations and contact records (PayRequest), the LTV product id and visitor ids (LtvUtil), the log collector (LogUpload).
 package replacement.server;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,8 @@ public class SharedEndpoints {
     /** LTV product id per app package, and visitor user id per "product id:unique id". */
     public final Map<String, String> ltvProducts = new ConcurrentHashMap<>();
     public final Map<String, String> visitors = new ConcurrentHashMap<>();
+    /** Log lines the app's collector uploaded (LogUpload: one AES batch of JSON lines a post), in arrival order. */
+    public final List<String> logs = new ArrayList<>();
     /** Records in creation order. */
     public final List<JsonObject> records = new ArrayList<>();
 
@@ -46,6 +48,13 @@ public class SharedEndpoints {
             });
         }
         s.route("api.adservice.example", "GET", "/calravio-ad/ad", false, this::ads);
+        s.route("log.example", "POST", "/", false, r -> {
+            String batch = ReplacementServer.decrypt(r.body.trim());
+            synchronized (logs) {
+                for (String line : batch.split("\n")) if (!line.isEmpty()) logs.add(line);
+            }
+            return Reply.json(new JsonObject());
+        });
         s.route("api.example", "GET", "/app_component/ad", false, r -> {
             JsonObject o = new JsonObject();
             o.add("data", adConfigs.getOrDefault(r.param("mmc_appid", ""), new JsonObject()));

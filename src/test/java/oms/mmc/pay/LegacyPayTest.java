@@ -76,6 +76,26 @@ public class LegacyPayTest {
         assertEquals("unpaid", pay.legacyOrders.values().iterator().next().get("status").getAsString());
     }
     @Test
+    public void aUnionPayOrderReachesTheUnionPayPlugInWithTheServersTransactionNumber() throws Exception {
+        pay.legacyProducts.put("S3", JsonParser.parseString("{\"product_name\":\"流年\",\"price_original\":\"18\"}").getAsJsonObject());
+        PayIntentParams params = new PayIntentParams();
+        params.productid = "P3";
+        params.serverid = "S3";
+        params.serviceContent = new MMCPayController.ServiceContent(1, "{\"name\":\"王五\"}");
+        params.enableAliPay = params.enableWxPay = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MMCPayActivity.class).putExtra("com_velviria_pay_intent_params", params);
+        MMCPayActivity activity = Robolectric.buildActivity(MMCPayActivity.class, intent).setup().get();
+        activity.findViewById(R.id.com_velviria_pay_button).performClick();
+        Intent started = null;
+        for (int i = 0; i < 250 && (started = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(com.unionpay.uppay.PayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(pay.legacyOrders.values().iterator().next().get("tn").getAsString(), started.getStringExtra("tn"));
+    }
+
+    @Test
     public void recoveryReturnsAnOrderOnlyOnceAGooglePurchasePaidIt() throws Exception {
         pay.legacyProducts.put("S2", JsonParser.parseString("{\"product_name\":\"流年\",\"price_original\":\"18\"}").getAsJsonObject());
         String service = new MMCPayController.ServiceContent(1, "{\"name\":\"李四\"}").toEncodedString();

@@ -3,6 +3,10 @@ package com.velviria.lib.jieyizhuanqu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.velviria.lib.jieyizhuanqu.Interface.iml.JieYiCallModelAdapter;
@@ -12,10 +16,12 @@ import com.velviria.lib.jieyizhuanqu.bean.JieYiClientData;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConstants;
 import com.velviria.lib.jieyizhuanqu.net.JieYiNetClientProxy;
+import com.velviria.lib.jieyizhuanqu.ui.activity.ResultTabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,6 +62,7 @@ public class JieYiOrdersTest extends ServerTestBase {
         });
         until(() -> listed[0] != null);
         assertTrue(listed[0].contains("\"order_id\":\"o1\""));
+        assertTrue(listed[0].contains("\"create_time\":\"20"));
 
         int[] code = {0};
         client.markDelete(JieYiConstants.JieYiApiUrl.orderUrl + "o1", new JieYiJsonCallback<JieYiBaseCode>() {
@@ -67,5 +74,18 @@ public class JieYiOrdersTest extends ServerTestBase {
         until(() -> code[0] != 0);
         assertEquals(200, code[0]);
         assertTrue(orders.orders.isEmpty());
+    }
+
+    @Test
+    public void orderWithoutResultPageShowsItsResultTab() throws Exception {
+        JieYiNetClientProxy.getInstance().submitCreateOrder("o2");
+        until(() -> server.part(AlmanacEndpoints.class).orders.size() == 1);
+        // as the order list opens an order without a result url
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultTabActivity.class).putExtra("orderId", "o2").putExtra("questId", (String) null);
+        ResultTabActivity page = Robolectric.buildActivity(ResultTabActivity.class, intent).setup().get();
+        TabLayout tabs = (TabLayout) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        await(() -> tabs.getTabCount() == 1);
+        assertEquals("o2", tabs.getTabAt(0).getText().toString());
+        server.part(AlmanacEndpoints.class).orders.clear();
     }
 }
