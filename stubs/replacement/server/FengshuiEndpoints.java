@@ -71,7 +71,9 @@ public class FengshuiEndpoints {
             synchronized (list) {
                 list.add(rec);
             }
-            return Reply.json(rec);
+            JsonObject saved = rec.deepCopy();
+            saved.addProperty("status", "ok");
+            return Reply.json(saved);
         });
         s.route(HOST, "GET", "/fslp/house/img/{id}", false, r -> images.containsKey(r.var(0))
                 ? Reply.bytes("image/png", images.get(r.var(0))) : Reply.error(404, 404, "no image " + r.var(0)));

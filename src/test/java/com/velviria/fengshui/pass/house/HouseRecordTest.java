@@ -1,22 +1,25 @@
 package com.velviria.fengshui.pass.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
 import com.velviria.fengshui.R;
-import com.velviria.fengshui.lib_base.core.LuopanRequest;
+import com.velviria.fengshui.pass.module.TouchData;
 import com.velviria.fengshui.pass.order.record.FengShuiRecordListNewActivity;
 import com.velviria.fengshui.pass.ui.FslpHouseBaZhaiActivity;
 
@@ -26,13 +29,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import replacement.server.FengshuiEndpoints;
 import replacement.server.ServerTestBase;
 
-/** A house plan saved with its picture reopens from the records list: the eight directions of its facing around the plan. */
+/** A house plan saved from the eight-mansion screen with its picture reopens from the records list: the eight directions of its facing around the plan. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseRecordTest extends ServerTestBase {
     @Rule
@@ -45,12 +50,16 @@ public class HouseRecordTest extends ServerTestBase {
         try (FileOutputStream out = new FileOutputStream(plan)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        boolean[] posted = {false};
-        LuopanRequest.saveRecord(90, 90, "我的家", 1, plan, new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) { posted[0] = true; }
-        });
-        await("the plan is stored", () -> posted[0]);
+        Intent analysed = new Intent().putExtra("extra_tag", new TouchData(1f, 0, 0f, 0f, Uri.fromFile(plan).toString())).putExtra("extra_oriente", "east");
+        FslpHouseBaZhaiActivity saving = Robolectric.buildActivity(FslpHouseBaZhaiActivity.class, analysed).setup().get();
+        Button save = saving.getTopBarView().getRightButton();
+        await("the save button shows", () -> save.getVisibility() == View.VISIBLE);
+        save.performClick();
+        Dialog naming = ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.fslp_dialog_recordsave_edit)).setText("我的家");
+        naming.findViewById(R.id.fslp_dialog_recordsave_save).performClick();
+        await("the plan is stored", () -> save.getVisibility() == View.GONE);
+        assertTrue(server.part(FengshuiEndpoints.class).houses.values().iterator().next().get(0).getAsJsonObject().has("img_url"));
 
         FengShuiRecordListNewActivity list = Robolectric.buildActivity(FengShuiRecordListNewActivity.class).setup().get();
         ((ViewPager) list.findViewById(R.id.fslp_record_vp_main)).setCurrentItem(1);
