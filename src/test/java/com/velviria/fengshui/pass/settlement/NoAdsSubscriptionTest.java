@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static replacement.server.ServerTestBase.*;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -46,7 +45,6 @@ public class NoAdsSubscriptionTest {
                 + "\"currency\":\"USD\",\"service\":\"no_ads_month\",\"iap\":[{\"type\":\"google\",\"iap\":\"no_ads_month\"}]}").getAsJsonObject());
         pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\",\"name\":\"Google\"}]").getAsJsonArray());
         PayHelper.init(false, "pay-user", "pay-secret", null);
-        signIn("{\"user_center_id\":\"u5\"}");
     }
 
     @After
@@ -65,8 +63,8 @@ public class NoAdsSubscriptionTest {
         return answer.get();
     }
 
-    @Test
-    public void onlyThePaidMonthlyOrderSubscribesTheUser() throws Exception {
+    /** Opens the monthly no-ads purchase as the app does and confirms it on the Google page; the store has not charged yet. */
+    private PayActivity orderMonthly() throws InterruptedException {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new NoAdsSettlement().pay(home, new IPayCallback() {
             public void onSuccess(String extra) {
@@ -78,18 +76,21 @@ public class NoAdsSubscriptionTest {
             public void onCancel() {
             }
         });
-        Intent payIntent = shadowOf(home).getNextStartedActivity();
         BillingStandIn.reset();
         BillingStandIn.addProduct("no_ads_month", "inapp", "No ads", 1_990_000L, "USD");
-        PayActivity page = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-        await(() -> page.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).isEnabled());
-        page.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
-        await(() -> pay.orders.size() == 1 && pay.orders.values().iterator().next().has("payment_id"));
+        PayActivity page = charge(pay, shadowOf(home).getNextStartedActivity());
         // reset() dropped a billing client kept from an earlier page: let the charge answer reach the helper, which reconnects it
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        return page;
+    }
+
+    @Test
+    public void onlyThePaidMonthlyOrderSubscribesTheUser() throws Exception {
+        signIn("{\"user_center_id\":\"u5\"}");
+        PayActivity page = orderMonthly();
         // the order is placed but unpaid: no subscription
         assertFalse(check());
         assertFalse(SubscribeRequestManager.hasNoAdsMonth());
@@ -99,5 +100,15 @@ public class NoAdsSubscriptionTest {
         assertEquals("paid", pay.orders.values().iterator().next().get("status").getAsString());
         assertTrue(check());
         assertTrue(SubscribeRequestManager.hasNoAdsMonth());
+    }
+
+    /** A signed-out query names the device (its common parameter mmc_devicesn): the guest's paid monthly order on it subscribes it. */
+    @Test
+    public void aGuestsPaidMonthlyOrderSubscribesTheDevice() throws Exception {
+        assertFalse(check());
+        PayActivity page = orderMonthly();
+        BillingStandIn.addPurchase("no_ads_month", "inapp", null);
+        await(page::isFinishing);
+        assertTrue(check());
     }
 }
