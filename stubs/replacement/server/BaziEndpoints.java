@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -18,6 +20,8 @@ import replacement.server.ReplacementServer.Reply;
 
 public class BaziEndpoints {
     static final String KEY = "PLACEHOLDER_KEY_";
+    /** The readings asked for, as "birthday/year". */
+    public final List<String> asked = new CopyOnWriteArrayList<>();
 
     public void register(ReplacementServer s) {
         s.route(FengshuiEndpoints.HOST, "GET", "/fslp/bazi/paipan", false, r -> {
@@ -26,6 +30,7 @@ public class BaziEndpoints {
                 return Reply.error(400, 400, "birthday (yyyyMMddHHmmss), gender (0|1) and year are needed");
             }
             if (!"LiuNianYunCheng".equals(r.param("type"))) return Reply.error(400, 400, "unknown type " + r.param("type"));
+            asked.add(r.param("birthday") + "/" + r.param("year"));
             JsonObject year = new JsonObject();
             year.addProperty("year", Integer.parseInt(r.param("year")));
             year.add("yun_cheng", new JsonArray());

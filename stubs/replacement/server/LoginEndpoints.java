@@ -209,15 +209,18 @@ public class LoginEndpoints {
         return to != null && code != null && outbox.remove(to, code);
     }
 
+    /** Registers an email; for a registered one the emailed code sets a new password (the email forget page posts here). */
     private Reply registerEmail(Req r) {
         String email = r.param("email");
-        if (find(email) != null) return Reply.error(400, TAKEN, "邮箱已注册");
         if (r.param("password", "").isEmpty() || !r.param("password").equals(r.param("password_confirmation"))) {
             return Reply.error(422, 422, "两次密码不一致");
         }
         if (!takeCode(email, r.param("code"))) return Reply.error(400, BAD_CODE, "验证码错误");
-        Account a = create();
-        a.email = email;
+        Account a = find(email);
+        if (a == null) {
+            a = create();
+            a.email = email;
+        }
         a.password = r.param("password");
         return data(user(a));
     }

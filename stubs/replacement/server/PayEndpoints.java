@@ -82,6 +82,16 @@ public class PayEndpoints {
                 order.addProperty("orderId", id);
                 order.addProperty("tn", tn);
                 order.addProperty("mode", "01");
+            } else if ("6".equals(str(content, "pay_id"))) {
+                // a WeChat order (WXPayHelper.processOrder, WXPay.pay): the prepay request for the WeChat app
+                JsonObject wx = new JsonObject();
+                wx.addProperty("retcode", 0);
+                wx.addProperty("prepayid", id);
+                wx.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+                wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                wx.addProperty("package", "Sign=WXPay");
+                wx.addProperty("sign", hmacSha1(r.param("appkey", ""), id));
+                order.addProperty("wxcontent", wx.toString());
             } else {
                 order.addProperty("alicontent", "out_trade_no=" + id + "&total_amount=" + price);
             }
@@ -484,6 +494,8 @@ public class PayEndpoints {
         params.addProperty("package", "Sign=WXPay");
         JsonObject o = new JsonObject();
         o.add("parameters", params);
+        // the web channels (alipay_wap, wechat_h5) open this plain page, which pays nothing
+        o.addProperty("charge_url", "https://" + PAY + "/order_app/pay/page?channel_id=" + r.param("channel_id", "") + "&order_id=" + str(order, "id"));
         return Reply.json(o);
     }
 

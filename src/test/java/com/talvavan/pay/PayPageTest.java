@@ -198,4 +198,16 @@ public class PayPageTest {
         await(activity::isFinishing);
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("pay_status", -1));
     }
+
+    @Test
+    public void alipayWapOpensTheOrdersChargePageInTheInAppBrowser() throws Exception {
+        pay.channels.put("30", JsonParser.parseString("[{\"id\":\"3\",\"mark\":\"alipay_wap\",\"name\":\"支付宝\"}]").getAsJsonArray());
+        PayActivity activity = listed();
+        activity.findViewById(R.id.pay_confirm_btn).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        WebIntentParams web = shadowOf(activity).getNextStartedActivity().getParcelableExtra(WebBrowserActivity.KEY_PARAMS);
+        JsonObject order = pay.orders.values().iterator().next();
+        assertTrue(web.getUrl(), web.getUrl().endsWith("order_id=" + order.get("id").getAsString()));
+        assertEquals("unpaid", order.get("status").getAsString());
+    }
 }

@@ -10,6 +10,8 @@ import com.talvavan.basesdkplug.AppConfig;
 import com.talvavan.basesdkplug.SdkPlugin;
 import com.talvavan.pay.PayHelper;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.fengshui.lib_base.utils.FslpGlideImageLoader;
+import com.velviria.fengshui.pass.utils.IntentHelper;
 import com.velviria.fengshui.pass.utils.PushHandle;
 import com.velviria.fengshui.pass.adapter.jieyi.JieYiCallModelAdapterIml;
 import com.velviria.fengshui.pass.adapter.jieyi.JieYiClickAdapterIml;
@@ -29,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import mmc.image.MMCImageLoader;
 import kotlin.jvm.functions.Function2;
 import oms.mmc.fu.DadePlugin;
 import oms.mmc.fu.DadePluginConfig;
@@ -45,6 +48,7 @@ import oms.mmc.fortunetelling.independent.ziwei.provider.BaseZiWeiPayVersionMana
 import oms.mmc.fortunetelling.independent.ziwei.provider.BaseZiWeiMainUiManager;
 import oms.mmc.gmad.AdManager;
 import oms.mmc.tools.OnlineData;
+import oms.mmc.util.KeFuUtil;
 
 /**
  * The application: FslpBaseApplication (MMKV, push, crash, statistics, version helper) plus the parts that nothing
@@ -66,6 +70,7 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
     public void onCreate() {
         super.onCreate();
         ContextProvider.getInstance().setContext(this);
+        MMCImageLoader.getInstance().setImageLoader(new FslpGlideImageLoader());
         initRouter();
         PayHelper.init(false, HMAC_USER, HMAC_SECRET, null);
         OnlineData.getInstance().setAppId(APP_ID);
@@ -75,6 +80,10 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
         JieYiConfigure.getInstance().init(this, false).setCallModel(new JieYiCallModelAdapterIml(this)).setClickListener(new JieYiClickAdapterIml());
         AdManager.Companion.getInstance().initAd(this);
         initDade();
+        KeFuUtil.setJumpWebHandler((context, url) -> {
+            IntentHelper.openWeb(context, url);
+            return Unit.INSTANCE;
+        });
         ZiWeiPluginHelper.setUpVersion2(this, getVersionHelper(), BaseZiWeiPayVersionManager.version, ZiWeiPayVersionManager.class,
                 ZiWeiBasePriceHelper.class, BaseZiWeiMainUiManager.Default.class, null);
     }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import replacement.server.ReplacementServer;
 import replacement.server.ServerTestBase;
 
-/** The wealth-position compass: it turns with the orientation sensor; 阳贵 is free, the other gods' directions send an unpaid user to the purchase page, which buys through the pay page; a test's own purchase unlocks them. */
+/** The wealth-position compass: it turns with the orientation sensor; 阳贵 is free, the other gods' directions send an unpaid user to the purchase page, which buys through the pay page; a test's own purchase unlocks them; a later opening shows the calibration guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class LuoFeiActivityTest {
@@ -69,6 +69,9 @@ public class LuoFeiActivityTest {
             ServerTestBase.await(() -> new HuangliNewOrderHelper(activity).isJishenFlag());
             // bought: the wealth god's direction is chosen, no purchase page (which would close the compass)
             LuoFeiActivity paid = Robolectric.buildActivity(LuoFeiActivity.class).setup().get();
+            // a later opening shows the calibration guide
+            ServerTestBase.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.alc_luopan_correct_chk) != null);
             paid.findViewById(R.id.alc_luopan_cai_rb).performClick();
             assertFalse(paid.isFinishing());
         } finally {

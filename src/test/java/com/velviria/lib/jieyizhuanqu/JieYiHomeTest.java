@@ -17,8 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The Jieyi area as the application joins it: the page, the person it asks about, the person list and the orders. */
+import oms.mmc.pay.MMCPayActivity;
+import oms.mmc.util.SPUtils;
+import oms.mmc.web.MMCJsCallJavaV2;
+import replacement.server.AlmanacEndpoints;
+import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
+
+/** The Jieyi area as the application joins it: the page, the person it asks about, the person list and the orders; the page's pay call. */
 @RunWith(RobolectricTestRunner.class)
 public class JieYiHomeTest {
 
@@ -37,5 +45,25 @@ public class JieYiHomeTest {
         assertTrue(people.getBooleanExtra("KEY_JIEYI", false));
         home.findViewById(R.id.jieyi_look_order_lt).performClick();
         assertEquals(JieYiOrderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pagePayOpensThePayPageAndRecordsTheOrder() throws Exception {
+        ReplacementServer server = ReplacementServer.start(0);
+        try {
+            SPUtils.attach(RuntimeEnvironment.getApplication());
+            ServerTestBase.forward(server);
+            JieYiHomeActivity home = Robolectric.buildActivity(JieYiHomeActivity.class).setup().visible().get();
+            WebView page = home.findViewById(R.id.jieyi_webview);
+            ServerTestBase.await(() -> shadowOf(page).getJavascriptInterface("MMCWKEventClient") != null);
+            ((MMCJsCallJavaV2) shadowOf(page).getJavascriptInterface("MMCWKEventClient"))
+                    .postMessage("{\"methodName\":\"MMCOnlinePay\",\"params\":\"{\\\"order_id\\\":\\\"o4\\\"}\",\"callBackID\":\"cb\"}");
+            AlmanacEndpoints orders = server.part(AlmanacEndpoints.class);
+            ServerTestBase.await(() -> orders.orders.size() == 1);
+            assertEquals("o4", orders.orders.get(0).get("order_id").getAsString());
+            assertEquals(MMCPayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -5,8 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.FacebookStandIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInStandIn;
@@ -17,7 +28,9 @@ import com.talvavan.basesdkplug.AppConfig;
 import com.talvavan.basesdkplug.SdkPlugin;
 import com.talvavan.pay.http.PayRequest;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.fragment.EmailForgetFragment;
 import com.velviria.talvavan.login.fragment.PrivacyFragment;
+import com.velviria.talvavan.login.fragment.ProfileFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.http.LoginRequestManager;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
@@ -34,9 +47,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -67,8 +86,22 @@ public class LoginAccountTest extends ServerTestBase {
     }
 
     private static Activity screen() {
-        Intent intent = LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), PrivacyFragment.class, null);
+        return screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), PrivacyFragment.class, null));
+    }
+
+    private static Activity screen(Intent intent) {
         return Robolectric.buildActivity(LoginDisplayActivity.class, intent).setup().get();
+    }
+
+    /** Types the texts into the screen's visible text fields, in layout order. */
+    private static void type(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof EditText && !texts.isEmpty()) ((EditText) view).setText(texts.remove(0));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) type(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    private static void type(Activity screen, String... texts) {
+        type(screen.getWindow().getDecorView(), new ArrayList<>(Arrays.asList(texts)));
     }
 
     private static String gmt8(long millis) {
@@ -176,6 +209,85 @@ public class LoginAccountTest extends ServerTestBase {
             assertTrue(server.part(LoginEndpoints.class).accounts.values().stream().anyMatch(a -> "fb-7".equals(a.thirds.get("facebook"))));
         } finally {
             FacebookStandIn.signOut();
+        }
+    }
+
+    @Test
+    public void emailForgetPageSetsANewPasswordWithTheEmailedCode() throws Exception {
+        String email = "cy@mail.example";
+        LoginEndpoints login = server.part(LoginEndpoints.class);
+        LoginRequestManager.sendEmailCode(email, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+            }
+        });
+        until(() -> login.outbox.containsKey(email));
+        new LoginUIHelper().register(screen(), email, login.outbox.get(email), "old12345", false, true);
+        until(() -> login.find(email) != null);
+
+        Activity forget = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), EmailForgetFragment.class, null));
+        type(forget, email);
+        forget.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        until(() -> login.outbox.containsKey(email));
+        type(forget, email, login.outbox.get(email), "new12345");
+        forget.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        until(() -> "new12345".equals(login.find(email).password));
+
+        new LoginUIHelper().loginWithPhoneOrUsername(screen(), email, "new12345", false, false);
+        until(() -> LoginMsgHandler.getInstance().isLogin());
+    }
+
+    @Test
+    public void avatarPickedFromTheGalleryIsCroppedSquareAndUploaded() throws Exception {
+        register("pass1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Bundle view = new Bundle();
+        view.putBoolean("ext_data", false);
+        Activity profile = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), ProfileFragment.class, view));
+        until(() -> LoginMsgHandler.getInstance().getUserInfo() != null);
+        profile.findViewById(R.id.talvavan_profile_icon_layout).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap wide = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        Activity cropScreen = screen(crop.intent);
+        cropScreen.findViewById(R.id.talvavan_login_crop_done_btn).performClick();
+        shadowOf(profile).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        LoginEndpoints login = server.part(LoginEndpoints.class);
+        until(() -> login.find(PHONE).profile.containsKey("avatar"));
+        Bitmap uploaded = BitmapFactory.decodeFile(shadowOf(cropScreen).getResultIntent().getStringExtra("ext_uri"));
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
+    }
+
+    @Test
+    public void googleAccountWithoutEmailIsBoundToTheEmailTheUserConfirms() throws Exception {
+        GoogleSignInStandIn.signIn("g-77", null, "Gus", "google-id-token");
+        try {
+            LoginMsgHandler.getInstance().getMsgClick().openLogin(RuntimeEnvironment.getApplication());
+            Activity activity = screen(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            activity.findViewById(R.id.talvavan_quick_checkbox).performClick();
+            activity.findViewById(R.id.talvavan_login_other_google_btn).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+            until(activity::isFinishing);
+            // the server asks for an email: the bind screen opens
+            Activity bind = screen(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            LoginEndpoints login = server.part(LoginEndpoints.class);
+            type(bind, "gus@mail.example");
+            bind.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+            until(() -> login.outbox.containsKey("gus@mail.example"));
+            type(bind, "gus@mail.example", login.outbox.get("gus@mail.example"));
+            bind.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+            until(() -> LoginMsgHandler.getInstance().isLogin());
+            assertEquals("g-77", login.find("gus@mail.example").thirds.get("google"));
+        } finally {
+            GoogleSignInStandIn.signOut();
         }
     }
 }

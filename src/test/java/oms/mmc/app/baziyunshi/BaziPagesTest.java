@@ -26,6 +26,9 @@ import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroll
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 import com.velviria.ziweibazicommon.contact.ContactManager;
 
+import java.util.Calendar;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +39,22 @@ import org.robolectric.shadows.ShadowActivity;
 
 import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
 import oms.mmc.app.baziyunshi.activity.BaZiMainActivity;
+import oms.mmc.app.baziyunshi.activity.CaiYunFenXiActivity;
 import oms.mmc.app.baziyunshi.activity.HunLianJianYiActivity;
 import oms.mmc.app.baziyunshi.activity.JiankangYangshengActivity;
 import oms.mmc.app.baziyunshi.activity.JinriYunchengActivity;
+import oms.mmc.app.baziyunshi.activity.LiuyueYunchengActivity;
 import oms.mmc.app.baziyunshi.activity.MainActivity;
 import oms.mmc.app.baziyunshi.activity.PersonManagerActivity;
 import oms.mmc.app.baziyunshi.activity.ShiNianDayunActivity;
+import oms.mmc.app.baziyunshi.activity.ShiyeFenxiActivity;
 import oms.mmc.app.baziyunshi.activity.XiantianMingPanActivity;
+import oms.mmc.app.baziyunshi.activity.YunchengNextActivity;
+import oms.mmc.app.baziyunshi.compent.BaziPerson;
 import oms.mmc.app.baziyunshi.compent.LingjiBaziPayController;
+import oms.mmc.numerology.Lunar;
 import oms.mmc.util.SPUtils;
+import replacement.server.BaziEndpoints;
 import replacement.server.ReplacementServer;
 
 /** The bazi pages for the current person of the contact store. */
@@ -85,13 +95,28 @@ public class BaziPagesTest {
     @Test
     public void professionalChartShowsTheFourPillars() throws Exception {
         XiantianMingPanActivity activity = open("p-chart", XiantianMingPanActivity.class);
-        ((ViewPager) activity.findViewById(R.id.bazi_tabs_pager)).setCurrentItem(1);
+        // the graphic chart's switch button turns to the professional one
+        until(() -> activity.findViewById(R.id.change_view_button_xiantian_mingpan_graphic) != null);
+        activity.findViewById(R.id.change_view_button_xiantian_mingpan_graphic).performClick();
         until(() -> activity.findViewById(R.id.bazi_4_textView_xiantian_mingpan_professional) != null);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.bazi_tabs_pager)).getCurrentItem());
         // 1990-05-20 12:00: 庚午 year, 辛巳 month (after 立夏), 乙酉 day, 壬午 hour
         assertEquals("庚午", text(activity, R.id.bazi_1_textView_xiantian_mingpan_professional));
         assertEquals("辛巳", text(activity, R.id.bazi_2_textView_xiantian_mingpan_professional));
         assertEquals("乙酉", text(activity, R.id.bazi_3_textView_xiantian_mingpan_professional));
         assertEquals("壬午", text(activity, R.id.bazi_4_textView_xiantian_mingpan_professional));
+    }
+
+    @Test
+    public void chartPageIsSharedAsAnImage() throws Exception {
+        XiantianMingPanActivity activity = open("p-share", XiantianMingPanActivity.class);
+        until(() -> activity.findViewById(R.id.bazi_1_textView_xingtian_mingpan_graphic) != null);
+        activity.findViewById(oms.mmc.R.id.oms_mmc_top_right_btn).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 
     @Test
@@ -132,6 +157,7 @@ public class BaziPagesTest {
         ((ViewPager) activity.findViewById(R.id.bazi_tabs_pager)).setCurrentItem(2);
         until(() -> activity.findViewById(R.id.fufei_lock_btn) != null);
         View lock = activity.findViewById(R.id.fufei_lock_btn);
+        assertTrue(lock.isShown());
         lock.performClick();
         ShadowActivity shadow = shadowOf(activity);
         Intent payIntent = shadow.getNextStartedActivityForResult().intent;
@@ -144,8 +170,59 @@ public class BaziPagesTest {
                 .putExtra("pay_order_data", "{\"id\":\"o-1\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(LingjiBaziPayController.getCurrentPerson(activity, true).hasEmotionService());
+        assertFalse(lock.isShown());
         lock.performClick();
         assertEquals(null, shadow.getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void yearlyFortuneUnlocksTheBoughtYearAndAsksItsReadings() throws Exception {
+        ReplacementServer server = ReplacementServer.start(0);
+        try {
+            forward(server);
+            YunchengNextActivity activity = open("p-year", YunchengNextActivity.class);
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            until(() -> activity.findViewById(R.id.fufei_lock_btn) != null);
+            View lock = activity.findViewById(R.id.fufei_lock_btn);
+            lock.performClick();
+            ShadowActivity shadow = shadowOf(activity);
+            Intent payIntent = shadow.getNextStartedActivityForResult().intent;
+            assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
+            shadow.receiveResult(payIntent, Activity.RESULT_OK, new Intent().putExtra("pay_status", 2)
+                    .putExtra("pay_order_data", "{\"id\":\"o-2\"}"));
+            BaziPerson person = LingjiBaziPayController.getCurrentPerson(activity, true);
+            assertTrue(person.hasBaziYearOf(year) && !person.hasBaziYearOf(year + 1));
+            assertFalse(lock.isShown());
+            List<String> asked = server.part(BaziEndpoints.class).asked;
+            await(() -> !asked.isEmpty());
+            assertEquals("[19900520120000/" + year + "]", asked.toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void monthFortuneOpensOnThisLunarMonth() {
+        LiuyueYunchengActivity activity = open("p-month", LiuyueYunchengActivity.class);
+        String month = "农历" + Lunar.getLunarMonthString(activity, Lunar.getInstance()) + "(";
+        assertTrue(text(activity, R.id.bazi_text_content).startsWith(month));
+    }
+
+    @Test
+    public void careerShowsTheZodiacTriadAndWealthTheFlyingStars() {
+        // 午 (horse) with 寅 and 戌; 乙 day master in a 巳 month wants 木
+        assertEquals("你的生肖：马  虎  狗喜用：木", text(open("p-career", ShiyeFenxiActivity.class), R.id.bazi_text_content));
+        String[] lines = ((TextView) Robolectric.setupActivity(CaiYunFenXiActivity.class).findViewById(R.id.bazi_text_content)).getText().toString().split("\n");
+        assertEquals("身弱", lines[0]);
+        // a Lo Shu square flown from its centre star: 4 9 2 / 3 5 7 / 8 1 6 around 5
+        int[][] loShu = {{4, 9, 2}, {3, 5, 7}, {8, 1, 6}};
+        int centre = Integer.parseInt(lines[2].trim().split("\\s+")[1]);
+        for (int r = 0; r < 3; r++) {
+            String[] row = lines[r + 1].trim().split("\\s+");
+            for (int c = 0; c < 3; c++) {
+                assertEquals(Math.floorMod(loShu[r][c] - 5 + centre - 1, 9) + 1, Integer.parseInt(row[c]));
+            }
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.velviria.fengshui.pass.push;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
 
@@ -8,6 +10,14 @@ import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
  * fcm推送信息跳转处理对象
  */
 public class FcmPushHandler {
+
+    /** Opens a push's target from the screen that the push opened, once that screen is up. */
+    public static void handle(Activity activity, String message) {
+        FcmPushHandler$1 task = new FcmPushHandler$1();
+        task.activity = activity;
+        task.message = message;
+        new Handler(Looper.getMainLooper()).post(task);
+    }
 
     static void handlePush(Activity activity, String target) {
         openTarget(activity, target);

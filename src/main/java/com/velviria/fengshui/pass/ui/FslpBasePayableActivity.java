@@ -1,6 +1,9 @@
 package com.velviria.fengshui.pass.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -19,6 +22,7 @@ import com.velviria.fengshui.pass.module.ShareTask;
 import java.util.List;
 
 import oms.mmc.pay.OrderAsync;
+import oms.mmc.util.Android14Helper;
 
 /**
  * Base of the feng-shui screens that sell an item (buyItem 1-22 of FslpNewPayController): startPayment
@@ -55,14 +59,25 @@ public class FslpBasePayableActivity extends FslpBaseTitleActivity {
 
     private void saveOrder(final String orderId, List<FengShuiRecordModel> records) {
         paidFlags[1] = true;
-        FengShuiRecordUpdateHelper.uploadRecordsDelayed(getApplicationContext(), records, new OrderAsync.OnDataCallBack<Boolean>() {
+        saveOrder(getApplicationContext(), records, () -> onOrderSaved(orderId));
+    }
+
+    /** Saves a paid order's records on the server; saved runs once the synced orders are in the local order table (the sync broadcasts then). */
+    public static void saveOrder(final Context context, List<FengShuiRecordModel> records, final Runnable saved) {
+        FengShuiRecordUpdateHelper.uploadRecordsDelayed(context, records, new OrderAsync.OnDataCallBack<Boolean>() {
             @Override
-            public void onDataLoaded(Boolean saved) {
-                if (saved) {
-                    LuoPanRecordHelper.syncOrders(getApplicationContext());
-                    onOrderSaved(orderId);
+            public void onDataLoaded(Boolean uploaded) {
+                if (uploaded) {
+                    Android14Helper.registerReceiver(context, new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context receiverContext, Intent intent) {
+                            context.unregisterReceiver(this);
+                            saved.run();
+                        }
+                    }, new IntentFilter("com.velviria.fengshui.pass.receiver.syncorder"));
+                    LuoPanRecordHelper.syncOrders(context);
                 } else {
-                    Toast.makeText(getApplicationContext(), R.string.fslp_shijing_toast_text2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, R.string.fslp_shijing_toast_text2, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -22,6 +22,7 @@ import com.velviria.fengshui.pass.adapter.BaseFragmentAdapter
 import com.velviria.fengshui.pass.lingji.utils.PluginAppController
 import com.velviria.fengshui.pass.manager.CompassAdHelper
 import com.velviria.fengshui.pass.order.core.Dataupgrade
+import com.velviria.fengshui.pass.push.FcmPushHandler
 import com.velviria.fengshui.pass.settlement.SettlementManager
 import com.velviria.fengshui.pass.ui.fragment.FslpMainWebFragment
 import com.velviria.fengshui.pass.ui.fragment.HomeTabFragment
@@ -89,6 +90,8 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
 
         initPlaceholder()
         launchModuleFromIntent()
+        // A push's target that the launcher hands on (see IntentHelper.startMainWithAction)
+        intent.getStringExtra("actioncontent")?.takeIf { it.isNotEmpty() }?.let { FcmPushHandler.handle(this, it) }
         ClipboardUtil.checkClipboard(this)
         exitHelper = DClickExit(this) { _, _ -> finish() }
     }

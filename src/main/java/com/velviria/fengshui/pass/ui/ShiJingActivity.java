@@ -342,6 +342,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
         imageTypeView = findViewById(R.id.fslp_shijing_image_type);
         guideTipsLayout = (LinearLayout) getActivity().findViewById((R.id.fslp_guide_tips_checkbox));
         guideTipsLayout.setOnClickListener(ShiJingActivity.this);
+        guideTipsCheckBox = findViewById(R.id.fslp_guide_chk);
 
         fangWeiNames1 = getResources().getStringArray(R.array.fslp_shijing_fangwei_1);
         fangWeiNames2 = getResources().getStringArray(R.array.fslp_shijing_fangwei_2);

@@ -1,9 +1,11 @@
 package com.velviria.fengshui.pass.utils;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -27,8 +29,10 @@ public class NotifyManager {
         // Keeps the application context so the singleton does not hold an Activity.
         this.appContext = context.getApplicationContext();
         this.notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Notifications post on channel "com.oms.fslp", which needs to be registered elsewhere on
-        // Android 8+.
+        // Notifications post on channel "com.oms.fslp", registered here for Android 8+.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("com.oms.fslp", "info", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         builder = new NotificationCompat.Builder(appContext, "com.oms.fslp");
         builder.setWhen(System.currentTimeMillis());
         builder.setPriority(0);

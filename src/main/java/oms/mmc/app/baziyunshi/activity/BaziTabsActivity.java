@@ -3,6 +3,7 @@ package oms.mmc.app.baziyunshi.activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -11,10 +12,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import oms.mmc.app.BaseMMCActionBarActivity;
 import oms.mmc.app.baziyunshi.R;
+import oms.mmc.app.baziyunshi.entity.SharedEvent;
 import oms.mmc.app.baziyunshi.fragment.BaseFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Host of a bazi fragment factory: one titled page a fragment; a page loads its data when it is shown.
+ * The top right button shares the page in view (SharedEvent: a page's share type is its position).
  */
 abstract class BaziTabsActivity extends BaseMMCActionBarActivity {
 
@@ -69,6 +74,12 @@ abstract class BaziTabsActivity extends BaseMMCActionBarActivity {
                 getFragment(viewPager.getCurrentItem()).reload();
             }
         });
+    }
+
+    @Override
+    protected void setupTopRightBottom(Button rightBottom) {
+        rightBottom.setText(R.string.eightcharacters_share);
+        rightBottom.setOnClickListener(v -> EventBus.getDefault().post(new SharedEvent(viewPager.getCurrentItem())));
     }
 
     @Override

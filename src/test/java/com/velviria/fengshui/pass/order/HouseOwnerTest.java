@@ -73,4 +73,34 @@ public class HouseOwnerTest extends ServerTestBase {
         assertEquals("东四命", ((TextView) pan.getChildAt(4).findViewById(R.id.mingguapan_zhaiming_tv)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.zhaizhu_zuoxiangfenxi_dec_tv2)).getText().toString().endsWith("宅命相配。"));
     }
+
+    /** The start's data upgrade: an owner kept in the old user database (old format: gender inverted) moves to the server, once. */
+    @Test
+    public void oldDeviceOwnerIsUploadedToTheServer() throws Exception {
+        forward(server);
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        oms.mmc.user.PersonMap old = new oms.mmc.user.PersonMap();
+        old.put(oms.mmc.user.PersonMap.KEY_NAME, "李四");
+        old.put(oms.mmc.user.PersonMap.KEY_GENDER, 0);
+        old.put(oms.mmc.user.PersonMap.KEY_DATETIME, new java.util.GregorianCalendar(1985, 2, 4, 6, 30).getTimeInMillis());
+        old.put("new_person_is_luopan", true);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(old);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("person_id", "p1");
+        row.put("data", bytes.toByteArray());
+        row.put("data_fp", oms.mmc.encryption.CRC32.getChecksum(bytes.toByteArray()));
+        new oms.mmc.user.UserDBOpenHelper(app).getWritableDatabase().insert("person", null, row);
+        java.lang.reflect.Field kept = oms.mmc.user.UsersProvider.class.getDeclaredField("instance"); // an earlier test's database
+        kept.setAccessible(true);
+        kept.set(null, null);
+
+        com.velviria.fengshui.pass.order.core.Dataupgrade.runDataUpgrade(app);
+        await("the owner is uploaded", () -> com.velviria.fengshui.lib_base.utils.SharedPreferencesUtils.isLuopanUploadZhaiZhu(app));
+        assertEquals(1, stored());
+        com.google.gson.JsonObject owner = server.part(FengshuiEndpoints.class).owners.values().stream().filter(l -> l.size() > 0).findFirst().get().get(0).getAsJsonObject();
+        assertEquals("李四", owner.get("name").getAsString());
+        assertEquals(1, owner.get("gender").getAsInt());
+        assertEquals("19850304063000", owner.get("birthday").getAsString());
+    }
 }

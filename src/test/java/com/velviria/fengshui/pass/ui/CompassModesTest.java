@@ -21,12 +21,15 @@ import com.lzy.okgo.model.MMCHostBean;
 import com.lzy.okgo.utils.MMCHostManage;
 import com.talvavan.pay.PayActivity;
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.lib_base.pay.BaZhaiNewOrderHelper;
 import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
 import com.velviria.fengshui.pass.settlement.OrderRecordManager;
 import com.velviria.fengshui.pass.settlement.SettlementManager;
 import com.velviria.fengshui.pass.settlement.SettlementStorage;
 import com.velviria.fengshui.pass.ui.fragment.WatchWaterWindFragment;
+
+import oms.mmc.fortune.ui.activity.MaiLingLingYunChengActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,28 +159,63 @@ public class CompassModesTest {
         assertBuys(maiLingLing, maiLingLing.findViewById(R.id.fslp_mll_buy_bottom_box));
     }
 
-    @Test
-    public void buyingXuankongTurnsItsPurchasePageIntoTheWaterWindCompass() throws Exception {
+    /** Buys the pay point's store product (named as its service) with the button: charged on the pay page, whose result goes back to the screen. */
+    private static void buy(Activity screen, View button, String point, String service) throws Exception {
         PayEndpoints pay = server.part(PayEndpoints.class);
-        pay.payPoints.put("102020029", JsonParser.parseString("{\"id\":\"102020029\",\"name\":\"玄空风水\",\"service\":\"fengshui_xuankong\","
-                + "\"amount\":9.9,\"iap\":[{\"type\":\"google\",\"iap\":\"fengshui_xuankong\"}]}").getAsJsonObject());
+        pay.payPoints.put(point, JsonParser.parseString("{\"id\":\"" + point + "\",\"name\":\"" + service + "\",\"service\":\"" + service + "\","
+                + "\"amount\":9.9,\"iap\":[{\"type\":\"google\",\"iap\":\"" + service + "\"}]}").getAsJsonObject());
         pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
         BillingStandIn.reset();
-        BillingStandIn.addProduct("fengshui_xuankong", "inapp", "玄空风水", 9_900_000L, "USD");
+        BillingStandIn.addProduct(service, "inapp", service, 9_900_000L, "USD");
+        button.performClick();
+        Intent payIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PayActivity page = ServerTestBase.charge(pay, payIntent);
+        BillingStandIn.addPurchase(service, "inapp", null);
+        ServerTestBase.await(page::isFinishing);
+        shadowOf(screen).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+    }
+
+    @Test
+    public void buyingXuankongTurnsItsPurchasePageIntoTheWaterWindCompass() throws Exception {
         // a phone with a compass: no "no compass" dialog on the tools list
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         Activity tools = open("luo_pan_list", "xuankongfengshui");
-        tools.findViewById(R.id.xuankong_buy).performClick();
-        Intent payIntent = shadowOf(tools).getNextStartedActivityForResult().intent;
-        PayActivity page = ServerTestBase.charge(pay, payIntent);
-        BillingStandIn.addPurchase("fengshui_xuankong", "inapp", null);
-        ServerTestBase.await(page::isFinishing);
-        shadowOf(tools).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        buy(tools, tools.findViewById(R.id.xuankong_buy), "102020029", "fengshui_xuankong");
         // the order's records saved (a second later), the page turns to the water/wind compass
         ServerTestBase.await(() -> ((FslpToolListActivity) tools).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WatchWaterWindFragment));
         // the records reloaded from the server keep it bought: the tools list opened again shows the compass
         idle();
         FslpToolListActivity reopened = (FslpToolListActivity) open("luo_pan_list", "xuankongfengshui");
         assertTrue(reopened.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WatchWaterWindFragment));
+    }
+
+    @Test
+    public void buyingHomeFurnishingUnlocksItsRooms() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiaJvFengshuiActivity.class).putExtra("dress", 50f);
+        Activity home = Robolectric.buildActivity(JiaJvFengshuiActivity.class, intent).setup().get();
+        View pay = home.findViewById(R.id.jiajvStartPay);
+        buy(home, pay, "102020031", "fengshui_jiajv");
+        // once the bought order is in the local order table, the offer goes and a room opens unlocked
+        ServerTestBase.await(() -> pay.getVisibility() == View.GONE);
+        assertEquals(View.GONE, open("jiajv", "50,3").findViewById(R.id.jiajvStartPay).getVisibility());
+    }
+
+    @Test
+    public void boughtMaiLingLingOpensTheYearsFortune() throws Exception {
+        Activity maiLingLing = open("mll", "2022");
+        buy(maiLingLing, maiLingLing.findViewById(R.id.fslp_mll_buy_bottom_box), "102020026", "mllyunshi");
+        ServerTestBase.await(maiLingLing::isFinishing);
+        Intent fortune = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MaiLingLingYunChengActivity.class.getName(), fortune.getComponent().getClassName());
+        assertEquals(2022, fortune.getIntExtra("extra_data", 0));
+    }
+
+    @Test
+    public void boughtOfficeDeskUnlocksTheOffice() throws Exception {
+        Activity office = open("office", "");
+        // bought from a desk position's page
+        buy(office, office.findViewById(R.id.startPay), "102020030", "fengshui_office_desk");
+        ServerTestBase.await(() -> new BaZhaiNewOrderHelper(office).hasOfficeDesk());
+        assertEquals(View.GONE, open("office", "").findViewById(R.id.gongweiUnlockPayBtn).getVisibility());
     }
 }

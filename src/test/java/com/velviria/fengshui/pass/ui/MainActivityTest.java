@@ -36,10 +36,15 @@ import com.velviria.fengshui.lib_base.utils.OrderHelper;
 import com.velviria.fengshui.pass.order.myorder.FslpOrderActivity;
 import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
+import com.velviria.fengshui.pass.utils.NotifyManager;
+import com.velviria.fengshui.pass.utils.PrefsUtil;
+import com.velviria.fengshui.pass.utils.PushHandle;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
 import oms.mmc.fu.FyHomeActivity;
@@ -57,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.ServerTestBase;
 import replacement.server.SharedEndpoints;
@@ -67,7 +73,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A pushed module action opens the main screen (five tabs, the feng-shui tab selected; its start fetches the online config), which routes the module: an unpaid one to its purchase page; each tab shows its page (home its blocks from the server, the web tabs their pages) and the feng-shui index opens its six screens; back twice on home within 2 s exits; a copied share token shows its picture, which opens its action; an unpaid order on the device brings the order reminder, which opens the orders; the almanac dialog's button opens the almanac page on today. */
+/** A pushed module action opens the main screen (five tabs, the feng-shui tab selected; its start fetches the online config), which routes the module: an unpaid one to its purchase page; each tab shows its page (home its blocks from the server, the web tabs their pages) and the feng-shui index opens its six screens; back twice on home within 2 s exits; a copied share token shows its picture, which opens its action; an unpaid order on the device brings the order reminder, which opens the orders; the almanac dialog's button opens the almanac page on today; pushed types open their screens, and the first start offers the bazi reading; the first tools-list visit shows the launch alert, then the almanac alert. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerTestBase {
     @BeforeClass
@@ -87,13 +93,7 @@ public class MainActivityTest extends ServerTestBase {
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals("xuankong", start.getStringExtra("moduleName"));
 
-        // the start fetches the online config: a new OnlineData and an empty cache (the singleton fetches once)
-        CacheManager.getInstance().clear();
-        Field online = OnlineData.class.getDeclaredField("instance");
-        online.setAccessible(true);
-        online.set(null, null);
-        OnlineData.getInstance().setAppId(FslpApplication.APP_ID);
-        server.part(SharedEndpoints.class).onlineParams.put(FslpApplication.APP_ID, Collections.singletonMap("fslp_price_gm", "{\"caiweiluopan\":\"9.9\"}"));
+        serveOnlineParams(Collections.singletonMap("fslp_price_gm", "{\"caiweiluopan\":\"9.9\"}"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         for (int i = 0; i < 500 && OnlineData.getInstance().getString("fslp_price_gm", "").isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
@@ -120,6 +120,39 @@ public class MainActivityTest extends ServerTestBase {
         }
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    /** The start fetches the online config: a new OnlineData and an empty cache (the singleton fetches once). */
+    static void serveOnlineParams(Map<String, String> params) throws Exception {
+        CacheManager.getInstance().clear();
+        Field online = OnlineData.class.getDeclaredField("instance");
+        online.setAccessible(true);
+        online.set(null, null);
+        OnlineData.getInstance().setAppId(FslpApplication.APP_ID);
+        server.part(SharedEndpoints.class).onlineParams.put(FslpApplication.APP_ID, params);
+    }
+
+    @Test
+    public void theFirstToolsListVisitShowsTheLaunchAlertThenTheAlmanacAlert() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("fslp_launch_alert_gm", "{\"maxCount\":1,\"data\":[{\"imgUrl\":\"" + server.baseUrl() + "/activity.example/password/image\",\"actionUrl\":\"zeri\"}]}");
+        params.put("huangli_dialog_config", "{\"isShow\":true}");
+        serveOnlineParams(params);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> !OnlineData.getInstance().getString("huangli_dialog_config", "").isEmpty());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) { }
+        main.adapter.getOrCreateFragment(2).getView().findViewById(R.id.MainCompass_ivCompass).performClick();
+        Activity tools = Robolectric.buildActivity(FslpToolListActivity.class, app.getNextStartedActivity()).setup().get();
+        // the alert's picture shows; a tap opens its action
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.fslp_alert_img) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.fslp_alert_img).getVisibility() == View.VISIBLE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.fslp_alert_img).performClick();
+        assertEquals(HuangliActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+        // then the almanac alert, whose button opens the almanac page
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.HuangLiDialog_tvGoHuangLi) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.HuangLiDialog_tvGoHuangLi).performClick();
+        assertEquals(NewMeiriYunshiActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -183,6 +216,35 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(1, ((ViewPager) page.findViewById(R.id.yunshi_huangli_vp)).getCurrentItem());
         String date = ((TextView) page.findViewById(R.id.huangli_top_date)).getText().toString();
         assertTrue(date, date.startsWith(Calendar.getInstance().get(Calendar.YEAR) + "/"));
+    }
+
+    @Test
+    public void pushTypesOpenTheirScreensAndTheStartPostsTheBaziNotification() throws Exception {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String[] types = {"open_bazi", "open_zhuzhai", "ziweidoushu", "open_dade", "none_qfmd", "open_jieyi"};
+        Class<?>[] screens = {oms.mmc.app.baziyunshi.activity.MainActivity.class, FslpHouseActivity.class, MainActivityNew.class,
+                FyHomeActivity.class, MDMainActivity.class, com.velviria.lib.jieyizhuanqu.ui.activity.JieYiHomeActivity.class};
+        for (int i = 0; i < types.length; i++) {
+            PushHandle.dispatchPushAction(host, types[i], "");
+            assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+        PushHandle.dispatchPushAction(host, "open_unknown", "");
+        assertEquals("暂未支持此功能，敬请期待！", ShadowToast.getTextOfLatestToast());
+
+        // the first start of the main screen offers the bazi reading once, on a channel that exists
+        for (Class<?> kept : new Class<?>[]{NotifyManager.class, PrefsUtil.class}) { // singletons of an earlier test's application
+            Field f = kept.getDeclaredField(kept == PrefsUtil.class ? "prefs" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        NotificationManager manager = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification bazi = shadowOf(manager).getNotification(2200);
+        assertTrue(manager.getNotificationChannel(bazi.getChannelId()) != null);
+        assertEquals("bazi", shadowOf(bazi.contentIntent).getSavedIntent().getStringExtra("notify_open_flag"));
+        manager.cancelAll();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(null, shadowOf(manager).getNotification(2200));
     }
 
     static WebView findWebView(View view) {

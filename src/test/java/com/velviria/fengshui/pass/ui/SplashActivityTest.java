@@ -2,6 +2,8 @@ package com.velviria.fengshui.pass.ui;
 
 import android.content.Intent;
 
+import com.velviria.huangli.activity.HuangliActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start from the launcher: with an action the splash goes straight on; without, the launch ad (stand-in: no fill) and then on. */
+/** The start from the launcher: with a push's target the splash goes straight on and the main screen opens the target; without, the launch ad (stand-in: no fill) and then on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends ServerTestBase {
     @Before
@@ -24,12 +26,15 @@ public class SplashActivityTest extends ServerTestBase {
 
     @Test
     public void launcherGoesOnToTheMainScreenWithItsAction() {
-        Intent launch = new Intent().putExtra("actioncontent", "{\"modulename\":\"zeri\"}");
+        Intent launch = new Intent().putExtra("actioncontent", "zeri");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.velviria.fengshui.pass.ui.MainActivity", next.getComponent().getClassName());
-        assertEquals("{\"modulename\":\"zeri\"}", next.getStringExtra("actioncontent"));
         assertTrue(splash.isFinishing());
+        // the push's target opens once the main screen is up
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(HuangliActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         SplashActivity plain = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the ad's no-fill answer comes after its round trip

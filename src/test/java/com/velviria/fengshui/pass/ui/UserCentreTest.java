@@ -22,15 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The user centre opens orders, records, house owners and settings; the settings screen turns the daily reminder off and on, rates and shares. */
+/** The user centre opens orders, records, house owners, settings and the feedback page; the settings screen turns the daily reminder off and on, rates and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
     @Test
     public void itemsOpenTheirScreens() {
         Activity centre = Robolectric.buildActivity(FslpUserCenterActivity.class).setup().get();
-        int[] items = {R.id.HomeMe_services, R.id.HomeMe_clLabelRecord, R.id.HomeMe_clLabelAnalysis, R.id.HomeMe_clLabelSetting};
-        Class<?>[] screens = {FslpOrderActivity.class, FengShuiRecordListNewActivity.class, ZhaizhuListActivity.class, FslpSettingBaseActivity.class};
+        int[] items = {R.id.HomeMe_services, R.id.HomeMe_clLabelRecord, R.id.HomeMe_clLabelAnalysis, R.id.HomeMe_clLabelSetting, R.id.HomeMe_feedback};
+        Class<?>[] screens = {FslpOrderActivity.class, FengShuiRecordListNewActivity.class, ZhaizhuListActivity.class, FslpSettingBaseActivity.class, WebBrowserActivity.class};
         for (int i = 0; i < items.length; i++) {
             centre.findViewById(items[i]).performClick();
             Intent started = shadowOf(centre).getNextStartedActivity();

@@ -73,6 +73,34 @@ public class ZiWeiChartsTest {
     }
 
     @Test
+    public void theMasterTabOfAnUnpaidPersonListsWhatItUnlocksAndOffersThePurchase() {
+        MingPanAnalysisDetailActivity detail = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class, new Intent(home,
+                MingPanAnalysisDetailActivity.class).putExtras(MingPanAnalysisDetailActivity.newArguments(12, "r3", false))).setup().visible().get();
+        android.view.View master = null;
+        for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof oms.mmc.fortunetelling.independent.ziwei.fragment.AnalysisDaShiFragment) master = f.requireView();
+        }
+        assertEquals(android.view.View.VISIBLE, master.findViewById(R.id.ziwei_plug_pay_view_id).getVisibility());
+        assertEquals(detail.getTipContent(4).length, ((android.view.ViewGroup) master.findViewById(R.id.ziwei_pay_tip_container)).getChildCount());
+        master.findViewById(R.id.ziwei_plug_analysis_pay).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof oms.mmc.widget.MultiPayDialog);
+    }
+
+    @Test
+    public void theExamplesAnalysisShowsAFloatingButtonThatOpensTheAddPersonForm() throws Exception {
+        String example = ContactManager.getInstance().getExampleContact().getContactId();
+        MingPanAnalysisDetailActivity detail = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class, new Intent(home,
+                MingPanAnalysisDetailActivity.class).putExtras(MingPanAnalysisDetailActivity.newArguments(0, example, false))).setup().get();
+        // the button comes 5 s after the screen, its task queued behind the tasks of the screens opened before
+        for (int i = 0; i < 300 && detail.findViewById(R.id.mmc_float_tv) == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        detail.findViewById(R.id.mmc_float_tv).performClick();
+        assertEquals(AddPersonActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aLockedYearAsksForPaymentAndABoughtYearOpensItsReading() throws Exception {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         LiuNianActivity chart = (LiuNianActivity) open(home, R.id.ziwei_main_liunian);

@@ -96,20 +96,56 @@ public class ZiWeiJobsTest {
         assertNotNull((MingPanView) mingPan.findViewById(R.id.mingpan_view));
     }
 
-    @Test
-    public void anUnpaidReadingStaysLockedAndATestPurchaseUnlocksIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** A person born 1990-03-15 08:00 (solar) whose record the server and the local store hold. */
+    private void storedPerson(String id, String name) {
         RecordModel record = new RecordModel();
-        record.setId("r1");
-        record.setName("张三");
+        record.setId(id);
+        record.setName(name);
         record.setGender("male");
         record.setBirthday("19900315080000");
         record.setCalendarType("solar");
         JsonObject stored = JsonParser.parseString(new Gson().toJson(record)).getAsJsonObject();
-        stored.addProperty("device_sn", oms.mmc.util.DeviceIDUtil.getDeviceId(app));
+        stored.addProperty("device_sn", oms.mmc.util.DeviceIDUtil.getDeviceId(RuntimeEnvironment.getApplication()));
         stored.addProperty("entity_name", "contact");
         server.part(SharedEndpoints.class).records.add(stored);
         ContactManager.getInstance().saveContact(record);
+    }
+
+    @Test
+    public void aPersonAddedFromTheDrawerIsListedOnReturnAndALongPressDeletesAnother() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storedPerson("r5", "李雷");
+        org.robolectric.android.controller.ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup().visible();
+        MainActivityNew home = controller.get();
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
+        home.findViewById(R.id.ziwei_plug_person_add_btn).performClick();
+        AddPersonActivity add = Robolectric.buildActivity(AddPersonActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) add.findViewById(R.id.add_person_name_edit)).setText("王五");
+        add.findViewById(R.id.add_person_date_btn).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(oms.mmc.R.id.lunar_date_confirm_btn).performClick();
+        add.findViewById(R.id.save_btn).performClick();
+        await(() -> ContactManager.getInstance().getContacts().size() == 2);
+        Thread.sleep(3000); // the list reloads no sooner than 3 s after its last load
+        controller.pause().resume();
+        await(() -> list.getAdapter().getItemCount() == 3); // the example, 李雷 and 王五
+
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("李雷".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.ziwei_person_list_name)).getText())) {
+                list.getChildAt(i).performLongClick();
+            }
+        }
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("王五", server.part(SharedEndpoints.class).records.get(0).get("name").getAsString());
+        assertEquals(1, server.part(SharedEndpoints.class).records.size());
+    }
+
+    @Test
+    public void anUnpaidReadingStaysLockedAndATestPurchaseUnlocksIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storedPerson("r1", "张三");
         PayEndpoints pay = server.part(PayEndpoints.class);
         pay.payPoints.put("102020021", JsonParser.parseString("{\"id\":\"102020021\",\"name\":\"事业解析\",\"service\":\"cause\","
                 + "\"amount\":9.9,\"iap\":[{\"type\":\"google\",\"iap\":\"ziwei_cause\"}]}").getAsJsonObject());
@@ -160,13 +196,24 @@ public class ZiWeiJobsTest {
         Intent month = new Intent(app, LiuYueYunChengActivity.class).putExtras(LiuYuePanActivity.buildArguments("r2", lastMonth));
         LiuYueYunChengActivity locked = Robolectric.buildActivity(LiuYueYunChengActivity.class, month).setup().get();
         assertEquals(View.VISIBLE, locked.findViewById(R.id.liuyue_yuncheng_unlock).getVisibility());
-
         Lunar lunar = LunarCalendarConvert.solarToLunar(lastMonth);
+        String bought = String.format("%d%02d", lunar.getLunarYear(), lunar.getLunarMonth() > 12 ? lunar.getLunarMonth() - 12 : lunar.getLunarMonth());
+
+        // the one-month choice orders that month for the record
+        locked.findViewById(R.id.liuyue_yuncheng_unlock).performClick();
+        android.app.Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.liuyue_pay_one_month_lay).performClick();
+        choice.findViewById(R.id.liuyue_pay_btn).performClick();
+        com.talvavan.pay.model.PayParams order = (com.talvavan.pay.model.PayParams) shadowOf(locked).getNextStartedActivity()
+                .getSerializableExtra("com_velviria_pay_intent_params");
+        assertEquals("r2", order.getRecordId());
+        assertEquals("102020034", order.getProducts().get(0).getId());
+        assertEquals(bought, order.getProducts().get(0).getParameters().get("month").getAsString());
+
         ServiceModel service = new ServiceModel();
         service.setOrderId("o1");
         service.setName("ziwei_month");
-        service.setParams(JsonParser.parseString(String.format("{\"month\":\"%d%02d\"}", lunar.getLunarYear(),
-                lunar.getLunarMonth() > 12 ? lunar.getLunarMonth() - 12 : lunar.getLunarMonth())).getAsJsonObject());
+        service.setParams(JsonParser.parseString("{\"month\":\"" + bought + "\"}").getAsJsonObject());
         ResultModel<ServiceModel> services = new ResultModel<>();
         services.setList(java.util.Collections.singletonList(service));
         record.setServices(services);

@@ -92,8 +92,7 @@ public class GongweiBuyFragment extends FslpBasePayableFragment implements View.
     @Override
     public void onPay() {
         PaymentParams paymentParams = new PaymentParams();
-        // Code 21 is sent when a result page asks to pay; the unlock views in onClick send 19.
-        requestPay(21, paymentParams);
+        requestPay(19, paymentParams);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Refreshes the header on every return to this screen, because the current contact may have
-     * changed elsewhere, and then ends any pending refresh.
+     * changed elsewhere, and then reloads the list.
      */
     @Override
     public void onResume() {
@@ -229,12 +229,13 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Ends the refresh animation of the list's SmartRefreshLayout. It assumes the list has already
+     * Starts a refresh of the list's SmartRefreshLayout, which reloads the contacts (on return to
+     * this screen, after adding a person, after the order recovery). It assumes the list has already
      * been inflated with that child.
      */
     private void finishRefresh() {
         SmartRefreshLayout refreshLayout = ((SmartRefreshLayout) listView.findViewById(oms.mmc.fastlist.R.id.vSmartRefresh));
-        refreshLayout.finishRefresh();
+        refreshLayout.autoRefresh();
     }
 
     // 显示当前页信息
@@ -372,8 +373,8 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Called when the recover request returns. The list passed in is not read; the callback only
-     * ends the refresh and shows the success toast.
+     * Called when the recover request returns. The list passed in is not read; the callback
+     * reloads the list from the store and shows the success toast.
      */
     private Unit onRecoverSuccess(List<?> success) {
         finishRefresh();
