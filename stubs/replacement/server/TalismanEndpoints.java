@@ -1,7 +1,8 @@
 // Replacement server endpoints of the talisman part (oms.mmc.fu): the users' talismans (amulets) with a data
 // version, the buy count of a talisman, and the 化符 service record on a pay order. The talisman server's own host
 // is held encoded in the app and is not named here: its requests reach this server through the forwarding
-// table's entry for hosts that no other entry names, and are served under the host "*" (path "/api/").
+// table's entry for hosts that no other entry names, and are served under the host "*" (path "/api/"). A signed-out
+// app sends a blank user_id: its talismans are kept by its device (mmc_devicesn) until a sign-in syncs them to the user.
 package replacement.server;
 
 import com.google.gson.JsonArray;
@@ -16,7 +17,7 @@ import replacement.server.ReplacementServer.Reply;
 import replacement.server.ReplacementServer.Req;
 
 public class TalismanEndpoints {
-    /** Each user's talismans ({app_id, amulet_id, pay_id, name, ...}) by pay_id. */
+    /** Each user's (or signed-out device's) talismans ({app_id, amulet_id, pay_id, name, ...}) by pay_id. */
     public final Map<String, Map<String, JsonObject>> amulets = new ConcurrentHashMap<>();
     /** Each user's data version: raised on every change. */
     public final Map<String, Integer> versions = new ConcurrentHashMap<>();
@@ -50,16 +51,22 @@ public class TalismanEndpoints {
             o.addProperty("buy_num", count);
             return Reply.json(o);
         }
-        String user = r.param("user_id", "");
+        String user = r.param("user_id", r.param("mmc_devicesn", ""));
         if (user.isEmpty()) return Reply.error(200, 0, "user_id required");
         return ok(userData(user, r.param("data_version", "0")));
     }
 
-    /** user_id with content: stores the user's talismans (a JSON array, by pay_id); without: answers them all. */
+    /** user_id with content: stores the user's talismans (a JSON array, by pay_id); without: the device's join the user's, and answers them all. */
     private Reply write(Req r) {
-        String user = r.param("user_id", "");
+        String device = r.param("mmc_devicesn", "");
+        String user = r.param("user_id", device);
         if (user.isEmpty()) return Reply.error(200, 0, "user_id required");
         String content = r.param("content");
+        Map<String, JsonObject> signedOut = content == null && !user.equals(device) ? amulets.remove(device) : null;
+        if (signedOut != null) {
+            signedOut.forEach(amulets.computeIfAbsent(user, k -> new ConcurrentHashMap<>())::putIfAbsent);
+            versions.merge(user, 1, Integer::sum);
+        }
         if (content != null) {
             Map<String, JsonObject> mine = amulets.computeIfAbsent(user, k -> new ConcurrentHashMap<>());
             for (JsonElement e : JsonParser.parseString(content).getAsJsonArray()) {

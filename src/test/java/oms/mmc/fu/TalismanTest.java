@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import replacement.server.ServerTestBase;
 
-/** The talisman module: catalogue, a paid 请符 listed in My talismans, 加持, wallpaper, 化符 on the server, buy counts. */
+/** The talisman module: catalogue, a paid 请符 listed in My talismans, 加持, wallpaper, 化符 on the server, talismans saved signed out joining the user, buy counts. */
 @RunWith(RobolectricTestRunner.class)
 public class TalismanTest extends ServerTestBase {
     @BeforeClass
@@ -219,16 +219,23 @@ public class TalismanTest extends ServerTestBase {
     }
 
     @Test
-    public void buyCountCountsTheUsersTalismansOfThatName() throws Exception {
+    public void talismansSavedSignedOutJoinTheUserAtSignInAndCountInBuyCounts() throws Exception {
         JSONObject[] reply = {null};
-        FyNetWorkManager.getInstance(RuntimeEnvironment.getApplication()).postUserContent("u1",
-                "[{\"pay_id\":\"p1\",\"name\":\"A\"},{\"pay_id\":\"p2\",\"name\":\"B\"}]", new DefaultHttpListener<JSONObject>() {
-                    @Override
-                    public void onSuccess(JSONObject json) {
-                        reply[0] = json;
-                    }
-                }, "t");
+        DefaultHttpListener<JSONObject> keep = new DefaultHttpListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                reply[0] = json;
+            }
+        };
+        // signed out, the user id is blank: the server keeps them by the device until the sign-in's sync
+        FyNetWorkManager.getInstance(RuntimeEnvironment.getApplication()).postUserContent("",
+                "[{\"pay_id\":\"p1\",\"name\":\"A\"},{\"pay_id\":\"p2\",\"name\":\"B\"}]", keep, "t");
         until(() -> reply[0] != null);
+        assertEquals(1, reply[0].optInt("code"));
+        reply[0] = null;
+        FyNetWorkManager.getInstance(RuntimeEnvironment.getApplication()).postUser("u1", keep, "t");
+        until(() -> reply[0] != null);
+        assertEquals(2, reply[0].optJSONObject("data").optJSONArray("amulets").length());
         reply[0] = null;
         FyNetWorkManager.getInstance(RuntimeEnvironment.getApplication()).requestByAmuletName("A", new DefaultHttpListener<JSONObject>() {
             @Override

@@ -35,8 +35,12 @@ public class LunarCalendarConvert {
         return lunarToSolar(year, month, day, 0);
     }
 
+    /** The lunar date of a solar date (month 1-12). */
     public static Lunar j(int year, int month, int day) {
-        return solarToLunar(g(year, month, day));
+        Calendar solar = Calendar.getInstance();
+        solar.clear();
+        solar.set(year, month - 1, day);
+        return solarToLunar(solar);
     }
 
     /** The leap month of a lunar year, 0 if none. */

@@ -18,6 +18,7 @@ import com.velviria.fengshui.lib_base.FslpBaseApplication;
 import com.velviria.huangli.R;
 import com.velviria.huangli.bean.ResultData;
 import com.velviria.huangli.bean.ZeriType;
+import com.velviria.huangli.customview.DatePickerView;
 import com.velviria.huangli.util.AlmanacHelper;
 
 import org.junit.Test;
@@ -91,5 +92,24 @@ public class ZeriDateActivityTest {
         Intent dates = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZeriDateActivity.class.getName(), dates.getComponent().getClassName());
         assertTrue(dates.getSerializableExtra("ext_data") instanceof ZeriType);
+    }
+
+    /** The date range's picker turns the shown solar day into its lunar date and back. */
+    @Test
+    public void datePickerSwitchesBetweenSolarAndLunar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZeriDateActivity.class)
+                .putExtra("ext_data", new ZeriType("搬家", 5, true, false));
+        ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, intent).setup().get();
+        activity.findViewById(R.id.alc_zeri_date_limit_end_text).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        DatePickerView picker = window.findViewById(R.id.alc_datepicker_view);
+        picker.setDate(2027, 3, 14);
+        // 2027-03-14 is the 7th of the 2nd lunar month
+        window.findViewById(R.id.alc_datepicker_datetype_lunar).performClick();
+        assertEquals(2, picker.getMonthOfYear());
+        assertEquals(7, picker.getDayOfMonth());
+        window.findViewById(R.id.alc_datepicker_datetype_solar).performClick();
+        assertEquals(3, picker.getMonthOfYear());
+        assertEquals(14, picker.getDayOfMonth());
     }
 }

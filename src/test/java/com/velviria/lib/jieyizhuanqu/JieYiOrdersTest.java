@@ -2,13 +2,19 @@ package com.velviria.lib.jieyizhuanqu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.velviria.fengshui.pass.ui.JieYiOrderActivity;
 import com.velviria.lib.jieyizhuanqu.Interface.iml.JieYiCallModelAdapter;
 import com.velviria.lib.jieyizhuanqu.Interface.iml.JieYiJsonCallback;
 import com.velviria.lib.jieyizhuanqu.bean.JieYiBaseCode;
@@ -16,6 +22,7 @@ import com.velviria.lib.jieyizhuanqu.bean.JieYiClientData;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConstants;
 import com.velviria.lib.jieyizhuanqu.net.JieYiNetClientProxy;
+import com.velviria.lib.jieyizhuanqu.ui.activity.JieYiDetailActivity;
 import com.velviria.lib.jieyizhuanqu.ui.activity.ResultTabActivity;
 
 import org.junit.Before;
@@ -86,6 +93,22 @@ public class JieYiOrdersTest extends ServerTestBase {
         TabLayout tabs = (TabLayout) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         await(() -> tabs.getTabCount() == 1);
         assertEquals("o2", tabs.getTabAt(0).getText().toString());
+        server.part(AlmanacEndpoints.class).orders.clear();
+    }
+
+    @Test
+    public void ordersScreenListsTheUsersOrderAndOpensIt() throws Exception {
+        JieYiNetClientProxy.getInstance().submitCreateOrder("o3");
+        until(() -> server.part(AlmanacEndpoints.class).orders.size() == 1);
+        JieYiOrderActivity page = Robolectric.buildActivity(JieYiOrderActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.bazi_jieyi_order_list);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getAdapter().getItemViewType(0) == 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertEquals("订单号：o3", ((TextView) row.findViewById(R.id.question_orderid)).getText().toString());
+        row.findViewById(R.id.bazi_jieyi_record_list_item).performClick();
+        assertEquals(JieYiDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         server.part(AlmanacEndpoints.class).orders.clear();
     }
 }

@@ -29,6 +29,7 @@ import com.talvavan.basesdkplug.SdkPlugin;
 import com.talvavan.pay.http.PayRequest;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.fragment.EmailForgetFragment;
+import com.velviria.talvavan.login.fragment.ModifiedFragment;
 import com.velviria.talvavan.login.fragment.PrivacyFragment;
 import com.velviria.talvavan.login.fragment.ProfileFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
@@ -212,9 +213,8 @@ public class LoginAccountTest extends ServerTestBase {
         }
     }
 
-    @Test
-    public void emailForgetPageSetsANewPasswordWithTheEmailedCode() throws Exception {
-        String email = "cy@mail.example";
+    /** Registers the email with the password through the email register flow (no login follows). */
+    private static void registerEmail(String email, String password) throws Exception {
         LoginEndpoints login = server.part(LoginEndpoints.class);
         LoginRequestManager.sendEmailCode(email, new StringCallback() {
             @Override
@@ -222,8 +222,15 @@ public class LoginAccountTest extends ServerTestBase {
             }
         });
         until(() -> login.outbox.containsKey(email));
-        new LoginUIHelper().register(screen(), email, login.outbox.get(email), "old12345", false, true);
+        new LoginUIHelper().register(screen(), email, login.outbox.get(email), password, false, true);
         until(() -> login.find(email) != null);
+    }
+
+    @Test
+    public void emailForgetPageSetsANewPasswordWithTheEmailedCode() throws Exception {
+        String email = "cy@mail.example";
+        LoginEndpoints login = server.part(LoginEndpoints.class);
+        registerEmail(email, "old12345");
 
         Activity forget = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), EmailForgetFragment.class, null));
         type(forget, email);
@@ -289,5 +296,44 @@ public class LoginAccountTest extends ServerTestBase {
         } finally {
             GoogleSignInStandIn.signOut();
         }
+    }
+
+    @Test
+    public void phoneBoundFromTheProfileIsKeptOnTheAccountAndShown() throws Exception {
+        String email = "dd@mail.example", phone = "13700000007";
+        registerEmail(email, "pass1234");
+        new LoginUIHelper().loginWithPhoneOrUsername(screen(), email, "pass1234", false, false);
+        until(() -> LoginMsgHandler.getInstance().getUserInfo() != null);
+        Bundle view = new Bundle();
+        view.putBoolean("ext_data", false);
+        Activity profile = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), ProfileFragment.class, view));
+        // an account without a phone: the phone row opens the binding screen
+        profile.findViewById(R.id.talvavan_profile_phone_layout).performClick();
+        Activity bind = screen(shadowOf(profile).getNextStartedActivityForResult().intent);
+        LoginEndpoints login = server.part(LoginEndpoints.class);
+        type(bind, phone);
+        bind.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        until(() -> login.outbox.containsKey(phone));
+        type(bind, phone, login.outbox.get(phone));
+        bind.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        until(bind::isFinishing);
+        assertEquals(phone, login.find(email).phone);
+        // the kept user gets the phone, and the profile hears of it
+        assertTrue(LoginMsgHandler.getInstance().getLoginUserJson(bind).contains(phone));
+        assertEquals(phone, shadowOf(bind).getResultIntent().getStringExtra("ext_data"));
+    }
+
+    @Test
+    public void passwordChangePageTakesTheSmsCodeAndSetsTheNewPassword() throws Exception {
+        register("pass1234");
+        LoginEndpoints login = server.part(LoginEndpoints.class);
+        Activity modify = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), ModifiedFragment.class, null));
+        type(modify, PHONE);
+        modify.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        until(() -> login.outbox.containsKey(PHONE));
+        type(modify, PHONE, login.outbox.get(PHONE), "pass9999", "pass9999");
+        modify.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        until(() -> "pass9999".equals(login.find(PHONE).password));
+        login.find(PHONE).password = "pass1234";
     }
 }

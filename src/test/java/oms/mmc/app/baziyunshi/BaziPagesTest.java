@@ -36,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
 import oms.mmc.app.baziyunshi.activity.BaZiMainActivity;
+import oms.mmc.app.baziyunshi.activity.BaziMingyunActivity;
 import oms.mmc.app.baziyunshi.activity.CaiYunFenXiActivity;
 import oms.mmc.app.baziyunshi.activity.HunLianJianYiActivity;
 import oms.mmc.app.baziyunshi.activity.JiankangYangshengActivity;
@@ -93,10 +95,12 @@ public class BaziPagesTest {
     }
 
     @Test
-    public void professionalChartShowsTheFourPillars() throws Exception {
+    public void chartExplainsItsTermsAndSwitchesToTheProfessionalPillars() throws Exception {
         XiantianMingPanActivity activity = open("p-chart", XiantianMingPanActivity.class);
         // the graphic chart's switch button turns to the professional one
         until(() -> activity.findViewById(R.id.change_view_button_xiantian_mingpan_graphic) != null);
+        activity.findViewById(R.id.rikong_textView_xingtian_mingpan_graphic).performClick();
+        assertEquals("日空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         activity.findViewById(R.id.change_view_button_xiantian_mingpan_graphic).performClick();
         until(() -> activity.findViewById(R.id.bazi_4_textView_xiantian_mingpan_professional) != null);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.bazi_tabs_pager)).getCurrentItem());
@@ -108,15 +112,14 @@ public class BaziPagesTest {
     }
 
     @Test
-    public void chartPageIsSharedAsAnImage() throws Exception {
-        XiantianMingPanActivity activity = open("p-share", XiantianMingPanActivity.class);
-        until(() -> activity.findViewById(R.id.bazi_1_textView_xingtian_mingpan_graphic) != null);
+    public void fatePageIsSharedFromTheTopBar() {
+        // the fate readings are hidden data: the page shares its words without a picture
+        BaziMingyunActivity activity = open("p-share", BaziMingyunActivity.class);
         activity.findViewById(oms.mmc.R.id.oms_mmc_top_right_btn).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/*", share.getType());
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        assertEquals(activity.getString(R.string.eightcharacters_share_message_2), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -244,13 +247,20 @@ public class BaziPagesTest {
             PersonManagerActivity list = Robolectric.setupActivity(PersonManagerActivity.class);
             ListView listView = list.findViewById(R.id.bazi_person_list);
             StringBuilder items = new StringBuilder();
+            int liSi = -1;
             for (int i = 0; i < listView.getAdapter().getCount(); i++) {
                 items.append(listView.getAdapter().getItem(i)).append('|');
+                liSi = listView.getAdapter().getItem(i).toString().startsWith("李四") ? i : liSi;
             }
             assertTrue(items.toString(), items.toString().contains("李四  1990年5月20日12时|"));
             // lunar 1990-04-26 is solar 1990-05-20
             assertEquals("19900520120000", LingjiBaziPayController.getCurrentPerson(list, false).getContact().getBirthday());
             assertEquals("李四", ContactManager.getInstance().getCurrentContact(false).getName());
+            // another person becomes current; a tap on 李四's line brings him back and closes the list
+            makeCurrent("p-other");
+            listView.performItemClick(null, liSi, 0);
+            assertEquals("李四", ContactManager.getInstance().getCurrentContact(false).getName());
+            assertTrue(list.isFinishing());
         } finally {
             server.stop();
         }

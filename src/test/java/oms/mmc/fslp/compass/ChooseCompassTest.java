@@ -1,5 +1,6 @@
 package oms.mmc.fslp.compass;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import oms.mmc.fslp.compass.ui.activity.ChooseCompassActivity;
+import oms.mmc.fslp.compass.ui.activity.HdCompassIntroduceActivity;
 import replacement.server.CompassEndpoints;
 import replacement.server.ServerTestBase;
 
-/** "/compass/my_compasses": the backgrounds the compass server offers are listed to choose from. */
+/** "/compass/my_compasses": the backgrounds the compass server offers are listed to choose from; an HD dial has its introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCompassTest extends ServerTestBase {
     static boolean shows(View v, String text) {
@@ -47,5 +49,21 @@ public class ChooseCompassTest extends ServerTestBase {
         }
         assertTrue(shows(root, "青山"));
         assertTrue(shows(root, "夜空"));
+    }
+
+    @Test
+    public void hdCompassIntroductionShowsItsTextAndAsksForTheUnlock() throws Exception {
+        forward(server);
+        server.part(CompassEndpoints.class).addCompass("高清盘", "3", "hd1", 0x00AA00, "高清罗盘介绍");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseCompassActivity.class).putExtra("type", "1");
+        Activity list = Robolectric.buildActivity(ChooseCompassActivity.class, intent).setup().get();
+        ServerTestBase.await(() -> list.findViewById(R.id.ItemHdCompass_ivHelp) != null);
+        list.findViewById(R.id.ItemHdCompass_ivHelp).performClick();
+        Intent introduce = shadowOf(list).getNextStartedActivityForResult().intent;
+        Activity activity = Robolectric.buildActivity(HdCompassIntroduceActivity.class, introduce).setup().get();
+        ServerTestBase.await(() -> shows(activity.getWindow().getDecorView(), "高清罗盘介绍"));
+        // no video watched today: the button asks for the unlock
+        activity.findViewById(R.id.HdCompassIntroduce_tvChange).performClick();
+        assertEquals(10094, shadowOf(activity).getResultCode());
     }
 }

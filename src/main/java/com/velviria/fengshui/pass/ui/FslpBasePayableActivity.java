@@ -32,6 +32,7 @@ import oms.mmc.util.Android14Helper;
 public class FslpBasePayableActivity extends FslpBaseTitleActivity {
     protected FslpNewPayController payController;
     private int buyItem;
+    private FslpIPayCallback payCallback;
     /** Index 0: the save-record dialog was offered; index 1: a payment succeeded. */
     protected boolean[] paidFlags = new boolean[]{false, false};
 
@@ -39,7 +40,7 @@ public class FslpBasePayableActivity extends FslpBaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         payController = new FslpNewPayController();
-        payController.setPayCallback(new FslpIPayCallback() {
+        payCallback = new FslpIPayCallback() {
             @Override
             public void onPayFailure() {
                 onPayFailed();
@@ -54,7 +55,7 @@ public class FslpBasePayableActivity extends FslpBaseTitleActivity {
             public void onPaySuccess(String orderId, String productJson, String fangwei, int degree) {
                 saveOrder(orderId, LuoPanRecordHelper.<FengShuiRecordModel>buildRecords(buyItem, fangwei, degree, "", orderId));
             }
-        });
+        };
     }
 
     private void saveOrder(final String orderId, List<FengShuiRecordModel> records) {
@@ -90,6 +91,8 @@ public class FslpBasePayableActivity extends FslpBaseTitleActivity {
 
     public void payWithParams(int buyItem, PaymentParams params) {
         this.buyItem = buyItem;
+        // handed to the controller that pays: a screen may have set up its own
+        payController.setPayCallback(payCallback);
         payController.startPay(this, params, buyItem);
     }
 

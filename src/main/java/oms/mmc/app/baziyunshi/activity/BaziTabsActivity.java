@@ -60,20 +60,20 @@ abstract class BaziTabsActivity extends BaseMMCActionBarActivity {
             public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
-        });
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+            private Object shown;
+
+            /** The page in view, the factory's or one the manager restored, loads once its view is made. */
             @Override
-            public void onPageSelected(int position) {
-                getFragment(position).reload();
+            public void setPrimaryItem(ViewGroup container, int position, Object page) {
+                super.setPrimaryItem(container, position, page);
+                if (page != shown) {
+                    shown = page;
+                    viewPager.post(((BaseFragment) page)::reload);
+                }
             }
         });
         setContentView(viewPager);
-        viewPager.post(new Runnable() {
-            @Override
-            public void run() {
-                getFragment(viewPager.getCurrentItem()).reload();
-            }
-        });
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.velviria.fengshui.pass.settlement.OrderRecordManager;
 import com.velviria.fengshui.pass.settlement.SettlementManager;
 import com.velviria.fengshui.pass.settlement.SettlementStorage;
 import com.velviria.fengshui.pass.ui.fragment.WatchWaterWindFragment;
+import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroller;
 
 import oms.mmc.fortune.ui.activity.MaiLingLingYunChengActivity;
 
@@ -62,10 +63,11 @@ public class CompassModesTest {
         ServerTestBase.forward(server);
     }
 
-    /** The settlement singleton outlives the test's app: it drops the records it holds, the cache they came from and the screen it loaded them for. */
+    /** The settlement singleton outlives the test's app: it drops the records it holds, the cache they came from and the screen it loaded them for; so does the local order table its orders. */
     @After
     public void stopServer() throws Exception {
         server.stop();
+        OrderDbCotroller.getInstance(RuntimeEnvironment.getApplication()).deleteByAppId("fengshui");
         SettlementStorage.getInstance().setRecordModelListCache(new ArrayList<>());
         SettlementManager settlement = SettlementManager.getInstance();
         settlement.getSettlements().clear();
@@ -217,5 +219,16 @@ public class CompassModesTest {
         buy(office, office.findViewById(R.id.startPay), "102020030", "fengshui_office_desk");
         ServerTestBase.await(() -> new BaZhaiNewOrderHelper(office).hasOfficeDesk());
         assertEquals(View.GONE, open("office", "").findViewById(R.id.gongweiUnlockPayBtn).getVisibility());
+    }
+
+    @Test
+    public void boughtAdvancedCompassHandsBackTheChosenDial() throws Exception {
+        Activity compasses = open("luopan", "");
+        View buyNow = compasses.findViewById(R.id.fslp_buy_now);
+        buy(compasses, buyNow, "102020025", "p_c");
+        ServerTestBase.await(() -> buyNow.getVisibility() == View.GONE);
+        compasses.findViewById(R.id.fslp_luopan_img_three).performClick();
+        assertEquals(1001, shadowOf(compasses).getResultCode());
+        assertEquals(2, shadowOf(compasses).getResultIntent().getIntExtra("type", -1));
     }
 }

@@ -47,8 +47,6 @@ import java.util.Calendar;
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.fragment.MingPanAnalysisFragment;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
-import oms.mmc.numerology.Lunar;
-import oms.mmc.numerology.LunarCalendarConvert;
 import oms.mmc.widget.MultiPayDialog;
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
@@ -182,10 +180,9 @@ public class ZiWeiJobsTest {
     }
 
     @Test
-    public void aPastMonthIsLockedUntilTheRecordHoldsThatMonthsOrder() {
+    public void aPastMonthIsLockedOffersItsPurchaseAndOpensOnceTheRecordHoldsThatMonthsOrder() {
         Application app = RuntimeEnvironment.getApplication();
-        Calendar lastMonth = Calendar.getInstance();
-        lastMonth.add(Calendar.MONTH, -1);
+        Calendar lastMonth = new java.util.GregorianCalendar(2025, Calendar.AUGUST, 1); // in 2025's leap sixth lunar month
         RecordModel record = new RecordModel();
         record.setId("r2");
         record.setName("李雷");
@@ -196,8 +193,7 @@ public class ZiWeiJobsTest {
         Intent month = new Intent(app, LiuYueYunChengActivity.class).putExtras(LiuYuePanActivity.buildArguments("r2", lastMonth));
         LiuYueYunChengActivity locked = Robolectric.buildActivity(LiuYueYunChengActivity.class, month).setup().get();
         assertEquals(View.VISIBLE, locked.findViewById(R.id.liuyue_yuncheng_unlock).getVisibility());
-        Lunar lunar = LunarCalendarConvert.solarToLunar(lastMonth);
-        String bought = String.format("%d%02d", lunar.getLunarYear(), lunar.getLunarMonth() > 12 ? lunar.getLunarMonth() - 12 : lunar.getLunarMonth());
+        String bought = "202506"; // a leap month is bought and unlocked under its month number
 
         // the one-month choice orders that month for the record
         locked.findViewById(R.id.liuyue_yuncheng_unlock).performClick();

@@ -228,6 +228,8 @@ public abstract class BaseZiWeiPayVersionManager extends BasePayVersionManager {
                                     Calendar calendar) {
         //得到选中的时间的月份
         final Lunar lunar = LunarCalendarConvert.solarToLunar(calendar);
+        // A leap month (above 12) is bought under its month number, as getPayStatus reads it.
+        final int lunarMonth = lunar.getLunarMonth() > 12 ? lunar.getLunarMonth() - 12 : lunar.getLunarMonth();
         String text = context.getString(R.string.ziwei_plug_pay_liuyue_dialog_message, person.getName());
         // Highlight begins one char after the search character; if it is absent, indexOf returns
         // -1 and start becomes 0.
@@ -255,7 +257,7 @@ public abstract class BaseZiWeiPayVersionManager extends BasePayVersionManager {
             @Override
             public void onThreeMonthConfirm() {
                 int year = lunar.getLunarYear();
-                int startMonth = lunar.getLunarMonth();
+                int startMonth = lunarMonth;
                 // Three-month and six-month purchases share id 102020035 and differ only in the
                 // month list.
                 int month = 3;
@@ -273,10 +275,10 @@ public abstract class BaseZiWeiPayVersionManager extends BasePayVersionManager {
             public void onOneMonthConfirm() {
                 String newMonth;
                 // Month padded to two digits, e.g. year 2018 month 6 gives "201806".
-                if (lunar.getLunarMonth() < 10) {
-                    newMonth = "0" + lunar.getLunarMonth();
+                if (lunarMonth < 10) {
+                    newMonth = "0" + lunarMonth;
                 } else {
-                    newMonth = lunar.getLunarMonth() + "";
+                    newMonth = lunarMonth + "";
                 }
                 int year = lunar.getLunarYear();
                 String monthlist = year + newMonth;
@@ -291,7 +293,7 @@ public abstract class BaseZiWeiPayVersionManager extends BasePayVersionManager {
             @Override
             public void onSixMonthConfirm() {
                 int year = lunar.getLunarYear();
-                int startMonth = lunar.getLunarMonth();
+                int startMonth = lunarMonth;
                 String monthlist = getMonthList(BaseZiWeiPayVersionManager.this, year, startMonth, 6);
                 PayParams.Products product = new PayParams.Products();
                 product.setId("102020035");
