@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.GridLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.velviria.fengshui.R;
@@ -31,5 +32,13 @@ public class XuanKongChartTest {
         for (int i = 0; i < 9; i++) {
             assertEquals(cells[i], ((TextView) grid.getChildAt(i)).getText().toString());
         }
+    }
+
+    @Test
+    public void periodSpinnerOpensOnTheRanges() {
+        WatchWaterWindActivity activity = Robolectric.buildActivity(WatchWaterWindActivity.class).setup().get();
+        Spinner periods = activity.findViewById(R.id.fslp_choose_show_type);
+        TextView row = (TextView) periods.getAdapter().getDropDownView(7, null, periods);
+        assertEquals(periods.getItemAtPosition(7), row.getText().toString());
     }
 }
