@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX (com.applovin; an ad network, not rebuilt): a served ad (never handed out here).
+// Stand-in for AppLovin MAX (com.applovin; an ad network, not rebuilt): a served ad (a placeholder here, see NoFill).
 package com.applovin.mediation;
 
 public interface MaxAd {

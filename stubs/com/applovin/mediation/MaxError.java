@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX (com.applovin; an ad network, not rebuilt): a load or display error. Every load here ends with NO_FILL.
+// Stand-in for AppLovin MAX (com.applovin; an ad network, not rebuilt): a load or display error. A load ends with NO_FILL only when a test sets NoFill.always.
 package com.applovin.mediation;
 
 public interface MaxError {

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX (com.applovin; an ad network, not rebuilt): initialization completes at once; no ad is ever served.
+// Stand-in for AppLovin MAX (com.applovin; an ad network, not rebuilt): initialization completes at once; loads are answered as NoFill says.
 package com.applovin.sdk;
 
 import android.content.Context;

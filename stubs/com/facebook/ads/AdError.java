@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (com.facebook.ads; an ad network, not rebuilt): an ad error. Every load here ends with NO_FILL.
+// Stand-in for Facebook Audience Network (com.facebook.ads; an ad network, not rebuilt): an ad error. A load ends with NO_FILL only when a test sets LoadConfig.alwaysNoFill.
 package com.facebook.ads;
 
 public class AdError {

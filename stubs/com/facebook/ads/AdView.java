@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (com.facebook.ads; an ad network, not rebuilt): a banner; a load reports no fill and the view stays empty.
+// Stand-in for Facebook Audience Network (com.facebook.ads; an ad network, not rebuilt): a banner; a load fills it with a placeholder ad (see LoadConfig).
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,10 +6,12 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
     private final String placementId;
+    private final int heightDp;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         this.placementId = placementId;
+        heightDp = adSize.getHeight();
     }
 
     @Override
@@ -22,7 +24,10 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd(LoadConfig config) {
-        config.reportNoFill(this);
+        config.answer(this, () -> {
+            removeAllViews();
+            addView(LoadConfig.placeholder(getContext()), LayoutParams.MATCH_PARENT, (int) (heightDp * getResources().getDisplayMetrics().density));
+        });
     }
 
     @Override

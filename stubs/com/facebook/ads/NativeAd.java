@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (com.facebook.ads; an ad network, not rebuilt): a native ad; a load reports no fill, so it never has content.
+// Stand-in for Facebook Audience Network (com.facebook.ads; an ad network, not rebuilt): a native ad; a load fills it (see LoadConfig): its advertiser name is 广告, other texts are empty, and its media view shows a placeholder.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import java.util.List;
 
 public class NativeAd implements Ad {
     private final String placementId;
+    private boolean loaded;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -23,11 +24,11 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd(LoadConfig config) {
-        config.reportNoFill(this);
+        config.answer(this, () -> loaded = true);
     }
 
     public boolean isAdLoaded() {
-        return false;
+        return loaded;
     }
 
     public boolean isAdInvalidated() {
@@ -35,7 +36,7 @@ public class NativeAd implements Ad {
     }
 
     public String getAdvertiserName() {
-        return null;
+        return loaded ? "广告" : null;
     }
 
     public String getAdSocialContext() {
@@ -59,6 +60,8 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIconView, List<View> clickableViews) {
+        mediaView.removeAllViews();
+        mediaView.addView(LoadConfig.placeholder(mediaView.getContext()));
     }
 
     public void unregisterView() {
@@ -66,5 +69,6 @@ public class NativeAd implements Ad {
 
     @Override
     public void destroy() {
+        loaded = false;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX (com.applovin; an ad network, not rebuilt): a banner; a load reports no fill and the view stays empty.
+// Stand-in for AppLovin MAX (com.applovin; an ad network, not rebuilt): a banner; a load fills it with a placeholder ad (see NoFill).
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import com.applovin.mediation.NoFill;
 
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
+    private final int heightDp;
     private MaxAdViewAdListener listener;
 
     public MaxAdView(String adUnitId, Context context) {
@@ -19,6 +20,7 @@ public class MaxAdView extends FrameLayout {
     public MaxAdView(String adUnitId, MaxAdFormat adFormat, Context context) {
         super(context);
         this.adUnitId = adUnitId;
+        heightDp = adFormat == MaxAdFormat.MREC ? 250 : 50;
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -26,7 +28,12 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        NoFill.report(listener, adUnitId);
+        final MaxAdViewAdListener target = listener;
+        NoFill.answer(target, adUnitId, () -> {
+            removeAllViews();
+            addView(NoFill.placeholder(getContext()), LayoutParams.MATCH_PARENT, (int) (heightDp * getResources().getDisplayMetrics().density));
+            if (target != null) target.onAdLoaded(() -> adUnitId);
+        });
     }
 
     public void destroy() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.android.gms.ads.NoFill;
 
 import oms.mmc.gmad.ad.view.banner.BannerAdView;
 import oms.mmc.gmad.ad.view.base.BaseAdView;
@@ -25,8 +28,15 @@ import oms.mmc.util.SPUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdSlotTest {
+    @After
+    public void fillAgain() {
+        NoFill.always = false;
+        com.applovin.mediation.NoFill.always = false;
+    }
 
     private List<Integer> load(String onlineConfig) {
+        NoFill.always = true; // both networks answer "no fill"
+        com.applovin.mediation.NoFill.always = true;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SPUtils.attach(activity);
         OnlineData.getInstance().setAppId("test");

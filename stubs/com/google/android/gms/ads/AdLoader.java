@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): loads native ads; a load reports no fill.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): loads native ads; a load fills after the round trip: the native-ad listener gets a NativeAd, then the AdListener hears onAdLoaded (see NoFill).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,22 +8,33 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class AdLoader {
     private final AdListener adListener;
+    private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
 
-    private AdLoader(AdListener adListener) {
+    private AdLoader(AdListener adListener, NativeAd.OnNativeAdLoadedListener nativeAdListener) {
         this.adListener = adListener;
+        this.nativeAdListener = nativeAdListener;
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.report(adListener);
+        NoFill.later(() -> {
+            if (NoFill.always) {
+                if (adListener != null) adListener.onAdFailedToLoad(LoadAdError.noFill());
+                return;
+            }
+            if (nativeAdListener != null) nativeAdListener.onNativeAdLoaded(new NativeAd());
+            if (adListener != null) adListener.onAdLoaded();
+        });
     }
 
     public static class Builder {
         private AdListener adListener;
+        private NativeAd.OnNativeAdLoadedListener nativeAdListener;
 
         public Builder(Context context, String adUnitId) {
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            nativeAdListener = listener;
             return this;
         }
 
@@ -37,7 +48,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(adListener);
+            return new AdLoader(adListener, nativeAdListener);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): a failed load. Every load here ends with NO_FILL.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): a failed load, reported with NO_FILL only when a test sets NoFill.always.
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): an app-open ad. load() reports no fill, so no instance is ever handed out.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): an app-open ad. load() fills after the round trip; show() reports the ad shown and closed at once (see NoFill).
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -11,23 +11,41 @@ import com.google.android.gms.ads.NoFill;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-public abstract class AppOpenAd {
+public class AppOpenAd {
+    private FullScreenContentCallback callback;
+    private OnPaidEventListener onPaidEventListener;
+
+    private AppOpenAd() {
+    }
+
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        NoFill.report(callback);
+        NoFill.answer(callback, new AppOpenAd());
     }
 
-    public abstract FullScreenContentCallback getFullScreenContentCallback();
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return callback;
+    }
 
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
 
-    public abstract OnPaidEventListener getOnPaidEventListener();
+    public OnPaidEventListener getOnPaidEventListener() {
+        return onPaidEventListener;
+    }
 
-    public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        onPaidEventListener = listener;
+    }
 
-    public abstract ResponseInfo getResponseInfo();
+    public ResponseInfo getResponseInfo() {
+        return new ResponseInfo();
+    }
 
-    public abstract void show(Activity activity);
+    public void show(Activity activity) {
+        NoFill.show(callback, null);
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): a full-screen ad. load() reports no fill, so no instance is ever handed out.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): a full-screen ad. load() fills after the round trip; show() reports the ad shown and closed at once (see NoFill).
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -8,21 +8,34 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.NoFill;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-public abstract class InterstitialAd {
-    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        NoFill.report(callback);
+public class InterstitialAd {
+    private FullScreenContentCallback callback;
+
+    private InterstitialAd() {
     }
 
-    public abstract FullScreenContentCallback getFullScreenContentCallback();
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        NoFill.answer(callback, new InterstitialAd());
+    }
 
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return callback;
+    }
 
-    public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
 
-    public abstract ResponseInfo getResponseInfo();
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+    }
 
-    public abstract void show(Activity activity);
+    public ResponseInfo getResponseInfo() {
+        return new ResponseInfo();
+    }
+
+    public void show(Activity activity) {
+        NoFill.show(callback, null);
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): a loaded native ad (never handed out here, loads report no fill).
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): a loaded native ad, as every native load hands out here: its headline is "广告", the other assets are absent.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-public abstract class NativeAd {
+public class NativeAd {
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
@@ -15,21 +15,37 @@ public abstract class NativeAd {
         public abstract Drawable getDrawable();
     }
 
-    public abstract String getHeadline();
+    public String getHeadline() {
+        return "广告";
+    }
 
-    public abstract String getBody();
+    public String getBody() {
+        return null;
+    }
 
-    public abstract String getCallToAction();
+    public String getCallToAction() {
+        return null;
+    }
 
-    public abstract String getAdvertiser();
+    public String getAdvertiser() {
+        return null;
+    }
 
-    public abstract Image getIcon();
+    public Image getIcon() {
+        return null;
+    }
 
-    public abstract Double getStarRating();
+    public Double getStarRating() {
+        return null;
+    }
 
-    public abstract ResponseInfo getResponseInfo();
+    public ResponseInfo getResponseInfo() {
+        return new ResponseInfo();
+    }
 
-    public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+    }
 
-    public abstract void destroy();
+    public void destroy() {
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): a full-screen ad. load() reports no fill, so no instance is ever handed out.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): a rewarded interstitial ad. load() fills after the round trip; show() reports the ad shown, grants its reward and closes it at once (see NoFill).
 package com.google.android.gms.ads.rewardedinterstitial;
 
 import android.app.Activity;
@@ -11,18 +11,32 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-public abstract class RewardedInterstitialAd {
-    public static void load(Context context, String adUnitId, AdRequest request, RewardedInterstitialAdLoadCallback callback) {
-        NoFill.report(callback);
+public class RewardedInterstitialAd {
+    private FullScreenContentCallback callback;
+
+    private RewardedInterstitialAd() {
     }
 
-    public abstract FullScreenContentCallback getFullScreenContentCallback();
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedInterstitialAdLoadCallback callback) {
+        NoFill.answer(callback, new RewardedInterstitialAd());
+    }
 
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return callback;
+    }
 
-    public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
 
-    public abstract ResponseInfo getResponseInfo();
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+    }
 
-    public abstract void show(Activity activity, OnUserEarnedRewardListener listener);
+    public ResponseInfo getResponseInfo() {
+        return new ResponseInfo();
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        NoFill.show(callback, listener);
+    }
 }

@@ -164,12 +164,15 @@ class GMAdDataSourceManager {
         getGoogleCallback: ((String) -> Unit)? = null
     ) {
         val loadingPopup = createLoadingPopup(activity)
-        // The callback and showAdWhenLoaded run only for a non-null ad. On null, the popup created
-        // above is not dismissed here.
+        // The callback and showAdWhenLoaded run only for a non-null ad. With no ad (a subscriber),
+        // the popup closes and the caller goes on at once.
         loadFullScreenAd(activity, ignoreSubscribe) { ad ->
             if (ad != null) {
                 callback?.invoke(ad)
                 showAdWhenLoaded(adView = ad, popup = loadingPopup, getGoogleCallback = getGoogleCallback)
+            } else {
+                loadingPopup.dismiss()
+                getGoogleCallback?.invoke("")
             }
         }
     }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.model.MMCHostBean;
@@ -17,6 +19,8 @@ import com.velviria.fengshui.R;
 import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
 import com.velviria.fengshui.pass.ui.FslpHouseActivity;
 import com.velviria.fengshui.pass.ui.FslpHouseAnalysisActivity;
+import com.velviria.fengshui.pass.ui.FslpHouseBaZhaiActivity;
+import com.velviria.fengshui.pass.ui.MainActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,13 +28,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import replacement.server.ReplacementServer;
+import replacement.server.ServerTestBase;
 
-/** 户型分析: the router opens the house screen, whose button picks a floor plan that the analysis screen then shows. */
+/** 户型分析: the router opens the house screen, whose button picks a floor plan that the analysis screen then shows; its end button goes on through the full-screen ad. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAnalysisTest {
     @Rule
@@ -62,6 +68,16 @@ public class HouseAnalysisTest {
         Activity screen = Robolectric.buildActivity(FslpHouseAnalysisActivity.class, analysis).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
+
+        // a direction picked, the end button goes through the full-screen ad to the eight-mansion screen
+        screen.findViewById(R.id.fslp_house_analysis_select_lt).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fslp_sure_pop_btn).performClick();
+        Button end = ((FslpHouseAnalysisActivity) screen).getTopBarView().getRightButton();
+        ServerTestBase.await(() -> end.getVisibility() == View.VISIBLE);
+        end.performClick();
+        assertEquals(null, MainActivityTest.nextScreen(screen));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FslpHouseBaZhaiActivity.class.getName(), MainActivityTest.nextScreen(screen));
         server.stop();
     }
 }

@@ -14,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListActivity;
 import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListNewActivity;
+import com.velviria.fengshui.pass.ui.MainActivityTest;
+import com.velviria.fengshui.pass.ui.TakeFangweiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,7 @@ public class HouseOwnerTest extends ServerTestBase {
 
         RecyclerView list = activity.findViewById(R.id.fslpUserInfoUpdateRecyclerView);
         await("the owner is stored and listed", () -> stored() == 1 && list.getChildCount() == 1);
+        assertEquals(TakeFangweiActivity.class.getName(), MainActivityTest.nextScreen(activity)); // the analysis, after the full-screen ad
         assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.fslpPersonUpdateUserName)).getText().toString());
         assertEquals("性别：男", ((TextView) list.getChildAt(0).findViewById(R.id.fslpPersonUpdateUserSex)).getText().toString());
 

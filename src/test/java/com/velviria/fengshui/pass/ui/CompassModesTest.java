@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.BillingStandIn;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -200,6 +202,17 @@ public class CompassModesTest {
         // once the bought order is in the local order table, the offer goes and a room opens unlocked
         ServerTestBase.await(() -> pay.getVisibility() == View.GONE);
         assertEquals(View.GONE, open("jiajv", "50,3").findViewById(R.id.jiajvStartPay).getVisibility());
+    }
+
+    /** Home furnishing's door goes through the full-screen ad loaded with the screen: its room opens once the ad closes. */
+    @Test
+    public void homeFurnishingDoorOpensAfterItsAd() {
+        Activity home = Robolectric.buildActivity(JiaJvFengshuiActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((RecyclerView) home.findViewById(R.id.jiajvList)).getChildAt(0).performClick();
+        assertEquals(null, MainActivityTest.nextScreen(home));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(JiajvResultActivity.class.getName(), MainActivityTest.nextScreen(home));
     }
 
     @Test

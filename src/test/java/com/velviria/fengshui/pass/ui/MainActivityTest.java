@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonParser;
 import com.talvavan.mingdeng.MDMainActivity;
 import com.velviria.fengshui.pass.ui.fragment.FslpMainWebFragment;
@@ -33,6 +34,7 @@ import com.velviria.core.action.messagehandle.ActionDealWith;
 import com.lzy.okgo.db.CacheManager;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.utils.OrderHelper;
+import com.velviria.fengshui.lib_base.utils.SubscribeRequestManager;
 import com.velviria.fengshui.pass.order.myorder.FslpOrderActivity;
 import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
@@ -153,6 +155,41 @@ public class MainActivityTest extends ServerTestBase {
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.HuangLiDialog_tvGoHuangLi) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.HuangLiDialog_tvGoHuangLi).performClick();
         assertEquals(NewMeiriYunshiActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The tools list's locate button shows the full-screen ad and opens the calibration screen once it closes; a subscriber gets no ad and the screen at once. */
+    @Test
+    public void toolsListLocateOpensTheCalibrationAfterItsAd() throws Exception {
+        FslpToolListActivity tools = Robolectric.buildActivity(FslpToolListActivity.class).setup().get();
+        View locate = tools.findViewById(R.id.fslp_location_test_img);
+        locate.performClick();
+        assertEquals(null, nextScreen(tools)); // the ad first
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing()); // the loading popup goes when the ad shows
+        assertEquals(MakeLuoPanCorrectActivity.class.getName(), nextScreen(tools));
+        SubscribeRequestManager.setNoAdsMonth(true);
+        locate.performClick();
+        SubscribeRequestManager.setNoAdsMonth(false);
+        assertEquals(MakeLuoPanCorrectActivity.class.getName(), nextScreen(tools));
+    }
+
+    /** Leaving from home (as the exit dialogs do) shows the full-screen ad that the main screen loaded at its start. */
+    @Test
+    public void homeExitShowsTheLoadedFullScreenAd() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        FirebaseAnalytics.recorded.clear();
+        main.onHomeExit();
+        ShadowLooper.idleMainLooper();
+        assertTrue(FirebaseAnalytics.recorded.toString().contains("GoogleFullScreenAd_close"));
+    }
+
+    /** The next screen an activity started, past permission requests. */
+    public static String nextScreen(Activity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) return next.getComponent().getClassName();
+        }
+        return null;
     }
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start from the launcher: with a push's target the splash goes straight on and the main screen opens the target; without, the launch ad (stand-in: no fill) and then on. */
+/** The start from the launcher: with a push's target the splash goes straight on and the main screen opens the target; without, the launch ad (the stand-in fills it, shows it and closes it at once) and then on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends ServerTestBase {
     @Before
@@ -37,7 +37,7 @@ public class SplashActivityTest extends ServerTestBase {
         assertEquals(HuangliActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         SplashActivity plain = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the ad's no-fill answer comes after its round trip
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the ad fills after its round trip, is shown and closed
         assertEquals("com.velviria.fengshui.pass.ui.MainActivity",
                 shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
         assertTrue(plain.isFinishing());

@@ -1,0 +1,67 @@
+package oms.mmc.gmad.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.applovin.mediation.ads.MaxAdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import oms.mmc.gmad.R;
+import oms.mmc.gmad.ad.view.banner.BannerAdView;
+import oms.mmc.gmad.ad.view.base.BaseAdView;
+import oms.mmc.gmad.ad.view.card.NativeAdView;
+import oms.mmc.tools.OnlineData;
+import oms.mmc.util.SPUtils;
+
+/** A slot that the online config gives to AppLovin MAX or to Audience Network loads that network's ad and shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkAdSlotTest {
+
+    private Activity configure(String section, String network) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SPUtils.attach(activity);
+        OnlineData.getInstance().setAppId("test");
+        SPUtils.putString("onlineData", "{\"V133_defaultConfigJson\":\"{\\\"" + section + "\\\":[{\\\"type\\\":\\\"" + network + "\\\",\\\"percent\\\":100}]}\"}");
+        return activity;
+    }
+
+    private boolean loads(BaseAdView slot) {
+        boolean[] loaded = {false};
+        slot.addOnAdViewListener(new BaseAdView.AdViewListener() {
+            @Override
+            public void onLoadSuccess() {
+                loaded[0] = true;
+            }
+        });
+        slot.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return loaded[0];
+    }
+
+    @Test
+    public void maxBannerSlotShowsTheMaxBanner() {
+        BannerAdView slot = new BannerAdView(configure("banner", "max"));
+        slot.setUpSettings(null, null, null, "max-unit");
+        assertTrue(loads(slot));
+        assertTrue(slot.getChildAt(0) instanceof MaxAdView);
+    }
+
+    @Test
+    public void facebookFeedSlotShowsTheNativeCard() {
+        NativeAdView slot = new NativeAdView(configure("feed", "facebook"));
+        slot.setUpSettings(null, "fb-unit");
+        assertTrue(loads(slot));
+        assertEquals("广告", ((TextView) slot.findViewById(R.id.native_ad_title)).getText().toString());
+    }
+}
