@@ -51,7 +51,7 @@ public class BannerAdSlotTest {
             }
         });
         slot.start();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the Google answer comes after its round trip
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // each network answers after its round trip
         return failures;
     }
 

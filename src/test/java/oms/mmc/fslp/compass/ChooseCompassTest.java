@@ -11,18 +11,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.NoFill;
+import com.lzy.okgo.db.CacheManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import oms.mmc.fslp.compass.manager.CompassImgManager;
 import oms.mmc.fslp.compass.ui.activity.ChooseCompassActivity;
 import oms.mmc.fslp.compass.ui.activity.HdCompassIntroduceActivity;
+import oms.mmc.util.SPUtils;
 import replacement.server.CompassEndpoints;
 import replacement.server.ServerTestBase;
 
-/** "/compass/my_compasses": the backgrounds the compass server offers are listed to choose from; an HD dial has its introduction. */
+/** "/compass/my_compasses": the backgrounds the compass server offers are listed to choose from; an HD dial has its introduction; a locked dial or background is unlocked by watching a video, then chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCompassTest extends ServerTestBase {
     static boolean shows(View v, String text) {
@@ -33,6 +45,43 @@ public class ChooseCompassTest extends ServerTestBase {
             }
         }
         return false;
+    }
+
+    /** The grid cell that holds the text. */
+    static View cell(View v, String text) throws InterruptedException {
+        await(() -> shows(v, text));
+        View found = v;
+        for (int i = 0; found instanceof ViewGroup; i++) {
+            if (shows(((ViewGroup) found).getChildAt(i), text)) {
+                found = ((ViewGroup) found).getChildAt(i);
+                i = -1;
+            }
+        }
+        while (!(found.getParent() instanceof RecyclerView)) found = (View) found.getParent();
+        return found;
+    }
+
+    /** Watches the video the unlock dialog offers (its button takes one tap in 700 ms of wall-clock time). */
+    static void watch() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(700);
+        ShadowDialog.getLatestDialog().findViewById(R.id.vDialogBtn).performClick();
+    }
+
+    static Activity open(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseCompassActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(ChooseCompassActivity.class, intent).setup().get();
+    }
+
+    /** OkGo keeps the lists it fetched for the day: each test asks its own server. */
+    @Before
+    public void freshLists() {
+        CacheManager.getInstance().clear();
+    }
+
+    @After
+    public void fill() {
+        NoFill.always = false;
     }
 
     @Test
@@ -52,7 +101,7 @@ public class ChooseCompassTest extends ServerTestBase {
     }
 
     @Test
-    public void hdCompassIntroductionShowsItsTextAndAsksForTheUnlock() throws Exception {
+    public void hdCompassIntroductionAsksForTheUnlockThatItsVideoGives() throws Exception {
         forward(server);
         server.part(CompassEndpoints.class).addCompass("高清盘", "3", "hd1", 0x00AA00, "高清罗盘介绍");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseCompassActivity.class).putExtra("type", "1");
@@ -65,5 +114,52 @@ public class ChooseCompassTest extends ServerTestBase {
         // no video watched today: the button asks for the unlock
         activity.findViewById(R.id.HdCompassIntroduce_tvChange).performClick();
         assertEquals(10094, shadowOf(activity).getResultCode());
+        // back on the list, the video is offered and watching it unlocks the dial
+        View cell = cell(list.getWindow().getDecorView(), "高清盘");
+        shadowOf(list).receiveResult(introduce, 10094, null);
+        watch();
+        await(() -> !cell.findViewById(R.id.ItemHdCompass_ivLockCover).isShown());
+    }
+
+    @Test
+    public void lockedDialIsChosenAfterItsRewardedVideo() throws Exception {
+        // the online ad config asks for rewarded videos on this list
+        SPUtils.putString("onlineData", "{\"gm_ad_manager_config\":\"{\\\"compassUseReward\\\":true}\"}");
+        forward(server);
+        String img = server.part(CompassEndpoints.class).addCompass("朱砂盘", "1", "zhusha", 0xAA0000, "").get("img").getAsString();
+        Activity list = open("1");
+        View cell = cell(list.getWindow().getDecorView(), "朱砂盘");
+        cell.performClick();
+        watch();
+        await(() -> !cell.findViewById(R.id.showWatchVideoCover).isShown());
+        cell.performClick();
+        assertEquals(10091, shadowOf(list).getResultCode());
+        assertEquals(img, CompassImgManager.Companion.getInstance().getImgUrl());
+    }
+
+    @Test
+    public void lockedBackgroundIsAppliedAfterItsVideo() throws Exception {
+        forward(server);
+        String url = server.part(CompassEndpoints.class).addBackground(9, "金沙", 0xC9A227).get("url").getAsString();
+        Activity list = open("2");
+        View cell = cell(list.getWindow().getDecorView(), "金沙");
+        // no ad to be had: it stays locked
+        NoFill.always = true;
+        cell.performClick();
+        watch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(cell.findViewById(R.id.ItemCompassBg_ivLockCover).isShown());
+        NoFill.always = false;
+        cell.performClick();
+        watch();
+        await(() -> !cell.findViewById(R.id.ItemCompassBg_ivLockCover).isShown());
+        // downloaded, it is applied after the video that every switch of background asks for
+        cell.performClick();
+        await(() -> shows(cell, "使用"));
+        cell.performClick();
+        watch();
+        await(list::isFinishing);
+        assertEquals(10092, shadowOf(list).getResultCode());
+        assertEquals(url, CompassImgManager.Companion.getInstance().getImageUrl());
     }
 }
