@@ -256,6 +256,17 @@ public class FengshuiEndpoints {
             scene.add("dec", sceneDec);
             JsonArray scenes = new JsonArray();
             scenes.add(scene);
+            // the screens read the direction's meaning from the second scene and the palace and the room's place in it from the third
+            String[][] more = {{"方位意义", DIRECTION_NAMES[place] + "为" + STARS[star] + luck + "位，" + STAR_MEANINGS[star] + "。"},
+                    {"宫位意义", STARS[star] + "属" + STAR_PLANETS[star] + "星，主" + STAR_MEANINGS[star] + "。", ROOM_NAMES[k] + (star < 4 ? "设在吉位，得此星之助。" : "落在凶位，宜以物化解。")}};
+            for (String[] m : more) {
+                JsonArray lines = new JsonArray();
+                for (int j = 1; j < m.length; j++) lines.add(m[j]);
+                JsonObject meaning = new JsonObject();
+                meaning.addProperty("title", ROOM_NAMES[k] + m[0]);
+                meaning.add("dec", lines);
+                scenes.add(meaning);
+            }
             JsonObject room = new JsonObject();
             room.add("gong_wei_fen_xi", gongWei);
             room.add("da_shi_zhi_dian", daShi);

@@ -148,6 +148,7 @@ public class CompassModesTest {
         assertTrue(texts(bazhai.getWindow().getDecorView(), new ArrayList<>()).contains("坐西南"));
         Activity result = open("jiajv", "30,0");
         assertEquals("大门风水提示吉利", ((TextView) result.findViewById(R.id.jiajvPinfen)).getText().toString());
+        assertEquals("东北方为生气吉位，旺财运、利事业。", ((TextView) result.findViewById(R.id.jiajvFanweiMeanContent)).getText().toString());
     }
 
     @Test
