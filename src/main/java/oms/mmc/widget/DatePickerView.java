@@ -178,8 +178,9 @@ public class DatePickerView extends LinearLayout implements WheelView.OnWheelCha
             c.clear();
             c.set(year, month - 1, 1);
             names = new String[c.getActualMaximum(Calendar.DAY_OF_MONTH)];
+            String dayUnit = getResources().getString(R.string.oms_mmc_day);
             for (int i = 0; i < names.length; i++) {
-                names[i] = String.valueOf(i + 1);
+                names[i] = (i + 1) + dayUnit;
             }
         }
         int day = dayWheel.getCurrentItem();

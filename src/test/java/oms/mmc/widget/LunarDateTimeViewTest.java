@@ -1,62 +1,93 @@
 package oms.mmc.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static replacement.server.ServerTestBase.await;
+import static replacement.server.ServerTestBase.start;
 
-import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velviria.fengshui.pass.FslpApplication;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
+import com.velviria.ziweibazicommon.contact.ContactManager;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import oms.mmc.R;
+import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
+import oms.mmc.fortunetelling.independent.ziwei.AddPersonActivity;
+import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
+import replacement.server.ReplacementServer;
 
-/** The date-time picker: a date set on the solar tab, read on the lunar tab, comes back solar. */
+/** The date-time popup as the Ziwei add-person form opens it: its date text, the lunar tab and the hour names. */
 @RunWith(RobolectricTestRunner.class)
 public class LunarDateTimeViewTest {
+    private ReplacementServer server;
 
-    private int[] reported;
+    @Before
+    public void setUp() throws Exception {
+        ContactManager.getInstance().clearAll();
+        com.lzy.okgo.db.CacheManager.getInstance().clear();
+        server = start(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
+    }
 
-    private LunarDateTimeView picker() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LunarDateTimeView view = new LunarDateTimeView(activity);
-        activity.setContentView(view);
-        view.setOnDateSetListener((LunarDateTimeView.OnDateSetListener) (v, type, year, month, day, hour, text) ->
-                reported = new int[]{type, year, month, day, hour});
-        return view;
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
-    public void lunarTabReturnsTheChosenSolarDate() {
-        LunarDateTimeView view = picker();
-        view.setDate(0, 2023, 3, 22, 10);
-        view.setShowType(LunarDateTimeView.TYPE_LUNAR);
-        // 2023-03-22 is 闰二月初一: the leap month has its own place, the third
-        assertEquals(2023, view.getYear());
-        assertEquals(3, view.getMonthOfYear());
-        assertEquals(1, view.getDayOfMonth());
-        view.findViewById(R.id.lunar_date_confirm_btn).performClick();
-        assertEquals(1, reported[0]);
-        assertEquals(2023, reported[1]);
-        assertEquals(3, reported[2]);
-        assertEquals(22, reported[3]);
-        assertEquals(10, reported[4]);
-    }
+    public void aPersonEnteredAsLunarKeepsItsLunarDateAndItsHourName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AddPersonActivity add = Robolectric.buildActivity(AddPersonActivity.class).setup().visible().get();
+        ((EditText) add.findViewById(R.id.add_person_name_edit)).setText("王五");
+        TextView dateButton = add.findViewById(R.id.add_person_date_btn);
+        dateButton.performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        DatePickerView wheels = popup.findViewById(oms.mmc.R.id.lunar_datepicker_view);
+        // a solar date names its day and its hour
+        wheels.getYearWheelView().setCurrentItem(1985 - DatePickerView.minYear);
+        wheels.getMonthWheelView().setCurrentItem(6);
+        wheels.getDayWheelView().setCurrentItem(28);
+        wheels.getHourView().setCurrentItem(8);
+        popup.findViewById(oms.mmc.R.id.lunar_date_confirm_btn).performClick();
+        assertEquals("公历 1985年七月29日8时", dateButton.getText().toString());
 
-    @Test
-    public void aDayAfterTheLeapMonthConvertsBack() {
-        LunarDateTimeView view = picker();
-        view.setDate(0, 2023, 4, 20, 8);
-        view.setShowType(LunarDateTimeView.TYPE_LUNAR);
-        // 2023-04-20 is 三月初一, the fourth place after 正月, 二月, 闰二月
-        assertEquals(4, view.getMonthOfYear());
-        assertEquals(1, view.getDayOfMonth());
-        view.findViewById(R.id.lunar_date_confirm_btn).performClick();
-        assertEquals(4, reported[2]);
-        assertEquals(20, reported[3]);
-        // switching back shows the solar date again
-        view.setShowType(LunarDateTimeView.TYPE_SOLAR);
-        assertEquals(4, view.getMonthOfYear());
-        assertEquals(20, view.getDayOfMonth());
+        // the lunar tab shows the same day as 六月十二, and the person is kept as lunar
+        dateButton.performClick();
+        popup.findViewById(oms.mmc.R.id.lunar_date_lunar_radiobtn).performClick();
+        assertEquals(5, wheels.getMonthWheelView().getCurrentItem());
+        assertEquals(11, wheels.getDayWheelView().getCurrentItem());
+        popup.findViewById(oms.mmc.R.id.lunar_date_confirm_btn).performClick();
+        assertEquals("农历 1985年六月十二辰时", dateButton.getText().toString());
+        add.findViewById(R.id.save_btn).performClick();
+        await(() -> ContactManager.getInstance().getContacts().size() == 1);
+        ContactWrapper person = ContactManager.getInstance().getContacts().get(0);
+        assertEquals("lunar", person.getCalendarType());
+        assertEquals("19850729080000", person.getBirthday());
+
+        // the person list names the 08h hour 辰时 (07-09h)
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().visible().get();
+        RecyclerView list = home.findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        String line = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("王五".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.ziwei_person_list_name)).getText())) {
+                line = ((TextView) list.getChildAt(i).findViewById(R.id.ziwei_person_list_date)).getText().toString();
+            }
+        }
+        assertEquals("农历1985年六月十二辰时", line);
     }
 }
