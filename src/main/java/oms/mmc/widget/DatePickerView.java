@@ -76,7 +76,7 @@ public class DatePickerView extends LinearLayout implements WheelView.OnWheelCha
     private WheelView addWheel() {
         WheelView wheel = new WheelView(getContext());
         wheel.addChangingListener(this);
-        addView(wheel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(wheel, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         return wheel;
     }
 
