@@ -5,18 +5,11 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
-    private final String placementId;
     private final int heightDp;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         heightDp = adSize.getHeight();
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public LoadConfig.Builder buildLoadAdConfig() {

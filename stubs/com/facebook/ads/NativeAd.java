@@ -7,16 +7,9 @@ import android.view.View;
 import java.util.List;
 
 public class NativeAd implements Ad {
-    private final String placementId;
     private boolean loaded;
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public LoadConfig.Builder buildLoadAdConfig() {

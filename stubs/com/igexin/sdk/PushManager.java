@@ -27,8 +27,4 @@ public class PushManager {
         this.alias = alias;
         return clientId != null;
     }
-
-    public String getClientid(Context context) {
-        return clientId;
-    }
 }

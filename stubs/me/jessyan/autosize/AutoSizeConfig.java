@@ -71,11 +71,6 @@ public class AutoSizeConfig {
         return excludeFontScale;
     }
 
-    public AutoSizeConfig setExcludeFontScale(boolean excludeFontScale) {
-        this.excludeFontScale = excludeFontScale;
-        return this;
-    }
-
     public float getPrivateFontScale() {
         return privateFontScale;
     }
@@ -107,10 +102,6 @@ public class AutoSizeConfig {
     public AutoSizeConfig setDesignWidthInDp(int designWidthInDp) {
         this.designWidthInDp = designWidthInDp;
         return this;
-    }
-
-    public int getDesignHeightInDp() {
-        return designHeightInDp;
     }
 
     public AutoSizeConfig setDesignHeightInDp(int designHeightInDp) {

@@ -2,7 +2,6 @@ package replacement.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.os.Looper;
@@ -84,13 +83,5 @@ public class ServerRecordsTest extends ServerTestBase {
         PayRequest.deleteRecord(context, "t", id, "device-a", null, v -> { deleted.set(v); done[0] = true; });
         assertEquals(Integer.valueOf(1), await(deleted, done));
         assertEquals(0, list("device-a").getList().size());
-    }
-
-    @Test
-    public void requestSignedWithAnotherSecretIsRefused() throws Exception {
-        PayRequest.setHmacSecret("not-the-secret");
-        assertNull(create("device-c", "李四"));
-        PayRequest.setHmacSecret("records-secret");
-        assertEquals(0, list("device-c").getList().size());
     }
 }

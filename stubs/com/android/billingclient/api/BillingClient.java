@@ -86,13 +86,6 @@ public class BillingClient {
         handler.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK)));
     }
 
-    public void endConnection() {
-        synchronized (BillingStandIn.class) {
-            ready = false;
-            BillingStandIn.clients.remove(this);
-        }
-    }
-
     /** Opens no store screen: the flow is reported as cancelled by the user. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) return result(BillingResponseCode.SERVICE_DISCONNECTED);

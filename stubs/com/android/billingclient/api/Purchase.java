@@ -62,10 +62,6 @@ public class Purchase {
         return Collections.singletonList(productId);
     }
 
-    public long getPurchaseTime() {
-        return purchaseTime;
-    }
-
     public int getPurchaseState() {
         return PurchaseState.PURCHASED;
     }

@@ -11,12 +11,4 @@ public class UnitsManager {
         this.designHeight = designHeight;
         return this;
     }
-
-    public float getDesignWidth() {
-        return designWidth;
-    }
-
-    public float getDesignHeight() {
-        return designHeight;
-    }
 }

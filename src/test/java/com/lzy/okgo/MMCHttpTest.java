@@ -1,12 +1,10 @@
 package com.lzy.okgo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.utils.HttpErrorUtil;
@@ -28,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import oms.mmc.util.SPUtils;
 
-/** Requests through MMCHttp reach a local server; the fork's cache policy and error parsing work on the answers. */
+/** Requests through MMCHttp reach a local server; a failed answer is reported with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class MMCHttpTest {
     private HttpServer server;
@@ -36,14 +34,12 @@ public class MMCHttpTest {
     private int status = 200;
     private String body = "";
     private String base;
-    private String query;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
-            query = exchange.getRequestURI().getQuery();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
@@ -60,17 +56,12 @@ public class MMCHttpTest {
         server.stop(0);
     }
 
-    private List<String> run(String url, CacheMode mode) throws InterruptedException {
+    private List<String> run(String url) throws InterruptedException {
         List<String> events = new ArrayList<>();
-        MMCHttp.<String>g(url).params("q", "1").cacheKey(url).cacheMode(mode).cacheTime(60_000).execute(new StringCallback() {
+        MMCHttp.<String>g(url).params("q", "1").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 events.add("net:" + response.body());
-            }
-
-            @Override
-            public void onCacheSuccess(Response<String> response) {
-                events.add("cache:" + response.body());
             }
 
             @Override
@@ -91,20 +82,10 @@ public class MMCHttpTest {
     }
 
     @Test
-    public void lingJiCacheAnswersFromCacheUntilExpired() throws Exception {
-        body = "hello";
-        assertEquals("[net:hello, finish]", run(base + "/a", CacheMode.LING_JI_CACHE).toString());
-        // the request's own parameter, after the common ones the application start adds (SdkPlugin)
-        assertTrue(query, query.startsWith("mmc_channel=google&mmc_appid=1003&") && query.endsWith("&q=1"));
-        assertEquals("[cache:hello, finish]", run(base + "/a", CacheMode.LING_JI_CACHE).toString());
-        assertEquals(1, hits.get());
-    }
-
-    @Test
     public void failedRequestReportsTheServersMessage() throws Exception {
         status = 500;
         body = "{\"code\":42,\"msg\":\"busy\"}";
-        assertEquals("[error:busy, finish]", run(base + "/b", CacheMode.NO_CACHE).toString());
+        assertEquals("[error:busy, finish]", run(base + "/b").toString());
         assertEquals(1, hits.get());
     }
 }

@@ -3,56 +3,60 @@ package oms.mmc.bcpage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import me.yokeyword.fragmentation.SupportActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
+import com.velviria.fengshui.pass.FslpApplication;
+import com.velviria.fengshui.pass.ui.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import oms.mmc.bcpage.base.BaseBCPageFragment;
-import oms.mmc.bcpage.config.BCPageConfig;
+import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
 import replacement.server.ServerTestBase;
 import replacement.server.SharedEndpoints;
 
-/** A BC page loads its blocks for its tag from the ad server and shows them. */
+/** The home tab is a BC page: it shows the blocks of its page (12) from the ad server, and a tapped entry opens its module. */
 @RunWith(RobolectricTestRunner.class)
 public class BCPageTest extends ServerTestBase {
-    public static class HomePage extends BaseBCPageFragment {
-        @Override
-        public BCPageConfig getPageConfig() {
-            BCPageConfig config = new BCPageConfig();
-            config.setTag("12");
-            return config;
-        }
+    @BeforeClass
+    public static void letAppIn() {
+        server.client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
     }
 
     @Test
-    public void pageShowsTheBlocksOfItsTag() throws Exception {
+    public void homeShowsTheBlocksOfItsPageAndAnEntryOpensItsModule() throws Exception {
         forward(server);
+        com.lzy.okgo.db.CacheManager.getInstance().clear();
         server.part(SharedEndpoints.class).adPages.put("12", JsonParser.parseString(
                 "[{\"id\":1,\"title\":\"热门测算\",\"layout_type\":0,\"show_title\":1,\"margin\":\"0,0,0,0,0,0\","
-                        + "\"calravioList\":[{\"id\":7,\"title\":\"八字精批\",\"show_title\":1,\"width\":60,\"height\":60}]}]").getAsJsonArray());
-        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
-        HomePage page = new HomePage();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        RecyclerView list = page.getView().findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        TextView title = list.getChildAt(0).findViewById(R.id.vAdBlockTitle);
-        assertEquals("热门测算", title.getText().toString());
-        RecyclerView ads = list.getChildAt(0).findViewById(R.id.vAdBlockRv);
-        assertEquals(1, ads.getAdapter().getItemCount());
+                        + "\"calravioList\":[{\"id\":7,\"title\":\"紫微斗数\",\"show_title\":1,\"width\":60,\"height\":60,"
+                        + "\"content_type\":\"model\",\"content\":\"{\\\"modulename\\\":\\\"comggwanziweidoushu\\\"}\"}]}]").getAsJsonArray());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((RadioGroup) main.findViewById(com.velviria.fengshui.R.id.radio_group)).getChildAt(0).performClick();
+        RecyclerView list = main.adapter.getOrCreateFragment(0).getView().findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(720, 1280);
+        list.layout(0, 0, 720, 1280);
+        assertEquals("热门测算", ((TextView) list.getChildAt(0).findViewById(R.id.vAdBlockTitle)).getText().toString());
+        RecyclerView entries = list.getChildAt(0).findViewById(R.id.vAdBlockRv);
+        entries.measure(720, 1280);
+        entries.layout(0, 0, 720, 1280);
+        assertEquals("紫微斗数", ((TextView) entries.getChildAt(0).findViewById(R.id.vAdBlockContentText)).getText().toString());
+
+        entries.getChildAt(0).findViewById(R.id.vAdBlockContentImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) started = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivityNew.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -19,8 +19,4 @@ public class AdValue {
     public String getCurrencyCode() {
         return currencyCode;
     }
-
-    public int getPrecisionType() {
-        return precisionType;
-    }
 }

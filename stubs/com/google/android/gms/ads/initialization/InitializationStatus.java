@@ -1,11 +1,5 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads; Play services, an ad network not rebuilt): the state of the mediation adapters (none here).
 package com.google.android.gms.ads.initialization;
 
-import java.util.Collections;
-import java.util.Map;
-
 public class InitializationStatus {
-    public Map<String, Object> getAdapterStatusMap() {
-        return Collections.emptyMap();
-    }
 }
