@@ -108,14 +108,15 @@ public class PayEndpoints {
                 return order != null && "paid".equals(str(order, "status")) ? legacyReply(1, str(order, "orderid")) : legacyReply(0, "unpaid");
             });
         }
-        // a Google receipt for an order (OrderAsync.uploadGooglePurchase): the store's answer code 0 and its
-        // purchase token pay the order; a token pays one order only
+        // a Google receipt for an order (OrderAsync.uploadGooglePurchase): the store's answer code 0 and a purchase
+        // token the store issued for the order's store product (its serverid) pay the order; a token pays one order only
         s.route("orders.example", "POST", "/legacy/order/google", false, r -> {
             JsonObject content = legacyContent(r);
             JsonObject order = legacyOrders.get(r.param("order_id", ""));
             if (content == null || order == null) return legacyReply(0, content == null ? "sign error" : "no order");
             String token = str(content, "INAPP_DATA_SIGNATURE");
-            if (!"0".equals(str(content, "RESPONSE_CODE")) || token == null || token.isEmpty()) return legacyReply(0, "not paid");
+            if (!"0".equals(str(content, "RESPONSE_CODE")) || token == null || token.isEmpty()
+                    || !String.valueOf(str(order, "serverid")).equals(com.android.billingclient.api.BillingStandIn.productOf(token))) return legacyReply(0, "not paid");
             for (JsonObject other : legacyOrders.values()) {
                 if (other != order && token.equals(str(other, "purchase_token"))) return legacyReply(0, "receipt used");
             }
@@ -142,7 +143,7 @@ public class PayEndpoints {
                 JsonObject product = legacyProducts.getOrDefault(str(order, "serverid"), new JsonObject());
                 item.addProperty("productname", str(product, "product_name"));
                 item.addProperty("productcontent", str(product, "product_content"));
-                item.addProperty("servicecontent", str(order, "servicecontent"));
+                item.addProperty("servicecontent", encodedService(str(order, "servicecontent")));
                 paid.add(item);
             }
             content.remove("password");
@@ -248,6 +249,7 @@ public class PayEndpoints {
                 for (JsonElement e : mine) if ("22".equals(str(e.getAsJsonObject(), "lamp_id"))) amount++;
             }
             JsonObject o = new JsonObject();
+            o.addProperty("number", String.valueOf(amount));
             o.addProperty("amount", String.valueOf(amount));
             return Reply.json(o);
         });
@@ -455,7 +457,7 @@ public class PayEndpoints {
         return Reply.json(o);
     }
 
-    /** Orders paid elsewhere (recovered, migrated) are stored as the paid orders they are. */
+    /** Orders kept elsewhere (recovered, migrated) are stored with the status their source holds. */
     private Reply uploadOrders(ReplacementServer s, Req r) {
         JsonArray in = JsonParser.parseString(r.param("orders", "[]")).getAsJsonArray();
         for (JsonElement e : in) {
@@ -474,7 +476,7 @@ public class PayEndpoints {
             o.add("products", list);
             String id = o.has("order_id") ? str(o, "order_id") : "V3" + s.newId();
             o.addProperty("id", id);
-            o.addProperty("status", o.has("pay_status") ? str(o, "pay_status") : "paid");
+            o.addProperty("status", o.has("pay_status") ? str(o, "pay_status") : "unpaid");
             orders.put(id, o);
         }
         JsonObject o = new JsonObject();
@@ -520,15 +522,22 @@ public class PayEndpoints {
         return Reply.json(o);
     }
 
-    /** A store receipt (purchase token) for the order's store product and payment id confirms the payment. */
+    /** A store receipt (purchase token) pays the order only when the store issued it for the order's store product,
+     *  and only once (subscriptions send it as purchase_token / subscription_id). */
     private Reply verifyGoogle(Req r) {
         JsonObject order = orders.get(r.param("order_id", ""));
-        String receipt = r.param("certificate", "");
-        if (order == null || receipt.isEmpty() || !r.param("iap", "").equals(str(order, "iap_product"))
-                || !r.param("payment_id", "").equals(str(order, "payment_id"))) {
+        String receipt = r.param("certificate", r.param("purchase_token", ""));
+        String iap = r.param("iap", r.param("subscription_id", ""));
+        if (order == null || receipt.isEmpty() || !iap.equals(str(order, "iap_product"))
+                || !r.param("payment_id", "").equals(str(order, "payment_id"))
+                || !iap.equals(com.android.billingclient.api.BillingStandIn.productOf(receipt))) {
             return Reply.json(result("fail"));
         }
+        for (JsonObject other : orders.values()) {
+            if (receipt.equals(str(other, "purchase_token"))) return Reply.json(result(other == order ? "success" : "fail"));
+        }
         order.addProperty("status", "paid");
+        order.addProperty("purchase_token", receipt);
         order.addProperty("paid_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         order.addProperty("out_trade_sn", r.param("out_trade_sn", ""));
         return Reply.json(result("success"));
@@ -578,6 +587,10 @@ public class PayEndpoints {
             return Reply.json(o);
         }
         // buy_time is the bought validity in seconds (LampDetailActivity sends LampDetailPay.validity)
+        if (!bought(order, r.param("lamp_id", ""), r.param("buy_time", ""))) {
+            o.addProperty("status", 0);
+            return Reply.json(o);
+        }
         o.addProperty("status", 1);
         o.add("content", light(r, r.param("lamp_id", ""), str(order, "id"),
                 r.param("list_id", str(order, "id")), Long.parseLong(r.param("buy_time", "2592000"))));
@@ -592,8 +605,14 @@ public class PayEndpoints {
             o.addProperty("status", 0);
             return Reply.json(o);
         }
-        JsonArray content = new JsonArray();
-        for (JsonElement e : JsonParser.parseString(r.param("lamp_info", "[]")).getAsJsonArray()) {
+        JsonArray content = new JsonArray(), items = JsonParser.parseString(r.param("lamp_info", "[]")).getAsJsonArray();
+        for (JsonElement e : items) {
+            if (!bought(order, str(e.getAsJsonObject(), "lampId"), str(e.getAsJsonObject(), "duration"))) {
+                o.addProperty("status", 0);
+                return Reply.json(o);
+            }
+        }
+        for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             content.add(light(r, str(item, "lampId"), str(order, "id"), str(item, "listId"),
                     Long.parseLong(str(item, "duration"))));
@@ -601,6 +620,23 @@ public class PayEndpoints {
         o.addProperty("status", 1);
         o.add("content", content);
         return Reply.json(o);
+    }
+
+    /** Whether the order bought this lamp for this duration (its products' lamp_id and _duration) and has not lit it yet. */
+    private boolean bought(JsonObject order, String lampId, String seconds) {
+        for (JsonArray mine : litLamps.values()) {
+            for (JsonElement e : mine) {
+                if (str(order, "id").equals(str(e.getAsJsonObject(), "order_id")) && lampId.equals(str(e.getAsJsonObject(), "lamp_id"))) return false;
+            }
+        }
+        for (JsonElement p : order.getAsJsonObject("products").getAsJsonArray("list")) {
+            JsonObject pivot = p.getAsJsonObject().getAsJsonObject("pivot");
+            JsonElement params = pivot == null ? new JsonObject() : JsonParser.parseString(str(pivot, "params"));
+            if (params.isJsonPrimitive()) params = JsonParser.parseString(params.getAsString());
+            if (params.isJsonObject() && lampId.equals(str(params.getAsJsonObject(), "lamp_id"))
+                    && String.valueOf(seconds).equals(str(params.getAsJsonObject(), "_duration"))) return true;
+        }
+        return false;
     }
 
     private JsonObject light(Req r, String lampId, String orderId, String listId, long seconds) {
@@ -635,6 +671,22 @@ public class PayEndpoints {
             }
         }
         return Reply.json(o);
+    }
+
+    /** The service content in the encoded form recovery answers ({version, content} in Base64): the Google and MM
+     *  orders send the content itself, the other pay apps the encoded form. */
+    static String encodedService(String sent) {
+        if (sent == null) return null;
+        try {
+            JsonObject o = JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(sent), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            if (o.has("version") && o.has("content")) return sent;
+        } catch (RuntimeException notEncoded) {
+            // the content itself
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("version", 1);
+        o.addProperty("content", sent);
+        return java.util.Base64.getEncoder().encodeToString(o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The signed request's content, or null when the signature does not match. */

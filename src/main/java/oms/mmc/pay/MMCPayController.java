@@ -162,9 +162,8 @@ public class MMCPayController {
 
             } else if (TextUtils.isEmpty(intentParams.onLineOrderId)) {
 
-                orderAsync.uploadGooglePurchase(jsonData, payMethod, orderId, productId, null, null);
-
-                onPending(jsonData);
+                // pending once the receipt has reached the order server, so the page's order check sees its answer
+                orderAsync.uploadGooglePurchase(jsonData, payMethod, orderId, productId, null, successful -> onPending(jsonData));
 
             } else {
 
@@ -269,8 +268,11 @@ public class MMCPayController {
                         if (TextUtils.isEmpty(orderInfo)) {
                             notifyOrderFailed(null, intentParams.productid, intentParams.serverid, intentParams.serviceContent, null);
                         } else if (intentParams.isGoogleSub) { //是否是订阅的方式
+                            // the order id is handed on as in the other flows, so the page can check the order later
+                            PayHelper.notifyCallBacks(callBacks, orderInfo, payMethodTemp);
                             GMPayHelper.getInstance().startSubscription(activity, orderInfo, intentParams.serverid, "", "", payListener);
                         } else {
+                            PayHelper.notifyCallBacks(callBacks, orderInfo, payMethodTemp);
                             GMPayHelper.getInstance().pay(activity, orderInfo, intentParams.serverid, payListener);
                         }
                     } else if (currentFlow == MMCPayFlow.MMPAY) {

@@ -400,6 +400,9 @@ public class MMCPayFragment extends BaseFragment implements MMCPayController.OnO
                 // a direct SDK callback.
                 if (baseData.isSuccess()) {
                     MMCPayFragment.this.onOrderSuccess(intentParams.productid, intentParams.serverid, intentParams.serviceContent);
+                } else if (resultCode == 1003) {
+                    // a pending payment the server has not confirmed
+                    showOrderState();
                 }
             }
 
@@ -798,6 +801,11 @@ public class MMCPayFragment extends BaseFragment implements MMCPayController.OnO
 
         dialogManager.dismissProgressDialog(progressDialog);
 
+        // a payment awaiting the server (a Google receipt) is checked with the order server first
+        if (!TextUtils.isEmpty(intentParams.orderId)) {
+            queryOrderStatus();
+            return;
+        }
         showOrderState();
     }
 

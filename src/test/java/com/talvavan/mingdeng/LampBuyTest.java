@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -197,7 +196,9 @@ public class LampBuyTest {
         assertTrue(Long.parseLong(lit.get("wish_birthday").getAsString()) > 0);
 
         MDMainActivity main = Robolectric.buildActivity(MDMainActivity.class, new Intent(app, MDMainActivity.class)).setup().get();
-        ((RadioButton) main.findViewById(R.id.lampCenter)).setChecked(true);
+        // the 供灯阁 tab at the bottom turns to the user's lamps
+        main.findViewById(R.id.lampCenter).performClick();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         RecyclerView mine = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MyFragment).findFirst().get().requireView().findViewById(R.id.recycleView);
         await(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
@@ -266,7 +267,55 @@ public class LampBuyTest {
         assertEquals(6.6f, started.get(0).getCustomAmount(), 0.001f);
         payWithTestPurchase(detail, "mingdeng_30");
         assertEquals("22", lamps.litLamps.get("").get(0).getAsJsonObject().get("lamp_id").getAsString());
-        assertEquals(GongYiWishActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Intent wishIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GongYiWishActivity.class.getName(), wishIntent.getComponent().getClassName());
+        // the charity wish page counts the times the charity lamp was lit: this one
+        GongYiWishActivity wish = Robolectric.buildActivity(GongYiWishActivity.class, wishIntent).setup().get();
+        TextView times = wish.findViewById(R.id.tv_times);
+        await(() -> times.getText().toString().contains("已捐赠1次"));
+    }
+
+    @Test
+    public void theCharityPlanOpensInTheAppsBrowserThroughTheAppsLampHandler() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lamps.lamps.add(JsonParser.parseString("{\"lamp_id\":\"22\",\"name\":\"公益明灯\",\"is_show\":1}").getAsJsonObject());
+        // the app's main screen hands the lamp module its click handler
+        Activity main = Robolectric.buildActivity(com.velviria.fengshui.pass.ui.MainActivity.class).setup().get();
+        LampDetailActivity detail = Robolectric.buildActivity(LampDetailActivity.class,
+                new Intent(app, LampDetailActivity.class).putExtra("lampId", "22")).setup().get();
+        android.view.View plan = detail.findViewById(R.id.iv_zhengshu);
+        await(() -> plan.getVisibility() == android.view.View.VISIBLE);
+        plan.performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.velviria.fengshui.pass.ui.WebBrowserActivity.class.getName(), web.getComponent().getClassName());
+        oms.mmc.web.WebIntentParams page = web.getParcelableExtra("com_velviria_web_intent_params");
+        assertTrue(page.getUrl(), page.getUrl().contains("gongyi"));
+    }
+
+    @Test
+    public void aPurchaseOfAnotherStoreProductLeavesTheLampOrderUnpaidAndTheLampUnlit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        sell("300", "平安灯", 19.9, "mingdeng_30");
+        BillingStandIn.addProduct("mingdeng_365", "inapp", "平安灯一年", 9_990_000L, "USD");
+        List<PayParams> started = hostPays();
+        LampDetailActivity detail = Robolectric.buildActivity(LampDetailActivity.class,
+                new Intent(app, LampDetailActivity.class).putExtra("lampId", "1")).setup().get();
+        pressPay(detail, started);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        TextView price = pay.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue);
+        await(() -> "2.99".equals(price.getText().toString()));
+        pay.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
+        await(() -> !lamps.orders.isEmpty() && lamps.orders.values().iterator().next().has("payment_id"));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        // a receipt the store issued for another product does not pay the order: the page offers a retry
+        BillingStandIn.addPurchase("mingdeng_365", "inapp", null);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("unpaid", lamps.orders.values().iterator().next().get("status").getAsString());
+        assertTrue(lamps.litLamps.isEmpty());
     }
     @Test
     public void aSignedInVipGetsTheFirstOrderCouponOnce() throws Exception {

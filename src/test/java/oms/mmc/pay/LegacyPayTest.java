@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingStandIn;
 import com.google.gson.JsonParser;
+import com.velviria.fengshui.pass.ui.GmWebPayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import oms.mmc.R;
+import oms.mmc.pay.util.MMCPayUtil;
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
 
@@ -96,26 +99,50 @@ public class LegacyPayTest {
     }
 
     @Test
-    public void recoveryReturnsAnOrderOnlyOnceAGooglePurchasePaidIt() throws Exception {
+    public void aGooglePurchaseOnTheWebPayPageEndsPaidAndThisDevicesRecoveryReturnsTheOrderWithItsService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         pay.legacyProducts.put("S2", JsonParser.parseString("{\"product_name\":\"流年\",\"price_original\":\"18\"}").getAsJsonObject());
-        String service = new MMCPayController.ServiceContent(1, "{\"name\":\"李四\"}").toEncodedString();
-        pay.legacyOrders.put("L9", JsonParser.parseString("{\"orderid\":\"L9\",\"status\":\"unpaid\",\"devicesn\":\"dev-1\","
-                + "\"productid\":\"P2\",\"serverid\":\"S2\",\"servicecontent\":\"" + service + "\"}").getAsJsonObject());
-        OrderAsync orders = OrderAsync.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(orders.recoverOrderData(null, null, "dev-1", "P2", "ch").getOrderContents().isEmpty());
-
-        // what GMPayHelper hands on for a store purchase: the order id, the store's order id and token
-        boolean[] paid = new boolean[2];
-        orders.uploadGooglePurchase("L9", 0, "GPA.1", "token-1", null, ok -> paid[ok ? 0 : 1] = true);
-        for (int i = 0; i < 250 && !paid[0] && !paid[1]; i++) {
+        BillingStandIn.reset();
+        BillingStandIn.addProduct("S2", "inapp", "流年", 2_990_000L, "USD");
+        OrderAsync orders = OrderAsync.getInstance(app);
+        String device = MMCPayUtil.getDeviceId(app);
+        PayIntentParams params = new PayIntentParams();
+        params.productid = "P2";
+        params.serverid = "S2";
+        params.serviceContent = new MMCPayController.ServiceContent(1, "{\"name\":\"李四\"}");
+        params.enableAliPay = params.enableWxPay = params.enableUnionPay = false;
+        params.enableGmPay = true;
+        Intent intent = new Intent(app, GmWebPayActivity.class).putExtra("com_velviria_pay_intent_params", params);
+        GmWebPayActivity page = Robolectric.buildActivity(GmWebPayActivity.class, intent).setup().get();
+        TextView price = page.findViewById(R.id.com_velviria_pay_duct_money);
+        idleUntil(() -> price.getText().length() > 0);
+        page.findViewById(R.id.com_velviria_pay_button).performClick();
+        idleUntil(() -> !pay.legacyOrders.isEmpty());
+        // the store's purchase flow starts once the order reaches the page
+        for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(paid[0]);
-        OrderAsync.OrderContentData restored = orders.recoverOrderData(null, null, "dev-1", "P2", "ch").getOrderContents().get(0);
+        // an unpaid order is not recovered
+        assertTrue(orders.recoverOrderData(null, null, device, "P2", "ch").getOrderContents().isEmpty());
+
+        // the store's purchase reaches the page; the order server's check then ends the page paid
+        BillingStandIn.addPurchase("S2", "inapp", null);
+        idleUntil(page::isFinishing);
+        assertEquals(1001, shadowOf(page).getResultCode());
+        assertEquals("paid", pay.legacyOrders.values().iterator().next().get("status").getAsString());
+        OrderAsync.OrderContentData restored = orders.recoverOrderData(null, null, device, "P2", "ch").getOrderContents().get(0);
         assertEquals("S2", restored.getServerId());
         assertEquals("{\"name\":\"李四\"}", restored.getServiceContent().getContent());
         // another device restores nothing
         assertTrue(orders.recoverOrderData(null, null, "dev-2", "P2", "ch").getOrderContents().isEmpty());
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }

@@ -140,6 +140,12 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
         DadePlugin.getInstance().init(this);
     }
 
+    /** A page a module asks the app to open (BaseIntenHelper.openWebPage): the in-app browser on its url. */
+    @Override
+    public void onActivityEventWithTag(Activity activity, String tag) {
+        IntentHelper.openWeb(activity, tag);
+    }
+
     /** The app's own settings. */
     public SharedPreferences getSettings() {
         return PreferenceManager.getDefaultSharedPreferences(this);

@@ -94,9 +94,10 @@ public class GMPayHelper {
      * 生成订单信息
      */
     public static String buildOrderInfo(Activity activity, String orderId, String serviceId, String serviceName, MMCPayController.ServiceContent content, String logId, String customUserName, int serviceType) {
-        String packageName = activity.getPackageName();
+        // the device's id, as every other pay app's order names it: the device's orders are recovered by it
+        String deviceId = MMCPayUtil.getDeviceId(activity);
         String channelCode = MMCPayUtil.getChannelCode(activity);
-        return OrderAsync.buildOrderJson("1", serviceId, serviceName, content.getContent(), channelCode, "5", orderId, packageName, "CN", logId, customUserName, serviceType).toString();
+        return OrderAsync.buildOrderJson("1", serviceId, serviceName, content.getContent(), channelCode, "5", orderId, deviceId, "CN", logId, customUserName, serviceType).toString();
     }
 
 

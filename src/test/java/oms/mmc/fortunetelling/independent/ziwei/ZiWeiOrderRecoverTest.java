@@ -68,7 +68,8 @@ public class ZiWeiOrderRecoverTest {
         await(() -> pay.legacyOrders.size() > before);
         String orderId = pay.legacyOrders.values().stream().filter(o -> serverId.equals(o.get("serverid").getAsString())).findFirst().get().get("orderid").getAsString();
         boolean[] paid = new boolean[1];
-        OrderAsync.getInstance(app).uploadGooglePurchase(orderId, 0, "GPA." + orderId, "token-" + orderId, null, ok -> paid[0] = ok);
+        String token = com.android.billingclient.api.BillingStandIn.addPurchase(serverId, "inapp", null).getPurchaseToken();
+        OrderAsync.getInstance(app).uploadGooglePurchase(orderId, 0, "GPA." + orderId, token, null, ok -> paid[0] = ok);
         await(() -> paid[0]);
         return orderId;
     }
