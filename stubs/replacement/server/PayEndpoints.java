@@ -117,9 +117,7 @@ public class PayEndpoints {
             String token = str(content, "INAPP_DATA_SIGNATURE");
             if (!"0".equals(str(content, "RESPONSE_CODE")) || token == null || token.isEmpty()
                     || !String.valueOf(str(order, "serverid")).equals(com.android.billingclient.api.BillingStandIn.productOf(token))) return legacyReply(0, "not paid");
-            for (JsonObject other : legacyOrders.values()) {
-                if (other != order && token.equals(str(other, "purchase_token"))) return legacyReply(0, "receipt used");
-            }
+            if (receiptUsed(token, order) || "paid".equals(str(order, "status")) && !token.equals(str(order, "purchase_token"))) return legacyReply(0, "receipt used");
             order.addProperty("status", "paid");
             order.addProperty("purchase_token", token);
             order.addProperty("paid_at", System.currentTimeMillis() / 1000);
@@ -533,14 +531,24 @@ public class PayEndpoints {
                 || !iap.equals(com.android.billingclient.api.BillingStandIn.productOf(receipt))) {
             return Reply.json(result("fail"));
         }
-        for (JsonObject other : orders.values()) {
-            if (receipt.equals(str(other, "purchase_token"))) return Reply.json(result(other == order ? "success" : "fail"));
-        }
+        if (receiptUsed(receipt, order)) return Reply.json(result("fail"));
+        if (receipt.equals(str(order, "purchase_token"))) return Reply.json(result("success"));
+        if (!"unpaid".equals(str(order, "status"))) return Reply.json(result("fail"));
         order.addProperty("status", "paid");
         order.addProperty("purchase_token", receipt);
         order.addProperty("paid_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         order.addProperty("out_trade_sn", r.param("out_trade_sn", ""));
         return Reply.json(result("success"));
+    }
+
+    /** Whether a store receipt already paid an order other than this one (of the pay service or the legacy server). */
+    private boolean receiptUsed(String token, JsonObject order) {
+        for (Map<String, JsonObject> kept : java.util.Arrays.asList(orders, legacyOrders)) {
+            for (JsonObject other : kept.values()) {
+                if (other != order && token.equals(str(other, "purchase_token"))) return true;
+            }
+        }
+        return false;
     }
 
     /** PayPal's capture of an approved PayPal order pays its order (PayPal is not rebuilt: only a test calls this). */
