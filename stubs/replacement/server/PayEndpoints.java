@@ -1,7 +1,8 @@
 // Replacement server endpoints of the pay service (com.talvavan.pay.http.PayRequest) and of the prayer
 // lamp service (com.talvavan.mingdeng.util.HttpManager): pay points, channels and coupons are the data a
 // caller registers; orders are priced from their pay points and coupon, and become "paid" only when a
-// store receipt (Google) is posted for them or PayPal captures their PayPal order (paypalCaptured).
+// store receipt (Google) that the store issued for their store product is posted for them, once, or PayPal
+// captures their PayPal order (paypalCaptured).
 package replacement.server;
 
 import com.google.gson.JsonArray;

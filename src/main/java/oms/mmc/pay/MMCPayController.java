@@ -151,9 +151,9 @@ public class MMCPayController {
         @Override
         public void onPayResult(final String jsonData, int payMethod, String orderId, final String productId) {
 
-            // With no stored params, or with params that have no onLineOrderId, the purchase is
-            // uploaded without a listener and reported as pending at once, whatever the upload
-            // result.
+            // With no stored params the purchase is uploaded without a listener and reported as
+            // pending at once; with params that have no onLineOrderId it is reported as pending once
+            // the upload has answered, whatever its result.
             if (intentParams == null) {
 
                 orderAsync.uploadGooglePurchase(jsonData, payMethod, orderId, productId, null, null);
