@@ -111,9 +111,9 @@ public class LoginEndpoints {
             return data(user(a));
         });
         s.route(HOST, "POST", "/auth/user/password/reset", true, r -> withUser(r, a -> {
-            // The code is the current password, or a code sent to the account's phone or email.
+            // The code is one sent to the account's phone or email.
             String code = r.param("code", "");
-            boolean ok = code.equals(a.password) || takeCode(a.phone, code) || takeCode(a.email, code);
+            boolean ok = takeCode(a.phone, code) || takeCode(a.email, code);
             if (!ok) return Reply.error(400, BAD_PASSWORD, "原密码或验证码错误");
             if (!r.param("password", "").equals(r.param("password_confirmation"))) return Reply.error(422, 422, "两次密码不一致");
             a.password = r.param("password");
@@ -153,8 +153,6 @@ public class LoginEndpoints {
         });
         s.route(HOST, "GET", "/auth/common/agreement", true, r -> agreements.containsKey(r.param("type", ""))
                 ? data(agreements.get(r.param("type", ""))) : Reply.error(404, 404, "协议不存在"));
-        // The login service keeps no orders of its own: the user's list is empty.
-        s.route(HOST, "POST", "/auth/order", true, r -> withUser(r, a -> data(new JsonArray())));
         s.route(HOST, "POST", "/auth/work", true, r -> {
             String id = server.newId();
             workOrders.put(id, r.params);
@@ -244,8 +242,9 @@ public class LoginEndpoints {
             if (r.param("open_id", "").equals(bound.thirds.get(type))) return token(bound);
         }
         String contact = r.param("email", r.param("phone"));
-        if (r.param("code") != null && !takeCode(contact, r.param("code"))) return Reply.error(400, BAD_CODE, "验证码错误");
         Account a = find(contact);
+        // An existing account is bound only with the code sent to it; a new one is made with a code if one is given.
+        if ((a != null || r.param("code") != null) && !takeCode(contact, r.param("code"))) return Reply.error(400, BAD_CODE, "验证码错误");
         if (a == null) {
             a = create();
             if (contact != null && contact.contains("@")) a.email = contact;

@@ -68,9 +68,10 @@ public class FlutterPluginsTest {
     @Test
     public void wzSdkAnswersTheDartCalls() {
         assertEquals("900150983CD24FB0D6963F7D28E17F72", sdk("getMD5Str", "{\"str\":\"abc\"}"));
-        assertEquals("", sdk("getUniqueId", null));
-        com.tencent.mmkv.MMKV.mmkvWithID("mmcsdk_info", com.tencent.mmkv.MMKV.MULTI_PROCESS_MODE).encode("F69iqpNgzid8/VqAJdx3Zw==", "u-1");
-        assertEquals("u-1", sdk("getUniqueId", null));
+        // the device id the app keeps
+        String deviceId = oms.mmc.util.DeviceIDUtil.getDeviceId(activity);
+        assertTrue(deviceId.length() > 0);
+        assertEquals(deviceId, sdk("getUniqueId", null));
         assertEquals(0, sdk("getMMKVValue", mmkv("i", "defaultValue", "0")));
         String[][] cases = {{"s", "\"text\"", "\"\""}, {"i", "7", "0"}, {"l", "12345678901", "1234567890123"},
                 {"d", "2.5", "0.5"}, {"b", "true", "false"}};
@@ -153,5 +154,7 @@ public class FlutterPluginsTest {
         assertTrue(launcher.findViewById(com.velviria.fengshui.pass.R.id.yue_li_view) instanceof YueLiView);
         BinaryMessenger yueLi = FlutterEngineCache.getInstance().get("com.wz/shunli_engine").getDartExecutor().getDartSide();
         assertEquals("Android " + Build.VERSION.RELEASE, call(yueLi, "com.wz/yueli", "getPlatformVersion", null));
+        // the app's plug-ins answer on this engine too
+        assertEquals("900150983CD24FB0D6963F7D28E17F72", call(yueLi, "WzSdkMethodChannel", "getMD5Str", "{\"str\":\"abc\"}"));
     }
 }

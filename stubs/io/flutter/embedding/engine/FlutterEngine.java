@@ -1,10 +1,12 @@
 // Stand-in for Flutter's FlutterEngine (io.flutter:flutter_embedding): libflutter.so and the Dart VM cannot run
 // here. It holds the messenger, the lifecycle channel and the plug-ins, which get their engine and activity
-// bindings as the real engine gives them.
+// bindings as the real engine gives them. Like the real engine, a new engine registers the app's generated
+// plug-ins (by reflection on io.flutter.plugins.GeneratedPluginRegistrant).
 package io.flutter.embedding.engine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
@@ -61,6 +63,12 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context) {
         pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), this, dartExecutor);
+        try {
+            Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
+                    .getDeclaredMethod("registerWith", FlutterEngine.class).invoke(null, this);
+        } catch (Exception e) {
+            Log.w("FlutterEngine", "No GeneratedPluginRegistrant: plugins are not registered", e);
+        }
     }
 
     public DartExecutor getDartExecutor() {

@@ -4,7 +4,7 @@ import android.util.Log;
 import io.flutter.embedding.engine.FlutterEngine;
 
 /**
- * Registers the app's Flutter plug-ins with the engine that FlutterActivity configures (the file the Flutter
+ * Registers the app's Flutter plug-ins with each engine the app creates (the file the Flutter
  * tool generates from the app's plug-in list).
  */
 public final class GeneratedPluginRegistrant {

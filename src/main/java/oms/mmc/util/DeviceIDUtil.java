@@ -6,12 +6,13 @@ import android.provider.Settings;
 import java.util.UUID;
 
 /**
- * Device ids: the Android id, else a random id made once and kept in the settings. No IMEI can be
- * read by an app on current Android, so getImei gives "".
+ * Device ids: the Android id, else a random id, made once and kept in the SDK's store (MMCStorage,
+ * under the key the Flutter SDK plug-in reads it by). No IMEI can be read by an app on current
+ * Android, so getImei gives "".
  */
 public class DeviceIDUtil {
 
-    private static final String KEY = "mmc_device_uuid";
+    private static final String KEY = "F69iqpNgzid8/VqAJdx3Zw==";
 
     public static String getAndroidId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -23,15 +24,15 @@ public class DeviceIDUtil {
     }
 
     public static synchronized String getDeviceId(Context context) {
-        String id = getAndroidId(context);
-        if (!Util.isEmpty(id) && !"9774d56d682e549c".equals(id)) {
+        String id = MMCStorage.getStoredValue(KEY, "");
+        if (!Util.isEmpty(id)) {
             return id;
         }
-        id = (String) SPUtils.get(context, KEY, "");
-        if (Util.isEmpty(id)) {
+        id = getAndroidId(context);
+        if (Util.isEmpty(id) || "9774d56d682e549c".equals(id)) {
             id = UUID.randomUUID().toString().replace("-", "");
-            SPUtils.put(context, KEY, id);
         }
+        MMCStorage.putStoredValue(KEY, id);
         return id;
     }
 }

@@ -23,6 +23,18 @@ import com.talvavan.pay.model.RecordModel;
 import java.util.Collections;
 
 import oms.mmc.app.WebBrowserActivity;
+import android.app.Activity;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.FslpApplication;
+import com.velviria.fengshui.pass.ui.MainActivity;
+import com.velviria.huangli.activity.HuangliActivity;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.helper.LoginUIHelper;
+import com.velviria.talvavan.login.http.LoginRequestManager;
+import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+import replacement.server.LoginEndpoints;
 import oms.mmc.tools.OnlineData;
 import oms.mmc.util.SPUtils;
 
@@ -47,6 +59,14 @@ public class WebBridgeTest extends ServerTestBase {
                 WebView found = webView(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The next screen an activity started, past permission requests. */
+    private static Intent nextScreen(Activity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) return next;
         }
         return null;
     }
@@ -86,6 +106,54 @@ public class WebBridgeTest extends ServerTestBase {
         Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("V3-7", ((PayParams) pay.getSerializableExtra(PayParams.KEY_PARAMS)).getOrderId());
+    }
+
+    /** The main screen's 測算 tab: its page asks for a login and is told of it, then reads the signed-in user and opens a module. */
+    @Test
+    public void calculationTabsPageLogsInIsToldOfItAndOpensTheAppsModules() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
+        forward(server);
+        LoginMsgHandler.getInstance().clearLoginInfo(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.calravio_tab_radiobtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = webView(main.adapter.getOrCreateFragment(1).getView());
+        MMCJsCallJavaV2 bridge = (MMCJsCallJavaV2) shadowOf(web).getJavascriptInterface("MMCWKEventClient");
+        while (nextScreen(main) != null) { }
+
+        bridge.postMessage("{\"methodName\":\"MMCLogin\",\"callBackID\":\"onLogin\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = nextScreen(main);
+        assertEquals(LoginDisplayActivity.class.getName(), login.getComponent().getClassName());
+        LoginEndpoints accounts = server.part(LoginEndpoints.class);
+        LoginRequestManager.sendSmsCode(app, null, null, "13800000077", true, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+            }
+        });
+        await(() -> accounts.outbox.containsKey("13800000077"));
+        new LoginUIHelper().register(Robolectric.buildActivity(LoginDisplayActivity.class, login).setup().get(), "13800000077", accounts.outbox.get("13800000077"), "pass1234", true, false);
+        await(() -> LoginMsgHandler.getInstance().isLogin());
+        LoginMsgHandler.getInstance().clearLoginInfo(app);
+        // the user logs in on the login screen the page opened
+        Activity screen = Robolectric.buildActivity(LoginDisplayActivity.class, login).setup().get();
+        new LoginUIHelper().loginWithPhoneOrUsername(screen, "13800000077", "pass1234", true, false);
+        await(() -> LoginMsgHandler.getInstance().getUserInfo() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the page hears of the login and shows itself again
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("onLogin"));
+
+        bridge.postMessage("{\"methodName\":\"getUserInfo\",\"callBackID\":\"onUser\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String user = shadowOf(web).getLastLoadedUrl();
+        assertTrue(user, user.contains("onUser") && user.contains("13800000077") && user.contains(LoginMsgHandler.getInstance().getUserId()));
+
+        // a module link opens the app's module: the almanac's date selection
+        bridge.postMessage("{\"methodName\":\"MMCGoto\",\"params\":\"{\\\"controller\\\":\\\"zeri\\\",\\\"gotoParams\\\":\\\"{}\\\"}\",\"callBackID\":\"onGoto\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HuangliActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }
 
     @Test

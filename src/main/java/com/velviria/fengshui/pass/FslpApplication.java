@@ -16,6 +16,7 @@ import com.velviria.fengshui.pass.utils.PushHandle;
 import com.velviria.fengshui.pass.adapter.jieyi.JieYiCallModelAdapterIml;
 import com.velviria.fengshui.pass.adapter.jieyi.JieYiClickAdapterIml;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
 
 import android.content.Intent;
 
@@ -145,10 +146,11 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
         return PreferenceManager.getDefaultSharedPreferences(this);
     }
 
-    /** This is the Google Play edition: shared links and store pages are Google Play's. */
+    /** The user's info is ready once a signed-in user's info is loaded. */
     @Override
     public boolean isInfoReady() {
-        return true;
+        LoginMsgHandler handler = LoginMsgHandler.getMsgHandler();
+        return handler.isLogin() && handler.isLoadedUserInfo();
     }
 
     @Override

@@ -45,6 +45,10 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
         return titleBar;
     }
 
+    /** The signed-in user's info has changed; a screen that shows it refreshes. */
+    public void onUserInfoChanged() {
+    }
+
     /** True when the screen handled the back key itself. */
     public boolean handleBackPressed() {
         return false;
@@ -91,6 +95,8 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
             t.setTextColor(Color.WHITE);
             t.setTextSize(16);
             t.setText(s);
+            int gap = (int) (8 * context.getResources().getDisplayMetrics().density);
+            t.setPadding(gap, 0, gap, 0);
             return t;
         }
 

@@ -2,6 +2,7 @@ package com.velviria.talvavan.login.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -9,6 +10,7 @@ import android.widget.Toast;
 import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 
+import com.velviria.fengshui.pass.order.myorder.FslpOrderActivity;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.fragment.CancellationConfirmAgreementFragment;
 import com.velviria.talvavan.login.fragment.CancellationConfirmFragment;
@@ -210,6 +212,14 @@ public class DefaultLoginMsgClickImpl implements ILoginMsgClick {
     public void openCustomerService(Context mContext) {
         // Only shows a toast as a placeholder for customer service.
         Toast.makeText(mContext, "打开客服", Toast.LENGTH_LONG).show();
+    }
+
+    /** The app's orders, as its own page of orders opens them. */
+    @Override
+    public void goOrder(Context mContext) {
+        Intent intent = new Intent(mContext, FslpOrderActivity.class);
+        if (!(mContext instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
     }
 
     @Override

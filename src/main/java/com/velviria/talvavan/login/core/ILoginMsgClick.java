@@ -145,6 +145,11 @@ public interface ILoginMsgClick {
     void openCustomerService(Context mContext);
 
     /**
+     * 打开我的订单
+     */
+    void goOrder(Context context);
+
+    /**
      * 返回需要登录的其它客户端
      */
     ArrayMap<String, String> getAllPacks(Context ctx);

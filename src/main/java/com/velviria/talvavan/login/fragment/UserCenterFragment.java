@@ -40,7 +40,7 @@ public class UserCenterFragment extends BaseLoginFragment implements
     protected boolean isLoggedIn = true;
 
     @Override
-    public View createFragmentView(LayoutInflater inflater,
+    public View createView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.talvavan_personal_frag, container, false);
         return view;
@@ -120,9 +120,9 @@ public class UserCenterFragment extends BaseLoginFragment implements
         if (v == loginLayout) {
             if (msgClickListener != null) {
                 if (isLoggedIn) {
-                    msgClickListener.goProfile(getActivity(), false);
+                    msgClickListener.openProfile(getActivity(), false);
                 } else {
-                    msgClickListener.goLogin(getActivity());
+                    msgClickListener.openLogin(getActivity());
                 }
             }
         } else if (v == orderLayout) {

@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.velviria.lamandys.liba_datapick.sp.LogPickSharePreManager
 import com.velviria.talvavan.login.core.LoginMsgHandler
 import oms.mmc.tools.Umeng
+import oms.mmc.util.DeviceIDUtil
 import oms.mmc.util.DeviceUtil
 import oms.mmc.util.LtvUtil
 import oms.mmc.util.PackageUtil
@@ -17,12 +18,12 @@ import org.json.JSONObject
 /**
  * Supplies app, device and user details as JSON objects for web pages calling into the app.
  */
-class LoginInfoSimJsCallJavaImpl : BaseSimJsCallJavaImpl() {
+open class LoginInfoSimJsCallJavaImpl : BaseSimJsCallJavaImpl() {
     override fun buildAppInfo(): JSONObject {
         val obj = JSONObject()
         try {
-            obj.put("pluginid", intentParams.getPluginId() + "@" + activity.packageName)
-            obj.put("appname", intentParams.getAppName())
+            obj.put("pluginid", intentParams.getImageUrl() + "@" + activity.packageName)
+            obj.put("appname", PackageUtil.getAppName(activity))
             obj.put("appversion", PackageUtil.getVersionName(activity))
             obj.put("marketId", Umeng.getMarketId(activity))
             obj.put("ltvId", LtvUtil.getInstance().getLtvId(activity))
@@ -36,7 +37,7 @@ class LoginInfoSimJsCallJavaImpl : BaseSimJsCallJavaImpl() {
     override fun buildDeviceInfo(): JSONObject {
         val obj = JSONObject()
         try {
-            obj.put("pluginid", intentParams.getPluginId() + "@" + activity.packageName)
+            obj.put("pluginid", intentParams.getImageUrl() + "@" + activity.packageName)
             obj.put("udid", Util.getUdid(activity))
             obj.put("deviceid", DeviceUtil.getDeviceId(activity))
             obj.put("module", Build.MODEL)
@@ -45,7 +46,7 @@ class LoginInfoSimJsCallJavaImpl : BaseSimJsCallJavaImpl() {
             obj.put("systemversion", Build.VERSION.RELEASE)
             // Platform is sent as the string "2", not a number.
             obj.put("platform", "2")
-            obj.put("bigDataId", intentParams.getBigDataId())
+            obj.put("bigDataId", DeviceIDUtil.getDeviceId(activity))
         } catch (e: JSONException) {
             e.printStackTrace()
         }

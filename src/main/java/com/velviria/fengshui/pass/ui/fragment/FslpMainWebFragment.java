@@ -106,10 +106,8 @@ public class FslpMainWebFragment extends WebBrowserFragment {
                 LoginMsgHandler loginMsgHandler = LoginMsgHandler.getMsgHandler();
                 boolean isLogin = loginMsgHandler.isLogin();
                 if (!isLogin) {
-                    loginMsgHandler.getMsgClick().openLogin(activity);// 调通用登录
-                    if (activity instanceof WebBrowserActivity) {
-                        ((WebBrowserActivity) activity).registerLoginReceiver();
-                    }
+                    // 调通用登录: the bridge's login request, which tells the page of the login
+                    super.MMCLogin(arg0);
                 }
             }
         }
