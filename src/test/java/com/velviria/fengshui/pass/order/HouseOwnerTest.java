@@ -16,6 +16,7 @@ import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListActivity;
 import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListNewActivity;
 import com.velviria.fengshui.pass.ui.MainActivityTest;
 import com.velviria.fengshui.pass.ui.TakeFangweiActivity;
+import com.velviria.fengshui.pass.ui.dialog.LoginTipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,9 @@ public class HouseOwnerTest extends ServerTestBase {
         activity.findViewById(R.id.fslpAddPersonBirthday).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(oms.mmc.R.id.lunar_date_confirm_btn).performClick();
         activity.findViewById(R.id.fslpAddPersonSave).performClick();
+        // signed out, the user's info is not ready: the login tip comes first; without a login the analysis goes on
+        await("the login tip shows", () -> ShadowDialog.getLatestDialog() instanceof LoginTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.fslp_login_dialog_cancel).performClick();
 
         RecyclerView list = activity.findViewById(R.id.fslpUserInfoUpdateRecyclerView);
         await("the owner is stored and listed", () -> stored() == 1 && list.getChildCount() == 1);
