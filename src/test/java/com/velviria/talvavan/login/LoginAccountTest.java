@@ -328,6 +328,11 @@ public class LoginAccountTest extends ServerTestBase {
         register("pass1234");
         LoginEndpoints login = server.part(LoginEndpoints.class);
         Activity modify = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), ModifiedFragment.class, null));
+        // the current password is no code
+        type(modify, PHONE, "pass1234", "pass8888", "pass8888");
+        modify.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        until(() -> "原密码或验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("pass1234", login.find(PHONE).password);
         type(modify, PHONE);
         modify.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
         until(() -> login.outbox.containsKey(PHONE));
