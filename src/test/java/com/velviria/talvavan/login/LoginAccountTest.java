@@ -274,6 +274,24 @@ public class LoginAccountTest extends ServerTestBase {
     }
 
     @Test
+    public void googleSignInDoesNotTakeOverTheAccountOfItsEmailWithoutItsCode() throws Exception {
+        registerEmail("cy@mail.example", "pass1234");
+        GoogleSignInStandIn.signIn("g-88", "cy@mail.example", "Cy", "google-id-token");
+        try {
+            LoginMsgHandler.getInstance().getMsgClick().openLogin(RuntimeEnvironment.getApplication());
+            Activity activity = screen(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            activity.findViewById(R.id.talvavan_quick_checkbox).performClick();
+            activity.findViewById(R.id.talvavan_login_other_google_btn).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+            until(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertFalse(LoginMsgHandler.getInstance().isLogin());
+            assertFalse(server.part(LoginEndpoints.class).find("cy@mail.example").thirds.containsKey("google"));
+        } finally {
+            GoogleSignInStandIn.signOut();
+        }
+    }
+
+    @Test
     public void googleAccountWithoutEmailIsBoundToTheEmailTheUserConfirms() throws Exception {
         GoogleSignInStandIn.signIn("g-77", null, "Gus", "google-id-token");
         try {
