@@ -588,6 +588,21 @@ public class MMCUtil {
         context.startActivity(intent);
     }
 
+    /** A push's app message (the package of an app) in the Google Play edition: the installed app, else its Google Play page. */
+    public static void handleGmMessage(Context context, String message) {
+        openApp(context, message);
+    }
+
+    /** The same in the domestic edition: the installed app, else its page in the domestic app store. */
+    public static void handleCnMessage(Context context, String message) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(message);
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(buildQqAppUrl(message)));
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     public static boolean openGooglePlayForPackage(Context context, String packagerNameForGp) {
         Uri uri = Uri.parse("market://details?id=" + packagerNameForGp);
         Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);

@@ -3,6 +3,7 @@ package com.velviria.fengshui.lib_base.utils;
 import android.app.Activity;
 
 import com.talvavan.pay.model.PayParams;
+import com.talvavan.pay.model.RecordModel;
 
 import java.util.List;
 
@@ -52,14 +53,16 @@ public class FslpBasePayManager {
      * 生成PayParams 实例
      *
      * @param context
-     * @param phone
+     * @param recordId the person's contact record, which the order is made for
      * @param products
      * @return
      */
-    public static PayParams createPayParams(Activity context, String phone, List<PayParams.Products> products) {
+    public static PayParams createPayParams(Activity context, String recordId, List<PayParams.Products> products) {
         // Every PayParams built here uses the "ziwei" service with id "10202", whichever product
         // list is passed.
-        return PayParams.genPayParams(context, "10202", "ziwei", phone, null, products);
+        RecordModel record = new RecordModel();
+        record.setId(recordId);
+        return PayParams.genPayParams(context, "10202", "ziwei", "contact", record, products);
     }
 
     /**

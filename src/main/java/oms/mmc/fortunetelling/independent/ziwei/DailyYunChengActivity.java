@@ -570,7 +570,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 
 		@Override public DayForturneDataInfo loadInBackground() {
 			result = new DayForturneDataInfo(getContext(), component);
-			return result;
+			return result.isLoaded() ? result : null;
 		}
 
 		/**
@@ -596,6 +596,14 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		}
 
 		dayInfo = data;
+		if (data == null) {
+			// The day's tables come from the star data file: without it the reading stops and says so.
+			TextView error = (TextView) findViewById(R.id.ziwei_day_yuncheng_error);
+			error.setText(R.string.ziwei_plug_day_no_data);
+			error.setVisibility(View.VISIBLE);
+			findViewById(R.id.day_data_container).setVisibility(View.GONE);
+			findViewById(R.id.day_data_container2).setVisibility(View.GONE);
+		}
 		bindDayData();
 		waitDialog.dismiss();
 	}

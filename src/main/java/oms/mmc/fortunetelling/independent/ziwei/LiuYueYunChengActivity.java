@@ -60,7 +60,7 @@ public class LiuYueYunChengActivity extends ZiWeiBaseActionBarActivity implement
         MingPanLiuYueComponent liuyue = factory.createLiuYuePan(factory.createLiuNianPan(mingPan, lunar.getLunarYear()), lunar);
         StringBuilder text = new StringBuilder(person.getName()).append('\n').append(DataGetHelper.getMonthRange(lunar, 1));
         // The scores go by star names, which come from the star catalogue of the data file.
-        if (factory.getStarById("0").getName() == null) {
+        if (TextUtils.isEmpty(factory.getStarById("0").getName())) {
             text.append('\n').append(getString(R.string.ziwei_plug_liuyue_no_catalogue));
         } else {
             int[] scores = new LiuyueDataInfo(this, liuyue).getYearScores();

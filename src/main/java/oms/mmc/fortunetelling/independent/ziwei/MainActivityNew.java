@@ -1,5 +1,6 @@
 package oms.mmc.fortunetelling.independent.ziwei;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -51,6 +52,7 @@ public class MainActivityNew extends ZiWeiBaseActionBarActivity implements View.
         }
         list.setLeftOnClickListener(this);
         showCurrentPerson();
+        handlePushRule(this, getIntent().getStringExtra("modulename"));
     }
 
     @Override
@@ -91,8 +93,22 @@ public class MainActivityNew extends ZiWeiBaseActionBarActivity implements View.
 
     @Override
     public void onClick(View v) {
+        startActivity(entryIntent(v.getId()));
+    }
+
+    /**
+     * A push's module name, handed on by the push handler or in the "modulename" extra: the class name of an entry's
+     * screen opens that screen for the current person, as the entry does; other names leave the home as it is.
+     */
+    public void handlePushRule(Context context, String modulename) {
+        for (int id : ENTRY_IDS) {
+            Intent intent = entryIntent(id);
+            if (intent.getComponent().getClassName().equals(modulename)) context.startActivity(intent);
+        }
+    }
+
+    private Intent entryIntent(int vid) {
         String id = currentContactId();
-        int vid = v.getId();
         Intent intent;
         if (vid == R.id.ziwei_main_mingpan) {
             intent = new Intent(this, MingPanActivity.class).putExtra("person_id", id);
@@ -111,6 +127,6 @@ public class MainActivityNew extends ZiWeiBaseActionBarActivity implements View.
         } else {
             intent = new Intent(this, YunChengSettingActivity.class);
         }
-        startActivity(intent);
+        return intent;
     }
 }

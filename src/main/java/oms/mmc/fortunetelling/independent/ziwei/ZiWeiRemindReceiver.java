@@ -2,17 +2,21 @@ package oms.mmc.fortunetelling.independent.ziwei;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
 
 import java.util.Calendar;
 
@@ -109,30 +113,35 @@ public class ZiWeiRemindReceiver extends BroadcastReceiver {
 		Calendar calendar = Calendar.getInstance();
 
 		DayForturneDataInfo info = DayForturneDataInfo.create(context, person.getGender(), person.getLunar(), calendar);
-		int lifeScore = info.getLifeScore();
-		int careerScore = info.getCareerScore();
-		int friendScore = info.getFriendScore();
-		int wealthScore = info.getWealthScore();
-		int healthScore = info.getHealthScore();
-
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		String title = context.getString(R.string.ziwei_plug_yuncheng_notify_title, person.getName());
-		String string1 = context.getString(R.string.ziwei_plug_yuncheng_notify_content1);
-		String string2 = context.getString(R.string.ziwei_plug_yuncheng_notify_content2);
-		String string3 = context.getString(R.string.ziwei_plug_yuncheng_notify_content3);
-		String string4 = context.getString(R.string.ziwei_plug_yuncheng_notify_content4);
-		String string5 = context.getString(R.string.ziwei_plug_yuncheng_notify_content5);
-		builder.append(createColoredText(title, 0xFFC16847));
-		builder.append(string1).append(createColoredText(lifeScore + "%", 0xFF6ABB00));
-		builder.append("、").append(string2).append(createColoredText(careerScore + "%", 0xFF6ABB00));
-		builder.append("、").append(string3).append(createColoredText(friendScore + "%", 0xFF6ABB00));
-		builder.append("、").append(string4).append(createColoredText(wealthScore + "%", 0xFF6ABB00));
-		builder.append("、").append(string5).append(createColoredText(healthScore + "%", 0xFF6ABB00));
+		if (info == null) {
+			// No chart for the year, or the day's tables (the star data file) are absent: the reminder says so.
+			builder.append(createColoredText(title, 0xFFC16847)).append(context.getString(R.string.ziwei_plug_day_no_data));
+		} else {
+			int lifeScore = info.getLifeScore();
+			int careerScore = info.getCareerScore();
+			int friendScore = info.getFriendScore();
+			int wealthScore = info.getWealthScore();
+			int healthScore = info.getHealthScore();
+
+			String string1 = context.getString(R.string.ziwei_plug_yuncheng_notify_content1);
+			String string2 = context.getString(R.string.ziwei_plug_yuncheng_notify_content2);
+			String string3 = context.getString(R.string.ziwei_plug_yuncheng_notify_content3);
+			String string4 = context.getString(R.string.ziwei_plug_yuncheng_notify_content4);
+			String string5 = context.getString(R.string.ziwei_plug_yuncheng_notify_content5);
+			builder.append(createColoredText(title, 0xFFC16847));
+			builder.append(string1).append(createColoredText(lifeScore + "%", 0xFF6ABB00));
+			builder.append("、").append(string2).append(createColoredText(careerScore + "%", 0xFF6ABB00));
+			builder.append("、").append(string3).append(createColoredText(friendScore + "%", 0xFF6ABB00));
+			builder.append("、").append(string4).append(createColoredText(wealthScore + "%", 0xFF6ABB00));
+			builder.append("、").append(string5).append(createColoredText(healthScore + "%", 0xFF6ABB00));
+		}
 
 		// The fixed notification id replaces any earlier fortune notification instead of stacking
 		// a new one.
 		PendingIntent mPendingIntent = Android12Helper.getActivityPendingIntent(context, 111, intent);
-		Notification mNotification = new Notification();
+		Notification mNotification = newNotification(context);
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.cancel(2013113019);
 		mNotification.when = System.currentTimeMillis();
@@ -142,6 +151,15 @@ public class ZiWeiRemindReceiver extends BroadcastReceiver {
 		mNotification.contentView = new RemoteViews(context.getPackageName(), R.layout.ziwei_plug_yuncheng_notify_layout);
 		mNotification.contentView.setTextViewText(R.id.push_content, builder);
 		mNotificationManager.notify(2013113019, mNotification);
+	}
+
+	/** A notification on the app's channel ("com.oms.fslp", as NotifyManager registers it), which Android 8 and later need to show it. */
+	static Notification newNotification(Context context) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel("com.oms.fslp", "info", NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		return new NotificationCompat.Builder(context, "com.oms.fslp").build();
 	}
 
 	private static SpannableString createColoredText(String text, int color) {

@@ -214,7 +214,7 @@ public class ZiWeiRemindReceiverUser extends BroadcastReceiver {
 		// each other.
 		mNotificationManager.cancel(2014113019);
 
-		Notification mNotification = new Notification();
+		Notification mNotification = ZiWeiRemindReceiver.newNotification(context);
 		mNotification.when = System.currentTimeMillis();
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		mNotification.icon = R.drawable.ziwei_plug_ic_launcher;

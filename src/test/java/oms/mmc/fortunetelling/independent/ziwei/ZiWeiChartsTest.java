@@ -55,7 +55,24 @@ public class ZiWeiChartsTest {
     private static Activity open(Activity from, int button) throws Exception {
         from.findViewById(button).performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
+    }
+
+    /** Draws a chart at the size it asks for, as its screen does; the star catalogue (hidden data) is absent. */
+    private static void draw(Activity screen, int chart) {
+        android.view.View view = screen.findViewById(chart);
+        view.measure(0, 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Runs the main looper until done holds (a loader's result comes from another thread). */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -63,6 +80,11 @@ public class ZiWeiChartsTest {
         MenuActivity menu = (MenuActivity) open(home, R.id.ziwei_main_analysis);
         GridView grid = menu.findViewById(R.id.ziwei_plug_gridview);
         assertEquals(12, grid.getAdapter().getCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // three topics a row, the fourth opening the second row
+        assertTrue(grid.getChildAt(3).getHeight() > 0);
+        assertEquals(grid.getChildAt(0).getLeft(), grid.getChildAt(3).getLeft());
+        assertEquals(grid.getChildAt(0).getBottom(), grid.getChildAt(3).getTop());
         grid.performItemClick(null, 3, 3);
         Intent topic = shadowOf(menu).getNextStartedActivity();
         assertEquals(MingPanAnalysisDetailActivity.class.getName(), topic.getComponent().getClassName());
@@ -104,6 +126,7 @@ public class ZiWeiChartsTest {
     public void aLockedYearAsksForPaymentAndABoughtYearOpensItsReading() throws Exception {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         LiuNianActivity chart = (LiuNianActivity) open(home, R.id.ziwei_main_liunian);
+        draw(chart, R.id.liunian_view);
         chart.findViewById(R.id.yuncheng_year_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ZiweiYearPayDialog);
         assertNull(shadowOf(chart).getNextStartedActivity());
@@ -121,6 +144,10 @@ public class ZiWeiChartsTest {
         Intent reading = shadowOf(chart).getNextStartedActivity();
         assertEquals(LiuNianDetailActivity2016.class.getName(), reading.getComponent().getClassName());
         assertEquals(year, reading.getIntExtra("year", 0));
+        // the reading texts are hidden data: the page says they are absent
+        Activity page = Robolectric.buildActivity(LiuNianDetailActivity2016.class, reading).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.ziwei_plug_liunian_no_data), ((TextView) page.findViewById(R.id.liunian_content_text)).getText().toString());
         // the next year is not bought
         chart.findViewById(R.id.next_year_btn).performClick();
         assertTrue(((TextView) chart.findViewById(R.id.yuncheng_year_btn)).getText().toString().contains(String.valueOf(year + 1)));
@@ -129,6 +156,7 @@ public class ZiWeiChartsTest {
     @Test
     public void theDayChartStepsADayAndOpensThatDaysFortuneWhichOpensTheMonthCalendar() throws Exception {
         Activity dayChart = open(home, R.id.ziwei_main_liuri);
+        draw(dayChart, R.id.liuri_view);
         dayChart.findViewById(R.id.next_day_btn).performClick();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
@@ -142,6 +170,10 @@ public class ZiWeiChartsTest {
                         + Lunar.getLunarMonthString(fortune, lunar) + Lunar.getLunarDayString(fortune, lunar),
                 ((TextView) fortune.findViewById(R.id.day_lunar_today_date)).getText().toString());
         assertTrue(((TextView) fortune.findViewById(R.id.day_person_info)).getText().toString().contains("韩梅"));
+        // the day's tables are hidden data: the reading stops and says so
+        TextView absent = fortune.findViewById(R.id.ziwei_day_yuncheng_error);
+        await(() -> absent.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(fortune.getString(R.string.ziwei_plug_day_no_data), absent.getText().toString());
 
         Activity calendar = open(fortune, R.id.ziwei_plug_menu_daily_liuri);
         Lunar today = LunarCalendarConvert.solarToLunar(Calendar.getInstance());
@@ -170,6 +202,7 @@ public class ZiWeiChartsTest {
                 .putLong("nouser", inTwoDays - 4 * 86_400_000L).putLong("PUSHTIME", inTwoDays - 4 * 86_400_000L).commit();
         new ZiWeiRemindReceiverUser().onReceive(app, new Intent(app, ZiWeiRemindReceiverUser.class));
         android.app.Notification push = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(notifications.getNotificationChannel(push.getChannelId()) != null);
         assertEquals(AddPersonActivity.class.getName(), shadowOf(push.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(inTwoDays - 2 * 86_400_000L + 7 * 86_400_000L, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime, 60_000);
     }
@@ -188,6 +221,12 @@ public class ZiWeiChartsTest {
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
         assertEquals(3, list.getAdapter().getItemCount());
+        int examples = 0; // the example person's row alone wears the badge, which names it
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView badge = list.getChildAt(i).findViewById(R.id.ziwei_person_list_shili);
+            if (badge.getVisibility() == android.view.View.VISIBLE && "示例".contentEquals(badge.getText())) examples++;
+        }
+        assertEquals(1, examples);
         for (int i = 0; i < list.getChildCount(); i++) {
             if ("李雷".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.ziwei_person_list_name)).getText())) {
                 list.getChildAt(i).performClick();
@@ -200,6 +239,7 @@ public class ZiWeiChartsTest {
     @Test
     public void theMonthChartStepsALunarMonthAndOpensThatMonthsFortune() throws Exception {
         Activity monthChart = open(home, R.id.ziwei_main_liuyue);
+        draw(monthChart, R.id.liuri_view);
         Lunar now = LunarCalendarConvert.solarToLunar(Calendar.getInstance());
         TextView button = monthChart.findViewById(R.id.yuncheng_day_btn);
         assertEquals(now.getLunarYear() + "年" + fold(now.getLunarMonth()) + "月运程", button.getText().toString());

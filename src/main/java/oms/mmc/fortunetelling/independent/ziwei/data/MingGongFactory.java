@@ -1040,8 +1040,8 @@ public class MingGongFactory {
      */
     public Star getStarById(String id) {
         if (this.starsById == null) {
-            // The star catalogue (hidden data) is absent: the star is known by its id alone.
-            return new Star(Integer.parseInt(id), null, null, null, null, null);
+            // The star catalogue (hidden data) is absent: the star is known by its id alone and has no name to show.
+            return new Star(Integer.parseInt(id), "", null, null, null, null);
         }
         Star star = this.starsById.get(id);
         if (star == null) {

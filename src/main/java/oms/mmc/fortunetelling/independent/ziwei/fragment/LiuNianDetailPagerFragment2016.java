@@ -149,6 +149,12 @@ public class LiuNianDetailPagerFragment2016 extends BaseZiWeiFragment implements
 		// 准备一个流年命宫名称
 		GongData gongData = liuNianComponent.getGong(index);
 		Integer[] stars = detailActivity.collectStarPositions(gongData);
+		if (list.isEmpty()) {
+			// The reading comes from the star data file: without it the page shows its palace and says so.
+			viewHolder.contentText.setText(R.string.ziwei_plug_liunian_no_data);
+			viewHolder.fuxingText.setVisibility(View.GONE);
+			return item;
+		}
 		String gongName = list.get(0).getName();
 		// A palace with no collected star positions gets its name wrapped in the empty-palace
 		// string.

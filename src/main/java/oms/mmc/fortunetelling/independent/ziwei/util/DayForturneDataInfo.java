@@ -105,6 +105,7 @@ public class DayForturneDataInfo {
 	private List<Integer> maxBranches = new ArrayList<Integer>();
 	private List<Integer> minBranches = new ArrayList<Integer>();
 	private Context context;
+	private boolean loaded;
 
 	private int dayIndex;
 	private Star[] palaceStars;
@@ -128,7 +129,11 @@ public class DayForturneDataInfo {
 		palaceStars = dayComponent.getLiuRiStars();
 		groupStarsById();
 		groupPalaceStars();
-		loadJiXiongData();
+		// The day's tables are read from the star data file; without it the reading stops here.
+		loaded = loadJiXiongData();
+		if (!loaded) {
+			return;
+		}
 		loadXingXiangData();
 		loadZongHeData();
 		loadLuckyData();
@@ -184,9 +189,12 @@ public class DayForturneDataInfo {
 	 * The first 17 rows (positions 0–16) set main-star score and level. Every later row sets only
 	 * a minor-star score. A non-numeric field throws NumberFormatException.
 	 */
-	private void loadJiXiongData() {
+	private boolean loadJiXiongData() {
 		JiXiongZhiShuDataAdapter adapter = new JiXiongZhiShuDataAdapter(context);
 		List<DataInfo> dataInfos = adapter.getJiXiongZhiShuList();
+		if (dataInfos == null) {
+			return false;
+		}
 
 		for (int i = 0; i < dataInfos.size(); i++) {
 			DataInfo dataInfo = dataInfos.get(i);
@@ -201,6 +209,12 @@ public class DayForturneDataInfo {
 				minorScores.put(mainStar, Integer.parseInt(strSorceMinor));
 			}
 		}
+		return true;
+	}
+
+	/** False when the day's tables are absent (no star data file): nothing was scored. */
+	public boolean isLoaded() {
+		return loaded;
 	}
 
 	/**
@@ -328,7 +342,8 @@ public class DayForturneDataInfo {
 	}
 
 	/**
-	 * Returns null when no yearly chart can be built for the lunar year of date.
+	 * Returns null when no yearly chart can be built for the lunar year of date, or when the day's
+	 * tables are absent.
 	 */
 	public static DayForturneDataInfo create(Context context, int location, Lunar birthLunar, Calendar date) {
 		MingGongFactory factory = MingGongFactory.getInstance(context);
@@ -344,7 +359,8 @@ public class DayForturneDataInfo {
 
 		MingPanLiuRiComponent liuRiComponent = factory.createLiuRiPan(factory.createLiuYuePan(liuNianComponent, now), now);
 
-		return new DayForturneDataInfo(context, liuRiComponent);
+		DayForturneDataInfo info = new DayForturneDataInfo(context, liuRiComponent);
+		return info.isLoaded() ? info : null;
 	}
 
 	/**

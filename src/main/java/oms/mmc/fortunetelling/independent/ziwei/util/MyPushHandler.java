@@ -33,7 +33,7 @@ public class MyPushHandler extends MessageHandlerImpl {
 	public void onAppMessage(Context context, String message) {
 		Context applicationContext = context.getApplicationContext();
 		if (applicationContext instanceof ZiWeiBaseInfoLisntener) {
-			boolean isOversea = ((ZiWeiBaseInfoLisntener) applicationContext).isGm();
+			boolean isOversea = ((ZiWeiBaseInfoLisntener) applicationContext).isInfoReady();
 			if (isOversea) {
 				MMCUtil.handleGmMessage(context, message);
 			} else {
@@ -61,7 +61,7 @@ public class MyPushHandler extends MessageHandlerImpl {
 
 				if (modulename.equals("online")) {
 					ZiWeiBaseInfoLisntener app = (ZiWeiBaseInfoLisntener) context.getApplicationContext();
-					MainActWebHelper.createWebParams(app.isGm());
+					MainActWebHelper.createWebParams(app.isInfoReady());
 					Intent intent = new Intent(context, MainActivityNew.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
