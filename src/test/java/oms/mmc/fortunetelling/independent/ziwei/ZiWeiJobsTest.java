@@ -180,6 +180,47 @@ public class ZiWeiJobsTest {
     }
 
     @Test
+    public void aYearBoughtFromTheYearlyChartIsKeptForThePersonAndOpensItsReadingOnTheNextVisit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        storedPerson("r6", "赵六");
+        ContactManager.getInstance().saveCurrentRecordId("r6");
+        PayEndpoints pay = server.part(PayEndpoints.class);
+        for (String id : new String[]{"102020024", "102020033"}) {
+            pay.payPoints.put(id, JsonParser.parseString("{\"id\":\"" + id + "\",\"name\":\"流年运势\",\"service\":\"ziwei_year\","
+                    + "\"amount\":16.8,\"iap\":[{\"type\":\"google\",\"iap\":\"ziwei_liunian\"}]}").getAsJsonObject());
+        }
+        pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        BillingStandIn.addProduct("ziwei_liunian", "inapp", "流年运势", 16_800_000L, "USD");
+
+        Intent yearly = new Intent(app, LiuNianActivity.class).putExtras(LiuNianActivity.createArgs("r6", year));
+        LiuNianActivity chart = Robolectric.buildActivity(LiuNianActivity.class, yearly).setup().visible().get();
+        chart.findViewById(R.id.yuncheng_year_btn).performClick();
+        oms.mmc.fortunetelling.independent.ziwei.pay.dialog.MultiPayDialog dialog =
+                (oms.mmc.fortunetelling.independent.ziwei.pay.dialog.MultiPayDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.findViewById(R.id.mmwidget_multi_pay_list);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) { // keep only this year selected
+            String title = ((oms.mmc.fortunetelling.independent.ziwei.pay.dialog.MultiPayDialog.MultiPayData) items.getAdapter().getItem(i)).getTitle();
+            if (!title.contains(String.valueOf(year))) items.performItemClick(null, i, i);
+        }
+        dialog.findViewById(R.id.mmwidget_multi_pay_button).performClick();
+        Intent payIntent = shadowOf(chart).getNextStartedActivityForResult().intent;
+        PayActivity payPage = charge(pay, payIntent);
+        assertEquals("r6", pay.orders.values().iterator().next().get("record_id").getAsString());
+        BillingStandIn.addPurchase("ziwei_liunian", "inapp", null);
+        await(payPage::isFinishing);
+        shadowOf(chart).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(payPage).getResultIntent());
+        // the records reloaded after the payment hold the year bought
+        await(() -> oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager.get()
+                .canAccessYear(ContactManager.getInstance().getCurrentContact(true), year));
+
+        LiuNianActivity again = Robolectric.buildActivity(LiuNianActivity.class, yearly).setup().visible().get();
+        again.findViewById(R.id.yuncheng_year_btn).performClick();
+        assertEquals(LiuNianDetailActivity2016.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aPastMonthIsLockedOffersItsPurchaseAndOpensOnceTheRecordHoldsThatMonthsOrder() {
         Application app = RuntimeEnvironment.getApplication();
         Calendar lastMonth = new java.util.GregorianCalendar(2025, Calendar.AUGUST, 1); // in 2025's leap sixth lunar month
@@ -235,6 +276,28 @@ public class ZiWeiJobsTest {
         at.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
         assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, at.get(Calendar.MINUTE));
+
+        // at the time set the alarm shows the person's reminder, which says the day's tables (hidden data) are absent,
+        // and sets the next day's alarm
+        storedPerson("r7", "钱七");
+        LocalPushSetting.setYunChengNotifyPersonId(app, "r7");
+        int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        settings.findViewById(R.id.yuncheng_time_text).performClick();
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(now, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        new ZiWeiRemindReceiver().onReceive(app, new Intent(app, ZiWeiRemindReceiver.class));
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification reminder = shadowOf(notifications).getAllNotifications().get(0);
+        assertNotNull(notifications.getNotificationChannel(reminder.getChannelId()));
+        View shown = reminder.contentView.apply(app, null);
+        assertTrue(((TextView) shown.findViewById(R.id.push_content)).getText().toString().endsWith(app.getString(R.string.ziwei_plug_day_no_data)));
+        at.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        assertEquals(now, at.get(Calendar.HOUR_OF_DAY));
     }
 
     private static MingPanAnalysisFragment page(MingPanAnalysisDetailActivity detail, int position) {
