@@ -208,6 +208,19 @@ public class ZiWeiChartsTest {
     }
 
     @Test
+    public void aPushNamingAnEntrysScreenOpensTheHomeWhichOpensThatScreenForTheCurrentPerson() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new oms.mmc.fortunetelling.independent.ziwei.util.MyPushHandler().onCustomMessage(app,
+                "{\"modulename\":\"" + LiuNianActivity.class.getName() + "\"}");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivityNew.class.getName(), opened.getComponent().getClassName());
+        MainActivityNew pushed = Robolectric.buildActivity(MainActivityNew.class, opened).setup().get();
+        Intent chart = shadowOf(pushed).getNextStartedActivity();
+        assertEquals(LiuNianActivity.class.getName(), chart.getComponent().getClassName());
+        assertEquals("r3", chart.getStringExtra("person_id"));
+    }
+
+    @Test
     public void theDrawerListsTheExampleAndThePersonsAndATappedPersonBecomesCurrent() {
         RecordModel other = new RecordModel();
         other.setId("r4");
