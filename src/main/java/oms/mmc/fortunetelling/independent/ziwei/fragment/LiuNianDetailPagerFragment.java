@@ -70,7 +70,11 @@ public class LiuNianDetailPagerFragment extends BaseZiWeiFragment implements Vie
 
         GongData gongData = mingPanComponent.getLiuNianGong(mingGongIndex);
         viewHolder.rightText.setText(res.getString(R.string.ziwei_plug_liunian_minggong, gongNames[getGongOffset(pos)]));
-        // Assumes the sheet list for pos is non-empty; an empty list throws here.
+        if (sheets.isEmpty()) {
+            // The reading comes from the star data file: without it the page shows its palace and says so.
+            viewHolder.contentText.setText(R.string.ziwei_plug_liunian_no_data);
+            return view;
+        }
         viewHolder.rightText.append(sheets.get(0).getTitle1());
         viewHolder.rightText.append("\n");
         // 计算星迪

@@ -67,6 +67,12 @@ public class LiuNianDetailPagerFragment2015 extends BaseZiWeiFragment implements
         // Lets the activity record the star indexes of the base chart palace before the texts are
         // built.
         activity.collectStarIndexes(opposite);
+        if (sheets.isEmpty()) {
+            // The reading comes from the star data file: without it the page shows its palace and says so.
+            viewHolder.rightText.setText(res.getString(R.string.ziwei_plug_liunian_minggong, gongNames[getGongOffset(pos)]));
+            viewHolder.contentText.setText(R.string.ziwei_plug_liunian_no_data);
+            return view;
+        }
         String title1 = sheets.get(0).getTitle1();
         viewHolder.rightText.setText(res.getString(R.string.ziwei_plug_liunian_minggong, gongNames[getGongOffset(pos)]));
         viewHolder.rightText.append(title1);
