@@ -69,6 +69,10 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
     private List<HlDetailBaseBean> beans = new ArrayList<>();
     private List<String> tabTitles = new ArrayList<>();
+    /**
+     * The card position each tab opens.
+     */
+    private List<Integer> tabCards = new ArrayList<>();
 
     /**
      * Builds the opposing-zodiac card. The title and the content are both filled from the same
@@ -960,81 +964,61 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
     private void buildAllItems()
     {
-        // The order of the top-titles array must match the order in which cards are added below.
-        // Yi and ji cards are skipped when they are null, and so are the good-gods and bad-gods
-        // cards, which shifts every later card against its title.
+        // One card for each title, in the order of the top-titles array. Yi, ji, good-gods and
+        // bad-gods cards are null when the day has none; they are left out, each card keeps its
+        // own title and each tab records the card it opens.
         String[] topTitles = getStringArray2(context, R.array.alc_hldetail_top_titles);
 
-        // 宜
-        HlDetailBean yiBean = buildYiJiCard(true);
-        // 忌
-        HlDetailBean jiBean = buildYiJiCard(false);
+        HlDetailBaseBean[] cards = {
+                buildYiJiCard(true),            // 宜
+                buildYiJiCard(false),           // 忌
+                buildZhengChongCard(),          // 正冲
+                buildJiXiongCard(true),         // 吉神
+                buildJiXiongCard(false),        // 凶神
+                buildDayDetailCard(),           // 今日详情
+                buildTaiShenCard(),             // 胎神方位
+                buildPengZuCard(),              // 彭祖百忌
+                buildFeiXingCard(),             // 飞星
+                buildZhiRiXingShenCard(),       // 值日星神
+                buildLuckyZodiacCard()          // 幸运生肖
+        };
 
-        if (yiBean != null)
+        for (int i = 0; i < topTitles.length && i < cards.length; i++)
         {
-            beans.add(yiBean);
-        }
-        if (jiBean != null)
-        {
-            beans.add(jiBean);
-        }
-
-        // 正冲
-        beans.add(buildZhengChongCard());
-
-        // 吉神
-        if (buildJiXiongCard(true) != null)
-        {
-            beans.add(buildJiXiongCard(true));
-        }
-
-        // 凶神
-        HlDetailBean xiongBean = buildJiXiongCard(false);
-        if (xiongBean != null)
-        {
-            beans.add(xiongBean);
-        }
-
-        // 今日详情
-        beans.add(buildDayDetailCard());
-
-        // 胎神方位
-        beans.add(buildTaiShenCard());
-
-        // 彭祖百忌
-        beans.add(buildPengZuCard());
-
-        // 飞星
-        beans.add(buildFeiXingCard());
-
-        // 值日星神
-        beans.add(buildZhiRiXingShenCard());
-
-        // 幸运生肖
-        beans.add(buildLuckyZodiacCard());
-
-        for (int i = 0; i < topTitles.length; i++)
-        {
-            // Titles beyond the number of cards are ignored, so no tab is made for them.
-            if (i > beans.size() - 1)
+            if (cards[i] == null)
             {
                 continue;
             }
+            cards[i].setTopTitle(topTitles[i]);
 
             // 第一、二项（宜、忌）共用一个标签
-            if (i == 1)
+            if (i == 1 && cards[0] != null)
             {
-                // Tab 0 combines the first two titles, so the tab list is one shorter than the
-                // card list.
-                tabTitles.add(topTitles[0].concat(topTitles[1]));
+                tabTitles.set(0, topTitles[0].concat(topTitles[1]));
             }
-            else if (i != 0)
+            else
             {
                 tabTitles.add(topTitles[i]);
+                tabCards.add(beans.size());
             }
-            HlDetailBaseBean baseBean = beans.get(i);
-            baseBean.setTopTitle(topTitles[i]);
+            beans.add(cards[i]);
         }
+    }
+
+    /**
+     * The tab of a card position: the last tab whose card is at or before it.
+     */
+    private int tabOfCard(int position)
+    {
+        int tab = 0;
+        for (int i = 0; i < tabCards.size(); i++)
+        {
+            if (tabCards.get(i) <= position)
+            {
+                tab = i;
+            }
+        }
+        return tab;
     }
 
     @Override
@@ -1107,16 +1091,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
                 // changes back.
                 touched = false;
 
-                // Tab 0 goes to card 0. Every other tab skips one card, because yi and ji share
-                // tab 0.
-                if (position == 0)
-                {
-                    scrollToItem(position);
-                }
-                else
-                {
-                    scrollToItem(position + 1);
-                }
+                scrollToItem(tabCards.get(position));
             }
 
             @Override
@@ -1167,9 +1142,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
                     if (currentPosition != position)
                     {
-                        // Moves the tab strip by the reverse mapping: position minus 1. A first
-                        // visible card of 0 gives -1.
-                        tabLayout.setScrollPosition(position - 1, 0f, true);
+                        tabLayout.setScrollPosition(tabOfCard(position), 0f, true);
                     }
 
                     currentPosition = position;
@@ -1178,22 +1151,14 @@ public class HuangliDetailActivity extends AlcBaseActivity
         });
 
         // Delayed by 500 ms so the initial tab and scroll position are applied after the list has
-        // laid out. The tab gets currentPosition, while the list uses the same +1 offset as tab
-        // selection.
+        // laid out. currentPosition is the tab to open; the list goes to that tab's card.
         new Handler().postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
                 tabLayout.setScrollPosition(currentPosition, 0f, true);
-                if (currentPosition == 0)
-                {
-                    recyclerView.scrollToPosition(currentPosition);
-                }
-                else
-                {
-                    recyclerView.scrollToPosition(currentPosition + 1);
-                }
+                recyclerView.scrollToPosition(tabCards.get(Math.min(currentPosition, tabCards.size() - 1)));
             }
         }, 500);
 

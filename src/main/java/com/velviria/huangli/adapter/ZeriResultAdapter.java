@@ -16,6 +16,13 @@ public class ZeriResultAdapter extends BaseQuickAdapter<ResultData.Item, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, ResultData.Item item) {
-        builder.bindResultItem(helper.itemView, helper.getAdapterPosition() - getHeaderLayoutCount(), item, null, true);
+        // A saved row is bound again, so it shows that it is saved and is not saved twice.
+        builder.bindResultItem(helper.itemView, helper.getAdapterPosition() - getHeaderLayoutCount(), item,
+                new ZeriResultItemBuilder.ZeriResultCallBack() {
+                    @Override
+                    public void onCollectionChanged(int position) {
+                        notifyItemChanged(position + getHeaderLayoutCount());
+                    }
+                }, true);
     }
 }

@@ -114,12 +114,12 @@ public class AlmanacDataFactory {
 
     /**
      * Double-checked locking; relies on instance being volatile so other threads see a fully built
-     * factory. A new application (a host that starts one per run) gets its own factory, in its language.
+     * factory.
      */
     static AlmanacDataFactory getInstance(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) {
+        if (instance == null) {
             synchronized (AlmanacDataFactory.class) {
-                if (instance == null || instance.context != context.getApplicationContext()) {
+                if (instance == null) {
                     instance = new AlmanacDataFactory(context);
                     log("[instance] code=" + instance.language);
                 }

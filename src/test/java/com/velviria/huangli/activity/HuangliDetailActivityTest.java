@@ -1,8 +1,15 @@
 package com.velviria.huangli.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velviria.alg.huangli.db.AssetsDatabaseManager;
@@ -16,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** The detail cards of a day open with their tabs: yi and ji share the first. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +46,37 @@ public class HuangliDetailActivityTest {
         TabLayout tabs = activity.findViewById(R.id.alc_hldetail_tabs);
         assertEquals("宜忌", tabs.getTabAt(0).getText().toString());
         assertEquals("正冲", tabs.getTabAt(1).getText().toString());
+    }
+
+    /** A day without 凶煞 has no 凶神 card; every tab still opens the card of its own title. */
+    @Test
+    public void eachTabOpensItsOwnCardOnADayWithoutXiongsha() {
+        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
+        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2026, Calendar.DECEMBER, 14);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuangliDetailActivity.class)
+                .putExtra("ext_data", day.getTimeInMillis());
+        HuangliDetailActivity activity = Robolectric.buildActivity(HuangliDetailActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TabLayout tabs = activity.findViewById(R.id.alc_hldetail_tabs);
+        RecyclerView cards = activity.findViewById(R.id.alc_hldetail_recycler);
+        for (int i = 1; i < tabs.getTabCount(); i++) {
+            String title = tabs.getTabAt(i).getText().toString();
+            assertNotEquals("凶神", title);
+            tabs.getTabAt(i).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> shown = new ArrayList<>();
+            for (int c = 0; c < cards.getChildCount(); c++) {
+                shown.add(((TextView) cards.getChildAt(c).findViewById(R.id.alc_hldetail_title)).getText().toString());
+            }
+            // The card comes to the top, unless the list ends before it can.
+            if (cards.canScrollVertically(1)) {
+                assertEquals(title, shown.get(0));
+            } else {
+                assertTrue(title + " in " + shown, shown.contains(title));
+            }
+        }
     }
 }

@@ -250,9 +250,8 @@ public class AssetsDatabaseManager {
     }
 
     public static void init(Context context) {
-        // Not synchronized; concurrent first calls could create two instances. A new application
-        // (a host that starts one per run) gets its own manager and database file.
-        if (instance == null || instance.context != context.getApplicationContext()) {
+        // Not synchronized; concurrent first calls could create two instances.
+        if (instance == null) {
             instance = new AssetsDatabaseManager(context);
         }
     }
