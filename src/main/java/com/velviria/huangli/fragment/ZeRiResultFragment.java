@@ -993,23 +993,17 @@ public class ZeRiResultFragment extends AlcBaseDateFragment implements View.OnCl
         Lunar mLedarDate = LunarCalendarConvert.solarToLunar(calendar);
         int lunarYear = mLedarDate.getLunarYear();
         int lunarMonth = mLedarDate.getLunarMonth();
-        // Month values above 12 are folded back by 12 before comparing with the leap month.
+        // The calendar gives 1-12, and the leap month as its month + 12.
+        boolean isLeapMonth = false;
         if (lunarMonth > 12) {
             lunarMonth -= 12;
-        }
-        int lunarDay = mLedarDate.getLunarDay();
-        int leapMonth = LunarCalendarConvert.getLeapMonth(lunarYear);
-        boolean isLeapMonth = false;
-        if (leapMonth > 0 && lunarMonth == leapMonth) {
             isLeapMonth = true;
         }
-
-        // Months after a leap month are shifted down one to index the twelve-name array.
-        int sourceMonth = (leapMonth != 0 && lunarMonth > leapMonth) ? (lunarMonth - 1) : lunarMonth;
+        int lunarDay = mLedarDate.getLunarDay();
         String[] monthArrays = getResources().getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);
         String[] dayArrays = getResources().getStringArray(oms.mmc.R.array.oms_mmc_lunar_day);
 
-        String monthString = monthArrays[sourceMonth - 1];
+        String monthString = monthArrays[lunarMonth - 1];
         String lunarMonthString = (isLeapMonth ? (getResources().getString(R.string.alc_lunar_text) + monthString) : monthString);
         String date = getResources().getString(R.string.almanac_calendar_year_month_day_lunar, lunarYear, lunarMonthString, dayArrays[lunarDay - 1]);
         return date;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.velviria.huangli.R;
 import com.velviria.huangli.bean.ResultData;
 import com.velviria.huangli.bean.ZeriType;
 import com.velviria.huangli.customview.DatePickerView;
+import com.velviria.huangli.database.ZeriCollectDataManager;
 import com.velviria.huangli.util.AlmanacHelper;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -58,10 +61,22 @@ public class ZeriDateActivityTest {
             assertTrue(AlmanacHelper.loadAlmanacData(activity, day, false).yidata.toString().contains("搬家"));
         }
 
-        // a day's row opens its detail
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         int first = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+
+        // a day's 收藏 saves it once: the row then reads 已收藏, and a second tap saves no copy
+        list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.almanac_zeri_item_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        TextView collect = list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.almanac_zeri_item_commit);
+        assertEquals("已收藏", collect.getText().toString());
+        collect.performClick();
+        assertEquals("已经收藏过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ZeriCollectDataManager.getInstance(activity).findItems((ResultData.Item) days.get(0)).size());
+
+        // a day's row opens its detail
         list.findViewHolderForAdapterPosition(first).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZeriDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -77,6 +92,30 @@ public class ZeriDateActivityTest {
         ZeriShareActivity shareActivity = Robolectric.buildActivity(ZeriShareActivity.class, share).setup().get();
         shareActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
         assertFalse(shareActivity.isFinishing());
+    }
+
+    /** A birth date picked as a lunar date shows as that lunar date (2023 has a leap 2nd month). */
+    @Test
+    public void aLunarBirthDateShowsItsLunarMonth() {
+        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
+        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZeriDateActivity.class)
+                .putExtra("ext_data", new ZeriType("搬家", 5, true, false));
+        ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, intent).setup().get();
+        View birthSwitch = activity.findViewById(R.id.alc_zeri_date_limit_checkbox);
+        birthSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        birthSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView birth = activity.findViewById(R.id.alc_zeri_bazi_part1_date_text);
+        assertTrue(birth.isShown());
+        birth.performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        DatePickerView picker = window.findViewById(R.id.alc_datepicker_view);
+        // 2023-04-20 is the 1st of the 3rd lunar month, after the leap 2nd
+        picker.setDate(2023, 4, 20);
+        window.findViewById(R.id.alc_datepicker_datetype_lunar).performClick();
+        window.findViewById(R.id.alc_datepicker_confirm).performClick();
+        assertEquals("2023年三月初一", birth.getText().toString());
     }
 
     @Test
