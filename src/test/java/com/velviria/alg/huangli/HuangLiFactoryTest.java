@@ -1,6 +1,7 @@
 package com.velviria.alg.huangli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velviria.alg.huangli.core.HuangLi;
@@ -58,6 +59,21 @@ public class HuangLiFactoryTest {
         assertEquals(1, h.guishenfw);
         List<Feast> feasts = factory.h(0, 0).d(h, FeastFactory.createOptions());
         assertEquals("春节", feasts.get(0).name);
+    }
+
+    /** 2027-01-05 is 小寒 (a 节): all day it repeats the day before's officer, 危, and its yi stay those of 危. */
+    @Test
+    public void jieDayRepeatsTheOfficerAllDay() {
+        HuangLi eve = day(2027, 1, 4);
+        for (int hour : new int[]{0, 10, 23}) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.clear();
+            calendar.set(2027, Calendar.JANUARY, 5, hour, 0);
+            HuangLi h = factory.k(calendar, HuangLiFactory.getDefaultOptions());
+            assertEquals(eve.jianchu, h.jianchu);
+            assertEquals(7, h.jianchu);
+            assertFalse(h.yidata.toString().contains("搬家"));
+        }
     }
 
     /** A day that clashes the year's branch (岁破) takes no yi; its ji is 诸事不宜. */

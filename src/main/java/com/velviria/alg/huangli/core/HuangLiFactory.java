@@ -183,7 +183,10 @@ public class HuangLiFactory {
         // The clashed pillar is 天克地冲 (stem +4, branch +6); its age this year, counted as 虚岁.
         h.animalns = (h.cyclicalYear - (c + 54) % 60 + 60) % 60 + 1;
         h.xingxiu = (today + 11) % 28;
-        h.jianchu = (b - mb + 12) % 12;
+        // 建除 is counted by the day: the month it follows begins on the whole 节 day, whatever its
+        // hour, so the 节 day repeats the day before's officer.
+        int jianchuMonth = today >= termDay(year, 2 * month) ? (month + 1) % 12 : month;
+        h.jianchu = (b - jianchuMonth + 12) % 12;
         h.xingshen = (b - qingLong(mb) + 12) % 12;
         if (options.loadShiChen) {
             int start = qingLong(b);
