@@ -32,6 +32,7 @@ public class AlmanacEndpoints {
         s.route("orders.example", "GET", "/zxcs/v1/order/", false, r -> listOrders(r, "pager", "per_page"));
         s.route("orders.example", "DELETE", "/zxcs/v1/order/{id}", false, this::deleteOrder);
         s.route("orders.example", "GET", "/zxcs/v1/result/{id}", false, this::orderResult);
+        s.route("web.example", "GET", "/sap/jieyi/result.html", false, this::resultPage);
         s.route("orders.example", "POST", "/zxcs/v1/sync-userid", false, this::syncOrders);
         s.route("api.example", "POST", "/bzjy/order/sync", false, this::syncOrders);
         s.route("api.service.example", "GET", "/operating/v2/list", false, r -> {
@@ -88,7 +89,10 @@ public class AlmanacEndpoints {
         for (; !day.after(end); day.add(Calendar.DAY_OF_MONTH, 1)) {
             Lunar lunar = LunarCalendarConvert.solarToLunar(day);
             int c = lunar.getCyclicalDay(), b = c % 12, mb = lunar.getCyclicalMonth() % 12;
-            String officer = String.valueOf(OFFICERS.charAt((b - mb + 12) % 12));
+            // the officer's month begins on the whole 节 day (the 节 day repeats the day before's officer)
+            int officerMonth = julianDay(day) >= julianDay(Lunar.getSolarTermCalendar(day.get(Calendar.YEAR), 2 * day.get(Calendar.MONTH)))
+                    ? (day.get(Calendar.MONTH) + 1) % 12 : day.get(Calendar.MONTH);
+            String officer = String.valueOf(OFFICERS.charAt((b - officerMonth + 12) % 12));
             int clash = (b + 6) % 12;
             if (!MARRIAGE_OFFICERS.contains(officer) || unusable(lunar) || clash == birthAnimals[0] || clash == birthAnimals[1]) continue;
             String god = GODS[(b - (mb % 6 * 2 + 8) % 12 + 12) % 12];
@@ -151,6 +155,8 @@ public class AlmanacEndpoints {
         order.addProperty("app_key", r.param("app_key", ""));
         order.addProperty("is_paid", 0);
         order.addProperty("status", 0);
+        // the order's result page (resultPage), which the order list opens
+        order.addProperty("result_url", "https://web.example/sap/jieyi/result.html?order_id=" + orderId);
         // shown as given by both order lists (V3OrderListDataAdapter, OrderRecordDataAdapter), in the order record time form
         order.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         synchronized (orders) {
@@ -202,6 +208,19 @@ public class AlmanacEndpoints {
                 JsonArray tabs = new JsonArray();
                 tabs.add(tab);
                 return Reply.json(tabs);
+            }
+        }
+        return Reply.error(404, 404, "no such order");
+    }
+
+    /** The result page of an order: its number and whether it is paid; the reading texts are the real server's. */
+    private Reply resultPage(Req r) {
+        synchronized (orders) {
+            for (JsonObject o : orders) {
+                if (!o.get("order_id").getAsString().equals(r.param("order_id", ""))) continue;
+                String html = "<html><head><meta charset=\"utf-8\"></head><body><p>订单号：" + o.get("order_id").getAsString() + "</p><p>"
+                        + (o.get("is_paid").getAsInt() == 1 ? "已支付" : "未支付") + "</p></body></html>";
+                return Reply.bytes("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             }
         }
         return Reply.error(404, 404, "no such order");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import oms.mmc.util.SPUtils;
 import replacement.server.AlmanacEndpoints;
@@ -108,7 +113,15 @@ public class JieYiOrdersTest extends ServerTestBase {
         View row = list.getChildAt(0);
         assertEquals("订单号：o3", ((TextView) row.findViewById(R.id.question_orderid)).getText().toString());
         row.findViewById(R.id.bazi_jieyi_record_list_item).performClick();
-        assertEquals(JieYiDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(JieYiDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // the detail shows the order's result page, which the server holds
+        JieYiDetailActivity web = Robolectric.buildActivity(JieYiDetailActivity.class, detail).setup().get();
+        String url = shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+        assertEquals("https://web.example/sap/jieyi/result.html?order_id=o3", url);
+        try (InputStream in = new URL(server.baseUrl() + "/web.example/sap/jieyi/result.html?order_id=o3").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("订单号：o3"));
+        }
         server.part(AlmanacEndpoints.class).orders.clear();
     }
 }
