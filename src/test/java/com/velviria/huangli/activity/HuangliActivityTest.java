@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velviria.alg.huangli.db.AssetsDatabaseManager;
@@ -42,6 +44,11 @@ public class HuangliActivityTest {
         assertEquals("10", ((TextView) activity.findViewById(R.id.huangli_top_day)).getText().toString());
         assertEquals("正月初一", ((TextView) activity.findViewById(R.id.huangli_top_lunar)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.huangli_yi_tv)).getText().toString().contains("结婚"));
+        // the day's eight characters are laid out where they can be read: 甲辰 丙寅 甲辰 (the hour's stem follows)
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView stems = (TextView) ((ViewGroup) activity.findViewById(R.id.huangli_lunar_bazi)).getChildAt(1);
+        assertTrue(stems.getText().toString().startsWith("甲 丙 甲"));
+        assertTrue(stems.isShown() && stems.getWidth() > 0 && stems.getRight() <= activity.getWindow().getDecorView().getWidth());
 
         activity.findViewById(R.id.huangli_yi_tv).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velviria.alg.huangli.db.AssetsDatabaseManager;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
 import com.velviria.huangli.R;
+import com.velviria.huangli.util.AlmanacHelper;
 import com.velviria.huangli.util.HuangliNewOrderHelper;
 import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroller;
 
@@ -26,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+
+import java.util.Calendar;
 
 import replacement.server.ReplacementServer;
 import replacement.server.ServerTestBase;
@@ -51,6 +59,17 @@ public class LuoFeiActivityTest {
         assertTrue(((TextView) activity.findViewById(R.id.alc_luopan_fangxiang)).getText().toString().startsWith("东 "));
         String[] analyses = activity.getResources().getStringArray(R.array.alc_luopan_fangwei_analysis);
         assertEquals(analyses[1], ((TextView) activity.findViewById(R.id.alc_luopan_fangwei_analysis)).getText().toString());
+
+        // tapping the free god on the dial tells its direction of the day
+        View dial = activity.findViewById(R.id.alc_luopan_compass);
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int x = 0; x < dial.getWidth() && ShadowDialog.getLatestDialog() == null; x += 20) {
+            for (int y = 0; y < dial.getHeight() && ShadowDialog.getLatestDialog() == null; y += 20) {
+                dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            }
+        }
+        String direction = AlmanacHelper.getAlmanacData(activity, Calendar.getInstance()).guishenfwStr;
+        assertEquals("阳贵神：" + direction, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_text)).getText().toString());
 
         activity.findViewById(R.id.alc_luopan_cai_rb).performClick();
         Intent buy = shadowOf(activity).getNextStartedActivity();
