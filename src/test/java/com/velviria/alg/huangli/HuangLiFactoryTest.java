@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.velviria.huangli.AlmanacTestHost;
 import com.velviria.alg.huangli.core.HuangLi;
 import com.velviria.alg.huangli.core.HuangLiFactory;
-import com.velviria.alg.huangli.db.AssetsDatabaseManager;
 import com.velviria.feast.core.Feast;
 import com.velviria.feast.core.FeastFactory;
 
@@ -25,7 +25,7 @@ public class HuangLiFactoryTest {
 
     @Before
     public void setUp() {
-        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
         factory = HuangLiFactory.m(0, null);
     }
 

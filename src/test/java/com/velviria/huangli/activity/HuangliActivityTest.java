@@ -9,8 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velviria.alg.huangli.db.AssetsDatabaseManager;
-import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.huangli.AlmanacTestHost;
 import com.velviria.huangli.R;
 
 import org.junit.Before;
@@ -30,8 +29,7 @@ public class HuangliActivityTest {
 
     @Before
     public void setUp() {
-        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
-        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.velviria.alg.huangli.db.AssetsDatabaseManager;
-import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.huangli.AlmanacTestHost;
 import com.velviria.huangli.R;
 
 import org.junit.Test;
@@ -35,8 +34,7 @@ public class HuangliDetailActivityTest {
 
     @Test
     public void cardsOfTheDayHaveTheirTabs() {
-        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
-        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
         Calendar day = Calendar.getInstance();
         day.clear();
         day.set(2024, Calendar.FEBRUARY, 10);
@@ -51,8 +49,7 @@ public class HuangliDetailActivityTest {
     /** A day without 凶煞 has no 凶神 card; every tab still opens the card of its own title. */
     @Test
     public void eachTabOpensItsOwnCardOnADayWithoutXiongsha() {
-        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
-        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
         Calendar day = Calendar.getInstance();
         day.clear();
         day.set(2026, Calendar.DECEMBER, 14);

@@ -18,8 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velviria.alg.huangli.db.AssetsDatabaseManager;
-import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.huangli.AlmanacTestHost;
 import com.velviria.huangli.R;
 import com.velviria.huangli.util.AlmanacHelper;
 import com.velviria.huangli.util.HuangliNewOrderHelper;
@@ -47,8 +46,7 @@ public class LuoFeiActivityTest {
 
     @Test
     public void freeDirectionShownOthersLockedUntilBought() throws Exception {
-        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
-        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(orientation);

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.velviria.alg.huangli.db.AssetsDatabaseManager;
-import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.huangli.AlmanacTestHost;
 import com.velviria.huangli.R;
 import com.velviria.huangli.bean.ResultData;
 import com.velviria.huangli.bean.ZeriType;
@@ -41,8 +40,7 @@ public class ZeriDateActivityTest {
 
     @Test
     public void listsTheDaysThatSuitTheMatter() throws Exception {
-        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
-        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZeriDateActivity.class)
                 .putExtra("ext_data", new ZeriType("搬家", 5, true, false));
         ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, intent).setup().get();
@@ -96,13 +94,17 @@ public class ZeriDateActivityTest {
 
     /** A birth date picked as a lunar date shows as that lunar date (2023 has a leap 2nd month). */
     @Test
-    public void aLunarBirthDateShowsItsLunarMonth() {
-        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
-        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+    public void aLunarBirthDateShowsItsLunarMonth() throws Exception {
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZeriDateActivity.class)
                 .putExtra("ext_data", new ZeriType("搬家", 5, true, false));
         ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, intent).setup().get();
         View birthSwitch = activity.findViewById(R.id.alc_zeri_date_limit_checkbox);
+        // the switch takes taps once the days are found
+        for (int i = 0; i < 500 && !birthSwitch.isClickable(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         birthSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         birthSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();

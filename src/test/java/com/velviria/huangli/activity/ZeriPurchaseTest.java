@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.android.billingclient.api.BillingStandIn;
 import com.google.gson.JsonParser;
 import com.talvavan.pay.PayActivity;
-import com.velviria.alg.huangli.db.AssetsDatabaseManager;
+import com.velviria.huangli.AlmanacTestHost;
 import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.huangli.R;
 import com.velviria.huangli.util.HuangliNewOrderHelper;
@@ -61,7 +61,7 @@ public class ZeriPurchaseTest {
     static ReplacementServer startServer() throws Exception {
         ReplacementServer server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
         forward(server);
-        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
         return server;
     }
 

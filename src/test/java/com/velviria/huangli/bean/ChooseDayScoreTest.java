@@ -2,8 +2,8 @@ package com.velviria.huangli.bean;
 
 import static org.junit.Assert.assertEquals;
 
+import com.velviria.huangli.AlmanacTestHost;
 import com.velviria.alg.huangli.core.HuangLiFactory;
-import com.velviria.alg.huangli.db.AssetsDatabaseManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +20,7 @@ public class ChooseDayScoreTest {
 
     @Before
     public void setUp() {
-        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
         factory = HuangLiFactory.m(0, null);
     }
 

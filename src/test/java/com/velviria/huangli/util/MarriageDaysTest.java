@@ -10,7 +10,7 @@ import static replacement.server.ServerTestBase.forward;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.velviria.alg.huangli.db.AssetsDatabaseManager;
+import com.velviria.huangli.AlmanacTestHost;
 import com.velviria.base.http.error.HttpError;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
 import com.velviria.huangli.bean.ResultData;
@@ -68,7 +68,7 @@ public class MarriageDaysTest {
             ZeriResult result = new Gson().fromJson(body[0], ZeriResult.class);
             assertEquals(1, result.dates.page);
             assertFalse(result.dates.list.isEmpty());
-            AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+            AlmanacTestHost.start(RuntimeEnvironment.getApplication());
             for (ResultData.Item item : result.dates.list) {
                 Calendar day = Calendar.getInstance();
                 day.clear();
