@@ -82,12 +82,16 @@ public class ZeriDateActivityTest {
         TextView lunar = detailActivity.findViewById(R.id.almanac_zeri_nongli_tv);
         assertTrue(lunar.getText().toString(), lunar.getText().length() > 0);
 
-        // and its share button the day's share picture
+        // and its share button (laid out with a height, below the day's sections) the day's share picture
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detailActivity.findViewById(R.id.almanac_zeri_share_btn).getHeight() > 0);
         detailActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
         Intent share = shadowOf(detailActivity).getNextStartedActivity();
         assertEquals(ZeriShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("ext_data_1").startsWith("搬家"));
         ZeriShareActivity shareActivity = Robolectric.buildActivity(ZeriShareActivity.class, share).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shareActivity.findViewById(R.id.almanac_zeri_share_btn).getHeight() > 0);
         shareActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
         assertFalse(shareActivity.isFinishing());
     }
