@@ -19,7 +19,8 @@ public class HuangliBuyActivity extends AlcBasePayActivity implements View.OnCli
         Button buyButton = new Button(this);
         buyButton.setText(R.string.alc_huangli_buy_zeri);
         buyButton.setOnClickListener(this);
-        ((android.view.ViewGroup) findViewById(R.id.alc_base_container)).addView(buyButton);
+        ((android.view.ViewGroup) findViewById(R.id.alc_base_container)).addView(buyButton, new android.widget.FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
     }
 
     @Override
