@@ -5,10 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velviria.alg.huangli.db.AssetsDatabaseManager;
-import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.huangli.AlmanacTestHost;
 import com.velviria.huangli.R;
 
 import org.junit.Before;
@@ -28,8 +29,7 @@ public class HuangliActivityTest {
 
     @Before
     public void setUp() {
-        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
-        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -42,6 +42,11 @@ public class HuangliActivityTest {
         assertEquals("10", ((TextView) activity.findViewById(R.id.huangli_top_day)).getText().toString());
         assertEquals("正月初一", ((TextView) activity.findViewById(R.id.huangli_top_lunar)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.huangli_yi_tv)).getText().toString().contains("结婚"));
+        // the day's eight characters are laid out where they can be read: 甲辰 丙寅 甲辰 (the hour's stem follows)
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView stems = (TextView) ((ViewGroup) activity.findViewById(R.id.huangli_lunar_bazi)).getChildAt(1);
+        assertTrue(stems.getText().toString().startsWith("甲 丙 甲"));
+        assertTrue(stems.isShown() && stems.getWidth() > 0 && stems.getRight() <= activity.getWindow().getDecorView().getWidth());
 
         activity.findViewById(R.id.huangli_yi_tv).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

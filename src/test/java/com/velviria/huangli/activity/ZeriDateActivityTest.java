@@ -7,18 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.velviria.alg.huangli.db.AssetsDatabaseManager;
-import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.huangli.AlmanacTestHost;
 import com.velviria.huangli.R;
 import com.velviria.huangli.bean.ResultData;
 import com.velviria.huangli.bean.ZeriType;
 import com.velviria.huangli.customview.DatePickerView;
+import com.velviria.huangli.database.ZeriCollectDataManager;
 import com.velviria.huangli.util.AlmanacHelper;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -38,8 +40,7 @@ public class ZeriDateActivityTest {
 
     @Test
     public void listsTheDaysThatSuitTheMatter() throws Exception {
-        FslpBaseApplication.appContext = RuntimeEnvironment.getApplication();
-        AssetsDatabaseManager.init(RuntimeEnvironment.getApplication());
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZeriDateActivity.class)
                 .putExtra("ext_data", new ZeriType("搬家", 5, true, false));
         ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, intent).setup().get();
@@ -58,10 +59,22 @@ public class ZeriDateActivityTest {
             assertTrue(AlmanacHelper.loadAlmanacData(activity, day, false).yidata.toString().contains("搬家"));
         }
 
-        // a day's row opens its detail
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         int first = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+
+        // a day's 收藏 saves it once: the row then reads 已收藏, and a second tap saves no copy
+        list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.almanac_zeri_item_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        TextView collect = list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.almanac_zeri_item_commit);
+        assertEquals("已收藏", collect.getText().toString());
+        collect.performClick();
+        assertEquals("已经收藏过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ZeriCollectDataManager.getInstance(activity).findItems((ResultData.Item) days.get(0)).size());
+
+        // a day's row opens its detail
         list.findViewHolderForAdapterPosition(first).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZeriDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -69,14 +82,46 @@ public class ZeriDateActivityTest {
         TextView lunar = detailActivity.findViewById(R.id.almanac_zeri_nongli_tv);
         assertTrue(lunar.getText().toString(), lunar.getText().length() > 0);
 
-        // and its share button the day's share picture
+        // and its share button (laid out with a height, below the day's sections) the day's share picture
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detailActivity.findViewById(R.id.almanac_zeri_share_btn).getHeight() > 0);
         detailActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
         Intent share = shadowOf(detailActivity).getNextStartedActivity();
         assertEquals(ZeriShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("ext_data_1").startsWith("搬家"));
         ZeriShareActivity shareActivity = Robolectric.buildActivity(ZeriShareActivity.class, share).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shareActivity.findViewById(R.id.almanac_zeri_share_btn).getHeight() > 0);
         shareActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
         assertFalse(shareActivity.isFinishing());
+    }
+
+    /** A birth date picked as a lunar date shows as that lunar date (2023 has a leap 2nd month). */
+    @Test
+    public void aLunarBirthDateShowsItsLunarMonth() throws Exception {
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZeriDateActivity.class)
+                .putExtra("ext_data", new ZeriType("搬家", 5, true, false));
+        ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, intent).setup().get();
+        View birthSwitch = activity.findViewById(R.id.alc_zeri_date_limit_checkbox);
+        // the switch takes taps once the days are found
+        for (int i = 0; i < 500 && !birthSwitch.isClickable(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        birthSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        birthSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView birth = activity.findViewById(R.id.alc_zeri_bazi_part1_date_text);
+        assertTrue(birth.isShown());
+        birth.performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        DatePickerView picker = window.findViewById(R.id.alc_datepicker_view);
+        // 2023-04-20 is the 1st of the 3rd lunar month, after the leap 2nd
+        picker.setDate(2023, 4, 20);
+        window.findViewById(R.id.alc_datepicker_datetype_lunar).performClick();
+        window.findViewById(R.id.alc_datepicker_confirm).performClick();
+        assertEquals("2023年三月初一", birth.getText().toString());
     }
 
     @Test
