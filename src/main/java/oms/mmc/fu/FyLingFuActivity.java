@@ -2997,7 +2997,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         if (needReload) {
             needReload = false;
             currentFu2 = DataUtils.findLingFu(data, fuType - 1, subType);
-            layout.updateCentreItem();
+            // the bought talisman comes in at the centre: the layout selects it and asks for its signature
+            layout.expand();
             Objects.toString(currentFu2);
         }
         if (needRebuild) {

@@ -6,8 +6,9 @@ import android.content.res.Resources;
 import oms.mmc.R;
 
 /**
- * The ten gods: how another heavenly stem stands to the day stem. Index order of oms_mmc_shishen:
- * 比肩 劫财 食神 伤官 偏财 正财 七杀 正官 偏印 正印.
+ * The ten gods: how another heavenly stem stands to the day stem. Index order of oms_mmc_shishen, the
+ * order of ZhiShenUtil's table and of the codes ShishenJieshuoUtils, CaiYunUtils and ShiyeFenxiUtils test:
+ * 比肩 劫财 伤官 食神 正财 偏财 正官 七杀 正印 偏印.
  */
 public class ShiShen {
 
@@ -18,7 +19,9 @@ public class ShiShen {
         // element: stem / 2 (wood, fire, earth, metal, water); 1 = day produces, 2 = day controls,
         // 3 = controls day, 4 = produces day
         int relation = Math.floorMod(o / 2 - d / 2, 5);
-        return relation * 2 + (d % 2 == o % 2 ? 0 : 1);
+        // the same element: same polarity first (比肩); the others: other polarity first (伤官, 正财, 正官, 正印)
+        boolean samePolarity = d % 2 == o % 2;
+        return relation * 2 + (samePolarity == (relation == 0) ? 0 : 1);
     }
 
     public static String getShiShenName(Resources resources, int dayStem, int otherStem) {

@@ -97,6 +97,14 @@ public class TalismanTest extends ServerTestBase {
     public void catalogueShowsTheTalismansOfTheSelectedCategory() {
         FyHomeActivity activity = Robolectric.buildActivity(FyHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the title bar: back at the left, my talismans at the right; a finger on the menu opens the list and stays in the app
+        android.view.View back = activity.findViewById(R.id.fy_top_back_image);
+        android.view.View menu = activity.findViewById(R.id.fy_top_menu_image);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(back.getWidth() > 0 && back.getRight() < menu.getLeft());
+        menu.performClick();
+        assertEquals(oms.mmc.fu.mylingfu.MyLingFuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.isFinishing());
         ListView list = activity.findViewById(R.id.fy_dadefuyun_listview);
         assertTrue(list.getAdapter().getCount() > 0);
         DadeFuyunItemsCreator.LingFuWrapper row = (DadeFuyunItemsCreator.LingFuWrapper) list.getAdapter().getItem(0);
@@ -129,6 +137,12 @@ public class TalismanTest extends ServerTestBase {
         assertTrue(mine.isQingfu());
         assertFalse(LingFu.isExpired(mine));
         assertTrue(LingFu.getInvalidDayFromToday(mine) > 364);
+        // the screen that bought it shows it: the talisman comes in at the centre and asks for its signature
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof oms.mmc.widget.MMCAlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.view.View name = ((oms.mmc.widget.MMCAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getContentLayout()
+                .findViewById(R.id.fy_fu_qianming_text_time);
+        assertTrue(name.isShown());
         oms.mmc.fu.utils.IntentHelper.startMyLingFu(screen, true);
         oms.mmc.fu.mylingfu.MyLingFuActivity myList = Robolectric.buildActivity(oms.mmc.fu.mylingfu.MyLingFuActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();

@@ -92,10 +92,10 @@ public class LunarCalendarTest {
     public void tenGodsSeenFromTheDayStem() {
         assertEquals(0, ShiShen.getShiShenIndex(0, 0)); // 比肩
         assertEquals(1, ShiShen.getShiShenIndex(0, 1)); // 劫财
-        assertEquals(6, ShiShen.getShiShenIndex(0, 6)); // 七杀
-        assertEquals(7, ShiShen.getShiShenIndex(0, 7)); // 正官
-        assertEquals(9, ShiShen.getShiShenIndex(0, 9)); // 正印
-        assertEquals(5, ShiShen.getShiShenIndex(9, 2)); // 癸 sees 丙: 正财
+        assertEquals(7, ShiShen.getShiShenIndex(0, 6)); // 七杀
+        assertEquals(6, ShiShen.getShiShenIndex(0, 7)); // 正官
+        assertEquals(8, ShiShen.getShiShenIndex(0, 9)); // 正印
+        assertEquals(4, ShiShen.getShiShenIndex(9, 2)); // 癸 sees 丙: 正财
         assertEquals("正官", ShiShen.getShiShenName(RuntimeEnvironment.getApplication(), 0, 7));
     }
 }

@@ -204,7 +204,7 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
                 || menuType != 7) { // 从数据文件中读取单张灵符图片
             String[] entries = getResources().getStringArray(R.array.fy_lingfu_data_items);
             java.io.InputStream in = DataUtils.openDecryptedStream(getActivity(), entries[menuType - 1], subType + ".jpg");
-            // Android's decodeStream gives null for a null stream; the JVM host throws instead.
+            // An image that is absent (no data file) gives no bitmap.
             Bitmap bitmap = in == null ? null : BitmapFactory.decodeStream(in);
             fuBitmaps[0] = DataUtils.tintBitmap(getActivity(), bitmap);
         } else if (menuType == 7 && subType == 15) {

@@ -409,7 +409,7 @@ public class DataUtils implements CommonData {
             // Gives null when decryption fails. BitmapFactory.decodeStream then returns null, and
             // tintBitmap returns that null.
             InputStream in = openDecryptedStream(context, directory, fileName);
-            // Android's decodeStream gives null for a null stream; the JVM host throws instead.
+            // An image that is absent (no data file) gives no bitmap.
             bitmap = in == null ? null : BitmapFactory.decodeStream(in);
             return tintBitmap(context, bitmap);
         }

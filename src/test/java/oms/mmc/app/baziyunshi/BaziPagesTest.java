@@ -51,6 +51,7 @@ import oms.mmc.app.baziyunshi.activity.PersonManagerActivity;
 import oms.mmc.app.baziyunshi.activity.ShiNianDayunActivity;
 import oms.mmc.app.baziyunshi.activity.ShiyeFenxiActivity;
 import oms.mmc.app.baziyunshi.activity.XiantianMingPanActivity;
+import oms.mmc.app.baziyunshi.activity.XingGeTeZhengActivity;
 import oms.mmc.app.baziyunshi.activity.YunchengNextActivity;
 import oms.mmc.app.baziyunshi.compent.BaziPerson;
 import oms.mmc.app.baziyunshi.compent.LingjiBaziPayController;
@@ -109,6 +110,23 @@ public class BaziPagesTest {
         assertEquals("辛巳", text(activity, R.id.bazi_2_textView_xiantian_mingpan_professional));
         assertEquals("乙酉", text(activity, R.id.bazi_3_textView_xiantian_mingpan_professional));
         assertEquals("壬午", text(activity, R.id.bazi_4_textView_xiantian_mingpan_professional));
+        // ten gods seen from the 乙 day: 庚 正官, 辛 七杀, 壬 正印; of the hidden stems 午 丁己, 巳 戊丙庚, 酉 辛
+        assertEquals("正官", text(activity, R.id.shishen_1_textView_xiantian_mingpan_professional));
+        assertEquals("七杀", text(activity, R.id.shishen_2_textView_xiantian_mingpan_professional));
+        assertEquals("正印", text(activity, R.id.shishen_4_textView_xiantian_mingpan_professional));
+        // (names stand top to bottom, side by side: 食神 偏财 reads 食偏 / 神财)
+        assertEquals("食偏神财", text(activity, R.id.zhishen_1_textView_xiantian_mingpan_professional));
+        assertEquals("正伤正财官官", text(activity, R.id.zhishen_2_textView_xiantian_mingpan_professional));
+        assertEquals("七杀", text(activity, R.id.zhishen_3_textView_xiantian_mingpan_professional));
+        // the chart is laid out as rows a user can read, not squeezed away
+        until(() -> activity.findViewById(R.id.zhishen_1_textView_xiantian_mingpan_professional).getHeight() > 0);
+    }
+
+    @Test
+    public void fateReadingsWithoutTheirDataEndOnTheRetryPage() throws Exception {
+        // the readings' data files are hidden and absent: the page leaves 加载中 for its error view
+        BaziMingyunActivity activity = open("p-fate", BaziMingyunActivity.class);
+        until(() -> activity.findViewById(R.id.page_bt) != null && activity.findViewById(R.id.page_bt).isShown());
     }
 
     @Test
@@ -133,6 +151,11 @@ public class BaziPagesTest {
         until(() -> activity.findViewById(R.id.PaiPan_tvBaZiHour) != null);
         assertEquals("庚午", text(activity, R.id.PaiPan_tvBaZiYear));
         assertEquals("壬午", text(activity, R.id.PaiPan_tvBaZiHour));
+        // the analysis tab: each entry is a card a finger can reach, and opens its reading
+        ((View) tabs.getTitleView(1).getParent()).performClick();
+        until(() -> activity.findViewById(R.id.Analysis_ivSelf) != null && activity.findViewById(R.id.Analysis_ivSelf).getHeight() > 0);
+        activity.findViewById(R.id.Analysis_ivSelf).performClick();
+        assertEquals(XingGeTeZhengActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -187,6 +210,7 @@ public class BaziPagesTest {
             int year = Calendar.getInstance().get(Calendar.YEAR);
             until(() -> activity.findViewById(R.id.fufei_lock_btn) != null);
             View lock = activity.findViewById(R.id.fufei_lock_btn);
+            until(() -> lock.getHeight() > 0);
             lock.performClick();
             ShadowActivity shadow = shadowOf(activity);
             Intent payIntent = shadow.getNextStartedActivityForResult().intent;

@@ -76,8 +76,8 @@ public class ParseAndReturnResult {
     public static List<XmlParserUtils.XmlResult> parseXmlResults(Context context, String fileName, String name) {
         InputStream inputStream = null;
         try {
-            // This may return null, and that null is handed straight to the parser, whose error is
-            // caught there and gives an empty list.
+            // This may return null (the data file is absent); the parser then refuses the input and
+            // answers an empty list, so the page shows its error view.
             inputStream = openDataSource(context, fileName);
             List<XmlParserUtils.XmlResult> results = XmlParserUtils.parseDataItems(inputStream, name);
             return results;

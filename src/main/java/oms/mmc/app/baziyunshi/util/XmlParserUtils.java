@@ -73,7 +73,8 @@ public class XmlParserUtils {
     public static List<XmlResult> parseDataItems(InputStream inputStream, String spe) {
         List<XmlResult> ret = new ArrayList<XmlResult>();
         try {
-            // A null factory or input is not caught here.
+            // An absent data file comes as a null stream, which setInput refuses with an
+            // IllegalArgumentException: caught below, it gives an empty list.
             XmlPullParser xmlParser = factory.newPullParser();
             xmlParser.setInput(inputStream, "UTF-8");
             int eventType = xmlParser.getEventType();
@@ -119,6 +120,8 @@ public class XmlParserUtils {
             // A parse error keeps the results collected so far and returns that partial list.
             L.q(e.getMessage(), e);
         } catch (IOException e) {
+            L.q(e.getMessage(), e);
+        } catch (IllegalArgumentException e) {
             L.q(e.getMessage(), e);
         }
 
