@@ -230,6 +230,11 @@ public class TalismanTest extends ServerTestBase {
         until(() -> shadowOf(huafu).getResultCode() == 2300);
         assertTrue(server.part(replacement.server.PayEndpoints.class).orders.get(orderId).has("services"));
         assertTrue(DataUtils.loadOrderedLingFus(RuntimeEnvironment.getApplication()).isEmpty());
+        // the merit offering follows, its close shown; closed, the page shows its success picture and 再请符
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof oms.mmc.fu.ui.dialog.GongDeDialog
+                && ((android.widget.ImageView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_gongde_close)).getDrawable() != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_gongde_close).performClick();
+        assertTrue(huafu.findViewById(R.id.fy_huafu_success).isShown());
     }
 
     @Test
