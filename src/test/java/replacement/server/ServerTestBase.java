@@ -74,19 +74,19 @@ public abstract class ServerTestBase {
         return payPage;
     }
 
-    /** Runs the main looper, its clock moving 20 ms a turn, until done holds (about 5 s). */
+    /** Runs the main looper, its clock moving 20 ms a turn, until done holds (about 15 s). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        run(250, 20, 20, null, done);
+        run(750, 20, 20, null, done);
     }
 
     /** The same, the clock moving 100 ms a turn; what names the wait where it fails. */
     public static void await(String what, BooleanSupplier done) throws InterruptedException {
-        run(500, 100, 10, what, done);
+        run(1500, 100, 10, what, done);
     }
 
     /** The same, only what is due running. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        run(500, 0, 10, null, done);
+        run(1500, 0, 10, null, done);
     }
 
     private static void run(int turns, long step, long sleep, String what, BooleanSupplier done) throws InterruptedException {

@@ -20,7 +20,6 @@ public class DartExecutor implements BinaryMessenger {
             register(dartHandlers, channel, handler);
         }
     };
-    private DartEntrypoint entrypoint;
 
     public BinaryMessenger getBinaryMessenger() {
         return this;
@@ -31,17 +30,12 @@ public class DartExecutor implements BinaryMessenger {
         return dartSide;
     }
 
-    /** Records the entrypoint; no Dart code runs. */
+    /** No Dart code runs: the Dart side is played through {@link #getDartSide()}. */
     public void executeDartEntrypoint(DartEntrypoint dartEntrypoint, List<String> dartEntrypointArgs) {
-        entrypoint = dartEntrypoint;
     }
 
     public void executeDartEntrypoint(DartEntrypoint dartEntrypoint) {
         executeDartEntrypoint(dartEntrypoint, null);
-    }
-
-    public boolean isExecutingDart() {
-        return entrypoint != null;
     }
 
     public void send(String channel, Object message, BinaryReply callback) {
