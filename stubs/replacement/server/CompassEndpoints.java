@@ -1,6 +1,10 @@
 // Replacement server endpoints of the compass library (oms.mmc.fslp.compass through pass.ui.viewmodel.CompassListManager,
 // AppUrls.luopanPicUrl / luopanBgUrl / luopanClearDescUrl): the catalogue of compass dials and backgrounds that a
-// caller registers, filtered by type and tag, each picture served by this server.
+// caller registers, filtered by type and tag, each picture served by this server. Also the daily fortune
+// (LuopanRequest.fetchBaziYunshi, /fslp/yunshi/day): the day's and the week's scores from the five elements of
+// the person's day stem against each day's stem (the app's lunar calendar), lucky colour and numbers of the element
+// that feeds the person, the day's wealth position by its stem, the peach-blossom position by the birth year's
+// branch; the reading texts (commentary, food...) are empty, as the real server holds them.
 package replacement.server;
 
 import com.google.gson.JsonArray;
@@ -65,6 +69,62 @@ public class CompassEndpoints {
             }
             return Reply.error(404, 404, "no compass " + key);
         });
+        s.route(HOST, "GET", "/fslp/yunshi/day", false, r -> {
+            if (!r.param("birthday", "").matches("\\d{14}") || !r.param("gender", "").matches("[01]")) {
+                return Reply.error(400, 400, "birthday (yyyyMMddHHmmss) and gender (0|1) are needed");
+            }
+            java.util.Calendar birth = java.util.Calendar.getInstance();
+            birth.setTime(new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).parse(r.param("birthday")));
+            oms.mmc.numerology.Lunar born = oms.mmc.numerology.LunarCalendarConvert.solarToLunar(birth);
+            int self = oms.mmc.app.baziyunshi.factory.BaziFactory.tianGanWuxing[oms.mmc.numerology.Lunar.getTianGanIndex(born.getCyclicalDay())];
+            boolean male = "1".equals(r.param("gender"));
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            int[] today = dayScores(self, male, day);
+            JsonObject t = new JsonObject();
+            t.addProperty("score_today", today[0]);
+            t.addProperty("score_wealth", today[1]);
+            t.addProperty("score_career", today[2]);
+            t.addProperty("score_emotion", today[3]);
+            int feeder = java.util.Arrays.asList(2, 3, 1, 4, 0).indexOf(self); // the element that generates the person's
+            t.addProperty("color", new String[]{"白色", "绿色", "黑色", "红色", "黄色"}[feeder]);
+            t.addProperty("num", new String[]{"4、9", "3、8", "1、6", "2、7", "5、0"}[feeder]);
+            int dayStem = oms.mmc.numerology.Lunar.getTianGanIndex(oms.mmc.numerology.LunarCalendarConvert.solarToLunar(day).getCyclicalDay());
+            t.addProperty("cai_wei", new String[]{"东北", "西南", "正北", "正东", "正南"}[dayStem / 2]);
+            int yearBranch = oms.mmc.numerology.Lunar.getDiZhiIndex(born.getCyclicalYear());
+            t.addProperty("tao_hua_wei", new String[]{"正西", "正南", "正东", "正北"}[yearBranch % 4]);
+            for (String text : new String[]{"commentary", "emotion_commentary", "color_content", "num_content", "food", "food_content"}) {
+                t.addProperty(text, "");
+            }
+            // the week from Monday: overall, career, emotion and wealth of each day
+            JsonObject week = new JsonObject();
+            JsonArray[] lists = {new JsonArray(), new JsonArray(), new JsonArray(), new JsonArray()};
+            java.util.Calendar d = (java.util.Calendar) day.clone();
+            d.add(java.util.Calendar.DAY_OF_MONTH, -((d.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+            for (int i = 0; i < 7; i++, d.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+                int[] sc = dayScores(self, male, d);
+                lists[0].add(sc[0]);
+                lists[1].add(sc[2]);
+                lists[2].add(sc[3]);
+                lists[3].add(sc[1]);
+            }
+            String[] names = {"daily_scores", "career_scores", "emotion_scores", "wealth_scores"};
+            for (int i = 0; i < 4; i++) week.add(names[i], lists[i]);
+            JsonObject plain = new JsonObject();
+            plain.add("today", t);
+            plain.add("week", week);
+            for (String place : new String[]{"tao_hua", "cai_shen"}) {
+                JsonObject desc = new JsonObject(), p = new JsonObject();
+                desc.addProperty("dec", "");
+                p.add("today", desc);
+                plain.add(place, p);
+            }
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("AES_KEY_16_CHARS".getBytes("UTF-8"), "AES"),
+                    new javax.crypto.spec.IvParameterSpec("AES_IV_16_CHARS_".getBytes("UTF-8")));
+            JsonObject o = new JsonObject();
+            o.addProperty("data", java.util.Base64.getEncoder().encodeToString(c.doFinal(plain.toString().getBytes("UTF-8"))));
+            return Reply.json(o);
+        });
         s.route(HOST, "GET", "/fslp/luopan/img/{id}", false, r -> {
             Integer rgb = pictures.get(r.var(0));
             if (rgb == null) return Reply.error(404, 404, "no picture " + r.var(0));
@@ -112,6 +172,22 @@ public class CompassEndpoints {
             backgrounds.add(b);
         }
         return b;
+    }
+
+    /**
+     * Overall, wealth, career and emotion scores of a day for a person whose day stem is of element self
+     * (0 metal, 1 wood, 2 water, 3 fire, 4 earth): by what the day's stem is to it (same, fed by it, ruled by it
+     * = wealth, ruling it = office, feeding it); a man's spouse star is his wealth, a woman's her office.
+     */
+    static int[] dayScores(int self, boolean male, java.util.Calendar day) {
+        int other = oms.mmc.app.baziyunshi.factory.BaziFactory.tianGanWuxing[oms.mmc.numerology.Lunar.getTianGanIndex(
+                oms.mmc.numerology.LunarCalendarConvert.solarToLunar(day).getCyclicalDay())];
+        int[] generates = {2, 3, 1, 4, 0}, rules = {1, 4, 3, 0, 2};
+        int relation = other == self ? 0 : generates[self] == other ? 1 : rules[self] == other ? 2 : rules[other] == self ? 3 : 4;
+        int wealth = new int[]{60, 80, 95, 70, 55}[relation];
+        int career = new int[]{65, 60, 75, 95, 85}[relation];
+        int emotion = (male ? new int[]{55, 80, 95, 65, 70} : new int[]{55, 80, 65, 95, 70})[relation];
+        return new int[]{(wealth + career + emotion) / 3, wealth, career, emotion};
     }
 
     private static JsonObject data(JsonElement d) {

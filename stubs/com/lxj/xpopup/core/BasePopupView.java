@@ -1,5 +1,6 @@
 // Stand-in for XPopup 2.x (com.lxj.xpopup, not served): a popup is a FrameLayout shown in a
-// plain Dialog. The first show() builds its content (addInnerContent, then onCreate).
+// plain Dialog. The first show() builds its content (addInnerContent, then onCreate); a dismissed
+// popup may be shown again, and is destroyed (onDestroy) with the activity that hosts it.
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;
@@ -9,6 +10,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupStatus;
@@ -76,6 +81,15 @@ public abstract class BasePopupView extends FrameLayout {
             addInnerContent();
             onCreate();
             isCreated = true;
+            if (getContext() instanceof LifecycleOwner) {
+                ((LifecycleOwner) getContext()).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                    @Override
+                    public void onDestroy(@NonNull LifecycleOwner owner) {
+                        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+                        BasePopupView.this.onDestroy();
+                    }
+                });
+            }
         }
         if (dialog == null) {
             dialog = new Dialog(getContext());
@@ -106,7 +120,6 @@ public abstract class BasePopupView extends FrameLayout {
     private void afterDismiss() {
         popupStatus = PopupStatus.Dismiss;
         onDismiss();
-        onDestroy();
         if (onDismissListener != null) onDismissListener.onDismiss();
     }
 }

@@ -29,8 +29,8 @@ import oms.mmc.util.L;
 
 /**
  * Adapter delegate for the middle section of the room analysis list. It shows either the paid
- * detail view or the pay prompt, depending on detailMode. sameRoomBean must be set through
- * setSameRoomData before the first bind, because onBindViewHolder dereferences it unconditionally.
+ * detail view or the pay prompt, depending on detailMode. The screen adds this row once
+ * setSameRoomData has given it a room.
  */
 public class FslpBaZhaiMiddleAdapter extends AbsAdapterDelegate<List<Integer>> {
 

@@ -16,6 +16,7 @@ import com.velviria.fengshui.lib_base.pay.BaZhaiNewOrderHelper;
 import com.velviria.fengshui.lib_base.utils.BaseViewUtils;
 import com.velviria.fengshui.pass.module.order.OrderHelper;
 
+import oms.mmc.fslp.compass.manager.CompassImgManager;
 import oms.mmc.tools.OnlineData;
 
 /**
@@ -104,13 +105,18 @@ public class ChangeLuoPanActivity extends FslpBasePayableActivity implements Vie
         return paymentParams;
     }
 
+    /** The four dials in the order of the images (type 0 to 3). */
+    private static final int[] DIALS = {R.drawable.fslp_gaoji_luopan_1, R.drawable.fslp_gaoji_luopan_2,
+            R.drawable.fslp_gaoji_luopan_3, R.drawable.fslp_gaoji_luopan_4};
+
     /**
      * Before purchase, every compass choice starts the same payment as the buy button. After
-     * purchase, the chosen index is returned under "type" with result code 1001 and the screen
-     * closes.
+     * purchase, the chosen dial becomes the compass's dial (the picture the compass screens load),
+     * the chosen index is returned under "type" with result code 1001 and the screen closes.
      */
     public void selectLuopan(int type) {
         if (purchased) {
+            CompassImgManager.Companion.getInstance().updateImgUrl("android.resource://" + getPackageName() + "/" + DIALS[type], 1);
             Intent intent = new Intent();
             intent.putExtra("type", type);
             setResult(1001, intent);

@@ -79,6 +79,7 @@ public abstract class FslpBaseDetailActivity extends FslpBasePayableActivity imp
     protected int position;
     protected FslpBaZhaiMiddleAdapter middleAdapter;
     protected BaZhaiAdapter mainAdapter;
+    private final List<Integer> disableIndexes = new ArrayList<>();
     public static int defaultIndex;
     protected Dialog recordSaveDialog = null;
     protected TextView unlockAllText;
@@ -488,10 +489,9 @@ public abstract class FslpBaseDetailActivity extends FslpBasePayableActivity imp
 
         unlockAllText.setOnClickListener(this);
 
-        // Items 0 (top) and 1 (middle) are passed to BaZhaiAdapter as its disabled indexes.
-        List<Integer> disableIndexes = new ArrayList<>();
+        // Items 0 (top) and 1 (middle) are passed to BaZhaiAdapter as its disabled indexes; the
+        // middle one joins when the analysis has given it a room (applyFangWeiData).
         disableIndexes.add(0);
-        disableIndexes.add(1);
 
         topAdapter = createTopAdapter();
         // The numbers 1 and 2 are the view types these delegates register with the manager. The
@@ -723,6 +723,10 @@ public abstract class FslpBaseDetailActivity extends FslpBasePayableActivity imp
         }
         topAdapter.setFangWeiList(fangWeiList);
         topAdapter.setSelectedFlags(roomFlags);
+        if (disableIndexes.size() == 1) {
+            disableIndexes.add(1);
+            mainAdapter.notifyItemInserted(1);
+        }
         mainAdapter.notifyItemChanged(0);
         mainAdapter.notifyItemChanged(1);
     }

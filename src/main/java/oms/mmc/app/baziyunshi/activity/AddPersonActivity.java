@@ -1,6 +1,5 @@
 package oms.mmc.app.baziyunshi.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -82,7 +81,7 @@ public class AddPersonActivity extends BaseMMCActionBarActivity {
             public void onData(String id) {
                 if (!TextUtils.isEmpty(id)) {
                     sendBroadcast(new Intent("oms.mmc.fortunetelling.fate.baziyunshi.action.change.bazi").setPackage(getPackageName()));
-                    setResult(Activity.RESULT_OK);
+                    setResult(200);
                     finish();
                 }
             }

@@ -30,11 +30,11 @@ class GoogleBannerAd(
     }
 
     private fun destroyAdView() {
-        // Force-unwrap: throws if the view was already cleared, so this must only run while adView
-        // is set, which the destroy-pending check guards.
+        // Runs only while adView is set: the destroy-pending flag guards it and is cleared here.
         adView!!.destroy()
         adView = null
         setDataLoaded(false)
+        setDestroyPending(false)
     }
 
     private fun getAdSize(): AdSize {
