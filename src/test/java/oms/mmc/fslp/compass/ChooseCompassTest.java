@@ -1,6 +1,7 @@
 package oms.mmc.fslp.compass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,5 +162,36 @@ public class ChooseCompassTest extends ServerTestBase {
         await(list::isFinishing);
         assertEquals(10092, shadowOf(list).getResultCode());
         assertEquals(url, CompassImgManager.Companion.getInstance().getImageUrl());
+    }
+
+    /** The unlock dialog is shown again with its banner for the second video, and the banner goes with the screen. */
+    @Test
+    public void unlockDialogShowsItsBannerAgainAndGoesWithTheScreen() throws Exception {
+        forward(server);
+        server.part(CompassEndpoints.class).addBackground(5, "竹林", 0x558B2F);
+        org.robolectric.android.controller.ActivityController<ChooseCompassActivity> screen = Robolectric.buildActivity(ChooseCompassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseCompassActivity.class).putExtra("type", "2")).setup();
+        View cell = cell(screen.get().getWindow().getDecorView(), "竹林");
+        cell.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().findViewById(R.id.vDialogBannerL), "广告"));
+        watch();
+        await(() -> !cell.findViewById(R.id.ItemCompassBg_ivLockCover).isShown());
+        cell.performClick();
+        await(() -> shows(cell, "使用"));
+        cell.performClick();
+        View banner = ShadowDialog.getLatestDialog().findViewById(R.id.vDialogBannerL);
+        await(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(banner, "广告"));
+        watch();
+        await(screen.get()::isFinishing);
+        assertTrue(holds(banner, "广告"));
+        screen.pause().stop().destroy();
+        assertFalse(holds(banner, "广告"));
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 }

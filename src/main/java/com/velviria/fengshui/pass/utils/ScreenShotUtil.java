@@ -55,7 +55,6 @@ public class ScreenShotUtil {
     private Bitmap captureView(View view) {
         int width = view.getWidth();
         int height = view.getHeight();
-        // Throws if the view has not been laid out yet, since width or height is then 0.
         Bitmap first = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(first);
         // Re-lays out the view at its current size before drawing.
@@ -81,17 +80,13 @@ public class ScreenShotUtil {
         int ss = c.get(Calendar.SECOND);        //秒
         String ms = month > 9 ? "" + month : "0" + month;
         String ds = day > 9 ? "" + day : "0" + day;
-        // Hour, minute and second are not zero-padded, so different times can give the same name,
-        // e.g. 1:12:3 and 11:2:3.
-        String times = year + ms + ds + hour + min + ss;
+        String times = year + ms + ds + String.format(java.util.Locale.US, "%02d%02d%02d", hour, min, ss);
         String picName = "fslp" + times;
 
         view.setDrawingCacheEnabled(true);
         view.setDrawingCacheQuality(1024 * 1024);
         view.setDrawingCacheBackgroundColor(0xFFFFFFFF);
         Bitmap bitmap2 = captureView(view);
-        // merged can be null, and compress below then throws NullPointerException, which is not
-        // caught.
         Bitmap merged = mergeBitmaps(bitmap, bitmap2);
 
         try {
@@ -128,16 +123,12 @@ public class ScreenShotUtil {
                     listener.onImageSaved(merged);
                 }
             } else {
-                // listener is used without a null check here and in the catch blocks, unlike on
-                // success.
                 listener.onSaveFailed();
             }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             listener.onSaveFailed();
-            // Only the caller's bitmap is recycled; merged and the captured view bitmap are left
-            // alone.
             if (!bitmap.isRecycled()) {
                 // 释放资源
                 bitmap.recycle();

@@ -18,10 +18,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.lib_base.core.LuopanRequest;
 import com.velviria.fengshui.pass.module.TouchData;
 import com.velviria.fengshui.pass.order.record.FengShuiRecordListNewActivity;
 import com.velviria.fengshui.pass.ui.FslpHouseBaZhaiActivity;
+import com.velviria.fengshui.pass.ui.JianzhuActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,6 +47,37 @@ import replacement.server.ServerTestBase;
 public class HouseRecordTest extends ServerTestBase {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
+
+    /** A compass record (a facing saved from the building analysis) reopens its analysis with its rooms on a phone-sized screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void savedFacingReopensWithItsRooms() throws Exception {
+        forward(server);
+        boolean[] saved = {false};
+        LuopanRequest.addHouseTypeRecord(10, 10f, "老家", 0, null, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) { saved[0] = true; }
+        });
+        await("the facing is stored", () -> saved[0]);
+        FengShuiRecordListNewActivity list = Robolectric.buildActivity(FengShuiRecordListNewActivity.class).setup().get();
+        ((ViewPager) list.findViewById(R.id.fslp_record_vp_main)).setCurrentItem(1);
+        RecyclerView records = list.findViewById(R.id.record_recyclerView);
+        await("the facing is listed", () -> records.getChildCount() > 0 && records.getChildAt(0).findViewById(R.id.tv_name) != null);
+        records.getChildAt(0).performClick();
+        Intent reopen = shadowOf(list).getNextStartedActivity();
+        assertEquals(JianzhuActivity.class.getName(), reopen.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(JianzhuActivity.class, reopen).setup().get();
+        RecyclerView rooms = screen.findViewById(R.id.fslp_bazhai_rcv);
+        await("the rooms are shown", () -> rooms.getAdapter().getItemCount() == 2 && rooms.getChildCount() == 2);
+        assertTrue(shows(screen.getWindow().getDecorView(), "北方·延年"));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) return v.isShown() && text.contentEquals(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
 
     @Test
     public void savedPlanReopensItsAnalysis() throws Exception {

@@ -1,6 +1,7 @@
 package com.velviria.fengshui.pass.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import com.talvavan.pay.PayActivity;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.pay.BaZhaiNewOrderHelper;
 import com.velviria.fengshui.pass.FslpApplication;
+import com.velviria.fengshui.pass.MobileStorage;
 import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
 import com.velviria.fengshui.pass.settlement.OrderRecordManager;
 import com.velviria.fengshui.pass.settlement.SettlementManager;
@@ -32,6 +35,7 @@ import com.velviria.fengshui.pass.settlement.SettlementStorage;
 import com.velviria.fengshui.pass.ui.fragment.WatchWaterWindFragment;
 import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroller;
 
+import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
 import oms.mmc.fortune.ui.activity.MaiLingLingYunChengActivity;
 
 import org.junit.After;
@@ -244,5 +248,30 @@ public class CompassModesTest {
         compasses.findViewById(R.id.fslp_luopan_img_three).performClick();
         assertEquals(1001, shadowOf(compasses).getResultCode());
         assertEquals(2, shadowOf(compasses).getResultIntent().getIntExtra("type", -1));
+        // the chosen dial is the picture the compass screens load as their dial
+        assertEquals("android.resource://" + compasses.getPackageName() + "/" + R.drawable.fslp_gaoji_luopan_3, MobileStorage.getInstance().getDefaultPicture());
+    }
+
+    /** The daily fortune asks for a person first; once added, the day's fortune of that person is shown. */
+    @Test
+    public void dailyFortuneOfTheAddedPerson() throws Exception {
+        Activity fortune = open("yunshi", "yunshi");
+        Intent add = shadowOf(fortune).getNextStartedActivityForResult().intent;
+        assertEquals(AddPersonActivity.class.getName(), add.getComponent().getClassName());
+        Activity person = Robolectric.buildActivity(AddPersonActivity.class, add).setup().get();
+        ((EditText) person.findViewById(R.id.bazi_add_name)).setText("林清");
+        ((EditText) person.findViewById(R.id.bazi_add_date)).setText("1990-05-17");
+        ((EditText) person.findViewById(R.id.bazi_add_hour)).setText("8");
+        person.findViewById(R.id.bazi_add_save).performClick();
+        ServerTestBase.await(person::isFinishing);
+        shadowOf(fortune).receiveResult(add, shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
+        idle();
+        assertFalse(fortune.isFinishing());
+        // a 壬 (water) day master: metal feeds it, white and 4, 9; born in a 午 year, the peach blossom is east
+        TextView colour = fortune.findViewById(R.id.bazi_kaiyun_jixiang_title);
+        ServerTestBase.await(() -> colour.getText().toString().endsWith("白色"));
+        assertTrue(((TextView) fortune.findViewById(R.id.bazi_kaiyun_xingyun_title)).getText().toString().endsWith("4、9"));
+        assertTrue(((TextView) fortune.findViewById(R.id.bazi_kaiyun_taohua_title)).getText().toString().endsWith("正东"));
+        assertTrue(((TextView) fortune.findViewById(R.id.bazi_score_detail)).getText().toString().matches("\\d+分"));
     }
 }

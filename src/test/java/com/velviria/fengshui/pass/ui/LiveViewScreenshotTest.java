@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,10 +36,10 @@ import java.io.File;
 
 /** The live view's screenshot: the camera's photo and the compass overlay are saved together as one picture. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LiveViewScreenshotTest.CameraWithAFrame.class)
+@Config(shadows = LiveViewScreenshotTest.CameraWithAFrame.class, qualifiers = "w360dp-h640dp")
 public class LiveViewScreenshotTest {
 
-    /** A camera (device stand-in) whose photo is a real JPEG frame; Robolectric's own hands back no bytes. */
+    /** A camera (device stand-in) whose photo is a real frame larger than the screen; Robolectric's own hands back no bytes. */
     @Implements(Camera.class)
     public static class CameraWithAFrame extends ShadowCamera {
         @RealObject Camera camera;
@@ -46,7 +47,7 @@ public class LiveViewScreenshotTest {
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             ByteArrayOutputStream frame = new ByteArrayOutputStream();
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, frame);
+            Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, frame);
             jpeg.onPictureTaken(frame.toByteArray(), camera);
         }
     }
@@ -75,6 +76,13 @@ public class LiveViewScreenshotTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("截图成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new File(liveView.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "fslp_share").list().length);
+        File[] saved = new File(liveView.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "fslp_share").listFiles();
+        assertEquals(1, saved.length);
+        // the picture is what the camera's frame holds: the photo under the compass, at the frame's size
+        View cameraParent = liveView.findViewById(R.id.camera_parent);
+        assertEquals(cameraParent, liveView.findViewById(R.id.fslp_shijing_image_ll).getParent());
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(cameraParent.getWidth(), picture.getWidth());
+        assertEquals(cameraParent.getHeight(), picture.getHeight());
     }
 }

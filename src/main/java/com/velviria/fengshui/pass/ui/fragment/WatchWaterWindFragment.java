@@ -211,8 +211,8 @@ public class WatchWaterWindFragment extends BaseCompassFragment implements View.
         // entries.
         feiXingBeanList.clear();
         FeixingResultBean resultBean = XuanKonFeiXingUtils.buildFeixingResult(startYear, endYear);
-        // The grid is always built for a fixed 180.0 degree facing with 子 and 午, not for the live
-        // compass direction.
+        // The preview is the period's chart of a house sitting 子 facing 午 (180 degrees); 起盘 charts
+        // the facing the compass reads.
         ShanXingAndXiangXingBean resultBeans = XuanKonFeiXingUtils.buildResultBean(resultBean, 180.0, "子", "午");
         // Cells run SE, S, SW, E, centre, W, NE, N, NW, which is a three-by-three layout with
         // south on the top row; each cell carries the water star, the mountain star and the base
