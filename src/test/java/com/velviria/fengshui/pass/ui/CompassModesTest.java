@@ -233,7 +233,9 @@ public class CompassModesTest {
     @Test
     public void boughtOfficeDeskUnlocksTheOffice() throws Exception {
         Activity office = open("office", "");
-        // bought from a desk position's page
+        // bought from a desk position's page, opened by the free position's entry
+        office.findViewById(R.id.gongweiPromotion).performClick();
+        idle();
         buy(office, office.findViewById(R.id.startPay), "102020030", "fengshui_office_desk");
         ServerTestBase.await(() -> new BaZhaiNewOrderHelper(office).hasOfficeDesk());
         assertEquals(View.GONE, open("office", "").findViewById(R.id.gongweiUnlockPayBtn).getVisibility());
