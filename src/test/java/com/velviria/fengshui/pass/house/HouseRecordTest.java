@@ -68,9 +68,16 @@ public class HouseRecordTest extends ServerTestBase {
         assertEquals(JianzhuActivity.class.getName(), reopen.getComponent().getClassName());
 
         Activity screen = Robolectric.buildActivity(JianzhuActivity.class, reopen).setup().get();
+        assertTrue(shows(screen.getWindow().getDecorView(), "八宅方位分布"));
+        // scrolled down to the rooms, before and after the analysis arrives
         RecyclerView rooms = screen.findViewById(R.id.fslp_bazhai_rcv);
-        await("the rooms are shown", () -> rooms.getAdapter().getItemCount() == 2 && rooms.getChildCount() == 2);
-        assertTrue(shows(screen.getWindow().getDecorView(), "北方·延年"));
+        rooms.scrollToPosition(1);
+        await("the directions are shown", () -> shows(screen.getWindow().getDecorView(), "北方·延年"));
+        await("the rooms are shown", () -> {
+            rooms.scrollToPosition(1);
+            return rooms.getAdapter().getItemCount() == 2 && rooms.findViewHolderForAdapterPosition(1) != null;
+        });
+        assertTrue(rooms.findViewHolderForAdapterPosition(1).itemView.getHeight() > 0);
     }
 
     private static boolean shows(View v, String text) {
