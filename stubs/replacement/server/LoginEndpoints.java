@@ -162,10 +162,22 @@ public class LoginEndpoints {
             d.addProperty("id", id);
             return data(d);
         });
-        s.route(HOST, "POST", "/auth/push/collect/v2", true, r -> withUser(r, a -> {
-            pushTokens.put(a.id, r.params);
+        // a signed-out device's push token is kept by device ("device:" + mmc_devicesn); the same device's post
+        // with a user (the app posts it again after login) moves it to the user
+        s.route(HOST, "POST", "/auth/push/collect/v2", true, r -> {
+            String device = "device:" + r.param("mmc_devicesn", "");
+            String id = tokens.get(String.valueOf(r.header("access_token")));
+            if (id == null || !accounts.containsKey(id)) {
+                if (device.equals("device:")) return Reply.error(401, 401, "登录已失效，请重新登录");
+                pushTokens.put(device, r.params);
+            } else {
+                Map<String, String> kept = pushTokens.remove(device);
+                Map<String, String> p = new java.util.LinkedHashMap<>(kept == null ? new java.util.HashMap<>() : kept);
+                p.putAll(r.params);
+                pushTokens.put(id, p);
+            }
             return data(new JsonObject());
-        }));
+        });
     }
 
     final Map<String, byte[]> avatars = new ConcurrentHashMap<>();

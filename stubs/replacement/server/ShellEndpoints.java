@@ -1,5 +1,6 @@
 // Replacement server endpoints of the feng-shui app shell: the share tokens ("$" + 12 letters or digits + "$") that
-// pass.utils.ClipboardUtil looks up (on sandbox-activity.example), each with its picture (served by this server) and the action it opens.
+// pass.utils.ClipboardUtil looks up (on sandbox-activity.example), each with its picture (served by this server) and the action it opens;
+// and the files of the download hosts that the resource cache (com.velviria.sdk.resourceget) fetches, as a caller adds them.
 package replacement.server;
 
 import com.google.gson.JsonObject;
@@ -21,8 +22,19 @@ public class ShellEndpoints {
     public final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     private ReplacementServer server;
 
+    /** Files of the download hosts by host and path ("downloads.example/dir/name"). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
     public void register(ReplacementServer s) {
         server = s;
+        for (String host : new String[]{"downloads.example", "resources.example"}) {
+            for (String path : new String[]{"/{name}", "/{dir}/{name}"}) {
+                s.route(host, "GET", path, false, r -> {
+                    byte[] file = files.get(r.host + r.path);
+                    return file == null ? Reply.error(404, 404, "no file " + r.path) : Reply.bytes("application/octet-stream", file);
+                });
+            }
+        }
         s.route(HOST, "GET", "/password/analysis", false, r -> {
             JsonObject t = tokens.get(r.param("code", ""));
             if (t == null) return Reply.error(200, 1, "no such token");
@@ -49,6 +61,11 @@ public class ShellEndpoints {
             ImageIO.write(img, "png", out);
             return Reply.bytes("image/png", out.toByteArray());
         });
+    }
+
+    /** Serves a file at its URL ("https://downloads.example/dir/name"). */
+    public void addFile(String url, byte[] content) {
+        files.put(url.replaceFirst("^https?://", ""), content);
     }
 
     /** Adds a token that opens the given action (ActionDealWith's names: url, module, ...). */

@@ -16,6 +16,7 @@ import com.velviria.fengshui.pass.utils.PushHandle;
 import com.velviria.fengshui.pass.adapter.jieyi.JieYiCallModelAdapterIml;
 import com.velviria.fengshui.pass.adapter.jieyi.JieYiClickAdapterIml;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
+import com.velviria.sdk.resourceget.ResourceGetManager;
 
 import android.content.Intent;
 
@@ -47,14 +48,16 @@ import oms.mmc.fortunetelling.independent.ziwei.plugin.ZiWeiPluginHelper;
 import oms.mmc.fortunetelling.independent.ziwei.provider.BaseZiWeiPayVersionManager;
 import oms.mmc.fortunetelling.independent.ziwei.provider.BaseZiWeiMainUiManager;
 import oms.mmc.gmad.AdManager;
+import oms.mmc.gmad.FireBaseManager;
 import oms.mmc.tools.OnlineData;
 import oms.mmc.util.KeFuUtil;
 
 /**
  * The application: FslpBaseApplication (MMKV, push, crash, statistics, version helper) plus the parts that nothing
- * else starts: the context holder, the router, the almanac's date-selection module and the ads.
+ * else starts: the context holder, the router, the almanac's date-selection module, the ads, Firebase messaging and the
+ * resource cache (its downloads start at the splash).
  */
-public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInfoLisntener {
+public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInfoLisntener, androidx.work.Configuration.Provider {
 
     /** The route tables of this app and of ARouter itself (com.alibaba.android.arouter.routes). */
     private static final String[] ROUTE_TABLES = {"ARouter$$Root$$fengshui", "ARouter$$Providers$$fengshui",
@@ -79,6 +82,8 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
         SdkPlugin.getInstance().init(this);
         JieYiConfigure.getInstance().init(this, false).setCallModel(new JieYiCallModelAdapterIml(this)).setClickListener(new JieYiClickAdapterIml());
         AdManager.Companion.getInstance().initAd(this);
+        FireBaseManager.Companion.getInstance().init(this);
+        ResourceGetManager.getInstance().init(this);
         initDade();
         KeFuUtil.setJumpWebHandler((context, url) -> {
             IntentHelper.openWeb(context, url);
@@ -138,6 +143,15 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
             }
         });
         DadePlugin.getInstance().init(this);
+    }
+
+    /**
+     * WorkManager's settings (the resource cache's downloads run as work): its defaults. Where no startup provider has
+     * started WorkManager, it starts with these on first use.
+     */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 
     /** The app's own settings. */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start: the manifest's application class sets the router going, and the app's paths resolve. */
+/** The start: the manifest's application class sets the router and Firebase going, and the app's paths resolve. */
 @RunWith(RobolectricTestRunner.class)
 public class FslpApplicationTest {
 
@@ -30,5 +30,13 @@ public class FslpApplicationTest {
         Router.navigateTo("/mobile/more_tools");
         assertEquals(MoreToolsActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The start sets Firebase going (its messaging delivers the FCM pushes). */
+    @Test
+    public void theStartInitializesFirebase() throws Exception {
+        java.lang.reflect.Field firebase = com.google.firebase.FirebaseApp.class.getDeclaredField("instance");
+        firebase.setAccessible(true);
+        assertTrue(firebase.get(null) != null);
     }
 }

@@ -23,8 +23,8 @@ import oms.mmc.util.L;
 import oms.mmc.util.MMCUtil;
 
 /**
- * Builds a bitmap off the main thread, then shares text once it finishes; the dialog is shown
- * before and dismissed after.
+ * Builds a bitmap off the main thread, then shares it with the text once it finishes; the dialog
+ * is shown before and dismissed after.
  */
 public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
 
@@ -141,9 +141,11 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
                 int leight = sum > 140 ? (140 - formatLength) : contentLength;
                 content = content.substring(0, leight) + format;
             }
-            // The bitmap is not passed to shareText; it is recycled right after, so callers must
-            // not reuse it.
-            MMCUtil.shareText(activity, "", params.title, content);
+            // The picture goes with the text (written to the share folder first); it is recycled
+            // right after, so callers must not reuse it.
+            if (bitmap == null || !MMCUtil.shareBitmap(activity, bitmap, Bitmap.CompressFormat.PNG, 100, "", params.title, content)) {
+                MMCUtil.shareText(activity, "", params.title, content);
+            }
             if (bitmap != null) {
                 bitmap.recycle();
             }

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import replacement.server.PayEndpoints;
 import replacement.server.ServerTestBase;
 
-/** My orders: the feng-shui tab lists the device's paid feng-shui order and leaves its unpaid one out, a tap routes by the subject; the bazi tab lists the paid bazi order. */
+/** My orders (signed out): the feng-shui tab lists the device's paid feng-shui order and leaves its unpaid one and other devices' out, a tap routes by the subject; the bazi tab lists the paid bazi order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends ServerTestBase {
     @BeforeClass
@@ -40,11 +40,18 @@ public class OrderListTest extends ServerTestBase {
     }
 
     private static void order(String id, String module, String status, String subject) {
+        order(id, module, status, subject, Util.getUniqueId(RuntimeEnvironment.getApplication()));
+    }
+
+    private static void order(String id, String module, String status, String subject, String device) {
         JsonObject code = new JsonObject();
         code.addProperty("code", module);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
-        o.addProperty("visitor_id", Util.getUniqueId(RuntimeEnvironment.getApplication()));
+        // as the pay service keeps an order the app placed as a guest: no user, no visitor, the device of its header
+        o.addProperty("user_id", "");
+        o.addProperty("visitor_id", "");
+        o.addProperty("device_id", device);
         o.addProperty("status", status);
         o.addProperty("subject", subject);
         o.addProperty("paid_at", "2026-12-01 10:00:00");
@@ -77,6 +84,9 @@ public class OrderListTest extends ServerTestBase {
         order("sn-paid", "fengshui", "paid", "八宅风水详批");
         order("sn-unpaid", "fengshui", "unpaid", "玄空风水");
         order("sn-bazi", "bazi", "paid", "八字详批");
+        // another device's paid orders are not this device's
+        order("sn-other", "fengshui", "paid", "八宅风水详批", "another-device");
+        order("sn-other-bazi", "bazi", "paid", "八字详批", "another-device");
 
         Activity activity = Robolectric.buildActivity(FslpOrderActivity.class).setup().get();
         RecyclerView fengshui = rows(activity, 2, FslpCompatOrderAdapter.class);

@@ -31,6 +31,7 @@ import com.velviria.fengshui.pass.ui.fragment.MainCompassIndexFragment;
 import com.velviria.huangli.activity.HuangliActivity;
 
 import com.velviria.core.action.messagehandle.ActionDealWith;
+import com.velviria.push.core.notify.UmengNotifyFromSystemActivity;
 import com.lzy.okgo.db.CacheManager;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.utils.OrderHelper;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.ServerTestBase;
+import replacement.server.LoginEndpoints;
 import replacement.server.SharedEndpoints;
 import replacement.server.ShellEndpoints;
 
@@ -219,13 +221,32 @@ public class MainActivityTest extends ServerTestBase {
         }
         assertEquals(1, blocks.getAdapter().getItemCount());
 
+        // home's head icon, its way to the user centre, shows and opens it
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) { }
+        View head = main.adapter.getOrCreateFragment(0).getView().findViewById(R.id.vHeadIconView);
+        assertTrue(((android.widget.ImageView) head).getDrawable() != null);
+        tap(main, head);
+        assertEquals(FslpUserCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the web tab's title stands apart from its "返回上一页", which a finger reaches
+        ((RadioButton) tabs.getChildAt(1)).setChecked(true);
+        View web = main.adapter.getOrCreateFragment(1).getView();
+        View back = web.findViewById(R.id.fslp_record_edit_title), title = web.findViewById(R.id.fslp_top_title_tv);
+        ShadowLooper.idleMainLooper();
+        assertFalse(android.graphics.Rect.intersects(bounds(back), bounds(title)));
+        tap(main, back);
+        assertEquals(main.getString(R.string.fslp_web_back_page_top), ShadowToast.getTextOfLatestToast());
+
+        // the feng-shui index: each entry and the compass (any of its layers) where a finger reaches them
+        ((RadioButton) tabs.getChildAt(2)).setChecked(true);
         View index = main.adapter.getOrCreateFragment(2).getView();
         int[] icons = {R.id.MainCompass_ivBaZi, R.id.MainCompass_ivZiwei, R.id.MainCompass_ivZeRi, R.id.MainCompass_ivCompass, R.id.MainCompass_ivDade, R.id.MainCompass_ivMingDeng};
         Class<?>[] screens = {oms.mmc.app.baziyunshi.activity.MainActivity.class, MainActivityNew.class, HuangliActivity.class, FslpToolListActivity.class, FyHomeActivity.class, MDMainActivity.class};
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) { }
         for (int i = 0; i < icons.length; i++) {
-            index.findViewById(icons[i]).performClick();
+            assertTrue(((android.widget.ImageView) index.findViewById(icons[i])).getDrawable() != null);
+            tap(main, index.findViewById(icons[i]));
             Intent started = shadowOf(main).getNextStartedActivity();
             if (started == null) started = app.getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
@@ -282,6 +303,50 @@ public class MainActivityTest extends ServerTestBase {
         manager.cancelAll();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(null, shadowOf(manager).getNotification(2200));
+    }
+
+    /** A tap on the system's notification opens the message's target as a tap inside the app does: a module through the main screen, a link as a web page. */
+    @Test
+    public void aSystemNotificationTapOpensItsTarget() {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        String module = "{\"extra\":{\"action\":\"module\",\"actioncontent\":\"{\\\"modulename\\\":\\\"xuankong\\\"}\"}}";
+        Activity tapped = Robolectric.buildActivity(UmengNotifyFromSystemActivity.class, new Intent().putExtra("body", module)).setup().get();
+        Intent next = shadowOf(tapped).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("xuankong", next.getStringExtra("moduleName"));
+        assertTrue(tapped.isFinishing());
+        String link = "{\"extra\":{\"action\":\"url\",\"actioncontent\":\"https://web.example/news\"}}";
+        tapped = Robolectric.buildActivity(UmengNotifyFromSystemActivity.class, new Intent().putExtra("body", link)).setup().get();
+        assertEquals(WebBrowserActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A signed-out device's push token, posted at the main screen's start, is kept by the login service for the device. */
+    @Test
+    public void aGuestsPushTokenRegistersByItsDevice() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String device = "device:" + oms.mmc.util.Util.getUniqueId(RuntimeEnvironment.getApplication());
+        Map<String, Map<String, String>> tokens = server.part(LoginEndpoints.class).pushTokens;
+        await(() -> tokens.containsKey(device));
+        assertEquals("umeng", tokens.get(device).get("push_type"));
+    }
+
+    /** A finger's tap at the middle of a view as it shows: the window hands it to whatever is on top there. */
+    static void tap(Activity activity, View view) {
+        ShadowLooper.idleMainLooper();
+        android.graphics.Rect at = bounds(view);
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Where a view shows in its window. */
+    static android.graphics.Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     static WebView findWebView(View view) {

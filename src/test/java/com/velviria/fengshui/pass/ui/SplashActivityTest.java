@@ -9,14 +9,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.velviria.sdk.resourceget.ResourceGetManager;
+import com.velviria.sdk.resourceget.work.CacheManager;
 
 import replacement.server.ServerTestBase;
+import replacement.server.ShellEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start from the launcher: with a push's target the splash goes straight on and the main screen opens the target; without, the launch ad (the stand-in fills it, shows it and closes it at once) and then on. */
+/** The start from the launcher: with a push's target the splash goes straight on and the main screen opens the target; without, the launch ad (the stand-in fills it, shows it and closes it at once) and then on; the splash starts the resource downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends ServerTestBase {
     @Before
@@ -41,5 +46,28 @@ public class SplashActivityTest extends ServerTestBase {
         assertEquals("com.velviria.fengshui.pass.ui.MainActivity",
                 shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
         assertTrue(plain.isFinishing());
+    }
+
+    /** The splash starts the resource cache's downloads: the font that the download host holds is fetched and cached. */
+    @Test
+    public void theSplashCachesTheResourcesItAsksFor() throws Exception {
+        String font = "https://downloads.example/fengshuiluopan/mingchaoti.otf";
+        server.part(ShellEndpoints.class).addFile(font, new byte[]{1, 2, 3, 4});
+        // as on a device: the app in its own process (where WorkManager runs work at once), WorkManager started by this application
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
+        app.getApplicationInfo().processName = app.getPackageName();
+        java.lang.reflect.Field work = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        work.setAccessible(true);
+        work.set(null, null);
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("actioncontent", "zeri")).setup();
+        CacheManager cache = ResourceGetManager.getCacheManager();
+        for (int i = 0; i < 500 && !cache.isCached(font); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(cache.isCached(font));
+        assertEquals(4, cache.getCachedFile(font).length());
     }
 }
