@@ -194,6 +194,21 @@ public class CompassModesTest {
         assertTrue(reopened.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WatchWaterWindFragment));
     }
 
+    /** Bought on its own purchase page (where the router sends an unpaid xuankong), xuankong unlocks: the page gives way to the water/wind compass, and the tools list's page shows the compass too. */
+    @Test
+    public void buyingXuankongOnItsOwnPageOpensTheWaterWindCompass() throws Exception {
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        Activity page = open("xuankong", "");
+        buy(page, page.findViewById(R.id.xuankong_buy), "102020029", "fengshui_xuankong");
+        ServerTestBase.await(page::isFinishing);
+        Intent next;
+        do next = shadowOf(page).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+        assertEquals(WatchWaterWindActivity.class.getName(), next.getComponent().getClassName());
+        idle();
+        FslpToolListActivity tools = (FslpToolListActivity) open("luo_pan_list", "xuankongfengshui");
+        assertTrue(tools.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WatchWaterWindFragment));
+    }
+
     @Test
     public void buyingHomeFurnishingUnlocksItsRooms() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiaJvFengshuiActivity.class).putExtra("dress", 50f);
