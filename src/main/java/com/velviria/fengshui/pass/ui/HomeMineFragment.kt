@@ -63,7 +63,7 @@ class HomeMineFragment : BaseFastFragment<FragmentHomeMineBinding>() {
     }
 
     private fun onPrivacyClick(view: View) {
-        val params = BaseIntenHelper.getIntentParams(true)
+        val params = BaseIntenHelper.buildWebIntentParams(true)
         //使用URL的方式
         params.url = "https://support.example/html/gm.html"
         params.imageUrl = "1003"
@@ -77,9 +77,9 @@ class HomeMineFragment : BaseFastFragment<FragmentHomeMineBinding>() {
 
     private fun setAdsShow(isUnlock: Boolean) {
         if (isUnlock) {
-            binding.vMineAdsL.visibility = View.GONE
+            viewBinding.mineAdsLayout.visibility = View.GONE
         } else {
-            binding.vMineAdsL.visibility = View.VISIBLE
+            viewBinding.mineAdsLayout.visibility = View.VISIBLE
         }
     }
 
@@ -88,8 +88,8 @@ class HomeMineFragment : BaseFastFragment<FragmentHomeMineBinding>() {
         // Shares one "no_ads_month" settlement through the manager map so the pay flow and
         // observers use the same instance; the cast yields null if the stored object is another
         // type.
-        return manager.settlementMap.getOrPut("no_ads_month") {
-            manager.settlementFactory.create("no_ads_month") as? NoAdsSettlement
+        return manager.settlements.getOrPut("no_ads_month") {
+            manager.settlementFactory.createSettlement("no_ads_month") ?: return null
         } as? NoAdsSettlement
     }
 
@@ -99,16 +99,16 @@ class HomeMineFragment : BaseFastFragment<FragmentHomeMineBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards the payment result so the settlement can finish the purchase started in
         // onAdsClick.
-        noAdsSettlement?.handlePayResult(_mActivity, resultCode, data)
+        noAdsSettlement?.handlePayResult(_mActivity, requestCode, data)
     }
 
-    override fun initView() {
-        binding.vMineAdsL.setClickAction(::onAdsClick)
-        binding.vMineOrderL.setClickAction(::onOrderClick)
-        binding.vMineSettingL.setClickAction(::onSettingClick)
-        binding.vMineShareL.setClickAction(::onShareClick)
-        binding.vMinePrivacyL.setClickAction(::onPrivacyClick)
-        binding.vMineFeedbackL.setClickAction(::onFeedbackClick)
+    override fun loadData() {
+        viewBinding.mineAdsLayout.setClickAction(::onAdsClick)
+        viewBinding.mineOrderLayout.setClickAction(::onOrderClick)
+        viewBinding.mineSettingLayout.setClickAction(::onSettingClick)
+        viewBinding.mineShareLayout.setClickAction(::onShareClick)
+        viewBinding.minePrivacyLayout.setClickAction(::onPrivacyClick)
+        viewBinding.mineFeedbackLayout.setClickAction(::onFeedbackClick)
         // Keeps the ads entry visibility in sync with the no-ads unlock state: hidden when
         // unlocked.
         SettlementManager.instance.observeUnlockState("no_ads_month", _mActivity, ::setAdsShow)
