@@ -480,12 +480,13 @@ public class FengshuiEndpoints {
         return list;
     }
 
-    /** The paid feng-shui orders of the user (else of the device that placed them, the order's device_id) on the pay service, 10 a page. */
+    /** The paid feng-shui orders of the user (signed out: the guest orders of the device that placed them, the order's device_id) on the pay service, 10 a page. */
     private Reply orders(ReplacementServer s, Req r) {
         String user = r.param("user_id", ""), device = r.param("device_id", "");
         JsonArray mine = new JsonArray();
         for (JsonObject o : s.part(PayEndpoints.class).orders.values()) {
-            boolean owner = user.isEmpty() ? device.equals(PayEndpoints.str(o, "device_id")) : user.equals(PayEndpoints.str(o, "user_id"));
+            boolean owner = user.isEmpty() ? device.equals(PayEndpoints.str(o, "device_id")) && java.util.Objects.toString(PayEndpoints.str(o, "user_id"), "").isEmpty()
+                    : user.equals(PayEndpoints.str(o, "user_id"));
             if (!owner || !"paid".equals(PayEndpoints.str(o, "status"))
                     || !"fengshui".equals(o.getAsJsonObject("pay_module").get("code").getAsString())) continue;
             JsonObject row = new JsonObject();

@@ -433,9 +433,9 @@ public class PayEndpoints {
         JsonArray out = new JsonArray();
         String status = r.param("status"), module = r.param("module");
         for (JsonObject o : orders.values()) {
-            // the user's orders, else those of the asking device (device_sn) that placed them
+            // the user's orders, else the guest orders that the asking device (device_sn) placed
             boolean mine = r.param("user_id") != null ? r.param("user_id").equals(str(o, "user_id"))
-                    : r.param("device_sn") != null && r.param("device_sn").equals(str(o, "device_id"));
+                    : r.param("device_sn") != null && r.param("device_sn").equals(str(o, "device_id")) && java.util.Objects.toString(str(o, "user_id"), "").isEmpty();
             if (module != null && !(o.has("pay_module") && module.equals(str(o.getAsJsonObject("pay_module"), "code")))) continue;
             if (mine && (status == null || status.contains(str(o, "status")))) out.add(o);
         }
