@@ -146,12 +146,12 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
     }
 
     /**
-     * WorkManager's settings (the resource cache's downloads run as work): its defaults. Where no startup provider has
-     * started WorkManager, it starts with these on first use.
+     * WorkManager's settings (the resource cache's downloads run as work): the app's own process, named as the package,
+     * runs work at once. Where no startup provider has started WorkManager, it starts with these on first use.
      */
     @Override
     public androidx.work.Configuration getWorkManagerConfiguration() {
-        return new androidx.work.Configuration.Builder().build();
+        return new androidx.work.Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 
     /** The app's own settings. */

@@ -53,14 +53,15 @@ public class SplashActivityTest extends ServerTestBase {
     public void theSplashCachesTheResourcesItAsksFor() throws Exception {
         String font = "https://downloads.example/fengshuiluopan/mingchaoti.otf";
         server.part(ShellEndpoints.class).addFile(font, new byte[]{1, 2, 3, 4});
-        // as on a device: the app in its own process (where WorkManager runs work at once), WorkManager started by this application
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
-        app.getApplicationInfo().processName = app.getPackageName();
+        // WorkManager started by this test's application, and no download left from an earlier test's server
         java.lang.reflect.Field work = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         work.setAccessible(true);
         work.set(null, null);
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        java.lang.reflect.Field tasks = com.lzy.okserver.OkDownload.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        ((java.util.Map<?, ?>) tasks.get(com.lzy.okserver.OkDownload.getInstance())).clear();
+        com.lzy.okgo.db.DownloadManager.getInstance().delete(font);
         Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("actioncontent", "zeri")).setup();
         CacheManager cache = ResourceGetManager.getCacheManager();
         for (int i = 0; i < 500 && !cache.isCached(font); i++) {
