@@ -196,7 +196,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void eachTabShowsItsPageAndTheFengShuiIndexOpensItsScreens() throws Exception {
-        server.part(SharedEndpoints.class).adPages.put("12", JsonParser.parseString("[{\"id\":1,\"title\":\"热门\",\"layout_type\":0,\"calravioList\":[]}]").getAsJsonArray());
+        server.part(SharedEndpoints.class).adPages.put("12", JsonParser.parseString("[{\"id\":1,\"title\":\"热门\",\"layout_type\":0,\"show_title\":1,\"width\":345,\"height\":24,\"calravioList\":[]}]").getAsJsonArray());
         CacheManager.getInstance().clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = main.findViewById(R.id.radio_group);
@@ -220,6 +220,11 @@ public class MainActivityTest extends ServerTestBase {
             Thread.sleep(10);
         }
         assertEquals(1, blocks.getAdapter().getItemCount());
+        // the block's title shows in the size the server gives it
+        ShadowLooper.idleMainLooper();
+        TextView blockTitle = blocks.getChildAt(0).findViewById(oms.mmc.bcpage.R.id.vAdBlockTitle);
+        assertEquals("热门", blockTitle.getText().toString());
+        bounds(blockTitle);
 
         // home's head icon, its way to the user centre, shows and opens it
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
