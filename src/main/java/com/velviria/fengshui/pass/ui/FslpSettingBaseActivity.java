@@ -96,8 +96,8 @@ public class FslpSettingBaseActivity extends FslpBaseTitleActivity implements Vi
 
 		ShareTask.ShareParams params = new ShareTask.ShareParams();
 		// Reads a cached screenshot named after MainActivity plus ".shot", for example
-		// "MainActivity.shot". If that file is missing, decodeFile returns null and the share has
-		// no image.
+		// "MainActivity.shot". If that file is missing, decodeFile returns null and ShareTask
+		// shares the app's icon instead.
 		Bitmap bitmap = BitmapFactory.decodeFile(new File(PathUtils.getCacheDirectory(FslpSettingBaseActivity.this)+File.separator+MainActivity.class.getSimpleName() + ".shot").getAbsolutePath());
 		params.bitmap = bitmap;
 		params.title = getString(R.string.app_label);

@@ -105,7 +105,7 @@ class HomeMeFragment : BaseFastFragment<FragmentHomeMeBinding>(), View.OnClickLi
                 // 分享
                 val params = ShareTask.ShareParams().apply {
                     // decodeFile returns null when the cached screenshot file is absent or
-                    // unreadable, so the share may carry no image.
+                    // unreadable; ShareTask then shares the app's icon.
                     bitmap = BitmapFactory.decodeFile(
                         File(
                             "${PathUtils.getCacheDirectory(context)}${File.separator}${MainActivity::class.java.simpleName}.shot"
