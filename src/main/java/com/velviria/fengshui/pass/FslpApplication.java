@@ -17,6 +17,7 @@ import com.velviria.fengshui.pass.adapter.jieyi.JieYiCallModelAdapterIml;
 import com.velviria.fengshui.pass.adapter.jieyi.JieYiClickAdapterIml;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.sdk.resourceget.ResourceGetManager;
 
 import android.content.Intent;
 
@@ -48,14 +49,16 @@ import oms.mmc.fortunetelling.independent.ziwei.plugin.ZiWeiPluginHelper;
 import oms.mmc.fortunetelling.independent.ziwei.provider.BaseZiWeiPayVersionManager;
 import oms.mmc.fortunetelling.independent.ziwei.provider.BaseZiWeiMainUiManager;
 import oms.mmc.gmad.AdManager;
+import oms.mmc.gmad.FireBaseManager;
 import oms.mmc.tools.OnlineData;
 import oms.mmc.util.KeFuUtil;
 
 /**
  * The application: FslpBaseApplication (MMKV, push, crash, statistics, version helper) plus the parts that nothing
- * else starts: the context holder, the router, the almanac's date-selection module and the ads.
+ * else starts: the context holder, the router, the almanac's date-selection module, the ads, Firebase messaging and the
+ * resource cache (its downloads start at the splash).
  */
-public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInfoLisntener {
+public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInfoLisntener, androidx.work.Configuration.Provider {
 
     /** The route tables of this app and of ARouter itself (com.alibaba.android.arouter.routes). */
     private static final String[] ROUTE_TABLES = {"ARouter$$Root$$fengshui", "ARouter$$Providers$$fengshui",
@@ -80,6 +83,8 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
         SdkPlugin.getInstance().init(this);
         JieYiConfigure.getInstance().init(this, false).setCallModel(new JieYiCallModelAdapterIml(this)).setClickListener(new JieYiClickAdapterIml());
         AdManager.Companion.getInstance().initAd(this);
+        FireBaseManager.Companion.getInstance().init(this);
+        ResourceGetManager.getInstance().init(this);
         initDade();
         KeFuUtil.setJumpWebHandler((context, url) -> {
             IntentHelper.openWeb(context, url);
@@ -145,6 +150,15 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
     @Override
     public void onActivityEventWithTag(Activity activity, String tag) {
         IntentHelper.openWeb(activity, tag);
+    }
+
+    /**
+     * WorkManager's settings (the resource cache's downloads run as work): the app's own process, named as the package,
+     * runs work at once. Where no startup provider has started WorkManager, it starts with these on first use.
+     */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 
     /** The app's own settings. */
