@@ -17,6 +17,8 @@ import oms.mmc.widget.MMCTopBarView;
  */
 public class BaseMMCActionBarActivity extends BaseActionBarActivity implements MMCUIInterface {
     MMCUIController uiController = new MMCUIController();
+    /** A title set before the content (and its top bar) exists; the bar shows it once it is built. */
+    private boolean titleBeforeContent;
 
     /**
      * Must run only after setupContent has built the bars; topBar is used straight away with no
@@ -29,6 +31,7 @@ public class BaseMMCActionBarActivity extends BaseActionBarActivity implements M
         setupTopBarView(topBar);
         setupBottomBarView(bottomBar);
 
+        if (titleBeforeContent) topBar.getTopTextView().setText(getTitle());
         setupTopTitle(topBar.getTopTextView());
         setupTopLeftBottom(topBar.getLeftButton());
         setupTopRightBottom(topBar.getRightButton());
@@ -112,12 +115,18 @@ public class BaseMMCActionBarActivity extends BaseActionBarActivity implements M
     public void setTitle(int titleId) {
         // Falls back to the platform title when the controller reports that it did not handle the
         // title.
-        if (!uiController.setTopTitle(titleId)) super.setTitle(titleId);
+        if (!uiController.setTopTitle(titleId)) {
+            super.setTitle(titleId);
+            titleBeforeContent = true;
+        }
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        if (!uiController.setTopTitle(title)) super.setTitle(title);
+        if (!uiController.setTopTitle(title)) {
+            super.setTitle(title);
+            titleBeforeContent = true;
+        }
     }
 
     protected void setupBottomBarView(MMCBottomBarView bottomBar) {

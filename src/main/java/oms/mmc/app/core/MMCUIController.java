@@ -115,6 +115,7 @@ public class MMCUIController implements MMCUIInterface {
         setViewVisible(adView,showAdsView);
         setViewVisible(adSizeView,showAdsSizeView);
         setViewVisible(topBarView,showTopView);
+        setViewVisible(findViewById(R.id.oms_mmc_top_shadowview),showTopView);
         setViewVisible(bottomBarView,showBottomView);
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -86,5 +87,11 @@ abstract class BaziTabsActivity extends BaseMMCActionBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         clearCache();
+    }
+
+    /** The page's title is its manifest label, the words of the entry that opens it. */
+    @Override
+    protected void setupTopTitle(TextView titleView) {
+        titleView.setText(getTitle());
     }
 }

@@ -30,4 +30,10 @@ abstract class BaziTextActivity extends BaseMMCActionBarActivity {
         scroll.addView(text);
         setContentView(scroll);
     }
+
+    /** The page's title is its manifest label, the words of the entry that opens it. */
+    @Override
+    protected void setupTopTitle(TextView titleView) {
+        titleView.setText(getTitle());
+    }
 }
