@@ -109,6 +109,23 @@ public class ZiWeiChartsTest {
     }
 
     @Test
+    public void theExamplesMasterTabSaysItsStarDataIsAbsentInsteadOfLoadingForever() {
+        String example = ContactManager.getInstance().getExampleContact().getContactId();
+        MingPanAnalysisDetailActivity.getFragmentCache().clear(); // as the screens another test left open would on leaving
+        MingPanAnalysisDetailActivity detail = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class, new Intent(home,
+                MingPanAnalysisDetailActivity.class).putExtras(MingPanAnalysisDetailActivity.newArguments(12, example, false))).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View master = null;
+        for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof oms.mmc.fortunetelling.independent.ziwei.fragment.AnalysisDaShiFragment) master = f.requireView();
+        }
+        // the example is unlocked: the advice would be read from the star catalogue, which is hidden data
+        assertEquals(android.view.View.GONE, master.findViewById(R.id.progressBar1).getVisibility());
+        android.view.ViewGroup container = master.findViewById(R.id.ziwei_plug_dashi_container);
+        assertEquals(detail.getString(R.string.ziwei_plug_dashi_no_data), ((TextView) container.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void theExamplesAnalysisShowsAFloatingButtonThatOpensTheAddPersonForm() throws Exception {
         String example = ContactManager.getInstance().getExampleContact().getContactId();
         MingPanAnalysisDetailActivity detail = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class, new Intent(home,

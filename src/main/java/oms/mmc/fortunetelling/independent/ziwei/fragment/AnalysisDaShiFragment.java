@@ -162,6 +162,13 @@ public class AnalysisDaShiFragment extends BaseZiWeiFragment implements View.OnC
             payView.setVisibility(View.VISIBLE);
         } else {
             payView.setVisibility(View.GONE);
+            // The advice reads the stars by name, from the star catalogue of the data file: without it the page says so.
+            if (Util.isEmpty(MingGongFactory.getInstance(getActivity()).getStarById("0").getName())) {
+                TextView empty = new TextView(getActivity());
+                empty.setText(R.string.ziwei_plug_dashi_no_data);
+                ((LinearLayout) findViewById2(R.id.ziwei_plug_dashi_container)).addView(empty);
+                return;
+            }
             // The spinner stays visible until showDaShiData hides it at the end.
             findViewById2(R.id.progressBar1).setVisibility(View.VISIBLE);
             if (daShiZhenYan == null) {
