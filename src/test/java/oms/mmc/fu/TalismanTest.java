@@ -105,6 +105,10 @@ public class TalismanTest extends ServerTestBase {
         menu.performClick();
         assertEquals(oms.mmc.fu.mylingfu.MyLingFuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(activity.isFinishing());
+        // the chosen category's tab stands out from the others
+        oms.mmc.fu.view.DadeTopLayout tabs = activity.findViewById(R.id.fy_dadefuyun_top);
+        int chosen = ((android.widget.TextView) tabs.getChildAt(tabs.getSelection())).getCurrentTextColor();
+        assertTrue(chosen != ((android.widget.TextView) tabs.getChildAt((tabs.getSelection() + 1) % tabs.getChildCount())).getCurrentTextColor());
         ListView list = activity.findViewById(R.id.fy_dadefuyun_listview);
         assertTrue(list.getAdapter().getCount() > 0);
         DadeFuyunItemsCreator.LingFuWrapper row = (DadeFuyunItemsCreator.LingFuWrapper) list.getAdapter().getItem(0);

@@ -1,6 +1,7 @@
 package oms.mmc.fu.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -29,6 +30,8 @@ public class DadeTopLayout extends LinearLayout implements View.OnClickListener 
             TextView tab = new TextView(context);
             tab.setText(type);
             tab.setGravity(Gravity.CENTER);
+            // the chosen category stands out in red
+            tab.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{0xFFC62828, 0xFF757575}));
             tab.setOnClickListener(this);
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
