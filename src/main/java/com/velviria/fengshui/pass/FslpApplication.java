@@ -10,6 +10,7 @@ import com.talvavan.basesdkplug.AppConfig;
 import com.talvavan.basesdkplug.SdkPlugin;
 import com.talvavan.pay.PayHelper;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
+import com.velviria.fengshui.lib_base.utils.FastConfigUtil;
 import com.velviria.fengshui.lib_base.utils.FslpGlideImageLoader;
 import com.velviria.fengshui.pass.utils.IntentHelper;
 import com.velviria.fengshui.pass.utils.PushHandle;
@@ -74,6 +75,7 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
     public void onCreate() {
         super.onCreate();
         ContextProvider.getInstance().setContext(this);
+        FastConfigUtil.initTopBar();
         MMCImageLoader.getInstance().setImageLoader(new FslpGlideImageLoader());
         initRouter();
         PayHelper.init(false, HMAC_USER, HMAC_SECRET, null);

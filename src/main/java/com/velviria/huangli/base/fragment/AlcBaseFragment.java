@@ -1,5 +1,6 @@
 package com.velviria.huangli.base.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,13 @@ import oms.mmc.app.fragment.BaseMMCFragment;
 /** The almanac's fragment base: content from createContentView inside the MMC frame. */
 public abstract class AlcBaseFragment extends BaseMMCFragment {
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The host activity's toolbar carries the title and the way back.
+        setTopVisible(false);
+    }
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
