@@ -72,7 +72,13 @@ open class TopBarView @JvmOverloads constructor(context: Context, attrs: Attribu
         for (item in items) {
             val first = item.getOrNull(0)
             val view: View = if (first is Int) ImageView(context).apply { setImageResource(first) }
-            else TextView(context).apply { text = first?.toString() }
+            else TextView(context).apply {
+                text = first?.toString()
+                // the bar's title colour, so the words read on the bar's background
+                defaultTitleColor?.let { setTextColor(it) }
+                val pad = (12 * resources.displayMetrics.density).toInt()
+                setPadding(pad, 0, pad, 0)
+            }
             (item.getOrNull(1) as? View.OnClickListener)?.let { view.setOnClickListener(it) }
             itemsLayout.addView(view)
         }
