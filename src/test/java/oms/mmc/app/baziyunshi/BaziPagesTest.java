@@ -261,6 +261,9 @@ public class BaziPagesTest {
             PayRequest.setHmacUsername("bazi-test");
             PayRequest.setHmacSecret("bazi-secret");
             AddPersonActivity add = Robolectric.setupActivity(AddPersonActivity.class);
+            // the title set before the content shows in the top bar built with it
+            assertEquals(add.getString(R.string.eightcharacters_person_add),
+                    ((TextView) add.findViewById(oms.mmc.R.id.oms_mmc_top_title_text)).getText().toString());
             ((EditText) add.findViewById(R.id.bazi_add_name)).setText("李四");
             ((EditText) add.findViewById(R.id.bazi_add_date)).setText("1990-04-26");
             add.findViewById(R.id.bazi_add_lunar).performClick();
