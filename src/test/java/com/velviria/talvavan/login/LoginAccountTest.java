@@ -321,7 +321,9 @@ public class LoginAccountTest extends ServerTestBase {
         String email = "dd@mail.example", phone = "13700000007";
         registerEmail(email, "pass1234");
         new LoginUIHelper().loginWithPhoneOrUsername(screen(), email, "pass1234", false, false);
-        until(() -> LoginMsgHandler.getInstance().getUserInfo() != null);
+        until(() -> LoginMsgHandler.getInstance().getUserInfo() != null
+                && LoginMsgHandler.getInstance().getLoginUserJson(RuntimeEnvironment.getApplication()) != null
+                && LoginMsgHandler.getInstance().getLoginUserJson(RuntimeEnvironment.getApplication()).contains(email));
         Bundle view = new Bundle();
         view.putBoolean("ext_data", false);
         Activity profile = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), ProfileFragment.class, view));
