@@ -180,14 +180,31 @@ public class TalismanTest extends ServerTestBase {
         assertEquals(days + 120, LingFu.getInvalidDayFromToday(mine(fu)), 0.5f);
     }
 
+    private static String answer(FyLingFuActivity screen, int result) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        return request.requestedPermissions[0];
+    }
+
+    /** Save asks for storage (the app's permission launcher): refused, nothing is saved; granted, it asks for the wallpaper and sets it. */
     @Test
-    public void saveSetsTheTalismanAsTheWallpaper() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.SET_WALLPAPER");
+    public void saveAsksForStorageThenSetsTheTalismanAsTheWallpaper() throws Exception {
+        android.app.WallpaperManager wallpaper = android.app.WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
         LingFu fu = DataUtils.createLingFu(3);
         pay(fu, PaymentParams.PayType.QING);
-        detail(fu).findViewById(R.id.fy_fu_item_preoption).performClick();
-        android.app.WallpaperManager wallpaper = android.app.WallpaperManager.getInstance(app);
+
+        FyLingFuActivity refused = detail(fu);
+        refused.findViewById(R.id.fy_fu_item_preoption).performClick();
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", answer(refused, android.content.pm.PackageManager.PERMISSION_DENIED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(refused).getLastRequestedPermission().requestedPermissions[0]);
+        org.junit.Assert.assertNull(shadowOf(wallpaper).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
+
+        FyLingFuActivity granted = detail(fu);
+        granted.findViewById(R.id.fy_fu_item_preoption).performClick();
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", answer(granted, android.content.pm.PackageManager.PERMISSION_GRANTED));
+        until(() -> "android.permission.SET_WALLPAPER".equals(shadowOf(granted).getLastRequestedPermission().requestedPermissions[0]));
+        assertEquals("android.permission.SET_WALLPAPER", answer(granted, android.content.pm.PackageManager.PERMISSION_GRANTED));
         until(() -> shadowOf(wallpaper).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null);
     }
 
