@@ -59,11 +59,13 @@ public class ZiWeiChartsTest {
     }
 
     /** Draws a chart at the size it asks for, as its screen does; the star catalogue (hidden data) is absent. */
-    private static void draw(Activity screen, int chart) {
+    private static android.graphics.Canvas draw(Activity screen, int chart) {
         android.view.View view = screen.findViewById(chart);
         view.measure(0, 0);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return canvas;
     }
 
     /** Runs the main looper until done holds (a loader's result comes from another thread). */
@@ -143,7 +145,14 @@ public class ZiWeiChartsTest {
     public void aLockedYearAsksForPaymentAndABoughtYearOpensItsReading() throws Exception {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         LiuNianActivity chart = (LiuNianActivity) open(home, R.id.ziwei_main_liunian);
-        draw(chart, R.id.liunian_view);
+        android.graphics.Canvas canvas = draw(chart, R.id.liunian_view);
+        // the centre panel's details, the person's name first, lie on the chart
+        boolean named = false;
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            org.robolectric.shadows.ShadowCanvas.TextHistoryEvent text = shadowOf(canvas).getDrawnTextEvent(i);
+            named |= "韩梅".equals(text.text) && text.x < canvas.getWidth() && text.y < canvas.getHeight();
+        }
+        assertTrue(named);
         chart.findViewById(R.id.yuncheng_year_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ZiweiYearPayDialog);
         assertNull(shadowOf(chart).getNextStartedActivity());

@@ -120,7 +120,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         int ganzhiColor = this.ganZhiColor;
         int textColor = this.secondaryTextColor;
         Point point = getGongPoint(-1);
-        int x = point.x * gongWidth + offsetX, y = point.y * gongHeight + offsetY;
+        int x = point.x, y = point.y;
         //顶点
         x = x * gongWidth + offsetX;
         y = y * gongHeight + offsetY;
