@@ -65,15 +65,15 @@ public class PushRoutingTest {
         assertEquals(1, tokens.size());
         assertEquals(UmengPushUtil.getDeviceToken(app), tokens.get(0));
 
-        // An arriving message is announced in the app and handed on as a custom message...
+        // An arriving message is announced in the app and runs its action right away...
         UMessage msg = message("{\"action\":\"module\",\"actioncontent\":\"ziwei\"}");
         PushAgent.getInstance(app).deliver(msg);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("com.velviria.umpush.msg.coming", sent.get(sent.size() - 1).getAction());
         assertEquals("module", sent.get(sent.size() - 1).getStringExtra("action"));
-        // ...while a tapped notification runs its action.
+        // ...as a tapped notification does.
         PushAgent.getInstance(app).click(msg);
-        assertEquals(java.util.Arrays.asList("custom:ziwei", "module:ziwei"), recorder.calls);
+        assertEquals(java.util.Arrays.asList("module:ziwei", "module:ziwei"), recorder.calls);
     }
 
     @Test

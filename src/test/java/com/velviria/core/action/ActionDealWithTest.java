@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tapped push goes to the handler by its action; a message that only arrived is a custom one. */
+/** A push goes to the handler by its action, whether it was tapped or only arrived. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionDealWithTest {
 
@@ -47,7 +47,7 @@ public class ActionDealWithTest {
         ActionDealWith arrived = new ActionDealWith();
         arrived.setMessageHandler(handler);
         arrived.isClickNitify(false);
-        arrived.dealWith(context, "url", "x");
-        assertEquals("module:{\"modulename\":\"bazi\"};custom:x;", calls.toString());
+        arrived.dealWith(context, "module", "x");
+        assertEquals("module:{\"modulename\":\"bazi\"};module:x;", calls.toString());
     }
 }

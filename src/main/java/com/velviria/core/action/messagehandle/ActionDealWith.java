@@ -11,9 +11,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Routes a push or clipboard action to the message handler. A tapped notification (or any direct
- * action) is routed by its action name: url, weburl, module, market, app, miniprogram; anything
- * else, and every message that merely arrived, goes to onCustomMessage.
+ * Routes a push or clipboard action to the message handler by its action name: url, weburl,
+ * module, market, app, miniprogram; anything else goes to onCustomMessage. isClickNitify says
+ * where the message came from, not which handler runs.
  */
 public class ActionDealWith {
 
@@ -38,7 +38,7 @@ public class ActionDealWith {
             LG.e("ActionDealWith", "no handler for action " + action);
             return;
         }
-        if (!clickNotify || action == null) {
+        if (action == null) {
             handler.onCustomMessage(context, content);
             return;
         }

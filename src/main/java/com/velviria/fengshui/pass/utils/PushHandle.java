@@ -68,23 +68,6 @@ public class PushHandle extends MessageHandlerImpl {
         }
     }
 
-    /**
-     * A tap on the system's notification hands on the message's target without its action name:
-     * a link opens as a web page, anything else is the module's JSON, as handleUrl and
-     * handleModule open them for a tap inside the app.
-     */
-    @Override
-    public void onCustomMessage(Context ctx, String message) {
-        if (TextUtils.isEmpty(message)) {
-            return;
-        }
-        if (message.startsWith("http")) {
-            handleUrl(ctx, message);
-        } else {
-            handleModule(ctx, message);
-        }
-    }
-
     @Override
     public void handleMarket(Context ctx, String message) {
         // Only the GM channel opens the market from the message. Other channels use the default

@@ -310,7 +310,7 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(null, shadowOf(manager).getNotification(2200));
     }
 
-    /** A tap on the system's notification opens the message's target as a tap inside the app does: a module through the main screen, a link as a web page. */
+    /** A tap on the system's notification opens the message's target by its action as a tap inside the app does: a module through the main screen, a link as a web page, a store page. */
     @Test
     public void aSystemNotificationTapOpensItsTarget() {
         Application app = RuntimeEnvironment.getApplication();
@@ -324,6 +324,9 @@ public class MainActivityTest extends ServerTestBase {
         String link = "{\"extra\":{\"action\":\"url\",\"actioncontent\":\"https://web.example/news\"}}";
         tapped = Robolectric.buildActivity(UmengNotifyFromSystemActivity.class, new Intent().putExtra("body", link)).setup().get();
         assertEquals(WebBrowserActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+        String market = "{\"extra\":{\"action\":\"market\",\"actioncontent\":\"app.example\"}}";
+        tapped = Robolectric.buildActivity(UmengNotifyFromSystemActivity.class, new Intent().putExtra("body", market)).setup().get();
+        assertEquals("market://details?id=app.example", shadowOf(tapped).getNextStartedActivity().getDataString());
     }
 
     /** A signed-out device's push token, posted at the main screen's start, is kept by the login service for the device. */
