@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import replacement.server.PayEndpoints;
 import replacement.server.ServerTestBase;
 
-/** My orders (signed out): the feng-shui tab lists the device's paid feng-shui order and leaves its unpaid one and other devices' out, a tap routes by the subject; the bazi tab lists the paid bazi order. */
+/** My orders (signed out): the feng-shui tab lists the device's paid feng-shui orders, one under the other, and leaves its unpaid one and other devices' out, a tap routes by the subject; the bazi tab lists the paid bazi order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends ServerTestBase {
     @BeforeClass
@@ -82,6 +82,7 @@ public class OrderListTest extends ServerTestBase {
         forward(server);
         // the test's own purchases on the pay service
         order("sn-paid", "fengshui", "paid", "八宅风水详批");
+        order("sn-paid-2", "fengshui", "paid", "八宅风水详批");
         order("sn-unpaid", "fengshui", "unpaid", "玄空风水");
         order("sn-bazi", "bazi", "paid", "八字详批");
         // another device's paid orders are not this device's
@@ -90,8 +91,10 @@ public class OrderListTest extends ServerTestBase {
 
         Activity activity = Robolectric.buildActivity(FslpOrderActivity.class).setup().get();
         RecyclerView fengshui = rows(activity, 2, FslpCompatOrderAdapter.class);
-        assertEquals(1, fengshui.getAdapter().getItemCount());
-        assertEquals("sn-paid", ((TextView) fengshui.getChildAt(0).findViewById(R.id.order_service_sn)).getText().toString());
+        assertEquals(2, fengshui.getAdapter().getItemCount());
+        // both rows show on the page, each as tall as its texts
+        assertEquals(2, fengshui.getChildCount());
+        assertTrue(((TextView) fengshui.getChildAt(0).findViewById(R.id.order_service_sn)).getText().toString().startsWith("sn-paid"));
         assertEquals("八宅风水详批", ((TextView) fengshui.getChildAt(0).findViewById(R.id.order_service_title)).getText().toString());
         // a feng-shui order whose subject names no module opens the records
         fengshui.getChildAt(0).performClick();
