@@ -458,7 +458,7 @@ public class PayEndpoints {
         return Reply.json(o);
     }
 
-    /** Orders kept elsewhere (recovered, migrated) are stored with the status their source holds. */
+    /** Orders kept elsewhere (recovered, migrated) are stored with the status their source holds; an order already held stays as it is. */
     private Reply uploadOrders(ReplacementServer s, Req r) {
         JsonArray in = JsonParser.parseString(r.param("orders", "[]")).getAsJsonArray();
         for (JsonElement e : in) {
@@ -478,7 +478,7 @@ public class PayEndpoints {
             String id = o.has("order_id") ? str(o, "order_id") : "V3" + s.newId();
             o.addProperty("id", id);
             o.addProperty("status", o.has("pay_status") ? str(o, "pay_status") : "unpaid");
-            orders.put(id, o);
+            orders.putIfAbsent(id, o);
         }
         JsonObject o = new JsonObject();
         o.addProperty("jobs", in.size());
@@ -664,6 +664,8 @@ public class PayEndpoints {
             }
         }
         lit.addProperty("end_time", String.valueOf(System.currentTimeMillis() / 1000 + seconds));
+        // no wish yet: its fields stand empty until the wish is saved
+        for (String wish : new String[]{"wish_bless", "wish_content", "wish_birthday", "wish_islunar"}) lit.addProperty(wish, "");
         litLamps.computeIfAbsent(userId, k -> new JsonArray()).add(lit);
         return lit;
     }

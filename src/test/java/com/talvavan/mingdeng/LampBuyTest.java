@@ -180,6 +180,8 @@ public class LampBuyTest {
         assertEquals("1", lit.get("lamp_id").getAsString());
         // lit for the bought validity, 30 days
         assertEquals(30, Math.round((lit.get("end_time").getAsLong() - System.currentTimeMillis() / 1000) / 86400.0));
+        // its wish stands empty until the form saves one
+        assertEquals("", lit.get("wish_bless").getAsString());
 
         // the wish form opens next; its birthday comes from the lunar picker
         Intent wishIntent = shadowOf(detail).getNextStartedActivity();

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.talvavan.pay.http.PayRequest;
+import com.talvavan.pay.model.UploadOrderModel;
 import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.fengshui.pass.ui.viewmodel.MainViewModel;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
@@ -34,7 +36,7 @@ import oms.mmc.pay.PayIntentParams;
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
 
-/** Legacy orders bought on the legacy pay page come back, at the main screen's start, into the person store of the module that sold them (Ziwei, Bazi). */
+/** Legacy orders bought on the legacy pay page come back, at the main screen's start, into the person store of the module that sold them (Ziwei, Bazi); an upload leaves an order the pay service holds as it is. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiWeiOrderRecoverTest {
     private ReplacementServer server;
@@ -97,5 +99,15 @@ public class ZiWeiOrderRecoverTest {
                 && ordersOf("李四").contains("BZPP" + bazi + ":102020014"));
         assertEquals("ziwei", pay.orders.get("ZWDS" + ziwei).get("module").getAsString());
         assertTrue(ordersOf("王五").size() == 1 && ordersOf("李四").size() == 1);
+
+        // an upload under the id of an order the pay service already holds leaves that order as it is
+        pay.orders.put("V3held", JsonParser.parseString("{\"id\":\"V3held\",\"status\":\"unpaid\"}").getAsJsonObject());
+        UploadOrderModel held = new UploadOrderModel();
+        held.setOrderId("V3held");
+        held.setPayStatus("paid");
+        String[] jobs = new String[1];
+        PayRequest.uploadOrders(RuntimeEnvironment.getApplication(), "test", java.util.Collections.singletonList(held), j -> jobs[0] = j);
+        await(() -> jobs[0] != null);
+        assertEquals("unpaid", pay.orders.get("V3held").get("status").getAsString());
     }
 }
