@@ -27,7 +27,7 @@ public class WebBrowserActivityTest {
     @Test
     public void opensThePageWithTheChannelAndTheJsBridges() {
         Application app = RuntimeEnvironment.getApplication();
-        WebBrowserActivity.goBrowser(app, Constants.createWebIntentParams("https://web.example/fengshui/masters", "灵机名师", true));
+        WebBrowserActivity.goBrowser(app, Constants.createWebIntentParams("https://web.example/fengshui/masters", "名师", true));
         Intent started = shadowOf(app).getNextStartedActivity();
         WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
