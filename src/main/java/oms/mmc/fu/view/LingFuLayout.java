@@ -1250,6 +1250,7 @@ public class LingFuLayout extends FrameLayout {
 		specialTipView = new TextView(context);
 		specialTipView.setTextColor(0xfffed82a);
 		specialTipView.setTextSize(16);
+		specialTipView.setBackgroundColor(0xB3000000);
 
 		defltp = createDefaultParams(context);
 		specialTipView.setVisibility(INVISIBLE);
