@@ -124,6 +124,15 @@ public class TalismanTest extends ServerTestBase {
     }
 
     @Test
+    public void aTaisuiTalismanWithItsOwnHeadsIsShownUnderItsName() {
+        LingFu fu = new LingFu();
+        fu.setType(7);
+        fu.setId(6); // the four heads of 招财符
+        FyLingFuActivity screen = detail(fu);
+        assertEquals("招财符", ((android.widget.TextView) screen.findViewById(R.id.fy_top_title_text)).getText().toString());
+    }
+
+    @Test
     public void qingStaysUnpaidUntilATestPurchaseThenTheTalismanIsListedWithItsExpiry() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         LingFu fu = DataUtils.createLingFu(1);
