@@ -46,7 +46,7 @@ public class AlmanacEndpoints {
     static final String STEMS = "甲乙丙丁戊己庚辛壬癸", BRANCHES = "子丑寅卯辰巳午未申酉戌亥", ANIMALS = "鼠牛虎兔龙蛇马羊猴鸡狗猪";
     static final String OFFICERS = "建除满平定执破危成收开闭", MANSIONS = "角亢氐房心尾箕斗牛女虚危室壁奎娄胃昴毕觜参井鬼柳星张翼轸";
     static final String[] GODS = {"青龙", "明堂", "天刑", "朱雀", "金匮", "天德", "白虎", "玉堂", "天牢", "玄武", "司命", "勾陈"};
-    /** The 建除 officers whose yi lists 结婚 in the almanac tables (满 定 成, tools/make_hlwfestival_db.py). */
+    /** The 建除 officers of the days that suit 结婚 (满 定 成). */
     static final String MARRIAGE_OFFICERS = "满定成";
     /** The yellow-path (黄道) gods among GODS. */
     static final String YELLOW = "青龙明堂金匮天德玉堂司命";

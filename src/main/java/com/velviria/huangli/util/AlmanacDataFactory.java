@@ -481,6 +481,12 @@ public class AlmanacDataFactory {
                             data.jiLitedata = getStringArray3(com.velviria.huangli.R.array.alc_data_ji_ext)[ext.ordinal()];
                         }
                     }
+                    // The yi/ji words come from the almanac tables of the encrypted bundle: without
+                    // them (ji left empty) one line says the data is not on this device.
+                    if ("".equals(source.jidata)) {
+                        data.yidata = data.yiLitedata = getString(com.velviria.huangli.R.string.almanac_yiji_absent);
+                        data.jidata = data.jiLitedata = "";
+                    }
 
                 }
             }

@@ -41,7 +41,7 @@ public class HuangliActivityTest {
         HuangliActivity activity = Robolectric.buildActivity(HuangliActivity.class, intent).setup().get();
         assertEquals("10", ((TextView) activity.findViewById(R.id.huangli_top_day)).getText().toString());
         assertEquals("正月初一", ((TextView) activity.findViewById(R.id.huangli_top_lunar)).getText().toString());
-        assertTrue(((TextView) activity.findViewById(R.id.huangli_yi_tv)).getText().toString().contains("结婚"));
+        assertEquals("本机没有黄历数据，宜忌无法显示", ((TextView) activity.findViewById(R.id.huangli_yi_tv)).getText().toString().trim());
         // the day's eight characters are laid out where they can be read: 甲辰 丙寅 甲辰 (the hour's stem follows)
         shadowOf(Looper.getMainLooper()).idle();
         TextView stems = (TextView) ((ViewGroup) activity.findViewById(R.id.huangli_lunar_bazi)).getChildAt(1);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The detail cards of a day open with their tabs: yi and ji share the first. */
+/** The detail cards of a day open with their tabs: the first holds the notice that the yi/ji tables are absent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class HuangliDetailActivityTest {
@@ -42,7 +42,7 @@ public class HuangliDetailActivityTest {
                 .putExtra("ext_data", day.getTimeInMillis());
         HuangliDetailActivity activity = Robolectric.buildActivity(HuangliDetailActivity.class, intent).setup().get();
         TabLayout tabs = activity.findViewById(R.id.alc_hldetail_tabs);
-        assertEquals("宜忌", tabs.getTabAt(0).getText().toString());
+        assertEquals("宜", tabs.getTabAt(0).getText().toString());
         assertEquals("正冲", tabs.getTabAt(1).getText().toString());
     }
 

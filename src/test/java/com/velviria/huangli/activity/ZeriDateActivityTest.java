@@ -20,8 +20,8 @@ import com.velviria.huangli.bean.ResultData;
 import com.velviria.huangli.bean.ZeriType;
 import com.velviria.huangli.customview.DatePickerView;
 import com.velviria.huangli.database.ZeriCollectDataManager;
-import com.velviria.huangli.util.AlmanacHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +30,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 import java.util.List;
 
-/** Date selection: the event grid opens a matter's dates; for a matter other than marriage, the days of the coming months whose yi lists it, found on the device, a day's detail and its share picture. */
+import replacement.server.ReplacementServer;
+
+/** Date selection: the event grid opens a matter's dates; marriage days from the server, a day's detail and its share picture; without the almanac tables no day of another matter is found. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ZeriDateActivityTest {
 
+    private ReplacementServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
     @Test
     public void listsTheDaysThatSuitTheMatter() throws Exception {
-        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
+        server = ZeriPurchaseTest.startServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZeriDateActivity.class)
-                .putExtra("ext_data", new ZeriType("搬家", 5, true, false));
+                .putExtra("ext_data", new ZeriType("结婚", 13, true, false));
         ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.alc_zeri_date_rv);
         List<?> days = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
@@ -52,12 +60,6 @@ public class ZeriDateActivityTest {
             days = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         }
         assertFalse(days.isEmpty());
-        for (Object o : days) {
-            ResultData.Item item = (ResultData.Item) o;
-            Calendar day = Calendar.getInstance();
-            day.setTimeInMillis(item.timeStamp);
-            assertTrue(AlmanacHelper.loadAlmanacData(activity, day, false).yidata.toString().contains("搬家"));
-        }
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -88,12 +90,29 @@ public class ZeriDateActivityTest {
         detailActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
         Intent share = shadowOf(detailActivity).getNextStartedActivity();
         assertEquals(ZeriShareActivity.class.getName(), share.getComponent().getClassName());
-        assertTrue(share.getStringExtra("ext_data_1").startsWith("搬家"));
+        assertTrue(share.getStringExtra("ext_data_1").startsWith("结婚"));
         ZeriShareActivity shareActivity = Robolectric.buildActivity(ZeriShareActivity.class, share).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shareActivity.findViewById(R.id.almanac_zeri_share_btn).getHeight() > 0);
         shareActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
         assertFalse(shareActivity.isFinishing());
+    }
+
+    /** The words of each day's yi come from the almanac tables of the encrypted bundle: without them the range shows its empty state. */
+    @Test
+    public void findsNoDayWithoutTheAlmanacTables() throws Exception {
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZeriDateActivity.class)
+                .putExtra("ext_data", new ZeriType("搬家", 5, true, false));
+        ZeriDateActivity activity = Robolectric.buildActivity(ZeriDateActivity.class, intent).setup().visible().get();
+        TextView empty = null;
+        for (int i = 0; i < 500 && (empty == null || !empty.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            empty = activity.findViewById(R.id.alc_base_emptyview);
+        }
+        assertEquals("所选时间内没有合适的日子", empty.getText().toString());
+        assertTrue(empty.isShown());
     }
 
     /** A birth date picked as a lunar date shows as that lunar date (2023 has a leap 2nd month). */

@@ -32,16 +32,9 @@ public class ChooseDayScoreTest {
     }
 
     @Test
-    public void yiAddsAndJiSubtracts() {
-        // 2024-02-10 is a 满 day: 结婚 is among its yi, 求医治病 among its ji.
+    public void theDayScoresByItsGodOfficerAndMansion() {
+        // 2024-02-10 is a 金匮 day and a 满 day: 10 each for 结婚; without the almanac tables no yi or ji adds or subtracts.
         AlmanacData data = day(2024, 2, 10);
-        assertEquals(ChooseDayScore.totalScore(data, "结婚") + 10, ChooseDayScore.scoreForEvent(data, "结婚"));
-        assertEquals(ChooseDayScore.totalScore(data, "求医治病") - 20, ChooseDayScore.scoreForEvent(data, "求医治病"));
-    }
-
-    @Test
-    public void breakDayIsNeverChosen() {
-        // 2024-02-14 (戊申) breaks the 寅 month: its yi ends with 余事勿取.
-        assertEquals(-2, ChooseDayScore.scoreForEvent(day(2024, 2, 14), "求医治病"));
+        assertEquals(20, ChooseDayScore.scoreForEvent(data, "结婚"));
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
-/** The daily almanac data of a known day, as the almanac screen loads it. */
+/** The daily almanac data of a known day, as the almanac screen loads it: where yi/ji would stand, the notice that the tables are absent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class AlmanacHelperTest {
@@ -33,8 +33,8 @@ public class AlmanacHelperTest {
         assertEquals("满", data.jianChuStr);
         assertEquals("金匮", data.xingshenStr);
         assertEquals("东北", data.xishenfwStr);
-        assertTrue(data.yidata.toString().contains("结婚"));
+        assertEquals("本机没有黄历数据，宜忌无法显示", data.yidata);
+        assertEquals("", data.jidata);
         assertEquals("甲不开仓", data.pzGanLabel);
-        assertEquals("春节", data.festivalList.get(0).name);
     }
 }

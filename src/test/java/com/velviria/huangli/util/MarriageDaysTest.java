@@ -74,8 +74,8 @@ public class MarriageDaysTest {
                 day.clear();
                 day.set(Integer.parseInt(item.year), Integer.parseInt(item.month) - 1, Integer.parseInt(item.day));
                 assertTrue(!day.before(start) && !day.after(end));
-                // the app's own almanac of that day lists marriage, and the day does not clash with the horse (1990)
-                assertTrue(item.toString(), AlmanacHelper.loadAlmanacData(RuntimeEnvironment.getApplication(), day, false).yidata.toString().contains("结婚"));
+                // the app's own almanac gives that day the officer 满, 定 or 成, and the day does not clash with the horse (1990)
+                assertTrue(item.toString(), "满定成".contains(AlmanacHelper.loadAlmanacData(RuntimeEnvironment.getApplication(), day, false).jianChuStr));
                 assertNotEquals("马", item.noAnaimal);
             }
         } finally {

@@ -307,7 +307,7 @@ public class BaziPagesTest {
     public void todaysFortuneShowsTodaysAlmanac() {
         JinriYunchengActivity activity = open("p-today", JinriYunchengActivity.class);
         String text = ((TextView) activity.findViewById(R.id.bazi_text_content)).getText().toString();
-        assertTrue(text, text.contains("宜：") && !text.contains("宜：\n") && text.contains("冲："));
+        assertTrue(text, text.contains("宜：本机没有黄历数据，宜忌无法显示\n") && text.contains("冲："));
     }
 
     @Test

@@ -17,8 +17,8 @@ import java.util.Map;
  * 二十八宿, 冲煞, 神煞, 方位, 胎神, 节气, 物候, 三伏/数九). The words of the yi/ji lists and
  * of the gods come from the huangli_cn / huangli_tr tables of db_hlwfestival_data.db:
  * rows "00".."11" hold yi, ji, lite yi and lite ji of each 建除 officer; row "12" holds the
- * names of JI_SHEN_RULES (b) and XIONG_SHA_RULES (c) in rule order. The encrypted
- * data_hlwfestival.dt that the IOCallBack reads is absent: the engine does not need it.
+ * names of JI_SHEN_RULES (b) and XIONG_SHA_RULES (c) in rule order. AssetsDatabaseManager copies
+ * that database out of the encrypted data_hlwfestival.dt through the callers' IOCallBack.
  */
 public class HuangLiFactory {
 
@@ -93,6 +93,8 @@ public class HuangLiFactory {
     }
 
     public static HuangLiFactory m(int language, IOCallBack callBack) {
+        AssetsDatabaseManager manager = AssetsDatabaseManager.getInstance();
+        if (manager != null) manager.setCallBack(callBack);
         return new HuangLiFactory(language, callBack);
     }
 

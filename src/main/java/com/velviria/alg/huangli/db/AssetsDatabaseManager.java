@@ -288,10 +288,10 @@ public class AssetsDatabaseManager {
             e.printStackTrace();
         }
         File file = new File(getDbDirPath(), String.valueOf(version) + "db_hlwfestival_data.db");
-        // The copy runs only when the versioned file is missing. A failed copy still triggers
-        // cleanup, and openDatabase then fails, returning null.
+        // The copy runs only when the versioned file is missing. A failed copy leaves no file and
+        // still triggers cleanup, and openDatabase then fails, returning null.
         if (!file.exists()) {
-            copyAssetFile("db_hlwfestival_data.db", file.getPath());
+            if (!copyAssetFile("db_hlwfestival_data.db", file.getPath())) file.delete();
             cleanupOldFilesAsync(getDbDirPath(), file);
         }
 

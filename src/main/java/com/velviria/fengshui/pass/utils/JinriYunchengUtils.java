@@ -114,6 +114,10 @@ public class JinriYunchengUtils {
                 jiOut = describeYiJi((HuangLiFactory.YIJI) jiObj);
             }
 
+            // Without the almanac tables of the encrypted bundle (ji left empty) one line says so.
+            if ("".equals(jiObj)) {
+                yiOut = context.getString(R.string.almanac_yiji_absent);
+            }
             yiJiTexts[0] = yiOut;
             yiJiTexts[1] = jiOut;
         }

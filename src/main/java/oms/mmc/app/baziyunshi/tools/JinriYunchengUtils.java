@@ -151,6 +151,10 @@ public class JinriYunchengUtils {
             } else if (jidata instanceof HuangLiFactory.YIJI) {
                 jiStr = getYijiText((HuangLiFactory.YIJI) jidata);
             }
+            // Without the almanac tables of the encrypted bundle (ji left empty) one line says so.
+            if ("".equals(jidata)) {
+                yiStr = context.getString(oms.mmc.app.baziyunshi.R.string.almanac_yiji_absent);
+            }
             yiji[0] = yiStr;
             yiji[1] = jiStr;
         }
