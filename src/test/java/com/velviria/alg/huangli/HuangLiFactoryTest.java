@@ -70,12 +70,23 @@ public class HuangLiFactoryTest {
         }
     }
 
-    /** A day that clashes the year's branch (岁破) takes no yi; its ji is 诸事不宜. */
+    /**
+     * A day that clashes the year's branch (岁破) takes no yi; its ji is 诸事不宜. 2024-02-04 (立春, a 戌 day)
+     * takes 寅 month and 甲辰 year all day: 岁破 and 司命 at 00:30 as at 23:30.
+     */
     @Test
     public void yearBreakDay() {
         HuangLi h = day(2024, 2, 16);
         assertEquals(HuangLiFactory.YIJI.SUIPO, h.yidata);
         assertEquals(HuangLiFactory.JI_EXT.WUYONG, h.jidataExt);
+        for (int hour : new int[]{0, 23}) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.clear();
+            calendar.set(2024, Calendar.FEBRUARY, 4, hour, 30);
+            HuangLi jie = factory.k(calendar, HuangLiFactory.getDefaultOptions());
+            assertEquals(HuangLiFactory.YIJI.SUIPO, jie.yidata);
+            assertEquals(10, jie.xingshen);
+        }
     }
 
     /** The eve of the winter solstice is 四离; the solstice itself is its term and starts 数九. */

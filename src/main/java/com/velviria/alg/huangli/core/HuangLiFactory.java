@@ -174,8 +174,12 @@ public class HuangLiFactory {
         int c = h.cyclicalDay;
         int s = c % 10;
         int b = c % 12;
-        int mb = h.cyclicalMonth % 12;
-        int yb = h.cyclicalYear % 12;
+        // 建除 is counted by the day: the month it follows begins on the whole 节 day, whatever its
+        // hour, so the 节 day repeats the day before's officer. The day's other properties take that
+        // month, and from the whole 立春 day the new year.
+        int mb = today >= termDay(year, 2 * month) ? (month + 1) % 12 : month;
+        int dayYear = ((today >= termDay(year, 2) ? year : year - 1) + 56) % 60;
+        int yb = dayYear % 12;
         int season = (mb + 10) % 12 / 3;
 
         h.animal = b;
@@ -185,10 +189,7 @@ public class HuangLiFactory {
         // The clashed pillar is 天克地冲 (stem +4, branch +6); its age this year, counted as 虚岁.
         h.animalns = (h.cyclicalYear - (c + 54) % 60 + 60) % 60 + 1;
         h.xingxiu = (today + 11) % 28;
-        // 建除 is counted by the day: the month it follows begins on the whole 节 day, whatever its
-        // hour, so the 节 day repeats the day before's officer.
-        int jianchuMonth = today >= termDay(year, 2 * month) ? (month + 1) % 12 : month;
-        h.jianchu = (b - jianchuMonth + 12) % 12;
+        h.jianchu = (b - mb + 12) % 12;
         h.xingshen = (b - qingLong(mb) + 12) % 12;
         if (options.loadShiChen) {
             int start = qingLong(b);
@@ -255,7 +256,7 @@ public class HuangLiFactory {
                 day = YIJI.SUIPO;
                 h.jidataExt = JI_EXT.WUYONG;
                 h.jiLitedataExt = JI_EXT.WUYONG;
-            } else if (c == (59 + 6 * (h.cyclicalYear % 10)) % 60) {
+            } else if (c == (59 + 6 * (dayYear % 10)) % 60) {
                 day = YIJI.SHANGSHUO;
             } else if (isSiFei(c, season)) {
                 day = YIJI.BUYI;
