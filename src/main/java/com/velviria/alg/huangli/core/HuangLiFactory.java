@@ -94,7 +94,7 @@ public class HuangLiFactory {
 
     public static HuangLiFactory m(int language, IOCallBack callBack) {
         AssetsDatabaseManager manager = AssetsDatabaseManager.getInstance();
-        if (manager != null) manager.setCallBack(callBack);
+        if (manager != null && callBack != null) manager.setCallBack(callBack);
         return new HuangLiFactory(language, callBack);
     }
 
