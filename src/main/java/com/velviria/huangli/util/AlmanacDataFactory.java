@@ -481,6 +481,12 @@ public class AlmanacDataFactory {
                             data.jiLitedata = getStringArray3(com.velviria.huangli.R.array.alc_data_ji_ext)[ext.ordinal()];
                         }
                     }
+                    // The yi/ji words come from the almanac tables of the encrypted bundle: without
+                    // them (ji left empty) one line says the data is not on this device.
+                    if ("".equals(source.jidata)) {
+                        data.yidata = data.yiLitedata = getString(com.velviria.huangli.R.string.almanac_yiji_absent);
+                        data.jidata = data.jiLitedata = "";
+                    }
 
                 }
             }
@@ -504,7 +510,7 @@ public class AlmanacDataFactory {
     public AlmanacData getAlmanacData(Calendar calendar, HuangLiOptins optins, FeastFactory.Options options) {
         Calendar now = Calendar.getInstance();
         // Keeps the current time of day but takes the requested year, month and date, so the
-        // result also depends on when it runs.
+        // hour's pillar and 时辰 depend on when it runs; the day's properties do not.
         now.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
         HuangLi source = huangLiFactory.k(now, optins.options);
         return buildAlmanacData(now, source, optins, options);

@@ -17,8 +17,8 @@ import java.util.Map;
  * 二十八宿, 冲煞, 神煞, 方位, 胎神, 节气, 物候, 三伏/数九). The words of the yi/ji lists and
  * of the gods come from the huangli_cn / huangli_tr tables of db_hlwfestival_data.db:
  * rows "00".."11" hold yi, ji, lite yi and lite ji of each 建除 officer; row "12" holds the
- * names of JI_SHEN_RULES (b) and XIONG_SHA_RULES (c) in rule order. The encrypted
- * data_hlwfestival.dt that the IOCallBack reads is absent: the engine does not need it.
+ * names of JI_SHEN_RULES (b) and XIONG_SHA_RULES (c) in rule order. AssetsDatabaseManager copies
+ * that database out of the encrypted data_hlwfestival.dt through the callers' IOCallBack.
  */
 public class HuangLiFactory {
 
@@ -93,6 +93,8 @@ public class HuangLiFactory {
     }
 
     public static HuangLiFactory m(int language, IOCallBack callBack) {
+        AssetsDatabaseManager manager = AssetsDatabaseManager.getInstance();
+        if (manager != null && callBack != null) manager.setCallBack(callBack);
         return new HuangLiFactory(language, callBack);
     }
 
@@ -172,8 +174,12 @@ public class HuangLiFactory {
         int c = h.cyclicalDay;
         int s = c % 10;
         int b = c % 12;
-        int mb = h.cyclicalMonth % 12;
-        int yb = h.cyclicalYear % 12;
+        // 建除 is counted by the day: the month it follows begins on the whole 节 day, whatever its
+        // hour, so the 节 day repeats the day before's officer. The day's other properties take that
+        // month, and from the whole 立春 day the new year.
+        int mb = today >= termDay(year, 2 * month) ? (month + 1) % 12 : month;
+        int dayYear = ((today >= termDay(year, 2) ? year : year - 1) + 56) % 60;
+        int yb = dayYear % 12;
         int season = (mb + 10) % 12 / 3;
 
         h.animal = b;
@@ -183,10 +189,7 @@ public class HuangLiFactory {
         // The clashed pillar is 天克地冲 (stem +4, branch +6); its age this year, counted as 虚岁.
         h.animalns = (h.cyclicalYear - (c + 54) % 60 + 60) % 60 + 1;
         h.xingxiu = (today + 11) % 28;
-        // 建除 is counted by the day: the month it follows begins on the whole 节 day, whatever its
-        // hour, so the 节 day repeats the day before's officer.
-        int jianchuMonth = today >= termDay(year, 2 * month) ? (month + 1) % 12 : month;
-        h.jianchu = (b - jianchuMonth + 12) % 12;
+        h.jianchu = (b - mb + 12) % 12;
         h.xingshen = (b - qingLong(mb) + 12) % 12;
         if (options.loadShiChen) {
             int start = qingLong(b);
@@ -253,7 +256,7 @@ public class HuangLiFactory {
                 day = YIJI.SUIPO;
                 h.jidataExt = JI_EXT.WUYONG;
                 h.jiLitedataExt = JI_EXT.WUYONG;
-            } else if (c == (59 + 6 * (h.cyclicalYear % 10)) % 60) {
+            } else if (c == (59 + 6 * (dayYear % 10)) % 60) {
                 day = YIJI.SHANGSHUO;
             } else if (isSiFei(c, season)) {
                 day = YIJI.BUYI;
