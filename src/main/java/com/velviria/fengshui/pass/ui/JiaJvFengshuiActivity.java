@@ -280,6 +280,7 @@ public class JiaJvFengshuiActivity extends FslpBasePayableActivity implements Vi
         bottomParam.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         bottom.setLayoutParams(bottomParam);
         bottom.setText(getResources().getString(R.string.jiajv_shijing));
+        bottom.setVisibility(View.VISIBLE);
         bottom.setTextSize(14f);
         bottom.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,6 +88,7 @@ public class JiajvResultActivity extends FslpBasePayableActivity implements View
         button.setLayoutParams(params);
         // The inherited top-right button is repurposed as the save-record button.
         button.setText("保存记录");
+        button.setVisibility(View.VISIBLE);
         button.setTextSize(16);
 
         button.setOnClickListener(new View.OnClickListener() {

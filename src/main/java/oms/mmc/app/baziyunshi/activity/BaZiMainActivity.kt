@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -80,6 +81,7 @@ class BaZiMainActivity : BaseMMCActionBarActivity(), AndroidExtensions by Androi
         layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         bt?.layoutParams = layoutParams
         bt?.text = "用户档案"
+        bt?.visibility = View.VISIBLE
         bt?.setTextColor(resources.getColor(R.color.eightcharacters_color_title_main))
         bt?.setOnClickListener { openUserArchive() }
     }

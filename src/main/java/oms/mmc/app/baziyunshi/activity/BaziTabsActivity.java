@@ -2,6 +2,7 @@ package oms.mmc.app.baziyunshi.activity;
 
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -80,6 +81,7 @@ abstract class BaziTabsActivity extends BaseMMCActionBarActivity {
     @Override
     protected void setupTopRightBottom(Button rightBottom) {
         rightBottom.setText(R.string.eightcharacters_share);
+        rightBottom.setVisibility(View.VISIBLE);
         rightBottom.setOnClickListener(v -> EventBus.getDefault().post(new SharedEvent(viewPager.getCurrentItem())));
     }
 

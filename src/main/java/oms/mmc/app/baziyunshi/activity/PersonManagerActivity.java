@@ -50,6 +50,7 @@ public class PersonManagerActivity extends BaseMMCActionBarActivity {
     protected void setupTopRightBottom(Button rightBottom) {
         super.setupTopRightBottom(rightBottom);
         rightBottom.setText(R.string.eightcharacters_person_add);
+        rightBottom.setVisibility(View.VISIBLE);
         rightBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
