@@ -34,7 +34,7 @@ public abstract class FslpLazyFragment extends FslpBaseFragment {
     private boolean forceLoad = false;
 
     /**
-     * 是否懒加载: when off, data loads as soon as the view exists, visible or not.
+     * 是否懒加载: when off, the fragment loads its data itself and the base never calls initData.
      */
     private boolean lazyLoadEnabled = true;
 
@@ -95,7 +95,7 @@ public abstract class FslpLazyFragment extends FslpBaseFragment {
     protected void tryLoadLazy() {
         // Loads only when the view exists, the fragment is visible, and a load is pending or
         // forced; both flags are cleared before initData runs, so the load happens once.
-        if (isViewCreated() && (isUserVisible() || !lazyLoadEnabled) && (forceLoad || isPendingLoad())) {
+        if (isViewCreated() && isUserVisible() && lazyLoadEnabled && (forceLoad || isPendingLoad())) {
             forceLoad = false;
             pendingLoad = false;
             initData();

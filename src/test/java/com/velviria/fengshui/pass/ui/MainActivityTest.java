@@ -279,6 +279,7 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(1, ((ViewPager) page.findViewById(R.id.yunshi_huangli_vp)).getCurrentItem());
         String date = ((TextView) page.findViewById(R.id.huangli_top_date)).getText().toString();
         assertTrue(date, date.startsWith(Calendar.getInstance().get(Calendar.YEAR) + "/"));
+        assertEquals(3, ((ViewGroup) page.findViewById(R.id.huangli_lunar_bazi)).getChildCount()); // 今日八字 and its two rows, once
     }
 
     @Test

@@ -585,6 +585,7 @@ class HuangLiFragment : AlcBasePayFragment(), View.OnClickListener, HuangliPayCa
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTopVisible(false)
+        setLazyLoadEnabled(false) // initData runs once, from onViewCreated
     }
 
     override fun onResume() {
