@@ -40,10 +40,13 @@ public class HuangliDetailActivityTest {
         day.set(2024, Calendar.FEBRUARY, 10);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuangliDetailActivity.class)
                 .putExtra("ext_data", day.getTimeInMillis());
-        HuangliDetailActivity activity = Robolectric.buildActivity(HuangliDetailActivity.class, intent).setup().get();
+        HuangliDetailActivity activity = Robolectric.buildActivity(HuangliDetailActivity.class, intent).setup().visible().get();
         TabLayout tabs = activity.findViewById(R.id.alc_hldetail_tabs);
         assertEquals("宜", tabs.getTabAt(0).getText().toString());
         assertEquals("正冲", tabs.getTabAt(1).getText().toString());
+        // the 五行建除 card names its rows in full: 纳音, 星宿, 建除
+        RecyclerView rows = ((RecyclerView) activity.findViewById(R.id.alc_hldetail_recycler)).getChildAt(2).findViewById(R.id.alc_hldetail_top_rv);
+        assertEquals("纳音", ((TextView) rows.getChildAt(4).findViewById(R.id.alc_hl_detail_top_title)).getText().toString());
     }
 
     /** A day without 凶煞 has no 凶神 card; every tab still opens the card of its own title. */
