@@ -473,6 +473,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         // Order info is loaded only once a usable channel exists, since the price display depends
         // on the selected channel.
         if (setupChannels(result.getList())) {
+            showLoadState(4);
             loadOrderInfo();
         } else {
             showError(activity.getString(R.string.pay_gm_pay_channel_fail));
