@@ -160,6 +160,12 @@ public class TalismanTest extends ServerTestBase {
         oms.mmc.fu.mylingfu.MyLingFuActivity myList = Robolectric.buildActivity(oms.mmc.fu.mylingfu.MyLingFuActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) myList.findViewById(R.id.fyMyLingFuRecyclerView)).getAdapter().getItemCount());
+        // its 立即开光 opens the talisman to do it; its 化符 asks for the signature before burning it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        myList.findViewById(R.id.fy_my_lingfu_status).performClick();
+        assertEquals(1, shadowOf(myList).getNextStartedActivity().getIntExtra("myLingFuActionCmd", -1));
+        myList.findViewById(R.id.fy_my_lingfu_huafu).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof oms.mmc.fu.ui.dialog.VerifyHuaFuDialog);
     }
 
     static LingFu mine(LingFu fu) {
