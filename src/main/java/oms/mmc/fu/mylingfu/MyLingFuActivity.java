@@ -490,7 +490,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onHuafuClick(LingFu fu) {
+    public void onGuoqiClick(LingFu fu) {
         // Expired fu cannot be edited; the click is ignored.
         if (LingFu.isExpired(fu)) {
             return;
@@ -521,7 +521,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onGuoqiClick(LingFu fu) {
+    public void onHuafuClick(LingFu fu) {
         EventHelper.trackMyHuaFuGarden(getApplicationContext());
         handleFuItemClick(fu);
     }

@@ -186,11 +186,8 @@ public class MyLingFySourceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         MyLingFuAdapterHolder.getStatus(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // the status shows 开光/加持 (done on the detail page), or 化符 once expired
-                if (listener != null && LingFu.isExpired(fu)) {
+                if (listener != null) {
                     listener.onGuoqiClick(fu);
-                } else if (listener != null) {
-                    listener.onHuafuClick(fu);
                 }
             }
         });
@@ -208,7 +205,7 @@ public class MyLingFySourceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onGuoqiClick(fu);
+                    listener.onHuafuClick(fu);
                 }
             }
         });
