@@ -27,7 +27,7 @@ import oms.mmc.numerology.LunarCalendarConvert;
  * The monthly fortune of one person for the lunar month of the given date (extras of LiuYuePanActivity.buildArguments
  * and buildDetailArguments): the month's range and its four scores (overall, love, career, wealth) computed from the
  * monthly chart. A paid month (or the example person) shows the reading page of the month's data file; an unpaid
- * past month offers the month purchase (BaseZiWeiPayVersionManager.showLiuyuePayDialog).
+ * month from birth on offers the month purchase (BaseZiWeiPayVersionManager.showLiuyuePayDialog).
  */
 public class LiuYueYunChengActivity extends ZiWeiBaseActionBarActivity implements View.OnClickListener,
         BaseZiWeiPayVersionManager.OnPayCallback {
@@ -71,7 +71,9 @@ public class LiuYueYunChengActivity extends ZiWeiBaseActionBarActivity implement
 
         int status = payManager.getPayStatus(this, person, date);
         Button unlock = (Button) findViewById(R.id.liuyue_yuncheng_unlock);
-        unlock.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
+        // 0 is a past month, -1 this month or a later one (or one before birth); both unpaid ones are bought here
+        boolean born = DataGetHelper.getAge(person.getLunar(), lunar.getLunarYear()) > 0;
+        unlock.setVisibility(status == 0 || status == -1 && born ? View.VISIBLE : View.GONE);
         WebView page = (WebView) findViewById(R.id.liuyue_yuncheng_web);
         String url = status == 1 ? DataGetHelper.getLiuYueZongtiUrl(this, mainStarName(liuyue), dizhiName(liuyue), 0, true) : null;
         ((TextView) findViewById(R.id.liuyue_yuncheng_state)).setText(status == 1

@@ -68,7 +68,7 @@ public class MainActivityNew extends ZiWeiBaseActionBarActivity implements View.
 
     private void showCurrentPerson() {
         ContactWrapper contact = ContactManager.getInstance().getCurrentContact(false);
-        personText.setText(contact == null ? "" : contact.getName());
+        personText.setText((contact == null ? ContactManager.getInstance().getExampleContact() : contact).getName());
     }
 
     public void openDrawer() {

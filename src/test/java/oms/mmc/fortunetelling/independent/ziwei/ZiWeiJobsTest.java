@@ -221,7 +221,7 @@ public class ZiWeiJobsTest {
     }
 
     @Test
-    public void aPastMonthIsLockedOffersItsPurchaseAndOpensOnceTheRecordHoldsThatMonthsOrder() {
+    public void aPastOrThisMonthIsLockedOffersItsPurchaseAndOpensOnceTheRecordHoldsThatMonthsOrder() {
         Application app = RuntimeEnvironment.getApplication();
         Calendar lastMonth = new java.util.GregorianCalendar(2025, Calendar.AUGUST, 1); // in 2025's leap sixth lunar month
         RecordModel record = new RecordModel();
@@ -234,6 +234,9 @@ public class ZiWeiJobsTest {
         Intent month = new Intent(app, LiuYueYunChengActivity.class).putExtras(LiuYuePanActivity.buildArguments("r2", lastMonth));
         LiuYueYunChengActivity locked = Robolectric.buildActivity(LiuYueYunChengActivity.class, month).setup().get();
         assertEquals(View.VISIBLE, locked.findViewById(R.id.liuyue_yuncheng_unlock).getVisibility());
+        Intent thisMonth = new Intent(app, LiuYueYunChengActivity.class).putExtras(LiuYuePanActivity.buildArguments("r2", Calendar.getInstance()));
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(LiuYueYunChengActivity.class, thisMonth).setup().get()
+                .findViewById(R.id.liuyue_yuncheng_unlock).getVisibility());
         String bought = "202506"; // a leap month is bought and unlocked under its month number
 
         // the one-month choice orders that month for the record

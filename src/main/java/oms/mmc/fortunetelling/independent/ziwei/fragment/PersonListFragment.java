@@ -128,6 +128,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         contacts = new ArrayList<>();
         FastListConfig listConfig = new FastListConfig(getContext());
         listConfig.setItemRegisterListener(adapter -> adapter.register(ContactWrapper.class, new ContactListItemBinder()));
+        listConfig.setAutoLoad(true);
         listConfig.setLoadMoreEnabled(false);
         // loadContacts is the list's load callback and ignores the page argument, so every load
         // rebuilds the whole list.
