@@ -72,6 +72,7 @@ public class LiuNianDetailPagerFragment extends BaseZiWeiFragment implements Vie
         viewHolder.rightText.setText(res.getString(R.string.ziwei_plug_liunian_minggong, gongNames[getGongOffset(pos)]));
         if (sheets.isEmpty()) {
             // The reading comes from the star data file: without it the page shows its palace and says so.
+            viewHolder.rightText.append(mingPanComponent.getGong(mingGongIndex).getName());
             viewHolder.contentText.setText(R.string.ziwei_plug_liunian_no_data);
             return view;
         }

@@ -70,6 +70,7 @@ public class LiuNianDetailPagerFragment2015 extends BaseZiWeiFragment implements
         if (sheets.isEmpty()) {
             // The reading comes from the star data file: without it the page shows its palace and says so.
             viewHolder.rightText.setText(res.getString(R.string.ziwei_plug_liunian_minggong, gongNames[getGongOffset(pos)]));
+            viewHolder.rightText.append(opposite.getName());
             viewHolder.contentText.setText(R.string.ziwei_plug_liunian_no_data);
             return view;
         }

@@ -152,6 +152,7 @@ public class LiuNianDetailPagerFragment2016 extends BaseZiWeiFragment implements
 		if (list.isEmpty()) {
 			// The reading comes from the star data file: without it the page shows its palace and says so.
 			viewHolder.rightText.setText(res.getString(R.string.ziwei_plug_liunian_minggong, minggong[getPositionOffset(pos)]));
+			viewHolder.rightText.append(gongData.getName());
 			viewHolder.contentText.setText(R.string.ziwei_plug_liunian_no_data);
 			viewHolder.fuxingText.setVisibility(View.GONE);
 			return item;
