@@ -1,5 +1,5 @@
 // Stand-in for ViewPagerLayoutManager (com.leochuan:viewpager-layout-manager, not served): a
-// linear layout manager that reports the item nearest the centre as the selected page when
+// linear layout manager that centres the item it scrolls to and reports the item nearest the centre as the selected page when
 // scrolling settles. Infinite looping is not rebuilt: the list ends at its first and last item.
 package com.leochuan;
 
@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class ViewPagerLayoutManager extends LinearLayoutManager {
     public interface OnPageChangeListener {
@@ -34,6 +35,27 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.onPageChangeListener = listener;
+    }
+
+    private int pendingCentre = -1;
+
+    /** Like the library, brings the item to the centre (once the items are laid out and measured). */
+    @Override
+    public void scrollToPosition(int position) {
+        pendingCentre = position;
+        super.scrollToPosition(position);
+    }
+
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        if (pendingCentre < 0 || getChildCount() == 0) return;
+        boolean horizontal = getOrientation() == HORIZONTAL;
+        View child = getChildAt(0);
+        int offset = ((horizontal ? getWidth() : getHeight()) - (horizontal ? getDecoratedMeasuredWidth(child) : getDecoratedMeasuredHeight(child))) / 2;
+        int position = pendingCentre;
+        pendingCentre = -1;
+        postOnAnimation(() -> scrollToPositionWithOffset(position, offset));
     }
 
     /** The adapter position of the child whose centre is nearest the centre of the list. */
