@@ -33,7 +33,10 @@ public class AppServerTest extends ServerTestBase {
         server.part(SharedEndpoints.class).onlineParams.put("1003", Collections.singletonMap("fslp_price_gm", "{\"caiweiluopan\":\"9.9\"}"));
         String[] fetched = {null};
         OnlineData.getInstance().fetchData("1003", result -> fetched[0] = result);
-        until(() -> fetched[0] != null);
+        String[] year = {null}; // asked while that fetch runs, as the yearly readings do: answered when it ends
+        OnlineData.getInstance().requestValue("main_year_config", "", value -> year[0] = value);
+        until(() -> fetched[0] != null && year[0] != null);
+        assertEquals(String.valueOf(java.time.Year.now().getValue()), year[0]);
         assertEquals("{\"caiweiluopan\":\"9.9\"}", OnlineData.getInstance().getString("fslp_price_gm", ""));
     }
 }

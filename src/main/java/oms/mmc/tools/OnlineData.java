@@ -98,8 +98,9 @@ public class OnlineData {
             request.execute(new StringCallback() {
                 public void onFinish() {
                     // Runs after the request ends, whatever the outcome, clearing loading so a
-                    // later fetch can start again.
+                    // later fetch can start again; requests queued meanwhile are answered too.
                     OnlineData.this.loading = false;
+                    OnlineData.this.dispatchValues(OnlineData.this.loadCachedData());
                     if (OnlineData.this.callback != null) {
                         OnlineData.this.callback.onReady();
                     }
