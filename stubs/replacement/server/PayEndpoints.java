@@ -565,7 +565,8 @@ public class PayEndpoints {
         return false;
     }
 
-    /** A lamp's detail; for a user who lit it, with its end time and wish ("buy_status" 1). */
+    /** A lamp's detail; for a user who lit it, with its end time and wish; "buy_status" is "0" unbought, empty
+     *  once lit (LampDetailActivity: "0" first buyer, "" offers the charity lamp's certificate). */
     private Reply lampDetail(Req r) {
         JsonArray data = new JsonArray();
         synchronized (lamps) {
@@ -577,7 +578,7 @@ public class PayEndpoints {
                     JsonObject lit = e.getAsJsonObject();
                     if (!str(lit, "lamp_id").equals(str(lamp, "lamp_id"))) continue;
                     if (r.param("list_id") != null && !r.param("list_id").equals(str(lit, "list_id"))) continue;
-                    detail.addProperty("buy_status", "1");
+                    detail.addProperty("buy_status", "");
                     detail.addProperty("end_time", Long.parseLong(str(lit, "end_time")));
                     detail.add("wish", lit);
                 }

@@ -275,6 +275,14 @@ public class LampBuyTest {
         GongYiWishActivity wish = Robolectric.buildActivity(GongYiWishActivity.class, wishIntent).setup().get();
         TextView times = wish.findViewById(R.id.tv_times);
         await(() -> times.getText().toString().contains("已捐赠1次"));
+        // lit, the lamp's page offers its certificate
+        LampDetailActivity lit = Robolectric.buildActivity(LampDetailActivity.class,
+                new Intent(app, LampDetailActivity.class).putExtra("lampId", "22")).setup().get();
+        await(() -> {
+            lit.findViewById(R.id.iv_zhengshu).performClick();
+            return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.iv_head) != null;
+        });
     }
 
     @Test
