@@ -1,4 +1,4 @@
-// Stand-in for okserver's OkDownload (MMC's OkGo fork, not served): the download folder and
+// Stand-in for okserver's OkDownload (the app's OkGo fork, not served): the download folder and
 // the tasks by tag, run on a small thread pool.
 package com.lzy.okserver;
 

@@ -1,4 +1,4 @@
-// Stand-in for MMC's ShanYan one-tap login wrapper (oms.mmc.shanyan, over the carrier SDK, not served):
+// Stand-in for the app's ShanYan one-tap login wrapper (oms.mmc.shanyan, over the carrier SDK, not served):
 // carrier one-tap login needs a SIM and the carrier's network, so every login answers unavailable.
 package oms.mmc.shanyan;
 

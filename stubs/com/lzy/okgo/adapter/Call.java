@@ -1,4 +1,4 @@
-// Stand-in for OkGo's adapter Call (MMC's private OkGo fork, not served): runs a request
+// Stand-in for OkGo's adapter Call (the app's private OkGo fork, not served): runs a request
 // through its cache policy, synchronously or with a callback.
 package com.lzy.okgo.adapter;
 

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's CacheEntity (MMC's private OkGo fork, not served): one cached body.
+// Stand-in for OkGo's CacheEntity (the app's private OkGo fork, not served): one cached body.
 package com.lzy.okgo.cache;
 
 public class CacheEntity<T> {

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's CacheMode (MMC's private OkGo fork, not served), with the fork's
+// Stand-in for OkGo's CacheMode (the app's private OkGo fork, not served), with the fork's
 // LING_JI_CACHE (cache first, refresh when expired) and VALID_FOR_TODAY (cache valid until
 // the day changes).
 package com.lzy.okgo.cache;

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's AbsCallback (MMC's private OkGo fork, not served): no-op defaults.
+// Stand-in for OkGo's AbsCallback (the app's private OkGo fork, not served): no-op defaults.
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Progress;

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's Callback (MMC's private OkGo fork, not served): events of one request,
+// Stand-in for OkGo's Callback (the app's private OkGo fork, not served): events of one request,
 // delivered on the main thread.
 package com.lzy.okgo.callback;
 

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's FileCallback (MMC's private OkGo fork, not served): saves the body to
+// Stand-in for OkGo's FileCallback (the app's private OkGo fork, not served): saves the body to
 // folder/fileName, reporting downloadProgress on the main thread.
 package com.lzy.okgo.callback;
 

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's StringCallback (MMC's private OkGo fork, not served).
+// Stand-in for OkGo's StringCallback (the app's private OkGo fork, not served).
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.convert.StringConvert;

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's Converter (MMC's private OkGo fork, not served): turns a raw OkHttp response into T.
+// Stand-in for OkGo's Converter (the app's private OkGo fork, not served): turns a raw OkHttp response into T.
 package com.lzy.okgo.convert;
 
 public interface Converter<T> {

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's StringConvert (MMC's private OkGo fork, not served): the body as text.
+// Stand-in for OkGo's StringConvert (the app's private OkGo fork, not served): the body as text.
 package com.lzy.okgo.convert;
 
 import okhttp3.ResponseBody;

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's CookieJarImpl (MMC's private OkGo fork, not served): OkHttp cookie jar over a store.
+// Stand-in for OkGo's CookieJarImpl (the app's private OkGo fork, not served): OkHttp cookie jar over a store.
 package com.lzy.okgo.cookie;
 
 import com.lzy.okgo.cookie.store.DBCookieStore;

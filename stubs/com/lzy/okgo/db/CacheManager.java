@@ -1,4 +1,4 @@
-// Stand-in for OkGo's cache table (MMC's private OkGo fork, not served): cached bodies by key,
+// Stand-in for OkGo's cache table (the app's private OkGo fork, not served): cached bodies by key,
 // kept in memory for the life of the process.
 package com.lzy.okgo.db;
 

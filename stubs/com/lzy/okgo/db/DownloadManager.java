@@ -1,4 +1,4 @@
-// Stand-in for OkGo's download table (MMC's private OkGo fork, not served): download Progress
+// Stand-in for OkGo's download table (the app's private OkGo fork, not served): download Progress
 // records by tag, kept in memory for the life of the process.
 package com.lzy.okgo.db;
 

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's HttpLoggingInterceptor (MMC's private OkGo fork, not served): logs
+// Stand-in for OkGo's HttpLoggingInterceptor (the app's private OkGo fork, not served): logs
 // requests and responses through java.util.logging at the chosen detail.
 package com.lzy.okgo.interceptor;
 

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's HttpHeaders (MMC's private OkGo fork, not served): ordered request headers.
+// Stand-in for OkGo's HttpHeaders (the app's private OkGo fork, not served): ordered request headers.
 package com.lzy.okgo.model;
 
 import java.io.Serializable;

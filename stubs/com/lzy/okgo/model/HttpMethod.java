@@ -1,4 +1,4 @@
-// Stand-in for OkGo's HttpMethod (MMC's private OkGo fork, not served).
+// Stand-in for OkGo's HttpMethod (the app's private OkGo fork, not served).
 package com.lzy.okgo.model;
 
 public enum HttpMethod {

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's HttpParams (MMC's private OkGo fork, not served): ordered request parameters.
+// Stand-in for OkGo's HttpParams (the app's private OkGo fork, not served): ordered request parameters.
 package com.lzy.okgo.model;
 
 import java.io.Serializable;

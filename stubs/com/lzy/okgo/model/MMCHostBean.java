@@ -1,4 +1,4 @@
-// Stand-in for MMCHostBean of MMC's private OkGo fork (not served): the forwarding-domain list
+// Stand-in for MMCHostBean of the app's private OkGo fork (not served): the forwarding-domain list
 // that MMCHostManage fetches, stores and applies to request URLs.
 package com.lzy.okgo.model;
 

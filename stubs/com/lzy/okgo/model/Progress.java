@@ -1,4 +1,4 @@
-// Stand-in for OkGo's Progress (MMC's private OkGo fork, not served): state of one download.
+// Stand-in for OkGo's Progress (the app's private OkGo fork, not served): state of one download.
 package com.lzy.okgo.model;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's Response (MMC's private OkGo fork, not served): the result of one request.
+// Stand-in for OkGo's Response (the app's private OkGo fork, not served): the result of one request.
 package com.lzy.okgo.model;
 
 import okhttp3.Call;

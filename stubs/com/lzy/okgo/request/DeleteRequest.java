@@ -1,4 +1,4 @@
-// Stand-in for OkGo's DeleteRequest (MMC's private OkGo fork, not served).
+// Stand-in for OkGo's DeleteRequest (the app's private OkGo fork, not served).
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.model.HttpMethod;

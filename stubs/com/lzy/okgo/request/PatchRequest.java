@@ -1,4 +1,4 @@
-// Stand-in for OkGo's PatchRequest (MMC's private OkGo fork, not served).
+// Stand-in for OkGo's PatchRequest (the app's private OkGo fork, not served).
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.model.HttpMethod;

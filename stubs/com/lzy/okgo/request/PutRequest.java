@@ -1,4 +1,4 @@
-// Stand-in for OkGo's PutRequest (MMC's private OkGo fork, not served).
+// Stand-in for OkGo's PutRequest (the app's private OkGo fork, not served).
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.model.HttpMethod;

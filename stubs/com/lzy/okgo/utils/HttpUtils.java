@@ -1,4 +1,4 @@
-// Stand-in for OkGo's HttpUtils (MMC's private OkGo fork, not served).
+// Stand-in for OkGo's HttpUtils (the app's private OkGo fork, not served).
 package com.lzy.okgo.utils;
 
 public class HttpUtils {

@@ -1,4 +1,4 @@
-// Stand-in for okserver's DownloadListener (MMC's OkGo fork, not served): events of one
+// Stand-in for okserver's DownloadListener (the app's OkGo fork, not served): events of one
 // download, delivered on the main thread.
 package com.lzy.okserver.download;
 

@@ -1,4 +1,4 @@
-// Stand-in for okserver's DownloadTask (MMC's OkGo fork, not served): downloads one url to
+// Stand-in for okserver's DownloadTask (the app's OkGo fork, not served): downloads one url to
 // the download folder on a worker thread, records its Progress in DownloadManager and
 // reports to the registered listeners on the main thread.
 package com.lzy.okserver.download;

@@ -11,7 +11,7 @@ import oms.mmc.app.fragment.WebBrowserSupportFragment;
 import oms.mmc.web.IGetPayActivity;
 import oms.mmc.web.WebIntentParams;
 
-/** The browser screen with the MMC top bar, whose title follows the page's title. */
+/** The browser screen with the shared top bar, whose title follows the page's title. */
 public class WebBrowserSupportActivity extends BaseMMCFragmentActivity implements IGetPayActivity {
 
     @Override

@@ -15,7 +15,7 @@ import oms.mmc.R;
 import oms.mmc.pay.prize.MMCPrizeActivity;
 import oms.mmc.widget.MMCTopBarView;
 
-/** A base screen, the pay page's coupon list: its content sits in the base container under the MMC top bar, whose back button closes it. */
+/** A base screen, the pay page's coupon list: its content sits in the base container under the shared top bar, whose back button closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseMMCActivityTest {
 

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's cache policy base (MMC's private OkGo fork, not served): runs the network
+// Stand-in for OkGo's cache policy base (the app's private OkGo fork, not served): runs the network
 // call with retries, converts the body, stores it in the cache and hands results to the
 // main thread. Subclasses decide how cache and network results are delivered.
 package com.lzy.okgo.cache.policy;

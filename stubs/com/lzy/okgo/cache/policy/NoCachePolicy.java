@@ -1,4 +1,4 @@
-// Stand-in for OkGo's no-cache policy (MMC's private OkGo fork, not served): network only.
+// Stand-in for OkGo's no-cache policy (the app's private OkGo fork, not served): network only.
 package com.lzy.okgo.cache.policy;
 
 import com.lzy.okgo.cache.CacheEntity;

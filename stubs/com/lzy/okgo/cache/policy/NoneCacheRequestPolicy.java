@@ -1,4 +1,4 @@
-// Stand-in for OkGo's "request only if nothing is cached" policy (MMC's private OkGo fork, not
+// Stand-in for OkGo's "request only if nothing is cached" policy (the app's private OkGo fork, not
 // served): an unexpired cached body is delivered through onCacheSuccess, else the network runs.
 package com.lzy.okgo.cache.policy;
 

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's DBCookieStore (MMC's private OkGo fork, not served): cookies per host,
+// Stand-in for OkGo's DBCookieStore (the app's private OkGo fork, not served): cookies per host,
 // kept in memory for the life of the process.
 package com.lzy.okgo.cookie.store;
 

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's request with a body (MMC's private OkGo fork, not served): params go into
+// Stand-in for OkGo's request with a body (the app's private OkGo fork, not served): params go into
 // a form body unless a string body is given.
 package com.lzy.okgo.request.base;
 

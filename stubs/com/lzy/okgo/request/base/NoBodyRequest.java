@@ -1,4 +1,4 @@
-// Stand-in for OkGo's body-less request (MMC's private OkGo fork, not served): params go into the query.
+// Stand-in for OkGo's body-less request (the app's private OkGo fork, not served): params go into the query.
 package com.lzy.okgo.request.base;
 
 @SuppressWarnings("rawtypes")

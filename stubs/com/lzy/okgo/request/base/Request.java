@@ -1,4 +1,4 @@
-// Stand-in for OkGo's request builder (MMC's private OkGo fork, not served): url, params,
+// Stand-in for OkGo's request builder (the app's private OkGo fork, not served): url, params,
 // headers, cache settings and converter of one call, sent through OkHttp 3 with the client,
 // common params/headers, retries and cache defaults set on MMCHttp.
 package com.lzy.okgo.request.base;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Base of the feng-shui screens with the MMC top bar (title, back button, right button) and no
+ * Base of the feng-shui screens with the shared top bar (title, back button, right button) and no
  * purchase: FslpBaseActivity as it stands, named for the screens that set up their title.
  */
 public class FslpBaseTitleActivity extends FslpBaseActivity {

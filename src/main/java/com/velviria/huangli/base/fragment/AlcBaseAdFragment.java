@@ -1,5 +1,5 @@
 package com.velviria.huangli.base.fragment;
 
-/** The base of the almanac pages that carry the MMC ad bar (hidden unless a page shows it). */
+/** The base of the almanac pages that carry the shared ad bar (hidden unless a page shows it). */
 public abstract class AlcBaseAdFragment extends AlcBaseFragment {
 }

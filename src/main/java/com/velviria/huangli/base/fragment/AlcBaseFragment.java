@@ -9,7 +9,7 @@ import com.velviria.huangli.util.BaseViewUtils;
 
 import oms.mmc.app.fragment.BaseMMCFragment;
 
-/** The almanac's fragment base: content from createContentView inside the MMC frame. */
+/** The almanac's fragment base: content from createContentView inside the base's frame. */
 public abstract class AlcBaseFragment extends BaseMMCFragment {
     private final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -6,7 +6,7 @@ import com.velviria.lib.jieyizhuanqu.Util.JieYiUiUtils;
 
 import oms.mmc.app.fragment.BaseMMCFragment;
 
-/** The Jieyi pages' base: content from createContentView inside the MMC frame. */
+/** The Jieyi pages' base: content from createContentView inside the base's frame. */
 public abstract class JieYiBaseFragment extends BaseMMCFragment {
 
     protected <T extends View> T findView(View rootView, int id) {
