@@ -150,14 +150,14 @@ public class CompassModesTest {
     public void homeFurnishingAnalysesEachRoomForTheFacing() throws Exception {
         Activity bazhai = open("bazhai", "30");
         assertTrue(texts(bazhai.getWindow().getDecorView(), new ArrayList<>()).contains("坐西南"));
-        // a kun house: its palaces of sheng qi, yan nian and tian yi read lucky
-        List<String> lucky = new ArrayList<>();
+        // a kun house, facing up: its palaces of sheng qi, yan nian, tian yi and fu wei (its sitting palace) read lucky; the centre is its 宅主卦, with no verdict
+        List<String> cells = new ArrayList<>();
         RecyclerView palaces = bazhai.findViewById(R.id.bazhaiGongwei);
         for (int i = 0; i < palaces.getChildCount(); i++) {
             View cell = palaces.getChildAt(i);
-            if ("吉".contentEquals(((TextView) cell.findViewById(R.id.jiajvJiXiong)).getText())) lucky.add(((TextView) cell.findViewById(R.id.fslp_feixing_name)).getText().toString());
+            cells.add(((TextView) cell.findViewById(R.id.fslp_feixing_name)).getText() + "" + ((TextView) cell.findViewById(R.id.jiajvJiXiong)).getText());
         }
-        assertEquals("[东北·生气, 西北·延年, 西·天医]", lucky.toString());
+        assertEquals("[北·绝命凶, 东北·生气吉, 东·祸害凶, 西北·延年吉, 宅主卦, 东南·五鬼凶, 西·天医吉, 西南·伏位吉, 南·六煞凶]", cells.toString());
         Activity result = open("jiajv", "30,0");
         assertEquals("大门风水提示吉利", ((TextView) result.findViewById(R.id.jiajvPinfen)).getText().toString());
         assertEquals("东北方为生气吉位，旺财运、利事业。", ((TextView) result.findViewById(R.id.jiajvFanweiMeanContent)).getText().toString());
