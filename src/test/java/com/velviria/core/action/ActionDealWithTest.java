@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.velviria.core.action.messagehandle.ActionDealWith;
 import com.velviria.core.action.messagehandle.MessageHandlerImpl;
+import com.velviria.fengshui.pass.ui.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A push goes to the handler by its action, whether it was tapped or only arrived. */
+/** A push goes to the handler by its action, whether it was tapped or only arrived; by default an app action opens that app. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionDealWithTest {
 
@@ -43,6 +44,11 @@ public class ActionDealWithTest {
         tapped.dealWith(context, "url", "https://example.org/a");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://example.org/a", opened.getDataString());
+        // an app action opens the named app, else its store page
+        tapped.dealWith(context, "app", context.getPackageName());
+        assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        tapped.dealWith(context, "app", "com.example.absent");
+        assertEquals("market://details?id=com.example.absent", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         ActionDealWith arrived = new ActionDealWith();
         arrived.setMessageHandler(handler);

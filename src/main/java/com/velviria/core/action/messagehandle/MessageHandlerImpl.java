@@ -7,9 +7,12 @@ import android.net.Uri;
 
 import com.velviria.core.log.LG;
 
+import oms.mmc.util.MMCUtil;
+
 /**
- * The default handling: links open in the browser, market actions in the app store, a module
- * action goes to onCustomMessage; the rest is logged. Apps override what they route themselves.
+ * The default handling: links open in the browser, market actions in the app store, an app action
+ * opens the named app (else its store page), a module action goes to onCustomMessage; the rest is
+ * logged. Apps override what they route themselves.
  */
 public class MessageHandlerImpl implements IMessageHandlerBiz {
 
@@ -37,7 +40,7 @@ public class MessageHandlerImpl implements IMessageHandlerBiz {
 
     @Override
     public void onAppMessage(Context context, String message) {
-        LG.d(TAG, "app message: " + message);
+        MMCUtil.openApp(context, message);
     }
 
     @Override
