@@ -206,6 +206,24 @@ public class CompassModesTest {
         assertTrue(reopened.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WatchWaterWindFragment));
     }
 
+    /** On a phone without a compass, a compass page taken away within the 1.5 s before its "no compass" check (as the tools list rebuilds its pages) skips the check instead of crashing. */
+    @Test
+    public void aCompassPageGoneBeforeItsNoCompassCheckSkipsIt() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            WatchWaterWindFragment page = new WatchWaterWindFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+            Thread.sleep(1800);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
     /** Bought on its own purchase page (where the router sends an unpaid xuankong), xuankong unlocks: the page gives way to the water/wind compass, and the tools list's page shows the compass too. */
     @Test
     public void buyingXuankongOnItsOwnPageOpensTheWaterWindCompass() throws Exception {

@@ -69,7 +69,7 @@ public abstract class AbsOeientationPositionFragment extends FslpBasePayableFrag
 
     /**
      * Runs only when no orientation sensor exists; after 1.5 s the dialog is shown on the main
-     * thread. getActivity() can be null if the fragment was detached in that time.
+     * thread, unless the fragment was detached in that time.
      */
     protected void scheduleNoLuopanCheck() {
 
@@ -77,7 +77,8 @@ public abstract class AbsOeientationPositionFragment extends FslpBasePayableFrag
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!getActivity().isFinishing()) {
+                Activity activity = getActivity();
+                if (activity != null && !activity.isFinishing()) {
                     UmengPushUtil.runOnMainThread(() -> showNoLuopanDialog());
                 }
             }
