@@ -68,7 +68,7 @@ public class AlmanacEndpoints {
     }
 
     /**
-     * Marriage days from start to end (seconds): the days whose officer lists 结婚, less the unusable days
+     * Marriage days from start to end (seconds): the days of a MARRIAGE_OFFICERS officer, less the unusable days
      * and the days that clash with the animal of a given birth (male, female: seconds); scored 10
      * for the yi, 10 on a yellow-path day and 10 on a 成 day; pages of PAGE_SIZE.
      */

@@ -293,12 +293,9 @@ public class HuangliActivity extends AlcBasePayActivity implements View.OnClickL
         // DAY_OF_WEEK runs from 1 for Sunday to 7 and is converted to Chinese digits.
         dateText = calendar.get(Calendar.YEAR) + "/" + (month >= 10 ? month + "" : "0" + month) + " 星期" + weekName;
         dayText = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-        // Lunar.getLunarTime is taken to return 12 for the late-night hour that wraps back to 子,
-        // so 12 is folded onto index 0 to keep it inside the 0 to 11 shichen range.
+        // Lunar.getLunarTime returns 12 for the late 子 hour (23:00): it shows in the 子 slot (index 0),
+        // and its pillar takes the next day's 子 stem.
         shichenIndex = Lunar.getLunarTime(calendar.get(Calendar.HOUR_OF_DAY));
-        if (12 == shichenIndex) {
-            shichenIndex = 0;
-        }
 
         /*************************数据库操作**************************/
         AssetsDatabaseManager.init(this);
@@ -329,9 +326,9 @@ public class HuangliActivity extends AlcBasePayActivity implements View.OnClickL
             // (凶).
             xj = -1 == almanacData.shichenxiongji[j] ? badText : goodText;
             shichenList.add(tg + "\n" + dz + "\n\n" + xj);
-            if (j == shichenIndex) {
+            if (j == shichenIndex % 12) {
                 selectedShichen = j + 1;
-                tianGan = tg;
+                tianGan = Lunar.getTianGanString(tianGanIndex + shichenIndex, lunarDataFactory);
                 diZhi = dz;
             }
         }

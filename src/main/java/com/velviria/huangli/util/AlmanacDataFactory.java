@@ -510,7 +510,8 @@ public class AlmanacDataFactory {
     public AlmanacData getAlmanacData(Calendar calendar, HuangLiOptins optins, FeastFactory.Options options) {
         Calendar now = Calendar.getInstance();
         // Keeps the current time of day but takes the requested year, month and date, so the
-        // hour's pillar and 时辰 depend on when it runs; the day's properties do not.
+        // hour's pillar (from 23:00 the late 子 hour, on the next day's 子 stem) and 时辰 depend on
+        // when it runs; the day's properties (the 冲煞 age too) do not.
         now.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
         HuangLi source = huangLiFactory.k(now, optins.options);
         return buildAlmanacData(now, source, optins, options);

@@ -72,7 +72,7 @@ public class HuangLiFactoryTest {
 
     /**
      * A day that clashes the year's branch (岁破) takes no yi; its ji is 诸事不宜. 2024-02-04 (立春, a 戌 day)
-     * takes 寅 month and 甲辰 year all day: 岁破 and 司命 at 00:30 as at 23:30.
+     * takes 寅 month and 甲辰 year all day: 岁破, 司命 and the 冲煞 age (壬辰, 13) at 00:30 as at 23:30.
      */
     @Test
     public void yearBreakDay() {
@@ -86,6 +86,7 @@ public class HuangLiFactoryTest {
             HuangLi jie = factory.k(calendar, HuangLiFactory.getDefaultOptions());
             assertEquals(HuangLiFactory.YIJI.SUIPO, jie.yidata);
             assertEquals(10, jie.xingshen);
+            assertEquals(13, jie.animalns);
         }
     }
 

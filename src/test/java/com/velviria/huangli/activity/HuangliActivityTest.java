@@ -47,6 +47,13 @@ public class HuangliActivityTest {
         TextView stems = (TextView) ((ViewGroup) activity.findViewById(R.id.huangli_lunar_bazi)).getChildAt(1);
         assertTrue(stems.getText().toString().startsWith("甲 丙 甲"));
         assertTrue(stems.isShown() && stems.getWidth() > 0 && stems.getRight() <= activity.getWindow().getDecorView().getWidth());
+        // from 23:00 the hour is the late 子 hour, on the next day's 子 stem: 戊 day, 甲子 (not 壬子)
+        Calendar late = Calendar.getInstance();
+        late.clear();
+        late.set(2024, Calendar.FEBRUARY, 4, 23, 30);
+        HuangliActivity night = Robolectric.buildActivity(HuangliActivity.class, new Intent(intent).putExtra("ext_data", late.getTimeInMillis())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) ((ViewGroup) night.findViewById(R.id.huangli_lunar_bazi)).getChildAt(1)).getText().toString().endsWith("戊 甲"));
 
         activity.findViewById(R.id.huangli_yi_tv).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -187,7 +187,7 @@ public class HuangLiFactory {
         // 煞: 申子辰 south, 巳酉丑 east, 寅午戌 north, 亥卯未 west (0 E, 1 S, 2 W, 3 N).
         h.animalfw = new int[]{1, 0, 3, 2}[b % 4];
         // The clashed pillar is 天克地冲 (stem +4, branch +6); its age this year, counted as 虚岁.
-        h.animalns = (h.cyclicalYear - (c + 54) % 60 + 60) % 60 + 1;
+        h.animalns = (dayYear - (c + 54) % 60 + 60) % 60 + 1;
         h.xingxiu = (today + 11) % 28;
         h.jianchu = (b - mb + 12) % 12;
         h.xingshen = (b - qingLong(mb) + 12) % 12;

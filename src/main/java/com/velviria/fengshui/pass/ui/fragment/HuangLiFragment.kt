@@ -356,11 +356,8 @@ class HuangLiFragment : AlcBasePayFragment(), View.OnClickListener, HuangliPayCa
         dateText = year.toString() + "/" + monthStr + " 星期" + weekdayText
         dayText = solarDate.get(Calendar.DAY_OF_MONTH).toString()
         currentHourIndex = Lunar.getLunarTime(solarDate.get(Calendar.HOUR_OF_DAY))
-        // Lunar.getLunarTime can return 12 for the late-night hours; that value is folded back to
-        // 0 so it matches the first slot of the twelve-hour loop below, which only runs 0..11.
-        if (currentHourIndex == 12) {
-            currentHourIndex = 0
-        }
+        // Lunar.getLunarTime returns 12 for the late 子 hour (23:00): it matches the 子 slot of the
+        // twelve-hour loop below, and its pillar takes the next day's 子 stem.
         AssetsDatabaseManager.init(activity)
         almanacData =
             AlmanacHelper.loadAlmanacData(getMMCApplication(), solarDate, false)
@@ -391,11 +388,11 @@ class HuangLiFragment : AlcBasePayFragment(), View.OnClickListener, HuangliPayCa
             val evaluation: String =
                 if (-1 == almanacData!!.shichenxiongji[i]) inauspiciousLabel else auspiciousLabel
             shichenList?.add("$hourTianGan\n$hourDiZhi\n\n$evaluation")
-            if (i == currentHourIndex) {
+            if (i == currentHourIndex % 12) {
                 // The shichen list starts with a caption at index 0, so the highlighted slot is
                 // shifted by one; the row built in initData uses this shifted index directly.
                 highlightedShichenIndex = i + 1
-                currentTianGan = hourTianGan
+                currentTianGan = Lunar.getTianGanString(tianGanIndex + currentHourIndex, lunarDataFactory)
                 currentDiZhi = hourDiZhi
             }
         }
