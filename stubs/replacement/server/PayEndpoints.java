@@ -458,7 +458,8 @@ public class PayEndpoints {
         return Reply.json(o);
     }
 
-    /** Orders kept elsewhere (recovered, migrated) are stored with the status their source holds; an order already held stays as it is. */
+    /** Orders kept elsewhere (legacy orders recovered or migrated) are stored paid only where the legacy order server holds
+     *  that order (its number, or it behind the Bazi/Ziwei recovery's BZPP/ZWDS prefix) paid, else unpaid; an order already held stays as it is. */
     private Reply uploadOrders(ReplacementServer s, Req r) {
         JsonArray in = JsonParser.parseString(r.param("orders", "[]")).getAsJsonArray();
         for (JsonElement e : in) {
@@ -477,7 +478,8 @@ public class PayEndpoints {
             o.add("products", list);
             String id = o.has("order_id") ? str(o, "order_id") : "V3" + s.newId();
             o.addProperty("id", id);
-            o.addProperty("status", o.has("pay_status") ? str(o, "pay_status") : "unpaid");
+            JsonObject legacy = legacyOrders.get(id.replaceFirst("^(BZPP|ZWDS)", ""));
+            o.addProperty("status", legacy != null && "paid".equals(str(legacy, "status")) ? "paid" : "unpaid");
             orders.putIfAbsent(id, o);
         }
         JsonObject o = new JsonObject();

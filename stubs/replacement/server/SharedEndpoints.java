@@ -36,12 +36,8 @@ public class SharedEndpoints {
     public final List<JsonObject> records = new ArrayList<>();
 
     public void register(ReplacementServer s) {
-        s.route("api.example", "GET", "/v2/app/parameter", false, r -> {
-            // the year of the yearly readings (YearControlHelper) is this year unless a test sets it
-            Map<String, String> params = new java.util.HashMap<>(onlineParams.getOrDefault(r.param("appid", ""), new ConcurrentHashMap<>()));
-            params.putIfAbsent("main_year_config", String.valueOf(java.time.Year.now().getValue()));
-            return Reply.json(params);
-        });
+        s.route("api.example", "GET", "/v2/app/parameter", false,
+                r -> Reply.json(onlineParams.getOrDefault(r.param("appid", ""), new ConcurrentHashMap<>())));
         for (String fd : new String[]{"fd.primary.example", "fd.backup.example"}) {
             s.route(fd, "GET", "/api/forward_domain", false, r -> {
                 JsonObject o = new JsonObject();

@@ -36,7 +36,6 @@ public class AppServerTest extends ServerTestBase {
         String[] year = {null}; // asked while that fetch runs, as the yearly readings do: answered when it ends
         OnlineData.getInstance().requestValue("main_year_config", "", value -> year[0] = value);
         until(() -> fetched[0] != null && year[0] != null);
-        assertEquals(String.valueOf(java.time.Year.now().getValue()), year[0]);
         assertEquals("{\"caiweiluopan\":\"9.9\"}", OnlineData.getInstance().getString("fslp_price_gm", ""));
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.billingclient.api.BillingStandIn;
 import com.velviria.fengshui.pass.FslpApplication;
 import java.util.List;
 import org.junit.AfterClass;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: boots the manifest's application class and its launcher activity under Robolectric, lets the main
  * looper run and prints the visible views of the resumed activity (class, id, text). Unless a forwarding table is
- * given (-Dmmc_sp_local_host_data_key=...), it starts the replacement server on a free loopback port and points the
- * app's placeholder hosts at it (MMCHostManage reads the table from that system property at start).
+ * given (-Dmmc_sp_local_host_data_key=...), it starts the replacement server on a free loopback port with its own data
+ * (data.json; the store stand-in offers its pay points' products) and points the app's placeholder hosts at it
+ * (MMCHostManage reads the table from that system property at start).
  * mvn -q test -Dtest=Start [-Dstart.activity=CLASS | -Dstart.route=/path] [-Dstart.extras=key=value,key=value]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,17 +40,26 @@ public class Start {
     @BeforeClass
     public static void server() throws Exception {
         if (System.getProperty("mmc_sp_local_host_data_key", "").isEmpty()) {
-            server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
+            server = ReplacementServer.start(0).client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET)
+                    .load(new java.io.File("stubs/replacement/server/data.json"));
+            // the store offers the store products of the server's pay points (products only: no purchase)
+            for (com.google.gson.JsonObject point : server.part(PayEndpoints.class).payPoints.values()) {
+                for (com.google.gson.JsonElement iap : point.getAsJsonArray("iap")) {
+                    BillingStandIn.addProduct(iap.getAsJsonObject().get("iap").getAsString(), "inapp", point.get("name").getAsString(),
+                            Math.round(point.get("amount").getAsDouble() * 1_000_000), point.get("currency").getAsString());
+                }
+            }
             System.setProperty("mmc_sp_local_host_data_key", server.forwardTable());
             System.out.println("replacement server: " + server.baseUrl());
         }
     }
 
-    /** The table it set goes with the server, so that tests run after it in the same JVM see neither. */
+    /** The table it set and the store's products go with the server, so that tests run after it in the same JVM see none. */
     @AfterClass
     public static void stopServer() {
         if (server != null) {
             System.clearProperty("mmc_sp_local_host_data_key");
+            BillingStandIn.reset();
             server.stop();
         }
     }

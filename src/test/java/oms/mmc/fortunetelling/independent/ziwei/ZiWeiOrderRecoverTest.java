@@ -36,7 +36,7 @@ import oms.mmc.pay.PayIntentParams;
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
 
-/** Legacy orders bought on the legacy pay page come back, at the main screen's start, into the person store of the module that sold them (Ziwei, Bazi); an upload leaves an order the pay service holds as it is. */
+/** Legacy orders bought on the legacy pay page come back, at the main screen's start, into the person store of the module that sold them (Ziwei, Bazi); an upload leaves an order the pay service holds as it is, and pays none the legacy server did not. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiWeiOrderRecoverTest {
     private ReplacementServer server;
@@ -105,9 +105,14 @@ public class ZiWeiOrderRecoverTest {
         UploadOrderModel held = new UploadOrderModel();
         held.setOrderId("V3held");
         held.setPayStatus("paid");
+        // and one the legacy server never sold is stored unpaid, whatever status the upload names
+        UploadOrderModel unsold = new UploadOrderModel();
+        unsold.setOrderId("BZPPL404");
+        unsold.setPayStatus("paid");
         String[] jobs = new String[1];
-        PayRequest.uploadOrders(RuntimeEnvironment.getApplication(), "test", java.util.Collections.singletonList(held), j -> jobs[0] = j);
+        PayRequest.uploadOrders(RuntimeEnvironment.getApplication(), "test", java.util.Arrays.asList(held, unsold), j -> jobs[0] = j);
         await(() -> jobs[0] != null);
         assertEquals("unpaid", pay.orders.get("V3held").get("status").getAsString());
+        assertEquals("unpaid", pay.orders.get("BZPPL404").get("status").getAsString());
     }
 }
