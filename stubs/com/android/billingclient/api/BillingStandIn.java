@@ -1,5 +1,5 @@
 // Stand-in for the Google Play store behind the billing client (not rebuilt): it holds no
-// products and no purchases. Only a test may add them; a purchase it adds is then delivered to
+// products and no purchases. Only a test may add them (the start its server data's products, no purchase); a purchase it adds is then delivered to
 // the connected clients and can be queried, acknowledged and consumed like a real one. The store keeps each
 // purchase's token and product, which the pay server's receipt check asks (productOf).
 package com.android.billingclient.api;
