@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class PayTipDialog extends PayBaseDialog implements View.OnClickListener 
     }
 
     private void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.pay_dialog_sure_false, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.pay_dialog_sure_false, new FrameLayout(getContext()), false);
         closeIcon = (ImageView) view.findViewById(R.id.iv_close);
         closeIcon.setOnClickListener(this);
         sureView = (TextView) view.findViewById(R.id.tv_sure);
@@ -33,7 +34,7 @@ public class PayTipDialog extends PayBaseDialog implements View.OnClickListener 
         contentView = (TextView) view.findViewById(R.id.tv_content);
         // Selectable so the user can copy the message text.
         contentView.setTextIsSelectable(true);
-        setContentView(view);
+        setContentView(view, view.getLayoutParams());
 
         setCancelable(false);
         wrapWindowContent();

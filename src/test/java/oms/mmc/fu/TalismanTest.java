@@ -251,6 +251,16 @@ public class TalismanTest extends ServerTestBase {
         screen.findViewById(R.id.fy_fu_item_top_image).performClick();
         view = ((oms.mmc.widget.MMCAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getContentLayout();
         assertEquals(ganZhi, ((android.widget.TextView) view.findViewById(R.id.fy_fu_qianming_text_time)).getText().toString());
+        // My talismans shows the wish's word, which opens the wish
+        oms.mmc.fu.utils.IntentHelper.startMyLingFu(screen, true);
+        oms.mmc.fu.mylingfu.MyLingFuActivity myList = Robolectric.buildActivity(oms.mmc.fu.mylingfu.MyLingFuActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.view.View wish = myList.findViewById(R.id.fy_my_lingfu_wish);
+        assertTrue(wish.getWidth() > 0);
+        wish.performClick();
+        assertEquals("心愿：平安", ((android.widget.TextView) ((oms.mmc.widget.MMCAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getContentLayout().findViewById(R.id.fy_dialog_gongxiao_message)).getText().toString());
     }
 
     @Test

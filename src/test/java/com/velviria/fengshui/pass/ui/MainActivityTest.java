@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -151,7 +152,9 @@ public class MainActivityTest extends ServerTestBase {
         // the alert's picture shows; a tap opens its action
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.fslp_alert_img) != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.fslp_alert_img).getVisibility() == View.VISIBLE);
-        ShadowDialog.getLatestDialog().findViewById(R.id.fslp_alert_img).performClick();
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.fslp_alert_img);
+        await(() -> picture.getDrawable() != null && picture.getWidth() > main.getWindow().getDecorView().getWidth() / 2); // not a thumbnail
+        picture.performClick();
         assertEquals(HuangliActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
         // then the almanac alert, whose button opens the almanac page
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.HuangLiDialog_tvGoHuangLi) != null);
