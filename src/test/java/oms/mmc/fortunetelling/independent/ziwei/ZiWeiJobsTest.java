@@ -115,6 +115,8 @@ public class ZiWeiJobsTest {
         storedPerson("r5", "李雷");
         org.robolectric.android.controller.ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup().visible();
         MainActivityNew home = controller.get();
+        // no person chosen yet: the drawer's header shows the example person, not a blank
+        assertEquals("李四 男", ((TextView) home.findViewById(R.id.current_person_name)).getText().toString());
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
         home.findViewById(R.id.ziwei_plug_person_add_btn).performClick();
         AddPersonActivity add = Robolectric.buildActivity(AddPersonActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();

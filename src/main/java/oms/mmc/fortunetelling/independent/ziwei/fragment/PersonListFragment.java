@@ -88,9 +88,8 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         ContactWrapper contact = ContactManager.getInstance().getCurrentContact(true);
-        if (contact != null) {
-            showCurrentPerson(contact);
-        }
+        // with no person chosen yet the header shows the example person, as the home screen does
+        showCurrentPerson(contact != null ? contact : ContactManager.getInstance().getExampleContact());
         finishRefresh();
     }
 
