@@ -11,9 +11,11 @@ public class TimeUtils {
         return utc.getTimeInMillis() / 86400000L;
     }
 
-    /** Whole 24-hour spans from now to millis (0 within the next day). */
+    /** Days from today to the day of millis, counted by date (1 for tomorrow). */
     public static long getDayOffset(long millis) {
-        return (millis - System.currentTimeMillis()) / 86400000L;
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        return daysBetween(Calendar.getInstance(), day);
     }
 
     public static boolean isToday(long millis) {

@@ -77,8 +77,7 @@ public class ZeriResultItemBuilder {
       }
 
       /**
-       * Today is checked before the offset, so an offset of 0 on any other day reads as tomorrow.
-       * A positive offset n gives "n天后". A negative offset gives an empty label.
+       * Today reads 今天, tomorrow 明天, a later day n days ahead "n天后", a past day an empty label.
        */
       private String formatDayOffset(ResultData.Item item) {
             long ts = item.timeStamp;
@@ -86,7 +85,7 @@ public class ZeriResultItemBuilder {
             if (TimeUtils.isToday(ts)) {
                   return "今天";
             }
-            if (offset == 0) {
+            if (offset == 1) {
                   return "明天";
             } else if (offset > 0) {
                   return offset + "天后";

@@ -64,6 +64,16 @@ public class ZeriDateActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         int first = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        // a day two or more days ahead reads its count by date (18 Dec seen on 15 Dec: 3天后)
+        java.lang.reflect.Field label = com.velviria.huangli.customview.ZeriItemDateView.class.getDeclaredField("tomorrowLabel");
+        label.setAccessible(true);
+        for (int i = 0; i < days.size() && list.findViewHolderForAdapterPosition(first + i) != null; i++) {
+            ResultData.Item day = (ResultData.Item) days.get(i);
+            long ahead = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(
+                    Integer.parseInt(day.year), Integer.parseInt(day.month), Integer.parseInt(day.day)));
+            View row = list.findViewHolderForAdapterPosition(first + i).itemView;
+            if (ahead >= 2) assertEquals(ahead + "天后", label.get(row.findViewById(R.id.alc_zeri_result_item_day_text)));
+        }
 
         // a day's 收藏 saves it once: the row then reads 已收藏, and a second tap saves no copy
         list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.almanac_zeri_item_commit).performClick();
