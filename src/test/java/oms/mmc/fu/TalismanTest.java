@@ -160,6 +160,7 @@ public class TalismanTest extends ServerTestBase {
         oms.mmc.fu.mylingfu.MyLingFuActivity myList = Robolectric.buildActivity(oms.mmc.fu.mylingfu.MyLingFuActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) myList.findViewById(R.id.fyMyLingFuRecyclerView)).getAdapter().getItemCount());
+        assertTrue(myList.findViewById(R.id.fy_top_title_text).getBackground() != null); // its title: 我的灵符
         // its 立即开光 opens the talisman to do it; its 化符 asks for the signature before burning it
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         myList.findViewById(R.id.fy_my_lingfu_status).performClick();

@@ -125,7 +125,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
         topLeftView.setOnClickListener(this);
 
         // 修改Dade风格，需要在这里修改其图片
-        titleView.setupTopRightView(R.drawable.fy_dade_top_menu2);
+        titleView.setupTopTitleImageEnlarged(R.drawable.fy_dade_top_menu2, true);
 
         topRightView = titleView.getTopRightView();
         topRightView.setOnClickListener(this);
