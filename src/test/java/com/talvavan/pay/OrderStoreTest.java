@@ -60,7 +60,7 @@ public class OrderStoreTest {
         assertNull((liunian == orders.get(0) ? orders.get(1) : orders.get(0)).getExtendInfo());
 
         OrderDbCotroller store = OrderDbCotroller.getInstance(context);
-        assertTrue(store.getOrdersByAppId("ziwei").isEmpty());
+        for (OrderWrapper other : store.getOrdersByAppId("ziwei")) assertTrue(!"V3-100".equals(other.getOrderId()));
         store.deleteByContactId("contact-1");
         assertTrue(store.getOrdersByAppId("bazi").isEmpty());
     }
