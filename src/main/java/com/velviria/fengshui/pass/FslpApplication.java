@@ -77,6 +77,7 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
         ContextProvider.getInstance().setContext(this);
         FastConfigUtil.initTopBar();
         MMCImageLoader.getInstance().setImageLoader(new FslpGlideImageLoader());
+        oms.mmc.fast.base.imageloader.FastImageLoader.getInstance().setImageLoader(new com.velviria.fengshui.lib_base.utils.FastGlideImageLoader());
         initRouter();
         PayHelper.init(false, HMAC_USER, HMAC_SECRET, null);
         OnlineData.getInstance().setAppId(APP_ID);

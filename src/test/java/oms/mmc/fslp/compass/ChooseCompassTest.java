@@ -130,6 +130,8 @@ public class ChooseCompassTest extends ServerTestBase {
         String img = server.part(CompassEndpoints.class).addCompass("朱砂盘", "1", "zhusha", 0xAA0000, "").get("img").getAsString();
         Activity list = open("1");
         View cell = cell(list.getWindow().getDecorView(), "朱砂盘");
+        // the dial's picture is shown under its lock
+        await(() -> ((android.widget.ImageView) ((ViewGroup) cell.findViewById(R.id.showWatchVideoCover).getParent()).getChildAt(0)).getDrawable() != null);
         cell.performClick();
         watch();
         await(() -> !cell.findViewById(R.id.showWatchVideoCover).isShown());
