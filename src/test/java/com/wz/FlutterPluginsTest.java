@@ -152,6 +152,7 @@ public class FlutterPluginsTest {
     public void yueLiViewAnswersOnItsCachedEngine() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(launcher.findViewById(com.velviria.fengshui.pass.R.id.yue_li_view) instanceof YueLiView);
+        assertNull("the Flutter view is not covered by the main tabs", launcher.findViewById(com.velviria.fengshui.pass.R.id.radio_group));
         BinaryMessenger yueLi = FlutterEngineCache.getInstance().get("com.wz/shunli_engine").getDartExecutor().getDartSide();
         assertEquals("Android " + Build.VERSION.RELEASE, call(yueLi, "com.wz/yueli", "getPlatformVersion", null));
         // the app's plug-ins answer on this engine too

@@ -8,7 +8,7 @@ class LauncherActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(R.layout.activity_main)
+        setContentView(R.layout.activity_launcher)
 
         // The view is also a lifecycle observer, so registering it lets the activity's pause,
         // resume and destroy reach its Flutter engine.
