@@ -63,6 +63,7 @@ public class HouseRecordTest extends ServerTestBase {
         ((ViewPager) list.findViewById(R.id.fslp_record_vp_main)).setCurrentItem(1);
         RecyclerView records = list.findViewById(R.id.record_recyclerView);
         await("the facing is listed", () -> records.getChildCount() > 0 && records.getChildAt(0).findViewById(R.id.tv_name) != null);
+        assertTrue("the row's arrow shows", ((android.widget.ImageView) records.getChildAt(0).findViewById(R.id.fslp_record_goto)).getDrawable() != null);
         records.getChildAt(0).performClick();
         Intent reopen = shadowOf(list).getNextStartedActivity();
         assertEquals(JianzhuActivity.class.getName(), reopen.getComponent().getClassName());
