@@ -396,7 +396,7 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
             addData2(1, getIndex(9));
             //催桃花
             data.put(getIndex(1), R.drawable.bangongshi_cuitaohua + "," + "cuitaohua" + "," + "bad");
-            addData2(0, getIndex(9));
+            addData2(0, getIndex(1));
             mData = init(data);
 
             mChangedData = mData;
