@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import oms.mmc.pay.MMCPayActivity;
+import com.talvavan.pay.PayActivity;
 import oms.mmc.util.SPUtils;
 import oms.mmc.web.MMCJsCallJavaV2;
 import replacement.server.AlmanacEndpoints;
@@ -61,7 +61,8 @@ public class JieYiHomeTest {
             AlmanacEndpoints orders = server.part(AlmanacEndpoints.class);
             ServerTestBase.await(() -> orders.orders.size() == 1);
             assertEquals("o4", orders.orders.get(0).get("order_id").getAsString());
-            assertEquals(MMCPayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            // the V3 pay page, which reads the page's PayParams (the legacy MMCPayActivity could not)
+            assertEquals(PayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }

@@ -5,10 +5,13 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.talvavan.pay.PayActivity;
 import com.velviria.lib.jieyizhuanqu.ui.fragment.JieYiHomeFragment;
 
-/** The Jieyi area: hosts its home page. */
-public class JieYiHomeActivity extends FragmentActivity {
+import oms.mmc.web.IGetPayActivity;
+
+/** The Jieyi area: hosts its home page, whose pay call (PayParams) opens the pay page. */
+public class JieYiHomeActivity extends FragmentActivity implements IGetPayActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,5 +24,10 @@ public class JieYiHomeActivity extends FragmentActivity {
             JieYiHomeFragment fragment = JieYiHomeFragment.newInstanceWithTop(true, true);
             getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
         }
+    }
+
+    @Override
+    public Class<?> getPayActClass() {
+        return PayActivity.class;
     }
 }
