@@ -118,7 +118,7 @@ public class JieYiOrdersTest extends ServerTestBase {
         // the detail shows the order's result page, which the server holds
         JieYiDetailActivity web = Robolectric.buildActivity(JieYiDetailActivity.class, detail).setup().get();
         String url = shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
-        assertEquals("https://web.example/sap/jieyi/result.html?order_id=o3", url);
+        assertEquals(server.baseUrl() + "/web.example/sap/jieyi/result.html?order_id=o3", url);
         try (InputStream in = new URL(server.baseUrl() + "/web.example/sap/jieyi/result.html?order_id=o3").openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("订单号：o3"));
         }

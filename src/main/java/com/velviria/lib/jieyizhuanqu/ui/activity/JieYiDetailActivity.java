@@ -37,7 +37,7 @@ public class JieYiDetailActivity extends Activity {
         setContentView(webView);
         JieYiWebIntentParams params = getIntent().getParcelableExtra(EXTRA_PARAMS);
         if (params != null && params.getUrl() != null) {
-            webView.loadUrl(params.getUrl());
+            webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.e().b(params.getUrl()));
         }
     }
 }
