@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 
 import com.talvavan.pay.PayActivity;
 
-import oms.mmc.app.fragment.BaseFragmentActivity;
+import oms.mmc.app.fragment.BaseMMCFragmentActivity;
 import oms.mmc.app.fragment.WebBrowserFragment;
 import oms.mmc.web.IGetPayActivity;
 import oms.mmc.web.WebIntentParams;
 
 /** The in-app browser: one WebBrowserFragment showing the page of the given parameters. */
-public class WebBrowserActivity extends BaseFragmentActivity implements IGetPayActivity {
+public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetPayActivity {
 
     public static final String KEY_PARAMS = "com_velviria_web_intent_params";
     private static final String KEY_TITLE = "com_velviria_web_title";

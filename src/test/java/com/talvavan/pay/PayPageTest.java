@@ -205,9 +205,13 @@ public class PayPageTest {
         PayActivity activity = listed();
         activity.findViewById(R.id.pay_confirm_btn).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        WebIntentParams web = shadowOf(activity).getNextStartedActivity().getParcelableExtra(WebBrowserActivity.KEY_PARAMS);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        WebIntentParams web = browser.getParcelableExtra(WebBrowserActivity.KEY_PARAMS);
         JsonObject order = pay.orders.values().iterator().next();
         assertTrue(web.getUrl(), web.getUrl().endsWith("order_id=" + order.get("id").getAsString()));
+        // the browser's top bar shows the page's title
+        TextView title = Robolectric.buildActivity(WebBrowserActivity.class, browser).setup().get().findViewById(oms.mmc.R.id.oms_mmc_top_title_text);
+        assertEquals("支付订单", title.getText().toString());
         assertEquals("unpaid", order.get("status").getAsString());
     }
 }
