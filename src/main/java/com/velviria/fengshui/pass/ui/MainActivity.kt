@@ -90,6 +90,8 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
 
         initPlaceholder()
         launchModuleFromIntent()
+        // A tapped bazi notification starts this screen afresh, so its flag is routed here too
+        viewModel.handlePushIntent(intent)
         // A push's target that the launcher hands on (see IntentHelper.startMainWithAction)
         intent.getStringExtra("actioncontent")?.takeIf { it.isNotEmpty() }?.let { FcmPushHandler.handle(this, it) }
         ClipboardUtil.checkClipboard(this)

@@ -312,6 +312,8 @@ public class MainActivityTest extends ServerTestBase {
         manager.cancelAll();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(null, shadowOf(manager).getNotification(2200));
+        MainActivity tapped = Robolectric.buildActivity(MainActivity.class, shadowOf(bazi.contentIntent).getSavedIntent()).setup().get();
+        assertEquals(screens[0].getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A tap on the system's notification opens the message's target by its action as a tap inside the app does: a module through the main screen, a link as a web page, a store page. */
