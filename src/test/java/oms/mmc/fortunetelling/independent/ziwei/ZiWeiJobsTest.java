@@ -166,6 +166,7 @@ public class ZiWeiJobsTest {
         MultiPayDialog dialog = (MultiPayDialog) ShadowDialog.getLatestDialog();
         ListView items = dialog.findViewById(oms.mmc.R.id.mmwidget_multi_pay_list);
         for (int i : new int[]{0, 2, 3, 4}) items.performItemClick(null, i, i); // keep only 事业 (cause) selected
+        assertEquals("合并支付 40.00元", ((TextView) dialog.findViewById(oms.mmc.R.id.mmwidget_multi_pay_button)).getText().toString());
         dialog.findViewById(oms.mmc.R.id.mmwidget_multi_pay_button).performClick();
         Intent payIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         // the charge's answer back in the app (its wait dialog closed) hands over to the store's flow; the

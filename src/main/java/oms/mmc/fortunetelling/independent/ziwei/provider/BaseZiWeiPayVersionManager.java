@@ -178,7 +178,7 @@ public abstract class BaseZiWeiPayVersionManager extends BasePayVersionManager {
         List<MultiPayDialog.MultiPayData> payKeyItems = new ArrayList<MultiPayDialog.MultiPayData>();
         for (int i = 0; i < 5; i++) {
             String title = titles[i];
-            MultiPayDialog.MultiPayData payData = new MultiPayDialog.MultiPayData(title, 1.0f, UnlockManager.get().canAccessService(person, keys[i]), ids[i]);
+            MultiPayDialog.MultiPayData payData = new MultiPayDialog.MultiPayData(title, chinaRegion ? PayData.MINGPAN_PRICE_CN[i] : PayData.MINGPAN_PRICE_GM[i], UnlockManager.get().canAccessService(person, keys[i]), ids[i]);
             // Outside chinaRegion, per-item prices are hidden and only the fixed total applies.
             if (!chinaRegion) {
                 payData.setMoneyVisible(false);
