@@ -22,7 +22,7 @@ public class L {
     public static boolean enabled = false;
     public static boolean isDebug = false;
 
-    private static final String TAG = "MMC";
+    private static final String TAG = "Fslp";
     private static boolean saveToFile;
     private static String logDir;
     private static boolean signatureValid = true;

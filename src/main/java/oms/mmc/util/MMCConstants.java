@@ -8,5 +8,5 @@ import java.io.File;
 public interface MMCConstants {
 
     /** Folder under which each app keeps its crash logs (one sub-folder per app key). */
-    public static final String LOG_ROOT_DIR = Environment.getExternalStorageDirectory() + File.separator + "mmc" + File.separator + "log";
+    public static final String LOG_ROOT_DIR = Environment.getExternalStorageDirectory() + File.separator + "fslp" + File.separator + "log";
 }
