@@ -458,15 +458,28 @@ public class PayEndpoints {
         return Reply.json(o);
     }
 
-    /** Orders kept elsewhere (legacy orders recovered or migrated) are stored paid only where the legacy order server holds
-     *  that order (its number, or it behind the Bazi/Ziwei recovery's BZPP/ZWDS prefix) paid, else unpaid; an order already held stays as it is. */
+    /** What a legacy order sold, as the recovery that uploads it behind its prefix maps its service (serverid) to pay points
+     *  (ZiWeiOrderRecoverHelper for ZWDS, the Bazi OrderRecoverHelper for BZPP): each part the serverid holds sells that point. */
+    static final Map<String, String[][]> RECOVERED = Map.of(
+            "ZWDS", new String[][]{{"hunyinganqingqing", "102020019"}, {"shiyefazhan", "102020021"}, {"caiyunzhuangkuang", "102020022"},
+                    {"jiankangzhuyi", "102020020"}, {"dadaishizengyan", "102020023"}, {"liuyue_detail_one_month", "102020034"},
+                    {"liuyue_detail_three_month", "102020035"}, {"liuyue_detail_six_month", "102020035"},
+                    {"liunian_future", "102020024"}, {"liunianyuncheng", "102020024"}, {"liunian_package", "102020024"}},
+            "BZPP", new String[][]{{"caiyunfenxi", "102020013"}, {"shiyefenxi", "102020014"}, {"jiankangfenxi", "102020015"},
+                    {"hunpeijianyi", "102020017"}, {"hunlianfenxi", "102020017"}, {"2015yuncheng", "102020012"}, {"2015nianyuncheng", "102020012"},
+                    {"liuyueyuncheng", "102020018"}, {"liunian_single", "102020016"}, {"liunian_double", "102020016"}});
+
+    /** Orders kept elsewhere (legacy orders recovered) are stored paid only where the legacy order server holds that order
+     *  (behind the Bazi/Ziwei recovery's BZPP/ZWDS prefix) paid, for the uploading user (user_id) or, for a guest, device, as
+     *  recovery finds it, and the upload names only pay points that order sold (RECOVERED), with no parameters but its
+     *  year or month; else unpaid. An order already held stays as it is, so a legacy order is taken once, under its prefix. */
     private Reply uploadOrders(ReplacementServer s, Req r) {
         JsonArray in = JsonParser.parseString(r.param("orders", "[]")).getAsJsonArray();
         for (JsonElement e : in) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             // its products (ids with parameters) held as a created order holds them: the pay points with their params
-            JsonArray points = new JsonArray();
-            for (JsonElement p : o.has("products") && o.get("products").isJsonArray() ? o.getAsJsonArray("products") : new JsonArray()) {
+            JsonArray points = new JsonArray(), named = o.has("products") && o.get("products").isJsonArray() ? o.getAsJsonArray("products") : new JsonArray();
+            for (JsonElement p : named) {
                 JsonObject point = payPoints.getOrDefault(str(p.getAsJsonObject(), "id"), p.getAsJsonObject()).deepCopy();
                 JsonObject pivot = new JsonObject();
                 pivot.addProperty("params", p.getAsJsonObject().has("parameters") ? p.getAsJsonObject().get("parameters").toString() : "{}");
@@ -479,12 +492,30 @@ public class PayEndpoints {
             String id = o.has("order_id") ? str(o, "order_id") : "V3" + s.newId();
             o.addProperty("id", id);
             JsonObject legacy = legacyOrders.get(id.replaceFirst("^(BZPP|ZWDS)", ""));
-            o.addProperty("status", legacy != null && "paid".equals(str(legacy, "status")) ? "paid" : "unpaid");
+            String user = str(o, "user_id");
+            boolean own = legacy != null && (user != null && !user.isEmpty() ? user.equals(str(legacy, "username"))
+                    : String.valueOf(r.header("X-Talvavan-App-DeviceId")).equals(str(legacy, "devicesn")));
+            o.addProperty("status", own && "paid".equals(str(legacy, "status"))
+                    && sold(RECOVERED.get(id.substring(0, Math.min(4, id.length()))), str(legacy, "serverid"), named) ? "paid" : "unpaid");
             orders.putIfAbsent(id, o);
         }
         JsonObject o = new JsonObject();
         o.addProperty("jobs", in.size());
         return Reply.json(o);
+    }
+
+    /** Whether the products name at least one pay point, and only points the service sold, with no parameters but year or month. */
+    private static boolean sold(String[][] parts, String serverId, JsonArray products) {
+        if (parts == null || serverId == null || products.size() == 0) return false;
+        for (JsonElement e : products) {
+            JsonObject p = e.getAsJsonObject();
+            JsonElement params = p.get("parameters");
+            if (params != null && !(params.isJsonObject() && java.util.Set.of("year", "month").containsAll(params.getAsJsonObject().keySet()))) return false;
+            boolean found = false;
+            for (String[] part : parts) found |= serverId.contains(part[0]) && part[1].equals(str(p, "id"));
+            if (!found) return false;
+        }
+        return true;
     }
 
     /** The channel's charge for an unpaid order: the parameters its payment app takes. */

@@ -36,7 +36,7 @@ import oms.mmc.pay.PayIntentParams;
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
 
-/** Legacy orders bought on the legacy pay page come back, at the main screen's start, into the person store of the module that sold them (Ziwei, Bazi); an upload leaves an order the pay service holds as it is, and pays none the legacy server did not. */
+/** Legacy orders bought on the legacy pay page come back, at the main screen's start, into the person store of the module that sold them (Ziwei, Bazi); an upload leaves an order the pay service holds as it is, and pays only what a paid legacy order sold, once. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiWeiOrderRecoverTest {
     private ReplacementServer server;
@@ -102,17 +102,25 @@ public class ZiWeiOrderRecoverTest {
 
         // an upload under the id of an order the pay service already holds leaves that order as it is
         pay.orders.put("V3held", JsonParser.parseString("{\"id\":\"V3held\",\"status\":\"unpaid\"}").getAsJsonObject());
-        UploadOrderModel held = new UploadOrderModel();
-        held.setOrderId("V3held");
-        held.setPayStatus("paid");
-        // and one the legacy server never sold is stored unpaid, whatever status the upload names
-        UploadOrderModel unsold = new UploadOrderModel();
-        unsold.setOrderId("BZPPL404");
-        unsold.setPayStatus("paid");
+        // and one the legacy server never sold is stored unpaid, whatever status the upload names; so is one naming other products
+        // than its legacy order sold (a Bazi reading beside the 事业 one), and the Ziwei order uploaded a second time (its plain
+        // number, the Bazi prefix) with what it sold
+        pay.legacyOrders.put("Lsold", JsonParser.parseString("{\"orderid\":\"Lsold\",\"serverid\":\"shiyefazhan\",\"status\":\"paid\",\"devicesn\":\""
+                + oms.mmc.util.DeviceIDUtil.getDeviceId(RuntimeEnvironment.getApplication()) + "\"}").getAsJsonObject());
         String[] jobs = new String[1];
-        PayRequest.uploadOrders(RuntimeEnvironment.getApplication(), "test", java.util.Arrays.asList(held, unsold), j -> jobs[0] = j);
+        PayRequest.uploadOrders(RuntimeEnvironment.getApplication(), "test", java.util.Arrays.asList(upload("V3held"), upload("BZPPL404"),
+                upload("ZWDSLsold", "102020021", "102020014"), upload(ziwei, "102020021"), upload("BZPP" + ziwei, "102020021")), j -> jobs[0] = j);
         await(() -> jobs[0] != null);
-        assertEquals("unpaid", pay.orders.get("V3held").get("status").getAsString());
-        assertEquals("unpaid", pay.orders.get("BZPPL404").get("status").getAsString());
+        for (String id : new String[]{"V3held", "BZPPL404", "ZWDSLsold", ziwei, "BZPP" + ziwei}) assertEquals(id, "unpaid", pay.orders.get(id).get("status").getAsString());
+    }
+
+    private static UploadOrderModel upload(String id, String... products) {
+        UploadOrderModel o = new UploadOrderModel();
+        o.setOrderId(id);
+        o.setPayStatus("paid");
+        java.util.List<com.talvavan.pay.model.PayParams.Products> named = new java.util.ArrayList<>();
+        for (String p : products) named.add(new com.talvavan.pay.model.PayParams.Products(p));
+        o.setProducts(named);
+        return o;
     }
 }
