@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
 import oms.mmc.app.baziyunshi.activity.BaZiMainActivity;
@@ -265,8 +266,13 @@ public class BaziPagesTest {
             assertEquals(add.getString(R.string.eightcharacters_person_add),
                     ((TextView) add.findViewById(oms.mmc.R.id.oms_mmc_top_title_text)).getText().toString());
             ((EditText) add.findViewById(R.id.bazi_add_name)).setText("李四");
-            ((EditText) add.findViewById(R.id.bazi_add_date)).setText("1990-04-26");
             add.findViewById(R.id.bazi_add_lunar).performClick();
+            // the second lunar month of 1999 has 29 days: the 30th is refused, not moved into the next month
+            ((EditText) add.findViewById(R.id.bazi_add_date)).setText("1999-02-30");
+            add.findViewById(R.id.bazi_add_save).performClick();
+            assertEquals(add.getString(R.string.eightcharacters_person_invalid), ShadowToast.getTextOfLatestToast());
+            assertFalse(add.isFinishing());
+            ((EditText) add.findViewById(R.id.bazi_add_date)).setText("1990-04-26");
             ((EditText) add.findViewById(R.id.bazi_add_hour)).setText("12");
             add.findViewById(R.id.bazi_add_save).performClick();
             until(add::isFinishing);

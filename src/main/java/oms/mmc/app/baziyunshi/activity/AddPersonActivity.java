@@ -50,7 +50,8 @@ public class AddPersonActivity extends BaseMMCActionBarActivity {
             int month = Integer.parseInt(date[1]);
             int day = Integer.parseInt(date[2]);
             hour = hourText.isEmpty() ? 0 : Integer.parseInt(hourText);
-            if (name.isEmpty() || hour < 0 || hour > 23 || month < 1 || month > 12 || day < 1 || day > 31) {
+            if (name.isEmpty() || hour < 0 || hour > 23 || month < 1 || month > 12 || day < 1 || day > 31
+                    || lunar && day > LunarCalendarConvert.getMonthDays(year, month)) {
                 throw new IllegalArgumentException();
             }
             if (lunar) {
