@@ -306,7 +306,8 @@ public class PayEndpoints {
         return id == null ? null : login.accounts.get(id);
     }
 
-    /** One pay point, or the sum of several ("a-b"). */
+    /** One pay point, or the sum of several ("a-b"): one point taken several times is sold as its store product, a set
+     *  of points as the store product the data gives that set (a pay point of its own under "a-b"), else as none. */
     JsonObject pointOf(String ids) {
         JsonObject sum = null;
         for (String id : ids.split("-")) {
@@ -319,6 +320,9 @@ public class PayEndpoints {
             sum.addProperty("name", str(sum, "name") + "+" + str(p, "name"));
             sum.addProperty("amount", num(sum, "amount") + num(p, "amount"));
             sum.addProperty("origin_amount", num(sum, "origin_amount") + num(p, "origin_amount"));
+            JsonObject set = payPoints.get(ids);
+            if (set != null && set.has("iap")) sum.add("iap", set.get("iap").deepCopy());
+            else if (!id.equals(ids.split("-")[0])) sum.remove("iap");
         }
         return sum;
     }
@@ -504,16 +508,17 @@ public class PayEndpoints {
         return Reply.json(o);
     }
 
-    /** Names the store product of the order's pay point and a payment id for the receipt. */
+    /** Names the store product of the order's pay points (as their pay page has it) and a payment id for the receipt. */
     private Reply iapCharge(ReplacementServer s, Req r) {
         JsonObject order = orders.get(r.param("order_id", ""));
         if (order == null) return Reply.error(404, 404, "no order");
+        List<String> ids = new ArrayList<>();
+        for (JsonElement p : order.getAsJsonObject("products").getAsJsonArray("list")) ids.add(str(p.getAsJsonObject(), "id"));
+        JsonObject point = pointOf(String.join("-", ids));
         String sku = null;
-        for (JsonElement p : order.getAsJsonObject("products").getAsJsonArray("list")) {
-            JsonArray iap = p.getAsJsonObject().getAsJsonArray("iap");
-            if (iap != null) for (JsonElement i : iap) {
-                if (r.param("type", "google").equals(str(i.getAsJsonObject(), "type"))) sku = str(i.getAsJsonObject(), "iap");
-            }
+        JsonArray iap = point == null ? null : point.getAsJsonArray("iap");
+        if (iap != null) for (JsonElement i : iap) {
+            if (sku == null && r.param("type", "google").equals(str(i.getAsJsonObject(), "type"))) sku = str(i.getAsJsonObject(), "iap");
         }
         if (sku == null) return Reply.error(422, 422, "no store product");
         String paymentId = s.newId();

@@ -129,6 +129,41 @@ public class PayPageTest {
         assertTrue(result.getStringExtra("pay_order_data").contains(order.get("id").getAsString()));
     }
 
+    /** The Google pay page of a compass unlock of 文昌+财位 (two pay points) prices and buys its group's store product, which the
+     *  order's charge names at the order's amount; a set the data gives no store product of its own is charged under none. */
+    @Test
+    public void aSetOfPayPointsIsSoldAsItsGroupsStoreProductOrNone() throws Exception {
+        pay.channels.put("30", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\",\"name\":\"Google\"}]").getAsJsonArray());
+        BillingStandIn.reset();
+        String group = com.velviria.fengshui.lib_base.order.FslpNewPayController.PRODUCT_NAMES[0];
+        for (String id : new String[]{"102020001", "102020002", "102020003", "102020001-102020002"}) {
+            String sku = id.contains("-") ? group : "p" + id, amount = id.contains("-") ? "36" : "18";
+            pay.payPoints.put(id, JsonParser.parseString("{\"id\":\"" + id + "\",\"name\":\"" + id + "\",\"amount\":" + amount
+                    + ",\"currency\":\"CNY\",\"iap\":[{\"type\":\"google\",\"iap\":\"" + sku + "\"}]}").getAsJsonObject());
+            BillingStandIn.addProduct(sku, "inapp", id, Long.parseLong(amount) * 1_000_000L, "CNY");
+        }
+        java.util.List<PayParams.Products> pair = new com.velviria.fengshui.lib_base.order.FslpNewPayController().buildPayItem(0, 1).getProducts();
+        PayActivity page = charge(pay, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra(PayParams.KEY_GOOGLE, true)
+                .putExtra(PayParams.KEY_PARAMS, PayParams.genPayParams(RuntimeEnvironment.getApplication(), "30", "fengshui", "user", new RecordModel(), pair)));
+        JsonObject order = pay.orders.values().iterator().next();
+        assertEquals("36.00", ((TextView) page.findViewById(R.id.GmPay_tvPriceValue)).getText().toString());
+        assertEquals(36f, order.get("amount").getAsFloat(), 0.001f);
+        assertEquals(group, order.get("iap_product").getAsString());
+        BillingStandIn.addPurchase(group, "inapp", null);
+        await(page::isFinishing);
+        assertEquals("paid", order.get("status").getAsString());
+
+        PayActivity none = Robolectric.buildActivity(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra(PayParams.KEY_GOOGLE, true).putExtra(PayParams.KEY_PARAMS, PayParams.genPayParams(RuntimeEnvironment.getApplication(), "30", "fengshui", "user",
+                        new RecordModel(), java.util.Arrays.asList(new PayParams.Products("102020001"), new PayParams.Products("102020003"))))).setup().get();
+        ListView channels = none.findViewById(R.id.Gm_pay_list_view);
+        await(() -> channels.getAdapter() != null && channels.getAdapter().getCount() > 0);
+        none.findViewById(R.id.GmPay_btnConfirm).performClick();
+        await(() -> pay.orders.size() == 2 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) none.findViewById(R.id.GmPay_tvPriceValue)).getText().toString());
+        assertTrue(pay.orders.values().stream().filter(o -> o != order).noneMatch(o -> o.has("iap_product")));
+    }
+
     @Test
     public void couponPickerReturnsTheChosenCouponAndTheOrderIsPricedWithIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
