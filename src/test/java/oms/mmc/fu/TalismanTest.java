@@ -264,6 +264,25 @@ public class TalismanTest extends ServerTestBase {
                 .getContentLayout().findViewById(R.id.fy_dialog_gongxiao_message)).getText().toString());
     }
 
+    /** 2017's leap 6th month has 30 days; its 30th moved to 2018 (no leap month) is saved as 正月廿九, the last of 正月, not 二月初一. */
+    @Test
+    public void aLunarBirthdayMovedToAYearWithoutItsLeapMonthStaysInTheShownMonth() {
+        LingFu fu = DataUtils.createLingFu(11);
+        pay(fu, PaymentParams.PayType.QING);
+        detail(fu).findViewById(R.id.fy_fu_item_top_image).performClick();
+        android.view.View form = ((oms.mmc.widget.MMCAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getContentLayout();
+        android.widget.TextView time = form.findViewById(R.id.fy_fu_qianming_text_time);
+        time.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.fy_fu_dialog_picker_lunar).performClick();
+        oms.mmc.fu.view.LunarDatePicker picker = dialog.findViewById(R.id.fy_fu_dialog_lunarpicker);
+        picker.setDate(1, 2017, 18, 30, 0);
+        picker.getYearWheelView().setCurrentItem(2018 - 1901);
+        picker.onScrollingFinished(picker.getYearWheelView());
+        dialog.findViewById(R.id.fy_fu_dialog_picker_confirm).performClick();
+        assertEquals("2018-03-16", String.format("%tF", (java.util.Calendar) time.getTag()));
+    }
+
     @Test
     public void huaFuBurnsTheTalismanRecordsItOnTheServerAndDeletesTheOrderHere() throws Exception {
         LingFu fu = DataUtils.createLingFu(2);

@@ -235,7 +235,8 @@ public class LunarDatePicker extends FrameLayout implements WheelView.OnWheelCha
 			if (month > 12 && month - 12 == leapMonth) {
 				dCount = LunarCalendarConvert.getLeapMonthDays(year) ;
 			} else {
-				dCount = LunarCalendarConvert.getMonthDays(year, month);
+				// A leap month the year lacks shows the month at findIndex, so that month's length bounds the day.
+				dCount = LunarCalendarConvert.getMonthDays(year, lunarMonthAdapter.getItem(lunarMonthAdapter.findIndex(month)).number);
 			}
 			
 		}
