@@ -318,7 +318,8 @@ public class DatePickerView extends FrameLayout implements
             if (month > 12 && month - 12 == leapMonth) {
                 daysOfMonth = LunarCalendarConvert.c(year);
             } else {
-                daysOfMonth = LunarCalendarConvert.e(year, month);
+                // A leap month the year lacks shows the month at findMonthIndex, so that month's length bounds the day.
+                daysOfMonth = LunarCalendarConvert.e(year, lunarMonthAdapter.getMonthData(lunarMonthAdapter.findMonthIndex(month)).lunarMonth);
             }
         }
 

@@ -185,5 +185,12 @@ public class ZeriDateActivityTest {
         window.findViewById(R.id.alc_datepicker_datetype_solar).performClick();
         assertEquals(3, picker.getMonthOfYear());
         assertEquals(14, picker.getDayOfMonth());
+        // the 30th of 2017's leap 6th month, moved to 2018 (no leap month), is the last day of 正月 (29 days), not 二月初一
+        window.findViewById(R.id.alc_datepicker_datetype_lunar).performClick();
+        picker.setDate(2017, 18, 30);
+        picker.getYearWheelView().setCurrentItem(2018 - 1901);
+        picker.onScrollingFinished(picker.getYearWheelView());
+        assertEquals(1, picker.getMonthOfYear());
+        assertEquals(29, picker.getDayOfMonth());
     }
 }
