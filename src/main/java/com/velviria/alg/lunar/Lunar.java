@@ -113,13 +113,9 @@ public class Lunar {
         return (month > 12 ? "闰" + MONTHS[month - 13] : MONTHS[month - 1]) + dayName(lunar.lunarDay);
     }
 
-    /** The year written digit by digit, e.g. 二〇二四. */
+    /** The lunar year's stem and branch, e.g. 丙午 for 2026. */
     public static String getLunarYearString(int year) {
-        StringBuilder builder = new StringBuilder();
-        for (char c : String.valueOf(year).toCharArray()) {
-            builder.append(DIGITS[c - '0']);
-        }
-        return builder.toString();
+        return getCyclicalString(((year - 4) % 60 + 60) % 60);
     }
 
     public static String getLunarYearString(Lunar lunar) {

@@ -69,10 +69,13 @@ public class CompassModesTest {
         ServerTestBase.forward(server);
     }
 
-    /** The settlement singleton outlives the test's app: it drops the records it holds, the cache they came from and the screen it loaded them for; so does the local order table its orders. */
+    /** The settlement singleton outlives the test's app: it drops the records it holds, the cache they came from and the screen it loaded them for; so does the local order table its orders, and the downloader the tasks of this test's server. */
     @After
     public void stopServer() throws Exception {
         server.stop();
+        Field tasks = com.lzy.okserver.OkDownload.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        ((java.util.Map<?, ?>) tasks.get(com.lzy.okserver.OkDownload.getInstance())).clear();
         OrderDbCotroller.getInstance(RuntimeEnvironment.getApplication()).deleteByAppId("fengshui");
         SettlementStorage.getInstance().setRecordModelListCache(new ArrayList<>());
         SettlementManager settlement = SettlementManager.getInstance();
@@ -271,15 +274,51 @@ public class CompassModesTest {
         assertEquals(2022, fortune.getIntExtra("extra_data", 0));
     }
 
+    /** The readings on the list of the office page of the type: each its title and palace. */
+    private static List<String> readings(Activity office, String type) {
+        List<String> shown = new ArrayList<>();
+        for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) office).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (!type.equals(page.getArguments().getString("type"))) continue;
+            RecyclerView list = page.getView().findViewById(R.id.contentList);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                shown.add(((TextView) list.getChildAt(i).findViewById(R.id.gognwei_title)).getText() + "" + ((TextView) list.getChildAt(i).findViewById(R.id.gongwei_title_content)).getText());
+            }
+        }
+        return shown;
+    }
+
+    /** With its office text (the test's own plain file, the product's encrypted one being absent), the bought office shows 升职位's three desk positions of this lunar year and month and 桃花位's two, each in a palace of its own. */
     @Test
     public void boughtOfficeDeskUnlocksTheOffice() throws Exception {
+        com.google.gson.JsonArray positions = new com.google.gson.JsonArray();
+        for (int p = 0; p < 5; p++) {
+            com.google.gson.JsonArray groups = new com.google.gson.JsonArray();
+            for (int g = 0; g < 3; g++) {
+                com.google.gson.JsonArray cells = new com.google.gson.JsonArray();
+                for (int c = 0; c < 9; c++) cells.add(JsonParser.parseString("{type:'位" + p + g + "',directionInfo:'宫" + c + "',descContent:{jiXiong:'',directionHtml:''}}"));
+                groups.add(cells);
+            }
+            positions.add(groups);
+        }
+        byte[] text = ("{\"data\":[" + positions + "]}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        for (String name : new String[]{"bangongshi.json", "bangongshiHK.json"}) server.part(replacement.server.ShellEndpoints.class).addFile("https://resources.example/fengshuiluopan/" + name, text);
         Activity office = open("office", "");
         // bought from a desk position's page, opened by the free position's entry
         office.findViewById(R.id.gongweiPromotion).performClick();
         idle();
         buy(office, office.findViewById(R.id.startPay), "102020030", "fengshui_office_desk");
         ServerTestBase.await(() -> new BaZhaiNewOrderHelper(office).hasOfficeDesk());
-        assertEquals(View.GONE, open("office", "").findViewById(R.id.gongweiUnlockPayBtn).getVisibility());
+        Activity bought = open("office", "");
+        assertEquals(View.GONE, bought.findViewById(R.id.gongweiUnlockPayBtn).getVisibility());
+        // 事业, 家宅 and 贵人: the file's third, second and first group
+        ServerTestBase.await(() -> readings(bought, "shengzhi").size() == 3);
+        List<String> promotion = readings(bought, "shengzhi");
+        assertTrue(promotion.toString(), promotion.get(0).startsWith("位02宫") && promotion.get(1).startsWith("位01宫") && promotion.get(2).startsWith("位00宫"));
+        assertEquals(3, promotion.stream().map(r -> r.substring(4)).distinct().count());
+        ((androidx.viewpager.widget.ViewPager) bought.findViewById(R.id.gongweiPager)).setCurrentItem(2, false);
+        ServerTestBase.await(() -> readings(bought, "taohua").size() == 2);
+        List<String> peach = readings(bought, "taohua");
+        assertTrue(peach.toString(), peach.get(0).startsWith("位21宫") && peach.get(1).startsWith("位20宫") && !peach.get(0).substring(4).equals(peach.get(1).substring(4)));
     }
 
     @Test
