@@ -20,7 +20,12 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
+import oms.mmc.fortunetelling.independent.ziwei.adapter.LiuYueMingPanAdapter;
+import oms.mmc.fortunetelling.independent.ziwei.bean.ZiWeiPersonWrap;
+import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory;
+import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
 import oms.mmc.fortunetelling.independent.ziwei.pay.dialog.ZiweiYearPayDialog;
+import oms.mmc.fortunetelling.independent.ziwei.tools.ZiWeiUserManager;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarCalendarConvert;
 
@@ -292,6 +297,29 @@ public class ZiWeiChartsTest {
         Lunar next = LunarCalendarConvert.solarToLunar(shown);
         assertTrue(shown.after(Calendar.getInstance()) && next.getLunarMonth() != now.getLunarMonth());
         assertEquals(next.getLunarYear() + "年" + fold(next.getLunarMonth()) + "月运程", button.getText().toString());
+    }
+
+    /** 2026 (丙) 冬月 (庚) on a 癸 day: 天同 bears the year's 禄 and the month's 忌, each in its layer's legend colour (decade 戊申 adds none). */
+    @Test
+    public void theMonthChartMarksTheYearsAndTheMonthsSiHuaInTheirLayersColours() {
+        ZiWeiPersonWrap person = ZiWeiUserManager.getPersonWrap(false);
+        MingGongFactory factory = MingGongFactory.getInstance(home);
+        MingPan pan = factory.createMingPan(home, person.getPersonLunar(), person.getGender());
+        Lunar day = LunarCalendarConvert.solarToLunar(2026, 12, 15);
+        final java.util.List<Integer> colours = new java.util.ArrayList<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 400, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float l, float t, float r, float b, android.graphics.Paint paint) {
+                colours.add(paint.getColor());
+            }
+        };
+        new LiuYueMingPanAdapter(home, new android.view.View(home), pan, person.getContact()) {
+            {
+                setPanComponent(factory.createLiuRiPan(factory.createLiuYuePan(factory.createLiuNianPan(pan, 2026), day), day));
+                drawStarName(canvas, pan.getStarByName("4"), 0, 0, new android.graphics.Paint());
+                assertEquals(java.util.Arrays.asList(siHuaColorTwo, accentColor), colours);
+            }
+        };
     }
 
     private static int fold(int lunarMonth) {

@@ -90,7 +90,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		// its own color, which drawCenterDetails shows in the legend.
 		String sihuaKey = "sihua" + star.getCode();
 		
-		Star sihuaOneStar = liuRiComponent.getLiuNianStarByName(sihuaKey);
+		Star sihuaOneStar = liuRiComponent.getDaXianStarByName(sihuaKey);
 		if (sihuaOneStar != null) {
 			
 			starSuffix = getStarSuffix(sihuaOneStar.getLinkedStar());
@@ -100,7 +100,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		}
 		y += starFontSize;
 		
-		Star sihuaTwoStar = liuRiComponent.getLiuYueStarByName(sihuaKey);
+		Star sihuaTwoStar = liuRiComponent.getLiuNianStarByName(sihuaKey);
 		
 		if (sihuaTwoStar != null) {
 			
@@ -111,7 +111,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		}
 		y += starFontSize;
 		
-		Star sihuaThreeStar = liuRiComponent.getLiuRiStarByName(sihuaKey);
+		Star sihuaThreeStar = liuRiComponent.getLiuYueStarByName(sihuaKey);
 		
 		if (sihuaThreeStar != null) {
 			
