@@ -299,6 +299,23 @@ public class ZiWeiChartsTest {
         assertEquals(next.getLunarYear() + "年" + fold(next.getLunarMonth()) + "月运程", button.getText().toString());
     }
 
+    /** 韩梅 (正月, 卯 hour): 命宫 亥, 身宫 巳 (迁移); the day chart marks 身 on 迁移 as the natal chart does, not on 命宫. */
+    @Test
+    public void theDayChartMarksTheBodyPalaceWhereItLies() throws Exception {
+        Activity dayChart = open(home, R.id.ziwei_main_liuri);
+        android.view.View view = dayChart.findViewById(R.id.liuri_view);
+        view.measure(0, 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        final java.util.List<String> texts = new java.util.ArrayList<>();
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertTrue(texts.toString(), texts.contains("身迁") && !texts.contains("身命"));
+    }
+
     /** 2026 (丙) 冬月 (庚) on a 癸 day: 天同 bears the year's 禄 and the month's 忌, each in its layer's legend colour (decade 戊申 adds none). */
     @Test
     public void theMonthChartMarksTheYearsAndTheMonthsSiHuaInTheirLayersColours() {

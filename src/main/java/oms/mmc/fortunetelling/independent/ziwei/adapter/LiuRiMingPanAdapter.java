@@ -574,7 +574,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         gongPaint.setStyle(Paint.Style.FILL);
 
         String gongName2 = null;
-        if (panComponent.getBodyGongIndex() == index) {
+        if (panComponent.getMingGongIndex() == index) {
             String sheng = context.getString(R.string.ziwei_plug_sheng_gong);
             gongName2 = String.valueOf(sheng.charAt(0)) + String.valueOf(gongD.getName().charAt(0));
         } else {
