@@ -20,7 +20,12 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
+import oms.mmc.fortunetelling.independent.ziwei.adapter.LiuYueMingPanAdapter;
+import oms.mmc.fortunetelling.independent.ziwei.bean.ZiWeiPersonWrap;
+import oms.mmc.fortunetelling.independent.ziwei.data.MingGongFactory;
+import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
 import oms.mmc.fortunetelling.independent.ziwei.pay.dialog.ZiweiYearPayDialog;
+import oms.mmc.fortunetelling.independent.ziwei.tools.ZiWeiUserManager;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarCalendarConvert;
 
@@ -292,6 +297,46 @@ public class ZiWeiChartsTest {
         Lunar next = LunarCalendarConvert.solarToLunar(shown);
         assertTrue(shown.after(Calendar.getInstance()) && next.getLunarMonth() != now.getLunarMonth());
         assertEquals(next.getLunarYear() + "年" + fold(next.getLunarMonth()) + "月运程", button.getText().toString());
+    }
+
+    /** 韩梅 (正月, 卯 hour): 命宫 亥, 身宫 巳 (迁移); the day chart marks 身 on 迁移 as the natal chart does, not on 命宫. */
+    @Test
+    public void theDayChartMarksTheBodyPalaceWhereItLies() throws Exception {
+        Activity dayChart = open(home, R.id.ziwei_main_liuri);
+        android.view.View view = dayChart.findViewById(R.id.liuri_view);
+        view.measure(0, 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        final java.util.List<String> texts = new java.util.ArrayList<>();
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertTrue(texts.toString(), texts.contains("身迁") && !texts.contains("身命"));
+    }
+
+    /** 2026 (丙) 冬月 (庚) on a 癸 day: 天同 bears the year's 禄 and the month's 忌, each in its layer's legend colour (decade 戊申 adds none). */
+    @Test
+    public void theMonthChartMarksTheYearsAndTheMonthsSiHuaInTheirLayersColours() {
+        ZiWeiPersonWrap person = ZiWeiUserManager.getPersonWrap(false);
+        MingGongFactory factory = MingGongFactory.getInstance(home);
+        MingPan pan = factory.createMingPan(home, person.getPersonLunar(), person.getGender());
+        Lunar day = LunarCalendarConvert.solarToLunar(2026, 12, 15);
+        final java.util.List<Integer> colours = new java.util.ArrayList<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 400, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float l, float t, float r, float b, android.graphics.Paint paint) {
+                colours.add(paint.getColor());
+            }
+        };
+        new LiuYueMingPanAdapter(home, new android.view.View(home), pan, person.getContact()) {
+            {
+                setPanComponent(factory.createLiuRiPan(factory.createLiuYuePan(factory.createLiuNianPan(pan, 2026), day), day));
+                drawStarName(canvas, pan.getStarByName("4"), 0, 0, new android.graphics.Paint());
+                assertEquals(java.util.Arrays.asList(siHuaColorTwo, accentColor), colours);
+            }
+        };
     }
 
     private static int fold(int lunarMonth) {
