@@ -306,6 +306,8 @@ public class CompassModesTest {
         // bought from a desk position's page, opened by the free position's entry
         office.findViewById(R.id.gongweiPromotion).performClick();
         idle();
+        // one top bar: the office's, none again on its desk pages
+        assertEquals(1, texts(office.getWindow().getDecorView(), new ArrayList<>()).stream().filter(t -> t.startsWith("办公室风水")).count());
         buy(office, office.findViewById(R.id.startPay), "102020030", "fengshui_office_desk");
         ServerTestBase.await(() -> new BaZhaiNewOrderHelper(office).hasOfficeDesk());
         Activity bought = open("office", "");

@@ -26,6 +26,8 @@ public abstract class FslpBasePayableFragment extends FslpBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // no top bar of its own unless the page turns it on (the office page does; its desk pages sit under it)
+        setTopVisible(false);
         payController = new FslpNewPayController();
         payController.setPayCallback(new FslpIPayCallback() {
             @Override
