@@ -37,6 +37,8 @@ public class PayEndpoints {
     /** Lamps of the lamp list and the lamps users lit: user id -> [{lamp_id, list_id, end_time, wish_*}]. */
     public final List<JsonObject> lamps = new ArrayList<>();
     public final Map<String, JsonArray> litLamps = new ConcurrentHashMap<>();
+    /** The orders that put more time on a lit lamp (添加灯油), each taken once. */
+    private final java.util.Set<String> renewals = ConcurrentHashMap.newKeySet();
     /** Legacy pay (oms.mmc.pay) products by server id: {product_name, product_content, price_original, importtype (the module that sells it), ...}. */
     public final Map<String, JsonObject> legacyProducts = new ConcurrentHashMap<>();
     /** Legacy orders by order id: the signed order content plus status ("unpaid" until a payment is confirmed). */
@@ -674,6 +676,7 @@ public class PayEndpoints {
 
     /** Whether the order bought this lamp for this duration (its products' lamp_id and _duration) and has not lit it yet. */
     private boolean bought(JsonObject order, String lampId, String seconds) {
+        if (renewals.contains(str(order, "id"))) return false;
         for (JsonArray mine : litLamps.values()) {
             for (JsonElement e : mine) {
                 if (str(order, "id").equals(str(e.getAsJsonObject(), "order_id")) && lampId.equals(str(e.getAsJsonObject(), "lamp_id"))) return false;
@@ -691,6 +694,14 @@ public class PayEndpoints {
 
     private JsonObject light(Req r, String lampId, String orderId, String listId, long seconds) {
         String userId = r.param("user_id", "");
+        for (JsonElement e : "update".equals(r.param("type", "")) ? litLamps.getOrDefault(userId, new JsonArray()) : new JsonArray()) {
+            JsonObject old = e.getAsJsonObject();
+            if (!listId.equals(str(old, "list_id")) || !lampId.equals(str(old, "lamp_id"))) continue;
+            // the lamp of that list burns longer: from its end, or from now once it has gone out
+            old.addProperty("end_time", String.valueOf(Math.max(System.currentTimeMillis() / 1000, Long.parseLong(str(old, "end_time"))) + seconds));
+            renewals.add(orderId);
+            return old;
+        }
         JsonObject lit = new JsonObject();
         JsonObject order = orders.get(orderId);
         lit.addProperty("device_id", r.param("device_id", order != null && order.has("device_id") ? str(order, "device_id") : ""));

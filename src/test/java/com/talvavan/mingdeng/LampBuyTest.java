@@ -222,7 +222,7 @@ public class LampBuyTest {
         TextView price = pay.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue);
         await(() -> "2.99".equals(price.getText().toString()));
         pay.findViewById(com.talvavan.pay.R.id.GmPay_btnConfirm).performClick();
-        await(() -> !lamps.orders.isEmpty() && lamps.orders.values().iterator().next().has("payment_id"));
+        await(() -> lamps.orders.values().stream().anyMatch(o -> o.has("payment_id") && !o.has("paid_at")));
         // the store flow starts once the charge reaches the page; it ends cancelled
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -233,6 +233,29 @@ public class LampBuyTest {
 
         shadowOf(detail).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
         await(detail::isFinishing);
+    }
+
+    /** 添加灯油 on a lit lamp (opened from its 供灯阁 row, with its list): the bought days are added to that lamp, still one lamp. */
+    @Test
+    public void addingOilToALitLampAddsItsDaysToThatLamp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        sell("300", "平安灯", 19.9, "mingdeng_30");
+        List<PayParams> started = hostPays();
+        LampDetailActivity detail = Robolectric.buildActivity(LampDetailActivity.class,
+                new Intent(app, LampDetailActivity.class).putExtra("lampId", "1")).setup().get();
+        pressPay(detail, started);
+        payWithTestPurchase(detail, "mingdeng_30");
+        String listId = lamps.litLamps.get("").get(0).getAsJsonObject().get("list_id").getAsString();
+        started.clear();
+        LampDetailActivity lit = Robolectric.buildActivity(LampDetailActivity.class,
+                new Intent(app, LampDetailActivity.class).putExtra("lampId", "1").putExtra("listId", listId)).setup().get();
+        TextView oil = lit.findViewById(R.id.qfmdDetailPayButton);
+        await(() -> lit.getString(R.string.md_tianjia_dengyou).equals(oil.getText().toString()));
+        pressPay(lit, started);
+        payWithTestPurchase(lit, "mingdeng_30");
+        JsonArray mine = lamps.litLamps.get("");
+        assertEquals(1, mine.size());
+        assertEquals(60, Math.round((mine.get(0).getAsJsonObject().get("end_time").getAsLong() - System.currentTimeMillis() / 1000) / 86400.0));
     }
 
     @Test
