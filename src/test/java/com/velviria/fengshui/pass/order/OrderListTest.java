@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import replacement.server.PayEndpoints;
 import replacement.server.ServerTestBase;
 
-/** My orders (signed out): the feng-shui tab lists the device's paid feng-shui orders, one under the other, and leaves its unpaid one and other devices' out, a tap routes by the subject; the bazi tab lists the paid bazi order. */
+/** My orders (signed out): the feng-shui tab lists the device's paid feng-shui orders, one under the other, and leaves its unpaid one and other devices' out, a tap routes by the subject; the bazi tab lists the paid bazi order; signed in, the user's, the guest ones bound at sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends ServerTestBase {
     @BeforeClass
@@ -104,5 +104,22 @@ public class OrderListTest extends ServerTestBase {
         assertEquals(1, bazi.getAdapter().getItemCount());
         assertEquals("sn-bazi", ((TextView) bazi.getChildAt(0).findViewById(R.id.order_service_sn)).getText().toString());
         assertEquals("2026-12-01 10:00:00", ((TextView) bazi.getChildAt(0).findViewById(R.id.order_service_date)).getText().toString());
+    }
+
+    /** A guest's paid order stays in 我的订单 once the guest signs in (宅主资料's sign-in binds the device's orders to the user). */
+    @Test
+    public void aGuestsOrderIsListedAfterSigningIn() throws Exception {
+        forward(server);
+        order("sn-guest", "fengshui", "paid", "办公桌风水");
+        try {
+            signIn("{\"user_center_id\":\"u5\"}");
+            com.velviria.fengshui.pass.utils.LoginUtils.handleLoginSuccess(RuntimeEnvironment.getApplication(), com.velviria.talvavan.login.core.LoginMsgHandler.getInstance());
+            await(() -> "u5".equals(server.part(PayEndpoints.class).orders.get("sn-guest").get("user_id").getAsString()));
+            Activity activity = Robolectric.buildActivity(FslpOrderActivity.class).setup().get();
+            RecyclerView fengshui = rows(activity, 2, FslpCompatOrderAdapter.class);
+            assertEquals("办公桌风水", ((TextView) fengshui.getChildAt(0).findViewById(R.id.order_service_title)).getText().toString());
+        } finally {
+            com.velviria.talvavan.login.core.LoginMsgHandler.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
+        }
     }
 }
