@@ -166,6 +166,14 @@ public class ZeriDateActivityTest {
         Intent dates = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZeriDateActivity.class.getName(), dates.getComponent().getClassName());
         assertTrue(dates.getSerializableExtra("ext_data") instanceof ZeriType);
+        // the chosen matter's tab reads white on a dark mark: 常用 from the start, 建筑 once tapped
+        for (int id : new int[]{R.id.almanac_zeri_tab_frequently, R.id.almanac_zeri_tab_building}) {
+            TextView tab = activity.findViewById(id);
+            tab.performClick();
+            assertEquals(0xFFFFFFFF, tab.getCurrentTextColor());
+            int mark = ((android.graphics.drawable.GradientDrawable) tab.getBackground()).getColor().getDefaultColor();
+            assertTrue(Integer.toHexString(mark), android.graphics.Color.luminance(mark) < 0.3f);
+        }
     }
 
     /** The date range's picker turns the shown solar day into its lunar date and back. */
