@@ -106,6 +106,11 @@ public class ZeriDateActivityTest {
         assertTrue(shareActivity.findViewById(R.id.almanac_zeri_share_btn).getHeight() > 0);
         shareActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
         assertFalse(shareActivity.isFinishing());
+        // 只看周末, once on, reads red on a light mark
+        TextView weekend = activity.findViewById(R.id.alc_zeri_date_limit_checkbox_fes);
+        weekend.performClick();
+        int mark = ((android.graphics.drawable.GradientDrawable) weekend.getBackground()).getColor().getDefaultColor();
+        assertTrue(android.graphics.Color.luminance(mark) - android.graphics.Color.luminance(weekend.getCurrentTextColor()) > 0.5f);
     }
 
     /** The words of each day's yi come from the almanac tables of the encrypted bundle: without them the range shows its empty state. */
