@@ -106,6 +106,11 @@ public class ZeriDateActivityTest {
         assertTrue(shareActivity.findViewById(R.id.almanac_zeri_share_btn).getHeight() > 0);
         shareActivity.findViewById(R.id.almanac_zeri_share_btn).performClick();
         assertFalse(shareActivity.isFinishing());
+        // 只看周末, once on, reads red on a light mark
+        TextView weekend = activity.findViewById(R.id.alc_zeri_date_limit_checkbox_fes);
+        weekend.performClick();
+        int mark = ((android.graphics.drawable.GradientDrawable) weekend.getBackground()).getColor().getDefaultColor();
+        assertTrue(android.graphics.Color.luminance(mark) - android.graphics.Color.luminance(weekend.getCurrentTextColor()) > 0.5f);
     }
 
     /** The words of each day's yi come from the almanac tables of the encrypted bundle: without them the range shows its empty state. */
@@ -166,6 +171,14 @@ public class ZeriDateActivityTest {
         Intent dates = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZeriDateActivity.class.getName(), dates.getComponent().getClassName());
         assertTrue(dates.getSerializableExtra("ext_data") instanceof ZeriType);
+        // the chosen matter's tab reads white on a dark mark: 常用 from the start, 建筑 once tapped
+        for (int id : new int[]{R.id.almanac_zeri_tab_frequently, R.id.almanac_zeri_tab_building}) {
+            TextView tab = activity.findViewById(id);
+            tab.performClick();
+            assertEquals(0xFFFFFFFF, tab.getCurrentTextColor());
+            int mark = ((android.graphics.drawable.GradientDrawable) tab.getBackground()).getColor().getDefaultColor();
+            assertTrue(Integer.toHexString(mark), android.graphics.Color.luminance(mark) < 0.3f);
+        }
     }
 
     /** The date range's picker turns the shown solar day into its lunar date and back. */
