@@ -108,6 +108,7 @@ public class YunChengSettingActivity extends ZiWeiBaseActionBarActivity
 
 	private void sendRefreshBroadcast() {
 		Intent intent = new Intent("oms.mmc.fortunetelling.ACTION_ZIWEI_YUNCHENG");
+		intent.setPackage(getActivity().getPackageName());
 		getActivity().sendBroadcast(intent);
 	}
 
