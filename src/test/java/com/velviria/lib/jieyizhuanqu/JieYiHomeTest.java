@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListActivity;
 import com.velviria.fengshui.pass.ui.JieYiOrderActivity;
+import com.velviria.lib.jieyizhuanqu.Util.JieYiUiUtils;
+import com.velviria.lib.jieyizhuanqu.ui.activity.JieYiDetailActivity;
 import com.velviria.lib.jieyizhuanqu.ui.activity.JieYiHomeActivity;
 
 import org.junit.Test;
@@ -63,6 +65,27 @@ public class JieYiHomeTest {
             assertEquals("o4", orders.orders.get(0).get("order_id").getAsString());
             // the V3 pay page, which reads the page's PayParams (the legacy MMCPayActivity could not)
             assertEquals(PayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A question's form page (opened as the home page opens it) has the page's bridge: its pay call opens the pay page. */
+    @Test
+    public void formPagePayOpensThePayPage() throws Exception {
+        ReplacementServer server = ReplacementServer.start(0);
+        try {
+            SPUtils.attach(RuntimeEnvironment.getApplication());
+            ServerTestBase.forward(server);
+            JieYiHomeActivity home = Robolectric.buildActivity(JieYiHomeActivity.class).setup().get();
+            JieYiDetailActivity.launch(home, JieYiUiUtils.createWebParamsFull("https://web.example/sap/ask.html", true));
+            JieYiDetailActivity form = Robolectric.buildActivity(JieYiDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            WebView page = (WebView) ((android.view.ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
+            ((MMCJsCallJavaV2) shadowOf(page).getJavascriptInterface("MMCWKEventClient"))
+                    .postMessage("{\"methodName\":\"MMCOnlinePay\",\"params\":\"{\\\"order_id\\\":\\\"o5\\\"}\",\"callBackID\":\"cb\"}");
+            AlmanacEndpoints orders = server.part(AlmanacEndpoints.class);
+            ServerTestBase.await(() -> orders.orders.size() == 1);
+            assertEquals(PayActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }

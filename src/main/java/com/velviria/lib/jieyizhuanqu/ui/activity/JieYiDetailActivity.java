@@ -7,10 +7,15 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.talvavan.pay.PayActivity;
+import com.velviria.lib.jieyizhuanqu.Interface.iml.JieYiJsCallJavaImpl;
 import com.velviria.lib.jieyizhuanqu.Util.JieYiUiUtils;
 import com.velviria.lib.jieyizhuanqu.bean.JieYiWebIntentParams;
 
-/** A Jieyi web page (an order form or a result) in a WebView. */
+import oms.mmc.web.MMCJsCallJava;
+import oms.mmc.web.MMCJsCallJavaV2;
+
+/** A Jieyi web page (an order form or a result) in a WebView, with the page's bridge (person, pay). */
 public class JieYiDetailActivity extends Activity {
     static final String EXTRA_PARAMS = "jieyi_web_params";
 
@@ -37,6 +42,10 @@ public class JieYiDetailActivity extends Activity {
         setContentView(webView);
         JieYiWebIntentParams params = getIntent().getParcelableExtra(EXTRA_PARAMS);
         if (params != null && params.getUrl() != null) {
+            // the page's bridge, as on the home page: the form's person and the pay call
+            JieYiJsCallJavaImpl bridge = new JieYiJsCallJavaImpl(this, PayActivity.class, webView, params);
+            webView.addJavascriptInterface(new MMCJsCallJava(bridge), "lingjiWebApp");
+            webView.addJavascriptInterface(new MMCJsCallJavaV2(bridge), "MMCWKEventClient");
             webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.e().b(params.getUrl()));
         }
     }
