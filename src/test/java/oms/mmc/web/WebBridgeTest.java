@@ -210,4 +210,24 @@ public class WebBridgeTest extends ServerTestBase {
             own.stop();
         }
     }
+
+    /** The Ziwei module's browser (its H5 links and pushes): a signed-out user's pay on the page opens the pay page, which shows. */
+    @Test
+    public void ziweiPagesPayOpensThePayPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        forward(server);
+        LoginMsgHandler.getInstance().clearLoginInfo(app);
+        WebIntentParams params = oms.mmc.fortunetelling.independent.ziwei.util.MainActWebHelper.createWebParams(false);
+        params.setUrl("https://h5.fortune.example/index.html");
+        oms.mmc.fortunetelling.independent.ziwei.WebBrowserActivity.goBrowser(app, params);
+        Activity activity = Robolectric.buildActivity(oms.mmc.fortunetelling.independent.ziwei.WebBrowserActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MMCJsCallJava bridge = (MMCJsCallJava) shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("lingjiWebApp");
+        bridge.MMCOnlinePay("{\"order_id\":\"V3-9\",\"pay_point\":\"100\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pay = nextScreen(activity);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(!Robolectric.buildActivity(PayActivity.class, pay).setup().get().isFinishing());
+    }
 }

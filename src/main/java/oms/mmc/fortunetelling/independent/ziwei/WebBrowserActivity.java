@@ -9,11 +9,11 @@ import android.widget.FrameLayout;
 
 import oms.mmc.app.fragment.BaseFragmentActivity;
 import oms.mmc.fortunetelling.independent.ziwei.fragment.WebBrowerFragment;
-import oms.mmc.pay.MMCPayActivity;
+import com.talvavan.pay.PayActivity;
 import oms.mmc.web.IGetPayActivity;
 import oms.mmc.web.WebIntentParams;
 
-/** The module's in-app browser (push and H5 jumps): one WebBrowerFragment with the module's JS bridge. */
+/** The module's in-app browser (push and H5 jumps): one WebBrowerFragment with the module's JS bridge; its pages' V3 orders go to the V3 pay page. */
 public class WebBrowserActivity extends BaseFragmentActivity implements IGetPayActivity {
 
     private static final String KEY_PARAMS = "com_velviria_web_intent_params";
@@ -40,6 +40,6 @@ public class WebBrowserActivity extends BaseFragmentActivity implements IGetPayA
 
     @Override
     public Class<?> getPayActClass() {
-        return MMCPayActivity.class;
+        return PayActivity.class;
     }
 }
