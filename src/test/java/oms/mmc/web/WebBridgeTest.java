@@ -230,4 +230,24 @@ public class WebBridgeTest extends ServerTestBase {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(!Robolectric.buildActivity(PayActivity.class, pay).setup().get().isFinishing());
     }
+
+    /** 我的订单's 在线测算 tab (the domestic settings): a pay on its page opens the pay page for the page's order, which shows. */
+    @Test
+    public void ordersOnlineTabsPayOpensThePayPage() {
+        forward(server);
+        Activity orders = Robolectric.buildActivity(com.velviria.fengshui.pass.order.myorder.FslpOrderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.viewpager.widget.ViewPager) orders.findViewById(R.id.order_vp_main)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof com.velviria.fengshui.pass.ui.fragment.WebBrowserFragment) web = webView(f.getView());
+        }
+        ((MMCJsCallJavaV2) shadowOf(web).getJavascriptInterface("MMCWKEventClient"))
+                .postMessage("{\"methodName\":\"MMCOnlinePay\",\"params\":\"{\\\"order_id\\\":\\\"V3-10\\\"}\",\"callBackID\":\"onPay\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pay = nextScreen(orders);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(!Robolectric.buildActivity(PayActivity.class, pay).setup().get().isFinishing());
+    }
 }

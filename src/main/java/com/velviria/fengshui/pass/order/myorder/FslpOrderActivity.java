@@ -7,15 +7,17 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.talvavan.pay.PayActivity;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.pass.ui.FslpBaseTitleActivity;
 
+import oms.mmc.web.IGetPayActivity;
 import oms.mmc.widget.MMCTopBarView;
 
 /**
  * Hosts a single FslpMyOrderFragment in base_container, with this activity's own top bar hidden.
  */
-public class FslpOrderActivity extends FslpBaseTitleActivity {
+public class FslpOrderActivity extends FslpBaseTitleActivity implements IGetPayActivity {
 
     private Fragment currentFragment;
 
@@ -40,6 +42,12 @@ public class FslpOrderActivity extends FslpBaseTitleActivity {
         // Instantiated with a null argument bundle.
         currentFragment = Fragment.instantiate(getActivity(), FslpMyOrderFragment.class.getName(), null);
         replaceFragment(R.id.base_container, currentFragment);
+    }
+
+    /** The 在线测算 tab's page pays its V3 orders on the V3 pay page. */
+    @Override
+    public Class<?> getPayActClass() {
+        return PayActivity.class;
     }
 
     @Override
