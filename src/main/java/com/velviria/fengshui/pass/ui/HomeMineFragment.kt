@@ -99,7 +99,7 @@ class HomeMineFragment : BaseFastFragment<FragmentHomeMineBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards the payment result so the settlement can finish the purchase started in
         // onAdsClick.
-        noAdsSettlement?.handlePayResult(_mActivity, requestCode, data)
+        noAdsSettlement?.handlePayResult(_mActivity, resultCode, data)
     }
 
     override fun loadData() {
