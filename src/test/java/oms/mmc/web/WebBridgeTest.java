@@ -210,4 +210,44 @@ public class WebBridgeTest extends ServerTestBase {
             own.stop();
         }
     }
+
+    /** The Ziwei module's browser (its H5 links and pushes): a signed-out user's pay on the page opens the pay page, which shows. */
+    @Test
+    public void ziweiPagesPayOpensThePayPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        forward(server);
+        LoginMsgHandler.getInstance().clearLoginInfo(app);
+        WebIntentParams params = oms.mmc.fortunetelling.independent.ziwei.util.MainActWebHelper.createWebParams(false);
+        params.setUrl("https://h5.fortune.example/index.html");
+        oms.mmc.fortunetelling.independent.ziwei.WebBrowserActivity.goBrowser(app, params);
+        Activity activity = Robolectric.buildActivity(oms.mmc.fortunetelling.independent.ziwei.WebBrowserActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MMCJsCallJava bridge = (MMCJsCallJava) shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("lingjiWebApp");
+        bridge.MMCOnlinePay("{\"order_id\":\"V3-9\",\"pay_point\":\"100\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pay = nextScreen(activity);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(!Robolectric.buildActivity(PayActivity.class, pay).setup().get().isFinishing());
+    }
+
+    /** 我的订单's 在线测算 tab (the domestic settings): a pay on its page opens the pay page for the page's order, which shows. */
+    @Test
+    public void ordersOnlineTabsPayOpensThePayPage() {
+        forward(server);
+        Activity orders = Robolectric.buildActivity(com.velviria.fengshui.pass.order.myorder.FslpOrderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.viewpager.widget.ViewPager) orders.findViewById(R.id.order_vp_main)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof com.velviria.fengshui.pass.ui.fragment.WebBrowserFragment) web = webView(f.getView());
+        }
+        ((MMCJsCallJavaV2) shadowOf(web).getJavascriptInterface("MMCWKEventClient"))
+                .postMessage("{\"methodName\":\"MMCOnlinePay\",\"params\":\"{\\\"order_id\\\":\\\"V3-10\\\"}\",\"callBackID\":\"onPay\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pay = nextScreen(orders);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(!Robolectric.buildActivity(PayActivity.class, pay).setup().get().isFinishing());
+    }
 }
