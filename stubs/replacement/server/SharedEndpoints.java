@@ -1,6 +1,6 @@
 // Replacement server endpoints of the shared parts: online config (OnlineData), the forward-domain
 // list (MMCHostManage), the BC ad config (BCDataResp), the app component ad config (GMAdDataSourceManager),
-// installations, the binding of a device's guest orders to the user who signs in, and contact records (PayRequest), the LTV product id and visitor ids (LtvUtil), the log collector (LogUpload).
+// installations, the binding of a device's guest orders and contact records to the user who signs in, and contact records (PayRequest), the LTV product id and visitor ids (LtvUtil), the log collector (LogUpload).
 package replacement.server;
 
 import com.google.gson.JsonArray;
@@ -81,12 +81,15 @@ public class SharedEndpoints {
             o.addProperty("id", id);
             return Reply.json(o);
         });
-        // a sign-in on this installation (LoginUtils): the guest orders its device placed become the user's
+        // a sign-in on this installation (LoginUtils): the guest orders its device placed and its records become the user's
         s.route(PAY, "POST", "/order_app/bind/account", true, r -> {
             String user = r.param("user_id", ""), device = r.header("X-Talvavan-App-DeviceId");
             if (user.isEmpty() || !installations.containsKey(r.param("installation_id", ""))) return Reply.error(422, 422, "installation_id and user_id required");
             for (JsonObject o : s.part(PayEndpoints.class).orders.values()) {
                 if (device != null && device.equals(PayEndpoints.str(o, "device_id")) && java.util.Objects.toString(PayEndpoints.str(o, "user_id"), "").isEmpty()) o.addProperty("user_id", user);
+            }
+            synchronized (records) {
+                for (JsonObject rec : records) if (device != null && device.equals(str(rec, "device_sn")) && str(rec, "user_id") == null) rec.addProperty("user_id", user);
             }
             return Reply.json(new JsonObject());
         });

@@ -142,6 +142,24 @@ public class ZiWeiJobsTest {
         assertEquals(1, server.part(SharedEndpoints.class).records.size());
     }
 
+    /** A person added as a guest is still the user's after signing in: the next sync of the person list keeps it. */
+    @Test
+    public void aGuestsPersonIsKeptAfterSigningIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storedPerson("r9", "韩梅");
+        try {
+            signIn("{\"user_center_id\":\"u9\"}");
+            com.velviria.fengshui.pass.utils.LoginUtils.handleLoginSuccess(app, com.velviria.talvavan.login.core.LoginMsgHandler.getInstance());
+            await(() -> server.part(SharedEndpoints.class).records.get(0).has("user_id"));
+            java.util.List<Object> synced = new java.util.ArrayList<>();
+            com.velviria.ziweibazicommon.contact.ContactRepository.fetchRecords(list -> { synced.add(list); return kotlin.Unit.INSTANCE; });
+            await(() -> !synced.isEmpty());
+            assertEquals("韩梅", ContactManager.getInstance().getContacts().get(0).getName());
+        } finally {
+            com.velviria.talvavan.login.core.LoginMsgHandler.getInstance().clearLoginInfo(app);
+        }
+    }
+
     @Test
     public void anUnpaidReadingStaysLockedAndATestPurchaseUnlocksIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
