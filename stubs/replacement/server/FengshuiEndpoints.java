@@ -54,7 +54,7 @@ public class FengshuiEndpoints {
             }
             return Reply.json(jobs(posted.size()));
         });
-        s.route(HOST, "POST", "/fslp/luopan/records/bind", false, r -> Reply.json(jobs(bind(records, r))));
+        s.route(HOST, "POST", "/fslp/luopan/records/bind", false, r -> Reply.json(jobs(bind(records, r) + bind(owners, r))));
         s.route(HOST, "GET", "/fslp/house/records", false, this::housePage);
         s.route(HOST, "POST", "/fslp/house/records", false, r -> {
             JsonObject rec = new JsonObject();

@@ -65,6 +65,28 @@ public class HouseOwnerTest extends ServerTestBase {
         await("the owner is deleted on the server and from the list", () -> stored() == 0 && list.getAdapter().getItemCount() == 0);
     }
 
+    /** An owner a guest added on this device is still listed once the guest signs in (the sign-in's bind moves it to the user). */
+    @Test
+    public void aGuestsOwnerIsListedAfterSigningIn() throws Exception {
+        forward(server);
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        JsonArray guests = new JsonArray();
+        guests.add(com.google.gson.JsonParser.parseString("{\"contact_digest\":\"c1\",\"name\":\"王五\",\"gender\":1,\"birthday\":\"19900501080000\"}"));
+        server.part(FengshuiEndpoints.class).owners.put("device:" + oms.mmc.util.Util.getUniqueId(app), guests);
+        try {
+            signIn("{\"user_center_id\":\"u7\"}");
+            boolean[] bound = {false};
+            com.velviria.fengshui.lib_base.core.LuopanRequest.bindAccount(app, ok -> bound[0] = ok);
+            await("the device's records are bound", () -> bound[0]);
+            ZhaizhuListActivity activity = Robolectric.buildActivity(ZhaizhuListActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.fslpUserInfoUpdateRecyclerView);
+            await(() -> java.util.stream.IntStream.range(0, list.getChildCount()) // (other tests' owners may be the user's too)
+                    .anyMatch(i -> "王五".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.fslpPersonUpdateUserName)).getText())));
+        } finally {
+            com.velviria.talvavan.login.core.LoginMsgHandler.getInstance().clearLoginInfo(app);
+        }
+    }
+
     /** The owner analysis: a man born 1990 (庚午, life trigram 坎, east group) in a house facing south (坎宅, east group). */
     @Test
     public void analysisShowsChartAndLifeTrigram() throws Exception {
