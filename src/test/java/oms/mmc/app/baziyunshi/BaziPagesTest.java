@@ -216,6 +216,9 @@ public class BaziPagesTest {
             ShadowActivity shadow = shadowOf(activity);
             Intent payIntent = shadow.getNextStartedActivityForResult().intent;
             assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
+            // the order names the year bought, so the person's orders synced from the server on a later start still hold it
+            String products = ((com.talvavan.pay.model.PayParams) payIntent.getSerializableExtra(com.talvavan.pay.model.PayParams.KEY_PARAMS)).getProductString();
+            assertTrue(products, products.contains("\"year\":\"" + year + "\""));
             shadow.receiveResult(payIntent, Activity.RESULT_OK, new Intent().putExtra("pay_status", 2)
                     .putExtra("pay_order_data", "{\"id\":\"o-2\"}"));
             BaziPerson person = LingjiBaziPayController.getCurrentPerson(activity, true);

@@ -35,7 +35,7 @@ public class HunLianJianYiActivity extends BaziTabsActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayBtnClick(PayStateChangeEvent event) {
         if (event.paid && !LingjiBaziPayController.getCurrentPerson(this, true).hasEmotionService()) {
-            LingjiBaziPayController.startPay(this, BaziPerson.SERVICE_HUNLIAN);
+            LingjiBaziPayController.startPay(this, BaziPerson.SERVICE_HUNLIAN, null);
         }
     }
 

@@ -51,7 +51,9 @@ public class YunchengNextActivity extends BaziTabsActivity {
     public void onPayBtnClick(PayStateChangeEvent event) {
         if (event.paid && !LingjiBaziPayController.getCurrentPerson(this, true).hasBaziYearOf(event.state)) {
             payYear = event.state;
-            LingjiBaziPayController.startPay(this, BaziPerson.SERVICE_LIUNIAN);
+            com.google.gson.JsonObject year = new com.google.gson.JsonObject();
+            year.addProperty("year", String.valueOf(payYear)); // as the order recovery names a bought year
+            LingjiBaziPayController.startPay(this, BaziPerson.SERVICE_LIUNIAN, year);
         }
     }
 

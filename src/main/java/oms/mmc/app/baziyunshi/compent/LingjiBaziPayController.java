@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.billingclient.api.Purchase;
+import com.google.gson.JsonObject;
 import com.talvavan.pay.gm.GmPayCallback;
 import com.talvavan.pay.bean.GmProductDetails;
 import com.talvavan.pay.model.PayParams;
@@ -38,8 +39,8 @@ public class LingjiBaziPayController {
         return new BaziPerson(contact != null ? contact : manager.getExampleContact());
     }
 
-    /** Starts the payment of one product (BaziPerson.SERVICE_*) for the current person. */
-    public static void startPay(Activity activity, String service) {
+    /** Starts the payment of one product (BaziPerson.SERVICE_*) for the current person; parameters (the year of a yearly fortune) stay with its order. */
+    public static void startPay(Activity activity, String service, JsonObject parameters) {
         ContactWrapper contact = getCurrentPerson(activity, false).getContact();
         RecordModel record = new RecordModel();
         record.setId(contact.getContactId());
@@ -47,8 +48,10 @@ public class LingjiBaziPayController {
         record.setBirthday(contact.getBirthday());
         record.setGender(contact.getGender() == 1 ? "male" : "female");
         record.setCalendarType(contact.getCalendarType());
+        PayParams.Products product = new PayParams.Products(service);
+        product.setParameters(parameters);
         PayParams params = PayParams.genPayParams(activity, "10202", "bazi", "user", record,
-                Collections.singletonList(new PayParams.Products(service)));
+                Collections.singletonList(product));
         FslpBaseGmPayManager.startGooglePayment(activity, params);
     }
 
