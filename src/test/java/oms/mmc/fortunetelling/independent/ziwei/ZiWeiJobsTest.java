@@ -149,7 +149,7 @@ public class ZiWeiJobsTest {
         storedPerson("r9", "韩梅");
         try {
             signIn("{\"user_center_id\":\"u9\"}");
-            com.velviria.fengshui.pass.utils.LoginUtils.handleLoginSuccess(app, com.velviria.talvavan.login.core.LoginMsgHandler.getInstance());
+            com.talvavan.pay.http.PayRequest.autoBindAccount(app, "BindAccount", "u9", bound -> { }); // the sign-in's bind (LoginUtils)
             await(() -> server.part(SharedEndpoints.class).records.get(0).has("user_id"));
             java.util.List<Object> synced = new java.util.ArrayList<>();
             com.velviria.ziweibazicommon.contact.ContactRepository.fetchRecords(list -> { synced.add(list); return kotlin.Unit.INSTANCE; });
