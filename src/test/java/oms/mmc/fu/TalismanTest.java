@@ -293,6 +293,8 @@ public class TalismanTest extends ServerTestBase {
         android.content.Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         oms.mmc.fu.huafuhuanyuan.HuaFuHuanYuanActivity huafu = Robolectric.buildActivity(oms.mmc.fu.huafuhuanyuan.HuaFuHuanYuanActivity.class, intent).setup().get();
         huafu.findViewById(R.id.fy_huafu_button).performClick();
+        // the burn's server call lands in real time and must come before the fire (looper time) ends: wait for it first
+        for (int i = 0; i < 1500 && !server.part(replacement.server.PayEndpoints.class).orders.get(orderId).has("services"); i++) Thread.sleep(10);
         until(() -> shadowOf(huafu).getResultCode() == 2300);
         assertTrue(server.part(replacement.server.PayEndpoints.class).orders.get(orderId).has("services"));
         assertTrue(DataUtils.loadOrderedLingFus(RuntimeEnvironment.getApplication()).isEmpty());
