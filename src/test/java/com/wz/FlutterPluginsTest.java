@@ -112,6 +112,23 @@ public class FlutterPluginsTest {
         assertEquals(2, events.size());
     }
 
+    @Test
+    public void compassHeadingComesFromTheRotationVectorWhenThePhoneHasOne() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
+        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        sensors.addSensor(rotation);
+        List<Object> events = new ArrayList<>();
+        dart.setMessageHandler("flutter.sensor.compass.event", (message, reply) -> events.add(((Object[]) message)[0]));
+        call(dart, "flutter.sensor.compass.event", "listen", null);
+        call(dart, "flutter.sensor.compass", "startOrientationUpdates", null);
+        // the phone turned 90 degrees to the left of north, about its screen's axis: it points west
+        float half = (float) Math.sqrt(0.5);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation, new float[] {0f, 0f, half, half, 0f}).build(), rotation);
+        Map<?, ?> arguments = (Map<?, ?>) ((Map<?, ?>) events.get(0)).get("arguments");
+        assertEquals(270f, (Float) arguments.get("degree"), 0.01f);
+        assertEquals(0f, (Float) arguments.get("slant"), 0.01f);
+    }
+
     private static Map<String, Object> event(String method, Object arguments) {
         Map<String, Object> event = new HashMap<>();
         event.put("method", method);
