@@ -333,4 +333,20 @@ public class TalismanTest extends ServerTestBase {
         until(() -> reply[0] != null);
         assertEquals(1, reply[0].optInt("buy_num"));
     }
+
+    /** A 开光 bought starts its time then: the talisman read back from its orders (as after a restart) holds it, as the screen did. */
+    @Test
+    public void kaiGuangBoughtKeepsItsTimeWhenTheTalismanIsReadBackFromItsOrders() throws Exception {
+        LingFu fu = DataUtils.createLingFu(12);
+        pay(fu, PaymentParams.PayType.QING);
+        long bought = mine(fu).lastTime;
+        offer(fu, PaymentParams.PayType.KAIGUANG, "ddfy_kai");
+        FyLingFuActivity screen = detail(fu);
+        screen.startPayment(PaymentParams.PayType.KAIGUANG);
+        until(() -> "支付取消".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        com.android.billingclient.api.BillingStandIn.addPurchase("ddfy_kai", "inapp", null);
+        until(() -> mine(fu).isKaiguang());
+        assertTrue(mine(fu).firstKaiGuangTime > bought);
+        assertEquals(mine(fu).firstKaiGuangTime, mine(fu).lastTime);
+    }
 }

@@ -30,10 +30,13 @@ public class FyBasePayController {
         String name = PPoint.buildDisplayNames(activity, type, id, params.type)[0];
         int jiachiNumber = fu.jiachiNumber;
         long firstJiachiTime = fu.firstJiachiTime;
+        long now = System.currentTimeMillis();
+        // As the paying screen sets them on success: 开光 and 加持 start their time now.
+        long lastTime = params.type == PaymentParams.PayType.QING ? fu.lastTime : now;
+        long firstKaiGuangTime = params.type == PaymentParams.PayType.KAIGUANG ? now : fu.firstKaiGuangTime;
         if (params.type == PaymentParams.PayType.JIACHI) {
             // The order holds the count with this 加持, as the paying screen counts it on success
             // and OrderHelper reads it back: one more within 60 days a 加持 of the first, else 1.
-            long now = System.currentTimeMillis();
             if (jiachiNumber == 0 || now - firstJiachiTime > 5184000000L * jiachiNumber) {
                 jiachiNumber = 1;
                 firstJiachiTime = now;
@@ -42,8 +45,8 @@ public class FyBasePayController {
             }
         }
         BaseLingJiPayController.startPaymentWithOrder((FragmentActivity) activity, 0, serviceId, name, "dade", params.price,
-                params.id, null, serviceId, jiachiNumber, firstJiachiTime, fu.firstBuyTime, fu.firstKaiGuangTime,
-                fu.lastTime, PPoint.getProductId(type, id, params.type));
+                params.id, null, serviceId, jiachiNumber, firstJiachiTime, fu.firstBuyTime, firstKaiGuangTime,
+                lastTime, PPoint.getProductId(type, id, params.type));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
