@@ -69,7 +69,7 @@ public abstract class ServerTestBase {
         await(() -> payPage.findViewById(R.id.GmPay_btnConfirm).isEnabled()
                 && !((TextView) payPage.findViewById(R.id.GmPay_tvPriceValue)).getText().toString().isEmpty());
         payPage.findViewById(R.id.GmPay_btnConfirm).performClick();
-        await(() -> !pay.orders.isEmpty() && pay.orders.values().iterator().next().has("payment_id")
+        await(() -> pay.orders.values().stream().anyMatch(o -> o.has("payment_id"))
                 && !ShadowDialog.getLatestDialog().isShowing());
         return payPage;
     }
