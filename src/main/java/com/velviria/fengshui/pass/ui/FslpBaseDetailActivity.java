@@ -650,6 +650,8 @@ public abstract class FslpBaseDetailActivity extends FslpBasePayableActivity imp
         dialog.setProductId(productId);
         dialog.setPayDestination(payDestination);
         dialog.setItems(items);
+        // the rows carry no price: the pay page shows what the ticked set costs
+        dialog.setItemPayText("");
         dialog.setShowViewButton(true);
         dialog.show();
     }

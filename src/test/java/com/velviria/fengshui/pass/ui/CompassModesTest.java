@@ -132,6 +132,18 @@ public class CompassModesTest {
         assertTrue(shown.contains("北方·延年"));
         assertTrue(shown.contains("南方·伏位"));
         screen.findViewById(R.id.fslp_jiesuo_all_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the unlock dialog's four rows stand within its list, each name readable
+        ViewGroup list = ShadowDialog.getLatestDialog().findViewById(R.id.mmwidget_multi_pay_list);
+        int[] box = new int[2], at = new int[2];
+        list.getLocationInWindow(box);
+        TextView name = null;
+        for (int i = 0; i < 4; i++) {
+            name = list.getChildAt(i).findViewById(R.id.mmwidget_multi_pay_title_text);
+            name.getLocationInWindow(at);
+            assertTrue(name.getWidth() > 0 && at[0] + name.getWidth() <= box[0] + list.getWidth() && at[1] + name.getHeight() <= box[1] + list.getHeight());
+        }
+        assertEquals("祸害破财", name.getText().toString());
         assertBuys(screen, ShadowDialog.getLatestDialog().findViewById(R.id.mmwidget_multi_pay_button));
     }
 
