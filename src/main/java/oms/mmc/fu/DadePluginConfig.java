@@ -92,4 +92,8 @@ public class DadePluginConfig {
     public void setTags(String[] tags) {
         this.tags = tags;
     }
+
+    public void setSingleProductNames(String[] singleProductNames) {
+        this.singleProductNames = singleProductNames;
+    }
 }

@@ -301,6 +301,19 @@ public class TalismanTest extends ServerTestBase {
         // the merit offering follows, its close shown; closed, the page shows its success picture and 再请符
         until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof oms.mmc.fu.ui.dialog.GongDeDialog
                 && ((android.widget.ImageView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_gongde_close)).getDrawable() != null);
+        // a merit chosen is bought as its own store product at its amount (nothing was bought: its products were unnamed)
+        replacement.server.PayEndpoints pay = server.part(replacement.server.PayEndpoints.class);
+        pay.payPoints.put("ddfy_huafu_suixigongde_18", com.google.gson.JsonParser.parseString("{\"id\":\"ddfy_huafu_suixigongde_18\",\"name\":\"随喜功德\",\"amount\":18,"
+                + "\"iap\":[{\"type\":\"google\",\"iap\":\"ddfy_huafu_suixigongde_18\"}]}").getAsJsonObject());
+        pay.channels.put(FslpApplication.APP_ID, com.google.gson.JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_gongde_18).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_gongde_commit).performClick();
+        until(() -> pay.orders.values().stream().anyMatch(o -> o.has("iap_product")));
+        JsonObject merit = pay.orders.values().stream().filter(o -> o.has("iap_product")).findFirst().get();
+        assertEquals("ddfy_huafu_suixigongde_18", merit.get("iap_product").getAsString());
+        assertEquals(18f, merit.get("amount").getAsFloat(), 0.001f);
+        // offered again and closed, the page shows its success picture and 再请符
+        ((oms.mmc.fu.huafuhuanyuan.HuaFuFragment) huafu.getSupportFragmentManager().getFragments().get(0)).showGongDeDialog();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_gongde_close).performClick();
         assertTrue(huafu.findViewById(R.id.fy_huafu_success).isShown());
     }

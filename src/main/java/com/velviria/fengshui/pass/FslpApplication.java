@@ -39,6 +39,7 @@ import kotlin.jvm.functions.Function2;
 import oms.mmc.fu.DadePlugin;
 import oms.mmc.fu.DadePluginConfig;
 import oms.mmc.fu.impl.IDadePayClick;
+import oms.mmc.fu.module.order.PPoint;
 import oms.mmc.fu.utils.DadePayCallBack;
 import java.util.HashSet;
 
@@ -118,6 +119,7 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
     private void initDade() {
         DadePluginConfig config = new DadePluginConfig();
         config.setAppId(APP_ID);
+        config.setSingleProductNames(PPoint.huafuIds); // the merit offerings after 化符, by amount
         DadePlugin.getInstance().setConfig(config);
         DadePlugin.getInstance().setPayClick(new IDadePayClick() {
             @Override

@@ -260,10 +260,9 @@ public class ZiWeiJobsTest {
                 .findViewById(R.id.liuyue_yuncheng_unlock).getVisibility());
         String bought = "202506"; // a leap month is bought and unlocked under its month number
 
-        // the one-month choice orders that month for the record
+        // the one-month choice, the dialog's default, orders that month for the record
         locked.findViewById(R.id.liuyue_yuncheng_unlock).performClick();
         android.app.Dialog choice = ShadowDialog.getLatestDialog();
-        choice.findViewById(R.id.liuyue_pay_one_month_lay).performClick();
         choice.findViewById(R.id.liuyue_pay_btn).performClick();
         com.talvavan.pay.model.PayParams order = (com.talvavan.pay.model.PayParams) shadowOf(locked).getNextStartedActivity()
                 .getSerializableExtra("com_velviria_pay_intent_params");
