@@ -308,10 +308,11 @@ public class TalismanTest extends ServerTestBase {
         pay.channels.put(FslpApplication.APP_ID, com.google.gson.JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_gongde_18).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_gongde_commit).performClick();
-        until(() -> pay.orders.values().stream().anyMatch(o -> o.has("iap_product")));
-        JsonObject merit = pay.orders.values().stream().filter(o -> o.has("iap_product")).findFirst().get();
-        assertEquals("ddfy_huafu_suixigongde_18", merit.get("iap_product").getAsString());
-        assertEquals(18f, merit.get("amount").getAsFloat(), 0.001f);
+        java.util.function.Supplier<JsonObject> merit = () -> pay.orders.values().stream()
+                .filter(o -> o.has("iap_product") && o.toString().contains("\"id\":\"ddfy_huafu_suixigongde_18\"")).findFirst().orElse(null);
+        until(() -> merit.get() != null);
+        assertEquals("ddfy_huafu_suixigongde_18", merit.get().get("iap_product").getAsString());
+        assertEquals(18f, merit.get().get("amount").getAsFloat(), 0.001f);
         // offered again and closed, the page shows its success picture and 再请符
         ((oms.mmc.fu.huafuhuanyuan.HuaFuFragment) huafu.getSupportFragmentManager().getFragments().get(0)).showGongDeDialog();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_gongde_close).performClick();
