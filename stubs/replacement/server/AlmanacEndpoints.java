@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -88,13 +89,15 @@ public class AlmanacEndpoints {
         List<JsonObject> days = new ArrayList<>();
         for (; !day.after(end); day.add(Calendar.DAY_OF_MONTH, 1)) {
             Lunar lunar = LunarCalendarConvert.solarToLunar(day);
-            int c = lunar.getCyclicalDay(), b = c % 12, mb = lunar.getCyclicalMonth() % 12;
+            // the day's rules take its month and year as its officer does: a 节 (立春 too) on the day counts from its start
+            Lunar byDay = LunarCalendarConvert.solarToLunar(new GregorianCalendar(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 23, 59, 59));
+            int c = lunar.getCyclicalDay(), b = c % 12, mb = byDay.getCyclicalMonth() % 12;
             // the officer's month begins on the whole 节 day (the 节 day repeats the day before's officer)
             int officerMonth = julianDay(day) >= julianDay(Lunar.getSolarTermCalendar(day.get(Calendar.YEAR), 2 * day.get(Calendar.MONTH)))
                     ? (day.get(Calendar.MONTH) + 1) % 12 : day.get(Calendar.MONTH);
             String officer = String.valueOf(OFFICERS.charAt((b - officerMonth + 12) % 12));
             int clash = (b + 6) % 12;
-            if (!MARRIAGE_OFFICERS.contains(officer) || unusable(lunar) || clash == birthAnimals[0] || clash == birthAnimals[1]) continue;
+            if (!MARRIAGE_OFFICERS.contains(officer) || unusable(byDay) || clash == birthAnimals[0] || clash == birthAnimals[1]) continue;
             String god = GODS[(b - (mb % 6 * 2 + 8) % 12 + 12) % 12];
             int month = lunar.getLunarMonth() > 12 ? lunar.getLunarMonth() - 12 : lunar.getLunarMonth();
             JsonObject o = new JsonObject();

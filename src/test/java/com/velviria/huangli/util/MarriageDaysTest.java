@@ -48,24 +48,7 @@ public class MarriageDaysTest {
             Calendar birth = Calendar.getInstance();
             birth.clear();
             birth.set(1990, Calendar.JUNE, 1);
-            String[] body = {null};
-            LuopanRequest.requestChoice(RuntimeEnvironment.getApplication(), "结婚", 13, start.getTimeInMillis(), end.getTimeInMillis(),
-                    birth.getTimeInMillis(), 0, 1, new MHttpListener(RuntimeEnvironment.getApplication()) {
-                        @Override
-                        public void onSuccess(String value) {
-                            body[0] = value;
-                        }
-
-                        @Override
-                        public void onError(HttpError e) {
-                            body[0] = "error";
-                        }
-                    });
-            for (int i = 0; i < 500 && body[0] == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            ZeriResult result = new Gson().fromJson(body[0], ZeriResult.class);
+            ZeriResult result = choice(start, end, birth.getTimeInMillis());
             assertEquals(1, result.dates.page);
             assertFalse(result.dates.list.isEmpty());
             AlmanacTestHost.start(RuntimeEnvironment.getApplication());
@@ -78,8 +61,33 @@ public class MarriageDaysTest {
                 assertTrue(item.toString(), "满定成".contains(AlmanacHelper.loadAlmanacData(RuntimeEnvironment.getApplication(), day, false).jianChuStr));
                 assertNotEquals("马", item.noAnaimal);
             }
+            // 2027-12-07 (大雪) counts in the 子 month all day, whatever the request's clock: 成, 青龙 (黄道), 30
+            start.set(2027, Calendar.DECEMBER, 7, 8, 0);
+            ResultData.Item item = choice(start, start, 0).dates.list.get(0);
+            assertEquals("成日 青龙 30", item.jian_chu + " " + item.xing_chen + " " + item.score);
         } finally {
             server.stop();
         }
+    }
+
+    private static ZeriResult choice(Calendar start, Calendar end, long birth) throws InterruptedException {
+        String[] body = {null};
+        LuopanRequest.requestChoice(RuntimeEnvironment.getApplication(), "结婚", 13, start.getTimeInMillis(), end.getTimeInMillis(),
+                birth, 0, 1, new MHttpListener(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void onSuccess(String value) {
+                        body[0] = value;
+                    }
+
+                    @Override
+                    public void onError(HttpError e) {
+                        body[0] = "error";
+                    }
+                });
+        for (int i = 0; i < 500 && body[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return new Gson().fromJson(body[0], ZeriResult.class);
     }
 }
