@@ -84,7 +84,7 @@ public class AlmanacEndpoints {
             if (births[i] == null) continue;
             Calendar birth = Calendar.getInstance();
             birth.setTimeInMillis(Long.parseLong(births[i]) * 1000);
-            birthAnimals[i] = Lunar.getAnimalIndex(birth.get(Calendar.YEAR));
+            birthAnimals[i] = LunarCalendarConvert.solarToLunar(birth).getAnimal();
         }
         List<JsonObject> days = new ArrayList<>();
         for (; !day.after(end); day.add(Calendar.DAY_OF_MONTH, 1)) {

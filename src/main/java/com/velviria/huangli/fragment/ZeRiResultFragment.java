@@ -797,7 +797,7 @@ public class ZeRiResultFragment extends AlcBaseDateFragment implements View.OnCl
                 String tv_up_id;
 
                 // 宜事模式下跳过与生辰生肖相冲的日期
-                if (isYi && ((male != null && (data.animal + 6) % 12 == Lunar.getAnimalIndex(male.get(Calendar.YEAR))) || (female != null && (data.animal + 6) % 12 == Lunar.getAnimalIndex(female.get(Calendar.YEAR))))) {
+                if (isYi && ((male != null && (data.animal + 6) % 12 == LunarCalendarConvert.solarToLunar(male).getAnimal()) || (female != null && (data.animal + 6) % 12 == LunarCalendarConvert.solarToLunar(female).getAnimal()))) {
                     // The day is advanced before the end check on both branches, so skipped days
                     // cannot stall the loop.
                     startDate.add(Calendar.DAY_OF_MONTH, 1);

@@ -47,7 +47,7 @@ public class MarriageDaysTest {
             end.add(Calendar.DAY_OF_MONTH, 59);
             Calendar birth = Calendar.getInstance();
             birth.clear();
-            birth.set(1990, Calendar.JUNE, 1);
+            birth.set(1991, Calendar.JANUARY, 20);
             ZeriResult result = choice(start, end, birth.getTimeInMillis());
             assertEquals(1, result.dates.page);
             assertFalse(result.dates.list.isEmpty());
@@ -57,7 +57,7 @@ public class MarriageDaysTest {
                 day.clear();
                 day.set(Integer.parseInt(item.year), Integer.parseInt(item.month) - 1, Integer.parseInt(item.day));
                 assertTrue(!day.before(start) && !day.after(end));
-                // the app's own almanac gives that day the officer 满, 定 or 成, and the day does not clash with the horse (1990)
+                // the app's own almanac gives that day the officer 满, 定 or 成, and the day does not clash with the horse (born in the lunar year 1990)
                 assertTrue(item.toString(), "满定成".contains(AlmanacHelper.loadAlmanacData(RuntimeEnvironment.getApplication(), day, false).jianChuStr));
                 assertNotEquals("马", item.noAnaimal);
             }
