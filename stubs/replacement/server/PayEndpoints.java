@@ -309,9 +309,10 @@ public class PayEndpoints {
     }
 
     /** One pay point, or the sum of several ("a-b"): one point taken several times is sold as its store product, a set
-     *  of points as the store product the data gives that set (a pay point of its own under "a-b"), else as none. */
+     *  of points as the pay point the data gives that set ("a-b": its store product at its own amount), else as none. */
     JsonObject pointOf(String ids) {
-        JsonObject sum = null;
+        JsonObject sum = null, set = payPoints.get(ids);
+        if (set != null) return set.deepCopy();
         for (String id : ids.split("-")) {
             JsonObject p = payPoints.get(id);
             if (p == null) return null;
@@ -322,9 +323,7 @@ public class PayEndpoints {
             sum.addProperty("name", str(sum, "name") + "+" + str(p, "name"));
             sum.addProperty("amount", num(sum, "amount") + num(p, "amount"));
             sum.addProperty("origin_amount", num(sum, "origin_amount") + num(p, "origin_amount"));
-            JsonObject set = payPoints.get(ids);
-            if (set != null && set.has("iap")) sum.add("iap", set.get("iap").deepCopy());
-            else if (!id.equals(ids.split("-")[0])) sum.remove("iap");
+            if (!id.equals(ids.split("-")[0])) sum.remove("iap");
         }
         return sum;
     }
@@ -333,7 +332,7 @@ public class PayEndpoints {
         JsonArray products = JsonParser.parseString(r.param("products", "[]")).getAsJsonArray();
         JsonArray points = new JsonArray();
         float amount = 0, original = 0;
-        String currency = "CNY", subject = null;
+        String currency = "CNY", subject = null, ids = null;
         for (JsonElement e : products) {
             JsonObject p = payPoints.get(e.getAsJsonObject().get("id").getAsString());
             if (p == null) return Reply.error(422, 422, "unknown product " + e);
@@ -348,8 +347,12 @@ public class PayEndpoints {
             original += num(p, "origin_amount") > 0 ? num(p, "origin_amount") : num(p, "amount");
             currency = p.has("currency") ? str(p, "currency") : currency;
             subject = subject == null ? str(p, "name") : subject + "+" + str(p, "name");
+            ids = ids == null ? str(p, "id") : ids + "-" + str(p, "id");
         }
         if (points.size() == 0) return Reply.error(422, 422, "products required");
+        // a set the data prices of its own (its pay point "a-b") is charged that price
+        JsonObject set = points.size() > 1 ? payPoints.get(ids) : null;
+        if (set != null) amount = num(set, "amount");
         if (r.param("custom_amount") != null) amount = Float.parseFloat(r.param("custom_amount"));
         JsonObject order = new JsonObject();
         order.addProperty("id", "V3" + s.newId());

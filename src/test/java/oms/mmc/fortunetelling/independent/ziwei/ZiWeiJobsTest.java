@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,6 +29,7 @@ import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.model.ResultModel;
 import com.talvavan.pay.model.ServiceModel;
+import com.velviria.fengshui.lib_base.manager.YearControlHelper;
 import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.ziweibazicommon.contact.ContactManager;
 
@@ -160,16 +160,23 @@ public class ZiWeiJobsTest {
         }
     }
 
+    /** The start's data (data.json) on the server, the store offering the store product of the pay point (set) ids; its SKU. */
+    private String startData(String ids) throws Exception {
+        server.load(new java.io.File("stubs/replacement/server/data.json"));
+        JsonObject point = server.part(PayEndpoints.class).payPoints.get(ids);
+        String sku = point.getAsJsonArray("iap").get(0).getAsJsonObject().get("iap").getAsString();
+        BillingStandIn.reset();
+        BillingStandIn.addProduct(sku, "inapp", point.get("name").getAsString(), point.get("amount").getAsLong() * 1_000_000L, "CNY");
+        return sku;
+    }
+
+    /** The readings dialog ticks every unpaid reading: the set of all five is one store product at the dialog's total. */
     @Test
-    public void anUnpaidReadingStaysLockedAndATestPurchaseUnlocksIt() throws Exception {
+    public void anUnpaidReadingStaysLockedAndTheDialogsSetOfAllFiveBoughtUnlocksEach() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         storedPerson("r1", "张三");
         PayEndpoints pay = server.part(PayEndpoints.class);
-        pay.payPoints.put("102020021", JsonParser.parseString("{\"id\":\"102020021\",\"name\":\"事业解析\",\"service\":\"cause\","
-                + "\"amount\":9.9,\"iap\":[{\"type\":\"google\",\"iap\":\"ziwei_cause\"}]}").getAsJsonObject());
-        pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
-        BillingStandIn.reset();
-        BillingStandIn.addProduct("ziwei_cause", "inapp", "事业解析", 1_990_000L, "USD");
+        String sku = startData("102020019-102020021-102020022-102020020-102020023");
 
         // tab 4 is 官禄 (career), a paid topic; tab 0, the 命宫, is free
         MingPanAnalysisDetailActivity detail = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class,
@@ -182,59 +189,61 @@ public class ZiWeiJobsTest {
 
         career.findViewById(R.id.analysis_unlock_btn).performClick();
         MultiPayDialog dialog = (MultiPayDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.findViewById(oms.mmc.R.id.mmwidget_multi_pay_list);
-        for (int i : new int[]{0, 2, 3, 4}) items.performItemClick(null, i, i); // keep only 事业 (cause) selected
-        assertEquals("合并支付 40.00元", ((TextView) dialog.findViewById(oms.mmc.R.id.mmwidget_multi_pay_button)).getText().toString());
+        assertEquals("合并支付 223.00元", ((TextView) dialog.findViewById(oms.mmc.R.id.mmwidget_multi_pay_button)).getText().toString());
         dialog.findViewById(oms.mmc.R.id.mmwidget_multi_pay_button).performClick();
         Intent payIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         // the charge's answer back in the app (its wait dialog closed) hands over to the store's flow; the
         // billing client left from another test's purchase connects only then
         PayActivity payPage = charge(pay, payIntent);
-        assertEquals("r1", pay.orders.values().iterator().next().get("record_id").getAsString());
-        BillingStandIn.addPurchase("ziwei_cause", "inapp", null);
+        JsonObject order = pay.orders.values().iterator().next();
+        assertEquals("r1", order.get("record_id").getAsString());
+        assertEquals("223.00", ((TextView) payPage.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue)).getText().toString());
+        assertEquals(223f, order.get("amount").getAsFloat(), 0.001f);
+        assertEquals("ziwei_quanpanfenxi", order.get("iap_product").getAsString());
+        BillingStandIn.addPurchase(sku, "inapp", null);
         await(payPage::isFinishing);
 
         shadowOf(detail).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(payPage).getResultIntent());
         await(() -> page(detail, 4) != null && page(detail, 4).getView() != null
                 && page(detail, 4).requireView().findViewById(R.id.analysis_lock_layout).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, page(detail, 4).requireView().findViewById(R.id.analysis_content).getVisibility());
+        for (String reading : new String[]{"marriage", "cause", "fortune", "health", "master"}) {
+            assertTrue(reading, oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager.get().canAccessService(
+                    oms.mmc.fortunetelling.independent.ziwei.provider.PersonProvider.getPerson(detail, "r1"), reading));
+        }
     }
 
+    /** The 流年 dialog ticks this year and the next: the pair is one store product at the years' sum. */
     @Test
-    public void aYearBoughtFromTheYearlyChartIsKeptForThePersonAndOpensItsReadingOnTheNextVisit() throws Exception {
+    public void theYearPairBoughtFromTheYearlyChartIsKeptForThePersonAndOpensItsReadingOnTheNextVisit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int year = Calendar.getInstance().get(Calendar.YEAR);
+        // the dialog's 本年 is the app's year (YearControlHelper: 2023 until its online setting is read)
+        await(() -> YearControlHelper.getInstance().getYear() != 2023);
+        int year = YearControlHelper.getInstance().getYear();
         storedPerson("r6", "赵六");
         ContactManager.getInstance().saveCurrentRecordId("r6");
         PayEndpoints pay = server.part(PayEndpoints.class);
-        for (String id : new String[]{"102020024", "102020033"}) {
-            pay.payPoints.put(id, JsonParser.parseString("{\"id\":\"" + id + "\",\"name\":\"流年运势\",\"service\":\"ziwei_year\","
-                    + "\"amount\":16.8,\"iap\":[{\"type\":\"google\",\"iap\":\"ziwei_liunian\"}]}").getAsJsonObject());
-        }
-        pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
-        BillingStandIn.reset();
-        BillingStandIn.addProduct("ziwei_liunian", "inapp", "流年运势", 16_800_000L, "USD");
+        String sku = startData("102020024-102020033");
 
         Intent yearly = new Intent(app, LiuNianActivity.class).putExtras(LiuNianActivity.createArgs("r6", year));
         LiuNianActivity chart = Robolectric.buildActivity(LiuNianActivity.class, yearly).setup().visible().get();
         chart.findViewById(R.id.yuncheng_year_btn).performClick();
-        oms.mmc.fortunetelling.independent.ziwei.pay.dialog.MultiPayDialog dialog =
-                (oms.mmc.fortunetelling.independent.ziwei.pay.dialog.MultiPayDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.findViewById(R.id.mmwidget_multi_pay_list);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) { // keep only this year selected
-            String title = ((oms.mmc.fortunetelling.independent.ziwei.pay.dialog.MultiPayDialog.MultiPayData) items.getAdapter().getItem(i)).getTitle();
-            if (!title.contains(String.valueOf(year))) items.performItemClick(null, i, i);
-        }
-        dialog.findViewById(R.id.mmwidget_multi_pay_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mmwidget_multi_pay_button).performClick();
         Intent payIntent = shadowOf(chart).getNextStartedActivityForResult().intent;
         PayActivity payPage = charge(pay, payIntent);
-        assertEquals("r6", pay.orders.values().iterator().next().get("record_id").getAsString());
-        BillingStandIn.addPurchase("ziwei_liunian", "inapp", null);
+        JsonObject order = pay.orders.values().iterator().next();
+        assertEquals("r6", order.get("record_id").getAsString());
+        assertEquals("306.00", ((TextView) payPage.findViewById(com.talvavan.pay.R.id.GmPay_tvPriceValue)).getText().toString());
+        assertEquals(306f, order.get("amount").getAsFloat(), 0.001f);
+        assertEquals("liunian_yuncheng_double_year", order.get("iap_product").getAsString());
+        BillingStandIn.addPurchase(sku, "inapp", null);
         await(payPage::isFinishing);
         shadowOf(chart).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(payPage).getResultIntent());
-        // the records reloaded after the payment hold the year bought
+        // the records reloaded after the payment hold both years bought
         await(() -> oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager.get()
                 .canAccessYear(ContactManager.getInstance().getCurrentContact(true), year));
+        assertTrue(oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager.get()
+                .canAccessYear(ContactManager.getInstance().getCurrentContact(true), year + 1));
 
         LiuNianActivity again = Robolectric.buildActivity(LiuNianActivity.class, yearly).setup().visible().get();
         again.findViewById(R.id.yuncheng_year_btn).performClick();
