@@ -281,6 +281,9 @@ public class FengshuiEndpoints {
 
     /** Trigram names, elements and mountains, indexed by the trigram's home direction (FangXiang order; BaZhai values agree). */
     static final String TRIGRAMS = "坎艮震巽离坤兑乾", TRIGRAM_ELEMENTS = "水土木木火土金金";
+    /** The twelve signs from 摩羯 (January, before its cut day) to 摩羯 again, and the day each month's next sign begins. */
+    static final String SIGNS = "摩羯水瓶双鱼白羊金牛双子巨蟹狮子处女天秤天蝎射手摩羯";
+    static final int[] SIGN_CUT_DAYS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
     static final String[] MOUNTAINS = {"壬子癸", "丑艮寅", "甲卯乙", "辰巽巳", "丙午丁", "未坤申", "庚酉辛", "戌乾亥"};
     /** The nine-star name of each eight-mansion star (STARS order). */
     static final String[] STAR_PLANETS = {"贪狼", "巨门", "武曲", "辅弼", "破军", "廉贞", "文曲", "禄存"};
@@ -416,7 +419,9 @@ public class FengshuiEndpoints {
         mingGuaSelf.addProperty("zhai_ming", ownerEast ? "东四命" : "西四命");
         mingGuaSelf.addProperty("wu_xing", String.valueOf(TRIGRAM_ELEMENTS.charAt(gua)));
         mingGuaSelf.addProperty("sheng_xiao", bazi.getZodiac());
-        mingGuaSelf.addProperty("xing_zuo", "");
+        // the sign of the birth date: it begins on the month's cut day (摩羯 from 12-22 to 01-19)
+        int signMonth = birth.get(java.util.Calendar.MONTH), sign = birth.get(java.util.Calendar.DAY_OF_MONTH) < SIGN_CUT_DAYS[signMonth] ? signMonth : signMonth + 1;
+        mingGuaSelf.addProperty("xing_zuo", SIGNS.substring(2 * sign, 2 * sign + 2) + "座");
         mingGuaSelf.add("tian_gan", stems);
         mingGuaSelf.add("di_zhi", branches);
         JsonArray solar = new JsonArray();

@@ -100,6 +100,7 @@ public class HouseOwnerTest extends ServerTestBase {
         RecyclerView pan = activity.findViewById(R.id.fslp_ming_guapan_rv);
         assertEquals("坎卦", ((TextView) pan.getChildAt(4).findViewById(R.id.mingguapan_fuyuan_tv)).getText().toString());
         assertEquals("东四命", ((TextView) pan.getChildAt(4).findViewById(R.id.mingguapan_zhaiming_tv)).getText().toString());
+        assertEquals("金牛座", ((TextView) pan.getChildAt(4).findViewById(R.id.mingguapan_xingzuo_tv)).getText().toString());
         // a palace cell holds its own seven rows, not the centre's (empty) ones under them
         assertEquals(null, pan.getChildAt(0).findViewById(R.id.mingguapan_nian_tv));
         assertTrue(((TextView) activity.findViewById(R.id.zhaizhu_zuoxiangfenxi_dec_tv2)).getText().toString().endsWith("宅命相配。"));
