@@ -313,10 +313,12 @@ public class TalismanTest extends ServerTestBase {
         until(() -> merit.get() != null);
         assertEquals("ddfy_huafu_suixigongde_18", merit.get().get("iap_product").getAsString());
         assertEquals(18f, merit.get().get("amount").getAsFloat(), 0.001f);
-        // offered again and closed, the page shows its success picture and 再请符
-        ((oms.mmc.fu.huafuhuanyuan.HuaFuFragment) huafu.getSupportFragmentManager().getFragments().get(0)).showGongDeDialog();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_gongde_close).performClick();
+        // the store's flow ends cancelled: the page shows its end, the success picture and 再请符; bought, it stays there
+        until(() -> huafu.findViewById(R.id.fy_huafu_success).isShown());
+        com.android.billingclient.api.BillingStandIn.addPurchase("ddfy_huafu_suixigongde_18", "inapp", null);
+        until(() -> "支付成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(huafu.findViewById(R.id.fy_huafu_success).isShown());
+        assertEquals(2300, shadowOf(huafu).getResultCode()); // the caller still hears of the burn
     }
 
     @Test

@@ -19,6 +19,13 @@ public class HuaFuHuanYuanActivity extends FyBaseActivity implements HuaFuAction
         }
     }
 
+    /** As FyLingFuActivity's: PayManager hands the merit payment's result (567) to the open page. */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onHuaFuStart() {
     }

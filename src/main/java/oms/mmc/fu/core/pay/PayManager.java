@@ -23,6 +23,7 @@ import kotlin.jvm.functions.Function2;
 
 import oms.mmc.fu.DadePlugin;
 import oms.mmc.fu.FyLingFuActivity;
+import oms.mmc.fu.huafuhuanyuan.HuaFuHuanYuanActivity;
 import oms.mmc.fu.utils.DadePayCallBack;
 import oms.mmc.fu.utils.OnlineDataManager;
 import oms.mmc.fu.utils.TextUtil;
@@ -107,6 +108,8 @@ public class PayManager {
                 // only reach its caller after it finishes.
                 if (activityTemp instanceof FyLingFuActivity) {
                     ((FyLingFuActivity) activityTemp).handleActivityResult(requestCode, Activity.RESULT_OK, intent);
+                } else if (activityTemp instanceof HuaFuHuanYuanActivity) {
+                    ((HuaFuHuanYuanActivity) activityTemp).handleActivityResult(requestCode, Activity.RESULT_OK, intent);
                 } else {
                     activityTemp.setResult(Activity.RESULT_OK, intent);
                 }
@@ -124,6 +127,8 @@ public class PayManager {
                 Activity activityTemp = activity;
                 if (activityTemp instanceof FyLingFuActivity) {
                     ((FyLingFuActivity) activityTemp).handleActivityResult(requestCode, Activity.RESULT_OK, intent);
+                } else if (activityTemp instanceof HuaFuHuanYuanActivity) {
+                    ((HuaFuHuanYuanActivity) activityTemp).handleActivityResult(requestCode, Activity.RESULT_OK, intent);
                 } else {
                     activityTemp.setResult(Activity.RESULT_OK, intent);
                 }
@@ -141,6 +146,8 @@ public class PayManager {
                 Activity activityTemp = activity;
                 if (activityTemp instanceof FyLingFuActivity) {
                     ((FyLingFuActivity) activityTemp).handleActivityResult(requestCode, Activity.RESULT_OK, intent);
+                } else if (activityTemp instanceof HuaFuHuanYuanActivity) {
+                    ((HuaFuHuanYuanActivity) activityTemp).handleActivityResult(requestCode, Activity.RESULT_OK, intent);
                 } else {
                     activityTemp.setResult(Activity.RESULT_OK, intent);
                 }
