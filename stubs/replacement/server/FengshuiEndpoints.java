@@ -296,7 +296,7 @@ public class FengshuiEndpoints {
      * na yin, di shi, kong wang, tai yuan, ming gong, da yun...) is the app's own BaziFactory over its
      * resources, so it is answered where the app runs; the owner's life trigram (命卦) comes from the
      * year (by 立春) and gender, the stars of its eight directions and the house's from the app's
-     * eight-mansion table. Reading texts this server does not hold (constellation, yong/xi/ji shen
+     * eight-mansion table, the sign from the birth date. Reading texts this server does not hold (yong/xi/ji shen
      * texts, luck advice, the master's word) are empty.
      */
     static Reply analyzeOwner(Req r) throws Exception {
