@@ -227,6 +227,22 @@ public class CompassModesTest {
         assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
+    /** On a phone without a compass and offline, the "no compass" notice comes with the network dialog, its switches and 关闭 shown; 关闭 closes it. */
+    @Test
+    public void offlineWithoutACompassTheNetworkDialogOpensAndCloses() throws Exception {
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WatchWaterWindFragment()).commitNow();
+        Thread.sleep(1800);
+        idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof oms.mmc.widget.NetWordDialog && dialog.isShowing());
+        assertTrue(dialog.findViewById(oms.mmc.R.id.oms_mmc_toggle_wifi).getWidth() > 0);
+        dialog.findViewById(oms.mmc.R.id.tvclose).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
     /** Bought on its own purchase page (where the router sends an unpaid xuankong), xuankong unlocks: the page gives way to the water/wind compass, and the tools list's page shows the compass too. */
     @Test
     public void buyingXuankongOnItsOwnPageOpensTheWaterWindCompass() throws Exception {
