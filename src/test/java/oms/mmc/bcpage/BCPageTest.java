@@ -1,10 +1,12 @@
 package oms.mmc.bcpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -40,14 +42,17 @@ public class BCPageTest extends ServerTestBase {
         server.part(SharedEndpoints.class).adPages.put("12", JsonParser.parseString(
                 "[{\"id\":1,\"title\":\"热门测算\",\"layout_type\":0,\"show_title\":1,\"margin\":\"0,0,0,0,0,0\","
                         + "\"calravioList\":[{\"id\":7,\"title\":\"紫微斗数\",\"show_title\":1,\"width\":60,\"height\":60,"
-                        + "\"content_type\":\"model\",\"content\":\"{\\\"modulename\\\":\\\"comggwanziweidoushu\\\"}\"}]}]").getAsJsonArray());
+                        + "\"content_type\":\"model\",\"content\":\"{\\\"modulename\\\":\\\"comggwanziweidoushu\\\"}\"}]},"
+                        + "{\"id\":2,\"title\":\"横幅\",\"layout_type\":3,\"show_title\":0,\"show_title_more_menu\":1,\"width\":345,\"height\":150}]").getAsJsonArray());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((RadioGroup) main.findViewById(com.velviria.fengshui.R.id.radio_group)).getChildAt(0).performClick();
         RecyclerView list = main.adapter.getOrCreateFragment(0).getView().findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(720, 1280);
         list.layout(0, 0, 720, 1280);
         assertEquals("热门测算", ((TextView) list.getChildAt(0).findViewById(R.id.vAdBlockTitle)).getText().toString());
+        View banner = list.getChildAt(1);   // a banner's title row has no 更多: its binder routes none
+        assertTrue(banner.findViewById(R.id.vAdBanner).isShown() && (banner.findViewById(R.id.vAdBlockTitleMore) == null || !banner.findViewById(R.id.vAdBlockTitleMore).isShown()));
         RecyclerView entries = list.getChildAt(0).findViewById(R.id.vAdBlockRv);
         entries.measure(720, 1280);
         entries.layout(0, 0, 720, 1280);
