@@ -19,6 +19,7 @@ class AdBannerImageAdapter(list: MutableList<AdContentModel>?, private val radiu
         val imageView = ImageView(parent.context)
         imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+        imageView.setBackgroundColor(0xFFE0E0E0.toInt())
         if (radius > 0) {
             imageView.outlineProvider = object : android.view.ViewOutlineProvider() {
                 override fun getOutline(view: android.view.View, outline: android.graphics.Outline) {
