@@ -176,7 +176,9 @@ public class PayPageTest {
         PayActivity activity = Robolectric.buildActivity(PayActivity.class,
                 new Intent(app, PayActivity.class).putExtra(PayParams.KEY_PARAMS, params)).setup().get();
         View couponRow = activity.findViewById(R.id.pay_coupon_lay);
-        await(() -> couponRow.getVisibility() == View.VISIBLE);
+        ListView channels = activity.findViewById(R.id.pay_list_view);
+        // confirming takes a listed channel: the coupons and the channels load apart
+        await(() -> couponRow.getVisibility() == View.VISIBLE && channels.getAdapter() != null && channels.getAdapter().getCount() == 2);
         couponRow.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 
