@@ -26,7 +26,6 @@ import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroll
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 import com.velviria.ziweibazicommon.contact.ContactManager;
 
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -208,7 +207,8 @@ public class BaziPagesTest {
         try {
             forward(server);
             YunchengNextActivity activity = open("p-year", YunchengNextActivity.class);
-            int year = Calendar.getInstance().get(Calendar.YEAR);
+            // its first page is the year the Bazi home's 年运程 entry names
+            int year = com.velviria.fengshui.lib_base.manager.YearControlHelper.getInstance().getYear();
             until(() -> activity.findViewById(R.id.fufei_lock_btn) != null);
             View lock = activity.findViewById(R.id.fufei_lock_btn);
             until(() -> lock.getHeight() > 0);

@@ -7,7 +7,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.Calendar;
 
 import oms.mmc.app.baziyunshi.compent.BaziPerson;
 import oms.mmc.app.baziyunshi.compent.LingjiBaziPayController;
@@ -26,7 +25,8 @@ public class YunchengNextActivity extends BaziTabsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        years[0] = Calendar.getInstance().get(Calendar.YEAR);
+        // "this year" as the entry's 年运程 label reads it (the year ahead from November)
+        years[0] = com.velviria.fengshui.lib_base.manager.YearControlHelper.getInstance().getYear();
         years[1] = years[0] + 1;
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
