@@ -61,8 +61,11 @@ public class LuoFeiActivityTest {
         // tapping the free god on the dial tells its direction of the day
         View dial = activity.findViewById(R.id.alc_luopan_compass);
         dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
-        for (int x = 0; x < dial.getWidth() && ShadowDialog.getLatestDialog() == null; x += 20) {
-            for (int y = 0; y < dial.getHeight() && ShadowDialog.getLatestDialog() == null; y += 20) {
+        // (another dialog, e.g. the first-run guide's, may be up already: the god's is the one with a title)
+        java.util.function.BooleanSupplier none = () -> ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_text) == null;
+        for (int x = 0; x < dial.getWidth() && none.getAsBoolean(); x += 20) {
+            for (int y = 0; y < dial.getHeight() && none.getAsBoolean(); y += 20) {
                 dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
             }
         }
