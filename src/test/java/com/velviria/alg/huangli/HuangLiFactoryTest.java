@@ -53,6 +53,8 @@ public class HuangLiFactoryTest {
         // 甲 day: 喜神 NE, 财神 NE, 阳贵 SW.
         assertEquals(5, h.xishenfw);
         assertEquals(1, h.guishenfw);
+        // 胎神 of a 癸卯 day (2028-07-17).
+        assertEquals("房床门房内西", day(2028, 7, 17).taishen);
         assertTrue(factory.h(0, 0).d(h, FeastFactory.createOptions()).isEmpty());
     }
 
