@@ -27,8 +27,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.model.RecordModel;
-import com.talvavan.pay.model.ResultModel;
-import com.talvavan.pay.model.ServiceModel;
 import com.velviria.fengshui.lib_base.manager.YearControlHelper;
 import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.ziweibazicommon.contact.ContactManager;
@@ -251,45 +249,34 @@ public class ZiWeiJobsTest {
     }
 
     @Test
-    public void aPastOrThisMonthIsLockedOffersItsPurchaseAndOpensOnceTheRecordHoldsThatMonthsOrder() {
+    public void aPastOrThisMonthIsLockedAndTheMonthBoughtFromItsDialogOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Calendar lastMonth = new java.util.GregorianCalendar(2025, Calendar.AUGUST, 1); // in 2025's leap sixth lunar month
-        RecordModel record = new RecordModel();
-        record.setId("r2");
-        record.setName("李雷");
-        record.setGender("female");
-        record.setBirthday("19850620100000");
-        record.setCalendarType("solar");
-        ContactManager.getInstance().saveContact(record);
+        storedPerson("r2", "李雷");
+        PayEndpoints pay = server.part(PayEndpoints.class);
+        String sku = startData("102020034");
         Intent month = new Intent(app, LiuYueYunChengActivity.class).putExtras(LiuYuePanActivity.buildArguments("r2", lastMonth));
         LiuYueYunChengActivity locked = Robolectric.buildActivity(LiuYueYunChengActivity.class, month).setup().get();
         assertEquals(View.VISIBLE, locked.findViewById(R.id.liuyue_yuncheng_unlock).getVisibility());
         Intent thisMonth = new Intent(app, LiuYueYunChengActivity.class).putExtras(LiuYuePanActivity.buildArguments("r2", Calendar.getInstance()));
         assertEquals(View.VISIBLE, Robolectric.buildActivity(LiuYueYunChengActivity.class, thisMonth).setup().get()
                 .findViewById(R.id.liuyue_yuncheng_unlock).getVisibility());
-        String bought = "202506"; // a leap month is bought and unlocked under its month number
 
-        // the one-month choice, the dialog's default, orders that month for the record
+        // the one-month choice, the dialog's default, orders that month for the record: a leap month under its month number
         locked.findViewById(R.id.liuyue_yuncheng_unlock).performClick();
-        android.app.Dialog choice = ShadowDialog.getLatestDialog();
-        choice.findViewById(R.id.liuyue_pay_btn).performClick();
-        com.talvavan.pay.model.PayParams order = (com.talvavan.pay.model.PayParams) shadowOf(locked).getNextStartedActivity()
-                .getSerializableExtra("com_velviria_pay_intent_params");
-        assertEquals("r2", order.getRecordId());
-        assertEquals("102020034", order.getProducts().get(0).getId());
-        assertEquals(bought, order.getProducts().get(0).getParameters().get("month").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.liuyue_pay_btn).performClick();
+        Intent payIntent = shadowOf(locked).getNextStartedActivityForResult().intent;
+        PayActivity payPage = charge(pay, payIntent);
+        BillingStandIn.addPurchase(sku, "inapp", null);
+        await(payPage::isFinishing);
+        shadowOf(locked).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(payPage).getResultIntent());
+        await(() -> locked.findViewById(R.id.liuyue_yuncheng_unlock).getVisibility() == View.GONE);
 
-        ServiceModel service = new ServiceModel();
-        service.setOrderId("o1");
-        service.setName("ziwei_month");
-        service.setParams(JsonParser.parseString("{\"month\":\"" + bought + "\"}").getAsJsonObject());
-        ResultModel<ServiceModel> services = new ResultModel<>();
-        services.setList(java.util.Collections.singletonList(service));
-        record.setServices(services);
-        ContactManager.getInstance().saveContact(record);
+        // the records reloaded from the server keep the month for the next visit
         LiuYueYunChengActivity paid = Robolectric.buildActivity(LiuYueYunChengActivity.class, month).setup().get();
         assertEquals(View.GONE, paid.findViewById(R.id.liuyue_yuncheng_unlock).getVisibility());
         assertTrue(((TextView) paid.findViewById(R.id.liuyue_yuncheng_score)).getText().toString().startsWith("李雷"));
+        assertTrue(!app.getString(R.string.ziwei_plug_liuyue_locked).contentEquals(((TextView) paid.findViewById(R.id.liuyue_yuncheng_state)).getText()));
     }
 
     @Test
