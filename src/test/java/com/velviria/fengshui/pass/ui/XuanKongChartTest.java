@@ -1,6 +1,9 @@
 package com.velviria.fengshui.pass.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridLayout;
@@ -40,5 +43,14 @@ public class XuanKongChartTest {
         Spinner periods = activity.findViewById(R.id.fslp_choose_show_type);
         TextView row = (TextView) periods.getAdapter().getDropDownView(7, null, periods);
         assertEquals(periods.getItemAtPosition(7), row.getText().toString());
+    }
+
+    /** 起盘 before the compass has given a reading (no sensor here: 坐向 is empty) opens no chart; the user stays on the page. */
+    @Test
+    public void qipanWithoutAReadingStaysOnThePage() {
+        WatchWaterWindActivity activity = Robolectric.buildActivity(WatchWaterWindActivity.class).setup().get();
+        activity.findViewById(R.id.xuankong_qipan).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 }

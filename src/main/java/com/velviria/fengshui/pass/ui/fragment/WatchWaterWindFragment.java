@@ -65,6 +65,10 @@ public class WatchWaterWindFragment extends BaseCompassFragment implements View.
         // Passes the text before the first ':' of the direction label, plus the live compass
         // reading and the chosen year range, to the result screen.
         if (v == xuankongQipan) {
+            // No 坐向 before the compass has given a reading (no sensor): there is no chart to open.
+            if (fslpWaterWindPosition.getText().length() == 0) {
+                return;
+            }
             String dress = fslpWatchWindDress.getText().toString();
             // With no ':' in the text, split returns the whole string as element 0, so split[0]
             // never throws here.
