@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
 import com.talvavan.pay.PayActivity;
 
 import oms.mmc.app.fragment.BaseMMCFragmentActivity;
@@ -60,6 +63,15 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
             getSupportFragmentManager().beginTransaction()
                     .replace(container.getId(), WebBrowserFragment.newInstance(params))
                     .commit();
+        }
+    }
+
+    /** The storage prompt of the page's 保存图片 was asked by this activity: its answer goes on to the page's fragment. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +23,7 @@ import com.talvavan.pay.http.PayRequest;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.RecordModel;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
 import oms.mmc.app.WebBrowserActivity;
@@ -43,7 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import replacement.server.PayEndpoints;
 import replacement.server.ReplacementServer;
@@ -154,6 +161,28 @@ public class WebBridgeTest extends ServerTestBase {
         bridge.postMessage("{\"methodName\":\"MMCGoto\",\"params\":\"{\\\"controller\\\":\\\"zeri\\\",\\\"gotoParams\\\":\\\"{}\\\"}\",\"callBackID\":\"onGoto\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HuangliActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+    }
+
+    /** 保存图片 on a long-pressed picture: the first save, allowed in the system's storage prompt, stores the picture and says so. */
+    @Test
+    public void longPressSaveAllowedInThePromptStoresThePictureAndSaysSo() throws Exception {
+        WebBrowserActivity activity = open();
+        WebView web = webView(activity.getWindow().getDecorView());
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+        shadowOf(web).getOnLongClickListener().onLongClick(web); // the long press as the WebView hands it on
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(oms.mmc.R.id.image).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), saved);
+        shadowOf(activity.getApplication()).grantPermissions(prompt.requestedPermissions);
+        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.size() > 0);
     }
 
     @Test
