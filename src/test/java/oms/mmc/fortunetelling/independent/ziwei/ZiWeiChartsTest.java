@@ -342,4 +342,12 @@ public class ZiWeiChartsTest {
     private static int fold(int lunarMonth) {
         return lunarMonth > 12 ? lunarMonth - 12 : lunarMonth;
     }
+
+    /** The 流月 dialog's month of a leap month (2025's leap 6th, from 7月25日) ends before the 7th month, not a year later. */
+    @Test
+    public void aLeapMonthsRangeEndsWhereTheNextMonthBegins() {
+        Calendar day = Calendar.getInstance();
+        day.set(2025, Calendar.AUGUST, 10);
+        assertEquals("7月25日~8月22日", oms.mmc.fortunetelling.independent.ziwei.tools.DataGetHelper.getMonthRange(LunarCalendarConvert.solarToLunar(day), 1));
+    }
 }

@@ -22,6 +22,8 @@ public class DataGetHelper {
         int lmonth = te.getLunarMonth();
 
         if (!isCurrent) {
+            // A leap month is its month + 12: the months after it follow its month.
+            if (lmonth > 12) lmonth -= 12;
             lmonth += offset;
             // Month 12 wraps to 0 rather than 12 when the sum is 24, e.g. 12 + 12; offsets up to
             // 11 give 1 to 11.
