@@ -202,11 +202,11 @@ public class TalismanTest extends ServerTestBase {
         return request.requestedPermissions[0];
     }
 
-    /** Save asks for storage (the app's permission launcher): refused, nothing is saved; granted, it asks for the wallpaper and sets it. */
+    /** Save asks for storage (the app's permission launcher): refused, nothing is saved; granted, it asks for the wallpaper and sets the talisman as the detail dialog draws it. */
     @Test
     public void saveAsksForStorageThenSetsTheTalismanAsTheWallpaper() throws Exception {
         android.app.WallpaperManager wallpaper = android.app.WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
-        LingFu fu = DataUtils.createLingFu(3);
+        LingFu fu = DataUtils.createLingFu(61); // 五福: a tap on a head opens the detail dialog
         pay(fu, PaymentParams.PayType.QING);
 
         FyLingFuActivity refused = detail(fu);
@@ -217,11 +217,21 @@ public class TalismanTest extends ServerTestBase {
         org.junit.Assert.assertNull(shadowOf(wallpaper).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
 
         FyLingFuActivity granted = detail(fu);
-        granted.findViewById(R.id.fy_fu_item_preoption).performClick();
+        ((android.view.ViewGroup) granted.getWindow().getDecorView().findViewWithTag("FineFuView")).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog laid out
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.graphics.Bitmap head = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) dialog.findViewById(R.id.fy_fu_item_fuview)).getDrawable()).getBitmap();
+        dialog.findViewById(R.id.fy_fu_item_preoption).performClick();
         assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", answer(granted, android.content.pm.PackageManager.PERMISSION_GRANTED));
         until(() -> "android.permission.SET_WALLPAPER".equals(shadowOf(granted).getLastRequestedPermission().requestedPermissions[0]));
         assertEquals("android.permission.SET_WALLPAPER", answer(granted, android.content.pm.PackageManager.PERMISSION_GRANTED));
         until(() -> shadowOf(wallpaper).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null);
+        // the picture holds the head's colour, not one blank colour
+        android.graphics.Bitmap set = shadowOf(wallpaper).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM);
+        int colour = head.getPixel(head.getWidth() / 2, head.getHeight() / 2);
+        boolean shown = false;
+        for (int y = 0; y < set.getHeight() && !shown; y++) for (int x = 0; x < set.getWidth() && !shown; x++) shown = set.getPixel(x, y) == colour;
+        assertTrue(shown);
     }
 
     @Test
@@ -301,7 +311,7 @@ public class TalismanTest extends ServerTestBase {
         // the merit offering follows, its close shown; closed, the page shows its success picture and 再请符
         until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof oms.mmc.fu.ui.dialog.GongDeDialog
                 && ((android.widget.ImageView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_gongde_close)).getDrawable() != null);
-        // a merit chosen is bought as its own store product at its amount (nothing was bought: its products were unnamed)
+        // a merit chosen is bought as its own store product at its amount
         replacement.server.PayEndpoints pay = server.part(replacement.server.PayEndpoints.class);
         pay.payPoints.put("ddfy_huafu_suixigongde_18", com.google.gson.JsonParser.parseString("{\"id\":\"ddfy_huafu_suixigongde_18\",\"name\":\"随喜功德\",\"amount\":18,"
                 + "\"iap\":[{\"type\":\"google\",\"iap\":\"ddfy_huafu_suixigongde_18\"}]}").getAsJsonObject());
