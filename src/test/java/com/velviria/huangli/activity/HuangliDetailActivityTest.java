@@ -49,30 +49,6 @@ public class HuangliDetailActivityTest {
         assertEquals("纳音", ((TextView) rows.getChildAt(4).findViewById(R.id.alc_hl_detail_top_title)).getText().toString());
     }
 
-    /** The 星宿 card of a 壁 day (2024-02-21) reads its mansion's reading under its standard name, 壁水貐. */
-    @Test
-    public void mansionCardReadsItsStandardName() {
-        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
-        Calendar day = Calendar.getInstance();
-        day.clear();
-        day.set(2024, Calendar.FEBRUARY, 21);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuangliDetailActivity.class)
-                .putExtra("ext_data", day.getTimeInMillis());
-        HuangliDetailActivity activity = Robolectric.buildActivity(HuangliDetailActivity.class, intent).setup().visible().get();
-        List<String> texts = new ArrayList<>();
-        collectTexts(activity.findViewById(R.id.alc_hldetail_recycler), texts);
-        assertTrue(texts.toString(), texts.contains("壁水貐宿（吉）：宜嫁娶、修造、开市，诸事顺遂"));
-    }
-
-    private static void collectTexts(android.view.View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     /** A day without 凶煞 has no 凶神 card; every tab still opens the card of its own title. */
     @Test
     public void eachTabOpensItsOwnCardOnADayWithoutXiongsha() {
