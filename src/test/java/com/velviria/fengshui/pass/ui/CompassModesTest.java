@@ -191,18 +191,17 @@ public class CompassModesTest {
         assertBuys(maiLingLing, maiLingLing.findViewById(R.id.fslp_mll_buy_bottom_box));
     }
 
-    /** Buys the pay point's store product (named as its service) with the button: charged on the pay page, whose result goes back to the screen. */
-    private static void buy(Activity screen, View button, String point, String service) throws Exception {
+    /** Buys the start data's pay point (its store product) with the button: charged on the pay page, whose result goes back to the screen. */
+    private static void buy(Activity screen, View button, String point) throws Exception {
         PayEndpoints pay = server.part(PayEndpoints.class);
-        pay.payPoints.put(point, JsonParser.parseString("{\"id\":\"" + point + "\",\"name\":\"" + service + "\",\"service\":\"" + service + "\","
-                + "\"amount\":9.9,\"iap\":[{\"type\":\"google\",\"iap\":\"" + service + "\"}]}").getAsJsonObject());
-        pay.channels.put("10202", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\"}]").getAsJsonArray());
+        server.load(new java.io.File("stubs/replacement/server/data.json"));
+        String sku = pay.payPoints.get(point).getAsJsonArray("iap").get(0).getAsJsonObject().get("iap").getAsString();
         BillingStandIn.reset();
-        BillingStandIn.addProduct(service, "inapp", service, 9_900_000L, "USD");
+        BillingStandIn.addProduct(sku, "inapp", sku, 9_900_000L, "USD");
         button.performClick();
         Intent payIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         PayActivity page = ServerTestBase.charge(pay, payIntent);
-        BillingStandIn.addPurchase(service, "inapp", null);
+        BillingStandIn.addPurchase(sku, "inapp", null);
         ServerTestBase.await(page::isFinishing);
         shadowOf(screen).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
     }
@@ -212,7 +211,7 @@ public class CompassModesTest {
         // a phone with a compass: no "no compass" dialog on the tools list
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         Activity tools = open("luo_pan_list", "xuankongfengshui");
-        buy(tools, tools.findViewById(R.id.xuankong_buy), "102020029", "fengshui_xuankong");
+        buy(tools, tools.findViewById(R.id.xuankong_buy), "102020029");
         // the order's records saved (a second later), the page turns to the water/wind compass
         ServerTestBase.await(() -> ((FslpToolListActivity) tools).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WatchWaterWindFragment));
         // the records reloaded from the server keep it bought: the tools list opened again shows the compass
@@ -260,7 +259,7 @@ public class CompassModesTest {
     public void buyingXuankongOnItsOwnPageOpensTheWaterWindCompass() throws Exception {
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         Activity page = open("xuankong", "");
-        buy(page, page.findViewById(R.id.xuankong_buy), "102020029", "fengshui_xuankong");
+        buy(page, page.findViewById(R.id.xuankong_buy), "102020029");
         ServerTestBase.await(page::isFinishing);
         Intent next;
         do next = shadowOf(page).getNextStartedActivity(); while (next != null && next.getComponent() == null);
@@ -275,7 +274,7 @@ public class CompassModesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiaJvFengshuiActivity.class).putExtra("dress", 50f);
         Activity home = Robolectric.buildActivity(JiaJvFengshuiActivity.class, intent).setup().get();
         View pay = home.findViewById(R.id.jiajvStartPay);
-        buy(home, pay, "102020031", "fengshui_jiajv");
+        buy(home, pay, "102020031");
         // once the bought order is in the local order table, the offer goes and a room opens unlocked
         ServerTestBase.await(() -> pay.getVisibility() == View.GONE);
         assertEquals(View.GONE, open("jiajv", "50,3").findViewById(R.id.jiajvStartPay).getVisibility());
@@ -295,7 +294,7 @@ public class CompassModesTest {
     @Test
     public void boughtMaiLingLingOpensTheYearsFortune() throws Exception {
         Activity maiLingLing = open("mll", "2022");
-        buy(maiLingLing, maiLingLing.findViewById(R.id.fslp_mll_buy_bottom_box), "102020026", "mllyunshi");
+        buy(maiLingLing, maiLingLing.findViewById(R.id.fslp_mll_buy_bottom_box), "102020026");
         ServerTestBase.await(maiLingLing::isFinishing);
         Intent fortune = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MaiLingLingYunChengActivity.class.getName(), fortune.getComponent().getClassName());
@@ -336,7 +335,7 @@ public class CompassModesTest {
         idle();
         // one top bar: the office's, none again on its desk pages
         assertEquals(1, texts(office.getWindow().getDecorView(), new ArrayList<>()).stream().filter(t -> t.startsWith("办公室风水")).count());
-        buy(office, office.findViewById(R.id.startPay), "102020030", "fengshui_office_desk");
+        buy(office, office.findViewById(R.id.startPay), "102020030");
         ServerTestBase.await(() -> new BaZhaiNewOrderHelper(office).hasOfficeDesk());
         Activity bought = open("office", "");
         assertEquals(View.GONE, bought.findViewById(R.id.gongweiUnlockPayBtn).getVisibility());
@@ -355,7 +354,7 @@ public class CompassModesTest {
     public void boughtAdvancedCompassHandsBackTheChosenDial() throws Exception {
         Activity compasses = open("luopan", "");
         View buyNow = compasses.findViewById(R.id.fslp_buy_now);
-        buy(compasses, buyNow, "102020025", "p_c");
+        buy(compasses, buyNow, "102020025");
         ServerTestBase.await(() -> buyNow.getVisibility() == View.GONE);
         compasses.findViewById(R.id.fslp_luopan_img_three).performClick();
         assertEquals(1001, shadowOf(compasses).getResultCode());
