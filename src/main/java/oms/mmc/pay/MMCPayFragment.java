@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.velviria.base.http.DefaultHttpListener;
@@ -650,7 +649,7 @@ public class MMCPayFragment extends BaseFragment implements MMCPayController.OnO
                     // result comes back through onRequestPermissionsResult with REQUEST_CODE, and
                     // startUnionPay runs from there.
                     if (intentParams.useAndroidM && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE);
+                        requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE);
                         return;
                     }
                 } catch (Exception ignored) {

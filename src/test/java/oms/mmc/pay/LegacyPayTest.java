@@ -86,11 +86,20 @@ public class LegacyPayTest {
         params.serverid = "S3";
         params.serviceContent = new MMCPayController.ServiceContent(1, "{\"name\":\"王五\"}");
         params.enableAliPay = params.enableWxPay = false;
+        params.useAndroidM = true;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MMCPayActivity.class).putExtra("com_velviria_pay_intent_params", params);
         MMCPayActivity activity = Robolectric.buildActivity(MMCPayActivity.class, intent).setup().get();
         activity.findViewById(R.id.com_velviria_pay_button).performClick();
+        // UnionPay waits for the phone-state prompt: the user allows it
+        for (int i = 0; i < 250 && shadowOf(activity).getLastRequestedPermission() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(prompt.requestedPermissions);
+        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         Intent started = null;
-        for (int i = 0; i < 250 && (started = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 250 && ((started = shadowOf(activity).getNextStartedActivity()) == null || started.getComponent() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
