@@ -147,9 +147,13 @@ public class FullCameraView extends SurfaceView{
     }
 
     /**
-     * Requires an opened camera; if opening failed, camera is null and this throws.
+     * Takes a photo with the opened camera; with none opened (the camera refused or not granted) it takes none and
+     * answers false.
      */
-    public void takePhoto(final TakePhotoCallback takePhotoCallback) {
+    public boolean takePhoto(final TakePhotoCallback takePhotoCallback) {
+        if (camera == null) {
+            return false;
+        }
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] bytes, Camera camera) {
@@ -171,6 +175,7 @@ public class FullCameraView extends SurfaceView{
                 }
             }
         });
+        return true;
     }
 
     /**

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +121,16 @@ public class BaziPagesTest {
         assertEquals("七杀", text(activity, R.id.zhishen_3_textView_xiantian_mingpan_professional));
         // the chart is laid out as rows a user can read, not squeezed away
         until(() -> activity.findViewById(R.id.zhishen_1_textView_xiantian_mingpan_professional).getHeight() > 0);
+    }
+
+    @Test
+    public void chartLeftBeforeItLoadsClosesQuietly() throws Exception {
+        makeCurrent("p-leave");
+        ActivityController<XiantianMingPanActivity> chart = Robolectric.buildActivity(XiantianMingPanActivity.class).setup();
+        // back before the chart has loaded (its page waits 200 ms, then loads on a worker)
+        chart.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

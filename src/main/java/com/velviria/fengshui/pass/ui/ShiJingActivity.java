@@ -507,7 +507,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
             // The button is hidden during capture so it does not appear in the saved image. It is
             // shown again only on failure.
             screenshotButton.setVisibility(View.GONE);
-            cameraView.takePhoto(photo -> {
+            boolean taking = cameraView.takePhoto(photo -> {
                 screenShotUtil.saveScreenShot(ShiJingActivity.this, photo, cameraParent, new ScreenShotUtil.SaveImageListener() {
                     @Override
                     public void onImageSaved(Bitmap bitmap) {
@@ -522,6 +522,11 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
                     }
                 });
             });
+            // No camera opened (refused, or no sensor to ask for it): no photo, the user stays on the live view.
+            if (!taking) {
+                ToastUtil.showTextToast(this, "截图失败");
+                screenshotButton.setVisibility(View.VISIBLE);
+            }
         }
         // This runs after the chain above, so a click reaches it whatever branch ran. It flips the
         // tips checkbox state.

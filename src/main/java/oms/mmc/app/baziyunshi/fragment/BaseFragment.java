@@ -42,6 +42,10 @@ public abstract class BaseFragment extends BaseMMCFragment {
             pager = new CommonPager(getActivity()) {
                 @Override
                 public CommonPager.LoadResult loadData() {
+                    // The user left the page before it loaded: no activity to load for or show in.
+                    if (!isAdded()) {
+                        return CommonPager.LoadResult.ERROR;
+                    }
                     return BaseFragment.this.loadData();
                 }
 

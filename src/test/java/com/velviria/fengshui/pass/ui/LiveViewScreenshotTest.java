@@ -85,4 +85,20 @@ public class LiveViewScreenshotTest {
         assertEquals(cameraParent.getWidth(), picture.getWidth());
         assertEquals(cameraParent.getHeight(), picture.getHeight());
     }
+
+    /** No camera opened (refused, or not asked for on a phone without the sensor): 截图 takes no photo, the live view stays. */
+    @Test
+    public void screenshotWithoutCameraStaysOnTheLiveView() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginAppController.init(RuntimeEnvironment.getApplication());
+        PluginAppController.getInstance().openModule(host, "shijing", "10");
+        Activity liveView = Robolectric.buildActivity(ShiJingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        liveView.findViewById(R.id.fslp_screenshot_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("截图失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, liveView.findViewById(R.id.fslp_screenshot_tv).getVisibility());
+        assertEquals(false, liveView.isFinishing());
+    }
 }
