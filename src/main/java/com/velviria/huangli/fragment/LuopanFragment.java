@@ -514,6 +514,10 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
             getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The user left the compass before its guide came up: nothing to show it on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     HighLightView hv = new HighLightView(getActivity());
                     ImageView iv1 = new ImageView(getActivity());
                     View viewById = findView(R.id.alc_luopan_yingui_rb);

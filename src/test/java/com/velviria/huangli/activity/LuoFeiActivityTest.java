@@ -31,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import replacement.server.ReplacementServer;
 import replacement.server.ServerTestBase;
@@ -43,6 +45,14 @@ import replacement.server.ServerTestBase;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class LuoFeiActivityTest {
+
+    @Test
+    public void leftBeforeTheFirstGuideClosesQuietly() {
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
+        // the first opening brings its guide up after half a second: the user is back before that
+        Robolectric.buildActivity(LuoFeiActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
 
     @Test
     public void freeDirectionShownOthersLockedUntilBought() throws Exception {
