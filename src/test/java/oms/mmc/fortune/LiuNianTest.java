@@ -38,6 +38,12 @@ public class LiuNianTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2022年流年风水", text(activity, R.id.vLiuNianTitle));
         assertFalse(activity.findViewById(R.id.vLiuNianNextBtn).isEnabled());
+        // 2022: 七赤 (破财) in the west (cell 3) is marked unlucky, as every year's 七赤 is
+        GridView grid2022 = activity.findViewById(R.id.vLiuNianGridView);
+        grid2022.measure(0, 0);
+        grid2022.layout(0, 0, 900, 900);
+        assertEquals(com.velviria.fengshui.R.drawable.fslp_liunian_xiong, shadowOf(((android.widget.ImageView) grid2022.getChildAt(3)
+                .findViewById(R.id.fslp_liunian_icon)).getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.vLiuNianPreviousBtn).performClick();
         assertEquals("2021年流年风水", text(activity, R.id.vLiuNianTitle));
         assertTrue(activity.findViewById(R.id.vLiuNianNextBtn).isEnabled());

@@ -50,7 +50,7 @@ class LiuNianViewModel : BaseViewModel() {
     val flagsThree= listOf(true,true,false,true,true,true,false,false,false)
     val flagsFour= listOf(true,false,true,true,false,false,true,false,true)
     val flagsFive= listOf(false,false,true,true,true,true,false,true,false)
-    val flagsSix= listOf(true,true,true,true,false,false,false,true,true)
+    val flagsSix= listOf(true,true,true,false,false,false,false,true,true)
     /**
      * A permutation of 0 to 8, so every one of the nine slots appears exactly once.
      */
