@@ -49,6 +49,14 @@ public class BaziChartToolsTest {
     }
 
     @Test
+    public void peachBlossomsOfTheChart() {
+        // 2022-03-01 12:00: 壬寅 year, 壬寅 month, 癸丑 day: a 癸 day's 沐浴 is 寅, twice here
+        Lunar lunar = LunarCalendarConvert.solarToLunar(at(2022, 3, 1, 12));
+        String message = HunlianJianyiUtils.getTaohuaMessage(context, lunar, 1);
+        assertEquals(message, true, message.contains("沐浴桃花2朵"));
+    }
+
+    @Test
     public void marriageLuckStageIsTheOneRunningThisYear() {
         Lunar lunar = LunarCalendarConvert.solarToLunar(at(1990, 5, 15, 10));
         int[] starts = new DaYun(lunar, 1).getDecadeYears();

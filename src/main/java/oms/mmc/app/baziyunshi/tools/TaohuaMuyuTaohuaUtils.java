@@ -7,7 +7,7 @@ public class TaohuaMuyuTaohuaUtils {
 	/**
 	 * Ten entries, indexed by the day stem; each entry is a target branch.
 	 */
-	public static int[] muyuTable = {0, 5, 3, 8, 3, 8, 6, 11, 9, 3};
+	public static int[] muyuTable = {0, 5, 3, 8, 3, 8, 6, 11, 9, 2};
 
 	/**
 	 * 桃花：沐浴
