@@ -75,11 +75,15 @@ public class BaziPagesTest {
 
     /** 张三, born 1990-05-20 12:00, as the current person. */
     private static void makeCurrent(String id) {
+        makeCurrent(id, "19900520120000");
+    }
+
+    private static void makeCurrent(String id, String birthday) {
         RecordModel record = new RecordModel();
         record.setId(id);
         record.setName("张三");
         record.setGender("male");
-        record.setBirthday("19900520120000");
+        record.setBirthday(birthday);
         record.setCalendarType("solar");
         ContactManager.getInstance().saveContact(record);
         ContactManager.getInstance().saveCurrentRecordId(id);
@@ -156,6 +160,17 @@ public class BaziPagesTest {
         until(() -> activity.findViewById(R.id.Analysis_ivSelf) != null && activity.findViewById(R.id.Analysis_ivSelf).getHeight() > 0);
         activity.findViewById(R.id.Analysis_ivSelf).performClick();
         assertEquals(XingGeTeZhengActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void autumnChartsPutMetalFirstThenWater() throws Exception {
+        // lunar 七月 (1990-09-10) and 八月 (1990-10-01): 金旺 水相 土休 火囚 木死
+        for (String birthday : new String[]{"19900910120000", "19901001120000"}) {
+            makeCurrent("p-autumn", birthday);
+            BaZiMainActivity activity = Robolectric.setupActivity(BaZiMainActivity.class);
+            until(() -> activity.findViewById(R.id.PaiPan_tvWangXiang) != null);
+            assertEquals("金水土火木", text(activity, R.id.PaiPan_tvWangXiang));
+        }
     }
 
     @Test
