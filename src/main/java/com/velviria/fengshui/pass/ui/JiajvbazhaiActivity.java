@@ -275,7 +275,9 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
 
     @Override
     public void onItemClick(int gridPosition, String position, FeiXingBean item) {
-        // Cell index maps to sector: 0 SE, 1 S, 2 SW, 3 E, 4 centre, 5 W, 6 NE, 7 N, 8 NW. The
+        // The grid is turned to the facing: the cell's sector is the one its name reads.
+        if (gridPosition != 4) gridPosition = getPositionIndex(position.split("·")[0]);
+        // Sector index: 0 SE, 1 S, 2 SW, 3 E, 4 centre, 5 W, 6 NE, 7 N, 8 NW. The
         // degree stored here is sent later by onBazhaiClick, and the centre uses -1.
         if (gridPosition == 0) {
             loadScene("southeast", XuanKonFeiXingUtils.directionFromAngle(getIntent().getFloatExtra("dressValue", 0F)));
@@ -286,7 +288,7 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
 
         } else if (gridPosition == 2) {
             loadScene("southwest", XuanKonFeiXingUtils.directionFromAngle(getIntent().getFloatExtra("dressValue", 0F)));
-            degree = 260;
+            degree = 220;
 
         } else if (gridPosition == 3) {
             loadScene("east", XuanKonFeiXingUtils.directionFromAngle(getIntent().getFloatExtra("dressValue", 0F)));

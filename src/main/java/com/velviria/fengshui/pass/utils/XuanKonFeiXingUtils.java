@@ -437,16 +437,16 @@ public class XuanKonFeiXingUtils {
                 newList.add(originalList.get(0)); // 原0号位置是新8号位置
                 break;
             case "east":
-                // 沿主对角线翻转
-                newList.add(originalList.get(0));
-                newList.add(originalList.get(3));
+                // 顺时针旋转90度
                 newList.add(originalList.get(6));
-                newList.add(originalList.get(1));
-                newList.add(originalList.get(4));
+                newList.add(originalList.get(3));
+                newList.add(originalList.get(0));
                 newList.add(originalList.get(7));
-                newList.add(originalList.get(2));
-                newList.add(originalList.get(5));
+                newList.add(originalList.get(4));
+                newList.add(originalList.get(1));
                 newList.add(originalList.get(8));
+                newList.add(originalList.get(5));
+                newList.add(originalList.get(2));
                 break;
             case "west":
                 // 逆时针旋转90度

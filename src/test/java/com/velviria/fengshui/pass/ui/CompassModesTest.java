@@ -173,6 +173,17 @@ public class CompassModesTest {
             cells.add(((TextView) cell.findViewById(R.id.fslp_feixing_name)).getText() + "" + ((TextView) cell.findViewById(R.id.jiajvJiXiong)).getText());
         }
         assertEquals("[北·绝命凶, 东北·生气吉, 东·祸害凶, 西北·延年吉, 宅主卦, 东南·五鬼凶, 西·天医吉, 西南·伏位吉, 南·六煞凶]", cells.toString());
+        // a tapped palace's room opens for that palace: 西南 (the cell under the centre)
+        palaces.getChildAt(7).performClick();
+        idle();
+        shadowOf(bazhai).getNextStartedActivity();
+        ((RecyclerView) bazhai.findViewById(R.id.bazhaiChanjing)).getChildAt(0).performClick();
+        assertEquals("southwest", com.velviria.fengshui.pass.algorithm.BaZhaiFengShui.getFangXiangName(shadowOf(bazhai).getNextStartedActivity().getFloatExtra("dress", 0)));
+        // facing east, the grid turns with east up: north on its left
+        cells.clear();
+        palaces = open("bazhai", "90").findViewById(R.id.bazhaiGongwei);
+        for (int i = 0; i < 3; i++) cells.add(((TextView) palaces.getChildAt(i).findViewById(R.id.fslp_feixing_name)).getText().toString());
+        assertEquals("[东北·延年, 东·绝命, 东南·六煞]", cells.toString());
         Activity result = open("jiajv", "30,0");
         assertEquals("大门风水提示吉利", ((TextView) result.findViewById(R.id.jiajvPinfen)).getText().toString());
         assertEquals("东北方为生气吉位，旺财运、利事业。", ((TextView) result.findViewById(R.id.jiajvFanweiMeanContent)).getText().toString());
