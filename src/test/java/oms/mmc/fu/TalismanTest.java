@@ -217,7 +217,14 @@ public class TalismanTest extends ServerTestBase {
         org.junit.Assert.assertNull(shadowOf(wallpaper).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
 
         FyLingFuActivity granted = detail(fu);
-        ((android.view.ViewGroup) granted.getWindow().getDecorView().findViewWithTag("FineFuView")).getChildAt(0).performClick();
+        android.view.ViewGroup heads = granted.getWindow().getDecorView().findViewWithTag("FineFuView");
+        // each of the five heads shows whole in its own card, none over another
+        for (int i = 0; i < heads.getChildCount(); i++) {
+            android.view.View card = heads.getChildAt(i), head = card.findViewById(R.id.fy_fu_item_fuview);
+            assertTrue(head.getWidth() <= card.getWidth() && head.getHeight() <= card.getHeight());
+            if (i > 0) assertTrue(card.getLeft() >= heads.getChildAt(i - 1).getRight() || card.getTop() >= heads.getChildAt(i - 1).getBottom());
+        }
+        heads.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the dialog laid out
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.graphics.Bitmap head = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) dialog.findViewById(R.id.fy_fu_item_fuview)).getDrawable()).getBitmap();

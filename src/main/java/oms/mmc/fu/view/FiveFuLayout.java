@@ -7,7 +7,7 @@ import android.view.View;
 
 import oms.mmc.fu.R;
 
-/** The 五福 talisman: five heads (fy_gerenfu1..5) in a row that fade in one after another. */
+/** The 五福 talisman: five heads (fy_gerenfu1..5), three over two, that fade in one after another. */
 public class FiveFuLayout extends UnknowFuLayout {
     public FiveFuLayout(Context context) {
         this(context, null);
@@ -40,8 +40,8 @@ public class FiveFuLayout extends UnknowFuLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int count = Math.max(1, getChildCount());
-        int w = getMeasuredWidth() / count;
+        // The card size FiveFuView lays its layers out at: three to a row between 16px gaps.
+        int w = (getMeasuredWidth() - 16 * 4) / 3;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(w * 8 / 5, MeasureSpec.EXACTLY));
@@ -52,8 +52,10 @@ public class FiveFuLayout extends UnknowFuLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int left = i * child.getMeasuredWidth();
-            child.layout(left, 0, left + child.getMeasuredWidth(), child.getMeasuredHeight());
+            int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
+            int left = i < 3 ? 16 + i * (w + 16) : 16 + (w + 16) / 2 + (i - 3) * (w + 16);
+            int top = i < 3 ? 16 : 32 + h;
+            child.layout(left, top, left + w, top + h);
             if (fuRes != null && i < fuRes.length) {
                 ((FiveFuView) child).setFuIMG(fuRes[i]);
             }
