@@ -91,6 +91,10 @@ public class ZiWeiOrderRecoverTest {
         long birth = new java.util.GregorianCalendar(1990, 2, 15, 8, 0).getTimeInMillis() / 1000;
         String ziwei = buyAndPay("shiyefazhan", "ziwei", "{\"name\":\"王五\",\"gender\":1,\"birthday\":" + birth + ",\"datetype\":0}");
         String bazi = buyAndPay("bzpp_shiyefenxi", "baziyunshi", "{\"name\":\"李四\",\"gender\":0,\"date\":\"19890725100000\",\"datetype\":1}");
+        // three months bought from 2025's leap sixth lunar month: the 6th, 7th and 8th, as the pay dialog orders them
+        pay.payPoints.put("102020035", JsonParser.parseString("{\"id\":\"102020035\",\"service\":\"ziwei_month\"}").getAsJsonObject());
+        buyAndPay("liuyue_detail_three_month", "ziwei", "{\"name\":\"赵六\",\"gender\":1,\"birthday\":" + birth + ",\"datetype\":0,\"liuyue_pay_time1\":"
+                + new java.util.GregorianCalendar(2025, 7, 1).getTimeInMillis() + "}");
 
         MainViewModel main = new MainViewModel();
         main.setContext(RuntimeEnvironment.getApplication());
@@ -99,6 +103,11 @@ public class ZiWeiOrderRecoverTest {
                 && ordersOf("李四").contains("BZPP" + bazi + ":102020014"));
         assertEquals("ziwei", pay.orders.get("ZWDS" + ziwei).get("module").getAsString());
         assertTrue(ordersOf("王五").size() == 1 && ordersOf("李四").size() == 1);
+        await(() -> !ordersOf("赵六").isEmpty());
+        for (ContactWrapper c : ContactManager.getInstance().getContacts()) {
+            if ("赵六".equals(c.getName())) assertTrue(oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager.get().canAccessMonth(
+                    oms.mmc.fortunetelling.independent.ziwei.provider.PersonProvider.getPerson(RuntimeEnvironment.getApplication(), c.getContactId()), 8, 2025));
+        }
 
         // an upload under the id of an order the pay service already holds leaves that order as it is
         pay.orders.put("V3held", JsonParser.parseString("{\"id\":\"V3held\",\"status\":\"unpaid\"}").getAsJsonObject());

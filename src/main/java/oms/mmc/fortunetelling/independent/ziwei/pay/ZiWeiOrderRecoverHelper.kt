@@ -263,7 +263,8 @@ class ZiWeiOrderRecoverHelper {
             val lunar = LunarCalendarConvert.solarToLunar(calendar)
             val monthSb = StringBuilder()
             var year = lunar.lunarYear
-            var month = lunar.lunarMonth
+            // A leap month (above 12) is bought under its month number, as the pay dialog orders it.
+            var month = if (lunar.lunarMonth > 12) lunar.lunarMonth - 12 else lunar.lunarMonth
             var monthStr = ""
             monthStr = if (month < 10) {
                 monthStr + "0"
