@@ -179,6 +179,8 @@ public class ZiWeiChartsTest {
         Activity page = Robolectric.buildActivity(LiuNianDetailActivity2016.class, reading).setup().visible().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.ziwei_plug_liunian_no_data), ((TextView) page.findViewById(R.id.liunian_content_text)).getText().toString());
+        // eight palace pages, 交友 the last (父母 and 子女 are read under 田宅)
+        assertEquals(8, ((androidx.appcompat.app.AppCompatActivity) page).getSupportActionBar().getTabCount());
         // her 命宫 is at 亥: the year's 命宫, at the year's branch, lies in the natal palace counted back from there
         String[] palaces = page.getResources().getStringArray(oms.mmc.fortunetelling.fate.ziweicore.R.array.ziwei_plug_xiantian_gong_name);
         assertEquals("流年命宫在" + palaces[(11 - (year - 4) % 12 + 12) % 12], ((TextView) page.findViewById(R.id.liunian_right_text)).getText().toString());
