@@ -10,14 +10,10 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.talvavan.pay.model.RecordModel;
-import com.talvavan.pay.model.ResultModel;
-import com.talvavan.pay.model.ServiceModel;
 import com.velviria.ziweibazicommon.contact.ContactManager;
 
 import java.util.Calendar;
-import java.util.Collections;
 
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.adapter.LiuYueMingPanAdapter;
@@ -147,7 +143,7 @@ public class ZiWeiChartsTest {
     }
 
     @Test
-    public void aLockedYearAsksForPaymentAndABoughtYearOpensItsReading() throws Exception {
+    public void aLockedYearAsksForPaymentAndTheNextYearIsLockedToo() throws Exception {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         LiuNianActivity chart = (LiuNianActivity) open(home, R.id.ziwei_main_liunian);
         android.graphics.Canvas canvas = draw(chart, R.id.liunian_view);
@@ -162,28 +158,6 @@ public class ZiWeiChartsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ZiweiYearPayDialog);
         assertNull(shadowOf(chart).getNextStartedActivity());
 
-        ServiceModel service = new ServiceModel();
-        service.setOrderId("o9");
-        service.setName("ziwei_year");
-        service.setParams(JsonParser.parseString("{\"year\":\"" + year + "\"}").getAsJsonObject());
-        ResultModel<ServiceModel> services = new ResultModel<>();
-        services.setList(Collections.singletonList(service));
-        record.setServices(services);
-        ContactManager.getInstance().saveContact(record);
-        chart = (LiuNianActivity) open(home, R.id.ziwei_main_liunian);
-        chart.findViewById(R.id.yuncheng_year_btn).performClick();
-        Intent reading = shadowOf(chart).getNextStartedActivity();
-        assertEquals(LiuNianDetailActivity2016.class.getName(), reading.getComponent().getClassName());
-        assertEquals(year, reading.getIntExtra("year", 0));
-        // the reading texts are hidden data: the page says they are absent
-        Activity page = Robolectric.buildActivity(LiuNianDetailActivity2016.class, reading).setup().visible().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(page.getString(R.string.ziwei_plug_liunian_no_data), ((TextView) page.findViewById(R.id.liunian_content_text)).getText().toString());
-        // eight palace pages, 交友 the last (父母 and 子女 are read under 田宅)
-        assertEquals(8, ((androidx.appcompat.app.AppCompatActivity) page).getSupportActionBar().getTabCount());
-        // her 命宫 is at 亥: the year's 命宫, at the year's branch, lies in the natal palace counted back from there
-        String[] palaces = page.getResources().getStringArray(oms.mmc.fortunetelling.fate.ziweicore.R.array.ziwei_plug_xiantian_gong_name);
-        assertEquals("流年命宫在" + palaces[(11 - (year - 4) % 12 + 12) % 12], ((TextView) page.findViewById(R.id.liunian_right_text)).getText().toString());
         // the next year is not bought
         chart.findViewById(R.id.next_year_btn).performClick();
         assertTrue(((TextView) chart.findViewById(R.id.yuncheng_year_btn)).getText().toString().contains(String.valueOf(year + 1)));

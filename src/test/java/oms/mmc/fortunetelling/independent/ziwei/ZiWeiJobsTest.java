@@ -245,7 +245,16 @@ public class ZiWeiJobsTest {
 
         LiuNianActivity again = Robolectric.buildActivity(LiuNianActivity.class, yearly).setup().visible().get();
         again.findViewById(R.id.yuncheng_year_btn).performClick();
-        assertEquals(LiuNianDetailActivity2016.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        Intent reading = shadowOf(again).getNextStartedActivity();
+        assertEquals(LiuNianDetailActivity2016.class.getName(), reading.getComponent().getClassName());
+        // the reading texts are hidden data: the page says they are absent; eight palace pages, 交友 the last (父母 and 子女 are read under 田宅)
+        LiuNianDetailActivity2016 page = Robolectric.buildActivity(LiuNianDetailActivity2016.class, reading).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.ziwei_plug_liunian_no_data), ((TextView) page.findViewById(R.id.liunian_content_text)).getText().toString());
+        assertEquals(8, page.getSupportActionBar().getTabCount());
+        // his 命宫 is at 亥: the year's 命宫, at the year's branch, lies in the natal palace counted back from there
+        String[] palaces = page.getResources().getStringArray(oms.mmc.fortunetelling.fate.ziweicore.R.array.ziwei_plug_xiantian_gong_name);
+        assertEquals("流年命宫在" + palaces[(11 - (year - 4) % 12 + 12) % 12], ((TextView) page.findViewById(R.id.liunian_right_text)).getText().toString());
     }
 
     @Test
