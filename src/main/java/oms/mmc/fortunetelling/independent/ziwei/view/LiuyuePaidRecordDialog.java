@@ -27,7 +27,7 @@ public class LiuyuePaidRecordDialog extends Dialog {
 
     public LiuyuePaidRecordDialog(Context context) {
         super(context, R.style.dialog);
-        inflater = LayoutInflater.from(getContext());
+        inflater = LayoutInflater.from(context);
         setContentView(R.layout.ziwei_plug_liuyue_paid_record_dialog);
         setupWindowWidth();
         initList();
