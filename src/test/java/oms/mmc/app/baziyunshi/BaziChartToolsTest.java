@@ -57,6 +57,16 @@ public class BaziChartToolsTest {
     }
 
     @Test
+    public void branchClashAndTriadOfMarriageYears() {
+        // 六冲 pairs a branch with the sixth after it: 巳 (5) clashes with 亥 (11), not 戌 (10)
+        assertEquals(true, HunlianJianyiUtils.hasPunishment(5, 11));
+        assertEquals(false, HunlianJianyiUtils.hasPunishment(5, 10));
+        // 三合 金局 is 巳酉丑: 巳 and 酉 share it; 辰 (4) and 酉 (9) do not (辰 sits in 申子辰)
+        assertEquals(true, HunlianJianyiUtils.hasTriadPair(5, 9));
+        assertEquals(false, HunlianJianyiUtils.hasTriadPair(4, 9));
+    }
+
+    @Test
     public void marriageLuckStageIsTheOneRunningThisYear() {
         Lunar lunar = LunarCalendarConvert.solarToLunar(at(1990, 5, 15, 10));
         int[] starts = new DaYun(lunar, 1).getDecadeYears();

@@ -985,12 +985,12 @@ public class HunlianJianyiUtils {
     /**
      * {@link #hasPunishment(int, int)}参照
      */
-    static String[] punishPairs = new String[]{"AG", "BH", "CI", "DJ", "EK", "FK"};
+    static String[] punishPairs = new String[]{"AG", "BH", "CI", "DJ", "EK", "FL"};
 
     /**
      * {@link #hasTriadPair(int, int)}参照
      */
-    static String[] destructionTriads = new String[]{"LDH", "CGK", "EJB", "IAE"};
+    static String[] destructionTriads = new String[]{"LDH", "CGK", "FJB", "IAE"};
 
     /**
      * 三会表
