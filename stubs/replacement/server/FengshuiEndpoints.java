@@ -3,7 +3,7 @@
 // owners; each kept under the signed-in user, else under the device, and moved to the user on "bind";
 // the order list is the pay service's paid feng-shui orders; the owner analysis is the owner's bazi chart (the app's
 // BaziFactory) and life trigram read against the house, the house analysis the eight-mansion reading of the app's own
-// star table; the operating entries are what a caller registers; a subscription is the
+// star table; the operating entries and the owner analysis's 大师建议 are what a caller registers; a subscription is the
 // pay service's paid orders of a pay point registered with that service.
 package replacement.server;
 
@@ -31,6 +31,8 @@ public class FengshuiEndpoints {
     public final Map<String, JsonArray> owners = new ConcurrentHashMap<>();
     /** Operating entries a caller registers: "location" -> [{title, group, extend_info}], group -> [{material:[{img_url}]}]. */
     public final Map<String, JsonArray> operating = new ConcurrentHashMap<>();
+    /** The owner analysis's 大师建议 a caller registers: [{title, dec, img_url, url}], the first one answered. */
+    public final JsonArray masterAdvice = new JsonArray();
 
     public void register(ReplacementServer s) {
         s.route(HOST, "GET", "/fslp/luopan/records", false, r -> {
@@ -143,7 +145,7 @@ public class FengshuiEndpoints {
             }
             return Reply.error(404, 404, "no contact " + r.var(0));
         });
-        s.route(HOST, "GET", "/fslp/zhaizhu/analyze", false, FengshuiEndpoints::analyzeOwner);
+        s.route(HOST, "GET", "/fslp/zhaizhu/analyze", false, this::analyzeOwner);
         s.route(HOST, "POST", "/fslp/zhaizhu/upload", false, r -> {
             JsonArray posted = JsonParser.parseString(r.body).getAsJsonObject().getAsJsonArray("contacts");
             JsonArray list = of(owners, r);
@@ -297,9 +299,9 @@ public class FengshuiEndpoints {
      * resources, so it is answered where the app runs; the owner's life trigram (命卦) comes from the
      * year (by 立春) and gender, the stars of its eight directions and the house's from the app's
      * eight-mansion table, the sign from the birth date. Reading texts this server does not hold (yong/xi/ji shen
-     * texts, luck advice, the master's word) are empty.
+     * texts, luck advice) are empty; the master's word is the registered one.
      */
-    static Reply analyzeOwner(Req r) throws Exception {
+    Reply analyzeOwner(Req r) throws Exception {
         int facing = java.util.Arrays.asList(DIRECTIONS).indexOf(r.param("orientation", ""));
         if (facing < 0) return Reply.error(422, 422, "unknown orientation " + r.param("orientation"));
         android.content.Context context = com.velviria.fengshui.lib_base.FslpBaseApplication.appContext;
@@ -446,7 +448,8 @@ public class FengshuiEndpoints {
         jiXiong.addProperty("title", "全吉全凶");
         jiXiong.add("content", entries("全吉：", bothGood.toString().trim(), "全凶：", bothBad.toString().trim()));
         JsonObject master = new JsonObject();
-        for (String key : new String[]{"title", "dec", "img_url", "url"}) master.addProperty(key, "");
+        JsonObject advice = masterAdvice.size() > 0 ? masterAdvice.get(0).getAsJsonObject() : new JsonObject();
+        for (String key : new String[]{"title", "dec", "img_url", "url"}) master.addProperty(key, advice.has(key) ? advice.get(key).getAsString() : "");
         JsonObject jianYi = new JsonObject();
         jianYi.addProperty("title", "住宅建议");
         jianYi.add("zhu_zhai_qing_kuang", qingKuang);

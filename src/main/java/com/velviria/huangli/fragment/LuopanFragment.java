@@ -309,6 +309,10 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
         View dv = getActivity().getWindow().getDecorView();
         dv.postDelayed(new Runnable() {
             public void run() {
+                // The user left the compass before its tip came up: nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 LuopanCorrect correctDialog = new LuopanCorrect(getActivity());
                 correctDialog.show(dv, false);
             }

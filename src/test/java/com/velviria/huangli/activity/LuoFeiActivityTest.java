@@ -49,9 +49,11 @@ public class LuoFeiActivityTest {
     @Test
     public void leftBeforeTheFirstGuideClosesQuietly() {
         AlmanacTestHost.start(RuntimeEnvironment.getApplication());
-        // the first opening brings its guide up after half a second: the user is back before that
-        Robolectric.buildActivity(LuoFeiActivity.class).setup().pause().stop().destroy();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the first opening brings its guide up after half a second, the second its calibration tip: the user is back before that
+        for (int opening = 0; opening < 2; opening++) {
+            Robolectric.buildActivity(LuoFeiActivity.class).setup().pause().stop().destroy();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
     }
 
     @Test

@@ -55,13 +55,6 @@ public class WebBrowserActivity extends BaseFragmentActivity {
         Android14Helper.registerReceiver(this, loginReceiver, new IntentFilter("mmc.talvavan.login.action"));
     }
 
-    /** The storage prompt of the page's 保存图片 was asked by this activity: its answer goes on to the page. */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
     @Override
     protected void onDestroy() {
         if (loginReceiver != null) unregisterReceiver(loginReceiver);

@@ -38,15 +38,6 @@ public class WebBrowserActivity extends BaseFragmentActivity implements IGetPayA
         }
     }
 
-    /** The storage prompt of the page's 保存图片 was asked by this activity: its answer goes on to the page. */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (androidx.fragment.app.Fragment page : getSupportFragmentManager().getFragments()) {
-            page.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
-    }
-
     @Override
     public Class<?> getPayActClass() {
         return PayActivity.class;

@@ -87,10 +87,12 @@ public class HouseOwnerTest extends ServerTestBase {
         }
     }
 
-    /** The owner analysis: a man born 1990 (庚午, life trigram 坎, east group) in a house facing south (坎宅, east group). */
+    /** The owner analysis: a man born 1990 (庚午, life trigram 坎, east group) in a house facing south (坎宅, east group); the server's 大师建议. */
     @Test
     public void analysisShowsChartAndLifeTrigram() throws Exception {
         forward(server);
+        com.google.gson.JsonObject advice = com.google.gson.JsonParser.parseString("{\"title\":\"看宅\",\"dec\":\"布局\",\"url\":\"https://web.example/fengshui/masters\"}").getAsJsonObject();
+        server.part(FengshuiEndpoints.class).masterAdvice.add(advice);
         android.content.Intent intent = new android.content.Intent().putExtra("extra_data_1", "张三").putExtra("extra_data_2", "male")
                 .putExtra("extra_data_3", "1990-05-01 08:00").putExtra("extra_data_4", "south");
         ZhaizhuListNewActivity activity = Robolectric.buildActivity(ZhaizhuListNewActivity.class, intent).setup().get();
@@ -104,6 +106,13 @@ public class HouseOwnerTest extends ServerTestBase {
         // a palace cell holds its own seven rows, not the centre's (empty) ones under them
         assertEquals(null, pan.getChildAt(0).findViewById(R.id.mingguapan_nian_tv));
         assertTrue(((TextView) activity.findViewById(R.id.zhaizhu_zuoxiangfenxi_dec_tv2)).getText().toString().endsWith("宅命相配。"));
+        server.part(FengshuiEndpoints.class).masterAdvice.remove(advice);
+        assertEquals("看宅", ((TextView) activity.findViewById(R.id.fslp_dashijianyi_title1)).getText().toString());
+        assertEquals("布局", ((TextView) activity.findViewById(R.id.fslp_dashijianyi_title2)).getText().toString());
+        activity.findViewById(R.id.fslp_dashijianyi_click_btn).performClick();
+        android.content.Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://web.example/fengshui/masters", ((oms.mmc.web.WebIntentParams) browser.getParcelableExtra(
+                oms.mmc.app.WebBrowserActivity.KEY_PARAMS)).getUrl());
     }
 
     /** The start's data upgrade: an owner kept in the old user database (old format: gender inverted) moves to the server, once. */
