@@ -3,7 +3,7 @@
 // owners; each kept under the signed-in user, else under the device, and moved to the user on "bind";
 // the order list is the pay service's paid feng-shui orders; the owner analysis is the owner's bazi chart (the app's
 // BaziFactory) and life trigram read against the house, the house analysis the eight-mansion reading of the app's own
-// star table; the operating entries and the owner analysis's 大师建议 are what a caller registers; a subscription is the
+// star table; the operating entries and the owner analysis's 开运建议 and 大师建议 are what a caller registers; a subscription is the
 // pay service's paid orders of a pay point registered with that service.
 package replacement.server;
 
@@ -31,6 +31,8 @@ public class FengshuiEndpoints {
     public final Map<String, JsonArray> owners = new ConcurrentHashMap<>();
     /** Operating entries a caller registers: "location" -> [{title, group, extend_info}], group -> [{material:[{img_url}]}]. */
     public final Map<String, JsonArray> operating = new ConcurrentHashMap<>();
+    /** The owner analysis's 开运建议 a caller registers: [{title, dec: [lines], img_url, url}], all answered. */
+    public final JsonArray luckAdvice = new JsonArray();
     /** The owner analysis's 大师建议 a caller registers: [{title, dec, img_url, url}], the first one answered. */
     public final JsonArray masterAdvice = new JsonArray();
 
@@ -299,7 +301,7 @@ public class FengshuiEndpoints {
      * resources, so it is answered where the app runs; the owner's life trigram (命卦) comes from the
      * year (by 立春) and gender, the stars of its eight directions and the house's from the app's
      * eight-mansion table, the sign from the birth date. Reading texts this server does not hold (yong/xi/ji shen
-     * texts, luck advice) are empty; the master's word is the registered one.
+     * texts) are empty; the luck advice (开运建议) and the master's word are the registered ones.
      */
     Reply analyzeOwner(Req r) throws Exception {
         int facing = java.util.Arrays.asList(DIRECTIONS).indexOf(r.param("orientation", ""));
@@ -454,7 +456,7 @@ public class FengshuiEndpoints {
         jianYi.addProperty("title", "住宅建议");
         jianYi.add("zhu_zhai_qing_kuang", qingKuang);
         jianYi.add("zhu_zhai_ji_xiong", jiXiong);
-        jianYi.add("kai_yun_jian_yi", new JsonArray());
+        jianYi.add("kai_yun_jian_yi", luckAdvice.deepCopy());
         jianYi.add("da_shi_jian_yi", master);
 
         JsonObject o = new JsonObject();

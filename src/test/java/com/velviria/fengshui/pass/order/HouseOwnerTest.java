@@ -87,12 +87,14 @@ public class HouseOwnerTest extends ServerTestBase {
         }
     }
 
-    /** The owner analysis: a man born 1990 (庚午, life trigram 坎, east group) in a house facing south (坎宅, east group); the server's 大师建议. */
+    /** The owner analysis: a man born 1990 (庚午, life trigram 坎, east group) in a house facing south (坎宅, east group); the server's 开运建议 and 大师建议. */
     @Test
     public void analysisShowsChartAndLifeTrigram() throws Exception {
         forward(server);
         com.google.gson.JsonObject advice = com.google.gson.JsonParser.parseString("{\"title\":\"看宅\",\"dec\":\"布局\",\"url\":\"https://web.example/fengshui/masters\"}").getAsJsonObject();
         server.part(FengshuiEndpoints.class).masterAdvice.add(advice);
+        com.google.gson.JsonObject luck = com.google.gson.JsonParser.parseString("{\"title\":\"开运\",\"dec\":[\"摆件\"],\"url\":\"https://web.example/fengshui/kaiyun\"}").getAsJsonObject();
+        server.part(FengshuiEndpoints.class).luckAdvice.add(luck);
         android.content.Intent intent = new android.content.Intent().putExtra("extra_data_1", "张三").putExtra("extra_data_2", "male")
                 .putExtra("extra_data_3", "1990-05-01 08:00").putExtra("extra_data_4", "south");
         ZhaizhuListNewActivity activity = Robolectric.buildActivity(ZhaizhuListNewActivity.class, intent).setup().get();
@@ -107,6 +109,12 @@ public class HouseOwnerTest extends ServerTestBase {
         assertEquals(null, pan.getChildAt(0).findViewById(R.id.mingguapan_nian_tv));
         assertTrue(((TextView) activity.findViewById(R.id.zhaizhu_zuoxiangfenxi_dec_tv2)).getText().toString().endsWith("宅命相配。"));
         server.part(FengshuiEndpoints.class).masterAdvice.remove(advice);
+        server.part(FengshuiEndpoints.class).luckAdvice.remove(luck);
+        RecyclerView luckList = activity.findViewById(R.id.fslp_kaiyunjianyi_rv);
+        assertEquals("开运", ((TextView) luckList.getChildAt(0).findViewById(R.id.fslp_fengshuijianyi_item_title)).getText().toString());
+        luckList.getChildAt(0).performClick();
+        assertEquals("https://web.example/fengshui/kaiyun", ((oms.mmc.web.WebIntentParams) shadowOf(activity).getNextStartedActivity()
+                .getParcelableExtra(oms.mmc.app.WebBrowserActivity.KEY_PARAMS)).getUrl());
         assertEquals("看宅", ((TextView) activity.findViewById(R.id.fslp_dashijianyi_title1)).getText().toString());
         assertEquals("布局", ((TextView) activity.findViewById(R.id.fslp_dashijianyi_title2)).getText().toString());
         activity.findViewById(R.id.fslp_dashijianyi_click_btn).performClick();
