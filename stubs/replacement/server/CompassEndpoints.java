@@ -1,6 +1,7 @@
 // Replacement server endpoints of the compass library (oms.mmc.fslp.compass through pass.ui.viewmodel.CompassListManager,
 // AppUrls.luopanPicUrl / luopanBgUrl / luopanClearDescUrl): the catalogue of compass dials and backgrounds that a
-// caller registers, filtered by type and tag, each picture served by this server. Also the daily fortune
+// caller registers, filtered by type and tag, each picture served by this server (an entry registered without one, as the
+// start's data gives them, gets a plain disc of its own colour). Also the daily fortune
 // (LuopanRequest.fetchBaziYunshi, /fslp/yunshi/day): the day's and the week's scores from the five elements of
 // the person's day stem against each day's stem (the app's lunar calendar), lucky colour and numbers of the element
 // that feeds the person, the day's wealth position by its stem, the peach-blossom position by the birth year's
@@ -45,13 +46,18 @@ public class CompassEndpoints {
                     JsonObject c = e.getAsJsonObject();
                     String kind = c.get("type").getAsString();
                     if ((type.isEmpty() ? all || !"3".equals(kind) : type.equals(kind)) && (tag.isEmpty() || tag.equals(c.get("tag").getAsString()))) {
-                        data.add(c);
+                        data.add(pictured(c, "img", "thumbnail"));
                     }
                 }
             }
             return Reply.json(data(data));
         });
-        s.route(HOST, "GET", "/fslp/luopan/bg", false, r -> Reply.json(data(backgrounds)));
+        s.route(HOST, "GET", "/fslp/luopan/bg", false, r -> {
+            synchronized (backgrounds) {
+                for (JsonElement e : backgrounds) pictured(e.getAsJsonObject(), "url");
+            }
+            return Reply.json(data(backgrounds));
+        });
         s.route(HOST, "GET", "/fslp/luopan/clear/desc", false, r -> {
             String key = r.param("tag", r.param("name", ""));
             synchronized (compasses) {
@@ -158,6 +164,18 @@ public class CompassEndpoints {
             compasses.add(c);
         }
         return c;
+    }
+
+    /** Colours of the plain pictures of entries registered without one, by their id. */
+    static final int[] COLOURS = {0x8B1A1A, 0x2E7D32, 0x1A237E, 0xC9A227, 0x6A1B9A, 0x00838F};
+
+    /** An entry registered without its picture gets one of this server, a disc of its id's colour, at the keys given. */
+    private JsonObject pictured(JsonObject e, String... keys) {
+        if (e.has(keys[0])) return e;
+        String id = (keys.length == 1 ? "bg" : "") + e.get("id").getAsString();
+        pictures.putIfAbsent(id, COLOURS[Math.floorMod(e.get("id").getAsInt(), COLOURS.length)]);
+        for (String key : keys) e.addProperty(key, server.baseUrl() + "/" + HOST + "/fslp/luopan/img/" + id);
+        return e;
     }
 
     /** Adds a background picture of the given colour. */

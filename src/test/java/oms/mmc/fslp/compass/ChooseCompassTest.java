@@ -101,6 +101,27 @@ public class ChooseCompassTest extends ServerTestBase {
         assertTrue(shows(root, "夜空"));
     }
 
+    /** The start's data: its dial, its HD dial and its background are listed, each with the picture this server draws for it. */
+    @Test
+    public void startDataListsItsDialAndBackgroundWithTheirPictures() throws Exception {
+        replacement.server.ReplacementServer own = replacement.server.ReplacementServer.start(0).load(new java.io.File("stubs/replacement/server/data.json"));
+        try {
+            forward(own);
+            View dials = open("1").getWindow().getDecorView();
+            cell(dials, "风水罗盘");
+            cell(dials, "金色罗盘");
+            cell(open("2").getWindow().getDecorView(), "青绿");
+            CompassEndpoints compass = own.part(CompassEndpoints.class);
+            for (String picture : new String[]{compass.compasses.get(0).getAsJsonObject().get("img").getAsString(),
+                    compass.backgrounds.get(0).getAsJsonObject().get("url").getAsString()}) {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(picture).openConnection();
+                assertEquals("image/png", c.getContentType());
+            }
+        } finally {
+            own.stop();
+        }
+    }
+
     @Test
     public void hdCompassIntroductionAsksForTheUnlockThatItsVideoGives() throws Exception {
         forward(server);
