@@ -28,6 +28,7 @@ import com.talvavan.basesdkplug.AppConfig;
 import com.talvavan.basesdkplug.SdkPlugin;
 import com.talvavan.pay.http.PayRequest;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.fragment.CancellationConfirmAgreementFragment;
 import com.velviria.talvavan.login.fragment.EmailForgetFragment;
 import com.velviria.talvavan.login.fragment.ModifiedFragment;
 import com.velviria.talvavan.login.fragment.PrivacyFragment;
@@ -360,5 +361,20 @@ public class LoginAccountTest extends ServerTestBase {
         modify.findViewById(R.id.talvavan_login_confirm_btn).performClick();
         until(() -> "pass9999".equals(login.find(PHONE).password));
         login.find(PHONE).password = "pass1234";
+    }
+
+    /** 注销账号: the page reads the agreement of the start's data, and its 《账号注销协议》 opens the agreement's page. */
+    @Test
+    public void cancellationPageShowsTheStartsAgreement() throws Exception {
+        server.load(new File("stubs/replacement/server/data.json"));
+        Bundle args = new Bundle();
+        args.putString("LOGOUT_ACCOUNT", PHONE);
+        Activity page = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), CancellationConfirmAgreementFragment.class, args));
+        android.widget.TextView agreement = page.findViewById(R.id.talvavan_logout_agreement_tv);
+        until(() -> agreement.getText().toString().startsWith("注销账号后"));
+        android.widget.TextView confirm = page.findViewById(R.id.talvavan_logout_confirm_agreement_tv);
+        ((android.text.Spanned) confirm.getText()).getSpans(0, confirm.length(), android.text.style.ClickableSpan.class)[0].onClick(confirm);
+        assertEquals("https://web.example/agreement/cancel", ((oms.mmc.web.WebIntentParams) shadowOf(page).getNextStartedActivity()
+                .getParcelableExtra(oms.mmc.app.WebBrowserActivity.KEY_PARAMS)).getUrl());
     }
 }
