@@ -363,7 +363,7 @@ public class LoginAccountTest extends ServerTestBase {
         login.find(PHONE).password = "pass1234";
     }
 
-    /** 注销账号: the page reads the agreement of the start's data, and its 《账号注销协议》 opens the agreement's page. */
+    /** 注销账号: the page reads the agreement of the start's data, and its 《账号注销协议》, all of it, opens the agreement's page. */
     @Test
     public void cancellationPageShowsTheStartsAgreement() throws Exception {
         server.load(new File("stubs/replacement/server/data.json"));
@@ -373,7 +373,10 @@ public class LoginAccountTest extends ServerTestBase {
         android.widget.TextView agreement = page.findViewById(R.id.talvavan_logout_agreement_tv);
         until(() -> agreement.getText().toString().startsWith("注销账号后"));
         android.widget.TextView confirm = page.findViewById(R.id.talvavan_logout_confirm_agreement_tv);
-        ((android.text.Spanned) confirm.getText()).getSpans(0, confirm.length(), android.text.style.ClickableSpan.class)[0].onClick(confirm);
+        android.text.Spanned confirmText = (android.text.Spanned) confirm.getText();
+        android.text.style.ClickableSpan link = confirmText.getSpans(0, confirm.length(), android.text.style.ClickableSpan.class)[0];
+        assertEquals(confirmText.toString().indexOf('《'), confirmText.getSpanStart(link)); // the whole 《账号注销协议》 is the link
+        link.onClick(confirm);
         assertEquals("https://web.example/agreement/cancel", ((oms.mmc.web.WebIntentParams) shadowOf(page).getNextStartedActivity()
                 .getParcelableExtra(oms.mmc.app.WebBrowserActivity.KEY_PARAMS)).getUrl());
     }
