@@ -225,6 +225,11 @@ public class BaziPagesTest {
         assertFalse(lock.isShown());
         lock.performClick();
         assertEquals(null, shadow.getNextStartedActivityForResult());
+        // 结婚时机's 八字合婚 line is a link all through (the code links its last 7 characters)
+        ((ViewPager) activity.findViewById(R.id.bazi_tabs_pager)).setCurrentItem(3);
+        await(() -> activity.findViewById(R.id.jiehun_shiji_bazi_hehun) != null);
+        android.text.Spanned hehun = (android.text.Spanned) ((TextView) activity.findViewById(R.id.jiehun_shiji_bazi_hehun)).getText();
+        assertEquals(0, hehun.getSpanStart(hehun.getSpans(0, hehun.length(), android.text.style.ClickableSpan.class)[0]));
     }
 
     @Test
