@@ -110,6 +110,10 @@ public class PayPageTest {
     public void googlePageVerifiesATestsPurchaseWithTheServerAndReportsPaid() throws Exception {
         pay.channels.put("30", JsonParser.parseString("[{\"id\":\"7\",\"mark\":\"google_iap\",\"name\":\"Google\"}]").getAsJsonArray());
         PayActivity activity = googlePage().get();
+        // the service line colours its last three characters: a whole word
+        android.text.Spanned kefu = (android.text.Spanned) ((TextView) activity.findViewById(R.id.GmPay_tvGoKeFu)).getText();
+        Object colour = kefu.getSpans(0, kefu.length(), android.text.style.ForegroundColorSpan.class)[0];
+        assertEquals("找客服", kefu.subSequence(kefu.getSpanStart(colour), kefu.getSpanEnd(colour)).toString());
         await(() -> pay.orders.size() == 1 && pay.orders.values().iterator().next().has("payment_id"));
         JsonObject order = pay.orders.values().iterator().next();
         for (int i = 0; i < 20; i++) {
