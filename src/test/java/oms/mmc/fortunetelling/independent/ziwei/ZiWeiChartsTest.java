@@ -215,6 +215,12 @@ public class ZiWeiChartsTest {
         assertTrue(notifications.getNotificationChannel(push.getChannelId()) != null);
         assertEquals(AddPersonActivity.class.getName(), shadowOf(push.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(inTwoDays - 2 * 86_400_000L + 7 * 86_400_000L, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime, 60_000);
+        // an unpaid person's push names that person (its words take the name the code passes)
+        oms.mmc.fortunetelling.independent.ziwei.provider.Person person = oms.mmc.fortunetelling.independent.ziwei.provider.PersonProvider
+                .getAllPersons(app).stream().filter(p -> !p.isExample()).findFirst().get();
+        ZiWeiRemindReceiverUser.sendPushByType(app, "nopay", 2, person);
+        android.view.View named = shadowOf(notifications).getAllNotifications().get(0).contentView.apply(app, null);
+        assertTrue(((TextView) named.findViewById(R.id.push_content)).getText().toString().contains(person.getName()));
     }
 
     @Test
