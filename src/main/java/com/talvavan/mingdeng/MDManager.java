@@ -195,10 +195,6 @@ public class MDManager {
         return gongfengEnabled;
     }
 
-    public void setGongfengEnabled(boolean gongfengEnabled) {
-        this.gongfengEnabled = gongfengEnabled;
-    }
-
     public boolean isLoginEnabled() {
         return loginEnabled;
     }

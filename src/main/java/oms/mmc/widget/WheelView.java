@@ -81,22 +81,9 @@ public class WheelView extends View {
         observer.onChanged();
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return adapter;
-    }
-
-    public void setVisibleItems(int count) {
-        visibleItems = count;
-        requestLayout();
-    }
-
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         invalidate();
-    }
-
-    public boolean isCyclic() {
-        return cyclic;
     }
 
     public int getCurrentItem() {
@@ -133,16 +120,8 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     private View itemView(int index) {

@@ -10,8 +10,4 @@ public class BaziPluginSetting {
     public boolean isHidden() {
         return hidden;
     }
-
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
-    }
 }

@@ -61,21 +61,6 @@ public class LiuYueYunChengUtils {
      * Returns a solar range "M.D~M.D" for the given lunar month of the current lunar year; the end
      * is the day before the next month starts.
      */
-    /**
-     * A day of the lunar month to show: 0 today's month, -1 and 1 the month before and after
-     * date's, 2 date's own month (date as it is). A moved month is taken at its middle.
-     */
-    public static Calendar getDateByOffset(int offset, Calendar date) {
-        if (offset == 0 || date == null) {
-            return Calendar.getInstance();
-        }
-        Calendar c = (Calendar) date.clone();
-        if (offset != 2) {
-            c.add(Calendar.DAY_OF_MONTH, 15 - LunarCalendarConvert.toLunar(c).getLunarDay() + offset * 30);
-        }
-        return c;
-    }
-
     public static StringBuilder getLunarMonthRange(Context context, int month) {
         StringBuilder sb = new StringBuilder();
         Lunar lunar = Lunar.getInstance();

@@ -15,8 +15,4 @@ public class WebJsControl {
     public SimJsCallJavaImpl getJsCallJavaImpl() {
         return jsCallJavaImpl;
     }
-
-    public void setJsCallJavaImpl(SimJsCallJavaImpl jsCallJavaImpl) {
-        this.jsCallJavaImpl = jsCallJavaImpl;
-    }
 }

@@ -15,8 +15,4 @@ public class WebSupportJsControl {
     public SimJsCallJavaImpl getJsCallJava() {
         return jsCallJava;
     }
-
-    public void setJsCallJava(SimJsCallJavaImpl jsCallJava) {
-        this.jsCallJava = jsCallJava;
-    }
 }

@@ -45,14 +45,6 @@ public class DaoSession extends AbstractDaoSession {
         return contactEntityDao;
     }
 
-    public HehunEntityDao getHehunEntityDao() {
-        return hehunEntityDao;
-    }
-
-    public HehunOrderEntityDao getHehunOrderEntityDao() {
-        return hehunOrderEntityDao;
-    }
-
     public OrderEntityDao getOrderEntityDao() {
         return orderEntityDao;
     }
