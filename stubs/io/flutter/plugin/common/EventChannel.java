@@ -22,7 +22,6 @@ public final class EventChannel {
                 handler.onListen(call.arguments, new EventSink() {
                     public void success(Object event) { messenger.send(name, new Object[] {event}, null); }
                     public void error(String code, String msg, Object details) { messenger.send(name, new Object[] {code, msg, details}, null); }
-                    public void endOfStream() { messenger.send(name, null, null); }
                 });
                 result.success(null);
             } else if ("cancel".equals(call.method)) {
@@ -44,7 +43,5 @@ public final class EventChannel {
         void success(Object event);
 
         void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void endOfStream();
     }
 }
