@@ -23,10 +23,6 @@ public final class AccessToken {
         return token;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public boolean isExpired() {
         return false;
     }

@@ -10,8 +10,4 @@ public class MaxAdFormat {
     private MaxAdFormat(String label) {
         this.label = label;
     }
-
-    public String getLabel() {
-        return label;
-    }
 }

@@ -6,8 +6,4 @@ import android.content.Context;
 public class AudienceNetworkAds {
     public static void initialize(Context context) {
     }
-
-    public static boolean isInitialized(Context context) {
-        return true;
-    }
 }

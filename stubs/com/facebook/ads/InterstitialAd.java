@@ -21,10 +21,6 @@ public class InterstitialAd implements Ad {
         config.answer(this, () -> loaded = true);
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     public boolean show() {
         if (!loaded) return false;
         loaded = false;

@@ -3,9 +3,6 @@
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {
-    default void onPause() {
-    }
-
     void onFinished();
 
     void onRepeat();

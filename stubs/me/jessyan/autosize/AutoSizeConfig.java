@@ -38,11 +38,6 @@ public class AutoSizeConfig {
         return INSTANCE;
     }
 
-    public AutoSizeConfig init(Application application) {
-        this.application = application;
-        return this;
-    }
-
     public Application getApplication() {
         return application;
     }
@@ -85,10 +80,6 @@ public class AutoSizeConfig {
 
     public void setScreenWidth(int screenWidth) {
         this.screenWidth = screenWidth;
-    }
-
-    public int getScreenHeight() {
-        return screenHeight;
     }
 
     public void setScreenHeight(int screenHeight) {

@@ -20,14 +20,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         return false;
     }
 
-    /** Shows toFragment over this one in the same container, on the back stack. */
-    public void start(ISupportFragment toFragment) {
-        Fragment fragment = (Fragment) toFragment;
-        String tag = fragment.getClass().getName();
-        getParentFragmentManager().beginTransaction().hide(this).add(getId(), fragment, tag)
-                .addToBackStack(tag).commitAllowingStateLoss();
-    }
-
     /** Puts toFragment in place of this one in the same container. */
     public void replaceFragment(ISupportFragment toFragment, boolean addToBackStack) {
         Fragment fragment = (Fragment) toFragment;
@@ -36,10 +28,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
                 .replace(getId(), fragment, tag);
         if (addToBackStack) transaction.addToBackStack(tag);
         transaction.commitAllowingStateLoss();
-    }
-
-    public void pop() {
-        getParentFragmentManager().popBackStack();
     }
 
     public void popChild() {

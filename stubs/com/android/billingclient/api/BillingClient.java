@@ -68,10 +68,6 @@ public class BillingClient {
         handler.post(() -> listener.onPurchasesUpdated(result, purchases));
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void startConnection(BillingClientStateListener stateListener) {
         synchronized (BillingStandIn.class) {
             ready = true;

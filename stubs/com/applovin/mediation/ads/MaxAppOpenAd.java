@@ -44,8 +44,4 @@ public class MaxAppOpenAd {
             target.onAdHidden(ad);
         });
     }
-
-    public void destroy() {
-        listener = null;
-    }
 }

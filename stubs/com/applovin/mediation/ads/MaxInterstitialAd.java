@@ -30,10 +30,6 @@ public class MaxInterstitialAd {
         });
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void showAd() {
         final MaxAdListener target = listener;
         if (!ready || target == null) return;
@@ -43,9 +39,5 @@ public class MaxInterstitialAd {
             target.onAdDisplayed(ad);
             target.onAdHidden(ad);
         });
-    }
-
-    public void destroy() {
-        listener = null;
     }
 }

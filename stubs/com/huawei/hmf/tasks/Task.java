@@ -15,18 +15,6 @@ public class Task<TResult> {
         this.exception = exception;
     }
 
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
-    public TResult getResult() {
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<TResult> listener) {
         if (exception == null) handler.post(() -> listener.onSuccess(result));
         return this;

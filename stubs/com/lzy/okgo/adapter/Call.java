@@ -23,12 +23,4 @@ public class Call<T> {
     public void execute(Callback<T> callback) {
         policy.requestAsync(policy.prepareCache(), callback);
     }
-
-    public void cancel() {
-        policy.cancel();
-    }
-
-    public Request<T, ? extends Request> getRequest() {
-        return request;
-    }
 }

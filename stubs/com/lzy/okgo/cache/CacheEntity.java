@@ -13,10 +13,6 @@ public class CacheEntity<T> {
         this.localExpire = localExpire;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public T getData() {
         return data;
     }

@@ -59,10 +59,6 @@ public class HttpParams implements Serializable {
         urlParamsMap.remove(key);
     }
 
-    public void clear() {
-        urlParamsMap.clear();
-    }
-
     @Override
     public String toString() {
         return urlParamsMap.toString();

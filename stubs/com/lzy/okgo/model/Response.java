@@ -32,10 +32,6 @@ public final class Response<T> {
         return rawResponse == null ? -1 : rawResponse.code();
     }
 
-    public String message() {
-        return rawResponse == null ? null : rawResponse.message();
-    }
-
     public T body() {
         return body;
     }
@@ -46,14 +42,6 @@ public final class Response<T> {
 
     public boolean isSuccessful() {
         return throwable == null;
-    }
-
-    public boolean isFromCache() {
-        return isFromCache;
-    }
-
-    public Call getRawCall() {
-        return rawCall;
     }
 
     public okhttp3.Response getRawResponse() {

@@ -38,10 +38,6 @@ public class FlutterActivity extends Activity {
         }
     }
 
-    protected FlutterEngine getFlutterEngine() {
-        return flutterEngine;
-    }
-
     @Override
     protected void onResume() {
         super.onResume();

@@ -37,10 +37,6 @@ public class FlutterEngine {
         public boolean has(Class<? extends FlutterPlugin> pluginClass) {
             return plugins.containsKey(pluginClass);
         }
-
-        public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
-            return plugins.get(pluginClass);
-        }
     };
 
     private final ActivityControlSurface activityControlSurface = new ActivityControlSurface() {

@@ -20,8 +20,4 @@ public class FlutterEngineCache {
         if (engine == null) engines.remove(engineId);
         else engines.put(engineId, engine);
     }
-
-    public void clear() {
-        engines.clear();
-    }
 }

@@ -12,12 +12,6 @@ public abstract class BaseLightShape {
     protected float dy;
     protected float blurRadius;
 
-    /** Grows the view's rect by dx, dy, then draws the shape. */
-    public void shape(Bitmap bitmap, HighLight.ViewPosInfo viewPosInfo) {
-        resetRectF4Shape(viewPosInfo.rectF, dx, dy);
-        drawShape(bitmap, viewPosInfo);
-    }
-
     protected abstract void drawShape(Bitmap bitmap, HighLight.ViewPosInfo viewPosInfo);
 
     protected abstract void resetRectF4Shape(RectF viewPosInfoRectF, float dx, float dy);

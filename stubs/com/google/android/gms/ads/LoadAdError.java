@@ -11,8 +11,4 @@ public class LoadAdError extends AdError {
     static LoadAdError noFill() {
         return new LoadAdError(NO_FILL, "No fill.", "com.google.android.gms.ads");
     }
-
-    public ResponseInfo getResponseInfo() {
-        return new ResponseInfo();
-    }
 }

@@ -35,13 +35,6 @@ public final class NoFill {
                 callback.onAdImpression();
             }
             if (reward != null) reward.onUserEarnedReward(new RewardItem() {
-                public int getAmount() {
-                    return 1;
-                }
-
-                public String getType() {
-                    return "reward";
-                }
             });
             if (callback != null) callback.onAdDismissedFullScreenContent();
         });

@@ -61,11 +61,6 @@ public abstract class Request<T, R extends Request> implements Serializable {
         return (R) this;
     }
 
-    public R client(OkHttpClient client) {
-        this.client = client;
-        return (R) this;
-    }
-
     public R cacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
         return (R) this;
@@ -147,10 +142,6 @@ public abstract class Request<T, R extends Request> implements Serializable {
         return url;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     public int getRetryCount() {
         return retryCount;
     }
@@ -167,14 +158,6 @@ public abstract class Request<T, R extends Request> implements Serializable {
     public String getCacheKey() {
         if (cacheKey == null) cacheKey = urlWithParams(url, params);
         return cacheKey;
-    }
-
-    public HttpParams getParams() {
-        return params;
-    }
-
-    public HttpHeaders getHeaders() {
-        return headers;
     }
 
     public Converter<T> getConverter() {

@@ -5,6 +5,4 @@ public interface PluginRegistry {
     void add(FlutterPlugin plugin);
 
     boolean has(Class<? extends FlutterPlugin> pluginClass);
-
-    FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass);
 }

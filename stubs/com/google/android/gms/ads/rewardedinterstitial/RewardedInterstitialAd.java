@@ -29,13 +29,6 @@ public class RewardedInterstitialAd {
         this.callback = callback;
     }
 
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return new ResponseInfo();
-    }
-
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         NoFill.show(callback, listener);
     }
