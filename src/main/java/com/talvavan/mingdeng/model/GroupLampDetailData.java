@@ -64,10 +64,6 @@ public class GroupLampDetailData implements Serializable {
         return lamp_ids;
     }
 
-    public void setLamp_ids(List<String> lamp_ids) {
-        this.lamp_ids = lamp_ids;
-    }
-
     public List<LampDetailPay> getPays() {
         return pays;
     }

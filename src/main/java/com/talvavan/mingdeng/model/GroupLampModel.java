@@ -38,8 +38,4 @@ public class GroupLampModel implements Serializable {
     public String getLampThumbUrl() {
         return lampThumbUrl;
     }
-
-    public void setLampThumbUrl(String lampThumbUrl) {
-        this.lampThumbUrl = lampThumbUrl;
-    }
 }

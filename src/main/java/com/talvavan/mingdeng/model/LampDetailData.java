@@ -67,16 +67,8 @@ public class LampDetailData implements Serializable {
         return light_effect_image;
     }
 
-    public void setLight_effect_image(String light_effect_image) {
-        this.light_effect_image = light_effect_image;
-    }
-
     public String getBuy_status() {
         return buy_status;
-    }
-
-    public void setBuy_status(String buy_status) {
-        this.buy_status = buy_status;
     }
 
     public Long getEnd_time() {
@@ -105,10 +97,6 @@ public class LampDetailData implements Serializable {
 
     public LampDetailWish getWish() {
         return wish;
-    }
-
-    public void setWish(LampDetailWish wish) {
-        this.wish = wish;
     }
 
     public String getProfile() {

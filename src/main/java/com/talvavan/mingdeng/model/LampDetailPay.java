@@ -44,32 +44,16 @@ public class LampDetailPay implements Serializable {
         return validity;
     }
 
-    public void setValidity(long validity) {
-        this.validity = validity;
-    }
-
     public String getBuy_desc() {
         return buy_desc;
-    }
-
-    public void setBuy_desc(String buy_desc) {
-        this.buy_desc = buy_desc;
     }
 
     public String getVip_buy_desc() {
         return vip_buy_desc;
     }
 
-    public void setVip_buy_desc(String vip_buy_desc) {
-        this.vip_buy_desc = vip_buy_desc;
-    }
-
     public String getUsable_coupon_id() {
         return usable_coupon_id;
-    }
-
-    public void setUsable_coupon_id(String usable_coupon_id) {
-        this.usable_coupon_id = usable_coupon_id;
     }
 
     public String getExplain() {

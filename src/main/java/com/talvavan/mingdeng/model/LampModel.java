@@ -47,10 +47,6 @@ public class LampModel implements Serializable {
         return is_show;
     }
 
-    public void setIs_show(int is_show) {
-        this.is_show = is_show;
-    }
-
     public long getEnd_time() {
         return end_time;
     }
@@ -69,10 +65,6 @@ public class LampModel implements Serializable {
 
     public String getFlag_icon() {
         return flag_icon;
-    }
-
-    public void setFlag_icon(String flag_icon) {
-        this.flag_icon = flag_icon;
     }
 
     public String getPack_id() {

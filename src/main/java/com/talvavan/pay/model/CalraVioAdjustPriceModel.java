@@ -35,16 +35,8 @@ public class CalraVioAdjustPriceModel implements Serializable {
             return adjustAmount;
         }
 
-        public void setAdjustAmount(float adjustAmount) {
-            this.adjustAmount = adjustAmount;
-        }
-
         public PayOrderModel getOrderInfo() {
             return orderInfo;
-        }
-
-        public void setOrderInfo(PayOrderModel orderInfo) {
-            this.orderInfo = orderInfo;
         }
     }
 }

@@ -64,24 +64,12 @@ public class CouponModel implements Serializable {
         return maxSave;
     }
 
-    public void setMaxSave(Float maxSave) {
-        this.maxSave = maxSave;
-    }
-
     public float getDiscount() {
         return discount;
     }
 
-    public void setDiscount(float discount) {
-        this.discount = discount;
-    }
-
     public String getExpiredAt() {
         return expiredAt;
-    }
-
-    public void setExpiredAt(String expiredAt) {
-        this.expiredAt = expiredAt;
     }
 
     public ExtendModel getExtend() {
@@ -104,10 +92,6 @@ public class CouponModel implements Serializable {
         return moduleScopes;
     }
 
-    public void setModuleScopes(List<ModuleScope> moduleScopes) {
-        this.moduleScopes = moduleScopes;
-    }
-
     public ScopeModel getScope() {
         return scope;
     }
@@ -123,10 +107,6 @@ public class CouponModel implements Serializable {
 
         public String getModuleCode() {
             return moduleCode;
-        }
-
-        public void setModuleCode(String moduleCode) {
-            this.moduleCode = moduleCode;
         }
     }
     /**

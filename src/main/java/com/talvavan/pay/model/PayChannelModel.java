@@ -42,10 +42,6 @@ public class PayChannelModel implements Serializable {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public String getDescription() {
         return description;
     }
@@ -58,16 +54,8 @@ public class PayChannelModel implements Serializable {
         return payTip;
     }
 
-    public void setPayTip(Tip payTip) {
-        this.payTip = payTip;
-    }
-
     public PriceAdjustment getAdjustment() {
         return adjustment;
-    }
-
-    public void setAdjustment(PriceAdjustment adjustment) {
-        this.adjustment = adjustment;
     }
     /**
      * Recommend tip of a channel.

@@ -51,10 +51,6 @@ public class PayOrderModel implements Serializable {
         return originalAmount;
     }
 
-    public void setOriginalAmount(float originalAmount) {
-        this.originalAmount = originalAmount;
-    }
-
     public String getCurrency() {
         return currency;
     }
@@ -99,24 +95,12 @@ public class PayOrderModel implements Serializable {
         return payModule;
     }
 
-    public void setPayModule(PayModuleModel payModule) {
-        this.payModule = payModule;
-    }
-
     public ResultModel<PayPointModel> getProducts() {
         return products;
     }
 
     public void setProducts(ResultModel<PayPointModel> products) {
         this.products = products;
-    }
-
-    public Map<String, String> getPayUrls() {
-        return payUrls;
-    }
-
-    public void setPayUrls(Map<String, String> payUrls) {
-        this.payUrls = payUrls;
     }
 
     public boolean isPay() {

@@ -255,24 +255,12 @@ public class PayParams implements Serializable {
         return couponDistributionId;
     }
 
-    public void setCouponDistributionId(String couponDistributionId) {
-        this.couponDistributionId = couponDistributionId;
-    }
-
     public String getAdhibitionId() {
         return adhibitionId;
     }
 
-    public void setAdhibitionId(String adhibitionId) {
-        this.adhibitionId = adhibitionId;
-    }
-
     public int getOrderPlatformid() {
         return orderPlatformid;
-    }
-
-    public void setOrderPlatformid(int orderPlatformid) {
-        this.orderPlatformid = orderPlatformid;
     }
 
     public String getOldSubSku() {
@@ -295,10 +283,6 @@ public class PayParams implements Serializable {
         return googleSub;
     }
 
-    public void setGoogleSub(boolean googleSub) {
-        this.googleSub = googleSub;
-    }
-
     public boolean isSkipVerify() {
         return skipVerify;
     }
@@ -319,10 +303,6 @@ public class PayParams implements Serializable {
         return useNewCouponLogic;
     }
 
-    public void setUseNewCouponLogic(boolean useNewCouponLogic) {
-        this.useNewCouponLogic = useNewCouponLogic;
-    }
-
     public boolean isShowVipIntro() {
         return showVipIntro;
     }
@@ -333,10 +313,6 @@ public class PayParams implements Serializable {
 
     public boolean isDefCountdown() {
         return defCountdown;
-    }
-
-    public void setDefCountdown(boolean defCountdown) {
-        this.defCountdown = defCountdown;
     }
 
     /** Kept as JSON in productString; the list itself does not travel in an Intent. */
@@ -358,10 +334,6 @@ public class PayParams implements Serializable {
 
     public PayInfoCallback getPayInfoCallback() {
         return payInfoCallback;
-    }
-
-    public void setPayInfoCallback(PayInfoCallback payInfoCallback) {
-        this.payInfoCallback = payInfoCallback;
     }
 
     /** Params of a new order: the record is sent by id when it has one, else as entity attributes. */

@@ -50,10 +50,6 @@ public class PayPointModel implements Serializable {
         return originAmount;
     }
 
-    public void setOriginAmount(float originAmount) {
-        this.originAmount = originAmount;
-    }
-
     public String getCurrency() {
         return currency;
     }
@@ -66,40 +62,20 @@ public class PayPointModel implements Serializable {
         return priceAdjustment;
     }
 
-    public void setPriceAdjustment(boolean priceAdjustment) {
-        this.priceAdjustment = priceAdjustment;
-    }
-
     public String getPriceAdjustmentE() {
         return priceAdjustmentE;
-    }
-
-    public void setPriceAdjustmentE(String priceAdjustmentE) {
-        this.priceAdjustmentE = priceAdjustmentE;
     }
 
     public List<IapBean> getIapList() {
         return iapList;
     }
 
-    public void setIapList(List<IapBean> iapList) {
-        this.iapList = iapList;
-    }
-
     public IapPayBean getIapPayBean() {
         return iapPayBean;
     }
 
-    public void setIapPayBean(IapPayBean iapPayBean) {
-        this.iapPayBean = iapPayBean;
-    }
-
     public PivotModel getPivot() {
         return pivot;
-    }
-
-    public void setPivot(PivotModel pivot) {
-        this.pivot = pivot;
     }
     /**
      * An in-app purchase id of a store (type "google", "huawei"...).
@@ -118,10 +94,6 @@ public class PayPointModel implements Serializable {
 
         public String getIap() {
             return iap;
-        }
-
-        public void setIap(String iap) {
-            this.iap = iap;
         }
     }
     /**

@@ -69,10 +69,6 @@ public class RecordModel implements Serializable {
         this.familyName = familyName;
     }
 
-    public String getGivenName() {
-        return givenName;
-    }
-
     public void setGivenName(String givenName) {
         this.givenName = givenName;
     }
@@ -107,10 +103,6 @@ public class RecordModel implements Serializable {
 
     public void setTimezone(int timezone) {
         this.timezone = timezone;
-    }
-
-    public String getRelation() {
-        return relation;
     }
 
     public void setRelation(String relation) {
@@ -197,112 +189,56 @@ public class RecordModel implements Serializable {
         this.femaleTimezone = femaleTimezone;
     }
 
-    public String getNameA() {
-        return nameA;
-    }
-
     public void setNameA(String nameA) {
         this.nameA = nameA;
-    }
-
-    public String getGenderA() {
-        return genderA;
     }
 
     public void setGenderA(String genderA) {
         this.genderA = genderA;
     }
 
-    public String getBirthdayA() {
-        return birthdayA;
-    }
-
     public void setBirthdayA(String birthdayA) {
         this.birthdayA = birthdayA;
-    }
-
-    public String getCalendar_typeA() {
-        return calendar_typeA;
     }
 
     public void setCalendar_typeA(String calendar_typeA) {
         this.calendar_typeA = calendar_typeA;
     }
 
-    public String getDefault_hourA() {
-        return default_hourA;
-    }
-
     public void setDefault_hourA(String default_hourA) {
         this.default_hourA = default_hourA;
-    }
-
-    public Integer getTimezoneA() {
-        return timezoneA;
     }
 
     public void setTimezoneA(Integer timezoneA) {
         this.timezoneA = timezoneA;
     }
 
-    public String getAppRegionIdA() {
-        return appRegionIdA;
-    }
-
     public void setAppRegionIdA(String appRegionIdA) {
         this.appRegionIdA = appRegionIdA;
-    }
-
-    public String getNameB() {
-        return nameB;
     }
 
     public void setNameB(String nameB) {
         this.nameB = nameB;
     }
 
-    public String getGenderB() {
-        return genderB;
-    }
-
     public void setGenderB(String genderB) {
         this.genderB = genderB;
-    }
-
-    public String getBirthdayB() {
-        return birthdayB;
     }
 
     public void setBirthdayB(String birthdayB) {
         this.birthdayB = birthdayB;
     }
 
-    public String getCalendar_typeB() {
-        return calendar_typeB;
-    }
-
     public void setCalendar_typeB(String calendar_typeB) {
         this.calendar_typeB = calendar_typeB;
-    }
-
-    public String getDefault_hourB() {
-        return default_hourB;
     }
 
     public void setDefault_hourB(String default_hourB) {
         this.default_hourB = default_hourB;
     }
 
-    public Integer getTimezoneB() {
-        return timezoneB;
-    }
-
     public void setTimezoneB(Integer timezoneB) {
         this.timezoneB = timezoneB;
-    }
-
-    public String getAppRegionIdB() {
-        return appRegionIdB;
     }
 
     public void setAppRegionIdB(String appRegionIdB) {
@@ -335,10 +271,6 @@ public class RecordModel implements Serializable {
 
     public GroupInfo getGroupInfo() {
         return groupInfo;
-    }
-
-    public void setGroupInfo(GroupInfo groupInfo) {
-        this.groupInfo = groupInfo;
     }
 
     private boolean defaultHour;
@@ -379,24 +311,12 @@ public class RecordModel implements Serializable {
             return remarks;
         }
 
-        public void setRemarks(String remarks) {
-            this.remarks = remarks;
-        }
-
         public String getAppRegionId() {
             return appRegionId;
         }
 
-        public void setAppRegionId(String appRegionId) {
-            this.appRegionId = appRegionId;
-        }
-
         public String getProducesJsonStr() {
             return producesJsonStr;
-        }
-
-        public void setProducesJsonStr(String producesJsonStr) {
-            this.producesJsonStr = producesJsonStr;
         }
     }
     /**

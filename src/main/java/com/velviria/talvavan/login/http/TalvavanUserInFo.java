@@ -130,10 +130,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
         this.userId = userId;
     }
 
-    public String getWorkExtra() {
-        return workExtra;
-    }
-
     public void setWorkExtra(String workExtra) {
         this.workExtra = workExtra;
     }
@@ -202,10 +198,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
         this.score = score;
     }
 
-    public int getExp() {
-        return exp;
-    }
-
     public void setExp(int exp) {
         this.exp = exp;
     }
@@ -216,10 +208,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
 
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public int getBirthHourStatus() {
-        return birthHourStatus;
     }
 
     public void setBirthHourStatus(int birthHourStatus) {
@@ -290,10 +278,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
         this.birthArea = birthArea;
     }
 
-    public long getRegisterTime() {
-        return registerTime;
-    }
-
     public void setRegisterTime(long registerTime) {
         this.registerTime = registerTime;
     }
@@ -353,10 +337,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
 
         public void setPlatform(String platform) {
             this.platform = platform;
-        }
-
-        public String getUniqueid() {
-            return uniqueid;
         }
 
         public void setUniqueid(String uniqueid) {

@@ -36,10 +36,6 @@ public class ThirdUserInFo implements Serializable {
         return unionid;
     }
 
-    public void setUnionid(String unionid) {
-        this.unionid = unionid;
-    }
-
     public String getNickName() {
         return nickName;
     }

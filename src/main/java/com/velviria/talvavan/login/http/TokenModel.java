@@ -23,10 +23,6 @@ public class TokenModel implements Serializable {
         this.accessToken = accessToken;
     }
 
-    public long getExpireTime() {
-        return expireTime;
-    }
-
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
     }
@@ -39,16 +35,8 @@ public class TokenModel implements Serializable {
         this.refreshToken = refreshToken;
     }
 
-    public long getLoginTime() {
-        return loginTime;
-    }
-
     public void setLoginTime(long loginTime) {
         this.loginTime = loginTime;
-    }
-
-    public int getOldTokenOverdue() {
-        return oldTokenOverdue;
     }
 
     public void setOldTokenOverdue(int oldTokenOverdue) {
