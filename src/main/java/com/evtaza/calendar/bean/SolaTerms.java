@@ -9,12 +9,4 @@ public class SolaTerms {
         this.name = name;
         this.code = code;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCode() {
-        return code;
-    }
 }

@@ -107,10 +107,6 @@ public class GuideView extends View {
         invalidate();
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     /** The target's rectangle in this view's coordinates. */
     Rect targetRect(GuideBean bean) {
         if (bean.isRectMode() || bean.getTargetView() == null) {

@@ -12,12 +12,4 @@ public class CallbackDataWithErrorMsg<T> {
         this.data = data;
         this.msg = msg;
     }
-
-    public T getData() {
-        return data;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 }

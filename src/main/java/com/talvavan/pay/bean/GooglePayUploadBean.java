@@ -8,12 +8,4 @@ import java.io.Serializable;
 public class GooglePayUploadBean implements Serializable {
 
     private String result;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 }

@@ -30,10 +30,6 @@ public class HttpResponse {
         return new String(data, StandardCharsets.UTF_8);
     }
 
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
-
     public long getNetworkTimeMs() {
         return networkTimeMs;
     }

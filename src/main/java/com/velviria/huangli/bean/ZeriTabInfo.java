@@ -13,10 +13,6 @@ public class ZeriTabInfo {
         this.zeriTypeList = zeriTypeList;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public String getName() {
         return name;
     }

@@ -28,10 +28,6 @@ public abstract class ShapeEntity {
     public void reset() {
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public int getHeight() {
         return height;
     }

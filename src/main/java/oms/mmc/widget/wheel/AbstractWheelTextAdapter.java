@@ -45,10 +45,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         this.textSize = textSize;
     }
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
-    }
-
     @Override
     public View getItem(int index, View convertView, ViewGroup parent) {
         if (index < 0 || index >= getItemsCount()) {

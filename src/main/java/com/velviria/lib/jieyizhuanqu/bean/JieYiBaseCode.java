@@ -8,8 +8,4 @@ public class JieYiBaseCode {
     public int getCode() {
         return code;
     }
-
-    public String getMsg() {
-        return msg;
-    }
 }

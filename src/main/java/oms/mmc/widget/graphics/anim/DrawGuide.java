@@ -52,10 +52,6 @@ public abstract class DrawGuide {
         this.manager = manager;
     }
 
-    public ParentDrawGuide getParent() {
-        return parent;
-    }
-
     void setParent(ParentDrawGuide parent) {
         this.parent = parent;
     }
