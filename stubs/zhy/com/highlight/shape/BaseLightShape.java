@@ -8,8 +8,6 @@ import android.graphics.RectF;
 import zhy.com.highlight.HighLight;
 
 public abstract class BaseLightShape {
-    protected float dx;
-    protected float dy;
     protected float blurRadius;
 
     protected abstract void drawShape(Bitmap bitmap, HighLight.ViewPosInfo viewPosInfo);

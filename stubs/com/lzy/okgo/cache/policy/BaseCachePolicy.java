@@ -17,7 +17,6 @@ import okhttp3.Call;
 
 public abstract class BaseCachePolicy<T> implements CacheTimeControlCallBack {
     protected Request<T, ? extends Request> request;
-    protected volatile boolean canceled;
     protected volatile int currentRetryCount = 0;
     protected Call rawCall;
     protected Callback<T> mCallback;
@@ -57,13 +56,7 @@ public abstract class BaseCachePolicy<T> implements CacheTimeControlCallBack {
     public synchronized Call prepareRawCall() throws Throwable {
         if (rawCall != null) throw new IllegalStateException("Already executed!");
         rawCall = request.getRawCall();
-        if (canceled) rawCall.cancel();
         return rawCall;
-    }
-
-    public void cancel() {
-        canceled = true;
-        if (rawCall != null) rawCall.cancel();
     }
 
     protected Response<T> requestNetworkSync() {
@@ -74,7 +67,7 @@ public abstract class BaseCachePolicy<T> implements CacheTimeControlCallBack {
                     rawResponse = rawCall.execute();
                     break;
                 } catch (IOException e) {
-                    if (canceled || currentRetryCount >= request.getRetryCount()) throw e;
+                    if (currentRetryCount >= request.getRetryCount()) throw e;
                     currentRetryCount++;
                     rawCall = request.getRawCall();
                 }

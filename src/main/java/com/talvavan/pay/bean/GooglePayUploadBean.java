@@ -6,6 +6,4 @@ import java.io.Serializable;
  * Answer of the Google order upload.
  */
 public class GooglePayUploadBean implements Serializable {
-
-    private String result;
 }

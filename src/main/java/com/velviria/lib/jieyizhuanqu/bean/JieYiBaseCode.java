@@ -3,7 +3,6 @@ package com.velviria.lib.jieyizhuanqu.bean;
 /** The answer of an order operation: code 200 means done. */
 public class JieYiBaseCode {
     private int code;
-    private String msg;
 
     public int getCode() {
         return code;
