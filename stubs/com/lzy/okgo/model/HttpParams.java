@@ -47,14 +47,6 @@ public class HttpParams implements Serializable {
         put(key, String.valueOf(value), isReplace);
     }
 
-    public void put(String key, double value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
-    public void put(String key, boolean value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
     public void remove(String key) {
         urlParamsMap.remove(key);
     }

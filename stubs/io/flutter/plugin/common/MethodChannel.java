@@ -12,10 +12,6 @@ public class MethodChannel {
         this.name = name;
     }
 
-    public void invokeMethod(String method, Object arguments) {
-        invokeMethod(method, arguments, null);
-    }
-
     public void invokeMethod(String method, Object arguments, final Result callback) {
         messenger.send(name, new MethodCall(method, arguments), callback == null ? null : reply -> {
             Object[] envelope = (Object[]) reply;

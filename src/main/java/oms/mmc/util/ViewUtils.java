@@ -1,7 +1,6 @@
 package oms.mmc.util;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
@@ -16,11 +15,6 @@ public class ViewUtils {
     @SuppressWarnings("unchecked")
     public static <T extends View> T findView(Activity activity, int id) {
         return (T) activity.findViewById(id);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T findView(Dialog dialog, int id) {
-        return (T) dialog.findViewById(id);
     }
 
     public static <T extends View> T findById(View parent, int id) {
