@@ -9,14 +9,6 @@ public class GroupLampDetailBean implements Serializable {
     private int status;
     private GroupLampDetailData data;
 
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public GroupLampDetailData getData() {
         return data;
     }

@@ -25,12 +25,4 @@ public class GroupLampList implements Serializable {
     public void setGroupLamp2(GroupLampModel groupLamp2) {
         this.groupLamp2 = groupLamp2;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -15,18 +15,6 @@ public class GroupLampModel implements Serializable {
         return pack_id;
     }
 
-    public void setPack_id(String pack_id) {
-        this.pack_id = pack_id;
-    }
-
-    public String getLamp_id() {
-        return lamp_id;
-    }
-
-    public void setLamp_id(String lamp_id) {
-        this.lamp_id = lamp_id;
-    }
-
     public String getName() {
         return name;
     }

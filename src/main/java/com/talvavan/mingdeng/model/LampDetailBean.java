@@ -10,14 +10,6 @@ public class LampDetailBean implements Serializable {
     private int status;
     private List<LampDetailData> data;
 
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public List<LampDetailData> getData() {
         return data;
     }

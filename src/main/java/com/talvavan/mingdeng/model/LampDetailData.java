@@ -27,40 +27,20 @@ public class LampDetailData implements Serializable {
         return lamp_id;
     }
 
-    public void setLamp_id(String lamp_id) {
-        this.lamp_id = lamp_id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getBackground_image() {
         return background_image;
     }
 
-    public void setBackground_image(String background_image) {
-        this.background_image = background_image;
-    }
-
     public String getCommon_detail_image() {
         return common_detail_image;
-    }
-
-    public void setCommon_detail_image(String common_detail_image) {
-        this.common_detail_image = common_detail_image;
     }
 
     public String getLight_effect_image() {
@@ -75,24 +55,12 @@ public class LampDetailData implements Serializable {
         return end_time;
     }
 
-    public void setEnd_time(Long end_time) {
-        this.end_time = end_time;
-    }
-
     public List<LampDetailPay> getPays() {
         return pays;
     }
 
-    public void setPays(List<LampDetailPay> pays) {
-        this.pays = pays;
-    }
-
     public List<LampDetailLabel> getLabel() {
         return label;
-    }
-
-    public void setLabel(List<LampDetailLabel> label) {
-        this.label = label;
     }
 
     public LampDetailWish getWish() {
@@ -103,31 +71,15 @@ public class LampDetailData implements Serializable {
         return profile;
     }
 
-    public void setProfile(String profile) {
-        this.profile = profile;
-    }
-
     public String getEffect() {
         return effect;
-    }
-
-    public void setEffect(String effect) {
-        this.effect = effect;
     }
 
     public String getDesc() {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public String getTarget() {
         return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
     }
 }

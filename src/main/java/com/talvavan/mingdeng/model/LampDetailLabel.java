@@ -12,16 +12,4 @@ public class LampDetailLabel implements Serializable {
     public String getLabel_icon() {
         return label_icon;
     }
-
-    public void setLabel_icon(String label_icon) {
-        this.label_icon = label_icon;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

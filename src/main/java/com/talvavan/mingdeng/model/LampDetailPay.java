@@ -20,24 +20,12 @@ public class LampDetailPay implements Serializable {
         return pay_point_id;
     }
 
-    public void setPay_point_id(String pay_point_id) {
-        this.pay_point_id = pay_point_id;
-    }
-
     public Float getPrice() {
         return price;
     }
 
-    public void setPrice(Float price) {
-        this.price = price;
-    }
-
     public Float getVip_price() {
         return vip_price;
-    }
-
-    public void setVip_price(Float vip_price) {
-        this.vip_price = vip_price;
     }
 
     public long getValidity() {
@@ -60,15 +48,7 @@ public class LampDetailPay implements Serializable {
         return explain;
     }
 
-    public void setExplain(String explain) {
-        this.explain = explain;
-    }
-
     public String getDefault_pay() {
         return default_pay;
-    }
-
-    public void setDefault_pay(String default_pay) {
-        this.default_pay = default_pay;
     }
 }

@@ -23,24 +23,12 @@ public class LampModel implements Serializable {
         return lamp_id;
     }
 
-    public void setLamp_id(String lamp_id) {
-        this.lamp_id = lamp_id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public int getIs_show() {
@@ -51,28 +39,12 @@ public class LampModel implements Serializable {
         return end_time;
     }
 
-    public void setEnd_time(long end_time) {
-        this.end_time = end_time;
-    }
-
     public int getFlag() {
         return flag;
     }
 
-    public void setFlag(int flag) {
-        this.flag = flag;
-    }
-
     public String getFlag_icon() {
         return flag_icon;
-    }
-
-    public String getPack_id() {
-        return pack_id;
-    }
-
-    public void setPack_id(String pack_id) {
-        this.pack_id = pack_id;
     }
 
     public String getProfile() {

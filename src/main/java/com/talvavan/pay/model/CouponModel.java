@@ -32,10 +32,6 @@ public class CouponModel implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getType() {
         return type;
     }
@@ -56,10 +52,6 @@ public class CouponModel implements Serializable {
         return save;
     }
 
-    public void setSave(Float save) {
-        this.save = save;
-    }
-
     public Float getMaxSave() {
         return maxSave;
     }
@@ -76,28 +68,12 @@ public class CouponModel implements Serializable {
         return extend;
     }
 
-    public void setExtend(ExtendModel extend) {
-        this.extend = extend;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<ModuleScope> getModuleScopes() {
         return moduleScopes;
     }
 
     public ScopeModel getScope() {
         return scope;
-    }
-
-    public void setScope(ScopeModel scope) {
-        this.scope = scope;
     }
     /**
      * A module a coupon is valid for.
@@ -120,16 +96,8 @@ public class CouponModel implements Serializable {
             return amount;
         }
 
-        public void setAmount(float amount) {
-            this.amount = amount;
-        }
-
         public String getCouponId() {
             return couponId;
-        }
-
-        public void setCouponId(String couponId) {
-            this.couponId = couponId;
         }
     }
     /**

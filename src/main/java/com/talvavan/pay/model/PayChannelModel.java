@@ -26,16 +26,8 @@ public class PayChannelModel implements Serializable {
         return mark;
     }
 
-    public void setMark(String mark) {
-        this.mark = mark;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getIconUrl() {
@@ -44,10 +36,6 @@ public class PayChannelModel implements Serializable {
 
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public Tip getPayTip() {
@@ -68,16 +56,8 @@ public class PayChannelModel implements Serializable {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getInfo() {
             return info;
-        }
-
-        public void setInfo(String info) {
-            this.info = info;
         }
     }
     /**
@@ -97,10 +77,6 @@ public class PayChannelModel implements Serializable {
 
         public float getAmount() {
             return amount;
-        }
-
-        public void setAmount(float amount) {
-            this.amount = amount;
         }
     }
 }

@@ -20,8 +20,4 @@ public class PayModuleModel implements Serializable {
     public String getTitle() {
         return title;
     }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 }

@@ -35,16 +35,8 @@ public class PayOrderModel implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public float getAmount() {
         return amount;
-    }
-
-    public void setAmount(float amount) {
-        this.amount = amount;
     }
 
     public float getOriginalAmount() {
@@ -55,40 +47,16 @@ public class PayOrderModel implements Serializable {
         return currency;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
     public String getSubject() {
         return subject;
-    }
-
-    public void setSubject(String subject) {
-        this.subject = subject;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getPaidAt() {
         return paidAt;
     }
 
-    public void setPaidAt(String paidAt) {
-        this.paidAt = paidAt;
-    }
-
     public String getRecordId() {
         return recordId;
-    }
-
-    public void setRecordId(String recordId) {
-        this.recordId = recordId;
     }
 
     public PayModuleModel getPayModule() {
@@ -97,10 +65,6 @@ public class PayOrderModel implements Serializable {
 
     public ResultModel<PayPointModel> getProducts() {
         return products;
-    }
-
-    public void setProducts(ResultModel<PayPointModel> products) {
-        this.products = products;
     }
 
     public boolean isPay() {

@@ -223,16 +223,8 @@ public class PayParams implements Serializable {
         return extendInfo;
     }
 
-    public void setExtendInfo(String extendInfo) {
-        this.extendInfo = extendInfo;
-    }
-
     public String getLocation() {
         return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
     }
 
     public String getPriceType() {
@@ -267,16 +259,8 @@ public class PayParams implements Serializable {
         return oldSubSku;
     }
 
-    public void setOldSubSku(String oldSubSku) {
-        this.oldSubSku = oldSubSku;
-    }
-
     public String getOldToken() {
         return oldToken;
-    }
-
-    public void setOldToken(String oldToken) {
-        this.oldToken = oldToken;
     }
 
     public boolean isGoogleSub() {
@@ -285,10 +269,6 @@ public class PayParams implements Serializable {
 
     public boolean isSkipVerify() {
         return skipVerify;
-    }
-
-    public void setSkipVerify(boolean skipVerify) {
-        this.skipVerify = skipVerify;
     }
 
     public boolean isUseCoupon() {

@@ -34,10 +34,6 @@ public class PayPointModel implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public float getAmount() {
         return amount;
     }

@@ -8,20 +8,4 @@ import java.io.Serializable;
 public class RecordGroupModel implements Serializable {
     private String groupId;
     private String name;
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -61,10 +61,6 @@ public class RecordModel implements Serializable {
         this.name = name;
     }
 
-    public String getFamilyName() {
-        return familyName;
-    }
-
     public void setFamilyName(String familyName) {
         this.familyName = familyName;
     }
@@ -109,80 +105,40 @@ public class RecordModel implements Serializable {
         this.relation = relation;
     }
 
-    public String getMaleName() {
-        return maleName;
-    }
-
     public void setMaleName(String maleName) {
         this.maleName = maleName;
-    }
-
-    public String getMaleBirthday() {
-        return maleBirthday;
     }
 
     public void setMaleBirthday(String maleBirthday) {
         this.maleBirthday = maleBirthday;
     }
 
-    public String getMaleCalendarType() {
-        return maleCalendarType;
-    }
-
     public void setMaleCalendarType(String maleCalendarType) {
         this.maleCalendarType = maleCalendarType;
-    }
-
-    public String getMaleDefaultHour() {
-        return maleDefaultHour;
     }
 
     public void setMaleDefaultHour(String maleDefaultHour) {
         this.maleDefaultHour = maleDefaultHour;
     }
 
-    public Integer getMaleTimezone() {
-        return maleTimezone;
-    }
-
     public void setMaleTimezone(Integer maleTimezone) {
         this.maleTimezone = maleTimezone;
-    }
-
-    public String getFemaleName() {
-        return femaleName;
     }
 
     public void setFemaleName(String femaleName) {
         this.femaleName = femaleName;
     }
 
-    public String getFemaleBirthday() {
-        return femaleBirthday;
-    }
-
     public void setFemaleBirthday(String femaleBirthday) {
         this.femaleBirthday = femaleBirthday;
-    }
-
-    public String getFemaleCalendarType() {
-        return femaleCalendarType;
     }
 
     public void setFemaleCalendarType(String femaleCalendarType) {
         this.femaleCalendarType = femaleCalendarType;
     }
 
-    public String getFemaleDefaultHour() {
-        return femaleDefaultHour;
-    }
-
     public void setFemaleDefaultHour(String femaleDefaultHour) {
         this.femaleDefaultHour = femaleDefaultHour;
-    }
-
-    public Integer getFemaleTimezone() {
-        return femaleTimezone;
     }
 
     public void setFemaleTimezone(Integer femaleTimezone) {
@@ -249,10 +205,6 @@ public class RecordModel implements Serializable {
         return attributes;
     }
 
-    public void setAttributes(JsonObject attributes) {
-        this.attributes = attributes;
-    }
-
     public ResultModel<ServiceModel> getServices() {
         return services;
     }
@@ -263,10 +215,6 @@ public class RecordModel implements Serializable {
 
     public Extension getExtension() {
         return extension;
-    }
-
-    public void setExtension(Extension extension) {
-        this.extension = extension;
     }
 
     public GroupInfo getGroupInfo() {
@@ -327,10 +275,6 @@ public class RecordModel implements Serializable {
 
         public String getGroupId() {
             return groupId;
-        }
-
-        public void setGroupId(String groupId) {
-            this.groupId = groupId;
         }
     }
 }

@@ -21,10 +21,6 @@ public class ResultModel<T> implements Serializable {
     public MetaModel getMeta() {
         return meta;
     }
-
-    public void setMeta(MetaModel meta) {
-        this.meta = meta;
-    }
     /**
      * Paging of a list.
      */
@@ -55,28 +51,8 @@ public class ResultModel<T> implements Serializable {
                 this.page = page;
             }
 
-            public int getPerPage() {
-                return perPage;
-            }
-
-            public void setPerPage(int perPage) {
-                this.perPage = perPage;
-            }
-
             public int getTotalPage() {
                 return totalPage;
-            }
-
-            public void setTotalPage(int totalPage) {
-                this.totalPage = totalPage;
-            }
-
-            public int getTotal() {
-                return total;
-            }
-
-            public void setTotal(int total) {
-                this.total = total;
             }
         }
     }

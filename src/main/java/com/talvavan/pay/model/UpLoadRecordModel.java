@@ -18,16 +18,8 @@ public class UpLoadRecordModel implements Serializable {
         this.id = id;
     }
 
-    public String getEntityName() {
-        return entityName;
-    }
-
     public void setEntityName(String entityName) {
         this.entityName = entityName;
-    }
-
-    public String getRecord() {
-        return record;
     }
 
     public void setRecord(String record) {

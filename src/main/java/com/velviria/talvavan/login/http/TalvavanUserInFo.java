@@ -134,10 +134,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
         this.workExtra = workExtra;
     }
 
-    public Extra getExtra() {
-        return extra;
-    }
-
     public void setExtra(Extra extra) {
         this.extra = extra;
     }
@@ -174,10 +170,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
         this.passwordState = passwordState;
     }
 
-    public String getGold() {
-        return gold;
-    }
-
     public void setGold(String gold) {
         this.gold = gold;
     }
@@ -200,10 +192,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
 
     public void setExp(int exp) {
         this.exp = exp;
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     public void setLevel(int level) {
@@ -282,10 +270,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
         this.registerTime = registerTime;
     }
 
-    public String getRegion() {
-        return region;
-    }
-
     public void setRegion(String region) {
         this.region = region;
     }
@@ -318,10 +302,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
             this.uuid = uuid;
         }
 
-        public List<Third> getThird() {
-            return third;
-        }
-
         public void setThird(List<Third> third) {
             this.third = third;
         }
@@ -330,10 +310,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
     public static class Third implements Serializable {
         private String platform;
         private String uniqueid;
-
-        public String getPlatform() {
-            return platform;
-        }
 
         public void setPlatform(String platform) {
             this.platform = platform;

@@ -68,10 +68,6 @@ public class ThirdUserInFo implements Serializable {
         this.email = email;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }

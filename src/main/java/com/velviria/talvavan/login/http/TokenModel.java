@@ -43,10 +43,6 @@ public class TokenModel implements Serializable {
         this.oldTokenOverdue = oldTokenOverdue;
     }
 
-    public List<String> getScope() {
-        return scope;
-    }
-
     public void setScope(List<String> scope) {
         this.scope = scope;
     }
