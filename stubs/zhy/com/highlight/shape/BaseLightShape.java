@@ -8,15 +8,7 @@ import android.graphics.RectF;
 import zhy.com.highlight.HighLight;
 
 public abstract class BaseLightShape {
-    protected float dx;
-    protected float dy;
     protected float blurRadius;
-
-    /** Grows the view's rect by dx, dy, then draws the shape. */
-    public void shape(Bitmap bitmap, HighLight.ViewPosInfo viewPosInfo) {
-        resetRectF4Shape(viewPosInfo.rectF, dx, dy);
-        drawShape(bitmap, viewPosInfo);
-    }
 
     protected abstract void drawShape(Bitmap bitmap, HighLight.ViewPosInfo viewPosInfo);
 

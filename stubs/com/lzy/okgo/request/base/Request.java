@@ -61,11 +61,6 @@ public abstract class Request<T, R extends Request> implements Serializable {
         return (R) this;
     }
 
-    public R client(OkHttpClient client) {
-        this.client = client;
-        return (R) this;
-    }
-
     public R cacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
         return (R) this;
@@ -118,22 +113,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
         return (R) this;
     }
 
-    public R params(String key, long value, boolean... isReplace) {
-        params.put(key, value, isReplace);
-        return (R) this;
-    }
-
     public R params(String key, float value, boolean... isReplace) {
-        params.put(key, value, isReplace);
-        return (R) this;
-    }
-
-    public R params(String key, double value, boolean... isReplace) {
-        params.put(key, value, isReplace);
-        return (R) this;
-    }
-
-    public R params(String key, boolean value, boolean... isReplace) {
         params.put(key, value, isReplace);
         return (R) this;
     }
@@ -145,10 +125,6 @@ public abstract class Request<T, R extends Request> implements Serializable {
 
     public String getUrl() {
         return url;
-    }
-
-    public Object getTag() {
-        return tag;
     }
 
     public int getRetryCount() {
@@ -167,14 +143,6 @@ public abstract class Request<T, R extends Request> implements Serializable {
     public String getCacheKey() {
         if (cacheKey == null) cacheKey = urlWithParams(url, params);
         return cacheKey;
-    }
-
-    public HttpParams getParams() {
-        return params;
-    }
-
-    public HttpHeaders getHeaders() {
-        return headers;
     }
 
     public Converter<T> getConverter() {

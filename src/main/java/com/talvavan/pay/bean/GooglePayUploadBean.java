@@ -6,14 +6,4 @@ import java.io.Serializable;
  * Answer of the Google order upload.
  */
 public class GooglePayUploadBean implements Serializable {
-
-    private String result;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 }

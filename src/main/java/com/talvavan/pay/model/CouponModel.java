@@ -32,10 +32,6 @@ public class CouponModel implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getType() {
         return type;
     }
@@ -56,64 +52,28 @@ public class CouponModel implements Serializable {
         return save;
     }
 
-    public void setSave(Float save) {
-        this.save = save;
-    }
-
     public Float getMaxSave() {
         return maxSave;
-    }
-
-    public void setMaxSave(Float maxSave) {
-        this.maxSave = maxSave;
     }
 
     public float getDiscount() {
         return discount;
     }
 
-    public void setDiscount(float discount) {
-        this.discount = discount;
-    }
-
     public String getExpiredAt() {
         return expiredAt;
-    }
-
-    public void setExpiredAt(String expiredAt) {
-        this.expiredAt = expiredAt;
     }
 
     public ExtendModel getExtend() {
         return extend;
     }
 
-    public void setExtend(ExtendModel extend) {
-        this.extend = extend;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<ModuleScope> getModuleScopes() {
         return moduleScopes;
     }
 
-    public void setModuleScopes(List<ModuleScope> moduleScopes) {
-        this.moduleScopes = moduleScopes;
-    }
-
     public ScopeModel getScope() {
         return scope;
-    }
-
-    public void setScope(ScopeModel scope) {
-        this.scope = scope;
     }
     /**
      * A module a coupon is valid for.
@@ -123,10 +83,6 @@ public class CouponModel implements Serializable {
 
         public String getModuleCode() {
             return moduleCode;
-        }
-
-        public void setModuleCode(String moduleCode) {
-            this.moduleCode = moduleCode;
         }
     }
     /**
@@ -140,16 +96,8 @@ public class CouponModel implements Serializable {
             return amount;
         }
 
-        public void setAmount(float amount) {
-            this.amount = amount;
-        }
-
         public String getCouponId() {
             return couponId;
-        }
-
-        public void setCouponId(String couponId) {
-            this.couponId = couponId;
         }
     }
     /**

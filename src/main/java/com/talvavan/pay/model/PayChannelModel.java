@@ -26,48 +26,24 @@ public class PayChannelModel implements Serializable {
         return mark;
     }
 
-    public void setMark(String mark) {
-        this.mark = mark;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getIconUrl() {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public Tip getPayTip() {
         return payTip;
     }
 
-    public void setPayTip(Tip payTip) {
-        this.payTip = payTip;
-    }
-
     public PriceAdjustment getAdjustment() {
         return adjustment;
-    }
-
-    public void setAdjustment(PriceAdjustment adjustment) {
-        this.adjustment = adjustment;
     }
     /**
      * Recommend tip of a channel.
@@ -80,16 +56,8 @@ public class PayChannelModel implements Serializable {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getInfo() {
             return info;
-        }
-
-        public void setInfo(String info) {
-            this.info = info;
         }
     }
     /**
@@ -109,10 +77,6 @@ public class PayChannelModel implements Serializable {
 
         public float getAmount() {
             return amount;
-        }
-
-        public void setAmount(float amount) {
-            this.amount = amount;
         }
     }
 }

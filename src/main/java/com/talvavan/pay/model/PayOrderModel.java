@@ -35,88 +35,36 @@ public class PayOrderModel implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public float getAmount() {
         return amount;
-    }
-
-    public void setAmount(float amount) {
-        this.amount = amount;
     }
 
     public float getOriginalAmount() {
         return originalAmount;
     }
 
-    public void setOriginalAmount(float originalAmount) {
-        this.originalAmount = originalAmount;
-    }
-
     public String getCurrency() {
         return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
     }
 
     public String getSubject() {
         return subject;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getPaidAt() {
         return paidAt;
-    }
-
-    public void setPaidAt(String paidAt) {
-        this.paidAt = paidAt;
     }
 
     public String getRecordId() {
         return recordId;
     }
 
-    public void setRecordId(String recordId) {
-        this.recordId = recordId;
-    }
-
     public PayModuleModel getPayModule() {
         return payModule;
     }
 
-    public void setPayModule(PayModuleModel payModule) {
-        this.payModule = payModule;
-    }
-
     public ResultModel<PayPointModel> getProducts() {
         return products;
-    }
-
-    public void setProducts(ResultModel<PayPointModel> products) {
-        this.products = products;
-    }
-
-    public Map<String, String> getPayUrls() {
-        return payUrls;
-    }
-
-    public void setPayUrls(Map<String, String> payUrls) {
-        this.payUrls = payUrls;
     }
 
     public boolean isPay() {

@@ -61,16 +61,8 @@ public class RecordModel implements Serializable {
         this.name = name;
     }
 
-    public String getFamilyName() {
-        return familyName;
-    }
-
     public void setFamilyName(String familyName) {
         this.familyName = familyName;
-    }
-
-    public String getGivenName() {
-        return givenName;
     }
 
     public void setGivenName(String givenName) {
@@ -109,200 +101,100 @@ public class RecordModel implements Serializable {
         this.timezone = timezone;
     }
 
-    public String getRelation() {
-        return relation;
-    }
-
     public void setRelation(String relation) {
         this.relation = relation;
-    }
-
-    public String getMaleName() {
-        return maleName;
     }
 
     public void setMaleName(String maleName) {
         this.maleName = maleName;
     }
 
-    public String getMaleBirthday() {
-        return maleBirthday;
-    }
-
     public void setMaleBirthday(String maleBirthday) {
         this.maleBirthday = maleBirthday;
-    }
-
-    public String getMaleCalendarType() {
-        return maleCalendarType;
     }
 
     public void setMaleCalendarType(String maleCalendarType) {
         this.maleCalendarType = maleCalendarType;
     }
 
-    public String getMaleDefaultHour() {
-        return maleDefaultHour;
-    }
-
     public void setMaleDefaultHour(String maleDefaultHour) {
         this.maleDefaultHour = maleDefaultHour;
-    }
-
-    public Integer getMaleTimezone() {
-        return maleTimezone;
     }
 
     public void setMaleTimezone(Integer maleTimezone) {
         this.maleTimezone = maleTimezone;
     }
 
-    public String getFemaleName() {
-        return femaleName;
-    }
-
     public void setFemaleName(String femaleName) {
         this.femaleName = femaleName;
-    }
-
-    public String getFemaleBirthday() {
-        return femaleBirthday;
     }
 
     public void setFemaleBirthday(String femaleBirthday) {
         this.femaleBirthday = femaleBirthday;
     }
 
-    public String getFemaleCalendarType() {
-        return femaleCalendarType;
-    }
-
     public void setFemaleCalendarType(String femaleCalendarType) {
         this.femaleCalendarType = femaleCalendarType;
-    }
-
-    public String getFemaleDefaultHour() {
-        return femaleDefaultHour;
     }
 
     public void setFemaleDefaultHour(String femaleDefaultHour) {
         this.femaleDefaultHour = femaleDefaultHour;
     }
 
-    public Integer getFemaleTimezone() {
-        return femaleTimezone;
-    }
-
     public void setFemaleTimezone(Integer femaleTimezone) {
         this.femaleTimezone = femaleTimezone;
-    }
-
-    public String getNameA() {
-        return nameA;
     }
 
     public void setNameA(String nameA) {
         this.nameA = nameA;
     }
 
-    public String getGenderA() {
-        return genderA;
-    }
-
     public void setGenderA(String genderA) {
         this.genderA = genderA;
-    }
-
-    public String getBirthdayA() {
-        return birthdayA;
     }
 
     public void setBirthdayA(String birthdayA) {
         this.birthdayA = birthdayA;
     }
 
-    public String getCalendar_typeA() {
-        return calendar_typeA;
-    }
-
     public void setCalendar_typeA(String calendar_typeA) {
         this.calendar_typeA = calendar_typeA;
-    }
-
-    public String getDefault_hourA() {
-        return default_hourA;
     }
 
     public void setDefault_hourA(String default_hourA) {
         this.default_hourA = default_hourA;
     }
 
-    public Integer getTimezoneA() {
-        return timezoneA;
-    }
-
     public void setTimezoneA(Integer timezoneA) {
         this.timezoneA = timezoneA;
-    }
-
-    public String getAppRegionIdA() {
-        return appRegionIdA;
     }
 
     public void setAppRegionIdA(String appRegionIdA) {
         this.appRegionIdA = appRegionIdA;
     }
 
-    public String getNameB() {
-        return nameB;
-    }
-
     public void setNameB(String nameB) {
         this.nameB = nameB;
-    }
-
-    public String getGenderB() {
-        return genderB;
     }
 
     public void setGenderB(String genderB) {
         this.genderB = genderB;
     }
 
-    public String getBirthdayB() {
-        return birthdayB;
-    }
-
     public void setBirthdayB(String birthdayB) {
         this.birthdayB = birthdayB;
-    }
-
-    public String getCalendar_typeB() {
-        return calendar_typeB;
     }
 
     public void setCalendar_typeB(String calendar_typeB) {
         this.calendar_typeB = calendar_typeB;
     }
 
-    public String getDefault_hourB() {
-        return default_hourB;
-    }
-
     public void setDefault_hourB(String default_hourB) {
         this.default_hourB = default_hourB;
     }
 
-    public Integer getTimezoneB() {
-        return timezoneB;
-    }
-
     public void setTimezoneB(Integer timezoneB) {
         this.timezoneB = timezoneB;
-    }
-
-    public String getAppRegionIdB() {
-        return appRegionIdB;
     }
 
     public void setAppRegionIdB(String appRegionIdB) {
@@ -311,10 +203,6 @@ public class RecordModel implements Serializable {
 
     public JsonObject getAttributes() {
         return attributes;
-    }
-
-    public void setAttributes(JsonObject attributes) {
-        this.attributes = attributes;
     }
 
     public ResultModel<ServiceModel> getServices() {
@@ -329,16 +217,8 @@ public class RecordModel implements Serializable {
         return extension;
     }
 
-    public void setExtension(Extension extension) {
-        this.extension = extension;
-    }
-
     public GroupInfo getGroupInfo() {
         return groupInfo;
-    }
-
-    public void setGroupInfo(GroupInfo groupInfo) {
-        this.groupInfo = groupInfo;
     }
 
     private boolean defaultHour;
@@ -379,24 +259,12 @@ public class RecordModel implements Serializable {
             return remarks;
         }
 
-        public void setRemarks(String remarks) {
-            this.remarks = remarks;
-        }
-
         public String getAppRegionId() {
             return appRegionId;
         }
 
-        public void setAppRegionId(String appRegionId) {
-            this.appRegionId = appRegionId;
-        }
-
         public String getProducesJsonStr() {
             return producesJsonStr;
-        }
-
-        public void setProducesJsonStr(String producesJsonStr) {
-            this.producesJsonStr = producesJsonStr;
         }
     }
     /**
@@ -407,10 +275,6 @@ public class RecordModel implements Serializable {
 
         public String getGroupId() {
             return groupId;
-        }
-
-        public void setGroupId(String groupId) {
-            this.groupId = groupId;
         }
     }
 }

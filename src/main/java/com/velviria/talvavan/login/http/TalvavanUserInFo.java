@@ -130,16 +130,8 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
         this.userId = userId;
     }
 
-    public String getWorkExtra() {
-        return workExtra;
-    }
-
     public void setWorkExtra(String workExtra) {
         this.workExtra = workExtra;
-    }
-
-    public Extra getExtra() {
-        return extra;
     }
 
     public void setExtra(Extra extra) {
@@ -178,10 +170,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
         this.passwordState = passwordState;
     }
 
-    public String getGold() {
-        return gold;
-    }
-
     public void setGold(String gold) {
         this.gold = gold;
     }
@@ -202,24 +190,12 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
         this.score = score;
     }
 
-    public int getExp() {
-        return exp;
-    }
-
     public void setExp(int exp) {
         this.exp = exp;
     }
 
-    public int getLevel() {
-        return level;
-    }
-
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public int getBirthHourStatus() {
-        return birthHourStatus;
     }
 
     public void setBirthHourStatus(int birthHourStatus) {
@@ -290,16 +266,8 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
         this.birthArea = birthArea;
     }
 
-    public long getRegisterTime() {
-        return registerTime;
-    }
-
     public void setRegisterTime(long registerTime) {
         this.registerTime = registerTime;
-    }
-
-    public String getRegion() {
-        return region;
     }
 
     public void setRegion(String region) {
@@ -334,10 +302,6 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
             this.uuid = uuid;
         }
 
-        public List<Third> getThird() {
-            return third;
-        }
-
         public void setThird(List<Third> third) {
             this.third = third;
         }
@@ -347,16 +311,8 @@ public class TalvavanUserInFo implements Serializable, Cloneable {
         private String platform;
         private String uniqueid;
 
-        public String getPlatform() {
-            return platform;
-        }
-
         public void setPlatform(String platform) {
             this.platform = platform;
-        }
-
-        public String getUniqueid() {
-            return uniqueid;
         }
 
         public void setUniqueid(String uniqueid) {

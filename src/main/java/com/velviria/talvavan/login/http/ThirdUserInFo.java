@@ -36,10 +36,6 @@ public class ThirdUserInFo implements Serializable {
         return unionid;
     }
 
-    public void setUnionid(String unionid) {
-        this.unionid = unionid;
-    }
-
     public String getNickName() {
         return nickName;
     }
@@ -70,10 +66,6 @@ public class ThirdUserInFo implements Serializable {
 
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

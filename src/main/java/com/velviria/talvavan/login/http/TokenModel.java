@@ -23,10 +23,6 @@ public class TokenModel implements Serializable {
         this.accessToken = accessToken;
     }
 
-    public long getExpireTime() {
-        return expireTime;
-    }
-
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
     }
@@ -39,24 +35,12 @@ public class TokenModel implements Serializable {
         this.refreshToken = refreshToken;
     }
 
-    public long getLoginTime() {
-        return loginTime;
-    }
-
     public void setLoginTime(long loginTime) {
         this.loginTime = loginTime;
     }
 
-    public int getOldTokenOverdue() {
-        return oldTokenOverdue;
-    }
-
     public void setOldTokenOverdue(int oldTokenOverdue) {
         this.oldTokenOverdue = oldTokenOverdue;
-    }
-
-    public List<String> getScope() {
-        return scope;
     }
 
     public void setScope(List<String> scope) {
