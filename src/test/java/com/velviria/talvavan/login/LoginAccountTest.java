@@ -47,8 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,6 +61,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import replacement.server.LoginEndpoints;
 import replacement.server.ServerTestBase;
@@ -232,13 +235,19 @@ public class LoginAccountTest extends ServerTestBase {
         LoginEndpoints login = server.part(LoginEndpoints.class);
         registerEmail(email, "old12345");
 
-        Activity forget = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), EmailForgetFragment.class, null));
+        ActivityController<LoginDisplayActivity> page = Robolectric.buildActivity(LoginDisplayActivity.class,
+                LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), EmailForgetFragment.class, null)).setup();
+        Activity forget = page.get();
         type(forget, email);
         forget.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
         until(() -> login.outbox.containsKey(email));
         type(forget, email, login.outbox.get(email), "new12345");
         forget.findViewById(R.id.talvavan_login_confirm_btn).performClick();
         until(() -> "new12345".equals(login.find(email).password));
+        // the page closes itself two seconds after its success tip: the user is back before that
+        until(() -> "密码找回成功，请用新密码登录".equals(ShadowToast.getTextOfLatestToast()));
+        page.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         new LoginUIHelper().loginWithPhoneOrUsername(screen(), email, "new12345", false, false);
         until(() -> LoginMsgHandler.getInstance().isLogin());

@@ -170,10 +170,14 @@ public class EmailForgetFragment extends BaseLoginFragment {
      * 重设密码成功，关闭页面
      */
     public void onResetSuccess() {
-        // Waits two seconds so the toast stays readable, then closes without setting a result.
+        // Waits two seconds so the toast stays readable, then closes without setting a result
+        // (unless the user has left already).
         confirmBtn.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().finish();
             }
         }, 2000);

@@ -1,5 +1,6 @@
 package com.velviria.fengshui.pass.ui.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -90,8 +91,8 @@ public class FslpPayOrderFragment extends FslpBaseFragment implements AdapterVie
         if (orderReceiver != null) {
             getActivity().unregisterReceiver(orderReceiver);
         }
-        // Cancels pending requests tagged "upOrder" so callbacks do not arrive after the fragment
-        // has left.
+        // Cancels pending requests tagged "upOrder"; the records' requests carry no tag, so their
+        // answers check that the fragment is still attached.
         MMCHttp.o().d("upOrder");
     }
 
@@ -117,6 +118,9 @@ public class FslpPayOrderFragment extends FslpBaseFragment implements AdapterVie
 
             @Override
             public void onSuccess(List<FengShuiRecordModel> recordModelList) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // An empty or null result shows state 3 (as onFinish does) and leaves the previous
                 // recordList and list as they were.
                 if (recordModelList == null || recordModelList.size() <= 0) {
@@ -142,7 +146,11 @@ public class FslpPayOrderFragment extends FslpBaseFragment implements AdapterVie
                 public void onDataLoaded(final Boolean success) {
                     // The recovery callback may arrive off the UI thread, so view updates are
                     // posted to it.
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (!success) {
@@ -204,6 +212,9 @@ public class FslpPayOrderFragment extends FslpBaseFragment implements AdapterVie
 
                 @Override
                 public void onSuccess(List<FengShuiRecordModel> recordModelList) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // No empty check here, so an empty refresh replaces the shown list with an
                     // empty one.
                     recordList = recordModelList;

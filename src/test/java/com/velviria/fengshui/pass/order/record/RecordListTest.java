@@ -2,6 +2,12 @@ package com.velviria.fengshui.pass.order.record;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,10 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lzy.okgo.MMCHttp;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.core.LuopanRequest;
+import com.velviria.fengshui.lib_base.utils.OrderHelper;
 import com.velviria.fengshui.pass.adapter.FslpRecordAdapter;
 
 import org.json.JSONArray;
@@ -22,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 import replacement.server.FengshuiEndpoints;
 import replacement.server.ServerTestBase;
@@ -63,6 +75,35 @@ public class RecordListTest extends ServerTestBase {
         plan.findViewById(R.id.fl_delete).performClick();
         await("the plan is deleted on the server and from the list", () -> ((FslpRecordAdapter) plans.getAdapter()).getItems().isEmpty()
                 && server.part(FengshuiEndpoints.class).houses.values().stream().allMatch(a -> a.size() == 0));
+    }
+
+    @Test
+    public void leftBeforeTheRecordsArriveClosesQuietly() throws Exception {
+        forward(server);
+        Application app = RuntimeEnvironment.getApplication();
+        // a direction kept on the device: the first opening uploads it, a later one lists it from the server
+        OrderHelper.insertOrders(app, Collections.singletonList(OrderHelper.createOrderMap(app, "sn-3", "我的家", 90f, "east")));
+        SharedPreferences setting = app.getSharedPreferences("setting", 0);
+        for (int opening = 0; opening < 2; opening++) {
+            // the user is back before the server's answer
+            Robolectric.buildActivity(FengShuiRecordListNewActivity.class).setup().pause().stop().destroy();
+            await(() -> setting.getBoolean("luopan_upload_record", false) && MMCHttp.o().p().dispatcher().runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+        }
+        // once listed, the records are kept on the device and their sync notice asks the server again: the user is back before that answer
+        boolean[] synced = {false};
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) { synced[0] = true; }
+        }, new IntentFilter("com.velviria.fengshui.pass.receiver.syncorder"));
+        ActivityController<FengShuiRecordListNewActivity> page = Robolectric.buildActivity(FengShuiRecordListNewActivity.class).setup();
+        for (int i = 0; i < 500 && !synced[0]; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        page.pause().stop().destroy();
+        await(() -> MMCHttp.o().p().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Eight 45-degree sectors centred on the compass points; north wraps around 0. */
