@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 
 import replacement.server.FengshuiEndpoints;
+import replacement.server.ReplacementServer;
 import replacement.server.ServerTestBase;
 
 /** The records screen: a bought direction and a saved plan posted by the app are listed from the server; a plan is deleted there. */
@@ -79,7 +80,8 @@ public class RecordListTest extends ServerTestBase {
 
     @Test
     public void leftBeforeTheRecordsArriveClosesQuietly() throws Exception {
-        forward(server);
+        ReplacementServer own = ReplacementServer.start(0);
+        forward(own);
         Application app = RuntimeEnvironment.getApplication();
         // a direction kept on the device: the first opening uploads it, a later one lists it from the server
         OrderHelper.insertOrders(app, Collections.singletonList(OrderHelper.createOrderMap(app, "sn-3", "我的家", 90f, "east")));
@@ -104,6 +106,7 @@ public class RecordListTest extends ServerTestBase {
         page.pause().stop().destroy();
         await(() -> MMCHttp.o().p().dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();
+        own.stop();
     }
 
     /** Eight 45-degree sectors centred on the compass points; north wraps around 0. */
