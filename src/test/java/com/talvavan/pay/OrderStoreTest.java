@@ -62,6 +62,7 @@ public class OrderStoreTest {
         OrderDbCotroller store = OrderDbCotroller.getInstance(context);
         for (OrderWrapper other : store.getOrdersByAppId("ziwei")) assertTrue(!"V3-100".equals(other.getOrderId()));
         store.deleteByContactId("contact-1");
-        assertTrue(store.getOrdersByAppId("bazi").isEmpty());
+        // (the order table is the app's one, shared with what other tests store)
+        for (OrderWrapper other : store.getOrdersByAppId("bazi")) assertTrue(!"V3-100".equals(other.getOrderId()));
     }
 }

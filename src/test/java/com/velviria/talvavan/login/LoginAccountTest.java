@@ -241,7 +241,8 @@ public class LoginAccountTest extends ServerTestBase {
         Activity forget = page.get();
         type(forget, email);
         forget.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
-        until(() -> login.outbox.containsKey(email));
+        // the page's notice first: it shares one toast with the success tip, which it would cover if it came later
+        until(() -> "已发送验证码到邮件".equals(ShadowToast.getTextOfLatestToast()));
         type(forget, email, login.outbox.get(email), "new12345");
         forget.findViewById(R.id.talvavan_login_confirm_btn).performClick();
         until(() -> "new12345".equals(login.find(email).password));

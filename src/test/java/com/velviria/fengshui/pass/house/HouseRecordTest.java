@@ -81,6 +81,10 @@ public class HouseRecordTest extends ServerTestBase {
         assertTrue(rooms.findViewHolderForAdapterPosition(1).itemView.getHeight() > 0);
     }
 
+    private static ViewGroup eastOf(Activity screen) {
+        return (ViewGroup) ((ViewGroup) screen.findViewById(R.id.fslp_house_bazhai_wei_plt)).getChildAt(2);
+    }
+
     private static boolean shows(View v, String text) {
         if (v instanceof TextView) return v.isShown() && text.contentEquals(((TextView) v).getText());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
@@ -114,8 +118,9 @@ public class HouseRecordTest extends ServerTestBase {
         assertEquals(FslpHouseBaZhaiActivity.class.getName(), reopen.getComponent().getClassName());
 
         Activity screen = Robolectric.buildActivity(FslpHouseBaZhaiActivity.class, reopen).setup().get();
-        ViewGroup east = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.fslp_house_bazhai_wei_plt)).getChildAt(2);
-        await("the directions are shown", () -> ((TextView) east.getChildAt(0)).getText().length() > 0);
+        // looked up again each turn: an analysis that arrives after the first layout redraws the plan in a new row
+        await("the directions are shown", () -> ((TextView) eastOf(screen).getChildAt(0)).getText().length() > 0);
+        ViewGroup east = eastOf(screen);
         assertEquals("东方·绝命", ((TextView) east.getChildAt(0)).getText().toString());
         assertEquals("the gate faces east", View.VISIBLE, east.getChildAt(1).getVisibility());
     }
