@@ -309,9 +309,15 @@ public class TalismanTest extends ServerTestBase {
         oms.mmc.fu.utils.IntentHelper.startHuaFuHuanYuan(home, fu.getType(), fu.getId(), "fu1");
         android.content.Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         oms.mmc.fu.huafuhuanyuan.HuaFuHuanYuanActivity huafu = Robolectric.buildActivity(oms.mmc.fu.huafuhuanyuan.HuaFuHuanYuanActivity.class, intent).setup().get();
+        // the burn's server call, sent from the main looper, is answered in real time and must come before the fire (looper
+        // time) ends; an unpaused choreographer runs a whole animation in one idle: hold the fire until the answer is handled
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         huafu.findViewById(R.id.fy_huafu_button).performClick();
-        // the burn's server call lands in real time and must come before the fire (looper time) ends: wait for it first
-        for (int i = 0; i < 1500 && !server.part(replacement.server.PayEndpoints.class).orders.get(orderId).has("services"); i++) Thread.sleep(10);
+        for (int i = 0; i < 1500 && !DataUtils.loadOrderedLingFus(RuntimeEnvironment.getApplication()).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         until(() -> shadowOf(huafu).getResultCode() == 2300);
         assertTrue(server.part(replacement.server.PayEndpoints.class).orders.get(orderId).has("services"));
         assertTrue(DataUtils.loadOrderedLingFus(RuntimeEnvironment.getApplication()).isEmpty());
