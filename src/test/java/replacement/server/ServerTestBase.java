@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -69,8 +70,9 @@ public abstract class ServerTestBase {
         await(() -> payPage.findViewById(R.id.GmPay_btnConfirm).isEnabled()
                 && !((TextView) payPage.findViewById(R.id.GmPay_tvPriceValue)).getText().toString().isEmpty());
         payPage.findViewById(R.id.GmPay_btnConfirm).performClick();
+        // the page's own dialogs: a compass page an earlier test left open shows its "no compass" notice 1.5 s on, whenever that falls
         await(() -> pay.orders.values().stream().anyMatch(o -> o.has("payment_id"))
-                && !ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == payPage));
         return payPage;
     }
 
