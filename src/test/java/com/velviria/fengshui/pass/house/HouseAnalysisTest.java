@@ -74,6 +74,8 @@ public class HouseAnalysisTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fslp_sure_pop_btn).performClick();
         Button end = ((FslpHouseAnalysisActivity) screen).getTopBarView().getRightButton();
         ServerTestBase.await(() -> end.getVisibility() == View.VISIBLE);
+        // the ad the screen loads as it opens has answered (a round trip), as it has for a user reading the analysis
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         end.performClick();
         assertEquals(null, MainActivityTest.nextScreen(screen));
         shadowOf(Looper.getMainLooper()).idle();
