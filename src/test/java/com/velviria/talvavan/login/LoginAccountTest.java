@@ -227,7 +227,8 @@ public class LoginAccountTest extends ServerTestBase {
         });
         until(() -> login.outbox.containsKey(email));
         new LoginUIHelper().register(screen(), email, login.outbox.get(email), password, false, true);
-        until(() -> login.find(email) != null);
+        // the page's tip, not only the stored account: a tip shown later would cover the next page's toasts
+        until(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
