@@ -227,8 +227,8 @@ public class LoginAccountTest extends ServerTestBase {
         });
         until(() -> login.outbox.containsKey(email));
         new LoginUIHelper().register(screen(), email, login.outbox.get(email), password, false, true);
-        // the page's tip, not only the stored account: a tip shown later would cover the next page's toasts
-        until(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the stored account and the page's tip: a tip shown later would cover the next page's toasts
+        until(() -> login.find(email) != null && "注册成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -377,18 +377,24 @@ public class LoginAccountTest extends ServerTestBase {
     /** 注销账号: the page reads the agreement of the start's data, and its 《账号注销协议》, all of it, opens the agreement's page. */
     @Test
     public void cancellationPageShowsTheStartsAgreement() throws Exception {
-        server.load(new File("stubs/replacement/server/data.json"));
-        Bundle args = new Bundle();
-        args.putString("LOGOUT_ACCOUNT", PHONE);
-        Activity page = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), CancellationConfirmAgreementFragment.class, args));
-        android.widget.TextView agreement = page.findViewById(R.id.talvavan_logout_agreement_tv);
-        until(() -> agreement.getText().toString().startsWith("注销账号后"));
-        android.widget.TextView confirm = page.findViewById(R.id.talvavan_logout_confirm_agreement_tv);
-        android.text.Spanned confirmText = (android.text.Spanned) confirm.getText();
-        android.text.style.ClickableSpan link = confirmText.getSpans(0, confirm.length(), android.text.style.ClickableSpan.class)[0];
-        assertEquals(confirmText.toString().indexOf('《'), confirmText.getSpanStart(link)); // the whole 《账号注销协议》 is the link
-        link.onClick(confirm);
-        assertEquals("https://web.example/agreement/cancel", ((oms.mmc.web.WebIntentParams) shadowOf(page).getNextStartedActivity()
-                .getParcelableExtra(oms.mmc.app.WebBrowserActivity.KEY_PARAMS)).getUrl());
+        replacement.server.ReplacementServer own = replacement.server.ReplacementServer.start(0).client("login-test", "login-secret")
+                .load(new File("stubs/replacement/server/data.json"));
+        try {
+            forward(own);
+            Bundle args = new Bundle();
+            args.putString("LOGOUT_ACCOUNT", PHONE);
+            Activity page = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), CancellationConfirmAgreementFragment.class, args));
+            android.widget.TextView agreement = page.findViewById(R.id.talvavan_logout_agreement_tv);
+            until(() -> agreement.getText().toString().startsWith("注销账号后"));
+            android.widget.TextView confirm = page.findViewById(R.id.talvavan_logout_confirm_agreement_tv);
+            android.text.Spanned confirmText = (android.text.Spanned) confirm.getText();
+            android.text.style.ClickableSpan link = confirmText.getSpans(0, confirm.length(), android.text.style.ClickableSpan.class)[0];
+            assertEquals(confirmText.toString().indexOf('《'), confirmText.getSpanStart(link)); // the whole 《账号注销协议》 is the link
+            link.onClick(confirm);
+            assertEquals("https://web.example/agreement/cancel", ((oms.mmc.web.WebIntentParams) shadowOf(page).getNextStartedActivity()
+                    .getParcelableExtra(oms.mmc.app.WebBrowserActivity.KEY_PARAMS)).getUrl());
+        } finally {
+            own.stop();
+        }
     }
 }
