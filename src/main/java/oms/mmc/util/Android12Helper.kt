@@ -14,7 +14,7 @@ object Android12Helper {
 
     /**
      * Android 12+ Activity Pending Intent
-     * Android 12+ 使用 FLAG_MUTABLE，之前的版本使用 FLAG_UPDATE_CURRENT
+     * Android 12+ 使用 FLAG_MUTABLE | FLAG_UPDATE_CURRENT，之前的版本使用 FLAG_UPDATE_CURRENT
      */
     @JvmStatic
     fun getActivityPendingIntent(
@@ -22,14 +22,13 @@ object Android12Helper {
         requestCode: Int,
         intent: Intent
     ): PendingIntent? {
-        // From API 31 a mutability flag is mandatory. Only FLAG_MUTABLE is passed, so an existing
-        // PendingIntent with the same request code and intent keeps its old extras.
+        // From API 31 a mutability flag is mandatory; FLAG_UPDATE_CURRENT still replaces the extras.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                 context,
                 requestCode,
                 intent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             // Below API 31, FLAG_UPDATE_CURRENT replaces the extras of a matching existing
@@ -59,7 +58,7 @@ object Android12Helper {
                 context,
                 requestCode,
                 intent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             @Suppress("DEPRECATION")

@@ -215,12 +215,23 @@ public class ZiWeiChartsTest {
         assertTrue(notifications.getNotificationChannel(push.getChannelId()) != null);
         assertEquals(AddPersonActivity.class.getName(), shadowOf(push.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(inTwoDays - 2 * 86_400_000L + 7 * 86_400_000L, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime, 60_000);
-        // an unpaid person's push names that person (its words take the name the code passes)
+        // an unpaid person's pushes name that person (its words take the name the code passes) and each opens that
+        // person's page with the action its own words name (words and action are drawn at random together: pushed till both came)
         oms.mmc.fortunetelling.independent.ziwei.provider.Person person = oms.mmc.fortunetelling.independent.ziwei.provider.PersonProvider
                 .getAllPersons(app).stream().filter(p -> !p.isExample()).findFirst().get();
-        ZiWeiRemindReceiverUser.sendPushByType(app, "nopay", 2, person);
-        android.view.View named = shadowOf(notifications).getAllNotifications().get(0).contentView.apply(app, null);
-        assertTrue(((TextView) named.findViewById(R.id.push_content)).getText().toString().contains(person.getName()));
+        String chartWords = String.format(app.getResources().getStringArray(R.array.ziwei_push_words_part2)[0], person.getName());
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        while (seen.size() < 2) {
+            ZiWeiRemindReceiverUser.sendPushByType(app, "nopay", 2, person);
+            android.app.Notification named = shadowOf(notifications).getAllNotifications().get(0);
+            String words = ((TextView) named.contentView.apply(app, null).findViewById(R.id.push_content)).getText().toString();
+            assertTrue(words.contains(person.getName()));
+            Intent opens = shadowOf(named.contentIntent).getSavedIntent();
+            assertEquals(PushActivity.class.getName(), opens.getComponent().getClassName());
+            assertEquals(person.getContactId(), opens.getStringExtra("yuncheng_notify_person_id_new"));
+            assertEquals(words.equals(chartWords) ? "push_action_tianpan" : "push_action_liunian", opens.getStringExtra("push_action_type"));
+            seen.add(words);
+        }
     }
 
     @Test
