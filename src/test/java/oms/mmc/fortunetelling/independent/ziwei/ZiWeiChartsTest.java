@@ -221,7 +221,8 @@ public class ZiWeiChartsTest {
                 .getAllPersons(app).stream().filter(p -> !p.isExample()).findFirst().get();
         String chartWords = String.format(app.getResources().getStringArray(R.array.ziwei_push_words_part2)[0], person.getName());
         java.util.Set<String> seen = new java.util.HashSet<>();
-        while (seen.size() < 2) {
+        for (int sent = 0; seen.size() < 2; sent++) {
+            assertTrue(sent < 64);
             ZiWeiRemindReceiverUser.sendPushByType(app, "nopay", 2, person);
             android.app.Notification named = shadowOf(notifications).getAllNotifications().get(0);
             String words = ((TextView) named.contentView.apply(app, null).findViewById(R.id.push_content)).getText().toString();
