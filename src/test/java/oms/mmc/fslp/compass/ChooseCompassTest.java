@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,21 +102,19 @@ public class ChooseCompassTest extends ServerTestBase {
         assertTrue(shows(root, "夜空"));
     }
 
-    /** The start's data: its dial, its HD dial and its background are listed, each with the picture this server draws for it. */
+    /** The start's data: its dial, its HD dial and its background are listed, each showing its picture from this server. */
     @Test
     public void startDataListsItsDialAndBackgroundWithTheirPictures() throws Exception {
         replacement.server.ReplacementServer own = replacement.server.ReplacementServer.start(0).load(new java.io.File("stubs/replacement/server/data.json"));
         try {
             forward(own);
             View dials = open("1").getWindow().getDecorView();
-            cell(dials, "风水罗盘");
-            cell(dials, "金色罗盘");
-            cell(open("2").getWindow().getDecorView(), "青绿");
-            CompassEndpoints compass = own.part(CompassEndpoints.class);
-            for (String picture : new String[]{compass.compasses.get(0).getAsJsonObject().get("img").getAsString(),
-                    compass.backgrounds.get(0).getAsJsonObject().get("url").getAsString()}) {
-                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(picture).openConnection();
-                assertEquals("image/png", c.getContentType());
+            ImageView dial = (ImageView) ((ViewGroup) cell(dials, "风水罗盘").findViewById(R.id.showWatchVideoCover).getParent()).getChildAt(0);
+            ImageView hd = cell(dials, "金色罗盘").findViewById(R.id.ItemHdCompass_ivCompass);
+            ImageView background = cell(open("2").getWindow().getDecorView(), "青绿").findViewById(R.id.ItemCompassBg_ivImg);
+            // the loaded picture in place of the placeholder the app shows until it comes (and on a failed load)
+            for (ImageView picture : new ImageView[]{dial, hd, background}) {
+                await(() -> picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.fslp_net_error);
             }
         } finally {
             own.stop();

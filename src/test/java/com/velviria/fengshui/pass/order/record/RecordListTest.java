@@ -81,32 +81,32 @@ public class RecordListTest extends ServerTestBase {
     @Test
     public void leftBeforeTheRecordsArriveClosesQuietly() throws Exception {
         ReplacementServer own = ReplacementServer.start(0);
-        forward(own);
-        Application app = RuntimeEnvironment.getApplication();
-        // a direction kept on the device: the first opening uploads it, a later one lists it from the server
-        OrderHelper.insertOrders(app, Collections.singletonList(OrderHelper.createOrderMap(app, "sn-3", "我的家", 90f, "east")));
-        SharedPreferences setting = app.getSharedPreferences("setting", 0);
-        for (int opening = 0; opening < 2; opening++) {
-            // the user is back before the server's answer
-            Robolectric.buildActivity(FengShuiRecordListNewActivity.class).setup().pause().stop().destroy();
-            await(() -> setting.getBoolean("luopan_upload_record", false) && MMCHttp.o().p().dispatcher().runningCallsCount() == 0);
+        try {
+            forward(own);
+            Application app = RuntimeEnvironment.getApplication();
+            // a direction kept on the device: the first opening uploads it, a later one lists it from the server
+            OrderHelper.insertOrders(app, Collections.singletonList(OrderHelper.createOrderMap(app, "sn-3", "我的家", 90f, "east")));
+            SharedPreferences setting = app.getSharedPreferences("setting", 0);
+            for (int opening = 0; opening < 2; opening++) {
+                // the user is back before the server's answer
+                Robolectric.buildActivity(FengShuiRecordListNewActivity.class).setup().pause().stop().destroy();
+                await(() -> setting.getBoolean("luopan_upload_record", false) && MMCHttp.o().p().dispatcher().runningCallsCount() == 0);
+                ShadowLooper.idleMainLooper();
+            }
+            // once listed, the records are kept on the device and their sync notice asks the server again: the user is back before that answer
+            boolean[] synced = {false};
+            app.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) { synced[0] = true; }
+            }, new IntentFilter("com.velviria.fengshui.pass.receiver.syncorder"));
+            ActivityController<FengShuiRecordListNewActivity> page = Robolectric.buildActivity(FengShuiRecordListNewActivity.class).setup();
+            until(() -> synced[0]);
+            page.pause().stop().destroy();
+            await(() -> MMCHttp.o().p().dispatcher().runningCallsCount() == 0);
             ShadowLooper.idleMainLooper();
+        } finally {
+            own.stop();
         }
-        // once listed, the records are kept on the device and their sync notice asks the server again: the user is back before that answer
-        boolean[] synced = {false};
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) { synced[0] = true; }
-        }, new IntentFilter("com.velviria.fengshui.pass.receiver.syncorder"));
-        ActivityController<FengShuiRecordListNewActivity> page = Robolectric.buildActivity(FengShuiRecordListNewActivity.class).setup();
-        for (int i = 0; i < 500 && !synced[0]; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        page.pause().stop().destroy();
-        await(() -> MMCHttp.o().p().dispatcher().runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
-        own.stop();
     }
 
     /** Eight 45-degree sectors centred on the compass points; north wraps around 0. */
