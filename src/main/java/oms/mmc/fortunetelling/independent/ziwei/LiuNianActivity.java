@@ -19,6 +19,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 
 import com.velviria.fengshui.lib_base.manager.YearControlHelper;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
+import com.velviria.ziweibazicommon.contact.ContactManager;
 import com.velviria.ziweibazicommon.contact.ContactRepository;
 
 import java.util.Calendar;
@@ -56,6 +58,8 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
     private LiuNianMingPanAdapter adapter;
 
     private ZiWeiPersonWrap personWrap;
+
+    private String personId;
 
     //the year shown on the chart; it starts from the key_to_liunina_year value, or the current year when that value is -1,
     //and changes with the pre_year_btn / next_year_btn buttons and the year menu items
@@ -106,13 +110,13 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
     private void initData(Bundle savedInstanceState) {
         //get data from intent
         Bundle bundle = getIntent().getExtras();
-        String personId = bundle.getString("person_id");
+        personId = bundle.getString("person_id");
         currentYear = bundle.getInt("key_to_liunina_year", -1);
         // -1 means "use the year from YearControlHelper" rather than a literal year.
         if (currentYear == -1) {
             currentYear = YearControlHelper.getInstance().getYear();
         }
-        personWrap = ZiWeiUserManager.getPersonWrap(true);
+        personWrap = loadPersonWrap();
         payManager = new ZiWeiPayManager();
 
         // The base chart is built once here; showYear only layers a liu nian component for the
@@ -120,6 +124,15 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
         mingPan = MingGongFactory.getInstance(getActivity()).createMingPan(getActivity(), personWrap.getPersonLunar(), personWrap.getGender());
 
         initPayDialog();
+    }
+
+    /**
+     * The person the page was opened for, with its orders; an id that names no stored contact
+     * (the example's) gives the current contact, or the example.
+     */
+    private ZiWeiPersonWrap loadPersonWrap() {
+        ContactWrapper contact = ContactManager.getInstance().getContactById(personId);
+        return contact == null ? ZiWeiUserManager.getPersonWrap(true) : new ZiWeiPersonWrap(contact);
     }
 
     /**
@@ -195,7 +208,7 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
      */
     private Unit onContactsLoaded(List contacts) {
 
-        personWrap = ZiWeiUserManager.getPersonWrap(true);
+        personWrap = loadPersonWrap();
 
         if (currentYear == 2014) {
             openDetail(currentYear);

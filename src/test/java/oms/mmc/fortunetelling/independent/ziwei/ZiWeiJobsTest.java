@@ -94,11 +94,15 @@ public class ZiWeiJobsTest {
 
     /** A person born 1990-03-15 08:00 (solar) whose record the server and the local store hold. */
     private void storedPerson(String id, String name) {
+        storedPerson(id, name, "19900315080000");
+    }
+
+    private void storedPerson(String id, String name, String birthday) {
         RecordModel record = new RecordModel();
         record.setId(id);
         record.setName(name);
         record.setGender("male");
-        record.setBirthday("19900315080000");
+        record.setBirthday(birthday);
         record.setCalendarType("solar");
         JsonObject stored = JsonParser.parseString(new Gson().toJson(record)).getAsJsonObject();
         stored.addProperty("device_sn", oms.mmc.util.DeviceIDUtil.getDeviceId(RuntimeEnvironment.getApplication()));
@@ -219,7 +223,9 @@ public class ZiWeiJobsTest {
         await(() -> YearControlHelper.getInstance().getYear() != 2023);
         int year = YearControlHelper.getInstance().getYear();
         storedPerson("r6", "赵六");
-        ContactManager.getInstance().saveCurrentRecordId("r6");
+        // another person, born in another month and hour, is the current one: the page is opened for 赵六
+        storedPerson("r8", "孙八", "19850615000000");
+        ContactManager.getInstance().saveCurrentRecordId("r8");
         PayEndpoints pay = server.part(PayEndpoints.class);
         String sku = startData("102020024-102020033");
 
@@ -237,16 +243,20 @@ public class ZiWeiJobsTest {
         BillingStandIn.addPurchase(sku, "inapp", null);
         await(payPage::isFinishing);
         shadowOf(chart).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(payPage).getResultIntent());
-        // the records reloaded after the payment hold both years bought
-        await(() -> oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager.get()
-                .canAccessYear(ContactManager.getInstance().getCurrentContact(true), year));
+        // the records reloaded after the payment hold both years bought, and his reading opens
+        assertEquals(payIntent.getComponent(), shadowOf(chart).getNextStartedActivity().getComponent());
+        await(() -> shadowOf(chart).peekNextStartedActivity() != null);
+        assertEquals("r6", shadowOf(chart).getNextStartedActivity().getStringExtra("person_id"));
         assertTrue(oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager.get()
-                .canAccessYear(ContactManager.getInstance().getCurrentContact(true), year + 1));
+                .canAccessYear(ContactManager.getInstance().getContactById("r6"), year));
+        assertTrue(oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager.get()
+                .canAccessYear(ContactManager.getInstance().getContactById("r6"), year + 1));
 
         LiuNianActivity again = Robolectric.buildActivity(LiuNianActivity.class, yearly).setup().visible().get();
         again.findViewById(R.id.yuncheng_year_btn).performClick();
         Intent reading = shadowOf(again).getNextStartedActivity();
         assertEquals(LiuNianDetailActivity2016.class.getName(), reading.getComponent().getClassName());
+        assertEquals("r6", reading.getStringExtra("person_id"));
         // the reading texts are hidden data: the page says they are absent; eight palace pages, 交友 the last (父母 and 子女 are read under 田宅)
         LiuNianDetailActivity2016 page = Robolectric.buildActivity(LiuNianDetailActivity2016.class, reading).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
