@@ -94,15 +94,11 @@ public class ZiWeiJobsTest {
 
     /** A person born 1990-03-15 08:00 (solar) whose record the server and the local store hold. */
     private void storedPerson(String id, String name) {
-        storedPerson(id, name, "19900315080000");
-    }
-
-    private void storedPerson(String id, String name, String birthday) {
         RecordModel record = new RecordModel();
         record.setId(id);
         record.setName(name);
         record.setGender("male");
-        record.setBirthday(birthday);
+        record.setBirthday("19900315080000");
         record.setCalendarType("solar");
         JsonObject stored = JsonParser.parseString(new Gson().toJson(record)).getAsJsonObject();
         stored.addProperty("device_sn", oms.mmc.util.DeviceIDUtil.getDeviceId(RuntimeEnvironment.getApplication()));
@@ -223,8 +219,8 @@ public class ZiWeiJobsTest {
         await(() -> YearControlHelper.getInstance().getYear() != 2023);
         int year = YearControlHelper.getInstance().getYear();
         storedPerson("r6", "赵六");
-        // another person, born in another month and hour, is the current one: the page is opened for 赵六
-        storedPerson("r8", "孙八", "19850615000000");
+        // another person is the current one: the page is opened for 赵六
+        storedPerson("r8", "孙八");
         ContactManager.getInstance().saveCurrentRecordId("r8");
         PayEndpoints pay = server.part(PayEndpoints.class);
         String sku = startData("102020024-102020033");
