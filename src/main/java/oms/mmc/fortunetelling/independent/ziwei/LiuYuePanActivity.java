@@ -21,6 +21,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
+import com.velviria.ziweibazicommon.contact.ContactManager;
+
 import java.util.Calendar;
 import java.util.List;
 
@@ -169,8 +172,10 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
 
         setContentView(R.layout.ziwei_plug_liuyue_fragment);
 
-        // 初始化排盘数据
-        personWrap = ZiWeiUserManager.getPersonWrap(true);
+        // 初始化排盘数据: the person the page was opened for, with its orders; an id that names no
+        // stored contact gives the current contact, or the example
+        ContactWrapper contact = ContactManager.getInstance().getContactById(getIntent().getStringExtra("person_id"));
+        personWrap = contact == null ? ZiWeiUserManager.getPersonWrap(true) : new ZiWeiPersonWrap(contact);
         // The base pan is built once from the person's lunar birth data and gender; day and month
         // navigation only swap the liuri component built from it.
         mingPan = MingGongFactory.getInstance(getActivity()).createMingPan(getActivity(), personWrap.getPersonLunar(), personWrap.getGender());

@@ -261,6 +261,15 @@ public class ZiWeiJobsTest {
         // his 命宫 is at 亥: the year's 命宫, at the year's branch, lies in the natal palace counted back from there
         String[] palaces = page.getResources().getStringArray(oms.mmc.fortunetelling.fate.ziweicore.R.array.ziwei_plug_xiantian_gong_name);
         assertEquals("流年命宫在" + palaces[(11 - (year - 4) % 12 + 12) % 12], ((TextView) page.findViewById(R.id.liunian_right_text)).getText().toString());
+        // the last page's next button opens his 流月 chart, which hands him on to its 流月运程
+        page.mViewPager.setCurrentItem(7, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LiuNianDetailActivity2016.LiuNianPagerAdapter) page.mViewPager.getAdapter()).getItem(7).requireView().findViewById(R.id.liunian_tv_next).performClick();
+        Intent monthly = shadowOf(page).getNextStartedActivity();
+        assertEquals(LiuYuePanActivity.class.getName(), monthly.getComponent().getClassName());
+        LiuYuePanActivity monthChart = Robolectric.buildActivity(LiuYuePanActivity.class, monthly).setup().visible().get();
+        monthChart.findViewById(R.id.yuncheng_day_btn).performClick();
+        assertEquals("r6", shadowOf(monthChart).getNextStartedActivity().getStringExtra("person_id"));
     }
 
     @Test
