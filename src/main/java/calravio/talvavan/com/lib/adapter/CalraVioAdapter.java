@@ -131,9 +131,10 @@ public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHo
                 recycleView.setAdapter(adapter);
                 break;
             case 3:
-                // Views are appended on every bind; a recycled holder keeps the children added by
-                // earlier binds.
+                // Views are rebuilt on every bind; children added by earlier binds of a recycled
+                // holder are removed first.
                 final ViewFlipper flipper = helper.getView(R.id.flipper);
+                flipper.removeAllViews();
 
                 for (int i = 0; i < item.getMaterial().size(); i++) {
                     final View view = View.inflate(activity, R.layout.lingji_ce_suan_news_layout, null);
@@ -159,8 +160,9 @@ public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHo
             case 4:
                 RecyclerView recycleView4 = helper.getView(R.id.recycleView4);
                 recycleView4.setLayoutManager(new GridLayoutManager(activity, 2));
-                // A new divider is added on each bind, so a reused holder gets one more decoration
-                // every time.
+                // A divider is added only on the first bind, so a reused holder keeps a single
+                // decoration.
+                if (recycleView4.getItemDecorationCount() == 0)
                 recycleView4.addItemDecoration(new DividerGridItemDecoration(activity, dpToPx(activity, 1), R.color.lineView));
                 GridAdAdapter adapter4 = new GridAdAdapter(activity, R.layout.lingji_ce_suan_icon_ad_item, item.getMaterial(),
                         clickListener);
@@ -171,6 +173,7 @@ public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHo
                 // the span count and adapter differ.
                 RecyclerView recycleView5 = helper.getView(R.id.recycleView4);
                 recycleView5.setLayoutManager(new GridLayoutManager(activity, 3));
+                if (recycleView5.getItemDecorationCount() == 0)
                 recycleView5.addItemDecoration(new DividerGridItemDecoration(activity, dpToPx(activity, 1), R.color.lineView));
                 GridAdAdapter adapter5 = new GridAdAdapter(activity, R.layout.lingji_ce_suan_icon_ad_item, item.getMaterial(),
                         clickListener);
@@ -241,6 +244,7 @@ public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHo
             case 11:
                 RecyclerView recycleView11 = helper.getView(R.id.recycleView);
                 recycleView11.setLayoutManager(new LinearLayoutManager(activity));
+                if (recycleView11.getItemDecorationCount() == 0)
                 recycleView11.addItemDecoration(new DividerItemDecoration(activity, 1, dpToPx(activity, 1), R.color.lineView));
                 ListAdapter adapter11 = new ListAdapter(activity, R.layout.item_list_kaiyun_shengpin_view, item.getMaterial(),
                         clickListener);
@@ -251,7 +255,7 @@ public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHo
                 String img_url15 = item.getImg_url();
                 // The title image field holds two URLs joined by ';'; any other count leaves both
                 // title images unloaded.
-                String[] split = img_url15.split(";");
+                String[] split = TextUtils.isEmpty(img_url15) ? new String[0] : img_url15.split(";");
                 if (split.length == 2) {
                     MMCImageLoader.getInstance().displayImage(activity, split[0], ((ImageView) helper.getView(R.id.iv_title1)), 0);
                     MMCImageLoader.getInstance().displayImage(activity, split[1], ((ImageView) helper.getView(R.id.iv_title2)), 0);
