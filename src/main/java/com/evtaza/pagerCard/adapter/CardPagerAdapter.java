@@ -105,8 +105,8 @@ public class CardPagerAdapter<T extends PagerCardBean> extends RecyclerView.Adap
         // Safe only because onCreateViewHolder always returns a CardViewHolder.
         CardViewHolder viewHolder = (CardViewHolder)holder;
         T item = items.get(position);
-        // Every styling step below is skipped when attribute is null, but the later
-        // attribute.getIconCropType() call is not guarded.
+        // Every styling step below is skipped when attribute is null, and the image is then
+        // loaded with no options.
         if(attribute!=null){
             //设置item背景色
             if(attribute.getItemBackground()!=null){
@@ -145,6 +145,7 @@ public class CardPagerAdapter<T extends PagerCardBean> extends RecyclerView.Adap
             ((GradientDrawable)(viewHolder.redPointView.getBackground())).setColor(attribute.getPointBackgroundColor());
             if(item.getBadgeText()!=null&&!item.getBadgeText().isEmpty()){
                 viewHolder.redPointView.setText(item.getBadgeText());
+                viewHolder.redPointView.setVisibility(View.VISIBLE);
                 ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams)viewHolder.redPointView.getLayoutParams();
                 // A one-character badge is drawn as a square about text size plus 4dp, e.g. 30px
                 // text plus 8px gives 38x38, and it is centred on the icon's right edge by
@@ -191,6 +192,7 @@ public class CardPagerAdapter<T extends PagerCardBean> extends RecyclerView.Adap
                     params1.leftMargin=(GuideViewUtils.dpToPx(context,50))-((attribute.getPointTextSize()+GuideViewUtils.dpToPx(context,4))/2);
                 }
                 viewHolder.redPointView.setLayoutParams(params1);
+                viewHolder.redPointView.setText("");
                 if(item.isShowBadge()){
                     viewHolder.redPointView.setVisibility(View.VISIBLE);
                 }else{
@@ -227,12 +229,12 @@ public class CardPagerAdapter<T extends PagerCardBean> extends RecyclerView.Adap
             }
         }
 
-        // A null name hides the label, and a recycled holder keeps it hidden because nothing sets
-        // it visible again.
+        // A null name hides the label, and a non-null name shows it again on a recycled holder.
         if(item.getName()==null){
             viewHolder.nameView.setVisibility(View.GONE);
         }else{
             viewHolder.nameView.setText(item.getName());
+            viewHolder.nameView.setVisibility(View.VISIBLE);
         }
         // A drawable named imageName is tried first and a mipmap second; an id of 0 means neither
         // was found.
@@ -243,7 +245,9 @@ public class CardPagerAdapter<T extends PagerCardBean> extends RecyclerView.Adap
         }
         // Crop types: 0 crops to a circle, 1 uses rounded corners of iconCornerRadius, and 2 or any
         // other value loads with no options.
-        if(attribute.getIconCropType()==0){
+        if(attribute==null){
+            loadImage(img,null,viewHolder,item);
+        }else if(attribute.getIconCropType()==0){
             loadImage(img,RequestOptions.circleCropTransform(),viewHolder,item);
         }else if(attribute.getIconCropType()==1){
             loadImage(img,RequestOptions.bitmapTransform(new RoundedCorners(attribute.getIconCornerRadius())),viewHolder,item);
