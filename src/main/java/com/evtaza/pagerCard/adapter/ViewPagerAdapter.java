@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ import java.util.List;
  * themselves are the keys.
  */
 public class ViewPagerAdapter extends PagerAdapter {
-    private List<RecyclerView> pages;
+    private List<RecyclerView> pages = new ArrayList<>();
     @Override
     public int getCount() {
         return pages.size();
