@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -45,11 +46,12 @@ public class FullCameraView extends SurfaceView{
 
         @Override
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-            // camera is not cleared after release, so a later releaseCamera call reaches the same
-            // released instance.
+            // camera is cleared after release, so a later releaseCamera or takePhoto call finds
+            // none.
             if (camera != null) {
                 camera.stopPreview();
                 camera.release();
+                camera = null;
             }
         }
     };
@@ -136,13 +138,18 @@ public class FullCameraView extends SurfaceView{
                 }
             });
         } catch (Exception e) {
-            e.toString();
+            Log.e("FullCameraView", "Failed to open camera", e);
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
     }
 
     public void releaseCamera() {
         if (camera != null) {
             camera.release();
+            camera = null;
         }
     }
 
