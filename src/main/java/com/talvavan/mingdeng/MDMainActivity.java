@@ -278,9 +278,10 @@ public class MDMainActivity extends AppCompatActivity {
                 DaoLiangUtilV2.dealPaySuccess(MDMainActivity.this, new DaoLiangUtilV2.OnDealResult() {
                     @Override
                     public void onResult(Context mContext, String url) {
-                        // This path assumes a click handler is set. No null check is done here,
-                        // unlike the page-1 button.
-                        MDManager.getInstance().getClickHandler().openWebPage(MDMainActivity.this, url);
+                        // Without a click handler the result is ignored, as on the page-1 button.
+                        if (MDManager.getInstance().getClickHandler() != null) {
+                            MDManager.getInstance().getClickHandler().openWebPage(MDMainActivity.this, url);
+                        }
                     }
                 });
             }
