@@ -463,9 +463,9 @@ public class GroupLampDetailActivity extends AppCompatActivity {
             public void onCancel() {
             }
         });
-        // Request 567 carries a pay_status extra. A status of 4 is handed to DaoLiangUtilV2. data
-        // is read without a null check here.
-        if (requestCode == 567) {
+        // Request 567 carries a pay_status extra. A status of 4 is handed to DaoLiangUtilV2. A
+        // missing result intent is skipped.
+        if (requestCode == 567 && data != null) {
             int payStatus = data.getIntExtra("pay_status", 0);
             if (payStatus == 4) {
                 DaoLiangUtilV2.dealPayCancel(this, new DaoLiangUtilV2.OnDealResult() {
