@@ -79,6 +79,7 @@ public class BuyLampAdapter extends BaseQuickAdapter<List<LampModel>, BaseViewHo
             }
             maskView.setVisibility(View.GONE);
         } else {
+            imageView.setVisibility(View.GONE);
             if ("22".equals(lampModel.getLamp_id())) {
                 maskView.setVisibility(View.VISIBLE);
                 maskView.setBackgroundColor(Color.parseColor("#f8cf7e"));
