@@ -276,7 +276,7 @@ class MDMainFragment : BaseFragment() {
                 // Only when the sender sets needDaoLiang does the pay-success step run, and its
                 // result opens through the click handler.
                 DaoLiangUtilV2.dealPaySuccess(activity) { _, info ->
-                    MDManager.getInstance().clickHandler.openWebPage(context, info)
+                    MDManager.getInstance().clickHandler?.openWebPage(context, info)
                 }
             }
             val paySuccessListener = MDManager.getInstance().paySuccessListener
