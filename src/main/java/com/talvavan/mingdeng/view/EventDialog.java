@@ -75,10 +75,10 @@ public class EventDialog extends BaseDialog implements View.OnClickListener {
         }
 
 
-        // getWish() is dereferenced here without a check, whereas onClick does check it for null.
+        // getWish() may be null here, as onClick also allows.
         LampDetailWish wish = lampData.getWish();
-        yuanZhuView.setText("缘主：" + wish.getWish_bless());
-        String timelong = wish.getWish_birthday();
+        yuanZhuView.setText("缘主：" + (wish == null ? "" : wish.getWish_bless()));
+        String timelong = wish == null ? null : wish.getWish_birthday();
         if (TextUtils.isEmpty(timelong)) {
             birthdayView.setText("生辰：");
         } else {
@@ -96,7 +96,7 @@ public class EventDialog extends BaseDialog implements View.OnClickListener {
             birthdayView.setText("生辰：" + lunarTime);
         }
 
-        if (TextUtils.isEmpty(wish.getWish_content())) {
+        if (wish == null || TextUtils.isEmpty(wish.getWish_content())) {
             wishContentView.setText("您还没有填写愿望");
         } else {
             wishContentView.setText(wish.getWish_content());
