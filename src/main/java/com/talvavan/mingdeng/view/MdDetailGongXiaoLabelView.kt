@@ -42,7 +42,7 @@ class MdDetailGongXiaoLabelView : AppCompatImageView {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (floatAnimator?.isRunning == true) {
+        if (floatAnimator?.isStarted == true) {
             floatAnimator?.cancel()
         }
     }
