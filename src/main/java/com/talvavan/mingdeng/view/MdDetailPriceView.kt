@@ -82,14 +82,14 @@ class MdDetailPriceView : LinearLayout {
             priceGroup.addView(itemView, params)
             vipPriceLayout.addView(vipPriceView, params)
             // The last option marked default_pay "true" wins; otherwise the previous selectedIndex
-            // is kept.
+            // is kept while it is still in range.
             if ("true" == normalRb.default_pay) {
                 selectedIndex = i
             }
         }
-        // Needs at least one option and selectedIndex within range; an empty list or a stale
-        // larger index fails here.
-        val checkId = priceGroup.getChildAt(selectedIndex).id
-        priceGroup.check(checkId)
+        // A stale larger index falls back to the first option; an empty list checks nothing.
+        if (selectedIndex >= payModels.size) selectedIndex = 0
+        val checkId = priceGroup.getChildAt(selectedIndex)?.id
+        if (checkId != null) priceGroup.check(checkId)
     }
 }
