@@ -3,6 +3,7 @@ package com.talvavan.mingdeng.view;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -22,6 +23,14 @@ public class ProgressWaitDialog {
         dialog = new Dialog(context, R.style.LingJiWaitDialog);
         dialog.setContentView(view);
         setupAnimation((ImageView) view.findViewById(R.id.loading_circle_iv));
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (animator != null) {
+                    animator.cancel();
+                }
+            }
+        });
     }
 
     private void setupAnimation(ImageView imageView) {
