@@ -28,9 +28,8 @@ public class JustifyTextView extends TextView {
             canvas.drawText(spaces, 0, lineBaseline, getPaint());
             float spacesWidth = Layout.getDesiredWidth(spaces, getPaint());
             startX += spacesWidth;
-            // The two ASCII spaces are drawn, but three characters are dropped, so the third
-            // character of such a line is never drawn.
-            line = line.substring(2 + 1);
+            // The two ASCII spaces are drawn here and removed from the rest of the line.
+            line = line.substring(2);
         }
         float charSpacing = 0;
         int i = 0;
