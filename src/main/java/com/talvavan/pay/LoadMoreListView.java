@@ -9,7 +9,7 @@ import android.widget.ListView;
 public class LoadMoreListView extends ListView {
 	private boolean loading = false;
 	private boolean autoLoadBlocked = false;
-	private boolean hasMore = false;
+	private boolean hasMore = true;
 	private LoadMoreListener loadMoreCallback;
 	private FooterView footerView;
 	private OnScrollListener scrollListener;
