@@ -114,6 +114,9 @@ public class PayHelper {
 
             @Override
             public void onSuccess() {
+                if (isContextGone(activity)) {
+                    return;
+                }
                 InvoiceDialog invoiceDialog = new InvoiceDialog(activity, orderId);
                 invoiceDialog.show();
             }
