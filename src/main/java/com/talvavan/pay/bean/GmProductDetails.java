@@ -115,7 +115,7 @@ public class GmProductDetails implements Serializable {
      * Fields carrying a "2" in their accessor names are still the plain price fields. Only the
      * amount and formatted price can be read back.
      */
-    public static class PricingPhase {
+    public static class PricingPhase implements Serializable {
         private String priceCurrencyCode;
         private long priceAmountMicros;
         private String formattedPrice;
@@ -160,10 +160,10 @@ public class GmProductDetails implements Serializable {
     }
 
     /**
-     * Not Serializable, like the other nested types, so serializing a GmProductDetails that holds
-     * offers fails at runtime.
+     * Serializable, like the other nested types, so a GmProductDetails that holds offers can be
+     * serialized.
      */
-    public static class PricingPhases {
+    public static class PricingPhases implements Serializable {
         private List<PricingPhase> pricingPhaseList;
 
         /**
@@ -182,7 +182,7 @@ public class GmProductDetails implements Serializable {
     /**
      * Exposes only its pricing phases. Token, ids and tags are write-only here.
      */
-    public static class SubscriptionOfferDetails {
+    public static class SubscriptionOfferDetails implements Serializable {
         private String offerToken;
         @Nullable
         private String offerId;
