@@ -205,6 +205,9 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
+        if (payParams == null) {
+            return;
+        }
         initViews(view);
         loadCoupons(false);
         initListView();
@@ -216,8 +219,8 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
         payParams = (PayParams) bundle.getSerializable("com_velviria_pay_intent_params");
         currency = bundle.getString("KEY_CURRENCY");
         price = bundle.getFloat("KEY_PRICE");
-        // Without pay params the activity is finished, but the fragment keeps running with a null
-        // payParams.
+        // Without pay params the activity is finished, and onViewCreated sets up and loads
+        // nothing.
         if (payParams == null) {
             getActivity().finish();
         }
