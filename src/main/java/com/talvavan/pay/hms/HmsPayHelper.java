@@ -74,8 +74,8 @@ public class HmsPayHelper implements OnFailureListener, OnCanceledListener {
             public void onSuccess(IsEnvReadyResult result) {
             }
         });
-        // Both failure and cancellation go to this class's own handlers, which are empty, so the
-        // callback never fires on these paths.
+        // Both failure and cancellation go to this class's own handlers, which report them
+        // through the callback's failure path.
         task.addOnFailureListener(activity, this);
         task.addOnCanceledListener(activity, this);
     }
@@ -155,10 +155,11 @@ public class HmsPayHelper implements OnFailureListener, OnCanceledListener {
 
     @Override
     public void onFailure(Exception e) {
+        callback.onFailure(String.valueOf(e.getMessage()));
     }
 
     @Override
     public void onCanceled() {
-
+        callback.onFailure("canceled");
     }
 }
