@@ -99,6 +99,7 @@ public class MMCHmsPay {
                 }
                 if (payChannelModelResultModel != null && payChannelModelResultModel.getList() != null && !payChannelModelResultModel.getList().isEmpty()) {
                     List<PayChannelModel> channels = payChannelModelResultModel.getList();
+                    channelId = null;
                     for (PayChannelModel m : channels) {
                         // Only the channel marked "huawei_iap" is used; the loop stops at the
                         // first one with a non-empty ID.
@@ -110,8 +111,8 @@ public class MMCHmsPay {
                             }
                         }
                     }
-                    // channelId is a field, so a value left by an earlier startPay call would
-                    // suppress this error even when no matching channel came back.
+                    // channelId is a field, so it is cleared before the loop to keep a value
+                    // left by an earlier startPay call from suppressing this error.
                     if (TextUtils.isEmpty(channelId)) {
                         showError(activity.getString(R.string.pay_gm_pay_channel_fail));
                     }
