@@ -765,7 +765,7 @@ public class PayRequest {
                 try{
                     JSONObject jb = JsonUtils.toJsonObject(result);
                     // A missing "data" object throws and is reported as "请求失败". A code other than
-                    // 200 with data present reports nothing.
+                    // 200 with data present is also reported as "请求失败".
                     JSONObject data = jb.getJSONObject("data");
                     String url = data.optString("url");
                     int code = jb.optInt("code");
@@ -778,6 +778,8 @@ public class PayRequest {
                             invoiceUploadListener.onSuccess("");
                         }
 
+                    }else if(code!=200&&invoiceUploadListener!=null){
+                        invoiceUploadListener.onError("请求失败");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
