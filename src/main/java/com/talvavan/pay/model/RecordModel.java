@@ -1,7 +1,12 @@
 package com.talvavan.pay.model;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * A record (the person or couple an order is for), as the pay server stores it.
@@ -246,6 +251,28 @@ public class RecordModel implements Serializable {
 
     public void setSolar(boolean solar) {
         calendarType = solar ? "solar" : "lunar";
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonObject a = attributes;
+        attributes = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            attributes = a;
+        }
+        out.writeObject(a == null ? null : a.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String s = null;
+        try {
+            s = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            // stream written without the attributes text
+        }
+        attributes = s == null ? null : new JsonParser().parse(s).getAsJsonObject();
     }
     /**
      * Extra fields sent beside a record.
