@@ -37,6 +37,7 @@ class PayPalPayHelper(
 
     internal var pendingOrder: PayPalOrderIdCallBackBean = PayPalOrderIdCallBackBean()
     internal var polling = false
+    private var chainActive = false
     /**
      * Reset to 0 once an order is created; -1 marks that no order has been polled yet.
      */
@@ -95,6 +96,7 @@ class PayPalPayHelper(
     private fun resetPolling() {
         this.retryCount = 0
         this.polling = false
+        this.chainActive = false
         if (!activity.isFinishing && waitDialog?.isShowing == true) {
             waitDialog?.dismiss()
         }
@@ -188,6 +190,7 @@ class PayPalPayHelper(
                     // A retry restarts polling without resetting retryCount here; resetPolling
                     // already set it to 0 on timeout.
                     polling = true
+                    chainActive = true
                     retrying = true
                     waitDialog?.show()
                     pollStartTime = System.currentTimeMillis()
@@ -270,7 +273,8 @@ class PayPalPayHelper(
         )
         // Polling resumes only after an order was created and both ids are non-empty, so returning
         // from the PayPal page with no order does nothing.
-        if (polling && pendingOrder.payPalOrderId.isNotEmpty() && pendingOrder.v3OrderId.isNotEmpty()) {
+        if (polling && !chainActive && pendingOrder.payPalOrderId.isNotEmpty() && pendingOrder.v3OrderId.isNotEmpty()) {
+            chainActive = true
             pollStartTime = System.currentTimeMillis()
             if (waitDialog == null) {
                 waitDialog = PayWaitDialog(activity)
