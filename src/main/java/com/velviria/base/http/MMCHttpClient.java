@@ -63,7 +63,14 @@ public class MMCHttpClient implements HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                HttpResponse result = toResponse(response, start);
+                HttpResponse result;
+                try {
+                    result = toResponse(response, start);
+                } catch (IOException e) {
+                    response.close();
+                    deliver(listener, null, new HttpError(String.valueOf(e.getMessage()), -1, e));
+                    return;
+                }
                 deliver(listener, result, response.isSuccessful() ? null
                         : new HttpError("HTTP " + response.code(), response.code(), null));
             }
