@@ -499,13 +499,18 @@ class GMAdDataSourceManager {
             .params("mmc_appid", "YOUR_MMC_APP_ID")
             .execute(object : JsonCallback<AdDataSourceDto>() {
                 override fun onSuccess(response: Response<AdDataSourceDto>?) {
-                    // The flag is cleared and the result is stored only inside this success
-                    // branch.
+                    // The result is stored only inside this success branch. The flag is cleared
+                    // in onFinish whatever the outcome.
                     if (response != null && response.isSuccessful()) {
                         dataSource = response.body()?.data
                         saveDataSource(dataSource)
                         requesting = false
                     }
+                }
+
+                override fun onFinish() {
+                    super.onFinish()
+                    requesting = false
                 }
             })
     }
