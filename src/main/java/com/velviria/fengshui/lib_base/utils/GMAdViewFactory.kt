@@ -92,12 +92,11 @@ class GMAdViewFactory {
     ) {
         // Each callback gets its own new ad view, so N queued callbacks start N separate ad loads,
         // not one shared load.
-        val iterator = callbacks.iterator()
-        while (iterator.hasNext()) {
-            iterator.next().invoke(createAdView(activity, callbacks, adType, googleId))
+        while (callbacks.isNotEmpty()) {
+            callbacks.first().invoke(createAdView(activity, callbacks, adType, googleId))
             // The entry is removed only after the callback returns, so a callback that throws
             // stays queued and the type stays marked as loading.
-            iterator.remove()
+            callbacks.removeAt(0)
         }
         // The loading flag is reset only after the queue is empty. A later loadAd for this type
         // then starts a fresh round.
