@@ -6,6 +6,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
+import java.net.MalformedURLException
 import java.net.URL
 
 /**
@@ -83,9 +84,16 @@ class SVGAAnimationPlayer {
                 override fun onRepeat() {}
             }
             val svgaParser = SVGAParser(animationImg.context)
-            // URL(url) is built before any parsing, so a null or malformed url throws here rather
-            // than reaching onError.
-            svgaParser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
+            // URL(url) is built before any parsing; a null or malformed url hides the view and
+            // reports onFailure without reaching the parser.
+            val parsedUrl = try {
+                URL(url)
+            } catch (e: MalformedURLException) {
+                animationImg.visibility = View.GONE
+                completion?.onFailure()
+                return
+            }
+            svgaParser.decodeFromURL(parsedUrl, object : SVGAParser.ParseCompletion {
                 override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                     completion?.onStart()
                     animationImg.visibility = View.VISIBLE
