@@ -92,9 +92,8 @@ public class FslpBaZhaiTopAdapter extends FslpBaZhaiTopBaseAdapter<List<Integer>
                 } else {
                     //如果有已选服务，则按照服务匹配方位
                     if (matchPayService) {
-                        // Called on the item's value, so a direction without a pay service throws
-                        // when matchPayService is true.
-                        if (fangWeiBean.getPayservice().equals(selectedPayService)) {
+                        // A direction without a pay service is never selected by service match.
+                        if (payservice != null && payservice.equals(selectedPayService)) {
                             button.setSelected(true);
                         }
                     } else if (fangWeiBean.getGate() == 1) {
@@ -216,8 +215,12 @@ public class FslpBaZhaiTopAdapter extends FslpBaZhaiTopBaseAdapter<List<Integer>
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        // Added without clearing the container, so rebinding the same holder stacks another
-        // layout.
+        // Any BaGua layout from an earlier bind of this holder is removed before adding the new one.
+        for (int c = this.viewHolder.baGuaContainer.getChildCount() - 1; c >= 0; c--) {
+            if (this.viewHolder.baGuaContainer.getChildAt(c) instanceof BaGuaFramLayout) {
+                this.viewHolder.baGuaContainer.removeViewAt(c);
+            }
+        }
         this.viewHolder.baGuaContainer.addView(baGuaLayout, params);
         // Restores the last chosen scene before the listener is attached, so this scroll is not
         // reported back.
