@@ -18,15 +18,21 @@ public class FslpCompatOrderAdapter extends FslpBaseOrderAdapter<FslpOrderBean.L
         String commodity_name = result.getSubject();
         String pay_time = result.getPay_time();
         String sn = result.getOrder_id();
-        // Empty fields are skipped, leaving whatever text a recycled view last showed.
+        // Empty fields are cleared so a recycled view does not keep its previous text.
         if (isNotEmpty(commodity_name)) {
             viewHolder.titleView.setText(commodity_name);
+        } else {
+            viewHolder.titleView.setText("");
         }
         if (isNotEmpty(pay_time)) {
             viewHolder.dateView.setText(pay_time);
+        } else {
+            viewHolder.dateView.setText("");
         }
         if (isNotEmpty(sn)) {
             viewHolder.snView.setText(sn);
+        } else {
+            viewHolder.snView.setText("");
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
