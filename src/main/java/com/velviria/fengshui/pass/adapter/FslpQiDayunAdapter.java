@@ -1,6 +1,7 @@
 package com.velviria.fengshui.pass.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,10 +43,11 @@ public class FslpQiDayunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holderView.getYearText().setText("" + dayun.getStartYear());
         holderView.getAgeText().setText(dayun.getAge() + "岁");
         // -1 means the period has no liu nian index. Otherwise the row gets the highlight colour.
-        // Because the colour is never reset, a recycled row keeps the highlight even when rebound
-        // to a period at -1.
+        // A row at -1 gets its layout background back, so a recycled row does not keep the highlight.
         if (dayun.getLiuNianIndex() != -1) {
             holderView.getGanzhiBgLayout().setBackgroundColor(activity.getResources().getColor(R.color.fslp_table_dayun_item_click_color));
+        } else {
+            holderView.getGanzhiBgLayout().setBackground(holderView.ganzhiBgState == null ? null : holderView.ganzhiBgState.newDrawable());
         }
         holderView.getGanzhiText().setText(dayun.getTgdz());
     }
@@ -61,12 +63,15 @@ public class FslpQiDayunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView ageText;
         private TextView ganzhiText;
         private LinearLayout ganzhiBgLayout;
+        private Drawable.ConstantState ganzhiBgState;
 
         public ViewHolder(View itemView) {
             super(itemView);
             yearText = (TextView) itemView.findViewById(R.id.fslp_qidanyun_year_tv);
             ageText = (TextView) itemView.findViewById(R.id.fslp_qidanyun_age_tv);
             ganzhiBgLayout = (LinearLayout) itemView.findViewById(R.id.fslp_qidayun_ganzhi_bg_layout);
+            Drawable ganzhiBg = ganzhiBgLayout.getBackground();
+            ganzhiBgState = ganzhiBg == null ? null : ganzhiBg.getConstantState();
             ganzhiText = (TextView) itemView.findViewById(R.id.fslp_qidayun_ganzhi_tv);
         }
 
