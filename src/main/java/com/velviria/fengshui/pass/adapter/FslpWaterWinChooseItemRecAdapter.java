@@ -40,6 +40,7 @@ public class FslpWaterWinChooseItemRecAdapter extends RecyclerView.Adapter{
      * row stays highlighted.
      */
     private TextView selectedMaskView,selectedNameView;
+    private int selectedPosition = 1;
 
     public FslpWaterWinChooseItemRecAdapter(){
     }
@@ -82,6 +83,7 @@ public class FslpWaterWinChooseItemRecAdapter extends RecyclerView.Adapter{
 
     public void setData(List<FeiXingBean> feiXingList){
         this.feiXingList = feiXingList;
+        selectedPosition = 1;
         notifyDataSetChanged();
     }
 
@@ -120,7 +122,7 @@ public class FslpWaterWinChooseItemRecAdapter extends RecyclerView.Adapter{
             ((JustBaZhai) holder).getNameView().setText(bean.getBaZhai().getPayName());
 
             //下标为1的项默认选中
-            if(position == 1){
+            if(position == selectedPosition){
                 ((JustBaZhai) holder).getDoorView().setVisibility(View.VISIBLE);
                 ((JustBaZhai) holder).getMaskView().setBackgroundColor(Color.parseColor("#FFFAF4"));
                 ((JustBaZhai) holder).getNameView().setTextColor(Color.parseColor("#BD5C45"));
@@ -128,6 +130,7 @@ public class FslpWaterWinChooseItemRecAdapter extends RecyclerView.Adapter{
                 selectedNameView = ((JustBaZhai) holder).getNameView();
             }else {
                 ((JustBaZhai) holder).getDoorView().setVisibility(View.GONE);
+                ((JustBaZhai) holder).getMaskView().setBackgroundColor(Color.parseColor("#CCFAF2E7"));
                 ((JustBaZhai) holder).getNameView().setTextColor(Color.parseColor("#716553"));
             }
 
@@ -153,6 +156,8 @@ public class FslpWaterWinChooseItemRecAdapter extends RecyclerView.Adapter{
                 ((JustBaZhai) holder).getSubtitleView().setText("桃花位");
             }else if(bean.getBaZhai().getPayName().contains("天医")){
                 ((JustBaZhai) holder).getSubtitleView().setText("财位");
+            }else {
+                ((JustBaZhai) holder).getSubtitleView().setText("");
             }
 
             //点击事件
@@ -165,10 +170,13 @@ public class FslpWaterWinChooseItemRecAdapter extends RecyclerView.Adapter{
                     if(((JustBaZhai) holder).getMaskView() != selectedMaskView){
                         ((JustBaZhai) holder).getMaskView().setBackgroundColor(Color.parseColor("#FFFAF4"));
                         ((JustBaZhai) holder).getNameView().setTextColor(Color.parseColor("#BD5C45"));
-                        selectedMaskView.setBackgroundColor(Color.parseColor("#CCFAF2E7"));
-                        selectedNameView.setTextColor(Color.parseColor("#716553"));
+                        if(selectedMaskView != null){
+                            selectedMaskView.setBackgroundColor(Color.parseColor("#CCFAF2E7"));
+                            selectedNameView.setTextColor(Color.parseColor("#716553"));
+                        }
                         selectedMaskView = ((JustBaZhai) holder).getMaskView();
                         selectedNameView = ((JustBaZhai) holder).getNameView();
+                        selectedPosition = position;
                     }
                     if(clickListener != null){
                         clickListener.onItemClick(position,bean.getBaZhai().getPayName(),bean);
