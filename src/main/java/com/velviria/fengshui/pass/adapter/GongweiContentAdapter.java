@@ -66,6 +66,7 @@ public class GongweiContentAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 ((Gca) holder).badgeImage.setVisibility(View.GONE);
+                ((Gca) holder).wordImage.setImageDrawable(null);
                 ((Gca) holder).wordText.setBackgroundColor(Color.parseColor("#00000000"));
             }
             // Listener captures the bound position, which can go stale if items move without a
