@@ -172,6 +172,7 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
             final AdInfoBean adInfoBean = new Gson().fromJson(bean.getExtend_info(), AdInfoBean.class);
             JiajvAd.getDescText(jiajvAd).setText(adInfoBean.getDesc());
             JiajvAd.getNameText(jiajvAd).setText(adInfoBean.getName());
+            jiajvAd.itemView.setVisibility(View.VISIBLE);
             // The image is fetched over the network on each bind, using the bean's group as the
             // request key.
             loadAdImage(bean.getGroup(), JiajvAd.getImage(jiajvAd), jiajvAd.itemView);
