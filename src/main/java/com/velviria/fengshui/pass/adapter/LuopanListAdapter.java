@@ -134,6 +134,9 @@ public class LuopanListAdapter extends RecyclerView.Adapter<LuopanListAdapter.Lu
     @Override
     public LuopanHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         this.context = parent.getContext();
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
         return new LuopanHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_luopan, parent, false));
     }
 }
