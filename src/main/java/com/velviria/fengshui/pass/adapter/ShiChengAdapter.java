@@ -35,7 +35,7 @@ public class ShiChengAdapter extends RecyclerView.Adapter<ShiChengAdapter.ShiChe
         this.activePosition = activePosition;
     }
 
-    public class ShiChengHolder extends RecyclerView.ViewHolder {
+    public static class ShiChengHolder extends RecyclerView.ViewHolder {
 
         private TextView textView;
 
