@@ -141,12 +141,12 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
                 int leight = sum > 140 ? (140 - formatLength) : contentLength;
                 content = content.substring(0, leight) + format;
             }
-            // The picture goes with the text (written to the share folder first); it is recycled
-            // right after, so callers must not reuse it.
+            // The picture goes with the text (written to the share folder first); unless it is the
+            // view's drawing cache, it is recycled right after, so callers must not reuse it.
             if (bitmap == null || !MMCUtil.shareBitmap(activity, bitmap, Bitmap.CompressFormat.PNG, 100, "", params.title, content)) {
                 MMCUtil.shareText(activity, "", params.title, content);
             }
-            if (bitmap != null) {
+            if (bitmap != null && !(params.view != null && params.mode == 0)) {
                 bitmap.recycle();
             }
         }
