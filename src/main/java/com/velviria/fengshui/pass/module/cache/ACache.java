@@ -16,7 +16,7 @@ public class ACache {
      * Size and count are atomics so the background counting task can publish totals that other
      * threads read.
      */
-    public class ACacheManager {
+    public static class ACacheManager {
         protected File cacheDir;
         private AtomicLong cacheSize;
         private AtomicInteger cacheCount;
