@@ -55,6 +55,9 @@ public class LoadStateView extends FrameLayout {
         switch (state) {
             case 2://加载失败
                 loadStateView.showFail();
+                if (listener != null) {
+                    loadStateView.setFailClick(listener);
+                }
                 contentView.setVisibility(View.GONE);
                 break;
             case 3://无数据
