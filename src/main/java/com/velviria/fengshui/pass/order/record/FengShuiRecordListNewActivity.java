@@ -28,7 +28,8 @@ public class FengShuiRecordListNewActivity extends FslpBaseTitleActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results go only to the hosted fragment. This relies on onCreate having assigned
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results are also passed to the hosted fragment. This relies on onCreate having assigned
         // currentFragment.
         currentFragment.onActivityResult(requestCode, resultCode, data);
     }
