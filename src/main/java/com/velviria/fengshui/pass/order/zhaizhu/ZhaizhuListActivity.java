@@ -97,8 +97,8 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
     private SharedPreferences prefs;
 
     /**
-     * Only one receiver is kept; each call to registerLoginReceiver replaces the field, so only
-     * the last one registered is unregistered in onDestroy.
+     * Only one receiver is kept; registerLoginReceiver registers it once and reuses it on later
+     * calls, and onDestroy unregisters it.
      */
     private BroadcastReceiver receiver;
 
@@ -558,6 +558,9 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
 
 
     private void registerLoginReceiver() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
