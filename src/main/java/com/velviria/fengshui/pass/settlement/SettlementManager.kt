@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import com.talvavan.pay.model.RecordModel
 import com.velviria.fengshui.pass.settlement.config.LoadRemoteRecordConfig
 import com.velviria.fengshui.pass.settlement.impl.ISettlement
+import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import oms.mmc.network.NetworkMonitor
 import oms.mmc.network.bean.NetworkState
@@ -45,25 +46,29 @@ class SettlementManager {
      */
     private var remoteRecordConfig: LoadRemoteRecordConfig? = null
 
+    private var remoteRecordActivity: WeakReference<FragmentActivity>? = null
+
     /**
      * 网络检测
      */
     private var networkMonitor: NetworkMonitor? = null
 
     private fun getRemoteRecordConfig(activity: FragmentActivity, loadRemote: Boolean): LoadRemoteRecordConfig {
-        if (remoteRecordConfig == null) {
+        val current = remoteRecordConfig
+        if (current == null || remoteRecordActivity?.get() !== activity) {
             remoteRecordConfig = LoadRemoteRecordConfig(activity).apply {
                 /**
                  * 标识为未加载远程订单
                  */
-                isRemoteLoaded = false
+                isRemoteLoaded = current?.isRemoteLoaded ?: false
                 // 设置标记是否需要立即加载远程订单
-                isConfigLoaded = loadRemote
+                isConfigLoaded = current?.isConfigLoaded ?: loadRemote
             }
+            remoteRecordActivity = WeakReference(activity)
         }
 
-        // Only the first call creates the config, so the loadRemote flag and activity of later
-        // calls are ignored.
+        // The config is rebuilt for a new activity, keeping its loaded flags; the loadRemote flag
+        // of later calls is ignored.
         return remoteRecordConfig!!
     }
 
@@ -84,14 +89,15 @@ class SettlementManager {
         val instance: SettlementManager = SettlementManager()
 
         // Only a transition to connected triggers a reload, passing false so the existing config
-        // is reused rather than forcing an immediate load flag.
+        // is reused rather than forcing an immediate load flag; the listener of a closed activity
+        // loads nothing.
         private fun onNetworkStateChanged(
             settlementManager: SettlementManager,
             activity: FragmentActivity,
             state: NetworkState,
             isConnected: Boolean
         ) {
-            if (isConnected) {
+            if (isConnected && !activity.isFinishing && !activity.isDestroyed) {
                 // 如果连接网络了触发远程加载操作
                 settlementManager.getRemoteRecord(activity, false)
             }
