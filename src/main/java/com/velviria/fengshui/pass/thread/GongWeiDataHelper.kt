@@ -31,14 +31,27 @@ class GongWeiDataHelper {
             // so onResult always runs on the main thread when a file exists.
             GlobalScope.launch(Dispatchers.IO) {
                 // 资源文件是加密的，先解密再解析
-                val fis = FileInputStream(file)
-                // The file is stored encrypted; parsing the raw FileInputStream without this
-                // wrapper would feed ciphertext to Gson.
-                val disInputStream = DecryptInputStream(DecryptUtil.getDecryptKey(context), fis)
-                val isr = InputStreamReader(disInputStream)
-                val testBean = Gson().fromJson(isr, Test::class.java)
-                fis.close()
-                disInputStream.close()
+                var fis: FileInputStream? = null
+                var disInputStream: DecryptInputStream? = null
+                val testBean = try {
+                    fis = FileInputStream(file)
+                    // The file is stored encrypted; parsing the raw FileInputStream without this
+                    // wrapper would feed ciphertext to Gson.
+                    disInputStream = DecryptInputStream(DecryptUtil.getDecryptKey(context), fis)
+                    val isr = InputStreamReader(disInputStream)
+                    Gson().fromJson(isr, Test::class.java)
+                } catch (e: Exception) {
+                    null
+                } finally {
+                    try {
+                        disInputStream?.close()
+                    } catch (e: Exception) {
+                    }
+                    try {
+                        fis?.close()
+                    } catch (e: Exception) {
+                    }
+                }
                 GlobalScope.launch(Dispatchers.Main) {
                     onResult.invoke(testBean)
                 }
