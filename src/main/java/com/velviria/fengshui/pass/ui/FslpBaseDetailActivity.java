@@ -518,6 +518,7 @@ public abstract class FslpBaseDetailActivity extends FslpBasePayableActivity imp
                 // 向下滚动
                 int offset = dipTop - getScrollOffset();
                 recyclerView.smoothScrollBy(0, offset);
+                currentType = type;
                 requestRoomDetail(type, room, position);
                 bottomAdapter.setGateTag(room);
                 if (type.equals("pocai")) {
@@ -554,12 +555,14 @@ public abstract class FslpBaseDetailActivity extends FslpBasePayableActivity imp
             @Override
             public void onBaZhaiProgress(String type, String room) {
                 L.log("日志", "type" + type);
+                currentType = type;
                 bindRoom(type, room);
                 bottomAdapter.setGateTag(room);
             }
 
             @Override
             public void onBaZhaiComplete(String type, String room, String roomname) {
+                currentType = type;
                 bindRoom(type, room);
                 bottomAdapter.setGateTag(room);
                 // 统计点
