@@ -231,10 +231,10 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
                     @Override
                     public void onError(Response<BaZhaiDetailData> response) {
                         super.onError(response);
-                        // Clearing pendingIndex to -1 makes the next confirm differ from
-                        // selectedIndex, so tapping confirm again retries even when the wheel has
+                        // Clearing selectedIndex to -1 makes the next confirm differ from
+                        // pendingIndex, so tapping confirm again retries even when the wheel has
                         // not moved.
-                        pendingIndex = -1;
+                        selectedIndex = -1;
                         loadDialog.dismiss();
                         showPanelState(0);
                         BaseViewUtils.showShortToastRes(getApplicationContext(), R.string.fslp_get_data_fail);
@@ -294,8 +294,8 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
             if (selectedIndex == pendingIndex) {
                 popupWindow.dismiss();
             } else {
-                // selectedIndex and direction change before the reply arrives, so after a failure
-                // they still name the direction that failed.
+                // selectedIndex and direction change before the reply arrives; after a failure
+                // direction still names the direction that failed and selectedIndex is cleared.
                 selectedIndex = pendingIndex;
                 direction = directionForIndex(pendingIndex);
                 requestBaZhaiDetail();
