@@ -142,16 +142,20 @@ public class FslpHouseBaZhaiActivity extends FslpBaseDetailActivity implements V
         dialog.setMessage(getString(R.string.fslp_record_saving));
         dialog.show();
 
-        // Render the picture and upload the record on a background thread
+        // Render the picture on the UI thread, then save it and upload the record on a background thread
+        final View picFrame = ((FslpHouseBaZhaiTopAdapter) topAdapter).picFrame;
+        if (picFrame.getWidth() == 0 || picFrame.getHeight() == 0) {
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), R.string.fslp_shijing_toast_text2, Toast.LENGTH_LONG).show();
+            return;
+        }
+        final Bitmap bitmap = Bitmap.createBitmap(picFrame.getWidth(), picFrame.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        picFrame.draw(canvas);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                // picFrame is measured and drawn from a pool thread instead of the UI thread, and
-                // a width or height of 0 makes createBitmap throw.
-                Bitmap bitmap = Bitmap.createBitmap(((FslpHouseBaZhaiTopAdapter) topAdapter).picFrame.getWidth(), ((FslpHouseBaZhaiTopAdapter) topAdapter).picFrame.getHeight(),
-                        Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
-                ((FslpHouseBaZhaiTopAdapter) topAdapter).picFrame.draw(canvas);
                 File file = com.velviria.fengshui.pass.utils.ViewUtils.saveBitmap(getApplicationContext(), bitmap);
                 LuopanRequest.saveRecord(
                         position,
