@@ -424,6 +424,7 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
         loadDress();
         // The sector passed here comes from the same angle as the direction, so the first list
         // shows the sector the house faces; a missing "dressValue" means 0 degrees.
+        degree = degreeOfSector(XuanKonFeiXingUtils.directionFromAngle(getIntent().getFloatExtra("dressValue", 0F)));
         loadScene(XuanKonFeiXingUtils.directionFromAngle(getIntent().getFloatExtra("dressValue", 0F)),
                 XuanKonFeiXingUtils.directionFromAngle(getIntent().getFloatExtra("dressValue", 0F)));
     }
@@ -435,7 +436,18 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
             return;
         }
         // The module argument is "degree,index,true,direction". The degree is the one stored by
-        // the last cell tap and is 0 if no cell was tapped.
+        // the last cell tap, or that of the facing sector if no cell was tapped.
         PluginAppController.getInstance().openModule(this, "jiajv", degree + "," + index + "," + true + "," + XuanKonFeiXingUtils.directionFromAngle(getIntent().getFloatExtra("dressValue", 0F)).toLowerCase());
+    }
+
+    private float degreeOfSector(String sector) {
+        String[] sectors = {"southeast", "south", "southwest", "east", "west", "northeast", "north", "northwest"};
+        float[] degrees = {130, 170, 220, 80, 260, 40, 350, 310};
+        for (int i = 0; i < sectors.length; i++) {
+            if (sectors[i].equals(sector.toLowerCase())) {
+                return degrees[i];
+            }
+        }
+        return degree;
     }
 }
