@@ -256,11 +256,6 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
         return adapter.getOrCreateFragment(viewPager.currentItem)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        SdkPlugin.getInstance().onActivityCreated(this)
-    }
-
     private fun launchModuleFromIntent() {
         // With no "moduleName" extra, nothing is launched. When "isWeb" is true, moduleName is
         // treated as a URL and moduleData is ignored.
