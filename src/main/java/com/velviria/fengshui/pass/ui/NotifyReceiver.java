@@ -153,18 +153,17 @@ public class NotifyReceiver extends BroadcastReceiver {
 				int year = cal.get(Calendar.YEAR);//获得上次的年月日
 				int month = cal.get(Calendar.MONTH);
 				int day = cal.get(Calendar.DAY_OF_MONTH);
-				// This compares only day-of-month within the same month and year; a gap that
-				// crosses a month edge does not return early.
-				if (currentYear == year && month == currentMonth && Math.abs(currentDay - day) > 1) {//同年同月且相差超过一天则直接返回
+				// Returns early only when the last notification was already shown on the same day.
+				if (currentYear == year && month == currentMonth && currentDay == day) {//同年同月同日则直接返回
 					return;
 				}
 
 				Calendar cal1 = Calendar.getInstance();
 				int checkHour1 = cal1.get(Calendar.HOUR_OF_DAY);
 				int checkMinute1 = cal1.get(Calendar.MINUTE);
-                // Marks the notification again only when the broadcast arrives at exactly the
+                // Marks the notification again when the broadcast arrives at or after the
                 // configured hour and minute.
-                if (checkHour1 == checkHour && checkMinute1 == checkMinute) {
+                if (checkHour1 * 60 + checkMinute1 >= checkHour * 60 + checkMinute) {
                     NotifyReceiver.markNotified(context);
                 }
 
