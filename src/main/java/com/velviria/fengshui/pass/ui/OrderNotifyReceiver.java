@@ -35,8 +35,8 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
 
 	private static SharedPreferences prefs;
     private static final int notifyLayout = R.layout.notify_layout;
-    private static int hour;
-    private static int minute;
+    private static int hour = 20;
+    private static int minute = 0;
     private static int checkHour;
     private static int checkMinute;
     /**
