@@ -505,13 +505,14 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
         } else if (view.getId() == R.id.fslp_screenshot_tv) {
             ToastUtil.showTextToast(this, "截图中");
             // The button is hidden during capture so it does not appear in the saved image. It is
-            // shown again only on failure.
+            // shown again once the capture ends.
             screenshotButton.setVisibility(View.GONE);
             boolean taking = cameraView.takePhoto(photo -> {
                 screenShotUtil.saveScreenShot(ShiJingActivity.this, photo, cameraParent, new ScreenShotUtil.SaveImageListener() {
                     @Override
                     public void onImageSaved(Bitmap bitmap) {
                         ToastUtil.showTextToast(ShiJingActivity.this, "截图成功");
+                        screenshotButton.setVisibility(View.VISIBLE);
                         MMCShareUtil.shareTextAndBitmap("Facebook", "", bitmap, new MMCShareUtil.ShareCallback() {});
                     }
 
@@ -694,6 +695,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
                 if (baZhaiDetailData == null) {
                     return;
                 }
+                try {
                 // Each entry has the form "name,key,verdict,icon". The verdict is the text after
                 // the full-width colon in the first line of the first analysis. The adapter splits
                 // on commas, so a verdict that holds a comma would shift the later fields.
@@ -706,6 +708,10 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
                 changjingItems.add(getString(R.string.fslp_shijing_kitchen) + ",kitchen," + baZhaiDetailData.getChangJingBean().getKitchenbean().getChangJingFenXiBeanList().get(0).getDecList().get(0).split("：")[1] + ",jiajv_circle_kitchen");
                 changjingItems.add(getString(R.string.fslp_shijing_saloon) + ",saloon," + baZhaiDetailData.getChangJingBean().getSaloonbean().getChangJingFenXiBeanList().get(0).getDecList().get(0).split("：")[1] + ",jiajv_circle_sala");
                 changjingAdapter.setItems(changjingItems);
+                } catch (RuntimeException e) {
+                    changjingItems.clear();
+                    changjingAdapter.setItems(changjingItems);
+                }
             }
 
             @Override
