@@ -13,11 +13,13 @@ public class WatchWaterWindActivity extends FslpBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_container);
 
-        WatchWaterWindFragment fragment = new WatchWaterWindFragment();
-        // Adds a new fragment on every create, including after recreation, with the class simple
-        // name as its tag.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.Common_flContainer, fragment, WatchWaterWindFragment.class.getSimpleName()).commit();
+        if (savedInstanceState == null) {
+            WatchWaterWindFragment fragment = new WatchWaterWindFragment();
+            // Adds a new fragment on the first create only, with the class simple
+            // name as its tag.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.Common_flContainer, fragment, WatchWaterWindFragment.class.getSimpleName()).commit();
+        }
     }
 
     @Override
