@@ -24,6 +24,7 @@ import com.velviria.fengshui.pass.utils.IntentHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,8 +46,8 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
     ResultCallBack resultCallback;
     private boolean showViewButton;
     /**
-     * One flag per list row, indexed by adapter position. Only four slots exist, so more than four
-     * items would overflow on a locked row or a toggle.
+     * One flag per list row, indexed by adapter position. Starts with four slots; setItems grows it
+     * to the item count when there are more items.
      */
     public boolean[] selectedFlags = new boolean[]{true, true, true, true};
     /**
@@ -192,10 +193,21 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
     public void setItems(List<MultiPayData> data) {
 
         adapter = new PayItemAdapter(data, getContext());
+        selectedFlags = growFlags(selectedFlags, data.size());
+        selectedFlagsDefault = growFlags(selectedFlagsDefault, data.size());
         itemList.setAdapter(adapter);
 
         itemList.setOnItemClickListener(adapter);
         updateConfirmButton();
+    }
+
+    private static boolean[] growFlags(boolean[] flags, int size) {
+        if (flags.length >= size) {
+            return flags;
+        }
+        boolean[] grown = Arrays.copyOf(flags, size);
+        Arrays.fill(grown, flags.length, size, true);
+        return grown;
     }
 
     public void setIcons(Drawable lock, Drawable unlock) {
