@@ -115,10 +115,16 @@ public class FslpRecordSubFragment extends BaseFragment {
             public void onRefresh() {
                 // A pull-to-refresh leaves edit mode and empties both the adapter and the cached
                 // list before loading page 1 again.
-                adapter.setEditMode(false);
-                adapter.clearItems();
-                records.clear();
-                adapter.showLoading();
+                if (adapter != null) {
+                    adapter.setEditMode(false);
+                    adapter.clearItems();
+                }
+                if (records != null) {
+                    records.clear();
+                }
+                if (adapter != null) {
+                    adapter.showLoading();
+                }
                 reload();
             }
         });
@@ -359,6 +365,16 @@ public class FslpRecordSubFragment extends BaseFragment {
             initRecyclerView();
             checkUpdate();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A recreated view needs the setup again, so the lazy-init flags and the adapter bound to
+        // the old list are reset.
+        viewCreated = false;
+        dataLoaded = false;
+        adapter = null;
     }
 
     private View rootView;
