@@ -197,6 +197,10 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
         updateLockState();
         initData();
         initAdapter();
+        if (mDataLoaded) {
+            mDataLoaded = false;
+            mNeedLoadData = true;
+        }
         loadDataIfNeeded();
     }
 
