@@ -285,7 +285,7 @@ class HuangLiFragment : AlcBasePayFragment(), View.OnClickListener, HuangliPayCa
                 HuangliDetailActivity::class.java
             )
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-            intent.putExtra("ext_data", Calendar.getInstance().timeInMillis)
+            intent.putExtra("ext_data", almanacData?.solar?.timeInMillis ?: Calendar.getInstance().timeInMillis)
             intent.putExtra("ext_data_1", 0)
         } else if (v === requireView().findViewById<View>(R.id.huangli_ji_tv)) {
             BaseViewUtils.trackEvent(activity, "huangli_ji_enter_click")
@@ -294,7 +294,7 @@ class HuangLiFragment : AlcBasePayFragment(), View.OnClickListener, HuangliPayCa
                 HuangliDetailActivity::class.java
             )
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-            intent.putExtra("ext_data", Calendar.getInstance().timeInMillis)
+            intent.putExtra("ext_data", almanacData?.solar?.timeInMillis ?: Calendar.getInstance().timeInMillis)
             intent.putExtra("ext_data_1", 0)
         } else if (v === requireView().findViewById<View?>(R.id.fslp_huangli_buy_bottom_box)) {
             BaseViewUtils.trackEvent(activity, "zeri_lock_buy_click")
@@ -602,8 +602,8 @@ class HuangLiFragment : AlcBasePayFragment(), View.OnClickListener, HuangliPayCa
 
     private inner class AysnOrderReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // requireView throws if the broadcast arrives after the view is destroyed.
-            requireView().findViewById<ConstraintLayout>(R.id.bottom_buy_layout).visibility = View.GONE
+            // Nothing is changed if the broadcast arrives after the view is destroyed.
+            view?.findViewById<ConstraintLayout>(R.id.bottom_buy_layout)?.visibility = View.GONE
         }
     }
 
