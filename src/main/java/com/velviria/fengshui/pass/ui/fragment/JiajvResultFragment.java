@@ -529,6 +529,10 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             return;
         }
 
+        if (masterIndex >= Constants.jiajvBannerList.size()) {
+            masterIndex = 0;
+        }
+
         if (masterImage != null) {
             Glide.with(getActivity()).load(Constants.jiajvBannerList.get(masterIndex).getImg()).into(masterImage);
         }
@@ -976,9 +980,11 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             setTitleTexts(getString(R.string.fslp_shijing_gate), gatebean.getGongWeiFenXiBean().getFangxiang().split("：")[1] + getString(R.string.fslp_jiajv_result_tip16), gatebean.getGongWeiFenXiBean().getFangxiang().substring(gatebean.getGongWeiFenXiBean().getFangxiang().indexOf("(") + 1, gatebean.getGongWeiFenXiBean().getFangxiang().indexOf(")")));
 
             headImage.setImageResource(R.drawable.jiajv_circle_door);
-            // Here the removal has no size guard, unlike the other rooms.
-            dataList.remove(0);
-            removedIndex = 0;
+            // Removed only once, as for the other rooms.
+            if (dataList.size() == 9) {
+                dataList.remove(0);
+                removedIndex = 0;
+            }
 
             fillAnalysis(gatebean, getString(R.string.fslp_shijing_gate));
 
