@@ -306,6 +306,7 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
             @RequiresApi(Build.VERSION_CODES.O)
             override fun onSuccess(response: Response<String>?) {
                 if (response != null) {
+                    try {
                     val respon = JSONObject(response.body())
                     val js = Gson()
                     // The payload under "data" is encrypted. It is decrypted to JSON before Gson
@@ -314,9 +315,8 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
                     val decodeString = AES.decrypt(data, "AES_KEY_16_CHARS", "AES_IV_16_CHARS_")
                     val yunshiRes = js.fromJson(decodeString, DayYunshiBean::class.java)
 
-                    // Any failure while filling the views is only printed. In that case the dialog
-                    // stays up until the other callback dismisses it.
-                    try {
+                    // Any failure while parsing or filling the views is printed, and the dialog
+                    // is then dismissed.
                         val bazi_yi = JinriYunchengUtils.getYiJiTexts(activity)[0].split("、")
                         val bazi_ji = JinriYunchengUtils.getYiJiTexts(activity)[1].split("、")
                         val bazi_yi_str = StringBuffer()
@@ -481,6 +481,9 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        if (!requireActivity().isFinishing) {
+                            loadingDialog.dismiss()
+                        }
                     }
                 }
             }
