@@ -85,7 +85,7 @@ class CompassListManager private constructor() {
 
                                 // If several entries have tag "bagualuopan", the last one's index
                                 // wins.
-                                var fengshuiPosition = 0
+                                var fengshuiPosition = -1
                                 newArray.forEachIndexed { position, compassBean ->
                                     // 默认标记将风水罗盘 移动到 第二位
                                     if (compassBean.tag == "bagualuopan"){
@@ -95,7 +95,7 @@ class CompassListManager private constructor() {
                                 // The bagualuopan entry is swapped into index 1, and the entry
                                 // that was at 1 takes its old place. With a single entry there is
                                 // no index 1, so nothing is swapped.
-                                if (fengshuiPosition != 1 && newArray.size > 1){
+                                if (fengshuiPosition >= 0 && fengshuiPosition != 1 && newArray.size > 1){
                                     Collections.swap(newArray, 1, fengshuiPosition)
                                 }
 
