@@ -24,6 +24,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -83,12 +85,12 @@ public class DataUtilss implements CommonData {
 
                 int digit = Integer.parseInt("" + ub.charAt(ubBit));
                 if (digit >= 5) { //需要进位
-                    // The carry is applied to the fractional digits only, so a carry out of them
-                    // is not moved into the integer part, and parsing as int drops leading zeros
-                    // (fraction "05" plus one becomes "6"). bit 0 makes substring(0, 0) empty, and
-                    // parseInt of an empty string throws NumberFormatException.
-                    int integerUB = Integer.parseInt(ub.substring(0, ubBit)) + 1;
-                    ub = String.valueOf(integerUB);
+                    // The carry is applied to the whole decimal text, so it reaches the integer
+                    // part and leading zeros of the fraction are kept.
+                    String[] rounded = new BigDecimal(ublits[0] + "." + ub)
+                            .setScale(ubBit, RoundingMode.HALF_UP).toPlainString().split("\\.");
+                    ublits[0] = rounded[0];
+                    ub = rounded.length > 1 ? rounded[1] : "";
                 } else {  // 不需要进位
                     ub = ub.substring(0, ubBit);
                 }
