@@ -67,7 +67,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     protected Camera.Size pictureSize;
     protected List<Camera.Size> pictureSizes;
     private LayoutMode layoutMode;
-    private int centerX, centerY;
+    private int centerX = -1, centerY = -1;
 
     public enum LayoutMode {
         FitToParent, // Scale to fit the dimension of the parent layout
@@ -353,7 +353,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             if (camera != null) {
-                camera.setPreviewDisplay(surfaceHolder);
+                camera.setPreviewDisplay(holder);
             }
         } catch (IOException exception) {
             // Released on failure so surfaceDestroyed and releaseCamera see null and skip it.
