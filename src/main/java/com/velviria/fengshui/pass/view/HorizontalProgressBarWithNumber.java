@@ -146,16 +146,15 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
             canvas.drawLine(40, 0, reachedPrecent, 0, paint);
 
             paint.setColor(reachedColor);
-            // Progress is read as a decimal fraction by string: 75 gives 0.75, but 5 gives 0.5 and
-            // 100 gives 0.100.
-            float progressRate = Float.parseFloat("0." + currentProgress);
+            // Progress is read as a fraction of the max.
+            float progressRate = maxLength > 0 ? currentProgress / maxLength : 0;
             if (progressRate * reachedPrecent == 0) { //避免draw状态失效
                 drawLabels(canvas, text, precent, textHeight);
                 // Returns without restore, so the save/restore pair only matches on the other
                 // path.
                 return;
             }
-            canvas.drawLine(40, 0, reachedPrecent * Float.parseFloat("0." + currentProgress), 0, paint);
+            canvas.drawLine(40, 0, reachedPrecent * progressRate, 0, paint);
         }
         drawLabels(canvas, text, precent, textHeight);
         canvas.restore();
