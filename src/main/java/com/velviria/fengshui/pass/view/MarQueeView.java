@@ -32,6 +32,7 @@ public class MarQueeView extends HorizontalScrollView
     private ObjectAnimator animator;
     private long duration = 8000;
     private int screenWidth;
+    private boolean resumeOnAttach;
 
     public MarQueeView(Context context, AttributeSet attrs)
     {
@@ -89,6 +90,25 @@ public class MarQueeView extends HorizontalScrollView
     public void startScroll()
     {
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (resumeOnAttach)
+        {
+            resumeOnAttach = false;
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        resumeOnAttach = animator.isStarted();
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
