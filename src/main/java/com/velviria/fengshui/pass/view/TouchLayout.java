@@ -58,8 +58,8 @@ public class TouchLayout extends FrameLayout {
 
             @Override
             public void onRotateEnd(int angle) {
-                // The angle reported at gesture end becomes the base for the next rotation.
-                startAngle = angle;
+                // The total angle reached at gesture end becomes the base for the next rotation.
+                startAngle = endAngle;
             }
 
             @Override
