@@ -242,20 +242,11 @@ public class AlcBasePayActivity extends AlcBaseActivity {
                 // The order id is compared with one fixed product name; an orderId of null throws
                 // here.
                 final List<FengShuiRecordModel> records = LuoPanRecordHelper.buildAnalyticsRecords("", shopName, orderId.equals(FslpNewPayController.PRODUCT_NAMES[16]));
-                FengShuiRecordUpdateHelper.uploadRecordsDelayed(getApplicationContext(), records, new OrderAsync.OnDataCallBack<Boolean>() {
-                    @Override
-                    public void onDataLoaded(Boolean aBoolean) {
-                        if (aBoolean) {
-                            // Uses toast type 1, the order hint, and then reports
-                            // "shopName,orderId" to onPaySuccess, which is the comma form
-                            // described above.
-                            saveRecordList(AlcBasePayActivity.this, records, 1);
-                            // Called only when the upload succeeds; saveRecordList may call
-                            // onPaySuccess(lastOrderId) a second time.
-                            AlcBasePayActivity.this.onPaySuccess(shopName + "," +orderId);
-                        }
-                    }
-                });
+                // Uses toast type 1, the order hint; once the upload succeeds saveRecordList
+                // reports "shopName,orderId" to onPaySuccess, which is the comma form
+                // described above.
+                lastOrderId = shopName + "," + orderId;
+                saveRecordList(AlcBasePayActivity.this, records, 1);
             }
 
             @Override
