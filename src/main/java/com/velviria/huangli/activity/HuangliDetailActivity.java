@@ -1103,7 +1103,10 @@ public class HuangliDetailActivity extends AlcBaseActivity
             @Override
             public void onTabReselected(TabLayout.Tab tab)
             {
+                int position = (int) tab.getTag();
+                touched = false;
 
+                scrollToItem(tabCards.get(position));
             }
         });
 
