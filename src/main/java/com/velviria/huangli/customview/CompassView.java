@@ -249,9 +249,9 @@ public class CompassView extends View {
 	}
 
 	public void setOrder(int[] order) {
-		// Arrays shorter than 4 are ignored, but drawIcon indexes order by selectedIndex, so the
-		// array must cover every index that may be selected.
-		if (order.length < 4) {
+		// Arrays shorter than 5 are ignored, because drawIcon indexes order by selectedIndex,
+		// which may be any of the five icon indices.
+		if (order.length < 5) {
 			return;
 		}
 
@@ -281,8 +281,8 @@ public class CompassView extends View {
 		int compassWidth = compassBitmap.getWidth();
 		int compassHeight = compassBitmap.getHeight();
 
-		// Scaling is done once, on the first draw. Later, setmCompassBitmap loads an unscaled
-		// bitmap and leaves it unscaled.
+		// Scaling is done once, on the first draw. Later, setmCompassBitmap scales a new face to
+		// the current face width.
 		if (!scaled) {
 			scaleBitmaps(width, compassWidth, compassHeight);
 		}
@@ -411,7 +411,13 @@ public class CompassView extends View {
 	}
 
 	public void setmCompassBitmap(int resId) {
-		compassBitmap = BitmapFactory.decodeResource(getResources(), resId);
+		Bitmap face = BitmapFactory.decodeResource(getResources(), resId);
+		if (scaled) {
+			float faceScale = compassBitmap.getWidth() / (float) face.getWidth();
+			face = Bitmap.createScaledBitmap(face, compassBitmap.getWidth(),
+					Math.round(face.getHeight() * faceScale), true);
+		}
+		compassBitmap = face;
 		invalidate();
 	}
 
