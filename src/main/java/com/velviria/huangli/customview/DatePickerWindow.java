@@ -106,9 +106,12 @@ public class DatePickerWindow extends AlcBasePopWindown implements RadioGroup.On
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        // The date is always handed over as solar values; in lunar mode setDateTime reads them as
-        // lunar numbers.
+        // The date is handed over as solar values while the picker is in solar mode; the chosen
+        // mode is restored afterwards.
+        int dateType = datePicker.getDateType();
+        datePicker.setDateType(1);
         datePicker.setDateTime(year, month, day, hour, minute);
+        if (dateType != 1) datePicker.setDateType(dateType);
     }
 
     public void updateTypeVisibility() {
