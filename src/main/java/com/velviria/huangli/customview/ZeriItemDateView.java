@@ -204,6 +204,7 @@ public class ZeriItemDateView extends View {
         }
 
         if (isCompact) {
+            bigPaint.setTextSize(45 * density);
             if (!TextUtils.isEmpty(solarDay)) {
                 canvas.drawText(solarDay, padding1 * density, 50 * density, bigPaint);
             }
