@@ -63,6 +63,9 @@ public class ZeriShareContentItemView extends View {
 
         drawable = ta.getDrawable(R.styleable.HLZeriShareContentItemView_android_src);//图片
         title = (String) ta.getText(R.styleable.HLZeriShareContentItemView_android_text);
+        if (title == null) {
+            title = "";
+        }
 
         textColor = ta.getColorStateList(R.styleable.HLZeriShareContentItemView_android_textColor);
         textSize = ta.getDimensionPixelSize(R.styleable.HLZeriShareContentItemView_android_textSize, textSize);
@@ -106,9 +109,11 @@ public class ZeriShareContentItemView extends View {
         int right = left + getDrawableWidth() + drawableMargin;
         int bottom = top + getDrawableHeight() + drawableMargin;
 
-        // drawable has to be set before the first draw, or this throws.
-        drawable.setBounds(left, top, right, bottom);
-        drawable.draw(canvas);
+        // The image is skipped until drawable is set.
+        if (drawable != null) {
+            drawable.setBounds(left, top, right, bottom);
+            drawable.draw(canvas);
+        }
 
         //  画文字
         int centerX = (left + right) / 2;
@@ -229,7 +234,7 @@ public class ZeriShareContentItemView extends View {
      * 测量内容文本高度
      */
     private float measureContentHeight(int width) {
-        // title has to be non-null here or measuring throws.
+        // title is empty, not null, when the view has no text attribute.
         int length = title.length();
 
         float tWidth = textPaint.measureText(title);
