@@ -90,7 +90,7 @@ public class ZeriCollectDataManager {
                         // Drops a leading prefix from the lunar text: 2 chars for the marriage
                         // type, 3 for others. Text of 3 chars or fewer is left as is.
                         if (item.lunar.length() > 3) {
-                            if (zeriType.name.equals("结婚") || zeriType.name.equals("結婚"))
+                            if (zeriType != null && (zeriType.name.equals("结婚") || zeriType.name.equals("結婚")))
                                 item.lunar = item.lunar.substring(2);
                             else
                                 item.lunar = item.lunar.substring(3);
