@@ -111,17 +111,9 @@ public abstract class AlcBasePayFragment extends FslpLazyFragment {
                 }
                 // The last argument marks whether this purchase is product 16 in PRODUCT_NAMES.
                 final List<FengShuiRecordModel> records = LuoPanRecordHelper.buildAnalyticsRecords("", shopid, shopName.equals(FslpNewPayController.PRODUCT_NAMES[16]));
-                FengShuiRecordUpdateHelper.uploadRecordsDelayed(getActivity().getApplicationContext(), records, new OrderAsync.OnDataCallBack<Boolean>() {
-                    @Override
-                    public void onDataLoaded(Boolean aBoolean) {
-                        if (aBoolean) {
-                            // Records are saved with from = 1, which picks the "check in my
-                            // orders" toast.
-                            pushSaveRecords(records, 1);
-                            onPaid(shopid+","+shopName);
-                        }
-                    }
-                });
+                // Records are saved with from = 1, which picks the "check in my
+                // orders" toast.
+                pushSaveRecords(records, 1);
             }
 
             @Override
