@@ -555,6 +555,7 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
 
             PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "LuoPanActivity");
+            wakeLock.setReferenceCounted(false);
         }
         try {
             String onlineData = OnlineData.getInstance().getStringCompat(getContext(), "fslp_price_gm", "");
