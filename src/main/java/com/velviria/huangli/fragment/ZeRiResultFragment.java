@@ -823,9 +823,9 @@ public class ZeRiResultFragment extends AlcBaseDateFragment implements View.OnCl
                         // so it is shifted to index the array.
                         item.month = String.valueOf(data.solarMonth + 1);
                         item.day = String.valueOf(data.solarDay);
-                        item.week = getContext().getResources().getStringArray(R.array.almanac_week_cn)[data.week - 1];
+                        item.week = ctx.getResources().getStringArray(R.array.almanac_week_cn)[data.week - 1];
                         item.lunar = data.lunarMonthStr + data.lunarDayStr;
-                        item.solar = getString(R.string.alc_base_date_format_ym2, String.valueOf(data.solarYear), String.valueOf(data.solarMonth + 1));
+                        item.solar = ctx.getString(R.string.alc_base_date_format_ym2, String.valueOf(data.solarYear), String.valueOf(data.solarMonth + 1));
                         item.xing_chen = data.xingshenStr;
                         item.jian_chu = data.jianChuStr;
                         item.xing_xiu = data.xingXiuStr;
@@ -842,9 +842,9 @@ public class ZeRiResultFragment extends AlcBaseDateFragment implements View.OnCl
                             }
 
                             ResultData.Ext ext = new ResultData.Ext();
-                            ext.title = getString(R.string.alc_almanac_zeri_item_status2, item.noAnaimal);
+                            ext.title = ctx.getString(R.string.alc_almanac_zeri_item_status2, item.noAnaimal);
                             ext.description =
-                                    getString(
+                                    ctx.getString(
                                             R.string.alc_almanac_zeri_chong_content,
                                             item.noAnaimal,
                                             item.noAnaimal,
