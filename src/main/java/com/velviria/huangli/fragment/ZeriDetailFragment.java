@@ -245,8 +245,7 @@ public class ZeriDetailFragment extends AlcBaseDateFragment implements View.OnCl
         if (bundle != null) {
             zeriItem = (ResultData.Item) bundle.getSerializable("ext_data_1");
         }
-        // Without an item nothing can be shown, so the host closes. Later callbacks assume
-        // zeriItem is non-null.
+        // Without an item nothing can be shown, so the host closes and no view is built.
         if (zeriItem == null) {
             getActivity().finish();
             return;
@@ -266,6 +265,9 @@ public class ZeriDetailFragment extends AlcBaseDateFragment implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (zeriItem == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.almanac_zeri_detail_fragment, container, false);
         jianyiTextView = view.findViewById(R.id.almanac_zeri_detail_jianyi_tv);
         jianyiImageView = view.findViewById(R.id.almanac_zeri_detail_jianyi_iv);
