@@ -52,13 +52,13 @@ public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBea
 
 
         /**
-         * An empty or null data list hides the title and returns before the adapter is updated, so
-         * the grid keeps whatever items it showed before.
+         * An empty or null data list hides the title and clears the grid before returning.
          */
         @Override
         public void onBind(ZeriTabData.CategoryBean tabInfo) {
             if (tabInfo.getData() == null || tabInfo.getData().size() <= 0) {
                 titleView.setVisibility(View.GONE);
+                adapter.l(new ArrayList<ZeriType>());
                 return;
             }
 
