@@ -8,7 +8,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -111,10 +110,10 @@ public class ClipView extends View {
             int right = vb[2];
             int bottom = vb[3];
             LG.d("clipView", " left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom);
-            // Mode 0 clips the rectangle out, which only affects later drawing in this pass; modes
-            // 1 and 2 erase with the clear paint.
+            // Mode 0 erases the rectangle; modes 1 and 2 erase their shapes; all use the clear
+            // paint.
             if (mode == 0) {
-                canvas.clipRect(left, top, right, bottom, Region.Op.DIFFERENCE);
+                canvas.drawRect(left, top, right, bottom, paint);
             } else if (mode == 1) {
                 clipPath.reset();
                 // 取宽高一半中的最大值作为半径
