@@ -23,10 +23,11 @@ public class LuopanRequest extends UrlParams {
      */
     public static void requestChoice(Context context, String event, int choice_id, long start, long end, long male, long female, int type, final MHttpListener listener) {
         // Reports an error and finish to the listener when no network is available; execution
-        // still goes on to build and send the request below.
+        // then stops and no request is sent.
         if (!NetWorkUtils.isNetworkAvailable(context)) {//  网络请求判断
             listener.onError(null);
             listener.onFinish();
+            return;
         }
         HttpParams params = new HttpParams();
         params.put("choice", event, new boolean[0]);
