@@ -64,8 +64,8 @@ public class ZeriDetailHelper {
      */
     public static int setScoreIcon(ImageView image, AlmanacData mCurrADT, String event) {
         int score = ChooseDayScore.scoreForEvent(mCurrADT, event);
-        // A negative score hides the icon. The other branches set an image but do not make it
-        // visible again.
+        // A negative score hides the icon. Any other score shows it with the matching image.
+        image.setVisibility(View.VISIBLE);
         if (score < 0) {
             image.setVisibility(View.GONE);
         } else if (score == 0) {
