@@ -293,6 +293,8 @@ public class ZeriResultItemBuilder {
             marryBtn.setOnClickListener(l);
             if (!hasDivider) {
                   commitBtn.setVisibility(View.GONE);
+            } else {
+                  commitBtn.setVisibility(View.VISIBLE);
             }
             view.setOnClickListener(l);
       }
