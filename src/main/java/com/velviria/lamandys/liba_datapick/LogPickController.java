@@ -220,12 +220,15 @@ public class LogPickController {
     }
 
     /**
-     * Runs on the pool and calls logUpload directly, with no null check like uploadLogs has.
+     * Runs on the pool and, like uploadLogs, does nothing when logUpload is null.
      */
     public void retryFailedLogs() {
         LogDataThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                if (logUpload == null) {
+                    return;
+                }
                 logUpload.retryFailedLogs();
             }
         });
