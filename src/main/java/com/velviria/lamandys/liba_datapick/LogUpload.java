@@ -28,8 +28,8 @@ import org.json.JSONObject;
  */
 class LogUpload {
     /**
-     * Copy-on-write, so flush can iterate while addLog appends. A log added between the loop and
-     * clear() in flush is dropped without being sent.
+     * Copy-on-write, so flush can iterate while addLog appends. Flush removes only the logs it
+     * has read, so a log added during flush stays for the next one.
      */
     private List<JSONObject> pendingLogs;
     private Context context;
@@ -143,10 +143,11 @@ class LogUpload {
             pendingLogs.add(log);
             String finalStr = LogCachePreManager.getInstance().getLogCache();
             int len = finalStr.length();
-            // The cache is cleared once it passes 50,000 characters, but finalStr still holds the
-            // old text and is written back right after, so the size is not actually reduced.
+            // The cache is cleared once it passes 50,000 characters, and only the new log is
+            // written back.
             if (len > 50000) {
                 LogCachePreManager.getInstance().clearLogCache();
+                finalStr = "";
             }
             LogCachePreManager.getInstance().setLogCache(finalStr + "\n" + log.toString());
             LogUtil.debugCaller("测试:线程" + Thread.currentThread().getName() + "----length:" + len + "---listSize:" + pendingLogs.size());
@@ -171,8 +172,8 @@ class LogUpload {
         StringBuilder logMsg = new StringBuilder();
         for (JSONObject data : pendingLogs) {
             logMsg.append(data.toString()).append("\n");
+            pendingLogs.remove(data);
         }
-        pendingLogs.clear();
         // Once retryFailedLogs has run, every later flush also clears the rolling cache.
         if (cacheCleared) {
             LogCachePreManager.getInstance().clearLogCache();
