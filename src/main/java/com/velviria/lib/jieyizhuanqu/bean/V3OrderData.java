@@ -271,7 +271,7 @@ public class V3OrderData implements Serializable {
      * No getters or setters; Gson fills these private fields by reflection, and they can only be
      * read through toString.
      */
-    public static class ExtraBean {
+    public static class ExtraBean implements Serializable {
         /**
          * Without SerializedName, Gson matches these JSON keys by the exact field name, so
          * renaming a field silently leaves it null.
@@ -309,7 +309,7 @@ public class V3OrderData implements Serializable {
          * ManBirBean and WomanBirBean have identical fields; changing one leaves the other as it
          * was.
          */
-        public static class ManBirBean {
+        public static class ManBirBean implements Serializable {
 
             private String year;
             private String month;
@@ -328,7 +328,7 @@ public class V3OrderData implements Serializable {
             }
         }
 
-        public static class WomanBirBean {
+        public static class WomanBirBean implements Serializable {
             private String year;
             private String month;
             private String day;
@@ -350,7 +350,7 @@ public class V3OrderData implements Serializable {
      * Only birthday, gender and username can be read, through the methods ending in 2; the other
      * fields show up only in toString.
      */
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
         @SerializedName("birthday")
         private String birthday;
         @SerializedName("birthday_ts")
