@@ -38,8 +38,11 @@ public class ResultFragment extends Fragment {
     private void populateResults() {
         LinearLayout.LayoutParams paramsOfListItem = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsOfListItem.setMargins(0, MMCUtil.dpToPx(getContext(), 20.0F), 0, 0);
-        // results must be set through setData before the view is created, otherwise this loop
-        // throws on null.
+        // results must be set through setData before the view is created, otherwise nothing
+        // is shown.
+        if (results == null) {
+            return;
+        }
         for (ResultData item : results) {
             //得分
             if (item.getScore() != -1 && item.getScore() != 0) {
