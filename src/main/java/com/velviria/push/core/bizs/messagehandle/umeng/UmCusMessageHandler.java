@@ -58,13 +58,13 @@ public class UmCusMessageHandler extends UmengMessageHandler {
      */
     @Override
     public void dealWithCustomMessage(final Context context, final UMessage uMessage) {
-        // extra is read with no null check, so a custom message without extras throws here after
+        // extra may be absent on a custom message; its fields are then treated as null after
         // the superclass has run.
         super.dealWithCustomMessage(context, uMessage);
         Map<String, String> extra = uMessage.extra;
-        String action = extra.get("action");
-        String substance = extra.get("actioncontent");
-        String bigPicUrl = extra.get("bigimgurl");
+        String action = extra != null ? extra.get("action") : null;
+        String substance = extra != null ? extra.get("actioncontent") : null;
+        String bigPicUrl = extra != null ? extra.get("bigimgurl") : null;
 
         // The arrival broadcast is sent before the action check, so messages with no action are
         // still reported.
