@@ -27,8 +27,11 @@ public class UmNotificationHandler extends UmengNotificationClickHandler {
     @Override
     public void dealWithCustomAction(Context context, UMessage uMessage) {
         super.dealWithCustomAction(context, uMessage);
-        // extra is read without a null check, so a click on a message with no extras throws here.
+        // A message with no extras carries no action.
         Map<String, String> extra = uMessage.extra;
+        if (extra == null) {
+            return;
+        }
         String action = extra.get("action");
 
         if (TextUtils.isEmpty(action)) {
