@@ -1,11 +1,13 @@
 package com.velviria.push.core.notify;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -23,6 +25,7 @@ import java.util.Map;
  * from the message extras.
  */
 public class NotifyUtil {
+    private static final String CHANNEL_ID = "push_big_image";
     private Context context;
     private UMessage message;//友盟的消息实体类
     private NotificationCompat.Builder builder;
@@ -39,6 +42,9 @@ public class NotifyUtil {
         // post back to the main thread.
         builder = new NotificationCompat.Builder(context);
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_HIGH));
+        }
         handler = new Handler(Looper.getMainLooper());
         this.largeIcon = largeIcon;
         this.smallIconId = smallIconId;
@@ -137,7 +143,11 @@ public class NotifyUtil {
                         builder.setStyle(bigPictureStyle);
                     }
 
-                    final Notification notification = builder.build();
+                    // On Android 8 and later it goes on the channel; set through the framework
+                    // builder, as NotificationCompat would clear the message's defaults.
+                    final Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? Notification.Builder.recoverBuilder(context, builder.build()).setChannelId(CHANNEL_ID).build()
+                            : builder.build();
 
                     //广播与通知回到主线程执行
                     handler.post(new Runnable() {
