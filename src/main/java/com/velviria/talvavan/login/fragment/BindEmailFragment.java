@@ -150,13 +150,17 @@ public class BindEmailFragment extends BaseLoginFragment {
      */
     public void onBindSuccess() {
         // Waits one second so the success toast can be seen, then returns RESULT_OK to the caller
-        // and closes the activity. getActivity() returns null if the fragment is detached before
-        // the delay ends.
+        // and closes the activity. A fragment detached before the delay ends has no activity left
+        // to close.
         confirmBtn.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
             }
         }, 1000);
     }
