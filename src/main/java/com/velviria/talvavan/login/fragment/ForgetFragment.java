@@ -87,15 +87,15 @@ public class ForgetFragment extends LoginCommonFragment {
                 Matcher m = p.matcher(password);
                 String realPassword = m.replaceAll("").trim();
                 if (!password.equals(realPassword)) {
-                    // setText fires this watcher again; the second pass finds nothing to strip, so
-                    // it ends there.
+                    // setText fires this watcher again; the second pass finds nothing to strip but
+                    // may cap the text, so the cursor goes to the end of what the field holds.
                     passwordEt1.setText(realPassword);
-                    passwordEt1.setSelection(realPassword.length());
+                    passwordEt1.setSelection(passwordEt1.length());
                 }
-                // Caps the entry at 18 characters. s is the text before any stripping, so the cap
-                // is checked against that length.
-                if (s.length() > 18) {
-                    passwordEt1.setText(s.subSequence(0, 18));
+                // Caps the entry at 18 characters. The cap is checked against the field's current
+                // text, after any stripping.
+                if (passwordEt1.getText().length() > 18) {
+                    passwordEt1.setText(passwordEt1.getText().subSequence(0, 18));
                     passwordEt1.setSelection(18);
                 }
             }
@@ -121,11 +121,11 @@ public class ForgetFragment extends LoginCommonFragment {
                 String realPassword = m.replaceAll("").trim();
                 if (!password.equals(realPassword)) {
                     passwordEt2.setText(realPassword);
-                    passwordEt2.setSelection(realPassword.length());
+                    passwordEt2.setSelection(passwordEt2.length());
                 }
                 // Same cap of 18 characters as the first field.
-                if (s.length() > 18) {
-                    passwordEt2.setText(s.subSequence(0, 18));
+                if (passwordEt2.getText().length() > 18) {
+                    passwordEt2.setText(passwordEt2.getText().subSequence(0, 18));
                     passwordEt2.setSelection(18);
                 }
             }
