@@ -85,7 +85,7 @@ public class ModifiedFragment extends LoginCommonFragment {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Strips everything except ASCII letters and digits. Setting the text re-enters
-                // this watcher, which stops once the text is unchanged.
+                // this watcher, which may cap it and stops once the text is unchanged.
                 String ip = passwordInput.getText().toString();
                 String regEx = "[^a-zA-Z0-9]";
                 Pattern pattern = Pattern.compile(regEx);
@@ -93,13 +93,13 @@ public class ModifiedFragment extends LoginCommonFragment {
                 ip = matcher.replaceAll("").trim();
                 if (!passwordInput.getText().toString().equals(ip)) {
                     passwordInput.setText(ip);
-                    passwordInput.setSelection(ip.length());
+                    passwordInput.setSelection(passwordInput.length());
                 }
                 // Caps input at 18 characters. For example, pasting 20 characters keeps the first
-                // 18 and puts the cursor at the end. This uses s from before the filter, so it can
-                // run after setText above.
-                if (s.length() > 18) {
-                    passwordInput.setText(s.subSequence(0, 18));
+                // 18 and puts the cursor at the end. This uses the filtered text, so it stays valid
+                // after setText above.
+                if (ip.length() > 18) {
+                    passwordInput.setText(ip.subSequence(0, 18));
                     passwordInput.setSelection(18);
                 }
             }
@@ -120,10 +120,10 @@ public class ModifiedFragment extends LoginCommonFragment {
                 ip = matcher.replaceAll("").trim();
                 if (!confirmPasswordInput.getText().toString().equals(ip)) {
                     confirmPasswordInput.setText(ip);
-                    confirmPasswordInput.setSelection(ip.length());
+                    confirmPasswordInput.setSelection(confirmPasswordInput.length());
                 }
-                if (s.length() > 18) {
-                    confirmPasswordInput.setText(s.subSequence(0, 18));
+                if (ip.length() > 18) {
+                    confirmPasswordInput.setText(ip.subSequence(0, 18));
                     confirmPasswordInput.setSelection(18);
                 }
             }
