@@ -228,11 +228,10 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
                     TalvavanUserInFo data = JsonResolveUtil.parseUserInfo(data1);
                     if (data != null) {
                         userInfo.setAvatar(data.getAvatar());
+                        // The new avatar is shown only when parseUserInfo returned a user.
+                        MMCImageLoader.getInstance()
+                            .loadUrlImage(getActivity(), data.getAvatar(), iconImage, R.drawable.talvavan_login_user_img);
                     }
-                    // data is used here even when parseUserInfo returned null, so the non-null
-                    // branch above does not cover this line.
-                    MMCImageLoader.getInstance()
-                        .loadUrlImage(getActivity(), data.getAvatar(), iconImage, R.drawable.talvavan_login_user_img);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
@@ -260,12 +259,14 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
     }
 
     /**
-     * Called when a fetch or update fails: the nickname is restored from tempNickName, which the
-     * edit paths capture before saving. This relies on userInfo being non-null.
+     * Called when a fetch or update fails: the nickname is restored from tempNickName, which each
+     * load and the edit paths capture before saving. Nothing is restored while no user is loaded.
      */
     @Override
     public void onUserInfoFailed() {
-        userInfo.setNickName(tempNickName);
+        if (userInfo != null) {
+            userInfo.setNickName(tempNickName);
+        }
     }
 
     @Override
@@ -274,6 +275,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             return;
         }
         userInfo = info;
+        tempNickName = info.getNickName();
 
         // The phone broadcast goes out at most once per fragment instance, and only in write mode.
         if (isWriteMode && !broadcastSent) {
