@@ -531,6 +531,7 @@ public class LoginUIHelper {
                     return;
                 }
                 dismissDialog();
+                if (callback != null) callback.onUserInfoFailed();
                 HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
                 ToastUtil.showTextToast(context, error.b());
             }
@@ -703,7 +704,8 @@ public class LoginUIHelper {
 
             @Override
             public void onUserInfoFailed() {
-
+                // A failed fetch (its error already shown) rolls back the token like a missing user.
+                handler.clearLoginInfo(context);
             }
 
             private void uploadPushToken() {
