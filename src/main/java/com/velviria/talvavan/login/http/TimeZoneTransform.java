@@ -4,6 +4,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 public class TimeZoneTransform {
@@ -32,9 +33,9 @@ public class TimeZoneTransform {
      * @return 格式化后的东八区时间
      */
     public static String formatToGmt8(Date date, SimpleDateFormat sdf) {
-        // Builds the source zone from the device's current whole-hour offset, for example "GMT+8"
-        // or "GMT-5".
-        TimeZone simpleTimeZone = TimeZone.getTimeZone("GMT" + getGmtOffsetString());
+        // Builds the source zone from the device's full offset at the given date, including DST
+        // and any minutes.
+        TimeZone simpleTimeZone = new SimpleTimeZone(Calendar.getInstance().getTimeZone().getOffset(date.getTime()), "GMT");
         // The formatter keeps its own time zone, so the shift only gives GMT+8 wall time when that
         // zone matches the device offset used above.
         TimeZone desSimpleTimeZone = TimeZone.getTimeZone("GMT+8");
