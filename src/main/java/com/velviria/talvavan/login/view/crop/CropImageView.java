@@ -66,7 +66,7 @@ public class CropImageView extends ImageView {
         float rx = cropMode == CropMode.CUSTOM ? ratioX : 1, ry = cropMode == CropMode.CUSTOM ? ratioY : 1;
         float w = bitmap.getWidth(), h = bitmap.getHeight();
         float fw = Math.min(w, h * rx / ry) * frameScale, fh = fw * ry / rx;
-        int cw = Math.max(1, (int) fw), ch = Math.max(1, (int) Math.min(h, fh));
+        int cw = Math.max(1, (int) Math.min(w, fw)), ch = Math.max(1, (int) Math.min(h, fh));
         return Bitmap.createBitmap(bitmap, (int) ((w - cw) / 2), (int) ((h - ch) / 2), cw, ch);
     }
 }
