@@ -68,7 +68,9 @@ public class MmcDbManager {
                     @Override
                     public void postKey(SQLiteDatabase database) {
                         // 将旧格式的加密数据库迁移为当前格式
-                        database.rawQuery("PRAGMA cipher_migrate", null);
+                        android.database.Cursor cursor = database.rawQuery("PRAGMA cipher_migrate", null);
+                        cursor.moveToFirst();
+                        cursor.close();
                     }
                 };
                 SQLiteDatabase db = SQLiteDatabase.openDatabase(encrypedFile.getPath(), "MMC_TALVAVAN_PLUGIN_DATEBASE", null, SQLiteDatabase.CREATE_IF_NECESSARY, hook);
