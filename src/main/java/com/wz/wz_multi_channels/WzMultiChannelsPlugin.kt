@@ -79,7 +79,7 @@ class WzMultiChannelsPlugin : FlutterPlugin, MethodCallHandler {
             when (argValue) {
                 is String -> result.success(metaData.getString(key, argValue))
                 is Int -> result.success(metaData.getInt(key, argValue))
-                is Double -> result.success(metaData.getDouble(key, argValue))
+                is Double -> result.success((metaData.get(key) as? Float)?.toDouble() ?: argValue)
                 is Boolean -> result.success(metaData.getBoolean(key, argValue))
                 else -> result.notImplemented()
             }
