@@ -171,25 +171,25 @@ class WzPayNativePlugin : FlutterPlugin, MethodCallHandler,
                         // "9000" maps to success and "6001" to cancel; every other status is
                         // reported as a failure.
                         if (TextUtils.equals(resultStatus, "9000")) {
-                            // pendingResult is never cleared, so if a late message arrives, the
-                            // same Result can be answered again.
-                            val callResult = pendingResult ?: return
+                            // pendingResult is cleared once taken, so a late message finds nothing
+                            // to answer.
+                            val callResult = pendingResult.also { pendingResult = null } ?: return
                             callResult.success(successResult())
                         } else if (TextUtils.equals(resultStatus, "6001")) {
-                            val callResult = pendingResult ?: return
+                            val callResult = pendingResult.also { pendingResult = null } ?: return
                             callResult.success(cancelResult("alipay app pay cancel"))
                         } else {
-                            val callResult = pendingResult ?: return
+                            val callResult = pendingResult.also { pendingResult = null } ?: return
                             callResult.success(failedResult("alipay app payString is empty"))
                         }
                     } else {
-                        val callResult = pendingResult ?: return
+                        val callResult = pendingResult.also { pendingResult = null } ?: return
                         callResult.notImplemented()
                     }
 
                 }
                 else -> {
-                    val callResult = pendingResult ?: return
+                    val callResult = pendingResult.also { pendingResult = null } ?: return
                     callResult.notImplemented()
                 }
             }
