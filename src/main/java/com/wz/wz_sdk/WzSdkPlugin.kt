@@ -3,6 +3,7 @@ package com.wz.wz_sdk
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import com.wz.wz_sdk.ext.optJsonDouble
 import com.wz.wz_sdk.ext.optJsonString
@@ -172,9 +173,15 @@ class WzSdkPlugin: FlutterPlugin, MethodCallHandler {
     // Throws PackageManager.NameNotFoundException when the package is not installed, including for
     // the empty-name fallback.
     val drawable = context.packageManager.getApplicationIcon(packageName)
-    // The cast assumes the icon is a BitmapDrawable; any other drawable type throws
-    // ClassCastException.
-    val bitmap = (drawable as BitmapDrawable).bitmap
+    // A BitmapDrawable is used directly; any other drawable type is drawn onto a new bitmap.
+    val bitmap = if (drawable is BitmapDrawable) drawable.bitmap else {
+      val bmp = Bitmap.createBitmap(drawable.intrinsicWidth.coerceAtLeast(1),
+        drawable.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+      val canvas = Canvas(bmp)
+      drawable.setBounds(0, 0, canvas.width, canvas.height)
+      drawable.draw(canvas)
+      bmp
+    }
     val baos = ByteArrayOutputStream()
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
     val bytes = baos.toByteArray()
