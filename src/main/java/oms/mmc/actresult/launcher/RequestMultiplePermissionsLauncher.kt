@@ -41,8 +41,8 @@ class RequestMultiplePermissionsLauncher(private val activityResultCaller: Activ
         onNext: ((List<String>) -> Unit)? = null
     ) {
         launchForResult(permissions as Array<String>) {
-            // A null result counts as all granted, so only an explicit false value reaches the
-            // denial branches.
+            // A null or empty result is checked against the current grant state; an explicit
+            // false value or a missing grant reaches the denial branches.
             if (it != null && it.containsValue(false)) {
                 val denied = it.filterValues { v -> !v }.map { entry -> entry.key }
                 // Denied permissions that go to onNext when it is given
@@ -58,8 +58,10 @@ class RequestMultiplePermissionsLauncher(private val activityResultCaller: Activ
                 } else {
                     onDenied(denied, settingsLauncher)
                 }
-            } else {
+            } else if (!it.isNullOrEmpty() || isAllGranted(*permissions)) {
                 onAllGranted()
+            } else {
+                onDenied(permissions.filter { p -> !isAllGranted(p) }, settingsLauncher)
             }
         }
     }
