@@ -18,10 +18,10 @@ public class ViewPathEvaluator implements TypeEvaluator<ViewPoint> {
         // the end.
         switch (kind) {
             case 3:
-                // If the previous segment was quadratic, the curve starts from that segment's
-                // control point rather than its x/y.
-                float startX = startValue.kind == 2 ? startValue.controlX1 : startValue.x;
-                float startY = startValue.kind == 2 ? startValue.controlY1 : startValue.y;
+                // If the previous segment was quadratic or cubic, the curve starts from the control
+                // point that segment ended on rather than its x/y.
+                float startX = startValue.kind == 2 ? startValue.controlX1 : startValue.kind == 3 ? startValue.controlX2 : startValue.x;
+                float startY = startValue.kind == 2 ? startValue.controlY1 : startValue.kind == 3 ? startValue.controlY2 : startValue.y;
                 float h = fraction;
                 float t = 1.0F - h;
                 // These are cubic Bernstein weights t³, 3t²h, 3th² and h³ applied to start, x,
@@ -31,10 +31,10 @@ public class ViewPathEvaluator implements TypeEvaluator<ViewPoint> {
                 y = startY * (t * t * t) + 3.0F * t * t * h * endValue.y + 3.0F * t * h * h * endValue.controlY1 + endValue.controlY2 * (h * h * h);
                 break;
             case 2:
-                // The curve starts at the previous cubic segment's second control point when there
-                // is one.
-                startX = startValue.kind == 3 ? startValue.controlX2 : startValue.x;
-                startY = startValue.kind == 3 ? startValue.controlY2 : startValue.y;
+                // The curve starts at the previous cubic segment's second control point, or the
+                // previous quadratic segment's control point, when there is one.
+                startX = startValue.kind == 3 ? startValue.controlX2 : startValue.kind == 2 ? startValue.controlX1 : startValue.x;
+                startY = startValue.kind == 3 ? startValue.controlY2 : startValue.kind == 2 ? startValue.controlY1 : startValue.y;
                 h = fraction;
                 t = 1.0F - h;
                 // These are quadratic weights t², 2th and h². At h=1 the result lands on
