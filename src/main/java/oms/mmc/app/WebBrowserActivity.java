@@ -23,6 +23,9 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
 
     public static final String KEY_PARAMS = "com_velviria_web_intent_params";
     private static final String KEY_TITLE = "com_velviria_web_title";
+    private static final String KEY_CONTAINER_ID = "com_velviria_web_container_id";
+
+    private int mContainerId;
 
     public static void goBrowser(Context context, String url) {
         goBrowser(context, url, "", null);
@@ -52,7 +55,9 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        mContainerId = savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTAINER_ID)
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId();
+        container.setId(mContainerId);
         setContentView(container);
         String title = getIntent().getStringExtra(KEY_TITLE);
         if (!TextUtils.isEmpty(title)) {
@@ -64,6 +69,12 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
                     .replace(container.getId(), WebBrowserFragment.newInstance(params))
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 
     /** The storage prompt of the page's 保存图片 was asked by this activity: its answer goes on to the page's fragment. */
