@@ -108,6 +108,15 @@ class BaZiMainActivity : BaseMMCActionBarActivity(), AndroidExtensions by Androi
                 return fragmentClassList[position]
             }
 
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                // After recreation the manager hands back the restored page, so keep that one.
+                val item = super.instantiateItem(container, position)
+                if (position == 0 && item is BaZiMainPaiPanFragment) {
+                    mPaiPanFragment = item
+                }
+                return item
+            }
+
             override fun getCount(): Int {
                 return tabTitles.size
             }
