@@ -101,12 +101,13 @@ public class BaZiHomeFragment extends BaseMMCFragment implements View.OnClickLis
     }
 
     /**
-     * The customButtonMode argument is neither stored in the Bundle nor assigned to the field, so
-     * the returned fragment always has customButtonMode false.
+     * The customButtonMode argument is stored in the Bundle and read back into the field in
+     * onAttach.
      */
     public static BaseMMCFragment newInstance(boolean customButtonMode) {
         BaZiHomeFragment baZiFragment = new BaZiHomeFragment();
         Bundle args = new Bundle();
+        args.putBoolean("customButtonMode", customButtonMode);
         baZiFragment.setArguments(args);
         return baZiFragment;
     }
@@ -191,7 +192,9 @@ public class BaZiHomeFragment extends BaseMMCFragment implements View.OnClickLis
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
-        getArguments();
+        if (getArguments() != null) {
+            customButtonMode = getArguments().getBoolean("customButtonMode", false);
+        }
     }
 
     @Override
