@@ -288,7 +288,11 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayBtnClick(PayStateChangeEvent event) {
-        // Any pay state event refreshes the views, whatever its paid flag is.
+        // Any pay state event refreshes the views, whatever its paid flag is, once they exist
+        // (they are kept, with the fragment's pager, while its view is detached).
+        if (scrollView == null) {
+            return;
+        }
         updateViews();
     }
 
