@@ -342,7 +342,8 @@ public class HunLianHunLianJianYiFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment lifetime, not tied to the view. An event that arrives
-        // while no view exists would reach refreshViews with view fields from an older layout.
+        // before the content view is created is ignored by onPayBtnClick; that view is kept, with
+        // the fragment's pager, while the fragment's view is detached.
         EventBus.getDefault().register(this);
     }
 
@@ -377,6 +378,9 @@ public class HunLianHunLianJianYiFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayBtnClick(PayStateChangeEvent event) {
+        if (detailContentScroll == null) {
+            return;
+        }
         refreshViews();
     }
 }
