@@ -128,6 +128,7 @@ public class YunChengNextYearFragment extends BaseFragment {
 					try {
 						// the "data" field is AES-encrypted JSON
 						YearYunshiBean s = new Gson().fromJson(AES.decrypt(new JSONObject(response.body()).getString("data"), "PLACEHOLDER_KEY_","PLACEHOLDER_KEY_"), YearYunshiBean.class);
+						items.clear();
 						CommonItemBean item = new CommonItemBean();
 						item.setTitle(s.getLiu_nian_yun_cheng().get(0).getYun_cheng().get(0).getBiao_ti());
 						StringBuffer fenXiBuffer = new StringBuffer();
