@@ -525,10 +525,10 @@ public class CaiYunUtils {
 
 		if (isBefore(winterTime, spring)) {
 			if (isWinShort) {
-				// Uses the spring term's index sprn, not the winter term's own index.
-				winter.add(Calendar.DAY_OF_MONTH, -sprn);
+				// Uses the winter term's own index.
+				winter.add(Calendar.DAY_OF_MONTH, -winter_lunar.getCyclicalDay());
 			} else {
-				winter.add(Calendar.DAY_OF_MONTH, 60 - sprn);
+				winter.add(Calendar.DAY_OF_MONTH, 60 - winter_lunar.getCyclicalDay());
 			}
 			arriveDays = (int) LunarCalendarConvert.daysBetween(winter, now);
 			inSpringToSummer = true;
