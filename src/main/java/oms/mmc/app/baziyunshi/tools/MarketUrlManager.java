@@ -91,8 +91,8 @@ public class MarketUrlManager extends oms.mmc.tools.BaseUrlManager {
                 boolean open = false;
                 if (!Util.isEmpty(marketName)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // The data URI is built from marketName, not from url.
-                    intent.setData(Uri.parse(marketName));
+                    // The data URI is built from url.
+                    intent.setData(Uri.parse(url));
                     try {
                         // Launches the in-app shop only when its class is on the classpath;
                         // otherwise it looks for that activity among installed apps that resolve
