@@ -10,6 +10,7 @@ public class FirstInCallPagerChangeViewPager extends ViewPager {
 
     private ViewPager.OnPageChangeListener pageChangeListener;
     private int currentPage = 0;
+    private boolean initialPageDispatched = false;
 
     public FirstInCallPagerChangeViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,13 +39,16 @@ public class FirstInCallPagerChangeViewPager extends ViewPager {
     }
 
     /**
-     * Every layout pass registers a new one-shot listener, so the current page may be reported
-     * again after later layouts.
+     * Only the first layout pass registers the one-shot listener, so the current page is
+     * reported once for the initial page.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        dispatchInitialPage();
+        if (!initialPageDispatched) {
+            initialPageDispatched = true;
+            dispatchInitialPage();
+        }
     }
 
     @Override
