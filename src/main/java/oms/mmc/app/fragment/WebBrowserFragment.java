@@ -218,6 +218,9 @@ public class WebBrowserFragment extends BaseFragment implements VersionPayListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (intentParams == null || TextUtils.isEmpty(intentParams.getUrl())) {
+            return;
+        }
         initViews();
     }
 
@@ -293,7 +296,7 @@ public class WebBrowserFragment extends BaseFragment implements VersionPayListen
     }
 
     protected void showSslWarningDialog(final SslErrorHandler handler) {
-        if (sslWarningDialog == null) {
+        if (sslWarningDialog == null || !sslWarningDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getString(R.string.oms_mmc_webView_ssl_warming_title));
             builder.setMessage(getString(R.string.oms_mmc_webView_ssl_warming));
