@@ -216,7 +216,7 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
     }
 
     protected void showSslWarning(final SslErrorHandler handler) {
-        if (sslWarningDialog == null) {
+        if (sslWarningDialog == null || !sslWarningDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     getActivity());
             builder.setTitle(getString(R.string.oms_mmc_webView_ssl_warming_title));
@@ -362,6 +362,9 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (intentParams == null || TextUtils.isEmpty(intentParams.getUrl())) {
+            return;
+        }
         initViews();
     }
 
