@@ -92,7 +92,7 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
      * 处理广告数据回调
      */
     protected open fun handleAdDataCallback(list: List<Any>) {
-        this.list = list
+        this.list = list.filterIsInstance<AdBlockModel>()
         // Old tabs are cleared so each callback rebuilds the tabs from scratch instead of adding
         // to them.
         collectionTypeLayout?.removeAllViews()
@@ -104,8 +104,8 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
 
         // 只有广告区块才计入tab索引
         var index = 0
-        // Only AdBlockModel entries become tabs, so tab positions and list positions match only
-        // when every item is an AdBlockModel; selectTab indexes the full list.
+        // Only AdBlockModel entries become tabs, and the stored list holds only those entries, so
+        // tab positions and list positions match.
         for (model in list) {
             if (model is AdBlockModel) {
                 val tabView = createTabView(model.title, index)
@@ -116,8 +116,9 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
 
         // 默认选中第一个tab
         if (list.isNotEmpty()) {
-            // Reached only when the list is not empty; if selectedIndex is already 0 from an
-            // earlier callback, selectTab returns early and the new first item is not shown.
+            // Reached only when the list is not empty; the selection is cleared first so the new
+            // first item is always shown.
+            selectedIndex = -1
             selectTab(0)
         }
     }
