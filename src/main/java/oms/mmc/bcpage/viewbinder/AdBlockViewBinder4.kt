@@ -116,12 +116,12 @@ open class AdBlockViewBinder4(private val mActivity: FragmentActivity, val confi
             vAdBlockTitleImage.visibility = View.GONE
         }
 
-        // The tag marks that the banner at this adapter position is already set up, e.g.
-        // "3_started".
-        val tag = holder.bindingAdapterPosition.toString() + "_started"
+        // The tag marks that the banner at this adapter position is already set up for this
+        // block.
+        val tag = holder.bindingAdapterPosition.toString() + "_" + item.hashCode() + "_started"
 
-        // Rebinding the same position skips resetting the adapter and restarting playback, so the
-        // carousel does not jump back to its first page.
+        // Rebinding the same position with the same block skips resetting the adapter and
+        // restarting playback, so the carousel does not jump back to its first page.
         if (vAdBanner.tag == tag) {
             return
         }
