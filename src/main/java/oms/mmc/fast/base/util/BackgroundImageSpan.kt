@@ -67,8 +67,8 @@ class BackgroundImageSpan : ReplacementSpan() {
             text,
             start,
             end,
-            width / 2f - textWidth / 2f,
-            y / 2f + fontHeight / 2,
+            x + width / 2f - textWidth / 2f,
+            top + (y - top) / 2f + fontHeight / 2,
             paint,
         )
     }
