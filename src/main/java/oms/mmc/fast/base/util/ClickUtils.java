@@ -56,6 +56,14 @@ public class ClickUtils {
         private int maxClicks;
         private long intervalMillis;
 
+        public OnMultiClickListener() {
+        }
+
+        public OnMultiClickListener(int maxClicks, long intervalMillis) {
+            this.maxClicks = maxClicks;
+            this.intervalMillis = intervalMillis;
+        }
+
         public abstract void onMultiClickProgress(View v, int count);
 
         public abstract void onMultiClickComplete(View v);
