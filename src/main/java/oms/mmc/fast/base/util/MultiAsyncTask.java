@@ -9,7 +9,7 @@ import android.os.Looper;
 public class MultiAsyncTask implements OnSingleTaskFinishListener {
 
     private boolean pending;
-    private Object lock;
+    private Object lock = new Object();
     private OnTasksFinishListener finishListener;
 
     static OnTasksFinishListener getFinishListener(MultiAsyncTask task) {
