@@ -8,7 +8,7 @@ public class ViewUtil {
         if (textView == null) return;
         // Only replaces the typeface when it is not already bold, avoiding a redundant reset and
         // redraw.
-        if (textView.getTypeface().getStyle() != Typeface.BOLD) {
+        if (textView.getTypeface() == null || textView.getTypeface().getStyle() != Typeface.BOLD) {
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView.invalidate();
         }
