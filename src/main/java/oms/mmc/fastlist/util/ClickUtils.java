@@ -137,6 +137,14 @@ public class ClickUtils {
         // 当前连击的次数
         private int clickCount;
 
+        public OnMultiClickListener() {
+        }
+
+        public OnMultiClickListener(int maxClickCount, long intervalMillis) {
+            this.maxClickCount = maxClickCount;
+            this.intervalMillis = intervalMillis;
+        }
+
         public abstract void onMultiClick(View v, int clickCount);
 
         public abstract void onMultiClickComplete(View v);
