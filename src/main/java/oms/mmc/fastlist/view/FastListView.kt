@@ -235,7 +235,7 @@ open class FastListView(context: Context, attrs: AttributeSet?) : ConstraintLayo
 
     fun showLoading() {
         vStatusView?.setStatus(StatusView.STATUS_NORMAL, config?.loadingLayout ?: 0)
-        onRefresh()
+        reload()
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout? = null) {
