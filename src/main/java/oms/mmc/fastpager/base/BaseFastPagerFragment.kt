@@ -96,9 +96,17 @@ abstract class BaseFastPagerFragment : SupportFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Hidden fragments defer loading until a later resume while visible; the flag ensures it
-        // runs once per view.
+        // Hidden fragments defer loading until a later resume while visible or until shown again;
+        // the flag ensures it runs once per view.
         if (!hasLoaded && !isHidden) {
+            lazyLoad()
+            hasLoaded = true
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && !hasLoaded && isResumed) {
             lazyLoad()
             hasLoaded = true
         }
