@@ -201,7 +201,8 @@ open class TabLayoutExt(private val tabLayout: TabLayout, private val config: Fa
                 tabLayout.setSelectedTabIndicatorColor(config.indicatorColor)
                 tabLayout.setSelectedTabIndicator(config.indicatorDrawableRes)
             }else{
-                tabLayout.setSelectedTabIndicator(ColorDrawable(Color.RED))
+                tabLayout.setSelectedTabIndicatorColor(Color.TRANSPARENT)
+                tabLayout.setSelectedTabIndicator(ColorDrawable(Color.TRANSPARENT))
             }
         } else {
             // 清除指示器着色
