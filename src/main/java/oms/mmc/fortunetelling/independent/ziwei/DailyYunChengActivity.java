@@ -296,7 +296,8 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		}
 
 		// The order of these scores must match the order of the analysis rows built in
-		// populateItems: marriage, career, wealth, health, complex.
+		// populateItems: marriage, career, wealth, health, complex. getCareerScore scores the
+		// spouse palace and getFriendScore the career palace.
 		int[] jixiong = new int[] { dayInfo.getCareerScore(), dayInfo.getFriendScore(), dayInfo.getWealthScore(),
 			dayInfo.getHealthScore(), dayInfo.getLifeScore() };
 		for (int i = 0; i < 5; i++) {
@@ -458,9 +459,10 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		// The dialog is created with setDismissible(false) and stays up until onLoadFinished
 		// closes it.
 		waitDialog.show();
-		// Loader id 0 is reused. If that loader already exists, initLoader keeps the existing one
-		// and does not call onCreateLoader again with the new dayComponent.
-		getSupportLoaderManager().initLoader(0, null, this);
+		// Loader id 0 is restarted so that onCreateLoader runs again with the new dayComponent,
+		// and dayInfo is cleared so that its result is bound.
+		dayInfo = null;
+		getSupportLoaderManager().restartLoader(0, null, this);
 		refreshViews();
 	}
 
@@ -632,6 +634,9 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		// This runs when the preference names a person other than the one shown. The date
 		// currently on screen is kept for the newly chosen person.
 		loadData(createArgumentsFromCalendar(personId, calendar), personId);
+		if (person == null) {
+			return;
+		}
 		refreshViews();
 	}
 
