@@ -45,8 +45,8 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
     private boolean sharing = false;
 
     /**
-     * The sharing flag drops repeat taps while a share is in progress. It is cleared on both exits
-     * of the worker thread: after the capture fails, and after the bitmap has been handed off.
+     * The sharing flag drops repeat taps while a share is in progress. It is cleared when the
+     * capture fails, and after the worker thread has handed off the bitmap.
      */
     private void share() {
         if (sharing) {
@@ -64,7 +64,37 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
         });
         mp.start();
         Toast.makeText(getActivity(), R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
-        // Building the share text and the screenshot runs off the UI thread. The share flag is
+        final Bitmap bmp;
+        View dView;
+        Bitmap temBitmap;
+        try {
+            dView = getWindow().getDecorView();
+            dView.setDrawingCacheEnabled(true);
+            dView.buildDrawingCache();
+            temBitmap = dView.getDrawingCache();
+        } catch (Exception e) {
+            sharing = false;
+            e.printStackTrace();
+            return;
+        }
+        if (temBitmap == null) {
+            dView.destroyDrawingCache();
+            sharing = false;
+            return;
+        }
+
+        int statusBarHeight = 0;
+        Rect frame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        // frame.top is where the visible window starts, taken to be the status bar height.
+        // The crop removes that strip. For example, on a 1920 px tall decor view with top
+        // 72, the result is 1848 px tall.
+        statusBarHeight = frame.top;
+        bmp = Bitmap.createBitmap(temBitmap, 0, statusBarHeight, dView.getWidth(), dView.getHeight() - statusBarHeight);
+
+        // The cache is released only after createBitmap has copied the region out of it.
+        dView.destroyDrawingCache();
+        // Building the share text runs off the UI thread. The share flag is
         // written from this thread and read on the UI thread without synchronisation.
         new Thread(new Runnable() {
             @Override
@@ -80,32 +110,6 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
                     text = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getQqAppUrl(getApplication()));
                 }
 
-                Bitmap bmp = null;
-                View dView;
-                Bitmap temBitmap;
-                try {
-                    dView = getWindow().getDecorView();
-                    dView.setDrawingCacheEnabled(true);
-                    dView.buildDrawingCache();
-                    temBitmap = dView.getDrawingCache();
-                } catch (Exception e) {
-                    sharing = false;
-                    e.printStackTrace();
-                    return;
-                }
-
-
-                int statusBarHeight = 0;
-                Rect frame = new Rect();
-                getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-                // frame.top is where the visible window starts, taken to be the status bar height.
-                // The crop removes that strip. For example, on a 1920 px tall decor view with top
-                // 72, the result is 1848 px tall.
-                statusBarHeight = frame.top;
-                bmp = Bitmap.createBitmap(temBitmap, 0, statusBarHeight, dView.getWidth(), dView.getHeight() - statusBarHeight);
-
-                // The cache is released only after createBitmap has copied the region out of it.
-                dView.destroyDrawingCache();
                 MMCUtil.shareBitmap(LiuNianDetailActivity.this, bmp, Bitmap.CompressFormat.JPEG, 90, title, title, text);
                 sharing = false;
             }
