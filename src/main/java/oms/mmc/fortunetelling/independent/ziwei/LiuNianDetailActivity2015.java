@@ -44,8 +44,8 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
     private boolean sharing = false;
 
     /**
-     * The sharing flag drops repeat taps until the worker thread clears it, whether the capture
-     * fails or the bitmap has been handed off.
+     * The sharing flag drops repeat taps until it is cleared, whether the capture fails or the
+     * worker thread has handed the bitmap off.
      */
     private void share() {
         if (sharing) {
@@ -61,6 +61,35 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
         });
         mp.start();
         Toast.makeText(getActivity(), R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
+        final Bitmap bmp;
+        View dView;
+        Bitmap temBitmap;
+        try {
+            dView = getWindow().getDecorView();
+            dView.setDrawingCacheEnabled(true);
+            dView.buildDrawingCache();
+            temBitmap = dView.getDrawingCache();
+        } catch (Exception e) {
+            sharing = false;
+            e.printStackTrace();
+            return;
+        }
+        if (temBitmap == null) {
+            dView.destroyDrawingCache();
+            sharing = false;
+            return;
+        }
+
+        int statusBarHeight = 0;
+        Rect frame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        // The status bar strip above frame.top is cropped off. For example, a 1920 px view
+        // with top 72 gives a 1848 px tall image.
+        statusBarHeight = frame.top;
+        bmp = Bitmap.createBitmap(temBitmap, 0, statusBarHeight, dView.getWidth(), dView.getHeight() - statusBarHeight);
+
+        // The cache is destroyed only after createBitmap has copied from it.
+        dView.destroyDrawingCache();
         // Runs off the UI thread. The share flag is written here and read on the UI thread without
         // synchronisation.
         new Thread(new Runnable() {
@@ -76,30 +105,6 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
                     text = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getQqAppUrl(getApplication()));
                 }
 
-                Bitmap bmp = null;
-                View dView;
-                Bitmap temBitmap;
-                try {
-                    dView = getWindow().getDecorView();
-                    dView.setDrawingCacheEnabled(true);
-                    dView.buildDrawingCache();
-                    temBitmap = dView.getDrawingCache();
-                } catch (Exception e) {
-                    sharing = false;
-                    e.printStackTrace();
-                    return;
-                }
-
-                int statusBarHeight = 0;
-                Rect frame = new Rect();
-                getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-                // The status bar strip above frame.top is cropped off. For example, a 1920 px view
-                // with top 72 gives a 1848 px tall image.
-                statusBarHeight = frame.top;
-                bmp = Bitmap.createBitmap(temBitmap, 0, statusBarHeight, dView.getWidth(), dView.getHeight() - statusBarHeight);
-
-                // The cache is destroyed only after createBitmap has copied from it.
-                dView.destroyDrawingCache();
                 MMCUtil.shareBitmap(LiuNianDetailActivity2015.this, bmp, Bitmap.CompressFormat.JPEG, 90, title, title, text);
                 sharing = false;
             }
