@@ -295,6 +295,36 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
         mp.start();
 
         Toast.makeText(act, R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
+
+        final View v;
+        Bitmap bitmap;
+        // The screen is captured from the decor view's drawing cache, on the UI thread.
+        try {
+            v = getWindow().getDecorView();
+            v.setDrawingCacheEnabled(true);
+            v.buildDrawingCache();
+            bitmap = v.getDrawingCache();
+        } catch (Exception e) {
+            sharing = false;
+            e.printStackTrace();
+            return;
+        }
+        if (bitmap == null) {
+            v.destroyDrawingCache();
+            sharing = false;
+            return;
+        }
+
+        Rect frame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        // Crops out the status bar. For example, on a 1080x1920 view with the frame top at
+        // 72, the result is 1080x1848 starting at y=72.
+        int statusBarHeight = frame.top;
+
+        bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, v.getWidth(), v.getHeight() - statusBarHeight);
+        // The cache is cleared after the crop has been taken from it.
+        v.destroyDrawingCache();
+        final Bitmap shot = bitmap;
         // 开始分享
         new Thread(new Runnable() {
             @Override
@@ -309,31 +339,7 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
                     url = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getQqAppUrl(getApplication()));
                 }
 
-                View v;
-                Bitmap bitmap;
-                // The screen is captured from the decor view's drawing cache, on this worker
-                // thread.
-                try {
-                    v = getWindow().getDecorView();
-                    v.setDrawingCacheEnabled(true);
-                    v.buildDrawingCache();
-                    bitmap = v.getDrawingCache();
-                } catch (Exception e) {
-                    sharing = false;
-                    e.printStackTrace();
-                    return;
-                }
-
-                Rect frame = new Rect();
-                getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-                // Crops out the status bar. For example, on a 1080x1920 view with the frame top at
-                // 72, the result is 1080x1848 starting at y=72.
-                int statusBarHeight = frame.top;
-
-                bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, v.getWidth(), v.getHeight() - statusBarHeight);
-                // The cache is cleared after the crop has been taken from it.
-                v.destroyDrawingCache();
-                MMCUtil.shareBitmap(LiuNianDetailActivity2016.this, bitmap, Bitmap.CompressFormat.JPEG, 90, subject, subject, url);
+                MMCUtil.shareBitmap(LiuNianDetailActivity2016.this, shot, Bitmap.CompressFormat.JPEG, 90, subject, subject, url);
 
                 sharing = false;
             }
