@@ -371,6 +371,10 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
             // 2 through getDateByOffset; currentDate is the result, not the 19th itself.
             Calendar liuyueDate = LunarCalendarConvert.toCalendar(Integer.parseInt(year), Integer.parseInt(month), 19);
             currentDate = LiuYueYunChengUtils.getDateByOffset(2, liuyueDate);
+            paidMonth = LunarCalendarConvert.toLunar(currentDate).getLunarMonth();
+            paidTime = currentDate.getTimeInMillis();
+            returnMonth = LunarCalendarConvert.toLunar(LiuYueYunChengUtils.getDateByOffset(0, null)).getLunarMonth();
+            returnTime = paidTime;
             dialog.dismiss();
             refreshPan();
             // The dialog can bring back the system UI, so it is hidden again after dismissing.
