@@ -504,8 +504,8 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
     }
 
     private void shareApp() {
-        // This flag stops overlapping shares. The worker thread resets it on both of its exit
-        // paths.
+        // This flag stops overlapping shares. It is reset when the capture fails and when the
+        // worker thread finishes.
         if (sharing) {
             return;
         }
@@ -520,6 +520,30 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
         });
         player.start();
         Toast.makeText(getActivity(), R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
+        View act;
+        Bitmap bmp;
+        try {
+            act = getWindow().getDecorView();
+            act.setDrawingCacheEnabled(true);
+            act.buildDrawingCache();
+            bmp = act.getDrawingCache();
+        } catch (Exception e) {
+            sharing = false;
+            e.printStackTrace();
+            return;
+        }
+        if (bmp == null) {
+            act.destroyDrawingCache();
+            sharing = false;
+            return;
+        }
+        // The status bar strip is cropped off the top of the window capture. For example,
+        // a 1080x1920 decor with frame.top 72 gives a 1080x1848 image.
+        Rect frame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        int statusBarHeight = frame.top;
+        final Bitmap b = Bitmap.createBitmap(bmp, 0, statusBarHeight, act.getWidth(), act.getHeight() - statusBarHeight);
+        act.destroyDrawingCache();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -535,25 +559,6 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
                             R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getQqAppUrl(getApplication())
                     );
                 }
-                View act;
-                Bitmap bmp;
-                try {
-                    act = getWindow().getDecorView();
-                    act.setDrawingCacheEnabled(true);
-                    act.buildDrawingCache();
-                    bmp = act.getDrawingCache();
-                } catch (Exception e) {
-                    sharing = false;
-                    e.printStackTrace();
-                    return;
-                }
-                // The status bar strip is cropped off the top of the window capture. For example,
-                // a 1080x1920 decor with frame.top 72 gives a 1080x1848 image.
-                Rect frame = new Rect();
-                getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-                int statusBarHeight = frame.top;
-                Bitmap b = Bitmap.createBitmap(bmp, 0, statusBarHeight, act.getWidth(), act.getHeight() - statusBarHeight);
-                act.destroyDrawingCache();
                 // The image is shared as a JPEG at quality 90.
                 MMCUtil.shareBitmap(MingPanAnalysisDetailActivity.this, b, Bitmap.CompressFormat.JPEG, 90, title, title, content);
                 sharing = false;
@@ -602,6 +607,12 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
         }
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("mPersonId", personId);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
