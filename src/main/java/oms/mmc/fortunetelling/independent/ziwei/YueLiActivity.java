@@ -234,7 +234,7 @@ public class YueLiActivity extends ZiWeiBaseActionBarActivity implements View.On
         this.selectedMonth = month;
         List<YueLiData> data = buildMonthData(year, month);
 
-        YueliAdapter.updateData(adapter, data);
+        adapter.updateData(adapter, data);
         refreshDisplay();
     }
 
@@ -318,7 +318,7 @@ public class YueLiActivity extends ZiWeiBaseActionBarActivity implements View.On
          * The list passed in is copied into the adapter's own list, so the caller may reuse or
          * change it afterwards.
          */
-        static void updateData(YueliAdapter adapter, List<YueLiData> data) {
+        void updateData(YueliAdapter adapter, List<YueLiData> data) {
             adapter.replaceItems(data);
         }
 
