@@ -464,10 +464,8 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
             return;
         }
 
-        if (component instanceof MingPanLiuNianComponent) {
-            // The field holds the flow-day component while the check above accepts any flow-year
-            // component, so a flow-year component that is not a flow-day one throws
-            // ClassCastException here.
+        if (component instanceof MingPanLiuRiComponent) {
+            // The field holds the flow-day component, so the check above admits only that subtype.
             mLiuNianComponent = (MingPanLiuRiComponent) component;
 
             // 进行大限排盘
