@@ -57,6 +57,9 @@ public class ZiweiSimJsCallJavaImpl extends SimJsCallJavaImpl {
                 person = PersonProvider.getPerson(activity, string);
             } else {
                 List<Person> persons = PersonProvider.getAllPersons(activity);
+                if (persons.isEmpty()) {
+                    return;
+                }
                 person = PersonProvider.getPerson(activity, persons.get(0).getContactId());
             }
             MainActWebHelper.handleGoto(params, activity, person);
