@@ -88,7 +88,7 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
 
     @Override
     public int getYearIndex() {
-        return 0;
+        return basePan.getYearIndex();
     }
     @Override
     public Lunar getLunar() {
