@@ -94,7 +94,7 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
 
     @Override
     public int getYearIndex() {
-        return 0;
+        return daXianPan.getYearIndex();
     }
     @Override
     public Star getLiuNianStarByName(String name) {
