@@ -215,11 +215,11 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         }
 
         /**
-         * Returns false, so the long press is not marked as consumed.
+         * Returns true, so the long press is marked as consumed.
          */
         private boolean onItemLongClicked(RViewHolder holder, ContactWrapper item, View v) {
             showDeleteDialog(holder.getLayoutPosition(), item);
-            return false;
+            return true;
         }
 
         private void onItemClicked(ContactWrapper item, View v) {
