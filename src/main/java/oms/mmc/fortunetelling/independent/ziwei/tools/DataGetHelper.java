@@ -42,6 +42,7 @@ public class DataGetHelper {
         if (!isCurrent) {
             // Three months ahead for a half-month span, one month otherwise; month 13 wraps to 1
             // of the next year.
+            if (lmonth > 12) lmonth -= 12;
             if (isHalfMonth) lmonth += 3;
             else lmonth += 1;
             if (lmonth > 12) {
