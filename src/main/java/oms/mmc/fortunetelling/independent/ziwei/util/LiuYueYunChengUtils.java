@@ -21,7 +21,11 @@ public class LiuYueYunChengUtils {
             month=month-12;
         }
         Calendar calendar = LunarCalendarConvert.lunarToSolar(lunarYear, month, 1);
-        Calendar nextMonth = LunarCalendarConvert.lunarToSolar(lunarYear, month, 1);
+        Calendar nextMonth = (Calendar) calendar.clone();
+        nextMonth.add(Calendar.DATE, 29);
+        if (LunarCalendarConvert.solarToLunar(nextMonth).getLunarMonth() == LunarCalendarConvert.solarToLunar(calendar).getLunarMonth()) {
+            nextMonth.add(Calendar.DATE, 1);
+        }
         if (!isSolar) {
             sb.append(formatDate(calendar, false) + "~" + formatDate(nextMonth, true));
         } else {
