@@ -84,6 +84,8 @@ public class MyPushHandler extends MessageHandlerImpl {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 
 		}
