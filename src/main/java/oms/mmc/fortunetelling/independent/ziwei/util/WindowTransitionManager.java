@@ -96,6 +96,9 @@ public class WindowTransitionManager {
     public void applyEnterTransition(Transition.TransitionListener listener) {
         Transition transition = TransitionInflater.from(activity).inflateTransition(R.transition.changebounds_with_arcmotion);
         // The inflated arc-motion bounds transition becomes the window's enter transition.
+        if (listener != null) {
+            transition.addListener(listener);
+        }
         activity.getWindow().setEnterTransition(transition);
 
 
@@ -104,6 +107,9 @@ public class WindowTransitionManager {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void applyReturnTransition(Transition.TransitionListener listener) {
         Transition transition = new Fade();
+        if (listener != null) {
+            transition.addListener(listener);
+        }
         activity.getWindow().setReturnTransition(transition);
         // exitDuration is both the delay and the length, so the fade ends 1000 ms after the return
         // begins (500 + 500).
