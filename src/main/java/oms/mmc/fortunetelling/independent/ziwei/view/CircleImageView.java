@@ -83,14 +83,13 @@ public class CircleImageView extends ImageView {
 
             try {
                 Bitmap e;
-                if (drawable instanceof ColorDrawable) {
-                    // A ColorDrawable has no intrinsic size, so it is rendered into a 1x1 bitmap
-                    // and the shader stretches that single pixel.
+                if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                    // A ColorDrawable, like any drawable without an intrinsic size, is rendered
+                    // into a 1x1 bitmap and the shader stretches that single pixel.
                     e = Bitmap.createBitmap(1, 1, bitmapConfig);
                 } else {
-                    // Bitmap.createBitmap throws for a width or height of 0 or less. That happens
-                    // for drawables without an intrinsic size, and only OutOfMemoryError is caught
-                    // here.
+                    // Bitmap.createBitmap throws for a width or height of 0 or less, so only
+                    // drawables with an intrinsic size reach this branch.
                     e = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
                 }
 
