@@ -136,18 +136,17 @@ public class FolatBtnTask extends AsyncTask<String, Integer, String> {
                         ZiWeiPluginSetting setting = ZiWeiPluginHelper.getSetting();
                         if (setting != null) {
                             // The default callback is registered only if none is set. Once it
-                            // exists, it keeps the action and activity of the first task that
-                            // created it.
+                            // exists, it uses the action and activity passed to each click.
                             if (setting.getFloatBtnClickCallback() == null) {
                                 setting.setFloatBtnClickCallback(new ZiWeiFloatBtnClickCallback() {
 
                                     @Override
                                     public void onClick(String clickAction, Activity activity) {
-                                        if (action.equals("add_person")) {
+                                        if ("add_person".equals(clickAction)) {
                                             try {
-                                                Intent intent = new Intent(activityRef.get(), AddPersonActivity.class);
+                                                Intent intent = new Intent(activity, AddPersonActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                                activityRef.get().startActivity(intent);
+                                                activity.startActivity(intent);
                                             } catch (Exception e) {
                                                 L.log("ziweiErrio", "reason================>" + e.getLocalizedMessage());
                                             }
