@@ -1,6 +1,7 @@
 package com.talvavan.mingdeng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static replacement.server.ServerTestBase.*;
@@ -275,6 +276,24 @@ public class LampBuyTest {
         JsonArray lit = lamps.litLamps.get("");
         assertEquals(2, lit.size());
         assertEquals("2", lit.get(1).getAsJsonObject().get("lamp_id").getAsString());
+    }
+
+    /** Backing out of the pack's pay page, which hands back no result: the pack page stays open, nothing lit. */
+    @Test
+    public void backingOutOfAPacksPayPageLeavesThePackPageOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lamps.packs.add(JsonParser.parseString("{\"pack_id\":\"9\",\"name\":\"平安财运套餐\",\"lamp_ids\":[\"1\",\"2\"],"
+                + "\"pays\":[{\"pay_point_id\":\"301\",\"price\":29.9,\"validity\":2592000,\"buy_desc\":\"套餐30天\"}]}"));
+        sell("301", "套餐", 29.9, "mingdengtaocan_2_30");
+        List<PayParams> started = hostPays();
+        GroupLampDetailActivity detail = Robolectric.buildActivity(GroupLampDetailActivity.class,
+                new Intent(app, GroupLampDetailActivity.class).putExtra("groupPackId", "9")).setup().get();
+        TextView name = detail.findViewById(R.id.qfmdDetailLampName);
+        await(() -> "平安财运套餐".equals(name.getText().toString()));
+        pressPay(detail, started);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(detail.isFinishing());
+        assertFalse(lamps.litLamps.containsKey("") && lamps.litLamps.get("").size() > 0);
     }
     @Test
     public void theCharityLampOpensWithItsCountAndATestPurchaseLightsItForTheCharityWish() throws Exception {
