@@ -142,6 +142,14 @@ public class LoginAccountTest extends ServerTestBase {
         assertEquals(PHONE, LoginMsgHandler.getInstance().getUserInfo().getPhone());
     }
 
+    /** A login whose user info the server refuses is not kept, as one whose answer holds no user. */
+    @Test
+    public void aLoginWhoseUserInfoIsRefusedIsNotKept() throws Exception {
+        new LoginUIHelper().completeLogin(screen(), "{\"access_token\":\"unknown\",\"expire_in\":7200,\"refresh_token\":\"r\"}");
+        assertTrue(LoginMsgHandler.getInstance().isLogin());
+        until(() -> !LoginMsgHandler.getInstance().isLogin());
+    }
+
     @Test
     public void profileChangeIsReadBackAndVipFollowsTheStoredDates() throws Exception {
         register("pass5678");
@@ -372,6 +380,17 @@ public class LoginAccountTest extends ServerTestBase {
         modify.findViewById(R.id.talvavan_login_confirm_btn).performClick();
         until(() -> "pass9999".equals(login.find(PHONE).password));
         login.find(PHONE).password = "pass1234";
+    }
+
+    /** A new password pasted longer than 18 with a sign inside: the sign is taken out and the entry cut to 18. */
+    @Test
+    public void passwordChangePageCutsAPastedPasswordWithASignTo18() {
+        Activity modify = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), ModifiedFragment.class, null));
+        type(modify, PHONE, "", "abcdefghi!jklmnopqrst", "abcdefghi!jklmnopqrst");
+        for (int layout : new int[]{R.id.talvavan_login_password_layout2, R.id.talvavan_login_password_layout3}) {
+            EditText field = modify.findViewById(layout).findViewById(R.id.talvavan_login_password_et);
+            assertEquals("abcdefghijklmnopqr", field.getText().toString());
+        }
     }
 
     /** 注销账号: the page reads the agreement of the start's data, and its 《账号注销协议》, all of it, opens the agreement's page. */
