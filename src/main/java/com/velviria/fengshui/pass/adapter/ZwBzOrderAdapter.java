@@ -57,16 +57,21 @@ public class ZwBzOrderAdapter extends FslpBaseOrderAdapter<PayOrderModel> {
         String time = item.getPaidAt();
         String orderId = item.getOrderId();
 
-        // Empty fields leave the view's previous text in place, so a recycled holder can still
-        // show another row's value.
+        // Empty fields are cleared so a recycled holder does not keep another row's value.
         if (isNotEmpty(productName)) {
             holder.titleView.setText(productName);
+        } else {
+            holder.titleView.setText("");
         }
         if (isNotEmpty(time)) {
             holder.dateView.setText(time);
+        } else {
+            holder.dateView.setText("");
         }
         if (isNotEmpty(orderId)) {
             holder.snView.setText(orderId);
+        } else {
+            holder.snView.setText("");
         }
         // The listener reads itemClickListener at click time, so setting it after binding still
         // takes effect.
