@@ -217,7 +217,7 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
         void onItemClick(int index, JiajvLockBean bean);
     }
 
-    public class JiajvLockHolder extends RecyclerView.ViewHolder {
+    public static class JiajvLockHolder extends RecyclerView.ViewHolder {
 
         private ResizableImageView mainImage;
         private ImageView decImage;
@@ -241,7 +241,7 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
     }
 
 
-    public class JiaJvOther extends RecyclerView.ViewHolder {
+    public static class JiaJvOther extends RecyclerView.ViewHolder {
 
         private TextView titleText;
         private TextView descText;
@@ -267,7 +267,7 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class JiajvAd extends RecyclerView.ViewHolder {
+    public static class JiajvAd extends RecyclerView.ViewHolder {
 
         private TextView knowText;
         private TextView nameText;
@@ -299,7 +299,7 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class JiaJvChoose extends RecyclerView.ViewHolder {
+    public static class JiaJvChoose extends RecyclerView.ViewHolder {
         private TextView directionText;
         private ConstraintLayout lockLayout;
         private ImageView image;
