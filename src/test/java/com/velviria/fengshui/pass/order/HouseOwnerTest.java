@@ -123,6 +123,22 @@ public class HouseOwnerTest extends ServerTestBase {
                 oms.mmc.app.WebBrowserActivity.KEY_PARAMS)).getUrl());
     }
 
+    /** The owner analysis while the server cannot be reached: the failure panel shows, and a tap on it asks again and shows the analysis. */
+    @Test
+    public void failedAnalysisIsAskedAgainFromTheFailurePanel() throws Exception {
+        replacement.server.ReplacementServer gone = replacement.server.ReplacementServer.start(0);
+        forward(gone);
+        gone.stop();
+        android.content.Intent intent = new android.content.Intent().putExtra("extra_data_1", "李四").putExtra("extra_data_2", "female")
+                .putExtra("extra_data_3", "1985-03-04 06:30").putExtra("extra_data_4", "north");
+        ZhaizhuListNewActivity activity = Robolectric.buildActivity(ZhaizhuListNewActivity.class, intent).setup().get();
+        android.view.View fail = activity.findViewById(R.id.fslp_zhaizhufenxi_load_lay).findViewById(R.id.luopan_wait_fail_layout);
+        await("the failure panel shows", fail::isShown);
+        forward(server);
+        fail.performClick();
+        await("the analysis is shown", () -> activity.findViewById(R.id.fslp_zhaizhufenxi_scrollview).isShown());
+    }
+
     /** The start's data upgrade: an owner kept in the old user database (old format: gender inverted) moves to the server, once. */
     @Test
     public void oldDeviceOwnerIsUploadedToTheServer() throws Exception {
