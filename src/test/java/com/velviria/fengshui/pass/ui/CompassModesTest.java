@@ -265,6 +265,19 @@ public class CompassModesTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** The bought services cannot be loaded and the screen that first loaded them is closed: the next screen that unlocks a service offers the retry itself. */
+    @Test
+    public void aFailedRecordLoadOffersItsRetryOnTheOpenScreen() throws Exception {
+        stopServer(); // the settlement afresh, and no server: the records cannot load
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> first = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        SettlementManager.getInstance().observeNetwork(first.get());
+        ServerTestBase.await(() -> ShadowDialog.getLatestDialog() != null && ((android.content.ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == first.get());
+        first.pause().stop().destroy();
+        androidx.fragment.app.FragmentActivity next = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        SettlementManager.getInstance().localUnlock(next, "fengshui_xuankong");
+        ServerTestBase.await(() -> ((android.content.ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == next);
+    }
+
     /** Bought on its own purchase page (where the router sends an unpaid xuankong), xuankong unlocks: the page gives way to the water/wind compass, and the tools list's page shows the compass too. */
     @Test
     public void buyingXuankongOnItsOwnPageOpensTheWaterWindCompass() throws Exception {
