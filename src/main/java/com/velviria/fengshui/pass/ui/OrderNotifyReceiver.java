@@ -206,9 +206,9 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
                     Calendar cal1 = Calendar.getInstance();
                     int checkHour1 = cal1.get(Calendar.HOUR_OF_DAY);//获得当前的时间
                     int checkMinute1 = cal1.get(Calendar.MINUTE);
-                    // After the first reminder, later ones show only when the broadcast lands
-                    // exactly at 20:00.
-                    if (checkHour1 == checkHour && checkMinute1 == checkMinute) {
+                    // After the first reminder, later ones show when the broadcast lands at or
+                    // after 20:00.
+                    if (checkHour1 * 60 + checkMinute1 >= checkHour * 60 + checkMinute) {
                         OrderNotifyReceiver.markNotified(context);
                     }
 
