@@ -41,6 +41,17 @@ public class NotifyReceiverTest {
         assertEquals(1, shadowOf(manager).size());
     }
 
+    /** The repeating alarm is inexact: one that comes after the chosen minute still posts the day's reminder. */
+    @Test
+    public void postsTheReminderWhenTheAlarmComesLate() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("hour", 0).putInt("minute", 0).commit();
+        app.sendBroadcast(new Intent(app, NotifyReceiver.class));
+        shadowOf(app.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(R.layout.notify_layout));
+    }
+
     @Test
     public void postsNothingWhenTheReminderIsOff() {
         assertNull(shadowOf(receive(false)).getNotification(R.layout.notify_layout));
