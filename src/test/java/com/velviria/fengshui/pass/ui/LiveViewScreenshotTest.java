@@ -86,6 +86,24 @@ public class LiveViewScreenshotTest {
         assertEquals(cameraParent.getHeight(), picture.getHeight());
     }
 
+    /** After a saved screenshot the 截图 button is back, for the next one. */
+    @Test
+    public void screenshotButtonIsBackAfterASavedScreenshot() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginAppController.init(RuntimeEnvironment.getApplication());
+        PluginAppController.getInstance().openModule(host, "shijing", "10");
+        Activity liveView = Robolectric.buildActivity(ShiJingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        FullCameraView camera = preview(liveView.getWindow().getDecorView());
+        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) callback.surfaceCreated(camera.getHolder());
+
+        liveView.findViewById(R.id.fslp_screenshot_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("截图成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, liveView.findViewById(R.id.fslp_screenshot_tv).getVisibility());
+    }
+
     /** No camera opened (refused, or not asked for on a phone without the sensor): 截图 takes no photo, the live view stays. */
     @Test
     public void screenshotWithoutCameraStaysOnTheLiveView() {
