@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.model.MMCHostBean;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,6 +82,33 @@ public class HouseAnalysisTest {
         assertEquals(null, MainActivityTest.nextScreen(screen));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FslpHouseBaZhaiActivity.class.getName(), MainActivityTest.nextScreen(screen));
+        server.stop();
+    }
+
+    /** The analysis request failed: confirming the wheel again, unmoved, asks for the same direction and shows it. */
+    @Test
+    public void confirmAfterAFailedRequestAsksTheSameDirection() throws Exception {
+        ReplacementServer down = ReplacementServer.start(0);
+        ServerTestBase.forward(down);
+        down.stop();
+        File plan = temp.newFile("plan.png");
+        try (FileOutputStream out = new FileOutputStream(plan)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent analysis = new Intent(RuntimeEnvironment.getApplication(), FslpHouseAnalysisActivity.class).putExtra("ext_uri", Uri.fromFile(plan).toString());
+        FslpHouseAnalysisActivity screen = Robolectric.buildActivity(FslpHouseAnalysisActivity.class, analysis).setup().get();
+        String failed = screen.getString(R.string.fslp_get_data_fail);
+        screen.findViewById(R.id.fslp_house_analysis_select_lt).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fslp_sure_pop_btn).performClick();
+        ServerTestBase.await(() -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        ReplacementServer server = ReplacementServer.start(0);
+        ServerTestBase.forward(server);
+        screen.findViewById(R.id.fslp_house_analysis_select_lt).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fslp_sure_pop_btn).performClick();
+        Button end = screen.getTopBarView().getRightButton();
+        ServerTestBase.await(() -> end.getVisibility() == View.VISIBLE);
+        assertEquals("东", ((TextView) screen.findViewById(R.id.fslp_house_analysis_select_tv)).getText().toString());
         server.stop();
     }
 }
