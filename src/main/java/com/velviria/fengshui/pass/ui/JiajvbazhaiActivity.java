@@ -103,9 +103,10 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
                     sceneItems.clear();
                     BaZhaiDetailData baZhaiDetailData = response.body();
                     if (baZhaiDetailData != null) {
+                        try {
                         // The verdict is the text after the full-width colon in the first
                         // description of the first analysis entry; an empty list or a line without
-                        // that colon throws here.
+                        // that colon leaves the cards empty.
                         sceneItems.add(getResources().getString(R.string.gate) + ","
                                 + "gate,"
                                 + baZhaiDetailData.getChangJingBean().getGatebean().getChangJingFenXiBeanList().get(0).getDecList().get(0).split("：")[1]
@@ -139,6 +140,10 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
                                 + baZhaiDetailData.getChangJingBean().getSaloonbean().getChangJingFenXiBeanList().get(0).getDecList().get(0).split("：")[1]
                                 + ",jiajv_circle_sala");
                         sceneAdapter.setItems(sceneItems);
+                        } catch (RuntimeException e) {
+                            sceneItems.clear();
+                            sceneAdapter.setItems(sceneItems);
+                        }
                     }
 
                 }
