@@ -79,4 +79,31 @@ public class HuangliDetailActivityTest {
             }
         }
     }
+
+    /** Scrolled away from the chosen tab's card, a tap on that same tab brings its card back. */
+    @Test
+    public void tappingTheChosenTabAgainReturnsToItsCard() {
+        AlmanacTestHost.start(RuntimeEnvironment.getApplication());
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2026, Calendar.DECEMBER, 14);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuangliDetailActivity.class)
+                .putExtra("ext_data", day.getTimeInMillis());
+        HuangliDetailActivity activity = Robolectric.buildActivity(HuangliDetailActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TabLayout tabs = activity.findViewById(R.id.alc_hldetail_tabs);
+        RecyclerView cards = activity.findViewById(R.id.alc_hldetail_recycler);
+        TabLayout.Tab tab = tabs.getTabAt(2);
+        tab.select();
+        shadowOf(Looper.getMainLooper()).idle();
+        String title = ((TextView) cards.getChildAt(0).findViewById(R.id.alc_hldetail_title)).getText().toString();
+        assertEquals(tab.getText().toString(), title);
+        // the user scrolls back to the first card, then taps the same tab
+        ((androidx.recyclerview.widget.LinearLayoutManager) cards.getLayoutManager()).scrollToPositionWithOffset(0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(title, ((TextView) cards.getChildAt(0).findViewById(R.id.alc_hldetail_title)).getText().toString());
+        tab.select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(title, ((TextView) cards.getChildAt(0).findViewById(R.id.alc_hldetail_title)).getText().toString());
+    }
 }
