@@ -174,6 +174,23 @@ public class BaziPagesTest {
     }
 
     @Test
+    public void turnedMainScreenShowsTheChartOfAPersonChosenLater() throws Exception {
+        makeCurrent("p-turn");
+        ActivityController<BaZiMainActivity> controller = Robolectric.buildActivity(BaZiMainActivity.class).setup();
+        until(() -> controller.get().findViewById(R.id.PaiPan_tvBaZiMonth) != null);
+        // the screen is turned: it is made again with the chart page that the pager restores
+        controller.recreate();
+        BaZiMainActivity activity = controller.get();
+        until(() -> activity.findViewById(R.id.PaiPan_tvBaZiMonth) != null);
+        assertEquals("辛巳", text(activity, R.id.PaiPan_tvBaZiMonth));
+        // choosing another person elsewhere tells the screen
+        makeCurrent("p-turn-autumn", "19900910120000");
+        activity.sendBroadcast(new Intent("oms.mmc.fortunetelling.fate.baziyunshi.action.change.bazi").setPackage(activity.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("乙酉", text(activity, R.id.PaiPan_tvBaZiMonth));
+    }
+
+    @Test
     public void autumnChartsPutMetalFirstThenWater() throws Exception {
         // lunar 七月 (1990-09-10) and 八月 (1990-10-01): 金旺 水相 土休 火囚 木死
         for (String birthday : new String[]{"19900910120000", "19901001120000"}) {
