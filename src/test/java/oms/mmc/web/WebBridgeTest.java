@@ -1,6 +1,7 @@
 package oms.mmc.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +115,24 @@ public class WebBridgeTest extends ServerTestBase {
         Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("V3-7", ((PayParams) pay.getSerializableExtra(PayParams.KEY_PARAMS)).getOrderId());
+    }
+
+    @Test
+    public void turnedBrowserShowsItsPageAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.attach(app);
+        forward(server);
+        WebIntentParams params = new WebIntentParams();
+        params.setUrl("https://h5.fortune.example/index.html");
+        WebBrowserActivity.goBrowser(app, params);
+        ActivityController<WebBrowserActivity> controller = Robolectric.buildActivity(WebBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screen is turned: the page's fragment is restored into the new screen's container
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = webView(controller.get().getWindow().getDecorView());
+        assertNotNull("the turned screen shows the page", web);
+        assertEquals(server.baseUrl() + "/h5.fortune.example/index.html", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The main screen's 測算 tab: its page asks for a login and is told of it, then reads the signed-in user and opens a module. */
