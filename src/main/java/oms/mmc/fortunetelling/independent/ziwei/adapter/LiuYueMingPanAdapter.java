@@ -400,10 +400,8 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 			invalidateView();
 			return;
 		}
-		if(pc instanceof MingPanLiuNianComponent){
-			// The cast targets MingPanLiuRiComponent while the check is only for
-			// MingPanLiuNianComponent, so every component reaching this branch must also be a
-			// MingPanLiuRiComponent or a ClassCastException is thrown here.
+		if(pc instanceof MingPanLiuRiComponent){
+			// The field holds the flow-day component, so the check admits only that subtype.
 			this.liuRiComponent = (MingPanLiuRiComponent)pc;
 			this.daYun = new DaYun(pc.getLunar(),pc.getGender());
 			// mingGongIndex is given the nominal age for the flowing year, and drawCenterDetails
