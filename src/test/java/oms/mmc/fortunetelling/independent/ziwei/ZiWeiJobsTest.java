@@ -140,6 +140,33 @@ public class ZiWeiJobsTest {
         assertEquals(1, server.part(SharedEndpoints.class).records.size());
     }
 
+    /** A finger held on another person's row asks to delete him and leaves the current person as it was. */
+    @Test
+    public void aLongPressOnAnotherPersonLeavesTheCurrentPerson() throws Exception {
+        storedPerson("r5", "李雷");
+        storedPerson("r4", "韩梅");
+        ContactManager.getInstance().saveCurrentRecordId("r4");
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // the list's refresh settles
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("李雷".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.ziwei_person_list_name)).getText())) {
+                row = list.getChildAt(i);
+            }
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("r4", ContactManager.getInstance().getCurrentRecordId());
+    }
+
     /** A person added as a guest is still the user's after signing in: the next sync of the person list keeps it. */
     @Test
     public void aGuestsPersonIsKeptAfterSigningIn() throws Exception {
