@@ -111,6 +111,24 @@ public class ZiWeiChartsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof oms.mmc.widget.MultiPayDialog);
     }
 
+    /** Recreated (turned), the topic screen keeps its person: the master tab's purchase is still offered for her, not the example. */
+    @Test
+    public void aRecreatedTopicScreenStillOffersThePurchaseForItsPerson() {
+        org.robolectric.android.controller.ActivityController<MingPanAnalysisDetailActivity> controller = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class,
+                new Intent(home, MingPanAnalysisDetailActivity.class).putExtras(MingPanAnalysisDetailActivity.newArguments(12, "r3", false))).setup().visible();
+        controller.recreate();
+        MingPanAnalysisDetailActivity detail = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View master = null;
+        for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof oms.mmc.fortunetelling.independent.ziwei.fragment.AnalysisDaShiFragment) master = f.requireView();
+        }
+        master.findViewById(R.id.ziwei_plug_analysis_pay).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof oms.mmc.widget.MultiPayDialog);
+        assertTrue(((TextView) dialog.findViewById(oms.mmc.R.id.mmwidget_message_text)).getText().toString().contains("韩梅"));
+    }
+
     @Test
     public void theExamplesMasterTabSaysItsStarDataIsAbsentInsteadOfLoadingForever() {
         String example = ContactManager.getInstance().getExampleContact().getContactId();
