@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -266,8 +267,10 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		shutter.start();
 
 		Toast.makeText(getActivity(), R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
-		// Building the share text and the screenshot runs off the main thread. The JPEG is written
-		// at quality 90 using RGB_565.
+		// The screenshot is drawn here, on the UI thread, in RGB_565; building the share text and
+		// the JPEG at quality 90 runs off the main thread.
+		final Bitmap shot = Bitmap.createBitmap(allLayout.getWidth(), allLayout.getHeight(), Bitmap.Config.RGB_565);
+		allLayout.draw(new Canvas(shot));
 		new Thread(new Runnable(){
 			@Override public void run() {
 				String mShareTitle = getString(R.string.ziwei_plug_app_share_title);
@@ -279,7 +282,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 					mShareContent = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getQqAppUrl(getApplication()));
 				}
 
-				MMCUtil.shareView(getActivity(), allLayout, Bitmap.CompressFormat.JPEG, 90, Bitmap.Config.RGB_565, mShareTitle, mShareTitle, mShareContent);
+				MMCUtil.shareBitmap(getActivity(), shot, Bitmap.CompressFormat.JPEG, 90, mShareTitle, mShareTitle, mShareContent);
 			}
 		}).start();
 	}
