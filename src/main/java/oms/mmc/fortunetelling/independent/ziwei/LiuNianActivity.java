@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.transition.Transition;
@@ -303,13 +304,15 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
 
     private void shareMingPan() {
         MediaPlayer.create(getActivity(), R.raw.ziwei_plug_share).start();
-        // The detail text is hidden before the capture so the shared image leaves it out. The
-        // second line in run() restores it after the share.
+        // The detail text is hidden while the view is drawn into the bitmap on the UI thread, so
+        // the shared image leaves it out, and restored right after.
         adapter.setHideDetailText(true);
         getSupportActionBar().hide();
         Toast.makeText(getActivity(), R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
-        // The view capture and compression run off the main thread. The restoring
-        // setHideDetailText(false) call therefore also runs on this background thread.
+        final Bitmap shot = Bitmap.createBitmap(containerLayout.getWidth(), containerLayout.getHeight(), Bitmap.Config.RGB_565);
+        containerLayout.draw(new Canvas(shot));
+        adapter.setHideDetailText(false);
+        // The compression runs off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -323,10 +326,8 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
                 }
                 // JPEG at quality 95 in RGB_565 keeps the shared image small. It has no alpha,
                 // which JPEG cannot store anyway.
-                MMCUtil.shareView(getActivity(), containerLayout,
-                        Bitmap.CompressFormat.JPEG, 95,
-                        Bitmap.Config.RGB_565, title, title, text);
-                adapter.setHideDetailText(false);
+                MMCUtil.shareBitmap(getActivity(), shot,
+                        Bitmap.CompressFormat.JPEG, 95, title, title, text);
             }
         }).start();
     }
