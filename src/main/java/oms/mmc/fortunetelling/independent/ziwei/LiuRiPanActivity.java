@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.Menu;
@@ -285,10 +286,13 @@ public class LiuRiPanActivity extends ZiWeiBaseActionBarActivity implements View
         Activity act = getActivity();
         MediaPlayer mp = MediaPlayer.create(act, R.raw.ziwei_plug_share);
         mp.start();
-        // Detail text is hidden while the view is captured, and shown again after shareView
-        // returns on the worker thread.
+        // Detail text is hidden while the view is drawn into the bitmap on the UI thread, and
+        // shown again right after.
         adapter.setHideDetailText(true);
         Toast.makeText(act, R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
+        final Bitmap shot = Bitmap.createBitmap(containerLayout.getWidth(), containerLayout.getHeight(), Bitmap.Config.RGB_565);
+        containerLayout.draw(new Canvas(shot));
+        adapter.setHideDetailText(false);
 
         // 开始分享
         new Thread(new Runnable() {
@@ -301,9 +305,7 @@ public class LiuRiPanActivity extends ZiWeiBaseActionBarActivity implements View
                 } else {
                     url = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getQqAppUrl(getApplication()));
                 }
-                View containerView = containerLayout;
-                MMCUtil.shareView(getActivity(), containerView, Bitmap.CompressFormat.JPEG, 90, Bitmap.Config.RGB_565, subject, subject, url);
-                adapter.setHideDetailText(false);
+                MMCUtil.shareBitmap(getActivity(), shot, Bitmap.CompressFormat.JPEG, 90, subject, subject, url);
 
             }
         }).start();
