@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -497,7 +498,7 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
 
     private void shareMingPan() {
         // isSharing stops a second share while one is running; it is cleared on the worker thread
-        // only after the snapshot has been taken.
+        // only after the snapshot has been shared.
         if (isSharing) {
             return;
         }
@@ -505,10 +506,13 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
         MediaPlayer mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.ziwei_plug_share);
         mMediaPlayer.start();
 
-        // Detail text is hidden before the container is captured and shown again after shareView
-        // returns on the worker thread.
+        // Detail text is hidden while the container is drawn into an RGB_565 bitmap on the UI
+        // thread and shown again right after.
         liuYueAdapter.setHideDetailText(true);
         Toast.makeText(getActivity(), R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
+        final Bitmap shot = Bitmap.createBitmap(liuriContainer.getWidth(), liuriContainer.getHeight(), Bitmap.Config.RGB_565);
+        liuriContainer.draw(new Canvas(shot));
+        liuYueAdapter.setHideDetailText(false);
         new Thread(new Runnable() {
 
             @Override
@@ -521,11 +525,9 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
                     washthree = getString(R.string.ziwei_plug_app_mingpan_share_text, MMCUtil.getQqAppUrl(getApplication()));
                 }
 
-                // Captures liuriContainer as an RGB_565 bitmap and compresses it as JPEG at
-                // quality 90 for the share.
-                MMCUtil.shareView(getActivity(), liuriContainer, Bitmap.CompressFormat.JPEG, 90, Bitmap.Config.RGB_565, title, title, washthree);
+                // Compresses the snapshot as JPEG at quality 90 for the share.
+                MMCUtil.shareBitmap(getActivity(), shot, Bitmap.CompressFormat.JPEG, 90, title, title, washthree);
 
-                liuYueAdapter.setHideDetailText(false);
                 isSharing = false;
             }
         }).start();
