@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -162,12 +163,15 @@ public class MingPanActivity extends ZiWeiBaseActionBarActivity implements View.
 
 		Toast.makeText(this, R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
 		getSupportActionBar().hide();
+		// Detail text is hidden only while the snapshot is drawn here, on the UI thread, and
+		// turned back on afterwards.
+		adapter.setHideDetailText(true);
+		final Bitmap shot = Bitmap.createBitmap(mingPanView.getWidth(), mingPanView.getHeight(), Bitmap.Config.RGB_565);
+		mingPanView.draw(new Canvas(shot));
+		adapter.setHideDetailText(false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Detail text is hidden only while the snapshot is taken on this worker thread and
-				// turned back on afterwards.
-				adapter.setHideDetailText(true);
 				String title = getString(R.string.ziwei_plug_app_share_title);
 				String content;
 				// The application object must implement ZiWeiBaseInfoLisntener, otherwise this
@@ -179,8 +183,7 @@ public class MingPanActivity extends ZiWeiBaseActionBarActivity implements View.
 				}
 				// JPEG quality 90 with RGB_565 keeps the shared bitmap small; the chart has no
 				// transparency to lose.
-				MMCUtil.shareView(MingPanActivity.this, mingPanView, Bitmap.CompressFormat.JPEG, 90, Bitmap.Config.RGB_565, title, title, content);
-				adapter.setHideDetailText(false);
+				MMCUtil.shareBitmap(MingPanActivity.this, shot, Bitmap.CompressFormat.JPEG, 90, title, title, content);
 			}
 		}).start();
 	}
