@@ -311,6 +311,26 @@ public class ZiWeiChartsTest {
         assertEquals(next.getLunarYear() + "年" + fold(next.getLunarMonth()) + "月运程", button.getText().toString());
     }
 
+    /** A month picked from the bought months' list is shown with that list still on offer, not a plain step back. */
+    @Test
+    public void aMonthPickedFromTheBoughtMonthsKeepsTheBoughtMonthsButton() {
+        com.talvavan.pay.model.ServiceModel month = new com.talvavan.pay.model.ServiceModel();
+        month.setName("ziwei_month");
+        month.setOrderId("o1");
+        month.setParams(com.google.gson.JsonParser.parseString("{\"month\":\"202506\"}").getAsJsonObject());
+        com.talvavan.pay.model.ResultModel<com.talvavan.pay.model.ServiceModel> services = new com.talvavan.pay.model.ResultModel<>();
+        services.setList(java.util.Collections.singletonList(month));
+        record.setServices(services);
+        ContactManager.getInstance().saveContact(record);
+        LiuYuePanActivity monthChart = Robolectric.buildActivity(LiuYuePanActivity.class, new Intent(home, LiuYuePanActivity.class).putExtra("person_id", "r3")).setup().visible().get();
+        TextView bought = monthChart.findViewById(R.id.pre_day_btn);
+        assertEquals(monthChart.getString(R.string.ziwei_plug_liuri_paid_record_month), bought.getText().toString());
+        bought.performClick();
+        android.widget.ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.liuyue_paid_record_list);
+        shadowOf(months).performItemClick(0);
+        assertEquals(monthChart.getString(R.string.ziwei_plug_liuri_paid_record_month), bought.getText().toString());
+    }
+
     /** 韩梅 (正月, 卯 hour): 命宫 亥, 身宫 巳 (迁移); the day chart marks 身 on 迁移 as the natal chart does, not on 命宫. */
     @Test
     public void theDayChartMarksTheBodyPalaceWhereItLies() throws Exception {
