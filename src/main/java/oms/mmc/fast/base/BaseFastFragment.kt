@@ -55,7 +55,8 @@ abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
      */
     override fun onResume() {
         super.onResume()
-        // Hidden fragments skip loading until a later onResume finds them visible.
+        // Hidden fragments skip loading until a later onResume finds them visible or until they
+        // are shown again.
         if (!loaded && !isHidden) {
             dispatchLazyLoad()
             loaded = true
@@ -98,6 +99,10 @@ abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
         // Ignores hidden changes before the fragment is added.
         if (!isAdded) return
         super.onHiddenChanged(hidden)
+        if (!hidden && !loaded && isResumed) {
+            dispatchLazyLoad()
+            loaded = true
+        }
     }
 
     /** DataBinding配置 */
