@@ -106,7 +106,7 @@ abstract class BaseFastListFragment : SupportFragment() {
     override fun onResume() {
         super.onResume()
         // Runs once per view lifetime: onDestroyView clears initialized, so a recreated view loads
-        // again. A hidden fragment defers loading until a later resume.
+        // again. A hidden fragment defers loading until a later resume or until it is shown again.
         if (!initialized && !isHidden) {
             loadData()
             initialized = true
@@ -116,6 +116,14 @@ abstract class BaseFastListFragment : SupportFragment() {
             if (fastListView?.vStatusView?.currentStatus == 0 && !fastListView?.items.isNullOrEmpty()) {
                 fastListView?.vStatusView?.setStatus(2)
             }
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && !initialized && isResumed) {
+            loadData()
+            initialized = true
         }
     }
 
