@@ -197,11 +197,11 @@ public class JieYiHomeFragment extends JieYiLazyFragment implements View.OnClick
     private AlertDialog mSSLDialog;
 
     /**
-     * Builds the SSL dialog once and then reuses it. The buttons keep the handler from the first
-     * error, and a dialog already on screen is not shown again.
+     * Builds the SSL dialog unless one is on screen, so its buttons act on the handler of the error
+     * that showed it; a dialog already on screen is not shown again.
      */
     protected void showSslWarning(final SslErrorHandler handler) {
-        if (mSSLDialog == null) {
+        if (mSSLDialog == null || !mSSLDialog.isShowing()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getString(oms.mmc.R.string.oms_mmc_webView_ssl_warming_title));
             builder.setMessage(getString(oms.mmc.R.string.oms_mmc_webView_ssl_warming));
