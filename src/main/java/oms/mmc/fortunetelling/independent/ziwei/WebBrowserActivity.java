@@ -17,6 +17,9 @@ import oms.mmc.web.WebIntentParams;
 public class WebBrowserActivity extends BaseFragmentActivity implements IGetPayActivity {
 
     private static final String KEY_PARAMS = "com_velviria_web_intent_params";
+    private static final String KEY_CONTAINER_ID = "com_velviria_web_container_id";
+
+    private int mContainerId;
 
     public static void goBrowser(Context context, WebIntentParams params) {
         Intent intent = new Intent(context, WebBrowserActivity.class).putExtra(KEY_PARAMS, params);
@@ -30,12 +33,20 @@ public class WebBrowserActivity extends BaseFragmentActivity implements IGetPayA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        mContainerId = savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTAINER_ID)
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId();
+        container.setId(mContainerId);
         setContentView(container);
         if (savedInstanceState == null) {
             WebIntentParams params = getIntent().getParcelableExtra(KEY_PARAMS);
             getSupportFragmentManager().beginTransaction().replace(container.getId(), WebBrowerFragment.newInstance3(params)).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 
     @Override
