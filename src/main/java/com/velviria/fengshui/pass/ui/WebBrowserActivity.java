@@ -19,6 +19,9 @@ import oms.mmc.web.WebIntentParams;
 public class WebBrowserActivity extends BaseFragmentActivity {
 
     private static final String KEY_PARAMS = "com_velviria_web_intent_params";
+    private static final String KEY_CONTAINER_ID = "com_velviria_web_container_id";
+
+    private int mContainerId;
     private WebBrowserFragment fragment;
     private BroadcastReceiver loginReceiver;
 
@@ -34,10 +37,18 @@ public class WebBrowserActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        mContainerId = savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTAINER_ID)
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId();
+        container.setId(mContainerId);
         setContentView(container);
         fragment = WebBrowserFragment.newInstance2(getIntent().getParcelableExtra(KEY_PARAMS));
         getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 
     /** After a login that the page asked for (login module broadcast, types 1 and 3), the page reloads. */
