@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -31,6 +32,12 @@ public class ProgressWaitDialog {
         dialog.setContentView(rootView);
         ImageView circleView = rootView.findViewById(R.id.loading_circle_iv);
         setupAnimator(circleView);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                rotationAnimator.cancel();
+            }
+        });
     }
 
     private void setupAnimator(ImageView target) {
