@@ -172,6 +172,7 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
             final AdInfoBean adInfoBean = new Gson().fromJson(bean.getExtend_info(), AdInfoBean.class);
             JiajvAd.getDescText(jiajvAd).setText(adInfoBean.getDesc());
             JiajvAd.getNameText(jiajvAd).setText(adInfoBean.getName());
+            jiajvAd.itemView.setVisibility(View.VISIBLE);
             // The image is fetched over the network on each bind, using the bean's group as the
             // request key.
             loadAdImage(bean.getGroup(), JiajvAd.getImage(jiajvAd), jiajvAd.itemView);
@@ -216,7 +217,7 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
         void onItemClick(int index, JiajvLockBean bean);
     }
 
-    public class JiajvLockHolder extends RecyclerView.ViewHolder {
+    public static class JiajvLockHolder extends RecyclerView.ViewHolder {
 
         private ResizableImageView mainImage;
         private ImageView decImage;
@@ -240,7 +241,7 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
     }
 
 
-    public class JiaJvOther extends RecyclerView.ViewHolder {
+    public static class JiaJvOther extends RecyclerView.ViewHolder {
 
         private TextView titleText;
         private TextView descText;
@@ -266,7 +267,7 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class JiajvAd extends RecyclerView.ViewHolder {
+    public static class JiajvAd extends RecyclerView.ViewHolder {
 
         private TextView knowText;
         private TextView nameText;
@@ -298,7 +299,7 @@ public class JiajvListRecAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class JiaJvChoose extends RecyclerView.ViewHolder {
+    public static class JiaJvChoose extends RecyclerView.ViewHolder {
         private TextView directionText;
         private ConstraintLayout lockLayout;
         private ImageView image;
