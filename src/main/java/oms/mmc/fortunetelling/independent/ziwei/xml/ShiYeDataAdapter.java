@@ -60,33 +60,29 @@ public class ShiYeDataAdapter extends BaseDataAdater {
 							} else if ("jianyi".equals(nodeName)) {
 								s.advice = nodeValue;
 							} else if ("ziwu".equals(nodeName)) {
-								// The test is a substring match on a fixed string, so index "1"
-								// also matches "0#6" and "1#7" via "10"/"11"? No: "1" is found in
-								// "1#7" and in "4#10" and "5#11" too; the last matching branch
-								// element in document order wins.
-								if ("0#6".contains(lifeGongIndex)) {
+								// The index must equal one of the "#"-separated values exactly.
+								if (matchesBranch("0#6", lifeGongIndex)) {
 									s.branchText = nodeValue;
 								}
 							} else if ("chouwei".equals(nodeName)) {
-								if ("1#7".contains(lifeGongIndex)) {
+								if (matchesBranch("1#7", lifeGongIndex)) {
 									s.branchText = nodeValue;
 								}
 							} else if ("yinshen".equals(nodeName)) {
-								if ("2#8".contains(lifeGongIndex)) {
+								if (matchesBranch("2#8", lifeGongIndex)) {
 									s.branchText = nodeValue;
 								}
 							} else if ("maoyou".equals(nodeName)) {
-								if ("3#9".contains(lifeGongIndex)) {
+								if (matchesBranch("3#9", lifeGongIndex)) {
 									s.branchText = nodeValue;
 								}
 							} else if ("chenxu".equals(nodeName)) {
-								// "4#10" also contains "0" and "1", so those indexes can pick this
-								// text as well.
-								if ("4#10".contains(lifeGongIndex)) {
+								// Only indexes 4 and 10 pick this text.
+								if (matchesBranch("4#10", lifeGongIndex)) {
 									s.branchText = nodeValue;
 								}
 							} else if ("sihai".equals(nodeName)) {
-								if ("5#11".contains(lifeGongIndex)) {
+								if (matchesBranch("5#11", lifeGongIndex)) {
 									s.branchText = nodeValue;
 								}
 							}
@@ -107,6 +103,15 @@ public class ShiYeDataAdapter extends BaseDataAdater {
 			}
 		}
 		return list;
+	}
+
+	private static boolean matchesBranch(String branches, String index) {
+		for (String b : branches.split("#")) {
+			if (b.equals(index)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
