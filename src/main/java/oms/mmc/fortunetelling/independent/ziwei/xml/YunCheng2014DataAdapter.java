@@ -47,9 +47,8 @@ public class YunCheng2014DataAdapter extends BaseDataAdater {
 					String type = xingdi.getAttribute("type");
 					// type "-1" matches for both laiYin values; otherwise laiYin needs type "0"
 					// and not laiYin needs type "1".
-					boolean next = "-1".equals(type) ?
-							(laiYin ? !"-1".equals(type) : true)
-							:(laiYin ? "0".equals(type) : "1".equals(type));
+					boolean next = "-1".equals(type)
+							|| (laiYin ? "0".equals(type) : "1".equals(type));
 					if (next) {
 						YunChengSheetData s = new YunChengSheetData();
 						s.dataId = xdId;
