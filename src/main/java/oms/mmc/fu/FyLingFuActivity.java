@@ -1335,6 +1335,17 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
 
+        detailDialog.setOnDismissListener(d -> {
+            ObjectAnimator flash = (ObjectAnimator) fy_fu_item_fuview.getTag();
+            if (flash != null) {
+                flash.cancel();
+            }
+            ObjectAnimator light = (ObjectAnimator) fy_fu_item_bcklight.getTag();
+            if (light != null) {
+                light.cancel();
+            }
+            fy_fu_item_flow.stop();
+        });
         detailDialog.show();
     }
 
@@ -1415,20 +1426,24 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             if (s != null) {
                 String[] s2s = s.split(",");
 
-                Calendar mydate = Calendar.getInstance();
-                mydate.set(Calendar.YEAR, Integer.parseInt(s2s[1]));
-                mydate.set(Calendar.MONTH, Integer.parseInt(s2s[2]));
-                mydate.set(Calendar.DATE, Integer.parseInt(s2s[3]));
-                mydate.set(Calendar.HOUR_OF_DAY, Integer.parseInt(s2s[4]));
+                try {
+                    Calendar mydate = Calendar.getInstance();
+                    mydate.set(Calendar.YEAR, Integer.parseInt(s2s[1]));
+                    mydate.set(Calendar.MONTH, Integer.parseInt(s2s[2]));
+                    mydate.set(Calendar.DATE, Integer.parseInt(s2s[3]));
+                    mydate.set(Calendar.HOUR_OF_DAY, Integer.parseInt(s2s[4]));
 
-                editTime.setText(formatLunarDate(mydate));
+                    editTime.setText(formatLunarDate(mydate));
 
-                editName.setText(s2s[0]);
-                if (s2s.length > 5) {
-                    editAddr.setText(s2s[5]);
+                    editName.setText(s2s[0]);
+                    if (s2s.length > 5) {
+                        editAddr.setText(s2s[5]);
+                    }
+                    // The Calendar tag is what submitQianMing reads back.
+                    editTime.setTag(mydate);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    // A saved record that does not parse leaves the fields empty.
                 }
-                // The Calendar tag is what submitQianMing reads back.
-                editTime.setTag(mydate);
             }
 
         } else if (type == 1) {
@@ -1704,7 +1719,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 if (lingFu.isJiachi()) {
                     if (current == 0) {
                         if (fuType == 7) {//符头背景
-                            if (subType == 3 || subType == 6 || subType == 7) {
+                            if (subType == 3 || subType == 6 || subType == 7 || subType == 9) {
                                 if (fineFuView != null) {
 
                                     fineFuView.setBackRes(R.drawable.fy_lingfu_bck_jia);
@@ -2809,7 +2824,10 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
             loadUserLabel();
             // selectedFu must be non-null here.
-            showQianMing(selectedFu.userLabel, 0, false);
+            UserLabel topLabel = selectedFu.userLabel != null ? selectedFu.userLabel : currentFu2.userLabel;
+            if (topLabel != null) {
+                showQianMing(topLabel, 0, false);
+            }
         } else if (v.getId() == R.id.fy_top_back_image || v.getId() == R.id.fy_top_back_image) {
             onBackPressed();
         } else if (v.getId() == R.id.fy_top_menu_image) {
