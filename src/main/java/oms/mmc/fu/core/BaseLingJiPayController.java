@@ -194,9 +194,9 @@ public class BaseLingJiPayController extends BasePayVersionManager implements On
 
         @Override
         public void onOrderPendingWithExtra(String aggreementNum, String fnlOrderNo, String subjectNo, MMCPayController.ServiceContent serviceContent) {
-            // The pending path shows a success toast and marks the saved order with status 1.
+            // The pending path shows a processing toast and marks the saved order with status 1.
             // updateStatus runs after saveOrder, so the order exists when its status is set.
-            Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "支付处理中", Toast.LENGTH_LONG).show();
             if (L.debug) {
                 Objects.toString(serviceContent);
             }
