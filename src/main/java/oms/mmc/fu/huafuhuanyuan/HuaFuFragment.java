@@ -67,6 +67,8 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
     private AnimationDrawable fireAnimation; // 燃烧动画
     private boolean animating = false;  // 表示燃烧动画是否在动画
     private boolean paySuccess = false; // 表示支付是否成功
+    private boolean deletePending = false; // 删除请求尚未返回
+    private boolean resultPending = false; // 燃烧已结束，等待删除结果
 
     private boolean isFoChanged=false;  // 化符是否有改版
     private Bitmap foBitmap;            // 佛的图像，去线上取过一次就缓存，不要每次都取
@@ -114,8 +116,12 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
      * 灵符燃烧结束后的业务逻辑
      */
     private void handleHuaFuResult() {
-        // paySuccess is set by the delete callback in deleteFu. It is read only here, after the
-        // fire ends, so a callback that arrives later has no effect on this result.
+        // paySuccess is set by the delete callback in deleteFu. If that callback has not arrived
+        // when the fire ends, the result is handled once it does.
+        if (deletePending) {
+            resultPending = true;
+            return;
+        }
         if (paySuccess) {
             //领取成功 弹出公得弹窗
             showGongDeDialog();
@@ -138,17 +144,28 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
             //灵符已化，但是没有找到符的数据。
             return;
         }
+        deletePending = true;
         OrderHelper.deleteFuOrders(getActivity(), lingFu, lingFu.fuId, new OrderHelper.DeleteListener() {
             @Override
             public void onFailure() {
-                paySuccess = false;
+                onDeleteResult(false);
             }
 
             @Override
             public void onSuccess() {
-                paySuccess = true;
+                onDeleteResult(true);
             }
         });
+    }
+
+    private void onDeleteResult(boolean success) {
+        deletePending = false;
+        paySuccess = success;
+        // A late result after the screen has gone is not shown.
+        if (resultPending && isAdded()) {
+            resultPending = false;
+            handleHuaFuResult();
+        }
     }
 
     /**
@@ -357,8 +374,8 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
             ImageView child = new ImageView(getActivity());
             child.setImageBitmap(bitmap);
 
-            // Reads lingFu without a null check, so a missing talisman fails here.
-            child.setBackgroundResource(lingFu.isKaiguang() ? R.drawable.fy_lingfu_bck_jia : R.drawable.fy_lingfu_default);
+            // A missing talisman uses the default background.
+            child.setBackgroundResource(lingFu != null && lingFu.isKaiguang() ? R.drawable.fy_lingfu_bck_jia : R.drawable.fy_lingfu_default);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (50 * displayMetrics.density),
                     (int) (81 * displayMetrics.density));
@@ -376,8 +393,7 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
      * 开始化符
      * */
     private void startHuaFu() {
-        // Deletion runs alongside the animation, and its callback must land before the fire ends
-        // to count as success.
+        // Deletion runs alongside the animation; the result is shown once both have finished.
         animateFuCards();
         deleteFu();
     }
