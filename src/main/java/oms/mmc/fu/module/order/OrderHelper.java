@@ -66,11 +66,12 @@ public class OrderHelper {
 		PlusNetManager.INSTANCE.sendServiceRecord(orderId, json, new StringCallback() {
 			@Override
 			public void onSuccess(Response<String> response) {
-				if (response.body() == null) {
-					return;
-				}
 				String body = response.body();
 				if (TextUtil.isNullOrEmpty(body)) {
+					// An empty answer is a failed delete, which the burn screen waits for.
+					if (listener != null) {
+						listener.onFailure();
+					}
 					return;
 				}
 				
@@ -157,7 +158,8 @@ public class OrderHelper {
 		}
 		
 		// Records with order id "0" stay in datas for local deletion but get no server call. If
-		// every match has id "0", nothing is deleted and the listener is never called.
+		// every match has id "0", they are deleted locally and the listener is told of success;
+		// with no match at all it is told of failure.
 		List<DaDeOrderData> newDatas = new ArrayList<DaDeOrderData>();
 		
 		for (DaDeOrderData dd : datas) {
@@ -167,8 +169,17 @@ public class OrderHelper {
 				newDatas.add(dd);
 			}
 		}
-		// Local deletion only happens inside the server callback, so records are removed only
-		// after the server confirms.
+		if (newDatas.isEmpty()) {
+			removeOrderData(context, datas);
+			if (listener != null && datas.isEmpty()) {
+				listener.onFailure();
+			} else if (listener != null) {
+				listener.onSuccess();
+			}
+			return;
+		}
+		// Otherwise local deletion only happens inside the server callback, so records are
+		// removed only after the server confirms.
 		deleteOrdersOnServer(context, newDatas, datas, listener);
 	}
 	
