@@ -157,6 +157,7 @@ public class MyLingFySourceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             MyLingFuAdapterHolder.getHuafu(holder).setVisibility(View.INVISIBLE);
 
         } else {
+            MyLingFuAdapterHolder.getHuafu(holder).setVisibility(View.VISIBLE);
 
             float days = LingFu.getInvalidDayFromToday(fu);
             // The value is floored to choose between the hour and day messages, but the day count
