@@ -31,7 +31,9 @@ public abstract class AbsNoticeReceiver extends BroadcastReceiver {
 			}
 		}
 
-		setupAlarm(context);
+		if (!"oms.mmc.ACTION_NOTICE_STEP".equals(action)) {
+			setupAlarm(context);
+		}
 		handleNotice(context, intent);
 	}
 
