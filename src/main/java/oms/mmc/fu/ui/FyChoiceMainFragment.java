@@ -290,10 +290,9 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
         }
 
         // The "ext_data" extra is one-based, with a default of 5, so a missing extra selects tab
-        // index 4. Passing 0 or less makes selectedIndex negative, and line 289 then treats the
-        // load as a later refresh rather than a first open.
+        // index 4. Passing 0 or less selects the first tab.
         int tabNum = getActivity().getIntent().getIntExtra("ext_data", 5) - 1;
-        selectedIndex = tabNum;
+        selectedIndex = Math.max(0, tabNum);
 
         int tab = getActivity().getIntent().getIntExtra("ext_tag", 0);
 
