@@ -141,7 +141,8 @@ public class DataUtils implements CommonData {
     /**
      * Reverses createLingFu for the extra indexes. Type 2 id 7 gives 70, type 3 id 3 gives 69,
      * type 4 id 6 gives 68, and type 7 ids 0, 1 and 2 give 37, 52 and 53. Type 7 ids 3 to 9 give
-     * 61 to 67 through id + 58. Any type outside 1 to 9 returns the id unchanged.
+     * 61 to 67 through id + 58, and ids 10 to 15 give 71 to 76. Any type outside 1 to 9 returns
+     * the id unchanged.
      */
     public static int encodeLingFuIndex(int type, int id) {
         if (type == 1) {
@@ -175,7 +176,7 @@ public class DataUtils implements CommonData {
             } else if (id == 2) {
                 return 37 + 16;
             } else if (id > 2) {
-                return id + 58;
+                return id >= 10 ? id + 61 : id + 58;
             }
             return id;
         } else if (type == 8) {
@@ -327,12 +328,15 @@ public class DataUtils implements CommonData {
     }
 
     /**
-     * Each group that has no unused entry is removed from skipList before retrying. This needs at
-     * least one group with an unused entry to be reachable.
+     * Each group that has no unused entry is removed from skipList before retrying. With no group
+     * left, the list is empty.
      */
     private static List<DadeFuyunItemsCreator.LingFuWrapper> pickAvailableGroup(List<List<DadeFuyunItemsCreator.LingFuWrapper>> wrappedGroups, List<Integer> skipList) {
         int groupNum = -1;
 
+        if (skipList.isEmpty()) {
+            return new ArrayList<DadeFuyunItemsCreator.LingFuWrapper>();
+        }
         groupNum = pickRandomIndex(skipList);
         List<DadeFuyunItemsCreator.LingFuWrapper> itemWrapper = wrappedGroups.get(groupNum);
         if (!isWrapperListEmpty(itemWrapper)) {
@@ -468,11 +472,11 @@ public class DataUtils implements CommonData {
     }
 
     /**
-     * Calls itself until the random value is in skipList. skipList must hold at least one value
-     * that RandomUtil.randomLong(1L, 9L) can return.
+     * Calls itself until the random value is in skipList. skipList must hold at least one group
+     * index from 0 to 8.
      */
     private static int pickRandomIndex(List<Integer> skipList) {
-        int groupNum = (int) RandomUtil.randomLong(1L, 9L);
+        int groupNum = (int) RandomUtil.randomLong(0L, 8L);
 
         boolean hadMatched = false;
         for (Integer i : skipList) {
