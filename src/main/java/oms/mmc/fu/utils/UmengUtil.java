@@ -23,10 +23,10 @@ public class UmengUtil {
         // Splits on the full-width colon "："; an ASCII ":" is not split. "lingji_daodu：login"
         // gives page lingji_daodu, event login.
         if (action.contains("：")){
-            String[] split = action.split("：");
+            String[] split = action.split("：", -1);
             pageName = split[0];
-            // Text after a second colon is dropped; with nothing after the colon, split drops the
-            // trailing empty part and this index throws.
+            // Text after a second colon is dropped; with nothing after the colon, the event is the
+            // empty trailing part.
             action = split[1];
         }
         Umeng.trackEventWithLabel(DadePlugin.getInstance().getApplication(), action,pageName);
