@@ -60,7 +60,10 @@ public class FuView extends AppCompatImageView {
                     return;
                 }
                 int wordLange = 0;
-                if (!TextUtils.isEmpty(this.label.next.name)) {
+                if (!TextUtils.isEmpty(this.label.next.labelName)) {
+                    wordLange ++;
+                }
+                if (!TextUtils.isEmpty(this.label.next.jiaRen)) {
                     wordLange ++;
                 }
                 if (!TextUtils.isEmpty(this.label.next.time)) {
@@ -70,7 +73,7 @@ public class FuView extends AppCompatImageView {
                     wordLange ++;
                 }
 
-                // The second label starts 23px plus one column per non-empty name, time or addr,
+                // The second label starts 23px plus one column per line built by buildLabelText,
                 // plus 7px between columns. With a 20px glyph and three fields: 23+60+14 = 97.
                 float x = pading + wordHeight * wordLange + (wordLange - 1) * 7;
                 drawWrappedText(canvas, label2Text, x, 0);
