@@ -1179,6 +1179,9 @@ public class LingFuLayout extends FrameLayout {
 
 		// 顶部矩形区域
 		topView = adapter.getTopView(this);
+		if (topView == null) {
+			topView = new View(context);
+		}
 		defltp.width = -1;
 		this.addView(topView, defltp);
 
@@ -2234,13 +2237,13 @@ public class LingFuLayout extends FrameLayout {
 	private void setCurrentDotPosition(int position) {
 		int itemCount = adapter.getItemCount();
 
-		// Valid positions are 0 to itemCount, which includes the extra item's dot. It assumes the
-		// dot count equals itemCount + 1.
+		// Valid positions are 0 to itemCount, which includes the extra item's dot. Only dots that
+		// already exist are updated.
 		if (position < 0 || position > itemCount) {
 			return;
 		}
 
-		int dotLen = itemCount;
+		int dotLen = Math.min(itemCount, dotLayout.getChildCount() - 1);
 		for (int i = 0; i <= dotLen; i++) {
 			if (i == position) {
 				((ImageView) (dotLayout.getChildAt(i))).setImageResource(R.drawable.fy_introductions_putong);
@@ -2329,7 +2332,7 @@ public class LingFuLayout extends FrameLayout {
 		origin.setLayoutParams(lp);
 
 		// 在中心位置添加一个item
-		View newCentreItem = adapter.getItemView(getCurrentPostion(), container, null);
+		View newCentreItem = adapter.getItemView(getCurrentPostion(), null, container);
 		lp = computeItemParams(getCurrentPostion(), createDefaultParams(getContext()));
 		container.addView(newCentreItem, getCurrentPostion(), lp);
 
@@ -2518,6 +2521,8 @@ public class LingFuLayout extends FrameLayout {
 		AnimatorSet scrollAnim = animationController.createScrollToEndAnimator();
 		if (scrollAnim != null) {
 			scrollAnim.start();
+		} else {
+			enableTouchNow();
 		}
 	}
 
@@ -2527,6 +2532,8 @@ public class LingFuLayout extends FrameLayout {
 		AnimatorSet scrollAnim = animationController.createScrollToPositionAnimator(pos);
 		if (scrollAnim != null) {
 			scrollAnim.start();
+		} else {
+			enableTouchNow();
 		}
 	}
 
