@@ -214,10 +214,16 @@ public class LunarDatePicker extends FrameLayout implements WheelView.OnWheelCha
 		typeWheel.setCurrentItem(type);
 		// The lunar range ends a year earlier, at 2048.
 		yearAdapter.setMaxValue(type == 0 ? 2049 : 2048);
+		if (type != 0 && year > 2048) {
+			year = 2048;
+		}
 		yearWheel.setCurrentItem(year - 1901);
 
 		int dCount;
 		if (type == 0) {
+			if (month > 12) {
+				month -= 12;
+			}
 			// DATE is set to 1 so a lenient Calendar cannot roll into the next month. For example,
 			// day 31 with February would otherwise give March's length.
 			Calendar cal = java.util.Calendar.getInstance();
