@@ -75,6 +75,9 @@ public class WallperGuice extends DrawGuide implements CommonData {
                     if (!TextUtils.isEmpty(userLabel.next.name)) {
                         count++;
                     }
+                    if (!TextUtils.isEmpty(userLabel.next.jiaRen)) {
+                        count++;
+                    }
                     if (!TextUtils.isEmpty(userLabel.next.time)) {
                         count++;
                     }
@@ -205,15 +208,21 @@ public class WallperGuice extends DrawGuide implements CommonData {
         paint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.fy_wallpager_font_size));
 
         Bitmap bck = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_lingfu_default);
-        getDrawView().addDraw(new BitmapDraw(Bitmap.createScaledBitmap(bck, getDrawView().getWidth(), getDrawView().getHeight(), true)));
+        Bitmap scaledBck = Bitmap.createScaledBitmap(bck, getDrawView().getWidth(), getDrawView().getHeight(), true);
+        getDrawView().addDraw(new BitmapDraw(scaledBck));
         // Each decoded source is recycled once its scaled copy exists; the layers keep only the
         // scaled bitmaps.
-        bck.recycle();
+        if (scaledBck != bck) {
+            bck.recycle();
+        }
 
         if (lingFu.isJiachi() || lingFu.isKaiguang()) {
             bck = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_lingfu_bck_jia);
-            getDrawView().addDraw(new BitmapDraw(Bitmap.createScaledBitmap(bck, getDrawView().getWidth(), getDrawView().getHeight(), true)));
-            bck.recycle();
+            scaledBck = Bitmap.createScaledBitmap(bck, getDrawView().getWidth(), getDrawView().getHeight(), true);
+            getDrawView().addDraw(new BitmapDraw(scaledBck));
+            if (scaledBck != bck) {
+                bck.recycle();
+            }
         }
 
         // All talisman layers, including light and particles, are skipped when no foreground
@@ -223,14 +232,21 @@ public class WallperGuice extends DrawGuide implements CommonData {
             if (lingFu.userLabel != null && (!TextUtils.isEmpty(lingFu.userLabel.name) || !TextUtils.isEmpty(lingFu.userLabel.addr) || !TextUtils.isEmpty(lingFu.userLabel.time))) {
                 fg = drawUserLabel(fg, lingFu.userLabel);
             }
-            getDrawView().addDraw(new BitmapDraw(Bitmap.createScaledBitmap(fg, getDrawView().getWidth(), getDrawView().getHeight(), true)));
-            fg.recycle();
+            Bitmap scaledFg = Bitmap.createScaledBitmap(fg, getDrawView().getWidth(), getDrawView().getHeight(), true);
+            getDrawView().addDraw(new BitmapDraw(scaledFg));
+            if (scaledFg != fg) {
+                fg.recycle();
+            }
             if (lingFu.isJiachi()) {
                 fg = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_lingfu_light_wai);
-                lightDraw = new BitmapDraw(Bitmap.createScaledBitmap(fg, getDrawView().getWidth(), getDrawView().getHeight(), true));
+                scaledFg = Bitmap.createScaledBitmap(fg, getDrawView().getWidth(), getDrawView().getHeight(), true);
+                lightDraw = new BitmapDraw(scaledFg);
                 lightDraw.setProperty("alpha", 5);
                 lightDraw.setProperty("isAdd", true);
-                fg.recycle();
+                getDrawView().addDraw(lightDraw);
+                if (scaledFg != fg) {
+                    fg.recycle();
+                }
 
                 Bitmap dot = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_dot);
                 // All 40 particles share one dot bitmap, with scales from 0.3 to 0.8 and random
