@@ -128,8 +128,9 @@ class GoogleBannerAd(
                     //目前正在加载
                     if (!isJustLoad() || isStillLoading()) {
                         mCallback?.onLoadAdView(this@GoogleBannerAd, b)
-                        // Destroy-pending is not set on this path, so onDestroy will not destroy a
-                        // view handed over here.
+                        // Destroy-pending is set on this path, so onDestroy destroys a view
+                        // handed over here.
+                        setDestroyPending(true)
                         setStillLoading(false)
                     }
                     // The paid listener reads responseInfo when the event fires, so it reports
