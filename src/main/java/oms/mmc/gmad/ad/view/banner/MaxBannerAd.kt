@@ -96,9 +96,9 @@ class MaxBannerAd(
                 mCallback?.onLoadSuccess(this@MaxBannerAd)
                 //目前正在加载
                 if (isJustLoad() && !isStillLoading()) return@onAdLoaded
-                // Destroy-pending is not set on this path, so onDestroy skips destroying a view
-                // delivered here.
+                // A view delivered here is marked for destruction, as in inflateAd.
                 mCallback?.onLoadAdView(this@MaxBannerAd, adView!!)
+                setDestroyPending(true)
                 setStillLoading(false)
             }
 
