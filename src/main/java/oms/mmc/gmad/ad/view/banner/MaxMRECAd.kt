@@ -60,7 +60,7 @@ class MaxMRECAd(private val context: Context, private val adUnitId: String) : Ba
     }
 
     override fun onDestroy() {
-        // Only a view that was handed out through inflateAd is destroyed here.
+        // Only a view that was handed out to the listener is destroyed here.
         if (isDestroyPending()) {
             destroyAdView()
         }
@@ -91,6 +91,7 @@ class MaxMRECAd(private val context: Context, private val adUnitId: String) : Ba
                     }
                     // A non-null assertion on adView; a load after destroyAdView would throw here.
                     mCallback?.onLoadAdView(this@MaxMRECAd, adView!!)
+                    setDestroyPending(true)
                     setStillLoading(false)
                 }
 
