@@ -120,9 +120,9 @@ class FacebookNativeAd(
     override fun inflateAd() {
         super.inflateAd()
 
-        // No ad yet: the flag makes onAdLoaded show the ad as soon as it arrives, even when
+        // No loaded ad yet: the flag makes onAdLoaded show the ad as soon as it arrives, even when
         // isJustLoad is set.
-        if (nativeAd == null) {
+        if (nativeAd == null || !hasLoadedData()) {
             setStillLoading(true)
         } else {
             mCallback?.onLoadAdView(this, adLayout)
