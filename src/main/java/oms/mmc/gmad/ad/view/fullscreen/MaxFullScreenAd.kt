@@ -72,7 +72,7 @@ class MaxFullScreenAd(private val activity: Activity, private val adUnitId: Stri
                 // The no-argument Handler binds to the calling thread's Looper, so this callback
                 // must run on a thread that has one.
                 val handler = Handler()
-                handler.postDelayed({ interstitialAd!!.loadAd() }, retryDelay)
+                handler.postDelayed({ interstitialAd?.loadAd() }, retryDelay)
             }
 
             override fun onAdDisplayed(maxAd: MaxAd) {
