@@ -73,13 +73,15 @@ class GoogleOpenManager(mApplication: MMCApplication, openAdId: String) : BaseAd
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
     override fun onActivityDestroyed(activity: Activity) {
-        currentActivity = null
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 
     override fun onActivityPaused(activity: Activity) {}
     /**
-     * Both resumed and started record the activity that show() will use; destroying any activity
-     * clears it, even when it is not the current one.
+     * Both resumed and started record the activity that show() will use; destroying that same
+     * activity clears it.
      */
     override fun onActivityResumed(activity: Activity) {
         currentActivity = activity
