@@ -92,6 +92,7 @@ class FacebookNativeAd(private val context: Context, private val nativeUnitId: S
             // the view when the data comes in.
             if (!isAdLoaded) {
                 setStillLoading(true)
+                return@run
             }
             // An invalidated ad is not shown and onLoadAdView is not called.
             if (!isAdInvalidated) {
