@@ -107,6 +107,7 @@ class FullScreenAdView(
      * 立即关闭广告
      */
     override fun destroy() {
+        handler.removeCallbacks(aotuCloseRunnable)
         mRequestAdList?.forEach {
             it.onDestroy()
         }
@@ -264,8 +265,10 @@ class FullScreenAdView(
             isStart = true
             buildRequestAdList()
             mRequestAdList?.let {
-                // it[0] throws if no ad was built, for example when neither code id is set.
-                startAdRequest(it[0])
+                // No request is sent if no ad was built, for example when neither code id is set.
+                if (it.isNotEmpty()) {
+                    startAdRequest(it[0])
+                }
             }
             mAdViewListener?.onStartRequest()
         }
