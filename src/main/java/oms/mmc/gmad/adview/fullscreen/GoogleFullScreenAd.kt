@@ -29,6 +29,13 @@ class GoogleFullScreenAd(private val context: Context, private val adUnitId: Str
                     // Clearing loaded makes canShowNow false until a new load succeeds. A shown ad
                     // cannot be shown again.
                     loaded = false
+
+                    mCallback?.onAdLoadFailed(
+                        this@GoogleFullScreenAd,
+                        getCurrentType(),
+                        adError.code,
+                        adError.message
+                    )
                 }
 
                 override fun onAdShowedFullScreenContent() {
