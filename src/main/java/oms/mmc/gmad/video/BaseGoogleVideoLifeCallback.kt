@@ -203,8 +203,8 @@ abstract class BaseGoogleVideoLifeCallback<T : Any>(
 
         adLoading = false
         adLoaded = false
-        // Codes 0 and 3 stop retrying and mark cancelled; any other code falls through to
-        // retryLoad.
+        // Code 0 and the invalid-request code stop retrying and mark cancelled; any other code
+        // falls through to retryLoad.
         if (loadAdError?.code == 0) {
             log("An invalid response was received from the ad server.")
             isCanceled = true
@@ -214,7 +214,7 @@ abstract class BaseGoogleVideoLifeCallback<T : Any>(
             return
         }
 
-        if (loadAdError?.code == 3) {
+        if (loadAdError?.code == AdRequest.ERROR_CODE_INVALID_REQUEST) {
             log("Please check your ad unit id again.")
             isCanceled = true
             showToast("无效广告ID，请检查后再试")
