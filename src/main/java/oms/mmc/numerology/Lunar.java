@@ -52,7 +52,7 @@ public class Lunar {
             day++;
         }
         cyclicalDay = (int) Math.floorMod(day + 10, 60L);
-        cyclicalTime = getCyclicalTime(this, lunarTime);
+        cyclicalTime = getCyclicalTime(this, nextDayAt23 && solar.get(Calendar.HOUR_OF_DAY) == 23 ? lunarTime % 12 : lunarTime);
     }
 
     Calendar getSolarCalendar() {
