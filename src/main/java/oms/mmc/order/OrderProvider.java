@@ -162,6 +162,9 @@ public class OrderProvider {
 		// Deserialization can return null for a corrupt or foreign blob that still passed the
 		// checksum.
 		OrderMap om = deserializeOrderMap(data);
+		if (om == null) {
+			return null;
+		}
 		String orderMapFp = om.getFingerPrint();
 		// A map without a fingerprint skips this check.
 		if ((orderMapFp != null) && (!orderMapFp.equals(orderFp))) {
