@@ -232,9 +232,10 @@ public class MMCPayController {
             notifyOrderFailed(null, null, null, null, null);
             return;
         }
-        // This throws NullPointerException when serviceContent is null, which stops the payment
-        // before any order request is made.
-        intentParams.serviceContent.getContent();
+        // The content is read only when serviceContent is set.
+        if (intentParams.serviceContent != null) {
+            intentParams.serviceContent.getContent();
+        }
         orderAsync.fetchOrderWithProgress(activity, orderJsonWithLocalPayTypeAndUserName, new OnOrderCallBack() {
             @Override
             public void onPayResult(String response, int payMethod) {
