@@ -399,8 +399,9 @@ public class MMCPayFragment extends BaseFragment implements MMCPayController.OnO
                 // a direct SDK callback.
                 if (baseData.isSuccess()) {
                     MMCPayFragment.this.onOrderSuccess(intentParams.productid, intentParams.serverid, intentParams.serviceContent);
-                } else if (resultCode == 1003) {
+                } else if (resultCode == 1003 || resultCode == 1004) {
                     // a pending payment the server has not confirmed
+                    resultCode = 1003;
                     showOrderState();
                 }
             }
@@ -876,6 +877,9 @@ public class MMCPayFragment extends BaseFragment implements MMCPayController.OnO
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (intentParams == null || payController == null) {
+            return;
+        }
 
         // This order matters. Views must be bound before loading can write to them, and the list
         // needs payParamsList from initPayParams.
@@ -903,7 +907,9 @@ public class MMCPayFragment extends BaseFragment implements MMCPayController.OnO
 
         // Cancelling the timer and tagged requests stops callbacks from updating views after
         // destroy.
-        payController.releaseWxPay();
+        if (payController != null) {
+            payController.releaseWxPay();
+        }
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
