@@ -19,7 +19,7 @@ public class SaveOrderService extends IntentService {
     public static void start(Context context) {
         Intent intent = new Intent();
         intent.setClass(context, SaveOrderService.class);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= 26) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
