@@ -99,13 +99,14 @@ object BaZiDateUtil {
                 // The year is read from the anchor timestamp returned by getYearTimestamps.
                 var year = calendar.get(Calendar.YEAR)
                 // 取偶数序号的节气
-                for (i in 2..24 step 2) {
+                for (i in 2..22 step 2) {
                     val term = Lunar.getSolarTermCalendar(year, i)
                     solarTerm.add(term)
                 }
                 year++
-                // 再取下一年的第 0 个节气
+                // 再取下一年的第 0、2 个节气
                 solarTerm.add(Lunar.getSolarTermCalendar(year, 0))
+                solarTerm.add(Lunar.getSolarTermCalendar(year, 2))
 
                 calendar = solarTerm[index]
 
