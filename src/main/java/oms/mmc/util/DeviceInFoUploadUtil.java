@@ -39,6 +39,9 @@ public class DeviceInFoUploadUtil {
                         throw (ClassNotFoundException) null;
                     }
                     deviceToken = PushAgent.getInstance(context).getRegistrationId();
+                } catch (NoClassDefFoundError e) {
+                    L.d("没有引入友盟PushSDK");
+                    deviceToken = null;
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                     L.d("没有引入友盟PushSDK");
