@@ -15,8 +15,7 @@ class ImageCache$1 extends Thread {
             long mb = size / 1048576L;
             if (mb > 6F) {
                 ImageCache.getTag();
-                File cacheFile = context.getCacheDir();
-                ImageCache.clearDirectory(cacheFile);
+                ImageCache.clearDirectory(file);
             }
         }
     }
