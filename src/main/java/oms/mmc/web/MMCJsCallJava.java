@@ -144,7 +144,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
     });
   }
 
-  @Override public void QimingAskForWechat(final String json) {
+  @Override public @JavascriptInterface void QimingAskForWechat(final String json) {
     runOnUiThread(new Runnable() {
       @Override public void run() {
         mJsCallJavaCallBack.QimingAskForWechat(json);
@@ -152,7 +152,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
     });
   }
 
-  @Override public void QimingDashiMsg(final String json) {
+  @Override public @JavascriptInterface void QimingDashiMsg(final String json) {
     runOnUiThread(new Runnable() {
       @Override public void run() {
         mJsCallJavaCallBack.QimingDashiMsg(json);
@@ -160,7 +160,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
     });
   }
 
-  @Override public void QimingShowPaidTipsDialog(final String json) {
+  @Override public @JavascriptInterface void QimingShowPaidTipsDialog(final String json) {
     runOnUiThread(new Runnable() {
       @Override public void run() {
         mJsCallJavaCallBack.QimingShowPaidTipsDialog(json);
