@@ -242,6 +242,7 @@ public class OnlineDataUpgrade
 
 		// import record data
 		List<RecordMap> records = loadRecords(db);
+		boolean skipped = false;
 		for (RecordMap record : records)
 		{
 			List<PersonMap> rps = record.getPersons();
@@ -283,16 +284,19 @@ public class OnlineDataUpgrade
 				}
 			} else
 			{// 数据错误
-				// This returns before insertAll and dropTables, so one bad record leaves every old
-				// table in place and inserts nothing, including the personal rows already built.
-				return;
+				// A record without a matched man and woman is skipped and the old tables are kept;
+				// the rows already built and those from the remaining records are still inserted.
+				skipped = true;
 			}
 		}
 
 		// Insert happens before the drop so the old data is only removed once the new rows are
 		// written.
 		OnlineDbManager.insertAll(db, user_models);
-		OnlineDbManager.dropTables(db, "ordermap",
-				"record", "person");
+		if (!skipped)
+		{
+			OnlineDbManager.dropTables(db, "ordermap",
+					"record", "person");
+		}
 	}
 }
