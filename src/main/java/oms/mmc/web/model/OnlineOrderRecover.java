@@ -170,7 +170,7 @@ public class OnlineOrderRecover
 
 			switch (userType) {
 				case 0:
-					String name = content.getString("username");
+					String name = content.optString("username");
 					int gender = content.getInt("gender");
 					long birthday = content.getLong("birthday");
 					int isweizhi = content.optBoolean("isWeiZhi") ? 1 : 0;
@@ -201,9 +201,9 @@ public class OnlineOrderRecover
 					values.put("femaleIsUnHour", femaleIsweizhi);
 					break;
 				case 2:
-					// For userType 2 the family name is read from the username key, matching what
-					// the other side writes.
-					String familyName = content.getString("username");
+					// For userType 2 the family name is read from the familyName key, matching what
+					// buildServiceContent writes; the username key is still accepted.
+					String familyName = content.optString("familyName", content.optString("username"));
 					int gender2 = content.getInt("gender");
 					long birthday2 = content.getLong("birthday");
 					int isweizhi2 = content.optBoolean("isWeiZhi") ? 1 : 0;
@@ -300,6 +300,13 @@ public class OnlineOrderRecover
 		private OnRecoverFinish listener;
 		private String orderId;
 		private WeakReference<Context> contextRef;
+
+		public OrderDataLoader(Context context, String orderId, OnRecoverFinish listener)
+		{
+			this.contextRef = new WeakReference<Context>(context);
+			this.orderId = orderId;
+			this.listener = listener;
+		}
 
 		@Override
 		protected Boolean doInBackground(Void... args)
