@@ -126,7 +126,9 @@ public class LunarDatePickerDialog extends Dialog implements View.OnClickListene
 
 			// year, month and day are solar here on both tabs; type still tells which tab was
 			// used.
-			dateSetListener.onDateSet(datePicker, type, year, monthOfYear, dayOfMonth, timeDescription);
+			if (dateSetListener != null) {
+				dateSetListener.onDateSet(datePicker, type, year, monthOfYear, dayOfMonth, timeDescription);
+			}
 		}
 	}
 
@@ -144,8 +146,9 @@ public class LunarDatePickerDialog extends Dialog implements View.OnClickListene
 			getWindow().setAttributes(layoutParams);
 		}
 		datePicker = findViewById(R.id.lundar_date_picker);
-		setDate(year, month, day, hour);
+		setDate(datePicker.getType(), year, month, day);
 		datePicker.addScrollListener(this);
+		findViewById(R.id.lunar_date_confirm_btn).setOnClickListener(this);
 	}
 
 	@Override
