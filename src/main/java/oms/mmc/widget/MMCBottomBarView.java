@@ -163,9 +163,13 @@ public class MMCBottomBarView extends LinearLayout {
 	 * 使用指定的布局资源替换底部布局
 	 */
 	public void setBottomLayout(int layoutId) {
-		// Replaces the whole bar; bottomBarLayout keeps pointing at the old, detached layout.
+		// Replaces the whole bar; bottomBarLayout is updated when the new layout provides the bar id.
 		removeAllViews();
 		inflate(getContext(), layoutId, this);
+		LinearLayout newBarLayout = (LinearLayout) findViewById(R.id.oms_mmc_bottom_banner_layout);
+		if (newBarLayout != null) {
+			bottomBarLayout = newBarLayout;
+		}
 	}
 
 	/**
