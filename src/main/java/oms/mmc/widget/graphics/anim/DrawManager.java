@@ -112,7 +112,9 @@ public class DrawManager implements Handler.Callback {
     }
 
     public void clearDraws() {
-        draws.clear();
+        synchronized (draws) {
+            draws.clear();
+        }
     }
 
     /**
@@ -176,7 +178,9 @@ public class DrawManager implements Handler.Callback {
     }
 
     public void addDraw(ElementDraw drawGuide) {
-        draws.add(drawGuide);
+        synchronized (draws) {
+            draws.add(drawGuide);
+        }
     }
 
     public void clearValues() {
@@ -186,8 +190,10 @@ public class DrawManager implements Handler.Callback {
     }
 
     protected void drawElements(Canvas canvas) {
-        for (int i = 0; i < draws.size(); i++) {
-            draws.get(i).draw(canvas);
+        synchronized (draws) {
+            for (int i = 0; i < draws.size(); i++) {
+                draws.get(i).draw(canvas);
+            }
         }
     }
 
