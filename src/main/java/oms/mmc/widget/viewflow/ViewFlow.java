@@ -1,6 +1,7 @@
 package oms.mmc.widget.viewflow;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class ViewFlow extends ViewPager {
     }
 
     public void setAdapter(final Adapter adapter) {
-        setAdapter(new PagerAdapter() {
+        final PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
             public int getCount() {
                 return adapter.getCount();
@@ -50,12 +51,38 @@ public class ViewFlow extends ViewPager {
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 container.removeView((View) object);
             }
+
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                return POSITION_NONE;
+            }
+        };
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                pagerAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                pagerAdapter.notifyDataSetChanged();
+            }
         });
+        setAdapter(pagerAdapter);
     }
 
     public void setFlowIndicator(final CircleFlowIndicator indicator) {
         indicator.setCount(getAdapter() == null ? 0 : getAdapter().getCount());
         indicator.setCurrent(getCurrentItem());
+        final PagerAdapter pagerAdapter = getAdapter();
+        if (pagerAdapter != null) {
+            pagerAdapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    indicator.setCount(pagerAdapter.getCount());
+                }
+            });
+        }
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
