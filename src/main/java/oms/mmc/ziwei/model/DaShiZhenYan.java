@@ -80,13 +80,13 @@ public class DaShiZhenYan implements Serializable {
 			zInfo.getGongWei();
 			// 凶吉图标的位置
 			int index;
-			// Scores in the gaps 39..40, 59..60 and below 19 or above 100 (and NaN) fall through
+			// Scores below 19 or above 100 (and NaN) fall through
 			// to index 0.
 			if (zhonghefen < 39 && zhonghefen >= 19) {
 				index = 1;
-			} else if (zhonghefen < 59 && zhonghefen >= 40) {
+			} else if (zhonghefen < 59 && zhonghefen >= 39) {
 				index = 2;
-			} else if (zhonghefen < 79 && zhonghefen >= 60) {
+			} else if (zhonghefen < 79 && zhonghefen >= 59) {
 				index = 3;
 			} else if (zhonghefen <= 100 && zhonghefen >= 79) {
 				index = 4;
@@ -177,7 +177,7 @@ public class DaShiZhenYan implements Serializable {
 			return 1;
 
 		case 8:// 陷
-			return 3;
+			return 0;
 
 		default:
 			break;
