@@ -28,12 +28,12 @@ public class ResultInfo implements Serializable {
 	private String gongWeiJiXing; // 宫位吉凶（包的吉星旺度 和 煞星凶度）
 
 	/**
-	 * Styled intro text; SpannableString and SpannableStringBuilder fields are kept as they are,
-	 * alongside the plain strings.
+	 * Styled intro text; SpannableString and SpannableStringBuilder fields are kept in memory only,
+	 * alongside the plain strings, and are not serialized.
 	 */
-	private SpannableString yinDaoYu; // 引导语
+	private transient SpannableString yinDaoYu; // 引导语
 
-	private SpannableStringBuilder spannableBuilder; // 该宫建议
+	private transient SpannableStringBuilder spannableBuilder; // 该宫建议
 
 	public String getGongWei() {
 		return gongWei;
