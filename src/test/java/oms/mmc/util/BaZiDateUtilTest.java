@@ -37,4 +37,23 @@ public class BaZiDateUtilTest {
         }
         assertTrue(termDay);
     }
+
+    @Test
+    public void findsADayInTheLastMonthOfTheYear() {
+        Context context = RuntimeEnvironment.getApplication();
+        // 2025-01-20 lies in the 丁丑 month of the 甲辰 year, from 小寒 (01-05) to 立春 (02-03)
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2025, 0, 20, 0, 0, 0);
+        Lunar lunar = LunarCalendarConvert.convertSolarToLunar(day, false);
+        String dayPillar = Lunar.getLunarDayGanzhi(context, lunar);
+        String hourPillar = Lunar.getCyclicalString(context, lunar.getCyclicalTime());
+        List<Long> found = BaZiDateUtil.INSTANCE.getBaZiTimestamps(context, "甲", "辰", "丁", "丑",
+                dayPillar.substring(0, 1), dayPillar.substring(1), hourPillar.substring(0, 1), hourPillar.substring(1));
+        boolean hit = false;
+        for (long t : found) {
+            hit |= t >= day.getTimeInMillis() && t < day.getTimeInMillis() + 60 * 60 * 1000;
+        }
+        assertTrue(hit);
+    }
 }
