@@ -388,4 +388,14 @@ public class TalismanTest extends ServerTestBase {
         assertTrue(mine(fu).firstKaiGuangTime > bought);
         assertEquals(mine(fu).firstKaiGuangTime, mine(fu).lastTime);
     }
+
+    /** A push for category 0 opens the catalogue on the first tab with its talismans. */
+    @Test
+    public void catalogueOpenedForCategoryZeroShowsTheFirstTab() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), FyHomeActivity.class).putExtra("ext_data", 0);
+        FyHomeActivity activity = Robolectric.buildActivity(FyHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(0, ((oms.mmc.fu.view.DadeTopLayout) activity.findViewById(R.id.fy_dadefuyun_top)).getSelection());
+        assertTrue(((ListView) activity.findViewById(R.id.fy_dadefuyun_listview)).getAdapter().getCount() > 0);
+    }
 }
