@@ -398,4 +398,12 @@ public class TalismanTest extends ServerTestBase {
         assertEquals(0, ((oms.mmc.fu.view.DadeTopLayout) activity.findViewById(R.id.fy_dadefuyun_top)).getSelection());
         assertTrue(((ListView) activity.findViewById(R.id.fy_dadefuyun_listview)).getAdapter().getCount() > 0);
     }
+
+    /** A 鼠 talisman's label goes to the server under an index that reads back as the same talisman. */
+    @Test
+    public void aZodiacTaisuiTalismanIsSyncedUnderItsOwnIndex() {
+        LingFu back = DataUtils.createLingFu(DataUtils.encodeLingFuIndex(7, 11));
+        assertEquals(7, back.getType());
+        assertEquals(11, back.getId());
+    }
 }
