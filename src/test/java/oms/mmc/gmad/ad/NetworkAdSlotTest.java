@@ -21,6 +21,7 @@ import oms.mmc.gmad.R;
 import oms.mmc.gmad.ad.view.banner.BannerAdView;
 import oms.mmc.gmad.ad.view.base.BaseAdView;
 import oms.mmc.gmad.ad.view.card.NativeAdView;
+import oms.mmc.gmad.ad.view.fullscreen.FullScreenAdView;
 import oms.mmc.tools.OnlineData;
 import oms.mmc.util.SPUtils;
 
@@ -63,5 +64,21 @@ public class NetworkAdSlotTest {
         slot.setUpSettings(null, "fb-unit");
         assertTrue(loads(slot));
         assertEquals("广告", ((TextView) slot.findViewById(R.id.native_ad_title)).getText().toString());
+    }
+
+    @Test
+    public void maxFullScreenSlotClosedWhileItsLoadIsRetriedDoesNotCrash() {
+        FullScreenAdView slot = new FullScreenAdView(configure("fullScreen", "max"));
+        slot.setUpSettings(null, null, null, "max-unit");
+        com.applovin.mediation.NoFill.always = true; // the load has no fill and is retried 2 s later
+        try {
+            slot.start();
+            slot.showAd();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            slot.destroy(); // the screen closes before the retry
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        } finally {
+            com.applovin.mediation.NoFill.always = false;
+        }
     }
 }
