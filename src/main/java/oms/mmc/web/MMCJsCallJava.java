@@ -299,7 +299,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
     });
   }
 
-  @Override public void QimingAskForWechat(final String json, final String callback) {
+  @Override public @JavascriptInterface void QimingAskForWechat(final String json, final String callback) {
     runOnUiThread(new Runnable() {
       @Override public void run() {
         mJsCallJavaCallBack.QimingAskForWechat(json, callback);
@@ -308,7 +308,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
 
   }
 
-  @Override public void QimingDashiMsg(final String json, final String callback) {
+  @Override public @JavascriptInterface void QimingDashiMsg(final String json, final String callback) {
     runOnUiThread(new Runnable() {
       @Override public void run() {
         mJsCallJavaCallBack.QimingDashiMsg(json, callback);
@@ -317,7 +317,7 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
 
   }
 
-  @Override public void QimingShowPaidTipsDialog(final String json, final String callback) {
+  @Override public @JavascriptInterface void QimingShowPaidTipsDialog(final String json, final String callback) {
     runOnUiThread(new Runnable() {
       @Override public void run() {
         mJsCallJavaCallBack.QimingShowPaidTipsDialog(json, callback);
