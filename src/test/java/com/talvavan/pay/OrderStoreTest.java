@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
@@ -18,8 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+
+import oms.mmc.encryption.CRC32;
+import oms.mmc.order.OrderMap;
+import oms.mmc.order.OrderProvider;
 
 /** The local "purchased" store: paid services saved after a payment are what the modules read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +73,25 @@ public class OrderStoreTest {
         store.deleteByContactId("contact-1");
         // (the order table is the app's one, shared with what other tests store)
         for (OrderWrapper other : store.getOrdersByAppId("bazi")) assertTrue(!"V3-100".equals(other.getOrderId()));
+    }
+
+    @Test
+    public void aStoredOrderThatNoLongerReadsAsAnOrderIsSkippedAndTheOthersLoad() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        OrderMap paid = OrderMap.newInstance("fp-1", "fengshui");
+        OrderProvider.saveOrders(context, Collections.singletonList(paid));
+        // a row whose blob passes its checksum but holds no OrderMap (another version's map)
+        ByteArrayOutputStream blob = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(blob)) {
+            out.writeObject(new HashMap<String, Object>());
+        }
+        ContentValues row = OrderProvider.buildContentValues("old-1", paid, "fp-1", "fengshui", 0, 0);
+        row.put("mapdata", blob.toByteArray());
+        row.put("data_fp", CRC32.a(blob.toByteArray()));
+        OrderProvider.getInstance(context).getWritableDb().insert("ordermap", null, row);
+
+        List<OrderMap> orders = OrderProvider.loadAllOrders(context);
+        assertEquals(1, orders.size());
+        assertEquals(paid.getOrderId(), orders.get(0).getOrderId());
     }
 }
