@@ -147,6 +147,12 @@ public class LegacyPayTest {
         assertTrue(orders.recoverOrderData(null, null, "dev-2", "P2", "ch").getOrderContents().isEmpty());
     }
 
+    @Test
+    public void pageOpenedWithoutPayParamsClosesInsteadOfCrashing() {
+        MMCPayActivity activity = Robolectric.buildActivity(MMCPayActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
     /** Runs the main looper until the condition holds, for at most five seconds. */
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
