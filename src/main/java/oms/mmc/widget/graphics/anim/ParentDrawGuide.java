@@ -11,35 +11,35 @@ public class ParentDrawGuide extends DrawGuide{
     private ArrayList<DrawGuide> children = new ArrayList<DrawGuide>();
 
     @Override
-    protected void onFrameEnd() {
+    protected synchronized void onFrameEnd() {
         for (int q = 0; q < children.size(); q++) {
             children.get(q).onFrameEnd();
         }
     }
 
     @Override
-    protected void onFrameStart() {
+    protected synchronized void onFrameStart() {
         for (int i = 0; i < children.size(); i++) {
             children.get(i).onFrameStart();
         }
     }
 
     @Override
-    protected void onUpdate() {
+    protected synchronized void onUpdate() {
         for (int i = 0; i < children.size(); i++) {
             children.get(i).onUpdate();
         }
     }
 
     @Override
-    protected void onPause() {
+    protected synchronized void onPause() {
         for (int i = 0; i < children.size(); i++) {
             children.get(i).onPause();
         }
     }
 
     @Override
-    protected void onResume() {
+    protected synchronized void onResume() {
         for (int i = 0; i < children.size(); i++) {
             children.get(i).onResume();
         }
@@ -100,7 +100,7 @@ public class ParentDrawGuide extends DrawGuide{
         return children;
     }
 
-    public void removeAllChildren() {
+    public synchronized void removeAllChildren() {
         children.clear();
     }
 
@@ -108,7 +108,7 @@ public class ParentDrawGuide extends DrawGuide{
      * Replaces the child at index, or appends when the index is past the end; a child already
      * present is refused.
      */
-    public boolean setChild(int index, DrawGuide child) {
+    public synchronized boolean setChild(int index, DrawGuide child) {
         if (children.contains(child)) {
             return false;
         } else {
