@@ -15,7 +15,7 @@ public class UmengUtils {
         // The full-width colon marks a "label：id" form. Only the text after the first colon is
         // kept as the event id.
         if (eventId.contains("：")) {
-            eventId = eventId.split("：")[1];
+            eventId = eventId.split("：", -1)[1];
         }
 
         L.d("日志", "统计:" + eventId);
@@ -30,7 +30,7 @@ public class UmengUtils {
             return;
         }
         if (eventId.contains("：")) {
-            eventId = eventId.split("：")[1];
+            eventId = eventId.split("：", -1)[1];
         }
 
         L.d("日志", "统计:" + eventId);
