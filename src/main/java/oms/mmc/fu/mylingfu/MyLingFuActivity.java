@@ -253,15 +253,19 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
                 // The time is filled only when at least five parts are present; with fewer, only
                 // the name is filled.
                 if (split.length >= 2 && split.length >= 5) {
-                    calendar.set(Calendar.YEAR, Integer.parseInt(split[1]));
-                    // Calendar months are zero based, so a stored month 5 becomes 4.
-                    calendar.set(Calendar.MONTH, Integer.parseInt(split[2]) - 1);
-                    calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(split[3]));
-                    calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(split[4]));
-                    timeText.setText(formatCyclicalTime(calendar));
-                    // The Calendar is kept as the tag so the chosen solar time stays available
-                    // beside the displayed text.
-                    timeText.setTag(calendar);
+                    try {
+                        calendar.set(Calendar.YEAR, Integer.parseInt(split[1]));
+                        // Calendar months are zero based, so a stored month 5 becomes 4.
+                        calendar.set(Calendar.MONTH, Integer.parseInt(split[2]) - 1);
+                        calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(split[3]));
+                        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(split[4]));
+                        timeText.setText(formatCyclicalTime(calendar));
+                        // The Calendar is kept as the tag so the chosen solar time stays available
+                        // beside the displayed text.
+                        timeText.setTag(calendar);
+                    } catch (NumberFormatException e) {
+                        // A saved name holding a comma shifts the fields; the time is left empty.
+                    }
                 }
 
                 editName.setText(split[0]);
