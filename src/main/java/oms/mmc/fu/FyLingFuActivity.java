@@ -2975,7 +2975,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         int delay;
         // The first purchase of a multi-head fu waits 2 seconds, leaving room for its intro
         // animation, before the signature prompt. Other cases wait 200 ms.
-        if (fuType == 7 && (subType == 3 || subType == 6 || subType == 7)
+        if (fuType == 7 && (subType == 3 || subType == 6 || subType == 7 || subType == 9)
                 && currentFu2 != null && currentFu2.list != null && currentFu2.list.size() == 1) {
             delay = 2000;
         } else {
