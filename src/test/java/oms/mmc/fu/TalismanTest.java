@@ -281,6 +281,16 @@ public class TalismanTest extends ServerTestBase {
                 .getContentLayout().findViewById(R.id.fy_dialog_gongxiao_message)).getText().toString());
     }
 
+    @Test
+    public void aSavedNameWithACommaStillOpensTheSignatureForm() {
+        LingFu fu = DataUtils.createLingFu(11);
+        pay(fu, PaymentParams.PayType.QING);
+        oms.mmc.fu.utils.PrefsUtil.saveUserMessage(RuntimeEnvironment.getApplication(), "Li, Si", "1990", "4", "20", "8", "", "");
+        detail(fu).findViewById(R.id.fy_fu_item_top_image).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof oms.mmc.widget.MMCAlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** 2017's leap 6th month has 30 days; its 30th moved to 2018 (no leap month) is saved as 正月廿九, the last of 正月, not 二月初一. */
     @Test
     public void aLunarBirthdayMovedToAYearWithoutItsLeapMonthStaysInTheShownMonth() {
