@@ -281,6 +281,16 @@ public class TalismanTest extends ServerTestBase {
                 .getContentLayout().findViewById(R.id.fy_dialog_gongxiao_message)).getText().toString());
     }
 
+    @Test
+    public void aSavedNameWithACommaStillOpensTheSignatureForm() {
+        LingFu fu = DataUtils.createLingFu(11);
+        pay(fu, PaymentParams.PayType.QING);
+        oms.mmc.fu.utils.PrefsUtil.saveUserMessage(RuntimeEnvironment.getApplication(), "Li, Si", "1990", "4", "20", "8", "", "");
+        detail(fu).findViewById(R.id.fy_fu_item_top_image).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof oms.mmc.widget.MMCAlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** 2017's leap 6th month has 30 days; its 30th moved to 2018 (no leap month) is saved as 正月廿九, the last of 正月, not 二月初一. */
     @Test
     public void aLunarBirthdayMovedToAYearWithoutItsLeapMonthStaysInTheShownMonth() {
@@ -387,5 +397,23 @@ public class TalismanTest extends ServerTestBase {
         until(() -> mine(fu).isKaiguang());
         assertTrue(mine(fu).firstKaiGuangTime > bought);
         assertEquals(mine(fu).firstKaiGuangTime, mine(fu).lastTime);
+    }
+
+    /** A push for category 0 opens the catalogue on the first tab with its talismans. */
+    @Test
+    public void catalogueOpenedForCategoryZeroShowsTheFirstTab() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), FyHomeActivity.class).putExtra("ext_data", 0);
+        FyHomeActivity activity = Robolectric.buildActivity(FyHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(0, ((oms.mmc.fu.view.DadeTopLayout) activity.findViewById(R.id.fy_dadefuyun_top)).getSelection());
+        assertTrue(((ListView) activity.findViewById(R.id.fy_dadefuyun_listview)).getAdapter().getCount() > 0);
+    }
+
+    /** A 鼠 talisman's label goes to the server under an index that reads back as the same talisman. */
+    @Test
+    public void aZodiacTaisuiTalismanIsSyncedUnderItsOwnIndex() {
+        LingFu back = DataUtils.createLingFu(DataUtils.encodeLingFuIndex(7, 11));
+        assertEquals(7, back.getType());
+        assertEquals(11, back.getId());
     }
 }
