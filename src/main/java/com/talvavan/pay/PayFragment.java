@@ -860,7 +860,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
             @Override
             public void onError(Response<String> response) {
                 waitDialog.dismiss();
-                notifyGmError(HttpErrorUtil.a(response).b());
+                notifyGmError(HttpErrorUtil.parseError(response).getMessage());
             }
         });
     }

@@ -66,7 +66,7 @@ public class MMCHttpTest {
 
             @Override
             public void onError(Response<String> response) {
-                events.add("error:" + HttpErrorUtil.a(response).b());
+                events.add("error:" + HttpErrorUtil.parseError(response).getMessage());
             }
 
             @Override

@@ -10,27 +10,27 @@ public class HttpErrorUtil {
 	/**
 	 * When set, "msg" takes precedence over "tips" as the error message key.
 	 */
-	public static boolean a;
+	public static boolean msgFirst;
 
 	public static class ErrorInfo {
-		private int a;
-		private String b;
+		private int code;
+		private String message;
 
-		public int a() {
-			return a;
+		public int getCode() {
+			return code;
 		}
 
-		public String b() {
-			return b;
+		public String getMessage() {
+			return message;
 		}
 
-		public ErrorInfo c(int code) {
-			this.a = code;
+		public ErrorInfo setCode(int code) {
+			this.code = code;
 			return this;
 		}
 
-		public ErrorInfo d(String message) {
-			this.b = message;
+		public ErrorInfo setMessage(String message) {
+			this.message = message;
 			return this;
 		}
 	}
@@ -39,9 +39,9 @@ public class HttpErrorUtil {
 	 * Always returns an ErrorInfo: code -1 with a generic message unless the body parses as JSON.
 	 * Reading the body consumes it, so call this once per response.
 	 */
-	public static ErrorInfo a(Response response) {
+	public static ErrorInfo parseError(Response response) {
 		ErrorInfo info = new ErrorInfo();
-		info.c(-1).d("网络错误，请稍后重试");
+		info.setCode(-1).setMessage("网络错误，请稍后重试");
 		try {
 			String responseStr = response.getRawResponse().body().string();
 			JSONObject object = new JSONObject(responseStr);
@@ -49,11 +49,11 @@ public class HttpErrorUtil {
 			// keeping -1.
 			int code = object.optInt("code");
 			if (code != -1) {
-				info.c(code);
+				info.setCode(code);
 			}
 			//拿到错误信息
 			String[] key = new String[]{"tips", "msg", "message"};
-			if (a) {
+			if (msgFirst) {
 				key = new String[]{"msg", "tips", "message"};
 			}
 			// The first non-empty key in priority order wins; if none has a value, the default
@@ -61,7 +61,7 @@ public class HttpErrorUtil {
 			for (int i = 0; i < key.length; i++) {
 				String errStr = object.optString(key[i]);
 				if (!TextUtils.isEmpty(errStr)) {
-					info.d(errStr);
+					info.setMessage(errStr);
 					return info;
 				}
 			}

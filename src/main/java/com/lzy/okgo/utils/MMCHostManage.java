@@ -95,7 +95,7 @@ public class MMCHostManage {
                             // The server's own msg is preferred, and the parsed HTTP error text is
                             // used only when it is empty.
                             if (TextUtils.isEmpty(errorStr)) {
-                                errorStr = HttpErrorUtil.a(response).b();
+                                errorStr = HttpErrorUtil.parseError(response).getMessage();
                             }
                             hostCallback.a(false, null, errorStr);
                         }
@@ -111,7 +111,7 @@ public class MMCHostManage {
                     MMCHostManage.this.d(false, hostCallback);
                 } else {
                     if (hostCallback != null) {
-                        String msg = HttpErrorUtil.a(response).b();
+                        String msg = HttpErrorUtil.parseError(response).getMessage();
                         hostCallback.a(false, null, msg);
                     }
                 }

@@ -203,7 +203,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onError(Response<String> response) {
                 dismissWaitDialog();
-                showError(HttpErrorUtil.a(response).b());
+                showError(HttpErrorUtil.parseError(response).getMessage());
             }
 
             @Override

@@ -666,7 +666,7 @@ public class GmPayHelper {
                 }
                 showRetryDialog(orderNo, productCode, purchase);
 
-                Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "校验订单失败：" + HttpErrorUtil.a(response).b() + " " + orderId);
+                Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "校验订单失败：" + HttpErrorUtil.parseError(response).getMessage() + " " + orderId);
             }
 
             @Override
@@ -714,7 +714,7 @@ public class GmPayHelper {
                 }
                 showRetryDialog(orderNo, productCode, purchase);
 
-                Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "校验订单失败：" + HttpErrorUtil.a(response).b() + " " + orderId);
+                Umeng.trackEventWithLabel(getActivity(), "mmc_gm_pay_info", "校验订单失败：" + HttpErrorUtil.parseError(response).getMessage() + " " + orderId);
             }
 
             @Override

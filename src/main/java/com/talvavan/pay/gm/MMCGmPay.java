@@ -193,7 +193,7 @@ public class MMCGmPay {
             @Override
             public void onError(Response<String> response) {
                 // 失败
-                showError(HttpErrorUtil.a(response).b());
+                showError(HttpErrorUtil.parseError(response).getMessage());
             }
         });
     }

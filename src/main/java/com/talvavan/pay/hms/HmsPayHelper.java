@@ -128,7 +128,7 @@ public class HmsPayHelper implements OnFailureListener, OnCanceledListener {
                 // A network failure reopens the retry dialog instead of failing, so the user
                 // chooses whether to retry.
                 showRetryDialog(token, signature);
-                Umeng.trackEventWithLabel(activity, "mmc_hms_pay_info", "校验订单失败：" + HttpErrorUtil.a(response).b());
+                Umeng.trackEventWithLabel(activity, "mmc_hms_pay_info", "校验订单失败：" + HttpErrorUtil.parseError(response).getMessage());
             }
 
             @Override

@@ -164,7 +164,7 @@ public class MMCHmsPay {
             @Override
             public void onError(Response<String> response) {
                 // Network or HTTP failure callback.
-                showError(HttpErrorUtil.a(response).b());
+                showError(HttpErrorUtil.parseError(response).getMessage());
             }
 
             @Override

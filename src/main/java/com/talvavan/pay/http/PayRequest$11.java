@@ -33,7 +33,7 @@ class PayRequest$11 extends SingleRecordUpdateCallback {
         }
         if (this.callback != null) {
             // On failure the data is null and the message comes from HttpErrorUtil.
-            this.callback.onData(new CallbackDataWithErrorMsg<>(null, HttpErrorUtil.a(response).b()));
+            this.callback.onData(new CallbackDataWithErrorMsg<>(null, HttpErrorUtil.parseError(response).getMessage()));
         }
         PayRequest.logRequestError(this.context, this.request, response);
     }

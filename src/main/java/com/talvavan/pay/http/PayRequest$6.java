@@ -31,7 +31,7 @@ class PayRequest$6 extends SingleRecordCallback {
             return;
         }
         // The toast runs even when the callback is null.
-        ToastUtil.showTextToast(this.context, HttpErrorUtil.a(response).b());
+        ToastUtil.showTextToast(this.context, HttpErrorUtil.parseError(response).getMessage());
         if (this.callback != null) {
             this.callback.onData(null);
         }

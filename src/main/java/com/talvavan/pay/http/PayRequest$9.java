@@ -33,7 +33,7 @@ class PayRequest$9 extends SingleRecordCallback {
         }
         if (this.callback != null) {
             // On error the record is null and the message comes from HttpErrorUtil.
-            this.callback.onData(new CallbackDataWithErrorMsg<>(null, HttpErrorUtil.a(response).b()));
+            this.callback.onData(new CallbackDataWithErrorMsg<>(null, HttpErrorUtil.parseError(response).getMessage()));
         }
         PayRequest.logRequestError(this.context, this.request, response);
     }

@@ -391,8 +391,8 @@ public class PayRequest {
             public void onError(Response<String> response) {
                 if (PayHelper.isContextGone(context)) return;
                 // The server error message is shown as a toast before null is delivered.
-                HttpErrorUtil.ErrorInfo errorInfo = HttpErrorUtil.a(response);
-                ToastUtil.showTextToast(context, errorInfo.b());
+                HttpErrorUtil.ErrorInfo errorInfo = HttpErrorUtil.parseError(response);
+                ToastUtil.showTextToast(context, errorInfo.getMessage());
                 if (callback != null) {
                     callback.onData(null);
                 }
@@ -1228,8 +1228,8 @@ public class PayRequest {
         // Tracks the failing URL with the parsed error message. If parsing the error throws, the
         // exception message is tracked instead, so logging itself never throws from here.
         try {
-            HttpErrorUtil.ErrorInfo errorInfo = HttpErrorUtil.a(response);
-            Umeng.trackEventWithLabel(context, "V3_pay_error_msg", "接口：" + request.getUrl() + "，错误信息：" + errorInfo.b());
+            HttpErrorUtil.ErrorInfo errorInfo = HttpErrorUtil.parseError(response);
+            Umeng.trackEventWithLabel(context, "V3_pay_error_msg", "接口：" + request.getUrl() + "，错误信息：" + errorInfo.getMessage());
         } catch (Exception e) {
             Umeng.trackEventWithLabel(context, "V3_pay_error_msg", "接口：" + request.getUrl() + "，错误信息：" + e.getMessage());
         }

@@ -55,7 +55,7 @@ public class BindEmailFragment extends BaseLoginFragment {
 
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
-                ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
+                ToastUtil.showTextToast(getActivity(), HttpErrorUtil.parseError(response).getMessage());
             }
         });
     }
@@ -117,7 +117,7 @@ public class BindEmailFragment extends BaseLoginFragment {
 
                                                      @Override
                                                      public void onError(Response<String> response) {
-                                                         ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
+                                                         ToastUtil.showTextToast(getActivity(), HttpErrorUtil.parseError(response).getMessage());
                                                      }
                                                  });
                                              }

@@ -63,7 +63,7 @@ public class EmailForgetFragment extends BaseLoginFragment {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 // The error text comes from the response, and the page stays open.
-                ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
+                ToastUtil.showTextToast(getActivity(), HttpErrorUtil.parseError(response).getMessage());
             }
         });
     }
@@ -121,7 +121,7 @@ public class EmailForgetFragment extends BaseLoginFragment {
 
                                                      @Override
                                                      public void onError(Response<String> response) {
-                                                         ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
+                                                         ToastUtil.showTextToast(getActivity(), HttpErrorUtil.parseError(response).getMessage());
                                                      }
                                                  });
                                              }

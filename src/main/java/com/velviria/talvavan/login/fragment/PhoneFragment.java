@@ -98,7 +98,7 @@ public class PhoneFragment extends LoginCommonFragment {
                     loginUIHelper.dismissDialog();
                     // Failure path: hides loading and shows the server's error text; the activity
                     // stays open so the user can retry.
-                    tipUtils.showTip(getActivity(), HttpErrorUtil.a(response).b());
+                    tipUtils.showTip(getActivity(), HttpErrorUtil.parseError(response).getMessage());
                 }
 
                 @Override

@@ -216,7 +216,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             @Override
             public void onError(Response<String> response) {
                 uiHelper.dismissDialog();
-                ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
+                ToastUtil.showTextToast(getActivity(), HttpErrorUtil.parseError(response).getMessage());
             }
 
             @Override

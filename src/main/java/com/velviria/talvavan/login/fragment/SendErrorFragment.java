@@ -61,7 +61,7 @@ public class SendErrorFragment extends BaseLoginFragment {
                     @Override
                     public void onError(Response<String> response) {
                         dialog.dismiss();
-                        ToastUtil.showTextToast(getActivity(), HttpErrorUtil.a(response).b());
+                        ToastUtil.showTextToast(getActivity(), HttpErrorUtil.parseError(response).getMessage());
                     }
 
                     @Override

@@ -207,18 +207,18 @@ public class LoginUIHelper {
                     return;
                 }
                 dismissDialog();
-                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
+                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
                 // 304026 opens the phone-binding screen with the third-party data and closes the
                 // current Activity.
-                if (error.a() == 304026) {
+                if (error.getCode() == 304026) {
                     //绑定第三方手机号
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", userInFo);
                     bundle.putString("type", "phone");
                     LoginDisplayActivity.startWithBundle(context, BingPhoneFragment.class, bundle);
-                    ToastUtil.showTextToast(context, error.b());
+                    ToastUtil.showTextToast(context, error.getMessage());
                     finishActivity(context);
-                } else if (error.a() == 304017) { //第三方邮箱未绑定
+                } else if (error.getCode() == 304017) { //第三方邮箱未绑定
                     // For 304017 the email-binding screen opens only when the third-party profile
                     // has no email. Otherwise the account is bound straight away with an empty
                     // email and code.
@@ -228,17 +228,17 @@ public class LoginUIHelper {
                         bundle.putSerializable("data", userInFo);
                         bundle.putString("type", "email");
                         LoginDisplayActivity.startWithBundle(context, BingPhoneFragment.class, bundle);
-                        ToastUtil.showTextToast(context, error.b());
+                        ToastUtil.showTextToast(context, error.getMessage());
                         finishActivity(context);
                         return;
                     }
                     bindThirdParty(context, userInFo, "", "");
-                } else if (error.a() == 304025) {
+                } else if (error.getCode() == 304025) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", userInFo);
                     LoginDisplayActivity.startWithBundle(context, SendErrorFragment.class, bundle);
                 } else {
-                    ToastUtil.showTextToast(context, error.b());
+                    ToastUtil.showTextToast(context, error.getMessage());
                 }
             }
 
@@ -340,8 +340,8 @@ public class LoginUIHelper {
                     return;
                 }
                 dismissDialog();
-                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
-                tips.showTipText(context, error.b());
+                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
+                tips.showTipText(context, error.getMessage());
             }
         });
     }
@@ -452,8 +452,8 @@ public class LoginUIHelper {
                     return;
                 }
                 dismissDialog();
-                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
-                tips.showTipText(context, error.b());
+                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
+                tips.showTipText(context, error.getMessage());
             }
 
             @Override
@@ -506,8 +506,8 @@ public class LoginUIHelper {
                     return;
                 }
                 dismissDialog();
-                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
-                tips.showTipText(context, error.b());
+                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
+                tips.showTipText(context, error.getMessage());
             }
         });
     }
@@ -532,8 +532,8 @@ public class LoginUIHelper {
                 }
                 dismissDialog();
                 if (callback != null) callback.onUserInfoFailed();
-                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
-                ToastUtil.showTextToast(context, error.b());
+                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
+                ToastUtil.showTextToast(context, error.getMessage());
             }
 
             @Override
@@ -594,12 +594,12 @@ public class LoginUIHelper {
                     return;
                 }
                 dismissDialog();
-                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
+                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
 
-                if (error.a() == 304025) {
+                if (error.getCode() == 304025) {
                     LoginDisplayActivity.start(context, SendErrorFragment.class);
                 } else {
-                    ToastUtil.showTextToast(context, error.b());
+                    ToastUtil.showTextToast(context, error.getMessage());
                 }
             }
 
@@ -747,8 +747,8 @@ public class LoginUIHelper {
                     return;
                 }
                 // The tip is shown before the dialog is dismissed, unlike the other flows.
-                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
-                tips.showTipText(context, error.b());
+                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
+                tips.showTipText(context, error.getMessage());
                 dismissDialog();
             }
 
@@ -790,8 +790,8 @@ public class LoginUIHelper {
                 }
                 dismissDialog();
                 if (callback != null) callback.onUserInfoFailed();
-                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
-                TipUtils.getInstance().showTipText(context, error.b());
+                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
+                TipUtils.getInstance().showTipText(context, error.getMessage());
             }
 
             @Override
@@ -947,8 +947,8 @@ public class LoginUIHelper {
                             return;
                         }
                         dismissDialog();
-                        HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
-                        tips.showTipText(context, error.b());
+                        HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
+                        tips.showTipText(context, error.getMessage());
                     }
 
                     @Override
@@ -993,8 +993,8 @@ public class LoginUIHelper {
                     return;
                 }
                 dismissDialog();
-                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
-                tips.showTipText(context, error.b());
+                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
+                tips.showTipText(context, error.getMessage());
             }
 
             @Override
@@ -1043,13 +1043,13 @@ public class LoginUIHelper {
                         return;
                     }
                     dismissDialog();
-                    HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
+                    HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
                     // 304072 restarts the captcha flow by loading a new image instead of showing
                     // the error text.
-                    if (error.a() == 304072){
+                    if (error.getCode() == 304072){
                         loadCaptcha(context, receiver);
                     } else {
-                        tips.showTipText(context, error.b());
+                        tips.showTipText(context, error.getMessage());
                     }
                 }
 
@@ -1071,11 +1071,11 @@ public class LoginUIHelper {
                         return;
                     }
                     dismissDialog();
-                    HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
-                    if (error.a() == 304072){
+                    HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
+                    if (error.getCode() == 304072){
                         loadCaptcha(context, receiver);
                     } else {
-                        tips.showTipText(context, error.b());
+                        tips.showTipText(context, error.getMessage());
                     }
                 }
 
@@ -1130,8 +1130,8 @@ public class LoginUIHelper {
                     return;
                 }
                 dismissDialog();
-                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.a(response);
-                ToastUtil.showTextToast(context, error.b());
+                HttpErrorUtil.ErrorInfo error = HttpErrorUtil.parseError(response);
+                ToastUtil.showTextToast(context, error.getMessage());
             }
 
             @Override

@@ -424,7 +424,7 @@ public class LoginRequestManager {
 
             @Override
             public void onError(Response<String> response) {
-                ToastUtil.showTextToast(context, HttpErrorUtil.a(response).b());
+                ToastUtil.showTextToast(context, HttpErrorUtil.parseError(response).getMessage());
             }
         });
     }
