@@ -53,7 +53,7 @@ public abstract class ServerTestBase {
 
     /** MMCHostManage's forwarding table: the app's hosts reach the server. */
     public static void forward(ReplacementServer to) {
-        MMCHostManage.e().f(new Gson().fromJson(to.forwardTable(), MMCHostBean.MMCHostListData.class));
+        MMCHostManage.getInstance().saveHostListData(new Gson().fromJson(to.forwardTable(), MMCHostBean.MMCHostListData.class));
     }
 
     /** A signed-in user as the login module keeps it: a token and the user centre's answer. */

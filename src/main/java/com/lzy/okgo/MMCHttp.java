@@ -221,42 +221,42 @@ public class MMCHttp {
     public static <T> GetRequest<T> g(String url) {
         // Every request builder first passes the URL through MMCHostManage, so the host may be
         // swapped before the request is built.
-        url = MMCHostManage.e().b(url);
+        url = MMCHostManage.getInstance().replaceHost(url);
         return new GetRequest<>(url);
     }
 
     public static <T> PostRequest<T> y(String url) {
-        url = MMCHostManage.e().b(url);
+        url = MMCHostManage.getInstance().replaceHost(url);
         return new PostRequest<>(url);
     }
 
     public static <T> HeadRequest<T> s(String url) {
-        url = MMCHostManage.e().b(url);
+        url = MMCHostManage.getInstance().replaceHost(url);
         return new HeadRequest<>(url);
     }
 
     public static <T> OptionsRequest<T> w(String url) {
-        url = MMCHostManage.e().b(url);
+        url = MMCHostManage.getInstance().replaceHost(url);
         return new OptionsRequest<>(url);
     }
 
     public static <T> PutRequest<T> z(String url) {
-        url = MMCHostManage.e().b(url);
+        url = MMCHostManage.getInstance().replaceHost(url);
         return new PutRequest<>(url);
     }
 
     public static <T> DeleteRequest<T> f(String url) {
-        url = MMCHostManage.e().b(url);
+        url = MMCHostManage.getInstance().replaceHost(url);
         return new DeleteRequest<>(url);
     }
 
     public static <T> PatchRequest<T> x(String url) {
-        url = MMCHostManage.e().b(url);
+        url = MMCHostManage.getInstance().replaceHost(url);
         return new PatchRequest<>(url);
     }
 
     public static <T> TraceRequest<T> E(String url) {
-        url = MMCHostManage.e().b(url);
+        url = MMCHostManage.getInstance().replaceHost(url);
         return new TraceRequest<>(url);
     }
 

@@ -18,44 +18,44 @@ import org.jetbrains.annotations.Nullable;
  * primary endpoint, falls back to a backup, and is persisted in SharedPreferences.
  */
 public class MMCHostManage {
-    private static MMCHostManage e;
+    private static MMCHostManage instance;
     public interface MMCHostCallback {
-        void a(Boolean success, MMCHostBean.MMCHostListData hostData, String errorMsg);
+        void onResult(Boolean success, MMCHostBean.MMCHostListData hostData, String errorMsg);
     }
 
-    private final String a = "mmc_sp_local_host_data_key";
-    private String b = "https://fd.primary.example/api/forward_domain";
-    private String c = "https://fd.backup.example/api/forward_domain";
+    private final String hostDataKey = "mmc_sp_local_host_data_key";
+    private String primaryUrl = "https://fd.primary.example/api/forward_domain";
+    private String backupUrl = "https://fd.backup.example/api/forward_domain";
 
-    private MMCHostBean.MMCHostListData d;
+    private MMCHostBean.MMCHostListData hostListData;
 
     private MMCHostManage() {
     }
 
     /**
      * Lazily loads the stored list. When nothing is stored or parsing fails, an empty list object
-     * is cached so that SharedPreferences is not read again. If an exception escapes, d stays null
+     * is cached so that SharedPreferences is not read again. If an exception escapes, hostListData stays null
      * and the load is retried on the next call.
      */
-    private MMCHostBean.MMCHostListData c() {
-        if (d == null) {
+    private MMCHostBean.MMCHostListData getHostListData() {
+        if (hostListData == null) {
             try {
                 // A table given at start under the same key (system property: the replacement
                 // server's forwardTable()) comes first, then the stored one.
-                MMCHostBean.MMCHostListData data = g(System.getProperty(a));
+                MMCHostBean.MMCHostListData data = parseHostListData(System.getProperty(hostDataKey));
                 if (data == null) {
-                    data = g(SPUtils.f(a));
+                    data = parseHostListData(SPUtils.f(hostDataKey));
                 }
                 if (data != null) {
-                    d = data;
+                    hostListData = data;
                 } else {
-                    d = new MMCHostBean.MMCHostListData();
+                    hostListData = new MMCHostBean.MMCHostListData();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return d;
+        return hostListData;
 
     }
 
@@ -63,12 +63,12 @@ public class MMCHostManage {
      * Fetches the list from the primary URL, or from the backup when isPrimary is false. A primary
      * failure recurses exactly once into the backup; the callback hears only the final outcome.
      */
-    private void d(Boolean isPrimary, @Nullable final MMCHostCallback hostCallback) {
+    private void requestHostListData(Boolean isPrimary, @Nullable final MMCHostCallback hostCallback) {
         String urlStr;
         if (isPrimary) {
-            urlStr = b;
+            urlStr = primaryUrl;
         } else {
-            urlStr = c;
+            urlStr = backupUrl;
         }
         GetRequest<MMCHostBean> request = new GetRequest<>(urlStr);
         request.execute(new JsonCallback<MMCHostBean>() {
@@ -78,14 +78,14 @@ public class MMCHostManage {
                 // a failure and triggers the fallback.
                 if (response.body() != null && "200".equals(response.body().getCode())) {
                     MMCHostBean.MMCHostListData hostData = response.body().getData();
-                    MMCHostManage.this.f(hostData);
+                    MMCHostManage.this.saveHostListData(hostData);
                     if (hostCallback != null) {
-                        hostCallback.a(true, hostData, null);
+                        hostCallback.onResult(true, hostData, null);
                     }
                 } else {
                     // 尝试备份URL
                     if (isPrimary) {
-                        MMCHostManage.this.d(false, hostCallback);
+                        MMCHostManage.this.requestHostListData(false, hostCallback);
                     } else {
                         String errorStr = null;
                         if (response.body() != null) {
@@ -97,7 +97,7 @@ public class MMCHostManage {
                             if (TextUtils.isEmpty(errorStr)) {
                                 errorStr = HttpErrorUtil.parseError(response).getMessage();
                             }
-                            hostCallback.a(false, null, errorStr);
+                            hostCallback.onResult(false, null, errorStr);
                         }
                     }
                 }
@@ -108,11 +108,11 @@ public class MMCHostManage {
                 super.onError(response);
                 // 尝试备份URL
                 if (isPrimary) {
-                    MMCHostManage.this.d(false, hostCallback);
+                    MMCHostManage.this.requestHostListData(false, hostCallback);
                 } else {
                     if (hostCallback != null) {
                         String msg = HttpErrorUtil.parseError(response).getMessage();
-                        hostCallback.a(false, null, msg);
+                        hostCallback.onResult(false, null, msg);
                     }
                 }
             }
@@ -123,22 +123,22 @@ public class MMCHostManage {
      * Double-checked lazy singleton. The field is not volatile, and SPUtils.j() runs once when the
      * instance is created.
      */
-    public static MMCHostManage e() {
-        if (e == null) {
+    public static MMCHostManage getInstance() {
+        if (instance == null) {
             synchronized (MMCHostManage.class) {
-                if (e == null) {
-                    e = new MMCHostManage();
+                if (instance == null) {
+                    instance = new MMCHostManage();
                     SPUtils.j();
                 }
             }
         }
-        return e;
+        return instance;
     }
 
     /**
      * Returns null for empty or unparseable input, never throws.
      */
-    private MMCHostBean.MMCHostListData g(String data) {
+    private MMCHostBean.MMCHostListData parseHostListData(String data) {
         if (!TextUtils.isEmpty(data)) {
             try {
                 Gson gson = new Gson();
@@ -152,9 +152,9 @@ public class MMCHostManage {
         }
     }
 
-    public String b(String originUrl) {
+    public String replaceHost(String originUrl) {
         if (!TextUtils.isEmpty(originUrl)) {
-            MMCHostBean.MMCHostListData data = c();
+            MMCHostBean.MMCHostListData data = getHostListData();
             if (data != null && data.getList() != null) {
                 for (MMCHostBean.MMCHostListData.MMCHostData bean : data.getList()) {
                     // A host entry whose getForwardDomains() is null would throw here.
@@ -177,7 +177,7 @@ public class MMCHostManage {
      * Persists and caches the list. Null stores an empty string, so the next cold load yields an
      * empty list object.
      */
-    public void f(MMCHostBean.MMCHostListData data) {
+    public void saveHostListData(MMCHostBean.MMCHostListData data) {
         String dataStr = "";
         if (data != null) {
             try {
@@ -188,8 +188,8 @@ public class MMCHostManage {
                 e.printStackTrace();
             }
         }
-        SPUtils.h(a, dataStr);
-        this.d = data;
+        SPUtils.h(hostDataKey, dataStr);
+        this.hostListData = data;
     }
 
 }

@@ -1873,7 +1873,7 @@ public class PayRequest {
         // The Host header passes through the host manager rather than using the raw host. The
         // signed date and the Date header must be the same string, so the date is computed once
         // and used for both.
-        extraHeaders.put("Host", MMCHostManage.e().b(host));
+        extraHeaders.put("Host", MMCHostManage.getInstance().replaceHost(host));
         String date = getHttpDate();
         extraHeaders.put("Date", date);
         // The method must be the request's own method string and the router the exact path used

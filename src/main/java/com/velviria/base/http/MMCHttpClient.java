@@ -121,7 +121,7 @@ public class MMCHttpClient implements HttpClient {
     private Call call(HttpRequest request, Object tag) {
         Request.Builder builder = new Request.Builder().tag(tag);
         // Placeholder hosts go to the replacement server through MMCHostManage's forwarding table.
-        String target = com.lzy.okgo.utils.MMCHostManage.e().b(request.getUrl());
+        String target = com.lzy.okgo.utils.MMCHostManage.getInstance().replaceHost(request.getUrl());
         if (request.getMethod() == HttpRequest.GET) {
             HttpUrl.Builder url = HttpUrl.get(target).newBuilder();
             for (Map.Entry<String, String> e : request.getParams().entrySet()) {

@@ -124,7 +124,7 @@ public class WebBrowserFragment extends BaseFragment implements VersionPayListen
 
         boolean debug = L.isDebug;
         // Placeholder hosts go to the replacement server through the forwarding table.
-        webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.e().b(url));
+        webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.getInstance().replaceHost(url));
     }
 
     @Override

@@ -130,7 +130,7 @@ public class WebBrowserSupportFragment extends BaseSupportFragment implements Ve
             url += "channel=" + channel;
         }
         // Placeholder hosts go to the replacement server through the forwarding table.
-        webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.e().b(url));
+        webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.getInstance().replaceHost(url));
     }
 
     protected void initPayVersionManager(Bundle savedInstanceState) {

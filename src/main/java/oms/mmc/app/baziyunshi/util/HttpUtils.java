@@ -15,7 +15,7 @@ public class HttpUtils {
     /** The body of a GET of url with params as its query, read in charset; null when the request fails. */
     public static String get(String url, Map<String, String> params, String charset) {
         try {
-            StringBuilder target = new StringBuilder(MMCHostManage.e().b(url));
+            StringBuilder target = new StringBuilder(MMCHostManage.getInstance().replaceHost(url));
             if (params != null) {
                 for (Map.Entry<String, String> param : params.entrySet()) {
                     target.append(target.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(param.getKey(), charset))

@@ -47,7 +47,7 @@ public class HouseAnalysisTest {
     @Test
     public void pickedFloorPlanOpensTheAnalysis() throws Exception {
         ReplacementServer server = ReplacementServer.start(0);
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        MMCHostManage.getInstance().saveHostListData(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PluginAppController.getInstance().openModule(host, "huxing_fenxi", null);
         Intent next = shadowOf(host).getNextStartedActivity();

@@ -88,7 +88,7 @@ public class CompassModesTest {
     }
 
     private static void idle() throws InterruptedException {
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        MMCHostManage.getInstance().saveHostListData(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -97,7 +97,7 @@ public class CompassModesTest {
 
     /** The screen the router opens for the module, started. */
     private static Activity open(String module, String data) throws Exception {
-        MMCHostManage.e().f(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
+        MMCHostManage.getInstance().saveHostListData(new Gson().fromJson(server.forwardTable(), MMCHostBean.MMCHostListData.class));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // as the main screen does: the router on this test's app
         PluginAppController.init(RuntimeEnvironment.getApplication());

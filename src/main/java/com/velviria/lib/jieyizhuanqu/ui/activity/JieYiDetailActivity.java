@@ -46,7 +46,7 @@ public class JieYiDetailActivity extends Activity {
             JieYiJsCallJavaImpl bridge = new JieYiJsCallJavaImpl(this, PayActivity.class, webView, params);
             webView.addJavascriptInterface(new MMCJsCallJava(bridge), "lingjiWebApp");
             webView.addJavascriptInterface(new MMCJsCallJavaV2(bridge), "MMCWKEventClient");
-            webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.e().b(params.getUrl()));
+            webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.getInstance().replaceHost(params.getUrl()));
         }
     }
 }

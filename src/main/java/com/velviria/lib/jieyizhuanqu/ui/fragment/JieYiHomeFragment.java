@@ -323,7 +323,7 @@ public class JieYiHomeFragment extends JieYiLazyFragment implements View.OnClick
         initWebViewClient();
         initChromeClient();
         initJsBridge();
-        webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.e().b(url));
+        webView.loadUrl(com.lzy.okgo.utils.MMCHostManage.getInstance().replaceHost(url));
         updateUserInfo();
     }
 
