@@ -200,8 +200,8 @@ public class MMCHttp {
 
         commonParams.put("mmc_platform", "Android");
         commonParams.put("mmc_devicesn", Util.getDeviceId(a));
-        commonParams.put("mmc_code_tag", PackageUtil.a(a));
-        commonParams.put("mmc_operate_tag", PackageUtil.a(a));
+        commonParams.put("mmc_code_tag", PackageUtil.getVersionName(a));
+        commonParams.put("mmc_operate_tag", PackageUtil.getVersionName(a));
         commonParams.put("mmc_package", a.getApplicationContext().getPackageName());
         commonParams.put("mmc_market_id", Umeng.getMarketId(a));
 

@@ -3,7 +3,7 @@ package com.lzy.okgo.utils;
 import android.content.Context;
 
 public class PackageUtil {
-	public static String a(Context context) {
+	public static String getVersionName(Context context) {
 		try {
 			// Returns an empty string instead of null when the version is missing or the lookup
 			// fails.
