@@ -38,7 +38,7 @@ public abstract class BaseCachePolicy<T> implements CacheTimeControlCallBack {
      * keeps it for ever.
      */
     @Override
-    public boolean a(long cacheCreateTime, long cacheTime, long nowTime) {
+    public boolean isCacheExpired(long cacheCreateTime, long cacheTime, long nowTime) {
         return cacheTime != -1 && nowTime - cacheCreateTime > cacheTime;
     }
 
@@ -48,7 +48,7 @@ public abstract class BaseCachePolicy<T> implements CacheTimeControlCallBack {
         if (mode == null || mode == CacheMode.NO_CACHE || mode == CacheMode.DEFAULT) return null;
         CacheEntity<T> entity = CacheManager.getInstance().get(request.getCacheKey());
         if (entity != null) {
-            entity.setExpire(a(entity.getLocalExpire(), request.getCacheTime(), System.currentTimeMillis()));
+            entity.setExpire(isCacheExpired(entity.getLocalExpire(), request.getCacheTime(), System.currentTimeMillis()));
         }
         return entity;
     }

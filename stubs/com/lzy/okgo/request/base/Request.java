@@ -158,7 +158,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
             case VALID_FOR_TODAY:
                 return new NoneCacheRequestPolicy<T>(this) {
                     @Override
-                    public boolean a(long cacheCreateTime, long cacheTime, long nowTime) {
+                    public boolean isCacheExpired(long cacheCreateTime, long cacheTime, long nowTime) {
                         Calendar created = Calendar.getInstance();
                         created.setTimeInMillis(cacheCreateTime);
                         Calendar now = Calendar.getInstance();

@@ -38,7 +38,7 @@ public class DayCachePolicy<T> extends NoneCacheRequestPolicy<T> {
      * 23:59 and 00:01 the next day.
      */
     @Override
-    public boolean a(long cacheCreateTime, long cacheExpireTime, long nowTime) {
+    public boolean isCacheExpired(long cacheCreateTime, long cacheTime, long nowTime) {
         return !isSameDayMillis(nowTime, cacheCreateTime);
     }
 

@@ -13,8 +13,8 @@ public class PayUrlCachePolicy<T> extends NoneCacheRequestPolicy<T> {
 
     // Expires once more than one day has passed
     @Override
-    public boolean a(long j, long j2, long j3) {
+    public boolean isCacheExpired(long cacheCreateTime, long cacheTime, long nowTime) {
         // The limit is 86400000 ms, which is 24 h. Exactly one day counts as not yet expired.
-        return j3 - j > 86400000L;
+        return nowTime - cacheCreateTime > 86400000L;
     }
 }

@@ -2,8 +2,8 @@ package com.lzy.okgo.cache.policy;
 
 public interface CacheTimeControlCallBack {
 	/**
-	 * Parameter names suggest a cached timestamp, the current time and a cache lifetime; the
-	 * meaning of the result is left to the implementation.
+	 * Called with the entry's stored time, the request's cache time and the current time; true
+	 * marks the entry expired, and how the times count is left to the implementation.
 	 */
-	boolean a(long cacheTimeMillis, long currentTimeMillis, long cacheTime);
+	boolean isCacheExpired(long cacheCreateTime, long cacheTime, long nowTime);
 }
