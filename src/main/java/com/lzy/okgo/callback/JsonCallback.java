@@ -16,8 +16,8 @@ import oms.mmc.util.FontConversion;
  */
 public abstract class JsonCallback<T> extends AbsCallback<T> {
 
-	private Type a;
-	private Class<T> b;
+	private Type dataType;
+	private Class<T> dataClass;
 
 	@Override
 	public T convertResponse(Response response) throws Throwable {
@@ -32,10 +32,10 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 			responseString = FontConversion.c(responseString);
 		}
 		T data = null;
-		if (a != null) {
-			data = gson.fromJson(responseString, a);
-		} else  if (b != null) {
-			data = gson.fromJson(responseString, b);
+		if (dataType != null) {
+			data = gson.fromJson(responseString, dataType);
+		} else  if (dataClass != null) {
+			data = gson.fromJson(responseString, dataClass);
 		} else {
 			// This works only when the subclass is declared with a concrete type argument; a raw
 			// subclass makes the cast throw.
