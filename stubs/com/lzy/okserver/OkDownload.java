@@ -36,7 +36,7 @@ public class OkDownload {
     public static DownloadTask restore(Progress progress) {
         DownloadTask task = INSTANCE.tasks.get(progress.tag);
         if (task == null) {
-            task = request(progress.tag, MMCHttp.<File>g(progress.url));
+            task = request(progress.tag, MMCHttp.<File>get(progress.url));
             task.progress.fileName = progress.fileName;
         }
         return task;
@@ -48,7 +48,7 @@ public class OkDownload {
     }
 
     public String getFolder() {
-        if (folder == null) folder = new File(MMCHttp.o().l().getCacheDir(), "download").getAbsolutePath();
+        if (folder == null) folder = new File(MMCHttp.getInstance().getContext().getCacheDir(), "download").getAbsolutePath();
         return folder;
     }
 

@@ -46,7 +46,7 @@ public abstract class ServerTestBase {
     /** A server of the test's own that lets this HMAC client in, OkGo on a plain client and the app's hosts forwarded to it. */
     public static ReplacementServer start(String user, String secret) throws Exception {
         ReplacementServer started = ReplacementServer.start(0).client(user, secret);
-        MMCHttp.o().t(RuntimeEnvironment.getApplication()).C(new OkHttpClient());
+        MMCHttp.getInstance().init(RuntimeEnvironment.getApplication()).setOkHttpClient(new OkHttpClient());
         forward(started);
         return started;
     }

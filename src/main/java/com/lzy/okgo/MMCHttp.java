@@ -37,40 +37,40 @@ public class MMCHttp {
     /**
      * Public and mutable; not read anywhere in this class.
      */
-    public static long k = 300L;
+    public static long REFRESH_TIME = 300L;
 
 
-    private boolean i = false;
+    private boolean convertToTraditional = false;
     private boolean j = false;
 
-    private Handler b; // 主线程的handler
-    private Application a;     // 上下文，由外部设置进来
+    private Handler mainHandler; // 主线程的handler
+    private Application application;     // 上下文，由外部设置进来
 
-    private HttpHeaders e;         // 公共请求头
-    private HttpParams d;           // 公共请求参数
+    private HttpHeaders commonHeaders;         // 公共请求头
+    private HttpParams commonParams;           // 公共请求参数
 
-    private int f;            // 全局重试次数
-    private long h;     // 全局缓存时间
-    private CacheMode g;       // 全局缓存模式，默认无
+    private int retryCount;            // 全局重试次数
+    private long cacheTime;     // 全局缓存时间
+    private CacheMode cacheMode;       // 全局缓存模式，默认无
 
-    private OkHttpClient c;  // 全局的网络访问客户端
+    private OkHttpClient okHttpClient;  // 全局的网络访问客户端
 
     /**
-     * Only the constructor sets the handler to the main looper, so m() always returns a
+     * Only the constructor sets the handler to the main looper, so getMainHandler() always returns a
      * main-thread handler. Defaults: no retries, cache time -1, no cache.
      */
     private MMCHttp() {
-        this.b = new Handler(Looper.getMainLooper());
-        this.f = 0;
-        this.h = -1L;
-        this.g = CacheMode.NO_CACHE;
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.retryCount = 0;
+        this.cacheTime = -1L;
+        this.cacheMode = CacheMode.NO_CACHE;
 
         // 配置okhttp
-        OkHttpClient.Builder builder = q();
+        OkHttpClient.Builder builder = createClientBuilder();
 
         // 打印日志的拦截器
-        builder.addInterceptor(n("MMCHttp"));
-        c = builder.build();
+        builder.addInterceptor(createLoggingInterceptor("MMCHttp"));
+        okHttpClient = builder.build();
     }
 
     /**
@@ -79,7 +79,7 @@ public class MMCHttp {
      * @param okHttpClient 要取消请求的客户端
      * @param tag          请求的标记
      */
-    public static void e(OkHttpClient okHttpClient, Object tag) {
+    public static void cancelTag(OkHttpClient okHttpClient, Object tag) {
         if (okHttpClient == null) {
             return;
         }
@@ -101,7 +101,7 @@ public class MMCHttp {
     /**
      * 创建统一配置的客户端构建器
      */
-    public static OkHttpClient.Builder q() {
+    public static OkHttpClient.Builder createClientBuilder() {
         // All three timeouts are 60000 ms, i.e. 60 s.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 其它统一的配置
@@ -118,7 +118,7 @@ public class MMCHttp {
         return builder;
     }
 
-    public static HttpLoggingInterceptor n(String tag) {
+    public static HttpLoggingInterceptor createLoggingInterceptor(String tag) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(tag);
         //log打印级别，决定了log显示的详细程度
         if (L.isDebug) {
@@ -134,39 +134,39 @@ public class MMCHttp {
     /**
      * 使用静态内部类保证单例
      */
-    public static MMCHttp o() {
-        return OkGoHolder.a();
+    public static MMCHttp getInstance() {
+        return OkGoHolder.get();
     }
 
     /**
      * 定义单例持有者类
      */
     private static class OkGoHolder {
-        private static MMCHttp a = new MMCHttp();
+        private static MMCHttp instance = new MMCHttp();
 
-        static MMCHttp a() {
-            return a;
+        static MMCHttp get() {
+            return instance;
         }
     }
 
     /**
      * @param headers 添加公共请求头
      */
-    public MMCHttp a(HttpHeaders headers) {
-        if (this.e == null) {
-            this.e = new HttpHeaders();
+    public MMCHttp addCommonHeaders(HttpHeaders headers) {
+        if (this.commonHeaders == null) {
+            this.commonHeaders = new HttpHeaders();
         }
         // Merges into the existing headers, so repeated calls add to them rather than replace
         // them.
-        this.e.put(headers);
+        this.commonHeaders.put(headers);
         return this;
     }
 
-    public MMCHttp b(HttpParams params) {
-        if (this.d == null) {
-            this.d = new HttpParams();
+    public MMCHttp addCommonParams(HttpParams params) {
+        if (this.commonParams == null) {
+            this.commonParams = new HttpParams();
         }
-        this.d.put(params);
+        this.commonParams.put(params);
         return this;
     }
 
@@ -177,9 +177,9 @@ public class MMCHttp {
      * @param appId   应用ID
      * @return 当前对象
      */
-    public MMCHttp c(String channel, String appId) {
-        if (d == null) {
-            d = new HttpParams();
+    public MMCHttp addAppCommonParams(String channel, String appId) {
+        if (this.commonParams == null) {
+            this.commonParams = new HttpParams();
         }
 
         HttpParams commonParams = new HttpParams();
@@ -199,63 +199,63 @@ public class MMCHttp {
         }
 
         commonParams.put("mmc_platform", "Android");
-        commonParams.put("mmc_devicesn", Util.getDeviceId(a));
-        commonParams.put("mmc_code_tag", PackageUtil.getVersionName(a));
-        commonParams.put("mmc_operate_tag", PackageUtil.getVersionName(a));
-        commonParams.put("mmc_package", a.getApplicationContext().getPackageName());
-        commonParams.put("mmc_market_id", Umeng.getMarketId(a));
+        commonParams.put("mmc_devicesn", Util.getDeviceId(application));
+        commonParams.put("mmc_code_tag", PackageUtil.getVersionName(application));
+        commonParams.put("mmc_operate_tag", PackageUtil.getVersionName(application));
+        commonParams.put("mmc_package", application.getApplicationContext().getPackageName());
+        commonParams.put("mmc_market_id", Umeng.getMarketId(application));
 
-        d.put(commonParams);
+        this.commonParams.put(commonParams);
         return this;
     }
 
     /**
      * @param application 外部传入的上下文
      */
-    public MMCHttp t(Application application) {
-        this.a = application;
+    public MMCHttp init(Application application) {
+        this.application = application;
         return this;
     }
 
 
-    public static <T> GetRequest<T> g(String url) {
+    public static <T> GetRequest<T> get(String url) {
         // Every request builder first passes the URL through MMCHostManage, so the host may be
         // swapped before the request is built.
         url = MMCHostManage.getInstance().replaceHost(url);
         return new GetRequest<>(url);
     }
 
-    public static <T> PostRequest<T> y(String url) {
+    public static <T> PostRequest<T> post(String url) {
         url = MMCHostManage.getInstance().replaceHost(url);
         return new PostRequest<>(url);
     }
 
-    public static <T> HeadRequest<T> s(String url) {
+    public static <T> HeadRequest<T> head(String url) {
         url = MMCHostManage.getInstance().replaceHost(url);
         return new HeadRequest<>(url);
     }
 
-    public static <T> OptionsRequest<T> w(String url) {
+    public static <T> OptionsRequest<T> options(String url) {
         url = MMCHostManage.getInstance().replaceHost(url);
         return new OptionsRequest<>(url);
     }
 
-    public static <T> PutRequest<T> z(String url) {
+    public static <T> PutRequest<T> put(String url) {
         url = MMCHostManage.getInstance().replaceHost(url);
         return new PutRequest<>(url);
     }
 
-    public static <T> DeleteRequest<T> f(String url) {
+    public static <T> DeleteRequest<T> delete(String url) {
         url = MMCHostManage.getInstance().replaceHost(url);
         return new DeleteRequest<>(url);
     }
 
-    public static <T> PatchRequest<T> x(String url) {
+    public static <T> PatchRequest<T> patch(String url) {
         url = MMCHostManage.getInstance().replaceHost(url);
         return new PatchRequest<>(url);
     }
 
-    public static <T> TraceRequest<T> E(String url) {
+    public static <T> TraceRequest<T> trace(String url) {
         url = MMCHostManage.getInstance().replaceHost(url);
         return new TraceRequest<>(url);
     }
@@ -266,34 +266,34 @@ public class MMCHttp {
      * @param cacheMode 传入缓存的模型值
      * @return 当前对象
      */
-    public MMCHttp A(CacheMode cacheMode) {
-        this.g = cacheMode;
+    public MMCHttp setCacheMode(CacheMode cacheMode) {
+        this.cacheMode = cacheMode;
         return this;
     }
 
     /**
      * Any value at or below -1 is stored as -1. Example: -5 becomes -1, and 0 is kept.
      */
-    public MMCHttp B(long cacheTime) {
+    public MMCHttp setCacheTime(long cacheTime) {
         if (cacheTime <= -1) {
             cacheTime = -1L;
         }
-        this.h = cacheTime;
+        this.cacheTime = cacheTime;
         return this;
     }
 
-    public MMCHttp C(OkHttpClient okHttpClient) {
+    public MMCHttp setOkHttpClient(OkHttpClient okHttpClient) {
         HttpUtils.checkNotNull(okHttpClient, "okHttpClient == null");
-        this.c = okHttpClient;
+        this.okHttpClient = okHttpClient;
         return this;
     }
 
-    public MMCHttp D(int retryCount) {
+    public MMCHttp setRetryCount(int retryCount) {
         // 0 is allowed even though the message says otherwise; only negative values throw.
         if (retryCount < 0) {
             throw new IllegalArgumentException("retryCount must > 0");
         }
-        this.f = retryCount;
+        this.retryCount = retryCount;
         return this;
     }
 
@@ -303,56 +303,56 @@ public class MMCHttp {
      *
      * @param tag 请求的标记
      */
-    public void d(Object tag) {
+    public void cancelTag(Object tag) {
         if (tag == null) {
             return;
         }
 
-        for (Call call : p().dispatcher().queuedCalls()) {
+        for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : p().dispatcher().runningCalls()) {
+        for (Call call : getOkHttpClient().dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
     }
 
-    public CacheMode h() {
-        return g;
+    public CacheMode getCacheMode() {
+        return cacheMode;
     }
 
-    public long i() {
-        return h;
+    public long getCacheTime() {
+        return cacheTime;
     }
 
-    public HttpHeaders j() {
-        return e;
+    public HttpHeaders getCommonHeaders() {
+        return commonHeaders;
     }
 
-    public HttpParams k() {
-        return d;
+    public HttpParams getCommonParams() {
+        return commonParams;
     }
 
-    public Context l() {
-        // Throws if t(application) has not been called.
-        HttpUtils.checkNotNull(a, "please call MMCHttp.getInstance().init() first in application!");
-        return a;
+    public Context getContext() {
+        // Throws if init(application) has not been called.
+        HttpUtils.checkNotNull(application, "please call MMCHttp.getInstance().init() first in application!");
+        return application;
     }
 
-    public Handler m() {
-        return b;
+    public Handler getMainHandler() {
+        return mainHandler;
     }
 
-    public OkHttpClient p() {
-        HttpUtils.checkNotNull(c, "please call MMCHttp.getInstance().setOkHttpClient() first in application!");
-        return c;
+    public OkHttpClient getOkHttpClient() {
+        HttpUtils.checkNotNull(okHttpClient, "please call MMCHttp.getInstance().setOkHttpClient() first in application!");
+        return okHttpClient;
     }
 
-    public int r() {
-        return f;
+    public int getRetryCount() {
+        return retryCount;
     }
 
 
@@ -360,8 +360,8 @@ public class MMCHttp {
         return j;
     }
 
-    public boolean v() {
-        return i;
+    public boolean isConvertToTraditional() {
+        return convertToTraditional;
     }
 
 }

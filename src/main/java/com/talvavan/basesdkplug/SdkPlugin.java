@@ -78,13 +78,13 @@ public class SdkPlugin {
         builder.cookieJar(cookieJar);
 
         // With cache time -1, no caching and zero retries, failures surface after one attempt.
-        MMCHttp.o()
-                .t(app)//初始化
-                .C(builder.build())//设置OkHttpClient
-                .A(CacheMode.NO_CACHE)//全局统一缓存模式
-                .B(-1)//全局统一缓存时间
-                .c(config.getChannel(), config.getAppId()) //请求公共参数
-                .D(0);//全局统一超时重连次数
+        MMCHttp.getInstance()
+                .init(app)//初始化
+                .setOkHttpClient(builder.build())//设置OkHttpClient
+                .setCacheMode(CacheMode.NO_CACHE)//全局统一缓存模式
+                .setCacheTime(-1)//全局统一缓存时间
+                .addAppCommonParams(config.getChannel(), config.getAppId()) //请求公共参数
+                .setRetryCount(0);//全局统一超时重连次数
     }
 
     private void initLogPick(Application app) {

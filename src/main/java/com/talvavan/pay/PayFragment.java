@@ -1388,7 +1388,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MMCHttp.o().d(TAG);
+        MMCHttp.getInstance().cancelTag(TAG);
         payHelper.clearWxCallback();
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -72,7 +72,7 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, In
     public void onDestroy(@NonNull @NotNull LifecycleOwner owner) {
         // Cancels every request tagged "TalvavanPayHandler", so callbacks do not arrive after the
         // page is gone.
-        MMCHttp.o().d("TalvavanPayHandler");
+        MMCHttp.getInstance().cancelTag("TalvavanPayHandler");
     }
 
     /**

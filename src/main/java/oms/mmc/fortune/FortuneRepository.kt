@@ -19,7 +19,7 @@ object FortuneRepository {
         callback: (data: HaoYunFengShuiZhenBean) -> Unit
     ) {
         val url = AppUrls.algorithmUrl
-        val request = MMCHttp.g<HaoYunFengShuiZhenBean>(url)
+        val request = MMCHttp.get<HaoYunFengShuiZhenBean>(url)
             .params("year", year)
             .cacheMode(CacheMode.VALID_FOR_TODAY)
             .cacheKey("$url?year=$year")

@@ -47,7 +47,7 @@ public class GMPayOrderUpload {
         List<OrderTask> left = new ArrayList<>();
         for (OrderTask task : tasks()) {
             try {
-                Request<String, ?> request = "get".equalsIgnoreCase(task.method) ? MMCHttp.g(task.url) : MMCHttp.y(task.url);
+                Request<String, ?> request = "get".equalsIgnoreCase(task.method) ? MMCHttp.get(task.url) : MMCHttp.post(task.url);
                 okhttp3.Response response = request.params(task.params).execute();
                 if (!response.isSuccessful()) left.add(task);
                 response.close();

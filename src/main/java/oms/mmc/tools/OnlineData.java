@@ -89,7 +89,7 @@ public class OnlineData {
 
             // Retries up to 3 times, and the HTTP cache stays valid for 2 hours (7,200,000 ms)
             // under the URL as its key.
-            GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) MMCHttp.g(url).retryCount(3))
+            GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) MMCHttp.get(url).retryCount(3))
                     .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)).cacheTime(this.cacheTime)).cacheKey(url);
             if (!TextUtils.isEmpty(this.appKey)) {
                 request.params("mmc_appid", this.appKey, new boolean[0]);

@@ -27,7 +27,7 @@ public class DevicePermissionsUtil {
             final SharedPreferences devicePrefs = activity.getSharedPreferences("device", Context.MODE_PRIVATE);
             if (!devicePrefs.getBoolean("isAdd", false)) {// 如果已经验证过，就应该是true
                 String url = "https://android.vendor.example/api/check";
-                GetRequest request = MMCHttp.g(url);
+                GetRequest request = MMCHttp.get(url);
                 request.params("device", DeviceIDUtil.getDeviceId(activity), new boolean[0]);
                 request.execute(new StringCallback() {
 

@@ -85,7 +85,7 @@ public class LtvUtil {
     public void fetchLtvId(final Context context, final Callback resultCallback) {
 
         String url = buildUrl("/order_app/ltv/product", getBaseHost());
-        GetRequest getRequest = MMCHttp.g(url);
+        GetRequest getRequest = MMCHttp.get(url);
         String method = getRequest.getMethod().toString();
         getRequest.headers(PayRequest.buildAuthHeaders(getBaseHost(), method, "/order_app/ltv/product"));
         getRequest.headers(PayRequest.buildCommonHeaders(context));
@@ -125,7 +125,7 @@ public class LtvUtil {
         }
 
         String url = buildUrl("/auth/user/visitor/report", getBaseHost());
-        PostRequest postRequest = MMCHttp.y(url);
+        PostRequest postRequest = MMCHttp.post(url);
         String method = postRequest.getMethod().toString();
         postRequest.headers(PayRequest.buildAuthHeaders(getBaseHost(), method, "/auth/user/visitor/report"));
         postRequest.params("product_id", ltvId, new boolean[0]);
@@ -161,7 +161,7 @@ public class LtvUtil {
      */
     public static void fetchAttributeId(String adjustId, String packageName, JsonCallback<AttributeIdBean> resultCallback) {
         String url = "https://api.vendor.example/auth/guiyin/oversea/attribute_id";
-        GetRequest request = MMCHttp.g(url);
+        GetRequest request = MMCHttp.get(url);
         String headHost = "api.vendor.example";
         request.headers(PayRequest.buildAuthHeaders(headHost, HttpMethod.GET.toString(), "/auth/guiyin/oversea/attribute_id"));
         request.params("adjust_id", adjustId, new boolean[0]);

@@ -460,7 +460,7 @@ public class SimJsCallJavaImpl implements IJsCallJavaCallBack, IJsCallJavaCallBa
 
     @Override
     public void MMCDownLoadApp(String downurl) {
-        MMCHttp.<File>g(downurl).execute(new FileCallback(activity.getExternalCacheDir().getParent(), "app.apk") {
+        MMCHttp.<File>get(downurl).execute(new FileCallback(activity.getExternalCacheDir().getParent(), "app.apk") {
             @Override
             public void downloadProgress(Progress progress) {
                 float per = progress.fraction;

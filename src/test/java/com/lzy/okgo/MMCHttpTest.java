@@ -48,7 +48,7 @@ public class MMCHttpTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         SPUtils.attach(RuntimeEnvironment.getApplication());
-        MMCHttp.o().t(RuntimeEnvironment.getApplication());
+        MMCHttp.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -58,7 +58,7 @@ public class MMCHttpTest {
 
     private List<String> run(String url) throws InterruptedException {
         List<String> events = new ArrayList<>();
-        MMCHttp.<String>g(url).params("q", "1").execute(new StringCallback() {
+        MMCHttp.<String>get(url).params("q", "1").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 events.add("net:" + response.body());

@@ -120,6 +120,6 @@ public abstract class BaseCachePolicy<T> implements CacheTimeControlCallBack {
     }
 
     protected void runOnUiThread(Runnable runnable) {
-        MMCHttp.o().m().post(runnable);
+        MMCHttp.getInstance().getMainHandler().post(runnable);
     }
 }

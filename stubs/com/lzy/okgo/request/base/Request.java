@@ -42,12 +42,12 @@ public abstract class Request<T, R extends Request> implements Serializable {
 
     public Request(String url) {
         this.url = url;
-        MMCHttp http = MMCHttp.o();
-        if (http.k() != null) params.put(http.k());
-        if (http.j() != null) headers.put(http.j());
-        retryCount = http.r();
-        cacheMode = http.h();
-        cacheTime = http.i();
+        MMCHttp http = MMCHttp.getInstance();
+        if (http.getCommonParams() != null) params.put(http.getCommonParams());
+        if (http.getCommonHeaders() != null) headers.put(http.getCommonHeaders());
+        retryCount = http.getRetryCount();
+        cacheMode = http.getCacheMode();
+        cacheTime = http.getCacheTime();
     }
 
     public R tag(Object tag) {
@@ -186,7 +186,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
     }
 
     public okhttp3.Call getRawCall() {
-        OkHttpClient http = client != null ? client : MMCHttp.o().p();
+        OkHttpClient http = client != null ? client : MMCHttp.getInstance().getOkHttpClient();
         return http.newCall(generateRequest());
     }
 

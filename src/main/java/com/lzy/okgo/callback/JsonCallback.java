@@ -27,7 +27,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
 		Gson gson = new Gson();
 		String responseString = body.string();
-		if (MMCHttp.o().v()) {
+		if (MMCHttp.getInstance().isConvertToTraditional()) {
 			// When the global flag is set, the text is converted before parsing.
 			responseString = FontConversion.c(responseString);
 		}

@@ -41,7 +41,7 @@ public class HttpManager {
     public static void saveLampOrder(String order_id, String lamp_id, String list_id, String buy_time, boolean is_buy, StringCallback callback) {
         // The is_buy flag chooses between "create" for a new purchase and "update" for an existing
         // one.
-        PostRequest request = MMCHttp.y(ApiUrl.lampBaseUrl + "/api/v2/user/lamp")
+        PostRequest request = MMCHttp.post(ApiUrl.lampBaseUrl + "/api/v2/user/lamp")
                 .params("order_id", order_id)
                 .params("lamp_id", lamp_id)
                 .params("list_id", list_id)
@@ -53,7 +53,7 @@ public class HttpManager {
 
     public static void uploadLampInfo(String order_id, String lamp_info, StringCallback callback) {
         // lamp_info goes out as the caller passes it; nothing here builds or checks it.
-        PostRequest request = MMCHttp.y(ApiUrl.lampBaseUrl + "/api/v2/user/lamps")
+        PostRequest request = MMCHttp.post(ApiUrl.lampBaseUrl + "/api/v2/user/lamps")
                 .params("order_id", order_id)
                 .params("user_id", LoginMsgHandler.getInstance().isLogin() ? LoginMsgHandler.getInstance().getUserInfo().getUserId() : "")
                 .params("lamp_info", lamp_info);
@@ -65,7 +65,7 @@ public class HttpManager {
      */
     public static void getUserLampList(StringCallback callback) {
         // Unlike the other methods, this reads the user id without first checking isLogin.
-        GetRequest request = MMCHttp.g(ApiUrl.prayBaseUrl)
+        GetRequest request = MMCHttp.get(ApiUrl.prayBaseUrl)
                 .params("type", "lamp")
                 .params("user_id", LoginMsgHandler.getInstance().getUserInfo().getUserId());
         request.execute(callback);
@@ -75,7 +75,7 @@ public class HttpManager {
      * 获取公共活动信息
      */
     public static void getPublicActivity(Context context, StringCallback callback) {
-        Request request = MMCHttp.g(ApiUrl.lampBaseUrl + "/api/v2/activity/public");
+        Request request = MMCHttp.get(ApiUrl.lampBaseUrl + "/api/v2/activity/public");
         request.execute(callback);
     }
 
@@ -92,7 +92,7 @@ public class HttpManager {
         }
         // Uses the same cache settings as getLampList. channel_code is sent only when it is
         // non-empty.
-        GetRequest request = MMCHttp.g(ApiUrl.lampBaseUrl + "/api/v2/packs")
+        GetRequest request = MMCHttp.get(ApiUrl.lampBaseUrl + "/api/v2/packs")
                 .params(params)
                 .cacheMode(CacheMode.NO_CACHE)
                 .cacheTime(7200000L);
@@ -104,7 +104,7 @@ public class HttpManager {
      */
     public static void getLampList(StringCallback callback) {
         String channelCode = MDManager.getInstance().getChannel();
-        Request request = MMCHttp.g(ApiUrl.lampBaseUrl + "/api/v2/lamp/list");
+        Request request = MMCHttp.get(ApiUrl.lampBaseUrl + "/api/v2/lamp/list");
         // nofilter and user_id are sent only for a logged-in user, so guests get the default list.
         if (LoginMsgHandler.getInstance().isLogin()) {
             request.params("nofilter", MDManager.getInstance().getLampType());
@@ -126,7 +126,7 @@ public class HttpManager {
      * 获取用户列表
      */
     public static void getUserList(Context context, StringCallback callback) {
-        GetRequest request = MMCHttp.g(ApiUrl.lampBaseUrl + "/api/list/user")
+        GetRequest request = MMCHttp.get(ApiUrl.lampBaseUrl + "/api/list/user")
                 .params("app_version", PackageUtil.getVersionName(context))
                 .params("app_id", MDManager.getInstance().getUid())
                 .params("user_id", LoginMsgHandler.getInstance().isLogin() ? LoginMsgHandler.getInstance().getUserInfo().getUserId() : "")
@@ -144,7 +144,7 @@ public class HttpManager {
 
         // Uses a fixed host instead of LAMP_BASE_URL, and identifies the user by the access-token
         // header.
-        PostRequest request = MMCHttp.y("https://appapi.lamp-service.example/v3/activity/coupon")
+        PostRequest request = MMCHttp.post("https://appapi.lamp-service.example/v3/activity/coupon")
                 .params("task_id", task_id)
                 .headers("X-ACCESS-TOKEN", LoginMsgHandler.getInstance().getToken())
                 .params("mmc_appid", MDManager.getInstance().getUid());
@@ -153,7 +153,7 @@ public class HttpManager {
     }
 
     public static <T> void getPackDetail(String pack_id, JsonCallback<T> callback) {
-        Request request = MMCHttp.g(ApiUrl.lampBaseUrl + "/api/v2/pack/detail");
+        Request request = MMCHttp.get(ApiUrl.lampBaseUrl + "/api/v2/pack/detail");
         request.params("pack_id", pack_id);
         // channel_code is sent here even when it is empty, unlike in getPackList.
         request.params("channel_code", MDManager.getInstance().getChannel());
@@ -161,7 +161,7 @@ public class HttpManager {
     }
 
     public static <T> void getLampDetail(String lamp_id, String pack_id, JsonCallback<T> callback) {
-        Request request = MMCHttp.g(ApiUrl.lampBaseUrl + "/api/v2/lamp/detail");
+        Request request = MMCHttp.get(ApiUrl.lampBaseUrl + "/api/v2/lamp/detail");
         request.params("lamp_id", lamp_id);
         request.params("channel_code", MDManager.getInstance().getChannel());
         if (!TextUtils.isEmpty(pack_id)) {
@@ -175,13 +175,13 @@ public class HttpManager {
     }
 
     public static void getFirstVipOrder(StringCallback callback) {
-        PostRequest getRequest = MMCHttp.y("https://appapi.lamp-service.example/v3/vip/order/first")
+        PostRequest getRequest = MMCHttp.post("https://appapi.lamp-service.example/v3/vip/order/first")
                 .headers("X-ACCESS-TOKEN", LoginMsgHandler.getInstance().getToken());
         getRequest.execute(callback);
     }
 
     public static void syncUserId(Context context, StringCallback callback) {
-        PostRequest request = MMCHttp.y(ApiUrl.lampBaseUrl + "/lamp/house/syncuserid")
+        PostRequest request = MMCHttp.post(ApiUrl.lampBaseUrl + "/lamp/house/syncuserid")
                 .params("user_id", LoginMsgHandler.getInstance().isLogin() ? LoginMsgHandler.getInstance().getUserInfo().getUserId() : "")
                 .params("device_id", DeviceIDUtil.getDeviceId(context));
         request.execute(callback);
@@ -190,7 +190,7 @@ public class HttpManager {
     public static void updateLamp(Context context, String list_id, Map<String, String> params, StringCallback callback) {
         // The caller's map is encrypted by EncryptionUtil and added after the plain parameters.
         // is_public is always "0".
-        Request request = MMCHttp.y(ApiUrl.lampBaseUrl + "/api/update");
+        Request request = MMCHttp.post(ApiUrl.lampBaseUrl + "/api/update");
         HttpParams params1 = new HttpParams();
         params1.put(params);
         request.params("app_version", PackageUtil.getVersionName(context));

@@ -195,7 +195,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MMCHttp.o().d(TAG);
+        MMCHttp.getInstance().cancelTag(TAG);
     }
 
     /**

@@ -94,7 +94,7 @@ public class PayRequest {
 
     public static void checkInvoice(final Context context, String order_id, final InvoiceCheckListener invoiceCheckListener){
         String host = getHost();
-        GetRequest<String> request = MMCHttp.g(buildUrlWithHost("/order_oversea/invoice/check", host));
+        GetRequest<String> request = MMCHttp.get(buildUrlWithHost("/order_oversea/invoice/check", host));
         request.headers(PayRequest.buildAuthHeaders(host, request.getMethod().toString(), "/order_oversea/invoice/check"));
         request.headers(PayRequest.buildCommonHeaders(context));
         HttpParams params = new HttpParams();
@@ -138,7 +138,7 @@ public class PayRequest {
 
     public static void postIapCharge(final Context context, String appId, String channel, String orderId, final StringCallback stringCallback) {
         String host = getHost();
-        PostRequest<String> postRequest = MMCHttp.y(buildUrlWithHost("/order_app/iap/charge", host));
+        PostRequest<String> postRequest = MMCHttp.post(buildUrlWithHost("/order_app/iap/charge", host));
         postRequest.headers(PayRequest.buildAuthHeaders(host, postRequest.getMethod().toString(), "/order_app/iap/charge"));
         postRequest.headers(PayRequest.buildCommonHeaders(context));
         HttpParams params = new HttpParams();
@@ -162,7 +162,7 @@ public class PayRequest {
     public static <T> GetRequest<T> getOrders(Context context, String tag, String deviceSn, String userId, String module, String modules, String moduleIds, String[] status, String[] productIds, int page, int per_page) {
 
         String router = "/order_app/orders";
-        GetRequest<T> t = MMCHttp.g(buildUrl(router));
+        GetRequest<T> t = MMCHttp.get(buildUrl(router));
         t.tag(tag);
         String method = t.getMethod().toString();
         t.headers(PayRequest.buildAuthHeaders(getHost(), method, router));
@@ -237,7 +237,7 @@ public class PayRequest {
      */
     public static <T> GetRequest<T> getPayChannels(Context context, String tag, String appId) {
         String router = "/order_app/apps/" + appId + "/channels";
-        GetRequest<T> t = MMCHttp.g(buildUrl(router));
+        GetRequest<T> t = MMCHttp.get(buildUrl(router));
         t.tag(tag);
         String method = t.getMethod().toString();
         t.headers(PayRequest.buildAuthHeaders(getHost(), method, router));
@@ -275,7 +275,7 @@ public class PayRequest {
      */
     public static <T> GetRequest<T> getPaypalChargeResult(Context context, String tag, String channelId, String orderId, String paypalOrder) {
         String host = getHost();
-        GetRequest<T> t = MMCHttp.g(buildUrlWithHost("/order_app/pay/paypal/charge/result", host));
+        GetRequest<T> t = MMCHttp.get(buildUrlWithHost("/order_app/pay/paypal/charge/result", host));
         t.tag(tag);
         t.headers(PayRequest.buildAuthHeaders(host, t.getMethod().toString(), "/order_app/pay/paypal/charge/result"));
         t.headers(PayRequest.buildCommonHeaders(context));
@@ -295,7 +295,7 @@ public class PayRequest {
      */
     public static <T> GetRequest<T> getProductPrice(Context context, String tag, String products, String priceProductId, String price) {
         String router = "/order_app/products/" + products;
-        GetRequest<T> t = MMCHttp.g(buildUrl(router));
+        GetRequest<T> t = MMCHttp.get(buildUrl(router));
         HttpParams params = new HttpParams();
         // Price product id and price type are sent only as a pair; if either is empty, neither is
         // sent.
@@ -367,7 +367,7 @@ public class PayRequest {
      * @param needCache      是否需要缓存
      */
     public static void getGoodsWithCache(Context context, String tag, StringCallback stringCallback, boolean needCache) {
-        GetRequest<String> getRequest = MMCHttp.g(buildUrl("/order_app/goods"));
+        GetRequest<String> getRequest = MMCHttp.get(buildUrl("/order_app/goods"));
         getRequest.tag(tag);
         String method = getRequest.getMethod().toString();
         getRequest.headers(PayRequest.buildAuthHeaders(getHost(), method, "/order_app/goods"));
@@ -418,7 +418,7 @@ public class PayRequest {
 
 
     public static <T> PostRequest<T> buildRecordRequest(Context context, String tag, String deviceSn, String userId, String entityName, RecordModel model) {
-        PostRequest<T> postRequest = MMCHttp.y(buildUrl("/order_app/records"));
+        PostRequest<T> postRequest = MMCHttp.post(buildUrl("/order_app/records"));
         postRequest.tag(tag);
         String method = postRequest.getMethod().toString();
         postRequest.headers(PayRequest.buildAuthHeaders(getHost(), method, "/order_app/records"));
@@ -469,7 +469,7 @@ public class PayRequest {
     public static <T> GetRequest<T> getRecords(Context context, String tag, String deviceSn, String multipleDevice, String userId, String module, String entityName, String orderType, int page, int size) {
 
         String router = "/order_app/records";
-        GetRequest<T> getRequest = MMCHttp.g(buildUrl(router));
+        GetRequest<T> getRequest = MMCHttp.get(buildUrl(router));
 
         getRequest.tag(tag);
         String method = getRequest.getMethod().toString();
@@ -508,7 +508,7 @@ public class PayRequest {
      */
     public static <T> DeleteRequest<T> buildDeleteRecordRequest(Context context, String tag, String recordId, String deviceSn, String userId) {
         String router = "/order_app/records/" + recordId;
-        DeleteRequest<T> deleteRequest = MMCHttp.f(buildUrl(router));
+        DeleteRequest<T> deleteRequest = MMCHttp.delete(buildUrl(router));
         deleteRequest.tag(tag);
         String method = deleteRequest.getMethod().toString();
         deleteRequest.headers(PayRequest.buildAuthHeaders(getHost(), method, router));
@@ -576,7 +576,7 @@ public class PayRequest {
                                             final String iapString,
                                             StringCallback callback) {
         String host = getHost();
-        PostRequest<String> postRequest = MMCHttp.y(buildUrlWithHost("/order_app/iap/huawei", host));
+        PostRequest<String> postRequest = MMCHttp.post(buildUrlWithHost("/order_app/iap/huawei", host));
         postRequest.headers(PayRequest.buildAuthHeaders(host, postRequest.getMethod().toString(), "/order_app/iap/huawei"));
         postRequest.headers(PayRequest.buildCommonHeaders(context));
         HttpParams params = new HttpParams();
@@ -596,7 +596,7 @@ public class PayRequest {
      * 创建详细的上报订单
      */
     public static <T> PostRequest<T> buildUploadOrdersRequest(Context context, String tag, List<UploadOrderModel> orders) {
-        PostRequest<T> postRequest = MMCHttp.y(buildUrl("/order_app/orders/upload"));
+        PostRequest<T> postRequest = MMCHttp.post(buildUrl("/order_app/orders/upload"));
         postRequest.tag(tag);
         String method = postRequest.getMethod().toString();
         postRequest.headers(PayRequest.buildAuthHeaders(getHost(), method, "/order_app/orders/upload"));
@@ -644,7 +644,7 @@ public class PayRequest {
      * 上传历史记录
      */
     public static <T> PostRequest<T> buildUploadRecordsRequest(Context context, String tag, String deviceSn, String userId, List<UpLoadRecordModel> records) {
-        PostRequest<T> postRequest = MMCHttp.y(buildUrl("/order_app/records/upload"));
+        PostRequest<T> postRequest = MMCHttp.post(buildUrl("/order_app/records/upload"));
         postRequest.tag(tag);
         String method = postRequest.getMethod().toString();
         postRequest.headers(PayRequest.buildAuthHeaders(getHost(), method, "/order_app/records/upload"));
@@ -663,7 +663,7 @@ public class PayRequest {
 
     public static void reportPayFailed(Context context, String type, String orderId, String thirdSn, StringCallback stringCallback) {
         String host = getHost();
-        PostRequest<String> postRequest = MMCHttp.y(buildUrlWithHost("/order_app/pay/failed/report", host));
+        PostRequest<String> postRequest = MMCHttp.post(buildUrlWithHost("/order_app/pay/failed/report", host));
         postRequest.headers(PayRequest.buildAuthHeaders(host, postRequest.getMethod().toString(), "/order_app/pay/failed/report"));
         postRequest.headers(PayRequest.buildCommonHeaders(context));
         HttpParams params = new HttpParams();
@@ -703,7 +703,7 @@ public class PayRequest {
      */
     public static <T> GetRequest<T> buildPayChargeRequest(Context context, String tag, String orderId, String channelId, String module) {
         String host = getHost();
-        GetRequest<T> request = MMCHttp.g(buildUrlWithHost("/order_app/pay/charge", host));
+        GetRequest<T> request = MMCHttp.get(buildUrlWithHost("/order_app/pay/charge", host));
         request.tag(tag);
         request.headers(PayRequest.buildAuthHeaders(host, request.getMethod().toString(), "/order_app/pay/charge"));
         request.headers(PayRequest.buildCommonHeaders(context));
@@ -720,7 +720,7 @@ public class PayRequest {
     public static void applyInvoice(final Context context,final String orderId,final String state,final String type,String name,String email,
             String phone,String address,String invoice_header,String number, final InvoiceUploadListener invoiceUploadListener){
         String host = getHost();
-        PostRequest<String> postRequest = MMCHttp.y(buildUrlWithHost("/order_oversea/invoice/apply", host));
+        PostRequest<String> postRequest = MMCHttp.post(buildUrlWithHost("/order_oversea/invoice/apply", host));
         postRequest.headers(PayRequest.buildAuthHeaders(host, postRequest.getMethod().toString(), "/order_oversea/invoice/apply"));
         postRequest.headers(PayRequest.buildCommonHeaders(context));
         HttpParams params = new HttpParams();
@@ -841,7 +841,7 @@ public class PayRequest {
 
     public static <T> GetRequest<T> buildServiceLinkRequest(Context context, String tag) {
         String router = "/order_app/apppages";
-        GetRequest<T> getRequest = MMCHttp.g(buildUrl(router));
+        GetRequest<T> getRequest = MMCHttp.get(buildUrl(router));
         getRequest.tag(tag);
         String method = getRequest.getMethod().toString();
         getRequest.headers(buildAuthHeaders(getHost(), method, router));
@@ -1100,7 +1100,7 @@ public class PayRequest {
         } else {
             router = "/order_app/coupons";
         }
-        GetRequest<T> getRequest = MMCHttp.g(buildUrl(router));
+        GetRequest<T> getRequest = MMCHttp.get(buildUrl(router));
         getRequest.tag(tag);
         String method = getRequest.getMethod().toString();
         getRequest.headers(PayRequest.buildAuthHeaders(getHost(), method, router));
@@ -1181,7 +1181,7 @@ public class PayRequest {
 
     public static <T> PostRequest<T> buildAdjustPriceRequest(Context context, String tag, String orderId, String couponId) {
         String host = getHost();
-        PostRequest<T> request = MMCHttp.y(buildUrlWithHost("/order_app/change/cs/price", host));
+        PostRequest<T> request = MMCHttp.post(buildUrlWithHost("/order_app/change/cs/price", host));
         request.tag(tag);
         request.headers(PayRequest.buildAuthHeaders(host, request.getMethod().toString(), "/order_app/change/cs/price"));
         request.headers(PayRequest.buildCommonHeaders(context));
@@ -1306,7 +1306,7 @@ public class PayRequest {
      */
     public static <T> GetRequest<T> getOrder(Context context, String tag, String orderId, String userId) {
         String router = "/order_app/orders/" + orderId;
-        GetRequest<T> t = MMCHttp.g(buildUrl(router));
+        GetRequest<T> t = MMCHttp.get(buildUrl(router));
         t.tag(tag);
         String method = t.getMethod().toString();
         t.headers(PayRequest.buildAuthHeaders(getHost(), method, router));
@@ -1472,7 +1472,7 @@ public class PayRequest {
     }
 
     public static <T> PostRequest<T> buildCreateOrderRequest(Context context, String tag, PayParams payParams) {
-        PostRequest<T> postRequest = MMCHttp.y(buildUrl("/order_app/orders"));
+        PostRequest<T> postRequest = MMCHttp.post(buildUrl("/order_app/orders"));
         postRequest.tag(tag);
         String method = postRequest.getMethod().toString();
         postRequest.headers(PayRequest.buildAuthHeaders(getHost(), method, "/order_app/orders"));
@@ -1633,7 +1633,7 @@ public class PayRequest {
      * locale's country and language. The time zone id is sent, for example "Asia/Shanghai".
      */
     public static <T> PostRequest<T> buildInstallationRequest(Context context, String tag) {
-        PostRequest<T> postRequest = MMCHttp.y(buildUrl("/order_app/installations"));
+        PostRequest<T> postRequest = MMCHttp.post(buildUrl("/order_app/installations"));
         postRequest.tag(tag);
         String method = postRequest.getMethod().toString();
         postRequest.headers(PayRequest.buildAuthHeaders(getHost(), method, "/order_app/installations"));
@@ -1693,7 +1693,7 @@ public class PayRequest {
     }
 
     public static <T> PostRequest<T> buildBindRequest(Context context, String tag, String installationId, String userId) {
-        PostRequest<T> postRequest = MMCHttp.y(buildUrl("/order_app/bind/account"));
+        PostRequest<T> postRequest = MMCHttp.post(buildUrl("/order_app/bind/account"));
         postRequest.tag(tag);
 
         String method = postRequest.getMethod().toString();
@@ -1793,7 +1793,7 @@ public class PayRequest {
 
 
     public static <T> GetRequest<T> buildUnbindCountRequest(Context context, String tag, String version_uuid) {
-        GetRequest<T> getRequest = MMCHttp.g(buildUrl("/order_app/unbind/records/count"));
+        GetRequest<T> getRequest = MMCHttp.get(buildUrl("/order_app/unbind/records/count"));
         getRequest.tag(tag);
         String method = getRequest.getMethod().toString();
         getRequest.headers(PayRequest.buildAuthHeaders(getHost(), method, "/order_app/unbind/records/count"));
@@ -1978,7 +1978,7 @@ public class PayRequest {
                                             final String tradeSn,
                                             StringCallback callback) {
         String host = getHost();
-        PostRequest<String> postRequest = MMCHttp.y(buildUrlWithHost("/order_oversea/iap/google", host));
+        PostRequest<String> postRequest = MMCHttp.post(buildUrlWithHost("/order_oversea/iap/google", host));
         postRequest.headers(PayRequest.buildAuthHeaders(host, postRequest.getMethod().toString(), "/order_oversea/iap/google"));
         postRequest.headers(PayRequest.buildCommonHeaders(context));
         HttpParams params = new HttpParams();
@@ -2006,7 +2006,7 @@ public class PayRequest {
                                           final String tradeSn,
                                           StringCallback callback) {
         String host = getHost();
-        PostRequest<String> postRequest = MMCHttp.y(buildUrlWithHost("/order_oversea/iap/google/subscribe", host));
+        PostRequest<String> postRequest = MMCHttp.post(buildUrlWithHost("/order_oversea/iap/google/subscribe", host));
         postRequest.headers(PayRequest.buildAuthHeaders(host, postRequest.getMethod().toString(), "/order_oversea/iap/google/subscribe"));
         postRequest.headers(PayRequest.buildCommonHeaders(context));
         HttpParams params = new HttpParams();
@@ -2030,7 +2030,7 @@ public class PayRequest {
                                          String purchaseToken,
                                          String subscriptionId) {
         String host = getHost();
-        PostRequest<GooglePayUploadBean> postRequest = MMCHttp.y(buildUrlWithHost("/order_app/google/order/upload", host));
+        PostRequest<GooglePayUploadBean> postRequest = MMCHttp.post(buildUrlWithHost("/order_app/google/order/upload", host));
         postRequest.headers(PayRequest.buildAuthHeaders(host, postRequest.getMethod().toString(), "/order_app/google/order/upload"));
         postRequest.headers(PayRequest.buildCommonHeaders(context));
         HttpParams params = new HttpParams();

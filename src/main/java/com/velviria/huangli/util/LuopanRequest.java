@@ -46,7 +46,7 @@ public class LuopanRequest extends UrlParams {
         if (0 != female) {
             params.put("female", female / 1000, new boolean[0]);
         }
-        GetRequest getRequest = MMCHttp.g("https://calendar.example/api/v3/choice.json");
+        GetRequest getRequest = MMCHttp.get("https://calendar.example/api/v3/choice.json");
         getRequest.params(params);
         // The overrides below route every outcome to the listener. a() calls onFinish, c() calls
         // onError(null), and d() passes the body to onSuccess.

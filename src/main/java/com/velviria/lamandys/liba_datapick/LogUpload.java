@@ -70,7 +70,7 @@ class LogUpload {
         }
         LogUtil.info("日志收集", "数据采集: 请求上传接口:" + getUploadUrl());
         // The whole newline-joined batch is sent as one AES-encrypted string body.
-        MMCHttp.<String>y(getUploadUrl())
+        MMCHttp.<String>post(getUploadUrl())
                 .upString(MMCAES.encryptDefault(logContain))
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new StringCallback() {

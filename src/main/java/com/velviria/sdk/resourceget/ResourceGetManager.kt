@@ -26,7 +26,7 @@ class ResourceGetManager {
         // does nothing.
         this.application = application
         MMKV.initialize(application)
-        MMCHttp.o().t(application)
+        MMCHttp.getInstance().init(application)
         // The download cache lives under the app cache dir, e.g.
         // "<cacheDir>/resource_get_file_cache".
         val cacheDirPath = application.cacheDir.absolutePath + File.separator + "resource_get_file_cache"

@@ -22,7 +22,7 @@ object PlusNetManager {
     // The signed path must match the path in url exactly, and the method must be POST, or the auth
     // headers will not verify.
     val headers = PayRequest.buildAuthHeaders(PayRequest.getHost(), "POST", "/order_app/records/service/$orderId")
-    MMCHttp.y<String>(url)
+    MMCHttp.post<String>(url)
         .headers(headers)
         .params(params)
         .execute(callback)

@@ -28,7 +28,7 @@ object BCDataResp {
     complete: (AdDataModel?) -> Unit,) {
     // An empty pageId returns without a request, and complete is never called.
     if (pageId.isEmpty()) return
-    val request = MMCHttp.g<AdDataModel>(getRequestUrl(sandbox)).params("page_id", pageId)
+    val request = MMCHttp.get<AdDataModel>(getRequestUrl(sandbox)).params("page_id", pageId)
     // Sections go out as one JSON array string, for example ["a","b"], not as repeated parameters.
     if(!section.isNullOrEmpty()) request.params("sections", section.toJsonArray())
     // The header is sent only for a non-empty token; an empty token is treated like null.
@@ -93,7 +93,7 @@ object BCDataResp {
    */
   @JvmStatic
   fun getAdDataByPageId(sandbox: Boolean, pageId: Int, mmcAppId: String, complete: (AdDataModel?) -> Unit) {
-    val request = MMCHttp.g<AdDataModel>(getRequestUrl(sandbox)).params("page_id", pageId)
+    val request = MMCHttp.get<AdDataModel>(getRequestUrl(sandbox)).params("page_id", pageId)
       .params("mmc_appid", mmcAppId, false)
     request.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
     request.cacheKey("${getRequestUrl(sandbox)}?page_id=${pageId}")
@@ -101,18 +101,18 @@ object BCDataResp {
     request.execute(object : JsonCallback<AdDataModel>() {
 
       override fun onError(response: Response<AdDataModel>?) {
-        MMCHttp.o().k().urlParamsMap["mmc_appid"]?.first()
+        MMCHttp.getInstance().commonParams.urlParamsMap["mmc_appid"]?.first()
         super.onError(response)
         complete(response?.body())
       }
 
       override fun onSuccess(response: Response<AdDataModel>?) {
-        MMCHttp.o().k().urlParamsMap["mmc_appid"]?.first()
+        MMCHttp.getInstance().commonParams.urlParamsMap["mmc_appid"]?.first()
         complete(response?.body())
       }
 
       override fun onCacheSuccess(response: Response<AdDataModel>?) {
-        MMCHttp.o().k().urlParamsMap["mmc_appid"]?.first()
+        MMCHttp.getInstance().commonParams.urlParamsMap["mmc_appid"]?.first()
         complete(response?.body())
       }
     })

@@ -201,11 +201,11 @@ public class LoginAccountTest extends ServerTestBase {
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         GoogleSignInStandIn.signOut();
-        until(() -> LoginMsgHandler.getInstance().isLogin() && MMCHttp.o().j().get("access-token") != null);
+        until(() -> LoginMsgHandler.getInstance().isLogin() && MMCHttp.getInstance().getCommonHeaders().get("access-token") != null);
         assertTrue(server.part(LoginEndpoints.class).accounts.values().stream().anyMatch(a -> "g-42".equals(a.thirds.get("google"))));
 
         LoginMsgHandler.getInstance().logout(activity);
-        until(() -> MMCHttp.o().j().get("access-token") == null);
+        until(() -> MMCHttp.getInstance().getCommonHeaders().get("access-token") == null);
         assertFalse(LoginMsgHandler.getInstance().isLogin());
     }
 

@@ -81,7 +81,7 @@ public class NetUtil {
             host = "api.service.example";
         }
         String url = scheme + host + "/operating/v2/list";
-        GetRequest getRequest = MMCHttp.g(url);
+        GetRequest getRequest = MMCHttp.get(url);
         getRequest
                 .tag(context)
                 .cacheKey("CALRAVIO_CACHE_KEY" + location)

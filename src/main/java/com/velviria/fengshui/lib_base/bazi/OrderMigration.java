@@ -234,7 +234,7 @@ public class OrderMigration extends UrlParams implements BaseMarkData {
      */
     public static <T> PostRequest<T> buildOrderListRequest(Context context, String tag, String importtype, int page) {
         String url = "/v2/Order_orderList";
-        PostRequest<T> request = MMCHttp.y(UrlParams.getAppApiBaseUrl().concat(url));
+        PostRequest<T> request = MMCHttp.post(UrlParams.getAppApiBaseUrl().concat(url));
         request.tag(tag);
 
         String userId = getUserId();

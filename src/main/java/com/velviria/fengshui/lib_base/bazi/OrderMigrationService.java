@@ -186,6 +186,6 @@ public class OrderMigrationService extends IntentService {
         super.onDestroy();
         // Cancels any requests still running under this service's tag when the service is
         // destroyed.
-        MMCHttp.o().d("OrderMigrationService");
+        MMCHttp.getInstance().cancelTag("OrderMigrationService");
     }
 }

@@ -74,7 +74,7 @@ public class LuopanRequest {
     //============================ compass records ===============================
 
     public static void fetchFengShuiRecords(final IDataCallback<List<FengShuiRecordModel>> callback) {
-        identify(MMCHttp.<FengShuiRecordListModel>g(RECORDS)).execute(new JsonCallback<FengShuiRecordListModel>() {
+        identify(MMCHttp.<FengShuiRecordListModel>get(RECORDS)).execute(new JsonCallback<FengShuiRecordListModel>() {
             @Override
             public void onSuccess(Response<FengShuiRecordListModel> response) {
                 if (response.body() != null && response.body().getFengShuiRecordModels() != null) {
@@ -92,7 +92,7 @@ public class LuopanRequest {
     }
 
     public static void uploadFengShuiRecord(Context context, JSONObject records, OrderAsync.OnDataCallBack<Boolean> callback) {
-        identify(MMCHttp.<String>y(RECORDS)).upJson(records.toString()).execute(toResult(callback));
+        identify(MMCHttp.<String>post(RECORDS)).upJson(records.toString()).execute(toResult(callback));
     }
 
     /** Records of the earlier app version, uploaded once to the same store. */
@@ -101,19 +101,19 @@ public class LuopanRequest {
     }
 
     public static void syncOrder(Context context, String userId, String token) {
-        identify(MMCHttp.<String>y(RECORDS + "/bind")).params("token", token == null ? "" : token)
+        identify(MMCHttp.<String>post(RECORDS + "/bind")).params("token", token == null ? "" : token)
                 .execute(toResult(null));
     }
 
     /** Moves the records kept under this device to the signed-in user. */
     public static void bindAccount(Context context, OrderAsync.OnDataCallBack<Boolean> callback) {
-        identify(MMCHttp.<String>y(RECORDS + "/bind")).execute(toResult(callback));
+        identify(MMCHttp.<String>post(RECORDS + "/bind")).execute(toResult(callback));
     }
 
     //============================ house plan records ===============================
 
     public static void fetchHouseTypeRecords(int page, final IDataCallback<FengShuiRecord> callback) {
-        identify(MMCHttp.<FengShuiRecord>g(HOUSE_RECORDS)).params("page", page).execute(new JsonCallback<FengShuiRecord>() {
+        identify(MMCHttp.<FengShuiRecord>get(HOUSE_RECORDS)).params("page", page).execute(new JsonCallback<FengShuiRecord>() {
             @Override
             public void onSuccess(Response<FengShuiRecord> response) {
                 if (response.body() != null) callback.onSuccess(response.body());
@@ -129,7 +129,7 @@ public class LuopanRequest {
 
     /** Saves a plan: its facing degrees, the exact degrees, its name, its kind and its picture (may be null). */
     public static void addHouseTypeRecord(int degrees, float preciseDegrees, String houseName, int type, File image, StringCallback callback) {
-        com.lzy.okgo.request.PostRequest<String> request = identify(MMCHttp.<String>y(HOUSE_RECORDS))
+        com.lzy.okgo.request.PostRequest<String> request = identify(MMCHttp.<String>post(HOUSE_RECORDS))
                 .params("degrees", degrees).params("precise_degrees", preciseDegrees)
                 .params("house_name", houseName).params("type", type);
         if (image != null) request.params("img", image);
@@ -141,12 +141,12 @@ public class LuopanRequest {
     }
 
     public static void deleteHouseTypeRecord(int recordId, StringCallback callback) {
-        identify(MMCHttp.<String>f(HOUSE_RECORDS + "/" + recordId)).execute(callback);
+        identify(MMCHttp.<String>delete(HOUSE_RECORDS + "/" + recordId)).execute(callback);
     }
 
     /** Uploads the plans kept on this device ([{degrees, precise_degrees, house_name}]). */
     public static void syncHouseTypeRecords(final Context context, String records, final OnDireteCallBack callback) {
-        identify(MMCHttp.<String>y(HOUSE_RECORDS + "/sync")).upJson(records).execute(new StringCallback() {
+        identify(MMCHttp.<String>post(HOUSE_RECORDS + "/sync")).upJson(records).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (callback != null) callback.onSuccess();
@@ -160,13 +160,13 @@ public class LuopanRequest {
     }
 
     public static void bindHouseTypeRecords(Context context) {
-        identify(MMCHttp.<String>y(HOUSE_RECORDS + "/bind")).execute(toResult(null));
+        identify(MMCHttp.<String>post(HOUSE_RECORDS + "/bind")).execute(toResult(null));
     }
 
     //============================ house owners ===============================
 
     public static void getZhaizhuList(final IDataTokenPastCallback<List<FengShuiZhaizhuModel>> callback) {
-        identify(MMCHttp.<ZhaizhuListModel>g(ZHAIZHU)).execute(new JsonCallback<ZhaizhuListModel>() {
+        identify(MMCHttp.<ZhaizhuListModel>get(ZHAIZHU)).execute(new JsonCallback<ZhaizhuListModel>() {
             @Override
             public void onSuccess(Response<ZhaizhuListModel> response) {
                 List<FengShuiZhaizhuModel> list = response.body() == null ? null : response.body().getZhaizhuModels();
@@ -189,7 +189,7 @@ public class LuopanRequest {
     }
 
     public static void addZhaizhu(Context context, JSONObject contact, final OnDataTokenPastCallBack<FengShuiZhaizhuModel> callback) {
-        identify(MMCHttp.<FengShuiZhaizhuModel>y(ZHAIZHU)).upJson(contact.toString()).execute(new JsonCallback<FengShuiZhaizhuModel>() {
+        identify(MMCHttp.<FengShuiZhaizhuModel>post(ZHAIZHU)).upJson(contact.toString()).execute(new JsonCallback<FengShuiZhaizhuModel>() {
             @Override
             public void onSuccess(Response<FengShuiZhaizhuModel> response) {
                 callback.onDataLoaded(response.body());
@@ -207,17 +207,17 @@ public class LuopanRequest {
     }
 
     public static void deleteZhaizhu(String digest, OrderAsync.OnDataCallBack<Boolean> callback) {
-        identify(MMCHttp.<String>f(ZHAIZHU + "/" + digest)).execute(toResult(callback));
+        identify(MMCHttp.<String>delete(ZHAIZHU + "/" + digest)).execute(toResult(callback));
     }
 
     /** Contacts of the earlier app version ({contacts:[...]}), uploaded once. */
     public static void uploadOldContact(Context context, JSONObject contacts, OrderAsync.OnDataCallBack<Boolean> callback) {
-        identify(MMCHttp.<String>y(ZHAIZHU + "/upload")).upJson(contacts.toString()).execute(toResult(callback));
+        identify(MMCHttp.<String>post(ZHAIZHU + "/upload")).upJson(contacts.toString()).execute(toResult(callback));
     }
 
     /** The owner's analysis from the name, gender (male|female), birth time and house orientation the list hands on. */
     public static void analyzeMaster(String name, String gender, String birthday, String orientation, AesJsonCallback<ZhaiZhuFenXiData> callback) {
-        identify(MMCHttp.<ZhaiZhuFenXiData>g(ZHAIZHU + "/analyze")).params("name", name).params("gender", gender)
+        identify(MMCHttp.<ZhaiZhuFenXiData>get(ZHAIZHU + "/analyze")).params("name", name).params("gender", gender)
                 .params("birthday", birthday).params("orientation", orientation).execute(callback);
     }
 
@@ -225,7 +225,7 @@ public class LuopanRequest {
 
     /** Eight-mansion analysis of a house from its sitting direction and the room's position. */
     public static void analyzeHouse(String location, String orientation, AesJsonCallback<BaZhaiDetailData> callback) {
-        identify(MMCHttp.<BaZhaiDetailData>g(BAZHAI)).params("location", location).params("orientation", orientation)
+        identify(MMCHttp.<BaZhaiDetailData>get(BAZHAI)).params("location", location).params("orientation", orientation)
                 .execute(callback);
     }
 
@@ -238,29 +238,29 @@ public class LuopanRequest {
     }
 
     public static void fetchBaziYunshi(String name, String birthday, int gender, StringCallback callback) {
-        identify(MMCHttp.<String>g(UrlParams.fslpBaseUrl + "/yunshi/day")).params("name", name == null ? "" : name)
+        identify(MMCHttp.<String>get(UrlParams.fslpBaseUrl + "/yunshi/day")).params("name", name == null ? "" : name)
                 .params("birthday", birthday).params("gender", gender).execute(callback);
     }
 
     /** A reading of the bazi chart (type "LiuNianYunCheng": the fortune of the year given); its "data" is AES-encrypted JSON. */
     public static void fetchBaziPaipan(String name, String birthday, int gender, String year, String type, StringCallback callback) {
-        identify(MMCHttp.<String>g(UrlParams.fslpBaseUrl + "/bazi/paipan")).params("name", name == null ? "" : name)
+        identify(MMCHttp.<String>get(UrlParams.fslpBaseUrl + "/bazi/paipan")).params("name", name == null ? "" : name)
                 .params("birthday", birthday).params("gender", gender).params("year", year).params("type", type).execute(callback);
     }
 
     //============================ operating data and orders ===============================
 
     public static void fetchOperatingInfo(Context context, String path, StringCallback callback) {
-        MMCHttp.<String>g(UrlParams.apiBaseUrl + path).params("mmc_appid", "1003").execute(callback);
+        MMCHttp.<String>get(UrlParams.apiBaseUrl + path).params("mmc_appid", "1003").execute(callback);
     }
 
     public static void fetchOperatingList(Context context, String group, StringCallback callback) {
-        MMCHttp.<String>g(UrlParams.apiBaseUrl + "/v2/admin/list").params("group", group).params("mmc_appid", "1003")
+        MMCHttp.<String>get(UrlParams.apiBaseUrl + "/v2/admin/list").params("group", group).params("mmc_appid", "1003")
                 .execute(callback);
     }
 
     public static void fetchOrderList(int page, JsonCallback<FslpOrderBean> callback) {
-        identify(MMCHttp.<FslpOrderBean>g(UrlParams.fslpBaseUrl + "/orders")).params("page", page).execute(callback);
+        identify(MMCHttp.<FslpOrderBean>get(UrlParams.fslpBaseUrl + "/orders")).params("page", page).execute(callback);
     }
 
     /** The paid orders of one module (bazi, ziwei...) from the pay service, a page at a time. */

@@ -495,7 +495,7 @@ class GMAdDataSourceManager {
         requesting = true
 
         val url = AppUrls.appComponentAdUrl
-            MMCHttp.g<AdDataSourceDto>(url)
+            MMCHttp.get<AdDataSourceDto>(url)
             .params("mmc_appid", "YOUR_MMC_APP_ID")
             .execute(object : JsonCallback<AdDataSourceDto>() {
                 override fun onSuccess(response: Response<AdDataSourceDto>?) {

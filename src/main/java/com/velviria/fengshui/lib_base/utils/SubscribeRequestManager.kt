@@ -161,7 +161,7 @@ object SubscribeRequestManager {
     }
 
     private fun requestSubscription(services: String, callback: JsonCallback<SubscribeResultBean>) {
-        MMCHttp.g<SubscribeResultBean>(AppUrls.subscribeUrl)
+        MMCHttp.get<SubscribeResultBean>(AppUrls.subscribeUrl)
             .params("user_id", getUserIdOrDefault())
             .params("services", services)
             .execute(callback)

@@ -45,7 +45,7 @@ class CompassListManager {
 
         val url = AppUrls.luopanPicUrl
 
-        MMCHttp.g<CompassListBean>(url)
+        MMCHttp.get<CompassListBean>(url)
             .params(params)
             .cacheKey(url)
             .cacheMode(CacheMode.VALID_FOR_TODAY)

@@ -56,7 +56,7 @@ public class ClipboardUtil {
      */
     private static void requestPasswordInfo(final Activity activity, final String passWord) {
         String url = "https://sandbox-activity.example/password/analysis";
-        GetRequest request = MMCHttp.g(url);
+        GetRequest request = MMCHttp.get(url);
         request.params("code",passWord);
         request.execute(new StringCallback() {
             @Override

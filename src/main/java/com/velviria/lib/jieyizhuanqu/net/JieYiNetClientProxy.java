@@ -31,32 +31,32 @@ public class JieYiNetClientProxy implements JieYiBaseNetServe {
 
     /** The v3 order list, one page (GET /bzjy/v3/orders). */
     public void lookOrder(int page, StringCallback callback) {
-        MMCHttp.<String>g(JieYiApiUrl.v3OrdersUrl).tag("markResult")
+        MMCHttp.<String>get(JieYiApiUrl.v3OrdersUrl).tag("markResult")
                 .params("user_id", model().getUserId()).params("app_key", model().getAppKey()).params("page", page)
                 .execute(callback);
     }
 
     /** The older order list, one page (GET /zxcs/v1/order/). */
     public void loadOrderList(int page, StringCallback callback) {
-        MMCHttp.<String>g(JieYiApiUrl.orderUrl).tag("markResult")
+        MMCHttp.<String>get(JieYiApiUrl.orderUrl).tag("markResult")
                 .params("user_id", model().getUserId()).params("app_key", model().getAppKey()).params("page", page)
                 .execute(callback);
     }
 
     /** Deletes the order at url (DELETE /zxcs/v1/order/{id}). */
     public <T> void markDelete(String url, AbsCallback<T> callback) {
-        MMCHttp.<T>f(url).tag("markDelete").params("user_id", model().getUserId()).execute(callback);
+        MMCHttp.<T>delete(url).tag("markDelete").params("user_id", model().getUserId()).execute(callback);
     }
 
     public void cancelTags(String... tags) {
         for (String tag : tags) {
-            MMCHttp.o().d(tag);
+            MMCHttp.getInstance().cancelTag(tag);
         }
     }
 
     /** Tells the server that the web page created an order (POST /bzjy/order). */
     public void submitCreateOrder(String orderId) {
-        MMCHttp.<String>y(JieYiApiUrl.orderApiUrl)
+        MMCHttp.<String>post(JieYiApiUrl.orderApiUrl)
                 .params("order_id", orderId).params("user_id", model().getUserId()).params("app_key", model().getAppKey())
                 .execute(new StringCallback() {
                     @Override
@@ -79,7 +79,7 @@ public class JieYiNetClientProxy implements JieYiBaseNetServe {
         if (listener != null) {
             listener.onSyncStart();
         }
-        MMCHttp.<String>y(url).params("user_id", model().getUserId()).params("app_key", model().getAppKey())
+        MMCHttp.<String>post(url).params("user_id", model().getUserId()).params("app_key", model().getAppKey())
                 .params("channel", model().getChannelId())
                 .execute(new StringCallback() {
                     @Override

@@ -46,7 +46,7 @@ object DownloadHelper {
                 // After the reset above, an empty path means nothing usable is on disk, so a fresh
                 // task is built.
                 if (TextUtils.isEmpty(originFile)) {
-                    downloadTask = OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
+                    downloadTask = OkDownload.request(resourceUrl, MMCHttp.get(resourceUrl))
                 } else {
                     originFile?.let {
                         val tempFile = File(originFile)
@@ -56,13 +56,13 @@ object DownloadHelper {
                             downloadTask = null
                             // without a callback the finished file is fetched again
                             function?.invoke(tempFile) ?: run {
-                                downloadTask = OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
+                                downloadTask = OkDownload.request(resourceUrl, MMCHttp.get(resourceUrl))
                             }
                         } else {
-                            downloadTask = OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
+                            downloadTask = OkDownload.request(resourceUrl, MMCHttp.get(resourceUrl))
                         }
                     } ?: run {
-                        downloadTask = OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
+                        downloadTask = OkDownload.request(resourceUrl, MMCHttp.get(resourceUrl))
                     }
                 }
             } else {
@@ -74,16 +74,16 @@ object DownloadHelper {
                     if (file.exists() && file.length() > 0) {
                         OkDownload.restore(progress)
                     } else {
-                        OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
+                        OkDownload.request(resourceUrl, MMCHttp.get(resourceUrl))
                     }
                 } else {
-                    OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
+                    OkDownload.request(resourceUrl, MMCHttp.get(resourceUrl))
                 }
             }
         }
         // No stored record means this URL has never been requested.
         if (progress == null) {
-            downloadTask = OkDownload.request(resourceUrl, MMCHttp.g(resourceUrl))
+            downloadTask = OkDownload.request(resourceUrl, MMCHttp.get(resourceUrl))
         }
         downloadTask?.register(object : DownloadListener(tag) {
             override fun onStart(progress: Progress?) {

@@ -270,7 +270,7 @@ public class LoginUIHelper {
             return;
         }
         String uri = "/auth/user/avatar";
-        PostRequest request = MMCHttp.y(LoginRequestManager.getUrl(uri));
+        PostRequest request = MMCHttp.post(LoginRequestManager.getUrl(uri));
         request.headers(PayRequest.buildAuthHeaders(LoginRequestManager.getHost(), request.getMethod().toString(), uri));
         request.headers("access_token", token);
         request.params("file", file);

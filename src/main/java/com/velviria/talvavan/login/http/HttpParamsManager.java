@@ -43,12 +43,12 @@ public class HttpParamsManager {
 
         // Creates the shared header and parameter holders on first use so the put and remove calls
         // below never meet null.
-        if (MMCHttp.o().j() == null) {
-            MMCHttp.o().a(new HttpHeaders());
+        if (MMCHttp.getInstance().getCommonHeaders() == null) {
+            MMCHttp.getInstance().addCommonHeaders(new HttpHeaders());
         }
 
-        if (MMCHttp.o().k() == null) {
-            MMCHttp.o().b(new HttpParams());
+        if (MMCHttp.getInstance().getCommonParams() == null) {
+            MMCHttp.getInstance().addCommonParams(new HttpParams());
         }
 
         token = LoginMsgHandler.getInstance().getToken();
@@ -56,15 +56,15 @@ public class HttpParamsManager {
         // The token goes out under two header names and two parameter names; logging out removes
         // all four.
         if (LoginMsgHandler.getInstance().isLogin() && !TextUtils.isEmpty(token)) {
-            MMCHttp.o().j().put("X-ACCESS-TOKEN", token);
-            MMCHttp.o().j().put("access-token", token);
-            MMCHttp.o().k().put("X_ACCESS_TOKEN", token);
-            MMCHttp.o().k().put("access_token", token);
+            MMCHttp.getInstance().getCommonHeaders().put("X-ACCESS-TOKEN", token);
+            MMCHttp.getInstance().getCommonHeaders().put("access-token", token);
+            MMCHttp.getInstance().getCommonParams().put("X_ACCESS_TOKEN", token);
+            MMCHttp.getInstance().getCommonParams().put("access_token", token);
         } else {
-            MMCHttp.o().j().remove("X-ACCESS-TOKEN");
-            MMCHttp.o().j().remove("access-token");
-            MMCHttp.o().k().remove("X_ACCESS_TOKEN");
-            MMCHttp.o().k().remove("access_token");
+            MMCHttp.getInstance().getCommonHeaders().remove("X-ACCESS-TOKEN");
+            MMCHttp.getInstance().getCommonHeaders().remove("access-token");
+            MMCHttp.getInstance().getCommonParams().remove("X_ACCESS_TOKEN");
+            MMCHttp.getInstance().getCommonParams().remove("access_token");
         }
     }
 

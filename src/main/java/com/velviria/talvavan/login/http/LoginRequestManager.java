@@ -38,7 +38,7 @@ public class LoginRequestManager {
      * google; any other code sends no register_type at all.
      */
     public static void registerThirdParty(final Context context, ThirdUserInFo thirdUserInFo, final String mobile, final String emailCode, final boolean isQuickLogin, StringCallback callback) {
-        PostRequest request = MMCHttp.y(getUrl("/auth/user/third"));
+        PostRequest request = MMCHttp.post(getUrl("/auth/user/third"));
         // The signed path must match the one passed to getUrl, or the auth headers will not match
         // the request.
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/third"));
@@ -112,7 +112,7 @@ public class LoginRequestManager {
      * profile fields are sent.
      */
     public static void loginByThird(Context context, ThirdUserInFo thirdUserInFo,StringCallback callback) {
-        GetRequest request = MMCHttp.g(getUrl("/auth/user/third"));
+        GetRequest request = MMCHttp.get(getUrl("/auth/user/third"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/third"));
         if (thirdUserInFo.getPlatform() == 2) {
             request.params("register_type","qq",new boolean[0]);
@@ -137,14 +137,14 @@ public class LoginRequestManager {
     }
 
     public static void getUserInfo(Context context, String token,StringCallback callback) {
-        GetRequest request = MMCHttp.g(getUrl("/auth/user/info"));
+        GetRequest request = MMCHttp.get(getUrl("/auth/user/info"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/info"));
         request.headers("access_token",token);
         request.execute(callback);
     }
 
     public static void getUuid(Context context, StringCallback callback) {
-        GetRequest request = MMCHttp.g(getUrl("/auth/uuid"));
+        GetRequest request = MMCHttp.get(getUrl("/auth/uuid"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/uuid"));
         request.execute(callback);
     }
@@ -161,7 +161,7 @@ public class LoginRequestManager {
      * "phone". phone_type is always sent.
      */
     public static void sendSmsCode(Context context, String uuid, String verifyCode, String mobile, boolean isCnMobile, boolean showActionStr, StringCallback callback) {
-        PostRequest request = MMCHttp.y(getUrl("/auth/sms"));
+        PostRequest request = MMCHttp.post(getUrl("/auth/sms"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/sms"));
         if (!showActionStr) {
             request.params("phone",mobile,new boolean[0]);
@@ -187,7 +187,7 @@ public class LoginRequestManager {
      * Sends the email encrypted unless showActionStr is false.
      */
     public static void sendEmailCode(String email, boolean showActionStr, final StringCallback callback) {
-        PostRequest request = MMCHttp.y(getUrl("/auth/email"));
+        PostRequest request = MMCHttp.post(getUrl("/auth/email"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/email"));
         if (!showActionStr) {
             request.params("email", email, new boolean[0]);
@@ -205,7 +205,7 @@ public class LoginRequestManager {
      * The phone number is encrypted unless showActionStr is false; remark is always sent.
      */
     public static void applyWork(final Context context, final String mobile, final String remark, final ThirdUserInFo thirdUserInFo, boolean showActionStr, final StringCallback callback) {
-        PostRequest request = MMCHttp.y(getUrl("/auth/work"));
+        PostRequest request = MMCHttp.post(getUrl("/auth/work"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/work"));
         if (!showActionStr) {
             request.params("phone",mobile,new boolean[0]);
@@ -265,7 +265,7 @@ public class LoginRequestManager {
      * the push SDK has none yet.
      */
     public static void collectPushToken(final Context context, CacheMode cacheMode, int time, StringCallback callback) {
-        PostRequest request = MMCHttp.y(getUrl("/auth/push/collect/v2"));
+        PostRequest request = MMCHttp.post(getUrl("/auth/push/collect/v2"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/push/collect/v2"));
         String device_token = UmengPushUtil.getDeviceToken(context);
         request.headers("access_token", LoginMsgHandler.getInstance().getToken());
@@ -285,7 +285,7 @@ public class LoginRequestManager {
      * account must be non-null; an "@" selects email encryption, otherwise phone.
      */
     public static void cancelAccount(final String account, String code, StringCallback callback) {
-        PostRequest request = MMCHttp.y(getUrl("/auth/user/cancellation"));
+        PostRequest request = MMCHttp.post(getUrl("/auth/user/cancellation"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/cancellation"));
         EncryptSecretUtil.Builder builder;
         if (account.contains("@")) {
@@ -303,7 +303,7 @@ public class LoginRequestManager {
     }
 
     public static void updateEmail(String email, String code, boolean showActionStr, StringCallback callback) {
-        PostRequest request = MMCHttp.y(getUrl("/auth/user/email"));
+        PostRequest request = MMCHttp.post(getUrl("/auth/user/email"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/email"));
         request.headers("access_token", LoginMsgHandler.getInstance().getToken());
         if (!showActionStr) {
@@ -332,7 +332,7 @@ public class LoginRequestManager {
     }
 
     public static void fetchCancelAgreement(Context context, StringCallback callback) {
-        GetRequest request = MMCHttp.g(getUrl("/auth/common/agreement"));
+        GetRequest request = MMCHttp.get(getUrl("/auth/common/agreement"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/common/agreement"));
         request.params("type", "cancel", new boolean[0]);
         request.execute(callback);
@@ -342,7 +342,7 @@ public class LoginRequestManager {
      * Sends nothing when no one is logged in, so the callback is then never called.
      */
     public static void queryOrder(Context context, StringCallback stringCallback) {
-        PostRequest request = MMCHttp.y(getUrl("/auth/order"));
+        PostRequest request = MMCHttp.post(getUrl("/auth/order"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/order"));
         String token = LoginMsgHandler.getInstance().getToken();
         if (!TextUtils.isEmpty(token)) {
@@ -362,7 +362,7 @@ public class LoginRequestManager {
      * The account is sent encrypted unless showActionStr is false.
      */
     public static void checkAccountState(Context context, String account, boolean showActionStr, StringCallback callback) {
-        GetRequest request = MMCHttp.g(getUrl("/auth/user/account/state"));
+        GetRequest request = MMCHttp.get(getUrl("/auth/user/account/state"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/account/state"));
         if (!showActionStr) {
             request.params("account", account, new boolean[0]);
@@ -381,7 +381,7 @@ public class LoginRequestManager {
      * password travel together in one ciphertext.
      */
     public static void resetPasswordByPhone(Context context, final String account, final boolean isEmail, final String code, final String password1, boolean showActionStr, StringCallback callback) {
-        PostRequest request = MMCHttp.y(getUrl("/auth/user/password/forget"));
+        PostRequest request = MMCHttp.post(getUrl("/auth/user/password/forget"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/password/forget"));
         if (!showActionStr) {
             request.params("account", account, new boolean[0]);
@@ -409,7 +409,7 @@ public class LoginRequestManager {
             public void onSuccess(Response<String> response) {
                 // Built inside the success callback, so sSandbox is read at that moment, not when
                 // the method was called.
-                PostRequest request = MMCHttp.y(getUrl("/auth/user/password/forget"));
+                PostRequest request = MMCHttp.post(getUrl("/auth/user/password/forget"));
                 request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/password/forget"));
                 if (!showActionStr) {
                     request.params("account", account, new boolean[0]);
@@ -443,7 +443,7 @@ public class LoginRequestManager {
         if (isQuickLogin) {
             url = "/auth/user/quick";
         }
-        PostRequest request = MMCHttp.y(getUrl(url));
+        PostRequest request = MMCHttp.post(getUrl(url));
         // The signed path follows the chosen url, so both stay in sync.
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), url));
         if (!showActionStr) {
@@ -484,7 +484,7 @@ public class LoginRequestManager {
      * The same password is sent as its own confirmation.
      */
     public static void resetPassword(Context context, String accessToken, String code, final String password, final boolean showActionStr, final StringCallback callback) {
-        PostRequest request = MMCHttp.y(getUrl("/auth/user/password/reset"));
+        PostRequest request = MMCHttp.post(getUrl("/auth/user/password/reset"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/password/reset"));
         request.headers("access_token",accessToken);
         if (!showActionStr) {
@@ -504,7 +504,7 @@ public class LoginRequestManager {
      */
     public static void updateUserInfo(Context context, final String accessToken, TalvavanUserInFo data, final StringCallback callback) {
 
-        PutRequest request = MMCHttp.z(getUrl("/auth/user/info"));
+        PutRequest request = MMCHttp.put(getUrl("/auth/user/info"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/info"));
         request.headers("access_token", accessToken);
         HttpParams params = new HttpParams();
@@ -548,7 +548,7 @@ public class LoginRequestManager {
      * the stored login token instead.
      */
     public static void bindPhone(Context context, final String accessToken, String code, boolean showActionStr, StringCallback callback) {
-        PostRequest request = MMCHttp.y(getUrl("/auth/user/phone"));
+        PostRequest request = MMCHttp.post(getUrl("/auth/user/phone"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/phone"));
         request.headers("access_token", LoginMsgHandler.getInstance().getToken());
         if (!showActionStr) {
@@ -564,7 +564,7 @@ public class LoginRequestManager {
      * The value passed in is sent as the uuid param.
      */
     public static void verifyCode(Context context, final String verifyCodeUrl, StringCallback code) {
-        GetRequest request = MMCHttp.g(getUrl("/auth/verify/code"));
+        GetRequest request = MMCHttp.get(getUrl("/auth/verify/code"));
         request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/verify/code"));
         request.params("uuid", verifyCodeUrl, new boolean[0]);
         request.execute(code);
@@ -580,7 +580,7 @@ public class LoginRequestManager {
      */
     public static void register(final Context context, String account, String code, String password, boolean isEmail, boolean showActionStr, StringCallback callback) {
         if (isEmail) {
-            PostRequest request = MMCHttp.y(getUrl("/auth/user"));
+            PostRequest request = MMCHttp.post(getUrl("/auth/user"));
             request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user"));
             if (!showActionStr) {
                 request.params("email", account, new boolean[0]);
@@ -604,7 +604,7 @@ public class LoginRequestManager {
 
             request.execute(callback);
         } else {
-            PostRequest request = MMCHttp.y(getUrl("/auth/user/quick"));
+            PostRequest request = MMCHttp.post(getUrl("/auth/user/quick"));
             request.headers(PayRequest.buildAuthHeaders(getHost(), request.getMethod().toString(), "/auth/user/quick"));
             if (!showActionStr) {
                 request.params("phone", account, new boolean[0]);

@@ -93,7 +93,7 @@ public class FslpPayOrderFragment extends FslpBaseFragment implements AdapterVie
         }
         // Cancels pending requests tagged "upOrder"; the records' requests carry no tag, so their
         // answers check that the fragment is still attached.
-        MMCHttp.o().d("upOrder");
+        MMCHttp.getInstance().cancelTag("upOrder");
     }
 
     @Override

@@ -59,7 +59,7 @@ class CompassListManager private constructor() {
         params.put("is_need_all", "0")
         params.put("mmc_appid", "1003")
 
-        MMCHttp.g<CompassListBean>(url)
+        MMCHttp.get<CompassListBean>(url)
                 .params(params)
                 .cacheKey(cacheKey)
                 .cacheMode(CacheMode.VALID_FOR_TODAY) // 使用当天的缓存
@@ -127,7 +127,7 @@ class CompassListManager private constructor() {
         params.put("type", "3")  // 罗盘类型
         params.put("mmc_appid", "1003")
 
-        MMCHttp.g<CompassListBean>(AppUrls.luopanPicUrl)
+        MMCHttp.get<CompassListBean>(AppUrls.luopanPicUrl)
                 .params(params)
                 .cacheKey(url)
                 .cacheMode(CacheMode.LING_JI_CACHE) // 指明对缓存处理。
@@ -166,7 +166,7 @@ class CompassListManager private constructor() {
         // The URL alone is the cache key, so every caller shares one cached result.
         val url = AppUrls.luopanBgUrl
 
-        MMCHttp.g<CompassBackgroundListBean>(url)
+        MMCHttp.get<CompassBackgroundListBean>(url)
                 .params("mmc_appid", "1003")
                 .cacheKey(url)
                 .cacheMode(CacheMode.LING_JI_CACHE) // 指明对缓存处理。
@@ -214,7 +214,7 @@ class CompassListManager private constructor() {
         val params = HttpParams()
         params.put("name", compassTag)
 
-        MMCHttp.g<CompassIntroduceResBean>(AppUrls.luopanClearDescUrl)
+        MMCHttp.get<CompassIntroduceResBean>(AppUrls.luopanClearDescUrl)
                 .params(params)
                 .cacheKey(url)
                 .cacheMode(CacheMode.LING_JI_CACHE) // 指明对缓存处理。

@@ -39,7 +39,7 @@ public class ResultTabActivity extends FragmentActivity {
         root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         adapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
-        MMCHttp.<String>g(JieYiApiUrl.resultUrl + getIntent().getStringExtra("orderId")).tag(this)
+        MMCHttp.<String>get(JieYiApiUrl.resultUrl + getIntent().getStringExtra("orderId")).tag(this)
                 .params("ask_id", String.valueOf(getIntent().getStringExtra("questId")))
                 .params("user_id", JieYiConfigure.getInstance().getCallModel().getUserId())
                 .execute(new StringCallback() {
@@ -66,7 +66,7 @@ public class ResultTabActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        MMCHttp.o().d(this);
+        MMCHttp.getInstance().cancelTag(this);
         super.onDestroy();
     }
 }

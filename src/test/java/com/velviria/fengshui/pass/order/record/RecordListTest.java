@@ -90,7 +90,7 @@ public class RecordListTest extends ServerTestBase {
             for (int opening = 0; opening < 2; opening++) {
                 // the user is back before the server's answer
                 Robolectric.buildActivity(FengShuiRecordListNewActivity.class).setup().pause().stop().destroy();
-                await(() -> setting.getBoolean("luopan_upload_record", false) && MMCHttp.o().p().dispatcher().runningCallsCount() == 0);
+                await(() -> setting.getBoolean("luopan_upload_record", false) && MMCHttp.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
                 ShadowLooper.idleMainLooper();
             }
             // once listed, the records are kept on the device and their sync notice asks the server again: the user is back before that answer
@@ -102,7 +102,7 @@ public class RecordListTest extends ServerTestBase {
             ActivityController<FengShuiRecordListNewActivity> page = Robolectric.buildActivity(FengShuiRecordListNewActivity.class).setup();
             until(() -> synced[0]);
             page.pause().stop().destroy();
-            await(() -> MMCHttp.o().p().dispatcher().runningCallsCount() == 0);
+            await(() -> MMCHttp.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
             ShadowLooper.idleMainLooper();
         } finally {
             own.stop();
