@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Reports the "msg" field of a POST response to the callback, or null when the request fails or
  * the body is not a JSON object.
  */
-class PayRequest$10 extends StringCallback {
+class ResponseMsgCallback extends StringCallback {
     Context context;
     PostRequest request;
     OnDataCallBack callback;
 
-    PayRequest$10(Context context, PostRequest postRequest, OnDataCallBack onDataCallBack) {
+    ResponseMsgCallback(Context context, PostRequest postRequest, OnDataCallBack onDataCallBack) {
         super();
         this.context = context;
         this.request = postRequest;

@@ -10,11 +10,11 @@ import com.lzy.okgo.model.Response;
 /**
  * Unwraps InstallationModel to its data field; on any error the callback receives null.
  */
-class PayRequest$2 extends ModelCallback<InstallationModel> {
+class InstallationDataCallback extends ModelCallback<InstallationModel> {
     Context context;
     OnDataCallBack callback;
 
-    PayRequest$2(Context context, OnDataCallBack onDataCallBack) {
+    InstallationDataCallback(Context context, OnDataCallBack onDataCallBack) {
         this.context = context;
         this.callback = onDataCallBack;
     }

@@ -9,12 +9,12 @@ import com.talvavan.pay.OnDataCallBack;
  * Chains two lookups: first it receives an appId, then it fetches the unbind record count for that
  * appId.
  */
-class PayRequest$34 implements OnDataCallBack<String> {
+class AutoBindCheckCallback implements OnDataCallBack<String> {
     Context context;
     String id;
     OnDataCallBack callback;
 
-    PayRequest$34(Context context, String str, OnDataCallBack onDataCallBack) {
+    AutoBindCheckCallback(Context context, String str, OnDataCallBack onDataCallBack) {
         this.context = context;
         this.id = str;
         this.callback = onDataCallBack;

@@ -11,11 +11,11 @@ import com.lzy.okgo.model.Response;
 /**
  * Forwards the pay point result body on both paths and logs nothing on error.
  */
-class PayRequest$16 extends ModelCallback<ResultModel<PayPointModel>> {
+class PayPointResultCallback extends ModelCallback<ResultModel<PayPointModel>> {
     Context context;
     OnDataCallBack callback;
 
-    PayRequest$16(Context context, OnDataCallBack onDataCallBack) {
+    PayPointResultCallback(Context context, OnDataCallBack onDataCallBack) {
         this.context = context;
         this.callback = onDataCallBack;
     }

@@ -11,11 +11,11 @@ import com.lzy.okgo.model.Response;
 /**
  * Forwards the result body on both paths and logs nothing on error.
  */
-class PayRequest$15 extends ModelCallback<ResultModel<PayModuleModel>> {
+class PayModuleResultCallback extends ModelCallback<ResultModel<PayModuleModel>> {
     Context context;
     OnDataCallBack callback;
 
-    PayRequest$15(Context context, OnDataCallBack onDataCallBack) {
+    PayModuleResultCallback(Context context, OnDataCallBack onDataCallBack) {
         this.context = context;
         this.callback = onDataCallBack;
     }

@@ -4,41 +4,40 @@ import android.content.Context;
 
 import com.talvavan.pay.OnDataCallBack;
 import com.talvavan.pay.PayHelper;
-import com.talvavan.pay.model.PayPointModel;
-import com.talvavan.pay.model.ResultModel;
+import com.talvavan.pay.model.VersionListDataBean;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 
 /**
- * Forwards the pay point result body on success and on error, and also logs errors.
+ * Forwards the version list body on both paths and logs errors.
  */
-class PayRequest$20 extends ModelCallback<ResultModel<PayPointModel>> {
+class VersionListCallback extends ModelCallback<VersionListDataBean> {
     Context context;
     GetRequest request;
     OnDataCallBack callback;
 
-    PayRequest$20(Context context, GetRequest getRequest, OnDataCallBack onDataCallBack) {
+    VersionListCallback(Context context, GetRequest getRequest, OnDataCallBack onDataCallBack) {
         this.context = context;
         this.request = getRequest;
         this.callback = onDataCallBack;
     }
 
     @Override
-    public void onError(Response<ResultModel<PayPointModel>> response) {
+    public void onError(Response<VersionListDataBean> response) {
         if (PayHelper.isContextGone(this.context)) {
             return;
         }
         if (this.callback != null) {
             // The error body may be null.
-            this.callback.onData((ResultModel) response.body());
+            this.callback.onData((VersionListDataBean) response.body());
         }
         PayRequest.logRequestError(this.context, this.request, response);
     }
 
     @Override
-    public void onSuccess(Response<ResultModel<PayPointModel>> response) {
+    public void onSuccess(Response<VersionListDataBean> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
-            this.callback.onData((ResultModel) response.body());
+            this.callback.onData((VersionListDataBean) response.body());
         }
     }
 }

@@ -5,21 +5,21 @@ import android.content.Context;
 import com.talvavan.pay.OnDataCallBack;
 import com.talvavan.pay.PayHelper;
 import com.talvavan.pay.bean.CallbackDataWithErrorMsg;
-import com.talvavan.pay.model.RecordResultModel;
+import com.talvavan.pay.model.RecordModel;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.utils.HttpErrorUtil;
 
 /**
- * Wraps a record update result together with an error message, so callers can tell a failure from
- * an empty result.
+ * Wraps a created record together with an error message so callers can tell a failure from
+ * success.
  */
-class PayRequest$11 extends SingleRecordUpdateCallback {
+class RecordWithErrorMsgCallback extends SingleRecordCallback {
     PostRequest request;
     Context context;
     OnDataCallBack callback;
 
-    PayRequest$11(PostRequest postRequest, Context context, OnDataCallBack onDataCallBack) {
+    RecordWithErrorMsgCallback(PostRequest postRequest, Context context, OnDataCallBack onDataCallBack) {
         super();
         this.request = postRequest;
         this.context = context;
@@ -27,26 +27,26 @@ class PayRequest$11 extends SingleRecordUpdateCallback {
     }
 
     @Override
-    public void onError(Response<RecordResultModel> response) {
+    public void onError(Response<RecordModel> response) {
         if (PayHelper.isContextGone(this.context)) {
             return;
         }
         if (this.callback != null) {
-            // On failure the data is null and the message comes from HttpErrorUtil.
+            // On error the record is null and the message comes from HttpErrorUtil.
             this.callback.onData(new CallbackDataWithErrorMsg<>(null, HttpErrorUtil.parseError(response).getMessage()));
         }
         PayRequest.logRequestError(this.context, this.request, response);
     }
 
     @Override
-    public void onSuccess(Response<RecordResultModel> response) {
+    public void onSuccess(Response<RecordModel> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
             try {
-                RecordResultModel model = response.body();
-                // A null body yields a plain null rather than a wrapper, so callers must check
-                // both.
-                if (model != null) {
-                    this.callback.onData(new CallbackDataWithErrorMsg<>(model.getData(), null));
+                RecordModel recordModel = response.body();
+                // A null body yields a plain null instead of a wrapper, so callers must handle
+                // both shapes.
+                if (recordModel != null) {
+                    this.callback.onData(new CallbackDataWithErrorMsg<>(recordModel, null));
                     return;
                 }
                 this.callback.onData(null);

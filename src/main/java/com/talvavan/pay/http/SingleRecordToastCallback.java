@@ -13,12 +13,12 @@ import com.lzy.okgo.utils.HttpErrorUtil;
 /**
  * On error it shows a toast with the server message, then reports null.
  */
-class PayRequest$6 extends SingleRecordCallback {
+class SingleRecordToastCallback extends SingleRecordCallback {
     PostRequest request;
     Context context;
     OnDataCallBack callback;
 
-    PayRequest$6(PostRequest postRequest, Context context, OnDataCallBack onDataCallBack) {
+    SingleRecordToastCallback(PostRequest postRequest, Context context, OnDataCallBack onDataCallBack) {
         super();
         this.request = postRequest;
         this.context = context;

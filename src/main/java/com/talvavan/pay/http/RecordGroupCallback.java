@@ -4,41 +4,41 @@ import android.content.Context;
 
 import com.talvavan.pay.OnDataCallBack;
 import com.talvavan.pay.PayHelper;
-import com.talvavan.pay.model.RecordAuthorizeCodeModel;
+import com.talvavan.pay.model.RecordGroupModel;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 
 /**
- * Passes the RecordAuthorizeCodeModel body through on success and on error; callers must handle a
+ * Passes the RecordGroupModel body through on success and on error alike; callers must handle a
  * null body.
  */
-class PayRequest$14 extends ModelCallback<RecordAuthorizeCodeModel> {
+class RecordGroupCallback extends ModelCallback<RecordGroupModel> {
     Context context;
     GetRequest request;
     OnDataCallBack callback;
 
-    PayRequest$14(Context context, GetRequest getRequest, OnDataCallBack onDataCallBack) {
+    RecordGroupCallback(Context context, GetRequest getRequest, OnDataCallBack onDataCallBack) {
         this.context = context;
         this.request = getRequest;
         this.callback = onDataCallBack;
     }
 
     @Override
-    public void onError(Response<RecordAuthorizeCodeModel> response) {
+    public void onError(Response<RecordGroupModel> response) {
         if (PayHelper.isContextGone(this.context)) {
             return;
         }
         if (this.callback != null) {
-            // The error body is forwarded unchanged and may be null.
-            this.callback.onData((RecordAuthorizeCodeModel) response.body());
+            // The error body is forwarded as is and may be null.
+            this.callback.onData((RecordGroupModel) response.body());
         }
         PayRequest.logRequestError(this.context, this.request, response);
     }
 
     @Override
-    public void onSuccess(Response<RecordAuthorizeCodeModel> response) {
+    public void onSuccess(Response<RecordGroupModel> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
-            this.callback.onData((RecordAuthorizeCodeModel) response.body());
+            this.callback.onData((RecordGroupModel) response.body());
         }
     }
 }

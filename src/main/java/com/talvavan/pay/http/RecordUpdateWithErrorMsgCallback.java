@@ -5,21 +5,21 @@ import android.content.Context;
 import com.talvavan.pay.OnDataCallBack;
 import com.talvavan.pay.PayHelper;
 import com.talvavan.pay.bean.CallbackDataWithErrorMsg;
-import com.talvavan.pay.model.RecordModel;
+import com.talvavan.pay.model.RecordResultModel;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.utils.HttpErrorUtil;
 
 /**
- * Wraps a created record together with an error message so callers can tell a failure from
- * success.
+ * Wraps a record update result together with an error message, so callers can tell a failure from
+ * an empty result.
  */
-class PayRequest$9 extends SingleRecordCallback {
+class RecordUpdateWithErrorMsgCallback extends SingleRecordUpdateCallback {
     PostRequest request;
     Context context;
     OnDataCallBack callback;
 
-    PayRequest$9(PostRequest postRequest, Context context, OnDataCallBack onDataCallBack) {
+    RecordUpdateWithErrorMsgCallback(PostRequest postRequest, Context context, OnDataCallBack onDataCallBack) {
         super();
         this.request = postRequest;
         this.context = context;
@@ -27,26 +27,26 @@ class PayRequest$9 extends SingleRecordCallback {
     }
 
     @Override
-    public void onError(Response<RecordModel> response) {
+    public void onError(Response<RecordResultModel> response) {
         if (PayHelper.isContextGone(this.context)) {
             return;
         }
         if (this.callback != null) {
-            // On error the record is null and the message comes from HttpErrorUtil.
+            // On failure the data is null and the message comes from HttpErrorUtil.
             this.callback.onData(new CallbackDataWithErrorMsg<>(null, HttpErrorUtil.parseError(response).getMessage()));
         }
         PayRequest.logRequestError(this.context, this.request, response);
     }
 
     @Override
-    public void onSuccess(Response<RecordModel> response) {
+    public void onSuccess(Response<RecordResultModel> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
             try {
-                RecordModel recordModel = response.body();
-                // A null body yields a plain null instead of a wrapper, so callers must handle
-                // both shapes.
-                if (recordModel != null) {
-                    this.callback.onData(new CallbackDataWithErrorMsg<>(recordModel, null));
+                RecordResultModel model = response.body();
+                // A null body yields a plain null rather than a wrapper, so callers must check
+                // both.
+                if (model != null) {
+                    this.callback.onData(new CallbackDataWithErrorMsg<>(model.getData(), null));
                     return;
                 }
                 this.callback.onData(null);

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Stores the IP area and region code in preferences. It has no callback, and failures leave the
  * stored values untouched.
  */
-class PayRequest$45 extends StringCallback {
+class IpAreaCallback extends StringCallback {
     Context context;
 
-    PayRequest$45(Context context) {
+    IpAreaCallback(Context context) {
         this.context = context;
     }
 

@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Reports the "msg" field of a POST response, or null on failure or malformed JSON.
  */
-class PayRequest$8 extends StringCallback {
+class MsgResultCallback extends StringCallback {
     PostRequest request;
     Context context;
     OnDataCallBack callback;
 
-    PayRequest$8(Context context, PostRequest postRequest, OnDataCallBack onDataCallBack) {
+    MsgResultCallback(Context context, PostRequest postRequest, OnDataCallBack onDataCallBack) {
         super();
         this.context = context;
         this.request = postRequest;

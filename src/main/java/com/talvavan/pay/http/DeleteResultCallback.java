@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Reports whether a delete removed anything: true only when data.deleted is greater than 0.
  */
-class PayRequest$4 extends StringCallback {
+class DeleteResultCallback extends StringCallback {
     PostRequest request;
     Context context;
     OnDataCallBack callback;
 
-    PayRequest$4(Context context, PostRequest postRequest, OnDataCallBack onDataCallBack) {
+    DeleteResultCallback(Context context, PostRequest postRequest, OnDataCallBack onDataCallBack) {
         super();
         this.context = context;
         this.request = postRequest;
