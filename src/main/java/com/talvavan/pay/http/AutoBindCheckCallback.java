@@ -11,12 +11,12 @@ import com.talvavan.pay.OnDataCallBack;
  */
 class AutoBindCheckCallback implements OnDataCallBack<String> {
     Context context;
-    String id;
+    String tag;
     OnDataCallBack callback;
 
-    AutoBindCheckCallback(Context context, String str, OnDataCallBack onDataCallBack) {
+    AutoBindCheckCallback(Context context, String tag, OnDataCallBack onDataCallBack) {
         this.context = context;
-        this.id = str;
+        this.tag = tag;
         this.callback = onDataCallBack;
     }
 
@@ -25,9 +25,9 @@ class AutoBindCheckCallback implements OnDataCallBack<String> {
         // A null or empty appId short-circuits to -1. The callback is not null-checked here, so it
         // must be non-null.
         if (TextUtils.isEmpty(appId)) {
-            this.callback.onData(Integer.valueOf(-1));
+            this.callback.onData(-1);
         } else {
-            PayRequest.checkAutoBind(this.context, this.id, appId, this.callback);
+            PayRequest.checkAutoBind(this.context, this.tag, appId, this.callback);
         }
     }
 }

@@ -32,7 +32,7 @@ class DeleteResultCallback extends StringCallback {
         }
         if (this.callback != null) {
             // A failed request always reads as nothing deleted.
-            this.callback.onData(Boolean.valueOf(false));
+            this.callback.onData(false);
         }
         PayRequest.logRequestError(this.context, this.request, response);
     }
@@ -41,14 +41,14 @@ class DeleteResultCallback extends StringCallback {
     public void onSuccess(Response<String> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
             try {
-                JSONObject data = new JSONObject((String) response.body()).optJSONObject("data");
+                JSONObject data = new JSONObject(response.body()).optJSONObject("data");
                 // A missing "data" object or missing "deleted" field counts as 0. For example,
                 // {"data":{"deleted":2}} gives true.
                 int deleted = data != null ? data.optInt("deleted", 0) : 0;
-                this.callback.onData(Boolean.valueOf(deleted > 0));
+                this.callback.onData(deleted > 0);
             } catch (Exception e) {
                 // A null or malformed body also yields false.
-                this.callback.onData(Boolean.valueOf(false));
+                this.callback.onData(false);
             }
         }
     }

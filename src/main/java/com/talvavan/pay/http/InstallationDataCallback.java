@@ -22,7 +22,7 @@ class InstallationDataCallback extends ModelCallback<InstallationModel> {
     @Override
     public void onSuccess(Response<InstallationModel> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
-            InstallationModel installationModel = (InstallationModel) response.body();
+            InstallationModel installationModel = response.body();
             // A missing body is reported as null, the same as an error.
             if (installationModel != null) {
                 this.callback.onData(installationModel.getData());

@@ -23,7 +23,7 @@ class IpAreaCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        JSONObject jsonObject = JsonUtils.toJsonObject((String) response.body());
+        JSONObject jsonObject = JsonUtils.toJsonObject(response.body());
         // optString yields an empty string for missing fields, and that empty value is still
         // written.
         String area = jsonObject.optString("area");

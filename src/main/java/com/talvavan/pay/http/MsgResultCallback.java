@@ -41,7 +41,7 @@ class MsgResultCallback extends StringCallback {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
             try {
                 // optString turns a missing "msg" into an empty string, not null.
-                this.callback.onData(new JSONObject((String) response.body()).optString("msg"));
+                this.callback.onData(new JSONObject(response.body()).optString("msg"));
             } catch (Exception e) {
                 this.callback.onData(null);
             }

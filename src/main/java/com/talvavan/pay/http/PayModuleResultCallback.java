@@ -23,7 +23,7 @@ class PayModuleResultCallback extends ModelCallback<ResultModel<PayModuleModel>>
     @Override
     public void onSuccess(Response<ResultModel<PayModuleModel>> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
-            this.callback.onData((ResultModel) response.body());
+            this.callback.onData(response.body());
         }
     }
 
@@ -31,7 +31,7 @@ class PayModuleResultCallback extends ModelCallback<ResultModel<PayModuleModel>>
     public void onError(Response<ResultModel<PayModuleModel>> response) {
         // Unlike the other callbacks, errors are not logged here.
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
-            this.callback.onData((ResultModel) response.body());
+            this.callback.onData(response.body());
         }
     }
 }

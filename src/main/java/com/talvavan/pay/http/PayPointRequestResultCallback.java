@@ -30,7 +30,7 @@ class PayPointRequestResultCallback extends ModelCallback<ResultModel<PayPointMo
         }
         if (this.callback != null) {
             // The error body may be null.
-            this.callback.onData((ResultModel) response.body());
+            this.callback.onData(response.body());
         }
         PayRequest.logRequestError(this.context, this.request, response);
     }
@@ -38,7 +38,7 @@ class PayPointRequestResultCallback extends ModelCallback<ResultModel<PayPointMo
     @Override
     public void onSuccess(Response<ResultModel<PayPointModel>> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
-            this.callback.onData((ResultModel) response.body());
+            this.callback.onData(response.body());
         }
     }
 }

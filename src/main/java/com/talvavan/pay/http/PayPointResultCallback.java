@@ -23,7 +23,7 @@ class PayPointResultCallback extends ModelCallback<ResultModel<PayPointModel>> {
     @Override
     public void onSuccess(Response<ResultModel<PayPointModel>> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
-            this.callback.onData((ResultModel) response.body());
+            this.callback.onData(response.body());
         }
     }
 
@@ -31,7 +31,7 @@ class PayPointResultCallback extends ModelCallback<ResultModel<PayPointModel>> {
     public void onError(Response<ResultModel<PayPointModel>> response) {
         // Errors pass through silently, carrying whatever body exists.
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
-            this.callback.onData((ResultModel) response.body());
+            this.callback.onData(response.body());
         }
     }
 }

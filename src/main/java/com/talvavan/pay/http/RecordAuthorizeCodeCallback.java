@@ -30,7 +30,7 @@ class RecordAuthorizeCodeCallback extends ModelCallback<RecordAuthorizeCodeModel
         }
         if (this.callback != null) {
             // The error body is forwarded unchanged and may be null.
-            this.callback.onData((RecordAuthorizeCodeModel) response.body());
+            this.callback.onData(response.body());
         }
         PayRequest.logRequestError(this.context, this.request, response);
     }
@@ -38,7 +38,7 @@ class RecordAuthorizeCodeCallback extends ModelCallback<RecordAuthorizeCodeModel
     @Override
     public void onSuccess(Response<RecordAuthorizeCodeModel> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
-            this.callback.onData((RecordAuthorizeCodeModel) response.body());
+            this.callback.onData(response.body());
         }
     }
 }

@@ -30,7 +30,7 @@ class RecordGroupCallback extends ModelCallback<RecordGroupModel> {
         }
         if (this.callback != null) {
             // The error body is forwarded as is and may be null.
-            this.callback.onData((RecordGroupModel) response.body());
+            this.callback.onData(response.body());
         }
         PayRequest.logRequestError(this.context, this.request, response);
     }
@@ -38,7 +38,7 @@ class RecordGroupCallback extends ModelCallback<RecordGroupModel> {
     @Override
     public void onSuccess(Response<RecordGroupModel> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
-            this.callback.onData((RecordGroupModel) response.body());
+            this.callback.onData(response.body());
         }
     }
 }

@@ -44,7 +44,7 @@ class SingleRecordToastCallback extends SingleRecordCallback {
             try {
                 // The body is passed through without a null check, so a null body reaches the
                 // callback as null.
-                this.callback.onData((RecordModel) response.body());
+                this.callback.onData(response.body());
             } catch (Exception e) {
                 this.callback.onData(null);
             }

@@ -29,7 +29,7 @@ class VersionListCallback extends ModelCallback<VersionListDataBean> {
         }
         if (this.callback != null) {
             // The error body may be null.
-            this.callback.onData((VersionListDataBean) response.body());
+            this.callback.onData(response.body());
         }
         PayRequest.logRequestError(this.context, this.request, response);
     }
@@ -37,7 +37,7 @@ class VersionListCallback extends ModelCallback<VersionListDataBean> {
     @Override
     public void onSuccess(Response<VersionListDataBean> response) {
         if (!PayHelper.isContextGone(this.context) && this.callback != null) {
-            this.callback.onData((VersionListDataBean) response.body());
+            this.callback.onData(response.body());
         }
     }
 }
