@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talvavan.pay.IPayEventHandle;
+import com.talvavan.pay.OnDataCallBack;
 import com.talvavan.pay.PayHelper;
 import com.talvavan.pay.PayWaitDialog;
 import com.talvavan.pay.R;
@@ -27,6 +28,7 @@ import com.lzy.okgo.model.Response;
 import kotlin.Unit;
 
 import oms.mmc.tools.Umeng;
+import oms.mmc.util.MMCUtil;
 
 /**
  * Holds one H5 payment flow at a time in a single instance; resetFields must run after each flow
@@ -342,4 +344,67 @@ public class MMCOverSeaH5Pay {
         }, 2000);
     }
 
+    /**
+     * Receives an order model for the host flow without launching payment; it only records the model
+     * and order id.
+     */
+    static class GetOrderCallback implements OnDataCallBack<PayOrderModel> {
+        MMCOverSeaH5Pay host;
+
+        @Override
+        public void onData(PayOrderModel data) {
+            // Ignore results arriving after the activity is no longer valid.
+            if (MMCUtil.isContextInvalid(MMCOverSeaH5Pay.getActivity(host))) {
+                return;
+            }
+
+            if (data != null) {
+                if (MMCOverSeaH5Pay.getCallbackModel(host) != null) {
+                    MMCOverSeaH5Pay.getCallbackModel(host).setPayOrderModel(data);
+                }
+
+                MMCOverSeaH5Pay.setOrderModel(host, data);
+                // The order id comes from payParams, not from the returned model; payParams must be
+                // non-null here.
+                MMCOverSeaH5Pay.setOrderId(host, MMCOverSeaH5Pay.getPayParams(host).getOrderId());
+            } else {
+                MMCOverSeaH5Pay.invokeFinishWithError(host, MMCOverSeaH5Pay.getActivity(host).getString(R.string.pay_gm_get_order_fail));
+            }
+        }
+    }
+
+    /**
+     * Receives a newly requested order, extracts its id and pay URL, and launches H5 payment when both
+     * are present.
+     */
+    static class RequestOrderCallback implements OnDataCallBack<PayOrderModel> {
+        MMCOverSeaH5Pay host;
+
+        @Override
+        public void onData(PayOrderModel data) {
+            if (MMCUtil.isContextInvalid(MMCOverSeaH5Pay.getActivity(host))) {
+                return;
+            }
+
+            if (data != null) {
+                if (MMCOverSeaH5Pay.getCallbackModel(host) != null) {
+                    MMCOverSeaH5Pay.getCallbackModel(host).setPayOrderModel(data);
+                }
+
+                // The order id and payUrl must both be set before the emptiness check that follows.
+                MMCOverSeaH5Pay.setOrderId(host, data.getOrderId());
+                MMCOverSeaH5Pay.invokeUpdatePayUrl(host, data);
+
+                // An empty id or an empty URL for the chosen pay way ends the flow with the same error
+                // as a null model.
+                if (TextUtils.isEmpty(MMCOverSeaH5Pay.getOrderId(host)) || TextUtils.isEmpty(MMCOverSeaH5Pay.getPayUrl(host))) {
+                    MMCOverSeaH5Pay.invokeFinishWithError(host, MMCOverSeaH5Pay.getActivity(host).getString(R.string.pay_gm_request_order_fail));
+                } else {
+                    MMCOverSeaH5Pay.launchPayUrl(host);
+                }
+            } else {
+                MMCOverSeaH5Pay.invokeFinishWithError(host, MMCOverSeaH5Pay.getActivity(host).getString(R.string.pay_gm_request_order_fail));
+            }
+        }
+    }
 }
