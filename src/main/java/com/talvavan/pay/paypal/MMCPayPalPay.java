@@ -1,11 +1,16 @@
 package com.talvavan.pay.paypal;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
+import com.talvavan.pay.OnDataCallBack;
 import com.talvavan.pay.PayWaitDialog;
+import com.talvavan.pay.R;
+import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
 
 import oms.mmc.tools.Umeng;
+import oms.mmc.util.MMCUtil;
 
 /**
  * Holds the state of one PayPal order request. The static accessors let the order callbacks read
@@ -77,5 +82,71 @@ public class MMCPayPalPay {
      */
     private static class SingletonInstance {
         private static final MMCPayPalPay instance = new MMCPayPalPay();
+    }
+
+    /**
+     * get order id
+     */
+    static class GetOrderIdCallback implements OnDataCallBack<PayOrderModel> {
+        /**
+         * Must be assigned before onData runs.
+         */
+        MMCPayPalPay outer;
+
+        @Override
+        public void onData(PayOrderModel orderModel) {
+            // Drops the result once the activity is invalid, so nothing touches it afterwards.
+            if (MMCUtil.isContextInvalid(MMCPayPalPay.getActivity(outer))) {
+                return;
+            }
+            if (orderModel != null) {
+                // Order id and sku come from the request's PayParams, not the returned model. A
+                // non-null model only signals success.
+                MMCPayPalPay.setOrderId(outer, MMCPayPalPay.getPayParams(outer).getOrderId());
+                MMCPayPalPay.setSku(outer, MMCPayPalPay.getPayParams(outer).getSku());
+            } else {
+                MMCPayPalPay.dispatchFailure(outer, MMCPayPalPay.getActivity(outer).getString(R.string.pay_gm_get_order_fail));
+            }
+        }
+    }
+
+    /**
+     * 请求 PayPal 订单接口
+     */
+    static class RequestPayPalOrderCallback implements OnDataCallBack<PayOrderModel> {
+        /**
+         * Must be assigned before onData runs.
+         */
+        MMCPayPalPay outer;
+
+        @Override
+        public void onData(PayOrderModel model) {
+            if (MMCUtil.isContextInvalid(MMCPayPalPay.getActivity(outer))) {
+                return;
+            }
+            if (model == null) {
+                MMCPayPalPay.dispatchFailure(outer, MMCPayPalPay.getActivity(outer).getString(R.string.pay_gm_request_order_fail));
+                return;
+            }
+
+            // Stored before the URL check, so the order id stays set even when a failure follows.
+            MMCPayPalPay.setOrderId(outer, model.getOrderId());
+            // Only the "paypal_app" URL counts. A missing or empty one is reported as a failed order.
+            String payUrl = model.getPayUrlByPayMethod("paypal_app");
+            if (TextUtils.isEmpty(payUrl)) {
+                MMCPayPalPay.dispatchFailure(outer, MMCPayPalPay.getActivity(outer).getString(R.string.pay_gm_request_order_fail));
+                return;
+            }
+            // With no callback, the URL is dropped and the wait dialog is left showing.
+            if (MMCPayPalPay.getCallBack(outer) != null) {
+                // 这里直接回调成功
+                MMCPayPalPay.getCallBack(outer).onSuccess(payUrl);
+
+                if (MMCPayPalPay.getWaitDialog(outer) != null && MMCPayPalPay.getWaitDialog(outer).isShowing()) {
+                    MMCPayPalPay.getWaitDialog(outer).dismiss();
+                }
+            }
+
+        }
     }
 }
