@@ -42,7 +42,7 @@ import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.PayPointModel;
 import com.talvavan.pay.model.ResultModel;
 import com.talvavan.pay.paypal.PayPalPayHelper;
-import com.talvavan.pay.paypal.PayPalPayHelperDirectPay1;
+import com.talvavan.pay.paypal.PayPalOrderCreatedHandler;
 import com.talvavan.pay.paypal.PayPalWebConfig;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -602,7 +602,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
                     bean.setChannelId(channelId);
                     bean.setV3OrderId(orderId);
                     bean.setPayPalOrderId(token);
-                    new PayPalPayHelperDirectPay1(payPalHelper).invoke(bean);
+                    new PayPalOrderCreatedHandler(payPalHelper).invoke(bean);
                 }
                 PayPalWebConfig.getInstance().getPayUrlCallback().startPay(getActivity(), payUrl, this::onPayPalResult);
             }

@@ -3,7 +3,7 @@ package com.talvavan.pay.paypal
 /**
  * Notifies the listener that the order could not be created.
  */
-internal class PayPalPayHelperDirectPay2(
+internal class PayPalCreateOrderFailedHandler(
     private val helper: PayPalPayHelper
 ) : (String) -> Unit {
     override fun invoke(msg: String) {

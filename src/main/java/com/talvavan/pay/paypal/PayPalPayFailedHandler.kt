@@ -3,7 +3,7 @@ package com.talvavan.pay.paypal
 /**
  * Notifies the listener that the payment failed and stops polling.
  */
-internal class PayPalPayHelperDirectPay3(
+internal class PayPalPayFailedHandler(
     private val helper: PayPalPayHelper
 ) : (String) -> Unit {
     override fun invoke(msg: String) {

@@ -5,7 +5,7 @@ import oms.mmc.util.L
 /**
  * Forwards the result of creating a PayPal order to the given callbacks.
  */
-class PayPalPayHelperCreateOrderId1 : PayPalCreateOrderCallBack {
+class PayPalCreateOrderResultForwarder : PayPalCreateOrderCallBack {
 
     /**
      * All three must be set before a result arrives, or access throws

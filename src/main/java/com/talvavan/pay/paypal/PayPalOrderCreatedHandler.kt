@@ -5,7 +5,7 @@ import com.talvavan.pay.model.PayPalOrderIdCallBackBean
 /**
  * Notifies the listener of a created order and prepares polling for it.
  */
-internal class PayPalPayHelperDirectPay1(
+internal class PayPalOrderCreatedHandler(
     private val helper: PayPalPayHelper
 ) : (PayPalOrderIdCallBackBean) -> Unit {
     override fun invoke(bean: PayPalOrderIdCallBackBean) {
