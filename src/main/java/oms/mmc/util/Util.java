@@ -20,10 +20,6 @@ public class Util {
         return text == null || text.length() == 0 || "null".contentEquals(text);
     }
 
-    public static boolean m(CharSequence text) {
-        return isEmpty(text);
-    }
-
     public static String getDeviceId(Context context) {
         return DeviceIDUtil.getDeviceId(context);
     }
@@ -62,17 +58,13 @@ public class Util {
         return Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
     }
 
-    public static boolean n() {
-        return isExternalStorageAvailable();
-    }
-
     /** With requireWritable, only a writable card counts; else a read-only one does too. */
     public static boolean isExternalStorageWritable(boolean requireWritable) {
         return requireWritable ? Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) : isExternalStorageAvailable();
     }
 
     /** Copies in to out and closes both. */
-    public static void a(InputStream in, OutputStream out) throws IOException {
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
         try (InputStream i = in; OutputStream o = out) {
             byte[] buffer = new byte[8192];
             int n;

@@ -30,7 +30,7 @@ public class FuView extends AppCompatImageView {
         paint = new Paint();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OMSMMCFontText);
         String mmcFont = a.getString(R.styleable.OMSMMCFontText_MMCFont);
-        if (!Util.m(mmcFont)) {
+        if (!Util.isEmpty(mmcFont)) {
             Typeface tf = Typeface.createFromAsset(context.getAssets(), mmcFont);
             paint.setTypeface(tf);
         }

@@ -129,7 +129,7 @@ public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
 
         });
         final String url = getIntent().getData().toString();
-        if (!Util.m(url)) {
+        if (!Util.isEmpty(url)) {
             webView.loadUrl(url);
         }
     }

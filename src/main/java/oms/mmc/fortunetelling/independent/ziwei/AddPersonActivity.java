@@ -112,7 +112,7 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
 
     private void savePerson() {
         String name = nameEdit.getText().toString().trim();
-        if (Util.m(name)) {
+        if (Util.isEmpty(name)) {
             name = getString(R.string.ziwei_plug_addperson_no_name);
         }
 
@@ -202,7 +202,7 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
      * 校验名字和出生时间；
      */
     private boolean validateInput(boolean showWarn) {
-        if (Util.m(nameEdit.getText().toString())) {
+        if (Util.isEmpty(nameEdit.getText().toString())) {
             if (showWarn) {
                 Toast.makeText(this, R.string.ziwei_plug_add_person_tips_name, Toast.LENGTH_SHORT).show();
             }
@@ -210,7 +210,7 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
             return false;
         }
 
-        if (Util.m(dateButton.getText().toString())) {
+        if (Util.isEmpty(dateButton.getText().toString())) {
             if (showWarn) {
                 Toast.makeText(this, R.string.ziwei_plug_add_person_tips_date, Toast.LENGTH_SHORT).show();
             }

@@ -30,7 +30,7 @@ public class CopyDatabaseUtil {
 		try {
 			InputStream in = DecryptUtil.a(context, "ziwei_liunianfuxing");
 			FileOutputStream out = new FileOutputStream(flieDatabase);
-			Util.a(in, out);
+			Util.copyStream(in, out);
 			out.close();
 			in.close();
 			return true;
@@ -49,7 +49,7 @@ public class CopyDatabaseUtil {
 	public static SQLiteDatabase openFuxingDatabase(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		File dir = null;
-		if (Util.n()) {
+		if (Util.isExternalStorageAvailable()) {
 			dir = new File(context.getFilesDir(), "db");
 		} else {
 			dir = context.getDir("data", Context.MODE_PRIVATE);
