@@ -64,10 +64,6 @@ public class ViewUtils {
         return dipToPx(context, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dipToPx(context, dp);
-    }
-
     /** The top-left button of a page that a host shows as its own tab: there is no page to go back to. */
     public static void styleTopLeftButton(Context context, android.widget.Button button) {
         button.setVisibility(View.GONE);

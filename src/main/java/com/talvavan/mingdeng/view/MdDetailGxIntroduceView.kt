@@ -38,7 +38,7 @@ class MdDetailGxIntroduceView : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.qfmd_view_detail_gx_layout, this, true)
         setBackgroundResource(R.drawable.qfmd_detail_gx_content_bg)
         // 30 dp converted to pixels for the current screen density.
-        val padding = ViewUtils.a(context, 30f)
+        val padding = ViewUtils.dipToPx(context, 30f)
         setPadding(padding, padding, padding, padding)
         lampImage = findViewById(R.id.MdDetail_tvGxLampImg)
         titleView = findViewById(R.id.MdDetail_tvGxTitle)
