@@ -25,10 +25,6 @@ public class SPUtils {
         }
     }
 
-    public static void j() {
-        setup();
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
@@ -92,15 +88,11 @@ public class SPUtils {
         prefs().edit().putString(key, value).apply();
     }
 
-    public static void h(String key, String value) {
-        putString(key, value);
-    }
-
     public static String getString(String key, String defaultValue) {
         return prefs().getString(key, defaultValue);
     }
 
-    public static String f(String key) {
+    public static String getString(String key) {
         return getString(key, "");
     }
 

@@ -44,7 +44,7 @@ public class MMCHostManage {
                 // server's forwardTable()) comes first, then the stored one.
                 MMCHostBean.MMCHostListData data = parseHostListData(System.getProperty(hostDataKey));
                 if (data == null) {
-                    data = parseHostListData(SPUtils.f(hostDataKey));
+                    data = parseHostListData(SPUtils.getString(hostDataKey));
                 }
                 if (data != null) {
                     hostListData = data;
@@ -120,7 +120,7 @@ public class MMCHostManage {
     }
 
     /**
-     * Double-checked lazy singleton. The field is not volatile, and SPUtils.j() runs once when the
+     * Double-checked lazy singleton. The field is not volatile, and SPUtils.setup() runs once when the
      * instance is created.
      */
     public static MMCHostManage getInstance() {
@@ -128,7 +128,7 @@ public class MMCHostManage {
             synchronized (MMCHostManage.class) {
                 if (instance == null) {
                     instance = new MMCHostManage();
-                    SPUtils.j();
+                    SPUtils.setup();
                 }
             }
         }
@@ -188,7 +188,7 @@ public class MMCHostManage {
                 e.printStackTrace();
             }
         }
-        SPUtils.h(hostDataKey, dataStr);
+        SPUtils.putString(hostDataKey, dataStr);
         this.hostListData = data;
     }
 
