@@ -64,8 +64,8 @@ public class SdkPlugin {
 
         //log打印
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor("[MMCHttp][Linghit]");
-        // Full bodies are logged only when L.b is true; otherwise nothing is logged.
-        interceptor.setPrintLevel(L.b ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        // Full bodies are logged only when L.debug is true; otherwise nothing is logged.
+        interceptor.setPrintLevel(L.debug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
                 interceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(interceptor);
         //超时时间设置

@@ -16,7 +16,6 @@ public class L {
 
     public static boolean DEBUG = false;
     public static boolean LOG = false;
-    public static boolean b = false;
     public static boolean debug = false;
     public static boolean debugMode = false;
     public static boolean enabled = false;
@@ -80,18 +79,6 @@ public class L {
         print(Log.DEBUG, parts);
     }
 
-    public static void a(Object... parts) {
-        print(Log.DEBUG, parts);
-    }
-
-    public static void p(Object... parts) {
-        print(Log.DEBUG, parts);
-    }
-
-    public static void n(Object... parts) {
-        print(Log.DEBUG, parts);
-    }
-
     public static void log(Object... parts) {
         print(Log.DEBUG, parts);
     }
@@ -109,10 +96,6 @@ public class L {
     }
 
     public static void e(Object... parts) {
-        print(Log.ERROR, parts);
-    }
-
-    public static void q(Object... parts) {
         print(Log.ERROR, parts);
     }
 

@@ -18,7 +18,7 @@ class PayPalCreateOrderResultForwarder : PayPalCreateOrderCallBack {
     override fun onFailure(msg: String) {
         onError.invoke(msg)
         // The error callback runs before logging, using helper's tag.
-        L.a(
+        L.d(
             helper.tag, "拉起payPal下单失败：$msg"
         )
     }

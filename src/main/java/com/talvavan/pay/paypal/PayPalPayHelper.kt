@@ -68,19 +68,19 @@ class PayPalPayHelper(
                 resetPolling()
                 listener?.onPaySuccess(bean.v3OrderId, bean.payPalOrderId)
 
-                L.a(
+                L.d(
                     tag, "PayPal订单验单完成"
                 )
                 val endTime = System.currentTimeMillis()
                 val elapsed = endTime - pollStartTime
-                L.a(
+                L.d(
                     tag, "PayPal订单验单完成，轮训耗时时间：$elapsed ms"
                 )
             } else {
                 // A failed check retries after a fixed 1000 ms; retryCount rises before each new
                 // attempt, so up to maxRetries checks run before the timeout path.
                 handler.postDelayed({
-                    L.a(
+                    L.d(
                         tag, "PayPal订单验单中~~延迟：$retryCount 次"
                     )
                     retryCount++
@@ -115,7 +115,7 @@ class PayPalPayHelper(
             } else {
                 val endTime = System.currentTimeMillis()
                 val elapsed = endTime - pollStartTime
-                L.a(
+                L.d(
                     tag, "PayPal订单验单超时，轮训耗时时间：$elapsed ms"
                 )
                 resetPolling()
@@ -241,7 +241,7 @@ class PayPalPayHelper(
             object : StringCallback() {
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
-                    L.a(
+                    L.d(
                         tag, "支付失败，订单号上报失败"
                     )
                 }
@@ -251,11 +251,11 @@ class PayPalPayHelper(
                     val body = JsonUtils.toJsonObject(response?.body())
                     val code = body.optInt("code")
                     if (code == 200) {
-                        L.a(
+                        L.d(
                             tag, "支付失败，订单号上报成功"
                         )
                     } else {
-                        L.a(
+                        L.d(
                             tag, "支付失败，订单号上报失败"
                         )
                     }
@@ -268,7 +268,7 @@ class PayPalPayHelper(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        L.a(
+        L.d(
             tag, "PayPal支付：onResume"
         )
         // Polling resumes only after an order was created and both ids are non-empty, so returning
@@ -288,7 +288,7 @@ class PayPalPayHelper(
             // The first check waits delayMillis so the backend has time to see the payment before
             // verification starts.
             handler.postDelayed({
-                L.a(
+                L.d(
                     tag,
                     "PayPal订单创建成功,支付完成。延迟${delayMillis}ms，轮训开始~~~"
                 )

@@ -113,7 +113,7 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
             toolbar.setNavigationIcon(com.velviria.fengshui.lib_base.R.drawable.fslp_top_back2);
             setSupportActionBar(toolbar);
         }else{
-            L.p("是否忘记在布局中加入ID为R.id.toolbar的ToolBar??");
+            L.d("是否忘记在布局中加入ID为R.id.toolbar的ToolBar??");
         }
 
 		// The title is refreshed only after the toolbar has been installed as the action bar.

@@ -62,7 +62,7 @@ public abstract class AlcBasePopWindown {
 		if (contentView != null) {
 			addContentView(rootView, contentView);
 		} else {
-			L.p("no conentview found");
+			L.d("no conentview found");
 		}
 
 		inAnimation = AnimationUtils.loadAnimation(context, R.anim.oms_mmc_popup_in);

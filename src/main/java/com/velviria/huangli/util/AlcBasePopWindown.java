@@ -61,7 +61,7 @@ public abstract class AlcBasePopWindown {
             // startAnimation on it and would throw when animation is requested.
             addContentView(rootView, contentView);
         } else {
-            L.p("no conentview found");
+            L.d("no conentview found");
         }
 
         animIn = AnimationUtils.loadAnimation(context, R.anim.oms_mmc_popup_in);

@@ -119,7 +119,7 @@ public class JianzhuActivity extends FslpBaseDetailActivity implements View.OnCl
             recordSaveDialog.show();
         }
         BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_baocunjilu");
-        L.a("统计", "看风水保存记录");
+        L.d("统计", "看风水保存记录");
     }
 
     @Override
@@ -221,13 +221,13 @@ public class JianzhuActivity extends FslpBaseDetailActivity implements View.OnCl
             if (id == R.id.fslp_jiesuo_all_btn) {
                 BaseViewUtils.trackEvent(getApplicationContext(), "V373_luopan_jiesuo_click");
                 BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_yijianjiesuo");
-                L.a("统计", "看风水一键解锁");
+                L.d("统计", "看风水一键解锁");
                 return;
             }
 
             BaseViewUtils.trackEvent(getApplicationContext(), "V373_luopan_chakan_click");
             BaseViewUtils.trackEvent(getApplicationContext(), "V381kanfengshui_yijianjiesuo");
-            L.a("统计", "看风水马上查看");
+            L.d("统计", "看风水马上查看");
         }
     }
 }

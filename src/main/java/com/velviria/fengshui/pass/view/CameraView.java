@@ -168,7 +168,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             camera.startPreview();
         } catch (Exception ex) {
             // Drop the failing preview size and retry with the remaining ones
-            L.n("CameraPreviewSample", "Failed to start preview: " + ex.getMessage());
+            L.d("CameraPreviewSample", "Failed to start preview: " + ex.getMessage());
             // Drops the failing size and retries through surfaceChanged; the list shrinks on every
             // failure, so the retries end once it is empty.
             previewSizes.remove(previewSize);
@@ -177,7 +177,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 surfaceChanged(null, 0, width, height);
             } else {
                 Toast.makeText(activity, "Can't start preview", Toast.LENGTH_LONG).show();
-                L.n("CameraPreviewSample", "Gave up starting preview");
+                L.d("CameraPreviewSample", "Gave up starting preview");
             }
         }
         if (callBack != null) {

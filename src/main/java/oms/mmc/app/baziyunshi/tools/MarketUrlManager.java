@@ -55,7 +55,7 @@ public class MarketUrlManager extends oms.mmc.tools.BaseUrlManager {
                 // Appends with "?", assuming the stored url has no query string yet.
                 postUrl = postUrl + "?channel=" + market_channel;
             } else {
-                L.p("请在Manifest添加MMC_MARKET_CHANNEL");
+                L.d("请在Manifest添加MMC_MARKET_CHANNEL");
             }
 
             return new UrlTextClickSpan(postUrl, title, channel, context);

@@ -56,7 +56,7 @@ public class XiYongGuide {
 			for (int k = 0; k < results[i].length; k++) {
 				results[i][k] = branchWeights[branch][k][getMonthBranchIndex()];
 
-				if (L.b) {
+				if (L.debug) {
 					float bw = results[i][k];
 				}
 			}
@@ -97,7 +97,7 @@ public class XiYongGuide {
 	private float[] computeStemStrengths() {
 		float[] results = new float[chartIndices[0].length];
 
-		if (L.b) {
+		if (L.debug) {
 			float[] weights = stemWeights[getMonthBranchIndex()];
 			StringBuffer sb = new StringBuffer();
 			sb.append("================天干的一条数据===============");
@@ -108,7 +108,7 @@ public class XiYongGuide {
 
 		for (int i = 0; i < results.length; i++) {
 			results[i] = stemWeights[getMonthBranchIndex()][chartIndices[0][i]];
-			if (L.b) {
+			if (L.debug) {
 				float r = results[i];
 			}
 		}
@@ -131,7 +131,7 @@ public class XiYongGuide {
 		float[][] S_branchStrengths = computeBranchWeights();
 		int[] S_stemElements = computeStemElements();
 		int arrayOfHiddens[][] = computeBranchElements();
-		if (L.b) {
+		if (L.debug) {
 			StringBuffer sb = new StringBuffer();
 			//天干Strength
 			sb.append("============天干 Strength===========\n");
@@ -167,7 +167,7 @@ public class XiYongGuide {
 		for (int i = 0; i < S_branchStrengths.length; i++) {
 			for (int k = 0; k < arrayOfHiddens[i].length; k++) {
 				f[arrayOfHiddens[i][k]] += S_branchStrengths[i][k];
-				if (L.b) {
+				if (L.debug) {
 					float bsv = S_branchStrengths[i][k];
 				}
 			}
@@ -189,7 +189,7 @@ public class XiYongGuide {
 		for (int i = 0; i < aryi.length; i++) {
 			for (int k1 = 0; k1 < aryi[i].length; k1++) {
 				cycleScores[i] += f[aryi[i][k1]];
-				if (L.b) {
+				if (L.debug) {
 					float fi = f[aryi[i][k1]];
 				}
 			}
@@ -203,7 +203,7 @@ public class XiYongGuide {
 		float score = 10000.0F;
 		int useGoodCycleId = 0;
 		for (int v : cycleIds) {
-			if (L.b) {
+			if (L.debug) {
 				float fv = f[v];
 			}
 			float fv = f[v];

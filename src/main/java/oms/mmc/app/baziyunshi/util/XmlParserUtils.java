@@ -118,11 +118,11 @@ public class XmlParserUtils {
             }
         } catch (XmlPullParserException e) {
             // A parse error keeps the results collected so far and returns that partial list.
-            L.q(e.getMessage(), e);
+            L.e(e.getMessage(), e);
         } catch (IOException e) {
-            L.q(e.getMessage(), e);
+            L.e(e.getMessage(), e);
         } catch (IllegalArgumentException e) {
-            L.q(e.getMessage(), e);
+            L.e(e.getMessage(), e);
         }
 
         return ret;

@@ -37,7 +37,7 @@ public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
         try {
             paramContext.startActivity(intent);
         } catch (Exception localException) {
-            L.q("是否忘记在manifest里声明 <activity name=\"oms.mmc.fortunetelling.independent.ziwei.ActionBarBrower\" />", localException);
+            L.e("是否忘记在manifest里声明 <activity name=\"oms.mmc.fortunetelling.independent.ziwei.ActionBarBrower\" />", localException);
             MMCUtil.openUrl(paramContext, url);
         }
     }
@@ -105,7 +105,7 @@ public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
                             try {
                                 startActivity(intent);
                             } catch (Exception e) {
-                                L.q(e.getMessage(), e);
+                                L.e(e.getMessage(), e);
                                 view.loadUrl(url);
                             }
                         } else {
@@ -115,7 +115,7 @@ public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
                                 try {
                                     startActivity(intent);
                                 } catch (Exception e) {
-                                    L.q(e.getMessage(), e);
+                                    L.e(e.getMessage(), e);
                                 }
                             } else {
                                 view.loadUrl(url);

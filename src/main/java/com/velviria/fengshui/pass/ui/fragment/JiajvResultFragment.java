@@ -275,7 +275,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                         if (scrollAtBottom && (touchStartY - event.getY()) > ChangeDp.a(getContext(), 150) && !swipeTriggered) {
                             if (payListener != null) {
                                 swipeTriggered = true;
-                                L.a("日志", "跳转前的index为：" + roomIndex);
+                                L.d("日志", "跳转前的index为：" + roomIndex);
                                 payListener.onScrollToItem(roomIndex + 1);
                             }
                         }
@@ -300,7 +300,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                         if (scrollAtBottom && (touchStartY - event.getY()) > ChangeDp.a(getContext(), 150) && !swipeTriggered) {
                             if (payListener != null) {
                                 swipeTriggered = true;
-                                L.a("日志", "跳转前的index为：" + roomIndex);
+                                L.d("日志", "跳转前的index为：" + roomIndex);
                                 payListener.onScrollToItem(roomIndex + 1);
                             }
                         }
@@ -548,7 +548,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         try {
             getActivity().unregisterReceiver(orderReceiver);
         } catch (Exception e) {
-            L.a("日志", "错误日志:" + e.getLocalizedMessage());
+            L.d("日志", "错误日志:" + e.getLocalizedMessage());
         }
     }
 
@@ -954,7 +954,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         // appears in the texts.
         String roomType = getArguments().getString("type");
         String room = roomNames.get(roomType);
-        L.a("日志", roomType + "," + room);
+        L.d("日志", roomType + "," + room);
         //锁部分
         titleLock.setText(room + getString(R.string.fslp_jiajv_result_tip21));
         headLockTitle.setText(room + getString(R.string.fslp_jiajv_result_tip22));

@@ -320,7 +320,7 @@ public class MingGongFactory {
             int id = sihuaTable[index][i];
             Star st = mp.getStarByName(String.valueOf(id));
             if (st == null) {
-                L.p("getShiHuaXing star = null,id=" + id);
+                L.d("getShiHuaXing star = null,id=" + id);
                 continue;
             }
 
@@ -342,7 +342,7 @@ public class MingGongFactory {
         for (int i = 0; i < 14; i++) {
             Star st = mp.getStarByName(String.valueOf(i));
             if (st == null) {
-                L.p("getShiSiZhengYao star == null, id=" + i);
+                L.d("getShiSiZhengYao star == null, id=" + i);
                 continue;
             }
 
@@ -723,7 +723,7 @@ public class MingGongFactory {
         for (int i = 14 - index; i < 28 - index; i++) {
             Star st = mp.getStarByName(String.valueOf(i));
             if (st == null) {
-                L.p("getBaXing star == null, id=" + i);
+                L.d("getBaXing star == null, id=" + i);
                 continue;
             }
 
@@ -739,7 +739,7 @@ public class MingGongFactory {
         {
             Star st = mp.getStarByName(String.valueOf(49 - index));
             if (st == null) {
-                L.p("getBaXing star == null, id=" + (49 - index));
+                L.d("getBaXing star == null, id=" + (49 - index));
                 return;
             }
             // 49 - 35 = 14, which is the last row.
@@ -1283,7 +1283,7 @@ public class MingGongFactory {
         int monthIndex = parent.getMonthIndex();
         int hourIndex = parent.getHourIndex();
         if (liuNianOrder < 1) {
-            L.p("生年流年盘应该距今年至少一年!");
+            L.d("生年流年盘应该距今年至少一年!");
             return null;
         }
 
@@ -1480,7 +1480,7 @@ public class MingGongFactory {
             int id = sihuaTable[daXianZhi][i];
             Star st = daxian.getStarByName(String.valueOf(id));
             if (st == null) {
-                L.p("getShiHuaXing star = null,id=" + id);
+                L.d("getShiHuaXing star = null,id=" + id);
                 continue;
             }
             // Cloning keeps the star that is already on the chart unchanged when linkedStar is
@@ -1507,7 +1507,7 @@ public class MingGongFactory {
             int id = sihuaTable[index][i];
             Star st = mp.getStarByName(String.valueOf(id));
             if (st == null) {
-                L.p("getShiHuaXing star = null,id=" + id);
+                L.d("getShiHuaXing star = null,id=" + id);
                 continue;
             }
             st = st.clone();
@@ -1533,7 +1533,7 @@ public class MingGongFactory {
             int id = sihuaTable[year][i];
             Star st = mp.getStarByName(String.valueOf(id));
             if (st == null) {
-                L.p("getShiHuaXing star = null,id=" + id);
+                L.d("getShiHuaXing star = null,id=" + id);
                 continue;
             }
             st = st.clone();
@@ -1559,7 +1559,7 @@ public class MingGongFactory {
             int id = sihuaTable[day][i];
             Star st = mp.getStarByName(String.valueOf(id));
             if (st == null) {
-                L.p("getShiHuaXing star = null,id=" + id);
+                L.d("getShiHuaXing star = null,id=" + id);
                 continue;
             }
             st = st.clone();

@@ -13,7 +13,7 @@ public final class Contants {
 	 * @return 等级 0、1 或 2
 	 */
 	public static int getPercentLevel(float zhi, float xiaoZhi) {
-		boolean f = L.b;
+		boolean f = L.debug;
 		// If both values are 0 the result is NaN, every comparison below fails, and the level
 		// stays 0.
 		float percent = (zhi/(zhi+xiaoZhi)) *100f;
@@ -42,7 +42,7 @@ public final class Contants {
 	 */
 	public static float[] getPercentBucket(float zhi, float xiaoZhi) {
 		float[] result = new float[2];
-		boolean f = L.b;
+		boolean f = L.debug;
 		// The raw percent goes in result[0] unrounded. Both values at 0 give NaN there and bucket
 		// 0.
 		float percent = (zhi/(zhi+xiaoZhi)) *100f;
