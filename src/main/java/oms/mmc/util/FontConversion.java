@@ -22,10 +22,6 @@ public class FontConversion {
         return toTraditional(text);
     }
 
-    public static String c(String text) {
-        return toTraditional(text);
-    }
-
     /** Any text to its simplified form, the form the data is keyed by. */
     public static String normalize(String text) {
         return toSimplified(text);

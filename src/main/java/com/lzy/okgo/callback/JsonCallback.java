@@ -29,7 +29,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 		String responseString = body.string();
 		if (MMCHttp.getInstance().isConvertToTraditional()) {
 			// When the global flag is set, the text is converted before parsing.
-			responseString = FontConversion.c(responseString);
+			responseString = FontConversion.toTraditional(responseString);
 		}
 		T data = null;
 		if (dataType != null) {
