@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 /**
  * The app's image loader: hands every load to the installed GlideImageLoader (a plain one unless
- * the app sets its own). a(), d(), e() and f() are the names some callers use.
+ * the app sets its own).
  */
 public class MMCImageLoader {
 
@@ -14,10 +14,6 @@ public class MMCImageLoader {
     private GlideImageLoader loader = new GlideImageLoader();
 
     public static MMCImageLoader getInstance() {
-        return INSTANCE;
-    }
-
-    public static MMCImageLoader a() {
         return INSTANCE;
     }
 
@@ -41,17 +37,9 @@ public class MMCImageLoader {
         loader.displayImage(context, url, imageView, placeholder);
     }
 
-    public void e(Context context, String url, ImageView imageView, int placeholder) {
-        loader.displayImage(context, url, imageView, placeholder);
-    }
-
     /** A user's picture, cropped to a circle. */
     public void loadUrlImage(Context context, String url, ImageView imageView, int placeholder) {
         loader.loadUrlImageToRound(context, imageView, url, placeholder);
-    }
-
-    public void f(Context context, String url, ImageView imageView, int placeholder) {
-        loadUrlImage(context, url, imageView, placeholder);
     }
 
     public void loadBitmap(Context context, String url, LoadImageCallback callback) {
@@ -59,10 +47,6 @@ public class MMCImageLoader {
     }
 
     public void loadImageToBitmap(Context context, String url, LoadImageCallback callback) {
-        loader.loadImageToBitmap(context, url, callback);
-    }
-
-    public void d(Context context, String url, LoadImageCallback callback) {
         loader.loadImageToBitmap(context, url, callback);
     }
 }

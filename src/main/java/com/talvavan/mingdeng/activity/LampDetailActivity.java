@@ -180,7 +180,7 @@ public class LampDetailActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void bindLampInfo() {
-        MMCImageLoader.a().e(this, detailData.getImage(), lampImageView, R.drawable.qifu_lamp_default);
+        MMCImageLoader.getInstance().displayImage(this, detailData.getImage(), lampImageView, R.drawable.qifu_lamp_default);
         String name = detailData.getName();
         TextView titleTextView = findViewById(R.id.qfmdTitleNameView);
         titleTextView.setText(name);
@@ -355,7 +355,7 @@ public class LampDetailActivity extends AppCompatActivity {
             bgImageView.setImageResource(R.drawable.qifu_detail_bg_default_hw);
         } else {
             if (!TextUtils.isEmpty(detailData.getBackground_image())) {
-                MMCImageLoader.a().d(this, detailData.getBackground_image(), new LoadImageCallback() {
+                MMCImageLoader.getInstance().loadImageToBitmap(this, detailData.getBackground_image(), new LoadImageCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         // The image loads asynchronously, so the bitmap is dropped if the screen
@@ -408,7 +408,7 @@ public class LampDetailActivity extends AppCompatActivity {
             @Override
             public void onGlobalLayout() {
                 int width = imageView.getWidth();
-                MMCImageLoader.a().d(LampDetailActivity.this, detailImageUrl, new LoadImageCallback() {
+                MMCImageLoader.getInstance().loadImageToBitmap(LampDetailActivity.this, detailImageUrl, new LoadImageCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         if (bitmap != null) {
@@ -441,7 +441,7 @@ public class LampDetailActivity extends AppCompatActivity {
         } else {
             lightImageView.setVisibility(View.VISIBLE);
         }
-        MMCImageLoader.a().d(this, detailData.getLight_effect_image(), new LoadImageCallback() {
+        MMCImageLoader.getInstance().loadImageToBitmap(this, detailData.getLight_effect_image(), new LoadImageCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 if (bitmap != null && !isFinishing()) {
@@ -544,7 +544,7 @@ public class LampDetailActivity extends AppCompatActivity {
         final ImageView headView = contentView.findViewById(R.id.iv_head);
         final ImageView closeView = contentView.findViewById(R.id.iv_close);
         if (LoginMsgHandler.b().o() && !TextUtils.isEmpty(LoginMsgHandler.b().i().getAvatar())) {
-            MMCImageLoader.a().f(this, LoginMsgHandler.b().i().getAvatar(), headView, 0);
+            MMCImageLoader.getInstance().loadUrlImage(this, LoginMsgHandler.b().i().getAvatar(), headView, 0);
         }
         View tv_share = contentView.findViewById(R.id.tv_share);
         tv_share.setOnClickListener(new OnNoDoubleClickListener() {

@@ -75,7 +75,7 @@ public class BuyLampAdapter extends BaseQuickAdapter<List<LampModel>, BaseViewHo
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setVisibility(View.VISIBLE);
-                MMCImageLoader.a().e(activity, lampModel.getFlag_icon(), imageView, oms.mmc.R.drawable.oms_mmc_transparent);
+                MMCImageLoader.getInstance().displayImage(activity, lampModel.getFlag_icon(), imageView, oms.mmc.R.drawable.oms_mmc_transparent);
             }
             maskView.setVisibility(View.GONE);
         } else {
@@ -121,7 +121,7 @@ public class BuyLampAdapter extends BaseQuickAdapter<List<LampModel>, BaseViewHo
                         }
                     }).into(imageView);
                 } else {
-                    MMCImageLoader.a().e(activity, url, imageView, R.drawable.qifu_lamp_default);
+                    MMCImageLoader.getInstance().displayImage(activity, url, imageView, R.drawable.qifu_lamp_default);
                 }
             }
         }

@@ -146,7 +146,7 @@ public class GroupAdapter extends BaseQuickAdapter<GroupLampList, BaseViewHolder
                         }
                     }).into(imageView);
                 } else {
-                    MMCImageLoader.a().e(activity, url, imageView, R.drawable.qifu_lamp_default);
+                    MMCImageLoader.getInstance().displayImage(activity, url, imageView, R.drawable.qifu_lamp_default);
                 }
             }
         }

@@ -53,7 +53,7 @@ class MdDetailGongXiaoLabelView : AppCompatImageView {
             // here.
             val activity = context as Activity
             // 拉取主体图片
-            MMCImageLoader.a().d(activity, lampDetailLabel.label_icon, object :LoadImageCallback{
+            MMCImageLoader.getInstance().loadImageToBitmap(activity, lampDetailLabel.label_icon, object :LoadImageCallback{
                 override fun onFail() {
 
                 }

@@ -59,7 +59,7 @@ class MdDetailGxIntroduceView : ConstraintLayout {
             functionView.text = lampDetailData?.effect
             adaptView.text = lampDetailData?.target
             // Falls back to the default lamp image while loading or when the image is missing.
-            MMCImageLoader.a().e(
+            MMCImageLoader.getInstance().displayImage(
                 context as Activity,
                 lampDetailData?.image,
                 lampImage,
@@ -72,7 +72,7 @@ class MdDetailGxIntroduceView : ConstraintLayout {
             descriptionView.text = groupLampDetailData?.desc
             functionView.text = groupLampDetailData?.effect
             adaptView.text = groupLampDetailData?.target
-            MMCImageLoader.a().e(
+            MMCImageLoader.getInstance().displayImage(
                 context as Activity,
                 groupLampDetailData?.image,
                 lampImage,

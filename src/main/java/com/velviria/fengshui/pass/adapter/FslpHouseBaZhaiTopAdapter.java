@@ -123,7 +123,7 @@ public class FslpHouseBaZhaiTopAdapter extends FslpBaZhaiTopBaseAdapter<List<Int
         // user's saved transform is reapplied: rotation from getType, a uniform scale, and a
         // translation. touchData must be non-null on this path.
         if (!TextUtils.isEmpty(picPath)) {
-            MMCImageLoader.a().e(activity, picPath, viewHolder.getPicView(), 0);
+            MMCImageLoader.getInstance().displayImage(activity, picPath, viewHolder.getPicView(), 0);
         } else {
             Bitmap bitmap = ViewUtils.decodeSampledBitmap(activity.getApplicationContext(), picUri);
             viewHolder.getPicView().setImageBitmap(bitmap);

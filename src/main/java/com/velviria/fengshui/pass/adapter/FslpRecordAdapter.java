@@ -190,7 +190,7 @@ public class FslpRecordAdapter extends EditAdapter<FengShuiRecord.Record> {
         if (type == 0) {
             holder.imageView.setImageResource(R.drawable.fslp_record_huxing_default2);
         } else if (type == 1) {
-            MMCImageLoader.a().e(activity, items.get(position).getImg_url(), holder.imageView, R.drawable.fslp_net_error);
+            MMCImageLoader.getInstance().displayImage(activity, items.get(position).getImg_url(), holder.imageView, R.drawable.fslp_net_error);
         }
 
         //保持编辑模式

@@ -55,7 +55,7 @@ public class GongweiAdapter extends RecyclerView.Adapter<GongweiAdapter.Ga>{
         holder.getImgSubtitleView().setText(desc.getImgSubtitle());
         // The context comes from onCreateViewHolder and is cast to Activity; a host with a
         // non-Activity context throws here.
-        MMCImageLoader.a().e((Activity) context,desc.getImgUrl(),holder.getImageView(),R.drawable.fslp_loadimage_error);
+        MMCImageLoader.getInstance().displayImage((Activity) context,desc.getImgUrl(),holder.getImageView(),R.drawable.fslp_loadimage_error);
     }
 
     @NonNull

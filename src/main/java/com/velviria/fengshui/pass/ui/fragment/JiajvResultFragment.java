@@ -935,7 +935,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             meaningField.setAccessible(true);
             String meaning = (String) meaningField.get(hjgwBean);
 
-            MMCImageLoader.a().e(getActivity(), img, productImage, R.drawable.fslp_loadimage_error);
+            MMCImageLoader.getInstance().displayImage(getActivity(), img, productImage, R.drawable.fslp_loadimage_error);
             huajieContent.setText(desc);
             productName.setText(name);
             productInfo.setText(subDesc);
