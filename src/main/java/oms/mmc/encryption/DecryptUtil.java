@@ -36,14 +36,6 @@ public class DecryptUtil {
         return asset(context, path);
     }
 
-    public static InputStream a(Context context, String name) throws IOException {
-        return asset(context, name);
-    }
-
-    public static InputStream b(Context context, String folder, String name) throws IOException {
-        return asset(context, join(folder, name));
-    }
-
     /** A file under the app's files folder, or else the asset of that path. */
     public static InputStream decryptFile(Context context, String folder, String name) throws IOException {
         File file = new File(new File(context.getFilesDir(), folder), name);

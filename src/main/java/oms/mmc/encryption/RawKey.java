@@ -10,8 +10,4 @@ public class RawKey {
     public static byte[] readKey(Context context) throws IOException {
         return new byte[0];
     }
-
-    public static byte[] b(Context context) throws IOException {
-        return readKey(context);
-    }
 }

@@ -160,7 +160,7 @@ public class AlmanacDataFactory {
             public InputStream a(String name) {
                 try {
                     // Any decrypt failure gives the library a null stream instead of an exception.
-                    return DecryptUtil.b(getContext(AlmanacDataFactory.this), DT_FILE_NAME, name);
+                    return DecryptUtil.decryptAsset(getContext(AlmanacDataFactory.this), DT_FILE_NAME, name);
                 } catch (Exception e) {
                     return null;
                 }

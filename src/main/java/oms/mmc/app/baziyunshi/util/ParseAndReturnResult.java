@@ -25,7 +25,7 @@ public class ParseAndReturnResult {
      */
     private static InputStream openDecryptedStream(Context context, String folder, String fileName) {
         try {
-            return DecryptUtil.b(context, folder, fileName);
+            return DecryptUtil.decryptAsset(context, folder, fileName);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

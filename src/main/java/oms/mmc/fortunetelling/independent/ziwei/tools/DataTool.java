@@ -64,7 +64,7 @@ public class DataTool {
         if (key != null) return key;
 
         try {
-            key = RawKey.b(mContext);
+            key = RawKey.readKey(mContext);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

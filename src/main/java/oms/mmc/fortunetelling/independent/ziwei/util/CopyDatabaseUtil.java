@@ -28,7 +28,7 @@ public class CopyDatabaseUtil {
 		// Parent folders must exist before FileOutputStream can create the target file.
 		flieDatabase.getParentFile().mkdirs();
 		try {
-			InputStream in = DecryptUtil.a(context, "ziwei_liunianfuxing");
+			InputStream in = DecryptUtil.decryptAsset(context, "ziwei_liunianfuxing");
 			FileOutputStream out = new FileOutputStream(flieDatabase);
 			Util.copyStream(in, out);
 			out.close();
