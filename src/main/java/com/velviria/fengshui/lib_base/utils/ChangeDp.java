@@ -22,8 +22,4 @@ public class ChangeDp {
     public static int dip2px(Context context, float dp) {
         return dipToPx(context, dp);
     }
-
-    public static int a(Context context, float dp) {
-        return dipToPx(context, dp);
-    }
 }

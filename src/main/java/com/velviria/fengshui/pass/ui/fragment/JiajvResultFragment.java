@@ -145,11 +145,11 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                 // positions get left padding. Two 7.5dp halves give a 15dp gutter between columns,
                 // and each row gets 15dp below it.
                 if (parent.getChildAdapterPosition(view) % 2 == 0) {
-                    outRect.right = ChangeDp.a(getActivity(), 7.5f);
+                    outRect.right = ChangeDp.dipToPx(getActivity(), 7.5f);
                 } else {
-                    outRect.left = ChangeDp.a(getActivity(), 7.5f);
+                    outRect.left = ChangeDp.dipToPx(getActivity(), 7.5f);
                 }
-                outRect.bottom = ChangeDp.a(getActivity(), 15);
+                outRect.bottom = ChangeDp.dipToPx(getActivity(), 15);
             }
         });
         listAdapter.setViewType(1);
@@ -272,7 +272,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                         // The user must already be at the bottom and then drag upward more than
                         // 150dp (start Y minus current Y) before the page advances to roomIndex +
                         // 1.
-                        if (scrollAtBottom && (touchStartY - event.getY()) > ChangeDp.a(getContext(), 150) && !swipeTriggered) {
+                        if (scrollAtBottom && (touchStartY - event.getY()) > ChangeDp.dipToPx(getContext(), 150) && !swipeTriggered) {
                             if (payListener != null) {
                                 swipeTriggered = true;
                                 L.d("日志", "跳转前的index为：" + roomIndex);
@@ -297,7 +297,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                         touchStartY = event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (scrollAtBottom && (touchStartY - event.getY()) > ChangeDp.a(getContext(), 150) && !swipeTriggered) {
+                        if (scrollAtBottom && (touchStartY - event.getY()) > ChangeDp.dipToPx(getContext(), 150) && !swipeTriggered) {
                             if (payListener != null) {
                                 swipeTriggered = true;
                                 L.d("日志", "跳转前的index为：" + roomIndex);
