@@ -2,11 +2,16 @@ package oms.mmc.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.umeng.message.PushAgent;
+import com.velviria.base.http.DefaultHttpListener;
+import com.velviria.base.http.HttpRequest;
+import com.velviria.base.http.MMCHttpClient;
+import com.velviria.base.http.error.HttpError;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -152,4 +157,61 @@ public class DeviceInFoUploadUtil {
         }
     }
 
+    /**
+     * Looks up the IP address off the main thread, then uploads device info and records the outcome.
+     */
+    static class UploadTask
+      extends AsyncTask<Void, Void, String>
+    {
+    	Context context;
+
+      @Override
+      protected String doInBackground(Void... params)
+      {
+          if (MMCUtil.isContextInvalid(this.context)) {
+              return null;
+          } else {
+              return NetUtil.getIpAddress();
+          }
+      }
+
+      @Override
+      protected void onPostExecute(String result)
+      {
+          super.onPostExecute(result);
+          if (MMCUtil.isContextInvalid(this.context)) {
+              return;
+          } else {
+              // With no IP address found, nothing is uploaded and nothing is recorded.
+              if (!TextUtils.isEmpty(result)) {
+                  DeviceModel deviceModel = DeviceInFoUploadUtil.buildDeviceModel(this.context, result);
+                  String dataStr = DeviceModel.toJson(deviceModel).toString();
+                  HttpRequest request = new HttpRequest.Builder("http://datacenter.example/api/collect")
+                          .setMethod(HttpRequest.POST)
+                          .addParam("data", dataStr)
+                          .build();
+                  MMCHttpClient.getInstance(this.context).request(request, new DefaultHttpListener<String>() {
+                          @Override
+                          public void onError(HttpError e) {
+                              // The context may become unusable before the response comes back, so no
+                              // upload state is saved then.
+                              if (MMCUtil.isContextInvalid(UploadTask.this.context)) {
+                                  return;
+                              }
+                              DeviceInFoUploadUtil.saveUploadInfo(UploadTask.this.context, false);
+                              L.log("[sdk] [upload]", "新接口上传设备信息失败!!!");
+                          }
+
+                          @Override
+                          public void onSuccess(String json) {
+                              if (MMCUtil.isContextInvalid(UploadTask.this.context)) {
+                                  return;
+                              }
+                              DeviceInFoUploadUtil.saveUploadInfo(UploadTask.this.context, true);
+                          }
+                  }, this);
+              }
+          }
+      }
+    }
 }
