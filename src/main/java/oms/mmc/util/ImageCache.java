@@ -13,7 +13,7 @@ public class ImageCache {
 	private static final String TAG = "ImageCache";
 	private Context context;
 
-	// accessors used by ImageCache$1
+	// accessors used by CleanCacheThread
 	static long getFolderSize(ImageCache cache, File folder) {
 		return cache.calculateFolderSize(folder);
 	}
@@ -98,4 +98,28 @@ public class ImageCache {
 		return result;
 	}
 
+	static class CleanCacheThread extends Thread {
+
+	    @Override
+	    public void run() {
+	        File file = ImageCache.getImageDir(cache);
+	        if (file != null && file.exists()) {
+	            long size = ImageCache.getFolderSize(cache, file);
+	            // whole megabytes
+	            long mb = size / 1048576L;
+	            if (mb > 6F) {
+	                ImageCache.getTag();
+	                ImageCache.clearDirectory(file);
+	            }
+	        }
+	    }
+
+	    ImageCache cache;
+	    Context context;
+
+	    CleanCacheThread(ImageCache cache, Context context) {
+	        this.cache = cache;
+	        this.context = context;
+	    }
+	}
 }
