@@ -19,6 +19,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -657,5 +658,126 @@ public class MMCUtil {
         void onPositiveClick(DialogInterface dialog, boolean more);
 
         void onNegativeClick(DialogInterface dialog, boolean more);
+    }
+
+    /**
+     * Rate-app dialog handler: positive opens the store, negative finishes the activity unless a click
+     * listener takes over.
+     */
+    static class RateAppDialogListener implements MMCUtil.OnDialogListener {
+        DialogInterface.OnClickListener clickListener;
+        Activity activity;
+
+        @Override
+        public void onPositiveClick(DialogInterface dialog, boolean more) {
+            // The rating flag is recorded before the caller's listener runs.
+            MMCUtil.rateApp(activity);
+
+            if (clickListener != null) {
+                clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        }
+
+        @Override
+        public void onNegativeClick(DialogInterface dialog, boolean more) {
+            if (clickListener != null) {
+                clickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+
+            } else {
+                // With no listener, declining closes the activity that showed the dialog.
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * WeChat follow dialog handler, mirroring the rating handler but opening WeChat instead.
+     */
+    static class FollowWeixinDialogListener implements MMCUtil.OnDialogListener {
+        DialogInterface.OnClickListener clickListener;
+        Activity activity;
+
+        @Override
+        public void onPositiveClick(DialogInterface dialog, boolean more) {
+            // The follow flag is saved even if WeChat fails to open.
+            MMCUtil.followWeixin(activity);
+
+            if (clickListener != null) {
+                clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        }
+
+        @Override
+        public void onNegativeClick(DialogInterface dialog, boolean more) {
+            if (clickListener != null) {
+                clickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+
+            } else {
+                // With no listener, declining closes the activity that showed the dialog.
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * Facebook dialog handler; a checked box on decline stores prefKey so the caller can avoid showing
+     * it again.
+     */
+    static class FacebookDialogListener implements MMCUtil.OnDialogListener {
+        String prefKey;
+        SharedPreferences preferences;
+        DialogInterface.OnClickListener clickListener;
+        Activity activity;
+
+        @Override
+        public void onPositiveClick(DialogInterface dialog, boolean more) {
+            MMCUtil.openFacebook(activity);
+
+            if (clickListener != null) {
+                clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        }
+
+        @Override
+        public void onNegativeClick(DialogInterface dialog, boolean more) {
+            if (clickListener != null) {
+                clickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+
+            } else {
+                activity.finish();
+            }
+
+            // Saved after the listener or finish runs, and only on decline; accepting records its own
+            // flag in openFacebook.
+            if (more) {
+                // preferences must be set whenever more can be true, or this throws.
+                preferences.edit().putBoolean(prefKey, true).commit();
+            }
+        }
+    }
+
+    /**
+     * Adapts a plain dialog click into OnDialogListener calls, adding the checkbox state.
+     */
+    static class DialogClickAdapter implements DialogInterface.OnClickListener {
+        MMCUtil.OnDialogListener dialogListener;
+        CheckBox checkBox;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+
+            if (dialogListener != null) {
+                // A missing checkbox counts as unchecked.
+                boolean more = checkBox != null && checkBox.isChecked();
+
+                // Neutral and other button values are ignored.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    dialogListener.onPositiveClick(dialog, more);
+                } else if (which == DialogInterface.BUTTON_NEGATIVE) {
+                    dialogListener.onNegativeClick(dialog, more);
+                }
+            }
+
+        }
     }
 }
