@@ -496,10 +496,9 @@ public class MMCUtil {
             // Throws if the manifest has no meta-data, which the empty catch turns into null.
             Object value = applicationInfo.metaData.get(key);
             if (value instanceof String) {
-                String str = (String) value;
-                return str;
+                return (String) value;
             } else if (value instanceof Integer) {
-                return String.valueOf((Integer) value);
+                return String.valueOf(value);
             }
         } catch (Exception e) {
         }
