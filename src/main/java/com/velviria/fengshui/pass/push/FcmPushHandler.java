@@ -13,7 +13,7 @@ public class FcmPushHandler {
 
     /** Opens a push's target from the screen that the push opened, once that screen is up. */
     public static void handle(Activity activity, String message) {
-        FcmPushHandler$1 task = new FcmPushHandler$1();
+        OpenTargetTask task = new OpenTargetTask();
         task.activity = activity;
         task.message = message;
         new Handler(Looper.getMainLooper()).post(task);
@@ -30,6 +30,21 @@ public class FcmPushHandler {
             PluginAppController.getInstance().openInternalUrl(activity, target);
         } else {
             PluginAppController.getInstance().openModule(activity, target, "");
+        }
+    }
+
+    /**
+     * 启动推送处理对象
+     */
+    static class OpenTargetTask implements Runnable {
+        Activity activity;
+        String message;
+        /**
+         * activity and message must be set before run(). message is used as the push target.
+         */
+        @Override
+        public void run() {
+            FcmPushHandler.handlePush(activity, message);
         }
     }
 }
