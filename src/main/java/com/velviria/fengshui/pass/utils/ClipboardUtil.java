@@ -1,18 +1,25 @@
 package com.velviria.fengshui.pass.utils;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.lzy.okgo.MMCHttp;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
+import com.velviria.core.action.messagehandle.ActionDealWith;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import mmc.image.LoadImageCallback;
 import mmc.image.MMCImageLoader;
 
 import oms.mmc.util.MMCUtil;
@@ -97,7 +104,68 @@ public class ClipboardUtil {
      */
     private static void showPasswordImage(final Activity activity, final String imagePath, final String action, final String actionContent) {
         // 将网络图片显示到Dialog里面，并且点击图片之后可以直接跳转
-        MMCImageLoader.getInstance().loadImageToBitmap(activity, imagePath, new ClipboardUtil$2(activity, action, actionContent));
+        MMCImageLoader.getInstance().loadImageToBitmap(activity, imagePath, new PasswordImageCallback(activity, action, actionContent));
     }
 
+    /**
+     * 图片加载完成后用对话框显示口令图片，并清空剪贴板
+     */
+    static class PasswordImageCallback implements LoadImageCallback {
+        final Activity activity;
+        final String action;
+        final String actionContent;
+
+        PasswordImageCallback(Activity activity, String action, String actionContent) {
+            this.activity = activity;
+            this.action = action;
+            this.actionContent = actionContent;
+        }
+
+        @Override
+        public void onFail() {
+
+        }
+
+        @Override
+        public void onSuccess(Bitmap bitmap) {
+            // Image loading is asynchronous; showing a Dialog on a finished activity must be avoided.
+            if (MMCUtil.isContextInvalid(activity)) return;
+            final Dialog dialog = new Dialog(activity);
+            ImageView imageView = new ImageView(activity);
+            imageView.setImageBitmap(bitmap);
+            imageView.setOnClickListener(new PasswordImageClickListener(this, dialog));
+            dialog.setContentView(imageView);
+            dialog.show();
+
+            ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            // The clipboard is cleared only after a successful display, so the same token does not
+            // trigger the dialog again.
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""));
+        }
+    }
+
+    /**
+     * 点击口令图片后执行对应动作并关闭对话框
+     */
+    static class PasswordImageClickListener implements View.OnClickListener {
+        /**
+         * Dismissed after the action is handled, so the action runs even if dismissal follows.
+         */
+        final Dialog dialog;
+        final PasswordImageCallback outer;
+
+        PasswordImageClickListener(PasswordImageCallback outer, Dialog dialog) {
+            this.outer = outer;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ActionDealWith actionDealWith = new ActionDealWith();
+            // Actions are routed through PushHandle, the same handler that push messages use.
+            actionDealWith.setMessageHandler(new PushHandle());
+            actionDealWith.handleAction(outer.activity, outer.action, outer.actionContent);
+            dialog.dismiss();
+        }
+    }
 }
