@@ -1,5 +1,6 @@
 package com.velviria.fengshui.pass.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,12 +10,16 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
 
+import com.umeng.analytics.MobclickAgent;
 import com.velviria.fengshui.lib_base.utils.BaseViewUtils;
+import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import calravio.talvavan.com.lib.weight.CanDragLayout;
 
 /**
  * <p>
@@ -162,5 +167,37 @@ public class ViewUtils extends BaseViewUtils {
         }
         // The stream is never closed on either path.
         return null;
+    }
+
+    static class TypeBtnClickListener
+            implements View.OnClickListener {
+        Activity activity;
+        String url;
+
+        @Override
+        public void onClick(View v) {
+            // Logs a "xufu" analytics event before opening the page.
+            MobclickAgent.onEvent(this.activity, "xufu", "点击");
+            IntentHelper.openWeb(this.activity, this.url);
+        }
+    }
+
+    static class TypeBtnDragClickListener
+            implements CanDragLayout.OnDragLayoutClickListener {
+        Activity activity;
+        String link;
+        String extraData;
+
+        @Override
+        public void onDragLayoutClick() {
+            MobclickAgent.onEvent(this.activity, "xufu", "点击");
+            // Any link containing an http or https scheme opens as a web page; everything else is
+            // treated as a module key.
+            if ((this.link.contains("https://")) || (this.link.contains("http://"))) {
+                PluginAppController.getInstance().openInternalUrl(this.activity, this.link);
+            } else {
+                PluginAppController.getInstance().openModule(this.activity, this.link, this.extraData);
+            }
+        }
     }
 }
