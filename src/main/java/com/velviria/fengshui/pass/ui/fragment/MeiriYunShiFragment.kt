@@ -34,7 +34,7 @@ import com.velviria.fengshui.pass.module.bean.DayYunshiBean
 import com.velviria.fengshui.pass.ui.dialog.LuoPanLoadDialog
 import com.velviria.fengshui.pass.utils.DataUtilss
 import com.velviria.fengshui.pass.utils.JinriYunchengUtils
-import com.velviria.fengshui.pass.utils.YunShiChartGuide2
+import com.velviria.fengshui.pass.utils.MeiriYunShiChartGuide
 import com.velviria.fengshui.pass.view.HorizontalProgressBarWithNumber
 import com.velviria.huangli.bean.AlmanacData
 import com.velviria.huangli.util.AlcLunarDataFactory
@@ -241,7 +241,7 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
                 toChartLevels(wealthScores)
             )
         }
-        drawManager.runGuide(YunShiChartGuide2())
+        drawManager.runGuide(MeiriYunShiChartGuide())
     }
 
     private fun registerDateReceiver() {
@@ -452,7 +452,7 @@ class MeiriYunShiFragment : FslpLazyFragment(), View.OnClickListener {
                             "yunshi_piont",
                             toChartLevels(dailyScores)
                         )
-                        drawManager.runGuide(YunShiChartGuide2())
+                        drawManager.runGuide(MeiriYunShiChartGuide())
 
                         val calendar2 = Calendar.getInstance()
                         // Calendar.MONTH is zero-based, so January is 0 and needs +1.

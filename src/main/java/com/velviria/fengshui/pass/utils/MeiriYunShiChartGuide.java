@@ -16,7 +16,7 @@ import oms.mmc.widget.graphics.anim.ParentDrawGuide;
  * Draws a line chart over a 5-row by 6-column table. Each value in points picks the row for the
  * next column.
  */
-public class YunShiChartGuide2 extends ParentDrawGuide {
+public class MeiriYunShiChartGuide extends ParentDrawGuide {
 
     private int[] points;
     private TableDraw table;
