@@ -1,6 +1,7 @@
 package com.velviria.fengshui.pass.utils;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -29,7 +30,7 @@ public class MeiriYunShiChartGuide extends ParentDrawGuide {
         getDrawView().addDraw(new ElementDraw() {
             @Override
             protected void draw(Canvas canvas) {
-                canvas.drawColor(-1); // #ffffff
+                canvas.drawColor(Color.WHITE);
             }
         });
 
