@@ -13,9 +13,9 @@ public abstract class OnNoDoubleClickListener implements View.OnClickListener {
         long now = System.currentTimeMillis();
         if (now - lastClick >= MIN_INTERVAL) {
             lastClick = now;
-            a(v);
+            onNoDoubleClick(v);
         }
     }
 
-    protected abstract void a(View v);
+    protected abstract void onNoDoubleClick(View v);
 }

@@ -151,7 +151,7 @@ public class GongYiWishActivity extends AppCompatActivity {
 
         findViewById(R.id.tv_detail).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View v) {
+            protected void onNoDoubleClick(View v) {
                 // The server-configured "md_gongyi_url" wins; the literal is used only when no
                 // online value exists.
                 String url = OnlineData.getInstance().getStringCompat(GongYiWishActivity.this, "md_gongyi_url", "https://ssl.gongyi.qq.com/m/weixin/detail.htm?et=dtlfx&pid=214473&from=groupmessage");
@@ -297,7 +297,7 @@ public class GongYiWishActivity extends AppCompatActivity {
 
         view.findViewById(R.id.tv_share).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View v) {
+            protected void onNoDoubleClick(View v) {
                 // The close button is hidden while the view is captured so that it does not appear
                 // in the shared image, then shown again.
                 ivClose.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class GongYiWishActivity extends AppCompatActivity {
 
         ivClose.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View v) {
+            protected void onNoDoubleClick(View v) {
                 dialog.dismiss();
                 Intent intent = new Intent();
                 // MyLampModel is put into the Intent as an extra, so it must stay storable as an

@@ -519,7 +519,7 @@ public class LampDetailActivity extends AppCompatActivity {
                         }
                         image.setOnClickListener(new OnNoDoubleClickListener() {
                             @Override
-                            protected void a(View v) {
+                            protected void onNoDoubleClick(View v) {
                                 if (needShowCertificate) {
                                     Umeng.trackEventWithLabel(LampDetailActivity.this, "gongyideng_zhengshu", "公益灯点击证书");
                                     showGongyiDialog();
@@ -549,7 +549,7 @@ public class LampDetailActivity extends AppCompatActivity {
         View tv_share = contentView.findViewById(R.id.tv_share);
         tv_share.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View v) {
+            protected void onNoDoubleClick(View v) {
                 // The close button is hidden only while the content view is captured for sharing,
                 // so it does not appear in the shared image.
                 closeView.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class LampDetailActivity extends AppCompatActivity {
         });
         closeView.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View v) {
+            protected void onNoDoubleClick(View v) {
                 dialog.dismiss();
             }
         });

@@ -213,13 +213,13 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         TextView privacy2 = (TextView) view.findViewById(R.id.talvavan_quick_privacy_text2);
         privacy1.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View view) {
+            protected void onNoDoubleClick(View view) {
                 LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 1);
             }
         });
         privacy2.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View view) {
+            protected void onNoDoubleClick(View view) {
                 LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 2);
             }
         });

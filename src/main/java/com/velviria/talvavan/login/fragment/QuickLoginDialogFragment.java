@@ -71,13 +71,13 @@ public class QuickLoginDialogFragment extends LoginCommonDialogFragment
 
         tv1.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View v) {
+            protected void onNoDoubleClick(View v) {
                 LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 1);
             }
         });
         tv2.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View v) {
+            protected void onNoDoubleClick(View v) {
                 LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 2);
             }
         });

@@ -130,13 +130,13 @@ public class QuickLoginFragment extends BaseLoginFragment
             TextView pc2 = view.findViewById(R.id.talvavan_quick_privacy_text2);
             pc1.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void a(View v) {
+                protected void onNoDoubleClick(View v) {
                     LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 1);
                 }
             });
             pc2.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void a(View v) {
+                protected void onNoDoubleClick(View v) {
                     LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 2);
                 }
             });
@@ -145,7 +145,7 @@ public class QuickLoginFragment extends BaseLoginFragment
 
             view.findViewById(R.id.talvavan_quick_login_btn).setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void a(View v) {
+                protected void onNoDoubleClick(View v) {
                     loginRequiringPrivacy();
                 }
             });
@@ -153,7 +153,7 @@ public class QuickLoginFragment extends BaseLoginFragment
             view.findViewById(R.id.talvavan_quick_other_btn).setOnClickListener(new OnNoDoubleClickListener()   {
 
                 @Override
-                protected void a(View v) {
+                protected void onNoDoubleClick(View v) {
                     Umeng.trackEventWithLabel(
                         getActivity(),
                         "plug_login_btn",
@@ -166,7 +166,7 @@ public class QuickLoginFragment extends BaseLoginFragment
 
             view.findViewById(R.id.talvavan_quick_close_iv).setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void a(View v) {
+                protected void onNoDoubleClick(View v) {
                     getActivity().finish();
                     Umeng.trackEventWithLabel(
                         getActivity(),

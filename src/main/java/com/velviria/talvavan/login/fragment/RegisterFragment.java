@@ -96,7 +96,7 @@ public class RegisterFragment extends LoginCommonFragment implements
         if (tv1 != null) {
             tv1.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void a(View v) {
+                protected void onNoDoubleClick(View v) {
                     LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 1);
                 }
             });
@@ -104,7 +104,7 @@ public class RegisterFragment extends LoginCommonFragment implements
         if (tv2 != null) {
             tv2.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void a(View v) {
+                protected void onNoDoubleClick(View v) {
                     LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 2);
                 }
             });
