@@ -93,8 +93,8 @@ public class SdkPlugin {
     }
 
     private void initLogin(Application app) {
-        LoginMsgHandler.b().t(new GMLoginMsgClickImpl());
-        LoginMsgHandler.b().l(app);
+        LoginMsgHandler.getInstance().setMsgClick(new GMLoginMsgClickImpl());
+        LoginMsgHandler.getInstance().init(app);
     }
 
     private void initPush(Application app) {

@@ -543,8 +543,8 @@ public class LampDetailActivity extends AppCompatActivity {
         final View contentView = LayoutInflater.from(this).inflate(R.layout.qfmd_gongyi_dialog, null, false);
         final ImageView headView = contentView.findViewById(R.id.iv_head);
         final ImageView closeView = contentView.findViewById(R.id.iv_close);
-        if (LoginMsgHandler.b().o() && !TextUtils.isEmpty(LoginMsgHandler.b().i().getAvatar())) {
-            MMCImageLoader.getInstance().loadUrlImage(this, LoginMsgHandler.b().i().getAvatar(), headView, 0);
+        if (LoginMsgHandler.getInstance().isLogin() && !TextUtils.isEmpty(LoginMsgHandler.getInstance().getUserInfo().getAvatar())) {
+            MMCImageLoader.getInstance().loadUrlImage(this, LoginMsgHandler.getInstance().getUserInfo().getAvatar(), headView, 0);
         }
         View tv_share = contentView.findViewById(R.id.tv_share);
         tv_share.setOnClickListener(new OnNoDoubleClickListener() {

@@ -14,7 +14,7 @@ import com.velviria.talvavan.login.http.TokenModel;
 import java.io.File;
 
 /**
- * The login state of the app: the token and user saved in LoginDatabase, loaded at start (l) and
+ * The login state of the app: the token and user saved in LoginDatabase, loaded at start (init) and
  * kept here, and the click handler that opens the login screens.
  */
 public class LoginMsgHandler {
@@ -56,7 +56,7 @@ public class LoginMsgHandler {
     }
 
     /** Starts the handler: the saved token and user are read back; the request headers follow each login broadcast. */
-    public void l(Application app) {
+    public void init(Application app) {
         context = app.getApplicationContext();
         tokenModel = JsonResolveUtil.parseToken(LoginDatabase.getLoginKey(context));
         String user = LoginDatabase.getLoginUserKey(context);
@@ -64,7 +64,7 @@ public class LoginMsgHandler {
         new HttpParamsManager(context);
     }
 
-    public void t(ILoginMsgClick click) {
+    public void setMsgClick(ILoginMsgClick click) {
         msgClick = click;
     }
 

@@ -17,7 +17,7 @@ public class LoginMsgClickHandle extends DefaultLoginMsgClickImpl {
         // The toast says the login has expired and asks the user to log in again; the following
         // call hands the context to the login handler.
         Toast.makeText(context,"登录已过期，请重新登录",Toast.LENGTH_LONG).show();
-        LoginMsgHandler.b().a().t(context);
+        LoginMsgHandler.getInstance().a().t(context);
     }
 
     @Override
