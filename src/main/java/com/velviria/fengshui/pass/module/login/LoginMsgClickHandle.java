@@ -47,7 +47,7 @@ public class LoginMsgClickHandle extends DefaultLoginMsgClickImpl {
     }
 
     @Override
-    public ArrayMap<String, String> z(Context context) {
-        return super.z(context);
+    public ArrayMap<String, String> getAllPacks(Context context) {
+        return super.getAllPacks(context);
     }
 }
