@@ -10,6 +10,8 @@ import android.widget.Toast;
 import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.velviria.fengshui.pass.order.myorder.FslpOrderActivity;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.fragment.CancellationConfirmAgreementFragment;
@@ -26,7 +28,14 @@ import com.velviria.talvavan.login.fragment.QuickLoginFragment;
 import com.velviria.talvavan.login.fragment.RegisterFragment;
 import com.velviria.talvavan.login.helper.CNThirdLoginHelper;
 import com.velviria.talvavan.login.helper.IThirdLoginListener;
+import com.velviria.talvavan.login.http.JsonResolveUtil;
+import com.velviria.talvavan.login.http.TokenModel;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+
+import oms.mmc.util.MMCUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 默认实现（国内版）
@@ -241,5 +250,108 @@ public class DefaultLoginMsgClickImpl implements ILoginMsgClick {
         // keeps growing only with new keys.
         otherPacks.putAll(getOtherPacks(ctx));
         return otherPacks;
+    }
+
+    /**
+     * Handles the login response: on success it stores the token data, otherwise it reports failure
+     * through the click handler.
+     */
+    static class LoginCallback extends StringCallback {
+        Context context;
+        LoginMsgHandler loginMsgHandler;
+        
+        @Override
+        public void onError(Response<String> response) {
+            // The click handler may be unset, so each failure report is null-checked.
+            if (loginMsgHandler.getMsgClick() != null) {
+                loginMsgHandler.getMsgClick().onLoginFailed(context);
+            }
+        }
+
+        @Override
+        public void onSuccess(Response<String> response) {
+            // When the context is no longer valid the response is dropped and no callback fires,
+            // not even a failure.
+            if (!MMCUtil.isContextInvalid(context)) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body());
+                    String data = jsonObject.getString("data");
+
+                    // The login time is added before parsing so the stored data carries it.
+                    data = JsonResolveUtil.addLoginTime(data);
+
+                    TokenModel token = JsonResolveUtil.parseToken(data);
+                    if (token != null) {
+                        // Save only when a token parses; a body without one counts as a failed
+                        // login.
+                        loginMsgHandler.saveTokenInfo(context, data, token);
+                    } else {
+                        if (loginMsgHandler.getMsgClick() != null) {
+                            loginMsgHandler.getMsgClick().onLoginFailed(context);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    if (loginMsgHandler.getMsgClick() != null) {
+                        loginMsgHandler.getMsgClick().onLoginFailed(context);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles a token refresh and always answers the optional callback with true only after data is
+     * saved.
+     */
+    static class RefreshTokenCallback extends StringCallback {
+
+        Context context;
+        LoginMsgHandler.IRefresh refreshCallback;
+
+        @Override
+        public void onError(Response<String> response) {
+            if (refreshCallback != null) {
+                refreshCallback.onRefresh(false);
+            }
+        }
+
+        @Override
+        public void onSuccess(Response<String> response) {
+            // An invalid context is reported as a failed refresh so the caller is not left
+            // waiting.
+            if (MMCUtil.isContextInvalid(context)) {
+                if (refreshCallback != null) {
+                    refreshCallback.onRefresh(false);
+                }
+                return;
+            }
+
+            try {
+                JSONObject jsonObject = new JSONObject(response.body());
+                String data = jsonObject.getString("data");
+
+                data = JsonResolveUtil.addLoginTime(data);
+
+                TokenModel token = JsonResolveUtil.parseToken(data);
+                if (token != null) {
+                    // Saves through the singleton handler, not a handler held by this callback.
+                    LoginMsgHandler.getInstance().saveTokenInfo(context, data, token);
+                    if (refreshCallback != null) {
+                        refreshCallback.onRefresh(true);
+                    }
+                } else {
+                    if (refreshCallback != null) {
+                        refreshCallback.onRefresh(false);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                if (refreshCallback != null) {
+                    refreshCallback.onRefresh(false);
+                }
+            }
+        }
     }
 }
