@@ -1,6 +1,7 @@
 package com.velviria.talvavan.login.fragment;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.helper.FaceBookLoginHelper;
@@ -29,12 +32,15 @@ import com.velviria.talvavan.login.helper.IThirdLoginCompleteListener;
 import com.velviria.talvavan.login.helper.IThirdLoginListener;
 import com.velviria.talvavan.login.helper.LoginCoreUtil;
 import com.velviria.talvavan.login.helper.LoginDatabase;
+import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 import com.velviria.talvavan.login.view.LogintabLayout;
 
 import oms.mmc.tools.OnlineData;
 import oms.mmc.tools.Umeng;
 import oms.mmc.util.OnNoDoubleClickListener;
+
+import org.json.JSONObject;
 
 public class LoginFragment extends LoginCommonFragment implements IThirdLoginCompleteListener, LogintabLayout.ILoginWayChange {
 
@@ -469,4 +475,44 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         Umeng.trackEvent(getActivity(), "plug_enter_login");
     }
 
+    // Reads the user's country from the server reply and applies it to the login screen
+    static class CountryCodeCallback extends StringCallback {
+        ProgressDialog dialog;
+        LoginFragment fragment;
+
+        /**
+         * A cached reply is treated exactly like a fresh one.
+         */
+        @Override
+        public void onCacheSuccess(Response<String> response) {
+            onSuccess(response);
+        }
+
+        @Override
+        public void onError(Response<String> response) {
+            // Nothing is touched once the activity is gone, and the dialog is left undismissed.
+            if (LoginUIHelper.isContextInvalid(this.fragment.getActivity())) {
+                return;
+            }
+            this.dialog.dismiss();
+        }
+
+        @Override
+        public void onSuccess(Response<String> response) {
+            if (LoginUIHelper.isContextInvalid(this.fragment.getActivity())) {
+                return;
+            }
+            this.dialog.dismiss();
+            // A reply without "country_id", or one that isn't JSON, is silently ignored; the dialog is
+            // already closed.
+            try {
+                String countryId = new JSONObject(response.body()).getString("country_id");
+                LoginFragment.updateCountryCode(this.fragment, countryId);
+                // The code is stored with the current time so a later read can tell how old it is.
+                LoginDatabase.saveUserLocation(this.fragment.getActivity(), countryId, System.currentTimeMillis());
+                return;
+            } catch (Exception e) {
+            }
+        }
+    }
 }
