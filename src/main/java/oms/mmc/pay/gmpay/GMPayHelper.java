@@ -428,7 +428,7 @@ public class GMPayHelper {
     }
 
     /**
-     * Package-private so that GMPayHelper$5 can deliver purchases on the main thread.
+     * Package-private so that PurchasesQueryInitCallback can deliver purchases on the main thread.
      */
     void postPurchasesToMain(GmQuerySkuCallback queryCallback, List<Purchase> list) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -452,7 +452,7 @@ public class GMPayHelper {
     }
 
     /**
-     * Package-private for GMPayHelper$5.
+     * Package-private for PurchasesQueryInitCallback.
      */
     BillingClient getBillingClient() {
         return this.billingClient;
@@ -464,5 +464,26 @@ public class GMPayHelper {
 
     private String getProductId() {
         return productId;
+    }
+
+    /**
+     * Once the client connects, queries purchases and posts them to the main thread. An init failure
+     * is ignored.
+     */
+    static class PurchasesQueryInitCallback implements GmInitCallback {
+
+        QueryPurchasesParams queryParams;
+        GmQuerySkuCallback queryCallback;
+        GMPayHelper helper;
+
+        @Override
+        public void onInitSuccess() {
+            helper.getBillingClient().queryPurchasesAsync(queryParams, (billingResult, list) -> helper.postPurchasesToMain(queryCallback, list));
+        }
+
+        @Override
+        public void onInitFailed() {
+
+        }
     }
 }
