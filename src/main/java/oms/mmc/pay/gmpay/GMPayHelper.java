@@ -353,7 +353,7 @@ public class GMPayHelper {
 
 
     /**
-     * Acts only in state PURCHASED and when g() is false. Pending purchases are left untouched.
+     * Acts only in state PURCHASED and when isAcknowledged() is false. Pending purchases are left untouched.
      */
     private void acknowledgePurchase(Purchase purchase) {
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
@@ -409,7 +409,7 @@ public class GMPayHelper {
     /**
      * Takes the first owned subscription. When the list is empty, oldPurchase keeps the value from
      * an earlier call. Nothing is launched, and no callback is made, if there is no old purchase
-     * or a() is null. The replacement uses oldPurchaseToken from startPay, not the queried
+     * or its getAccountIdentifiers() is null. The replacement uses oldPurchaseToken from startPay, not the queried
      * purchase's token.
      */
     private void applyUpgradeAndLaunch(BillingFlowParams.Builder builder, Activity activity, BillingResult billingResult, List<Purchase> list) {
