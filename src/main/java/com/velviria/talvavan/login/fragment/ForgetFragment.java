@@ -138,10 +138,10 @@ public class ForgetFragment extends LoginCommonFragment {
     }
 
     public void updatePasswordVisibility() {
-        // isCountrySelectable serves here as the shared visibility flag, so both fields always
+        // passwordShown is the one visibility flag of both fields, so they always
         // toggle together.
-        LoginCoreUtil.togglePasswordVisibility(passwordEt1, passwordIv1, isCountrySelectable);
-        LoginCoreUtil.togglePasswordVisibility(passwordEt2, passwordIv2, isCountrySelectable);
+        LoginCoreUtil.togglePasswordVisibility(passwordEt1, passwordIv1, passwordShown);
+        LoginCoreUtil.togglePasswordVisibility(passwordEt2, passwordIv2, passwordShown);
     }
 
     protected void initTitle() {
@@ -153,7 +153,7 @@ public class ForgetFragment extends LoginCommonFragment {
         super.onClick(v);
         // Either eye icon flips visibility for both password fields.
         if (v == passwordIv1 || v == passwordIv2) {
-            isCountrySelectable = !isCountrySelectable;
+            passwordShown = !passwordShown;
             updatePasswordVisibility();
         }
     }

@@ -50,7 +50,7 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
     protected EditText verifyCodeEdit;
     protected EditText pictureCodeEdit;
     protected ImageView pictureCodeImage;
-    protected boolean isCountrySelectable = false;
+    protected boolean passwordShown = false;
 
     /**
      * 隐藏键盘

@@ -327,8 +327,8 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
     }
 
     public void refreshPasswordVisibility() {
-        // The password toggle reuses isCountrySelectable as its visibility state (see onClick).
-        LoginCoreUtil.togglePasswordVisibility(passwordInput, passwordToggle, isCountrySelectable);
+        // The password toggle keeps its visibility state in passwordShown (see onClick).
+        LoginCoreUtil.togglePasswordVisibility(passwordInput, passwordToggle, passwordShown);
     }
 
     protected void setupTitleBar() {
@@ -398,7 +398,7 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         super.onClick(v);
         if (v == passwordToggle) {
             // Flips the shared flag that refreshPasswordVisibility reads for the password field.
-            isCountrySelectable = !isCountrySelectable;
+            passwordShown = !passwordShown;
             refreshPasswordVisibility();
         } else if (v.getId() == R.id.talvavan_login_forgot_btn) {
             Umeng.trackEventWithLabel(getActivity(), "plug_login_btn", "忘记密码");

@@ -127,7 +127,7 @@ public class RegisterFragment extends LoginCommonFragment implements
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == R.id.talvavan_login_password_iv) {
-            isCountrySelectable = !isCountrySelectable;
+            passwordShown = !passwordShown;
             refreshPasswordVisibility();
         } else if (view.getId() == R.id.talvavan_login_other_account_btn) {
             if (loginMsgClick != null) {
@@ -141,7 +141,7 @@ public class RegisterFragment extends LoginCommonFragment implements
         LoginCoreUtil.togglePasswordVisibility(
                 passwordEditText,
                 passwordToggleView,
-                isCountrySelectable
+                passwordShown
         );
     }
 
