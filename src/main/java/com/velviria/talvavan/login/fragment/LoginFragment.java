@@ -113,7 +113,7 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         loginUIHelper.loginThirdParty(getActivity(), thirdUserInfo);
     }
 
-    protected void initViews2(View view) {
+    protected void initLoginViews(View view) {
         confirmButton.setText(R.string.talvavan_login_login_text);
         appIcon = view.findViewById(R.id.talvavan_login_app_icon_iv);
         tabLayout = view.findViewById(R.id.talvavan_login_tab);
@@ -461,7 +461,7 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This must run before setupTitleBar and initViews2, which both read loginButtonHidden.
+        // This must run before setupTitleBar and initLoginViews, which both read loginButtonHidden.
         // Only the exact string "true" hides the button.
         Object hideButton = OnlineData.getInstance().getStringCompat(getActivity(), "login_hide_button", "false");
         if ("true".equals(hideButton)) {
@@ -469,9 +469,9 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         }
         setupTitleBar();
         // The listener must exist before any third-party button can be clicked, so it is created
-        // before initViews2 attaches the click handlers.
+        // before initLoginViews attaches the click handlers.
         thirdLoginListener = LoginMsgHandler.getInstance().getMsgClick().createThirdLoginListener();
-        initViews2(view);
+        initLoginViews(view);
         Umeng.trackEvent(getActivity(), "plug_enter_login");
     }
 

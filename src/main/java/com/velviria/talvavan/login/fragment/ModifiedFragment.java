@@ -53,7 +53,7 @@ public class ModifiedFragment extends LoginCommonFragment {
         submitPassword();
     }
 
-    protected void initViews3(View view) {
+    protected void initPasswordViews(View view) {
         String phone = LoginMsgHandler.getInstance().getAccount();
         // A known account is prefilled and locked, so only the password changes.
         if (!TextUtils.isEmpty(phone)) {
@@ -169,7 +169,7 @@ public class ModifiedFragment extends LoginCommonFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initTitle();
-        initViews3(view);
+        initPasswordViews(view);
     }
 
 }
