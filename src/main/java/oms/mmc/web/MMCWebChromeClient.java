@@ -48,7 +48,7 @@ public class MMCWebChromeClient extends WebChromeClient {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                                WebChromeClient.FileChooserParams fileChooserParams) {
-        // Keeps the WebView's callback until onActivityResult2 or a dialog cancel answers it.
+        // Keeps the WebView's callback until onActivityResult or a dialog cancel answers it.
         uploadMessages = filePathCallback;
         showChooserDialog();
         // Returning true takes ownership: uploadMessages must later receive a value, even null, or
@@ -60,7 +60,7 @@ public class MMCWebChromeClient extends WebChromeClient {
      * Must be called from the host's onActivityResult; 132 is the gallery request and 1323 the
      * camera request.
      */
-    public void onActivityResult2(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 132 || requestCode == 1323) {
             if (uploadMessage != null || uploadMessages != null) {
                 // A cancelled or empty result gives null to the single-Uri callback.

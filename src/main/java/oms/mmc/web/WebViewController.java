@@ -42,7 +42,7 @@ public class WebViewController {
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are dropped when no chrome client has been set.
         if (chromeClient != null) {
-            chromeClient.onActivityResult2(requestCode, resultCode, data);
+            chromeClient.onActivityResult(requestCode, resultCode, data);
         }
     }
 
