@@ -233,7 +233,7 @@ public class SimJsCallJavaImpl implements IJsCallJavaCallBack, IJsCallJavaCallBa
                 }
                 params.hiddenPrice = intentParams.getHideNavigation();//是否隐藏价格文本
 
-                params.useAndroidM = intentParams.getFeatureFlags2();
+                params.useAndroidM = intentParams.isAutoReload();
                 params.serviceContent = OnlineOrderRecover.buildServiceContentByOrderId(activity, params.onLineOrderId);
                 params.consumableSkus = new String[]{"online_" + params.onLineServerId};
 

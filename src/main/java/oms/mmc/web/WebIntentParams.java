@@ -348,7 +348,7 @@ public class WebIntentParams implements Parcelable {
         return checkSsl;
     }
 
-    public boolean getFeatureFlags2() {
+    public boolean isAutoReload() {
         return autoReload;
     }
 
