@@ -727,7 +727,7 @@ public class MMCPayFragment extends BaseFragment implements MMCPayController.OnO
         String url = PayIntentParams.isOnLinePayable(intentParams) ? MMCKeyUtil.getOnlineProductInfoUrl() : defaultUrl;
         ProductInfo.fetchProductInfo(getActivity(), url, intentParams, new ProductInfo.InfoInterface() {
             @Override
-            public void onSuccess3(ProductInfo.ResponseInfo responseInfo) {
+            public void onSuccess(ProductInfo.ResponseInfo responseInfo) {
 
                 // The response can arrive after the activity is gone. Touching dialogs or views
                 // then would fail, so the callback stops.

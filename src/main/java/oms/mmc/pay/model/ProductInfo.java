@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class ProductInfo {
 
     public interface InfoInterface {
-        void onSuccess3(ResponseInfo responseInfo);
+        void onSuccess(ResponseInfo responseInfo);
         void onError(String errorMsg);
     }
 
@@ -156,7 +156,7 @@ public class ProductInfo {
                     if (null == result) {
                         callback.onError("网络错误，请重试");
                     } else {
-                        callback.onSuccess3(result);
+                        callback.onSuccess(result);
                     }
                 }
             }
