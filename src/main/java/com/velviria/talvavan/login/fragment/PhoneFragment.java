@@ -37,11 +37,11 @@ public class PhoneFragment extends LoginCommonFragment {
     protected String currentPhone;
     protected EditText phoneEdit;
     protected Button areaButton;
-    protected Button confirmButton3;
+    protected Button oldPhoneConfirmButton;
     protected LinearLayout newPhoneContainer;
     protected LinearLayout oldPhoneContainer;
     protected PopupWindow areaPopup;
-    protected CountryListView countryListView2;
+    protected CountryListView oldCountryListView;
     protected TipUtils tipUtils = TipUtils.getInstance();
 
     protected View oldPhoneLayout;
@@ -49,12 +49,12 @@ public class PhoneFragment extends LoginCommonFragment {
     /**
      * Index into the country lists; 0 is treated as the domestic area everywhere in this class.
      */
-    protected int areaIndex2;
+    protected int oldAreaIndex;
     /**
-     * Dialing code matching areaIndex2, prefixed as "00" + code when checking a non-domestic old
+     * Dialing code matching oldAreaIndex, prefixed as "00" + code when checking a non-domestic old
      * number.
      */
-    protected int areaCode2;
+    protected int oldAreaCode;
 
     /**
      * Read from the "ext_data" argument: true binds a new phone, false changes an existing one. It
@@ -146,16 +146,16 @@ public class PhoneFragment extends LoginCommonFragment {
         if (v == areaButton) {// 选择区号
             hideKeyboard();
             areaPopup.showAtLocation(scrollView, Gravity.BOTTOM, 0, 0);
-        } else if (v == confirmButton3) {
+        } else if (v == oldPhoneConfirmButton) {
             hideKeyboard();
             // Builds the old number the same way it must match currentPhone. For example, code 852
             // and input 12345678 give "0085212345678".
-            boolean isDomestic = (areaIndex2 == 0);
+            boolean isDomestic = (oldAreaIndex == 0);
             String phoneNumber = phoneEdit.getText().toString().trim();
             if (!isDomestic) {
-                phoneNumber = "00" + areaCode2 + phoneNumber;
+                phoneNumber = "00" + oldAreaCode + phoneNumber;
             }
-            if (VerifyUtil.validatePhoneNumber(getActivity(), areaIndex2 == 0, phoneNumber)) {
+            if (VerifyUtil.validatePhoneNumber(getActivity(), oldAreaIndex == 0, phoneNumber)) {
                 // Only an exact string match reveals the new-phone form; otherwise the old-phone
                 // step stays visible.
                 if (phoneNumber.equals(currentPhone)) {
@@ -201,9 +201,9 @@ public class PhoneFragment extends LoginCommonFragment {
         phoneEdit.setHint(R.string.talvavan_login_hint_phone);
         areaButton = oldPhoneLayout.findViewById(R.id.talvavan_login_phone_number_area_btn);
         areaButton.setOnClickListener(this);
-        confirmButton3 = oldPhoneContainer.findViewById(R.id.talvavan_login_old_confirm_btn);
-        confirmButton3.setOnClickListener(this);
-        confirmButton3.setText("下一步");
+        oldPhoneConfirmButton = oldPhoneContainer.findViewById(R.id.talvavan_login_old_confirm_btn);
+        oldPhoneConfirmButton.setOnClickListener(this);
+        oldPhoneConfirmButton.setText("下一步");
         // The popup and list survive view recreation, so they are built once. Their content and
         // listener are reattached below on every call.
         if (areaPopup == null) { // 区号选择框，只初始化一次
@@ -215,25 +215,25 @@ public class PhoneFragment extends LoginCommonFragment {
             areaPopup.setFocusable(true);//获取焦点
             areaPopup.setOutsideTouchable(true);//点击外部 关闭
         }
-        if (countryListView2 == null) {
-            countryListView2 = new CountryListView(getActivity());
+        if (oldCountryListView == null) {
+            oldCountryListView = new CountryListView(getActivity());
         }
         // Resets to the domestic entry each time the view is created. The code is read from
-        // areaIndex, not areaIndex2.
-        areaIndex2 = 0;
-        areaCode2 = countryCodes[areaIndex];
-        countryListView2.setItemClick(new AdapterView.OnItemClickListener() {
+        // areaIndex, not oldAreaIndex.
+        oldAreaIndex = 0;
+        oldAreaCode = countryCodes[areaIndex];
+        oldCountryListView.setItemClick(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Keeps the index, code and button label in step, because confirmButton3 relies on
+                // Keeps the index, code and button label in step, because oldPhoneConfirmButton relies on
                 // all three.
-                areaIndex2 = position;
-                areaCode2 = countryCodes[position];
+                oldAreaIndex = position;
+                oldAreaCode = countryCodes[position];
                 areaButton.setText(countryDisplayNames[position]);
                 areaPopup.dismiss();
             }
         });
-        countryListView2.setItems(countryNames);
-        areaPopup.setContentView(countryListView2);
+        oldCountryListView.setItems(countryNames);
+        areaPopup.setContentView(oldCountryListView);
     }
 }
