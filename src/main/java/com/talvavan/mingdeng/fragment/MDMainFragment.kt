@@ -218,9 +218,9 @@ class MDMainFragment : BaseFragment() {
         val display =
                 activity?.windowManager?.defaultDisplay
                         ?: return
-        val m = guideDialog.window?.attributes
-        m?.width = display.width
-        guideDialog.window?.attributes = m
+        val layoutParams = guideDialog.window?.attributes
+        layoutParams?.width = display.width
+        guideDialog.window?.attributes = layoutParams
         // Back and outside taps cannot dismiss the dialog, so it must close from its own controls.
         guideDialog.setCancelable(false)
         guideDialog.setCanceledOnTouchOutside(false)
