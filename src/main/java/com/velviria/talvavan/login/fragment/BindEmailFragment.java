@@ -76,15 +76,15 @@ public class BindEmailFragment extends BaseLoginFragment {
      */
     private void initView(View view) {
         //方便输入英文
-        phoneEt = (EditText) view.findViewById(R.id.talvavan_login_phone_number_et);
+        phoneEt = view.findViewById(R.id.talvavan_login_phone_number_et);
         // Plain text input type so an email address can be typed in a field laid out for phone
         // numbers.
         phoneEt.setInputType(InputType.TYPE_CLASS_TEXT);
         phoneEt.setHint(R.string.talvavan_login_hint_phone1);
-        phoneAreaBtn = (Button) view.findViewById(R.id.talvavan_login_phone_number_area_btn);
+        phoneAreaBtn = view.findViewById(R.id.talvavan_login_phone_number_area_btn);
         // No area code applies to an email address, so the area button is hidden.
         phoneAreaBtn.setVisibility(View.GONE);
-        confirmBtn = (Button) view.findViewById(R.id.talvavan_login_confirm_btn);
+        confirmBtn = view.findViewById(R.id.talvavan_login_confirm_btn);
         confirmBtn.setText(oms.mmc.R.string.oms_mmc_confirm);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,8 +94,8 @@ public class BindEmailFragment extends BaseLoginFragment {
             }
         });
         verifyLayout = view.findViewById(R.id.talvavan_login_virfy_number_layout);
-        verifyEt = (EditText) verifyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
-        verifyBtn = (Button) verifyLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
+        verifyEt = verifyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
+        verifyBtn = verifyLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
         verifyBtn.setClickable(true);
         verifyBtn.setEnabled(true);
         verifyBtn.setOnClickListener(new View.OnClickListener() {

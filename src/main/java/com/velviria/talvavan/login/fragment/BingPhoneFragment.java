@@ -38,13 +38,13 @@ public class BingPhoneFragment extends LoginCommonFragment {
         // Only in email mode is the number field turned into a plain text field with its area
         // button hidden.
         if (!isEmailMode) {
-            phoneNumberEdit = (EditText) view.findViewById(R.id.talvavan_login_phone_number_et);
+            phoneNumberEdit = view.findViewById(R.id.talvavan_login_phone_number_et);
             phoneNumberEdit.setInputType(InputType.TYPE_CLASS_TEXT);//方便输入英文
             phoneNumberEdit.setHint(R.string.talvavan_login_hint_phone1);
-            areaCodeButton = (Button) view.findViewById(R.id.talvavan_login_phone_number_area_btn);
+            areaCodeButton = view.findViewById(R.id.talvavan_login_phone_number_area_btn);
             areaCodeButton.setVisibility(View.GONE);
         }
-        confirmBtn = (Button) view.findViewById(R.id.talvavan_login_confirm_btn);
+        confirmBtn = view.findViewById(R.id.talvavan_login_confirm_btn);
         confirmBtn.setOnClickListener(this);
         confirmBtn.setText(R.string.talvavan_login_login_save);
     }

@@ -84,13 +84,13 @@ public class EmailForgetFragment extends BaseLoginFragment {
      */
     private void initView(View view) {
         //方便输入英文
-        phoneEt = (EditText) view.findViewById(R.id.talvavan_login_phone_number_et);
+        phoneEt = view.findViewById(R.id.talvavan_login_phone_number_et);
         // Plain text input type so an email address can be entered in the phone field.
         phoneEt.setInputType(InputType.TYPE_CLASS_TEXT);
         phoneEt.setHint(R.string.talvavan_login_hint_phone1);
-        phoneAreaBtn = (Button) view.findViewById(R.id.talvavan_login_phone_number_area_btn);
+        phoneAreaBtn = view.findViewById(R.id.talvavan_login_phone_number_area_btn);
         phoneAreaBtn.setVisibility(View.GONE);
-        confirmBtn = (Button) view.findViewById(R.id.talvavan_login_confirm_btn);
+        confirmBtn = view.findViewById(R.id.talvavan_login_confirm_btn);
         confirmBtn.setText(oms.mmc.R.string.oms_mmc_confirm);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,8 +100,8 @@ public class EmailForgetFragment extends BaseLoginFragment {
             }
         });
         verifyLayout = view.findViewById(R.id.talvavan_login_virfy_number_layout);
-        verifyEt = (EditText) verifyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
-        verifyBtn = (Button) verifyLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
+        verifyEt = verifyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
+        verifyBtn = verifyLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
 
         verifyBtn.setClickable(true);
         verifyBtn.setEnabled(true);
@@ -147,8 +147,8 @@ public class EmailForgetFragment extends BaseLoginFragment {
                 verifyBtn.setText(R.string.talvavan_login_quick_number_text);
             }
         };
-        passwordEt = (EditText) view.findViewById(R.id.talvavan_login_password_et);
-        passwordIv = (ImageView) view.findViewById(R.id.talvavan_login_password_iv);
+        passwordEt = view.findViewById(R.id.talvavan_login_password_et);
+        passwordIv = view.findViewById(R.id.talvavan_login_password_iv);
         passwordIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

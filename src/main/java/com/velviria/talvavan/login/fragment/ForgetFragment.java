@@ -62,13 +62,13 @@ public class ForgetFragment extends LoginCommonFragment {
     protected void initView(View view) {
         confirmButton.setText(R.string.talvavan_login_login_save);
         passwordLayout1 = view.findViewById(R.id.talvavan_login_password_layout1);
-        passwordEt1 = (EditText) passwordLayout1.findViewById(R.id.talvavan_login_password_et);
-        passwordIv1 = (ImageView) passwordLayout1.findViewById(R.id.talvavan_login_password_iv);
+        passwordEt1 = passwordLayout1.findViewById(R.id.talvavan_login_password_et);
+        passwordIv1 = passwordLayout1.findViewById(R.id.talvavan_login_password_iv);
         passwordIv1.setOnClickListener(this);
         passwordEt1.setHint(R.string.talvavan_login_hint_password_3);
         passwordLayout2 = view.findViewById(R.id.talvavan_login_password_layout2);
-        passwordEt2 = (EditText) passwordLayout2.findViewById(R.id.talvavan_login_password_et);
-        passwordIv2 = (ImageView) passwordLayout2.findViewById(R.id.talvavan_login_password_iv);
+        passwordEt2 = passwordLayout2.findViewById(R.id.talvavan_login_password_et);
+        passwordIv2 = passwordLayout2.findViewById(R.id.talvavan_login_password_iv);
         passwordIv2.setOnClickListener(this);
         passwordEt2.setHint(R.string.talvavan_login_hint_password_4);
         passwordEt1.addTextChangedListener(new TextWatcher() {

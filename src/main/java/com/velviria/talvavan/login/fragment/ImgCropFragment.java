@@ -78,9 +78,9 @@ public class ImgCropFragment extends BaseLoginFragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initTitle();
-        cropImageView = (CropImageView) view.findViewById(R.id.talvavan_login_crop_img_iv);
-        rotateBtn = (Button) view.findViewById(R.id.talvavan_login_crop_rotate_btn);
-        doneBtn = (Button) view.findViewById(R.id.talvavan_login_crop_done_btn);
+        cropImageView = view.findViewById(R.id.talvavan_login_crop_img_iv);
+        rotateBtn = view.findViewById(R.id.talvavan_login_crop_rotate_btn);
+        doneBtn = view.findViewById(R.id.talvavan_login_crop_done_btn);
         rotateBtn.setOnClickListener(this);
         doneBtn.setOnClickListener(this);
 

@@ -102,7 +102,7 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
 
     protected void initViews(View view) {
         Umeng.trackEvent(getActivity(), "1024_plug_enter_login_tianji ");
-        scrollView = (ScrollView) view.findViewById(R.id.talvavan_login_scroller_view);
+        scrollView = view.findViewById(R.id.talvavan_login_scroller_view);
         phoneNumberLayout = view.findViewById(R.id.talvavan_login_phone_number_layout);
         phoneNumberEdit = phoneNumberLayout.findViewById(R.id.talvavan_login_phone_number_et);
         areaCodeButton = phoneNumberLayout.findViewById(R.id.talvavan_login_phone_number_area_btn);

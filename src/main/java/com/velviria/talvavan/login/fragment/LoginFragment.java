@@ -214,9 +214,9 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         }
 
         // 隐私政策
-        privacyCheckBox = (CheckBox) view.findViewById(R.id.talvavan_quick_checkbox);
-        TextView privacy1 = (TextView) view.findViewById(R.id.talvavan_quick_privacy_text1);
-        TextView privacy2 = (TextView) view.findViewById(R.id.talvavan_quick_privacy_text2);
+        privacyCheckBox = view.findViewById(R.id.talvavan_quick_checkbox);
+        TextView privacy1 = view.findViewById(R.id.talvavan_quick_privacy_text1);
+        TextView privacy2 = view.findViewById(R.id.talvavan_quick_privacy_text2);
         privacy1.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {

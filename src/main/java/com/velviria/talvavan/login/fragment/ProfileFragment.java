@@ -565,55 +565,55 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
 
         iconLayout = view.findViewById(R.id.talvavan_profile_icon_layout);
         iconLayout.setOnClickListener(this);
-        iconImage = (ImageView) view.findViewById(R.id.talvavan_profile_icon_iv);
+        iconImage = view.findViewById(R.id.talvavan_profile_icon_iv);
 
         nickNameLayout = view.findViewById(R.id.talvavan_profile_nick_name_layout);
         nickNameLayout.setOnClickListener(this);
-        nickNameTitle = (TextView) view.findViewById(R.id.talvavan_profile_nick_title_tv);
+        nickNameTitle = view.findViewById(R.id.talvavan_profile_nick_title_tv);
         nickNameTitle.setText(R.string.talvavan_profile_avatar_text2);
-        nickNameValue = (TextView) view.findViewById(R.id.talvavan_profile_nick_name_tv);
+        nickNameValue = view.findViewById(R.id.talvavan_profile_nick_name_tv);
 
         birthdayLayout = view.findViewById(R.id.talvavan_profile_birthday_layout);
         birthdayLayout.setOnClickListener(this);
         // The row layouts share child ids, so each title and value is looked up inside its own row
         // rather than from the root view.
-        birthdayTitle = (TextView) birthdayLayout.findViewById(R.id.talvavan_profile_left_title_tv);
+        birthdayTitle = birthdayLayout.findViewById(R.id.talvavan_profile_left_title_tv);
         birthdayTitle.setText(R.string.talvavan_profile_avatar_text3);
-        birthdayValue = (TextView) birthdayLayout.findViewById(R.id.talvavan_profile_right_content_tv);
+        birthdayValue = birthdayLayout.findViewById(R.id.talvavan_profile_right_content_tv);
 
         sexLayout = view.findViewById(R.id.talvavan_profile_sex_layout);
         sexLayout.setOnClickListener(this);
-        sexTitle = (TextView) sexLayout.findViewById(R.id.talvavan_profile_left_title_tv);
+        sexTitle = sexLayout.findViewById(R.id.talvavan_profile_left_title_tv);
         sexTitle.setText(R.string.talvavan_profile_avatar_text4);
-        sexValue = (TextView) sexLayout.findViewById(R.id.talvavan_profile_right_content_tv);
+        sexValue = sexLayout.findViewById(R.id.talvavan_profile_right_content_tv);
 
         workLayout = view.findViewById(R.id.talvavan_profile_work_layout);
         workLayout.setOnClickListener(this);
-        workTitle = (TextView) workLayout.findViewById(R.id.talvavan_profile_left_title_tv);
+        workTitle = workLayout.findViewById(R.id.talvavan_profile_left_title_tv);
         workTitle.setText(R.string.talvavan_profile_avatar_text5);
-        workValue = (TextView) workLayout.findViewById(R.id.talvavan_profile_right_content_tv);
+        workValue = workLayout.findViewById(R.id.talvavan_profile_right_content_tv);
 
         marryLayout = view.findViewById(R.id.talvavan_profile_marry_layout);
         marryLayout.setOnClickListener(this);
-        marryTitle = (TextView) marryLayout.findViewById(R.id.talvavan_profile_left_title_tv);
+        marryTitle = marryLayout.findViewById(R.id.talvavan_profile_left_title_tv);
         marryTitle.setText(R.string.talvavan_profile_avatar_text6);
-        marryValue = (TextView) marryLayout.findViewById(R.id.talvavan_profile_right_content_tv);
+        marryValue = marryLayout.findViewById(R.id.talvavan_profile_right_content_tv);
 
         phoneLayout = view.findViewById(R.id.talvavan_profile_phone_layout);
         phoneLayout.setOnClickListener(this);
-        phoneTitle = (TextView) phoneLayout.findViewById(R.id.talvavan_profile_left_title_tv);
+        phoneTitle = phoneLayout.findViewById(R.id.talvavan_profile_left_title_tv);
         phoneTitle.setText(R.string.talvavan_profile_avatar_text7);
-        phoneValue = (TextView) phoneLayout.findViewById(R.id.talvavan_profile_right_content_tv);
+        phoneValue = phoneLayout.findViewById(R.id.talvavan_profile_right_content_tv);
         phoneValue.setText(R.string.talvavan_login_hint_phone_9);
 
         passwordLayout = view.findViewById(R.id.talvavan_profile_password_layout);
         passwordLayout.setOnClickListener(this);
-        passwordTitle = (TextView) passwordLayout.findViewById(R.id.talvavan_profile_left_title_tv);
+        passwordTitle = passwordLayout.findViewById(R.id.talvavan_profile_left_title_tv);
         passwordTitle.setText(R.string.talvavan_profile_avatar_text8);
-        passwordValueTv = (TextView) passwordLayout.findViewById(R.id.talvavan_profile_right_content_tv);
+        passwordValueTv = passwordLayout.findViewById(R.id.talvavan_profile_right_content_tv);
         passwordValueTv.setText("");
 
-        quitButton = (Button) view.findViewById(R.id.talvavan_profile_quit_btn);
+        quitButton = view.findViewById(R.id.talvavan_profile_quit_btn);
         quitButton.setOnClickListener(this);
         // This reads isWriteMode, so initViews must run after it is set in onViewCreated.
         if (isWriteMode) {
