@@ -127,28 +127,28 @@ public class MMCPayFragment extends BaseFragment implements MMCPayController.OnO
 
     private void bindViews(View root) {
 
-        choiceListView = (ListView) root.findViewById(R.id.com_velviria_pay_choice_listview);
+        choiceListView = root.findViewById(R.id.com_velviria_pay_choice_listview);
         proDetailLayout = (LinearLayout) root.findViewById(R.id.com_velviria_pay_pro_detail);
         loadLayout = (LinearLayout) root.findViewById(R.id.com_velviria_pay_load_layout);
         successLayout = (LinearLayout) root.findViewById(R.id.com_velviria_pay_suc_layout);
-        successProNameText = (TextView) root.findViewById(R.id.com_velviria_pay_suc_pro_name);
-        payButton = (Button) root.findViewById(R.id.com_velviria_pay_button);
-        debugInfoText = (TextView) root.findViewById(R.id.com_velviria_pay_duct_debug_info);
+        successProNameText = root.findViewById(R.id.com_velviria_pay_suc_pro_name);
+        payButton = root.findViewById(R.id.com_velviria_pay_button);
+        debugInfoText = root.findViewById(R.id.com_velviria_pay_duct_debug_info);
         debugInfoText.setVisibility(View.GONE);
-        productNameText = (TextView) root.findViewById(R.id.com_velviria_pay_duct_name);
+        productNameText = root.findViewById(R.id.com_velviria_pay_duct_name);
         moneyLayout = (LinearLayout) root.findViewById(R.id.com_velviria_pay_duct_money_layout);
-        numberText = (TextView) root.findViewById(R.id.com_velviria_pay_duct_number);
-        moneyText = (TextView) root.findViewById(R.id.com_velviria_pay_duct_money);
-        prizeButton = (TextView) root.findViewById(R.id.com_velviria_prize_button);
+        numberText = root.findViewById(R.id.com_velviria_pay_duct_number);
+        moneyText = root.findViewById(R.id.com_velviria_pay_duct_money);
+        prizeButton = root.findViewById(R.id.com_velviria_prize_button);
 
         moneyLayout2 = (RelativeLayout) root.findViewById(R.id.com_velviria_pay_duct_money_layout2);
-        timeTipText = (TextView) root.findViewById(R.id.com_velviria_pay_tv_time_tip);
-        countTimeText = (TextView) root.findViewById(R.id.com_velviria_pay_tv_count_time);
-        originalPriceText = (TextView) root.findViewById(R.id.com_velviria_pay_tv_original_price);
-        timeLimitPriceText = (TextView) root.findViewById(R.id.com_velviria_pay_tv_time_limit_price);
+        timeTipText = root.findViewById(R.id.com_velviria_pay_tv_time_tip);
+        countTimeText = root.findViewById(R.id.com_velviria_pay_tv_count_time);
+        originalPriceText = root.findViewById(R.id.com_velviria_pay_tv_original_price);
+        timeLimitPriceText = root.findViewById(R.id.com_velviria_pay_tv_time_limit_price);
         prizeLayout = root.findViewById(R.id.com_velviria_pay_prize_layout);
-        couponPriceText = (TextView) root.findViewById(R.id.com_velviria_pay_tv_coupon_price);
-        finalPriceText = (TextView) root.findViewById(R.id.com_velviria_pay_tv_final_price);
+        couponPriceText = root.findViewById(R.id.com_velviria_pay_tv_coupon_price);
+        finalPriceText = root.findViewById(R.id.com_velviria_pay_tv_final_price);
 
         // The prize entry needs a user, channel and product id. Without them it stays hidden.
         if (intentParams.enablePrize && intentParams.userid != null && intentParams.channel != null && intentParams.productid != null) {

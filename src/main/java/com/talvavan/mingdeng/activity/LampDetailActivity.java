@@ -186,7 +186,7 @@ public class LampDetailActivity extends AppCompatActivity {
         titleTextView.setText(name);
 
 
-        TextView nameView = ((TextView) findViewById(R.id.qfmdDetailLampName));
+        TextView nameView = findViewById(R.id.qfmdDetailLampName);
         nameView.setText(name);
 
         TextView tipView = findViewById(R.id.qfmdDetailTip);

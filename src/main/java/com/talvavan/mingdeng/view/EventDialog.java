@@ -57,13 +57,13 @@ public class EventDialog extends BaseDialog implements View.OnClickListener {
         closeView.setOnClickListener(this);
         updateBtn.setOnClickListener(this);
 
-        ImageView lampImage = (ImageView) findViewById(R.id.qfmdEventDialogLamp);
+        ImageView lampImage = findViewById(R.id.qfmdEventDialogLamp);
         MMCImageLoader.getInstance().displayImage(activity, lampData.getImage(), lampImage, R.drawable.qifu_lamp_default);
 
         TextView lampNameView = findViewById(R.id.qfmdEventDialogLampName);
         TextView yuanZhuView = findViewById(R.id.qfmdEventDialogYuanZhu);
         TextView birthdayView = findViewById(R.id.qfmdEventDialogBirthday);
-        TextView gongfengBtn = (TextView) findViewById(R.id.qfmdGongfengBtn);
+        TextView gongfengBtn = findViewById(R.id.qfmdGongfengBtn);
         TextView wishContentView = findViewById(R.id.qfmdEventDialogWishContent);
 
         lampNameView.setText(lampData.getName());

@@ -23,10 +23,10 @@ public class GongxiaoDialog extends BaseDialog {
     }
 
     public void fillViews() {
-        TextView lampName = (TextView) findViewById(R.id.tv_qifu_lamp_name);
-        TextView lampDesc = (TextView) findViewById(R.id.tv_qifu_lamp_desc);
-        TextView lamEffect = (TextView) findViewById(R.id.tv_qifu_lamp_effect);
-        TextView lampDetail = (TextView) findViewById(R.id.tv_qifu_lamp_detail);
+        TextView lampName = findViewById(R.id.tv_qifu_lamp_name);
+        TextView lampDesc = findViewById(R.id.tv_qifu_lamp_desc);
+        TextView lamEffect = findViewById(R.id.tv_qifu_lamp_effect);
+        TextView lampDetail = findViewById(R.id.tv_qifu_lamp_detail);
         lampName.setText(lamp.getProfile());
         // Each line is a localized label with the lamp field appended.
         lampDesc.setText(getContext().getString(R.string.qfmd_key_miaoshu) + lamp.getDesc());

@@ -71,9 +71,9 @@ public class GuideDialog extends MMCAlertDialog {
         // re-inflated.
         for (int i = 0; i < titleResIds.length; i++) {
             View view = inflater.inflate(R.layout.qfmd_guide_layout_item, null, false);
-            TextView title = (TextView) view.findViewById(R.id.mingdeng_intro_title);
-            TextView content = (TextView) view.findViewById(R.id.mingdeng_intro_content);
-            ImageView image = (ImageView) view.findViewById(R.id.img_1);
+            TextView title = view.findViewById(R.id.mingdeng_intro_title);
+            TextView content = view.findViewById(R.id.mingdeng_intro_content);
+            ImageView image = view.findViewById(R.id.img_1);
 
             title.setText(titleResIds[i]);
             content.setText(contentResIds[i]);
@@ -88,10 +88,10 @@ public class GuideDialog extends MMCAlertDialog {
                 dismiss();
             }
         });
-        indicatorLayout = (LinearLayout) mainView.findViewById(R.id.daohang);
-        viewPager = (ViewPager) mainView.findViewById(R.id.content);
+        indicatorLayout = mainView.findViewById(R.id.daohang);
+        viewPager = mainView.findViewById(R.id.content);
         viewPager.setPageTransformer(false,new CustPagerTransformer(context));
-        doneButton = (Button) mainView.findViewById(R.id.done);
+        doneButton = mainView.findViewById(R.id.done);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,11 +50,11 @@ public class MMCPrizeActivity extends BaseMMCActivity implements View.OnClickLis
 
     private void findViews() {
         reloadLayout = findViewById(R.id.lingji_reload_lay);
-        prizeLayout = (LinearLayout) findViewById(R.id.lingji_prize_linearlayout);
-        loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.load_more_list_view_container);
-        prizeListView = (ListView) findViewById(R.id.lingji_prize_listview);
-        ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.lingji_prize_rotate_header);
-        reloadButton = (Button) findViewById(R.id.reload_button);
+        prizeLayout = findViewById(R.id.lingji_prize_linearlayout);
+        loadMoreContainer = findViewById(R.id.load_more_list_view_container);
+        prizeListView = findViewById(R.id.lingji_prize_listview);
+        ptrFrame = findViewById(R.id.lingji_prize_rotate_header);
+        reloadButton = findViewById(R.id.reload_button);
     }
 
     private void setUpPage() {
