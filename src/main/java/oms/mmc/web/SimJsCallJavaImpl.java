@@ -355,8 +355,8 @@ public class SimJsCallJavaImpl implements IJsCallJavaCallBack, IJsCallJavaCallBa
     @Override
     public String MMCOnlineGetUserInfo(String jsonStr, String sessionId) {
         JSONObject result = queryOnlineUserInfo(jsonStr);
-        String paramString = result.toString();
-        callJsWithString(webView, sessionId, 1, paramString, intentParams.getSessionId());
+        String userInfoJson = result.toString();
+        callJsWithString(webView, sessionId, 1, userInfoJson, intentParams.getSessionId());
         return result.toString();
     }
 
