@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import oms.mmc.animationsdk.R;
+import android.animation.Animator;
 
 /**
  * Draws one filled circle whose radius is set from outside, at centerX/centerY.
@@ -123,5 +124,43 @@ public class CircleAnimView extends View {
 
         void onFinish();
 
+    }
+
+    /**
+     * Keeps the animating flag in step with the animator and forwards start and finish to the optional
+     * listener.
+     */
+    static class AnimatingStateListener implements Animator.AnimatorListener {
+        CircleAnimView circleAnimView;
+        CircleAnimView.MyAnimatorListener listener;
+
+        @Override
+        public void onAnimationCancel(Animator animator) {
+            circleAnimView.animating = false;
+            if (listener != null) {
+                listener.onFinish();
+            }
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animator) {
+            circleAnimView.animating = false;
+            if (listener != null) {
+                listener.onFinish();
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animator) {
+
+        }
+
+        @Override
+        public void onAnimationStart(Animator animator) {
+            circleAnimView.animating = true;
+            if (listener != null) {
+                listener.onStart();
+            }
+        }
     }
 }
