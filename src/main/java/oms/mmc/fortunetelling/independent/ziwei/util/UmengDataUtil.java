@@ -74,4 +74,18 @@ public class UmengDataUtil {
         }
     }
 
+    /**
+     * Calls uploadOldData with the context field, which must be set before run.
+     */
+    static class UploadOldDataRunnable implements Runnable {
+        Context context;
+
+        UploadOldDataRunnable() {
+        }
+
+        @Override
+        public void run() {
+            UmengDataUtil.uploadOldData(this.context);
+        }
+    }
 }

@@ -12,6 +12,9 @@ import oms.mmc.fortunetelling.independent.ziwei.LiuYuePanActivity;
 import oms.mmc.fortunetelling.independent.ziwei.MenuActivity;
 import oms.mmc.fortunetelling.independent.ziwei.provider.Person;
 import oms.mmc.fortunetelling.independent.ziwei.view.PingJiaDialog;
+import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
+import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiBaseInfoLisntener;
+import oms.mmc.util.MMCUtil;
 
 public class UtilsTools {
 
@@ -72,5 +75,47 @@ public class UtilsTools {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Cancels its dialog, which also fires any cancel listener. The dialog field must be set before a
+     * click.
+     */
+    static class CancelDialogClickListener implements View.OnClickListener {
+        PingJiaDialog dialog;
+
+        CancelDialogClickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.dialog.cancel();
+        }
+    }
+
+    /**
+     * The fields must be set before a click. When info is ready, this opens the package page via
+     * activity.getActivity(); otherwise it opens the store via the activity. The dialog is dismissed
+     * in both cases.
+     */
+    static class OpenStoreClickListener implements View.OnClickListener {
+        ZiWeiBaseInfoLisntener baseInfoListener;
+        MainActivityNew activity;
+        String shareContent;
+        PingJiaDialog dialog;
+
+        OpenStoreClickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (this.baseInfoListener.isInfoReady()) {
+                MMCUtil.openGooglePlayForPackage(this.activity.getActivity(), this.shareContent);
+            } else {
+                MMCUtil.openGooglePlayStore(this.activity, this.shareContent);
+            }
+
+            this.dialog.dismiss();
+        }
     }
 }
