@@ -27,6 +27,11 @@ import oms.mmc.fortunetelling.independent.ziwei.data.MingPan;
 import oms.mmc.fortunetelling.independent.ziwei.data.Star;
 import oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager;
 import oms.mmc.fortunetelling.independent.ziwei.provider.Person;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiBaseInfoLisntener;
+import oms.mmc.fortunetelling.independent.ziwei.util.PingJiaConfig;
+import oms.mmc.util.MMCUtil;
 
 /**
  * One page of the chart analysis: the palace counted gongIndex palaces back from the 命宫, its stem and stars. The
@@ -215,5 +220,33 @@ public class MingPanAnalysisFragment extends BaseZiWeiFragment implements View.O
     @Override
     public void onClick(View v) {
         getDetailActivity(this).showPayDialog();
+    }
+
+    /**
+     * Clickable rating link. The fragment field must be set before the span is clicked or drawn, since
+     * both paths dereference it.
+     */
+    static class RateLinkSpan extends ClickableSpan {
+        MingPanAnalysisFragment fragment;
+
+        @Override
+        public void onClick(View paramAnonymousView) {
+            PingJiaConfig.markGoMarket(fragment.getActivity());
+            // Builds for Google Play open the store page for a fixed package; all other builds use the
+            // generic rate-app flow.
+            if (((ZiWeiBaseInfoLisntener) fragment.getActivity().getApplication()).isInfoReady()) {
+                MMCUtil.openGooglePlayForPackage(fragment.getActivity(), "oms.mmc.fortunetelling.gmpay.lingdongziwei2");
+            } else {
+                MMCUtil.rateApp(fragment.getActivity());
+            }
+        }
+
+        @Override
+        public void updateDrawState(TextPaint paramTextPaint) {
+            super.updateDrawState(paramTextPaint);
+            // Drawn underlined in the tip color so it reads as a link.
+            paramTextPaint.setColor(fragment.getResources().getColor(R.color.ziwei_mingpan_analyse_tip));
+            paramTextPaint.setUnderlineText(true);
+        }
     }
 }
