@@ -11,15 +11,15 @@ import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
  * ProgressBar that prepares a text paint, though nothing here draws with it. setProgress only
  * forwards to the superclass.
  */
-public class DailyProgressBar2 extends ProgressBar {
+public class PlainDailyProgressBar extends ProgressBar {
 	private Paint textPaint;
 
-	public DailyProgressBar2(Context context, AttributeSet attrs) {
+	public PlainDailyProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initPaint();
 	}
 
-	public DailyProgressBar2(Context context, AttributeSet attrs, int defStyle) {
+	public PlainDailyProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initPaint();
 	}
