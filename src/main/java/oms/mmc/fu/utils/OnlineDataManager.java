@@ -6,6 +6,10 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 import oms.mmc.tools.OnlineData;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import oms.mmc.fu.DadePlugin;
+import oms.mmc.util.SPUtils;
 
 public class OnlineDataManager {
 
@@ -54,4 +58,36 @@ public class OnlineDataManager {
         return false;
     }
 
+    static class CacheOnlineDataCallback extends StringCallback {
+        OnlineData.OnlineDataCallback callback;
+
+        @Override
+        public void onFinish() {
+            // Clears the in-flight flag on every finish, success or failure, before the callback runs.
+            OnlineDataManager.setRequesting(false);
+            if (callback != null) {
+                callback.onReady();
+            }
+        }
+
+        @Override
+        public void onSuccess(Response<String> response) {
+            // Stores the raw response body under the shared cache key.
+            SPUtils.put(DadePlugin.getInstance().getApplication(),
+                    OnlineDataManager.getCacheKey(), response.body());
+        }
+
+        @Override
+        public void onCacheSuccess(Response<String> response) {
+            // Routes this response into the same path as success, so its body is also cached.
+            super.onCacheSuccess(response);
+            onSuccess(response);
+        }
+    }
+
+    /**
+     * Captures List<String> for Gson deserialization.
+     */
+    static class StringListType extends TypeToken<List<String>> {
+    }
 }
