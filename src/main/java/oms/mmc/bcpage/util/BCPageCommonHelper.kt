@@ -6,13 +6,13 @@ import com.drakeet.multitype.MultiTypeAdapter
 import kotlin.jvm.JvmStatic
 import kotlin.reflect.KClass
 import oms.mmc.bcpage.config.BCPageConfig
-import oms.mmc.bcpage.viewbinder.AdBlockViewBinder1
-import oms.mmc.bcpage.viewbinder.AdBlockViewBinder2
-import oms.mmc.bcpage.viewbinder.AdBlockViewBinder3
-import oms.mmc.bcpage.viewbinder.AdBlockViewBinder4
-import oms.mmc.bcpage.viewbinder.AdBlockViewBinder5
-import oms.mmc.bcpage.viewbinder.AdBlockViewBinder6
-import oms.mmc.bcpage.viewbinder.AdBlockViewBinder7
+import oms.mmc.bcpage.viewbinder.AdBlockLinearViewBinder
+import oms.mmc.bcpage.viewbinder.AdBlockTwoColumnGridViewBinder
+import oms.mmc.bcpage.viewbinder.AdBlockFourColumnGridViewBinder
+import oms.mmc.bcpage.viewbinder.AdBlockBannerViewBinder
+import oms.mmc.bcpage.viewbinder.AdBlockThreeColumnGridViewBinder
+import oms.mmc.bcpage.viewbinder.AdBlockHorizontalViewBinder
+import oms.mmc.bcpage.viewbinder.AdBlockSlideGridViewBinder
 import oms.mmc.bcpage.viewbinder.AdEmptyViewBinder
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdEmptyModel
@@ -41,13 +41,13 @@ object BCPageCommonHelper {
                 when (block.layoutType) {
                     // Layout type 6 has no built-in case, so it falls through to moreClassLinker
                     // like any unknown value.
-                    0 -> AdBlockViewBinder1::class
-                    1 -> AdBlockViewBinder2::class
-                    2 -> AdBlockViewBinder3::class
-                    3 -> AdBlockViewBinder4::class
-                    4 -> AdBlockViewBinder5::class
-                    5 -> AdBlockViewBinder6::class
-                    7 -> AdBlockViewBinder7::class
+                    0 -> AdBlockLinearViewBinder::class
+                    1 -> AdBlockTwoColumnGridViewBinder::class
+                    2 -> AdBlockFourColumnGridViewBinder::class
+                    3 -> AdBlockBannerViewBinder::class
+                    4 -> AdBlockThreeColumnGridViewBinder::class
+                    5 -> AdBlockHorizontalViewBinder::class
+                    7 -> AdBlockSlideGridViewBinder::class
                     else -> moreClassLinker!!(block)
                 }
             }
@@ -61,13 +61,13 @@ object BCPageCommonHelper {
         // The seven built-in delegates always come first; callers can only append to or modify
         // this list, in place.
         val defaultDelegates = arrayOf<ItemViewDelegate<AdBlockModel, *>>(
-            AdBlockViewBinder1(activity, config),
-            AdBlockViewBinder2(activity, config),
-            AdBlockViewBinder3(activity, config),
-            AdBlockViewBinder4(activity, config),
-            AdBlockViewBinder5(activity, config),
-            AdBlockViewBinder6(activity, config),
-            AdBlockViewBinder7(activity, config)
+            AdBlockLinearViewBinder(activity, config),
+            AdBlockTwoColumnGridViewBinder(activity, config),
+            AdBlockFourColumnGridViewBinder(activity, config),
+            AdBlockBannerViewBinder(activity, config),
+            AdBlockThreeColumnGridViewBinder(activity, config),
+            AdBlockHorizontalViewBinder(activity, config),
+            AdBlockSlideGridViewBinder(activity, config)
         )
 
         val allDelegates = defaultDelegates.toMutableList().also {
@@ -85,7 +85,7 @@ object BCPageCommonHelper {
     private fun internalMoreViewDelegate(activity: FragmentActivity, list: MutableList<ItemViewDelegate<AdBlockModel, *>>) = Unit
 
     private fun internalMoreClassLinker(model: AdBlockModel): KClass<out ItemViewDelegate<AdBlockModel, *>> {
-        return AdBlockViewBinder1::class
+        return AdBlockLinearViewBinder::class
     }
 
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 import kotlin.reflect.KClass
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.util.BCPageCommonHelper
-import oms.mmc.bcpage.viewbinder.AdBlockViewBinder1
+import oms.mmc.bcpage.viewbinder.AdBlockLinearViewBinder
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import oms.mmc.repository.dto.BCDataResp
@@ -35,9 +35,9 @@ open class BaseBCPageCollectionViewModel : BaseFastViewModel() {
      * 具体业务中 viewbinder 的连接
      * */
     protected open fun moreClassLinker(item: AdBlockModel): KClass<out ItemViewDelegate<AdBlockModel, *>> {
-        // Default linker maps every block to AdBlockViewBinder1; subclasses override to choose by
+        // Default linker maps every block to AdBlockLinearViewBinder; subclasses override to choose by
         // block.
-        return AdBlockViewBinder1::class
+        return AdBlockLinearViewBinder::class
     }
 
     /**

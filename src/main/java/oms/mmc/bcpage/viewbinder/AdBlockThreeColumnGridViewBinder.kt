@@ -11,7 +11,7 @@ import oms.mmc.repository.dto.model.AdBlockModel
  * Lays out the block's ads as a three-column grid; the decoration is told the same span count of 3
  * so its spacing matches the layout manager.
  */
-class AdBlockViewBinder5(activity: FragmentActivity, config: BCPageConfig) :
+class AdBlockThreeColumnGridViewBinder(activity: FragmentActivity, config: BCPageConfig) :
     BaseAdBlockViewBinder(activity, config) {
     override fun createItemDecoration(item: AdBlockModel): RecyclerView.ItemDecoration {
         return oms.mmc.fast.multitype.ItemDecoration(

@@ -22,7 +22,7 @@ import oms.mmc.repository.dto.model.AdContentModel
  * Shows ads as swipeable pages of up to 8 items each, laid out as two rows per page, with an
  * optional page indicator.
  */
-class AdBlockViewBinder7(private val mActivity: FragmentActivity, private val config: BCPageConfig): RItemViewBinder<AdBlockModel>() {
+class AdBlockSlideGridViewBinder(private val mActivity: FragmentActivity, private val config: BCPageConfig): RItemViewBinder<AdBlockModel>() {
     override fun getLayoutId(): Int = R.layout.item_ad_block_slide_grid
 
     // 一页8个

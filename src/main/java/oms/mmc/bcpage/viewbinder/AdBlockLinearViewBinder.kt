@@ -12,7 +12,7 @@ import oms.mmc.repository.dto.model.AdBlockModel
  * Block that lists its entries in a single vertical column; layout and spacing come from
  * BaseAdBlockViewBinder hooks.
  */
-open class AdBlockViewBinder1(activity: FragmentActivity, config: BCPageConfig) :
+open class AdBlockLinearViewBinder(activity: FragmentActivity, config: BCPageConfig) :
     BaseAdBlockViewBinder(activity, config) {
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(mActivity)

@@ -9,21 +9,22 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.repository.dto.model.AdBlockModel
 
 /**
- * Block that lays its entries out in a four-column grid.
+ * Block that lays its entries out in a two-column grid.
  */
-open class AdBlockViewBinder3(activity: FragmentActivity, config: BCPageConfig) :
+open class AdBlockTwoColumnGridViewBinder(activity: FragmentActivity, config: BCPageConfig) :
     BaseAdBlockViewBinder(activity, config) {
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return GridLayoutManager(mActivity, 4)
+        return GridLayoutManager(mActivity, 2)
     }
 
+
     /**
-     * spanCount must match the GridLayoutManager column count of 4, or the decoration spaces
+     * spanCount must match the GridLayoutManager column count of 2, or the decoration spaces
      * columns wrongly.
      */
     override fun createItemDecoration(item: AdBlockModel): RecyclerView.ItemDecoration {
         return ItemDecoration(
-            spanCount = 4,
+            spanCount = 2,
             type = "grid_vertical_type",
             blockVerticalMargin = item.blockVerticalMargin.dpToPxInt(),
             itemBottom = item.bottom.dpToPxInt()

@@ -27,7 +27,7 @@ import oms.mmc.repository.dto.model.AdContentModel
 /**
  * Binds a whole ad block as a titled, auto-playing banner carousel.
  */
-open class AdBlockViewBinder4(private val mActivity: FragmentActivity, val config: BCPageConfig) :
+open class AdBlockBannerViewBinder(private val mActivity: FragmentActivity, val config: BCPageConfig) :
     RItemViewBinder<AdBlockModel>() {
 
 

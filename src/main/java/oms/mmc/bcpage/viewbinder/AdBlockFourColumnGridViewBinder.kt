@@ -9,22 +9,21 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.repository.dto.model.AdBlockModel
 
 /**
- * Block that lays its entries out in a two-column grid.
+ * Block that lays its entries out in a four-column grid.
  */
-open class AdBlockViewBinder2(activity: FragmentActivity, config: BCPageConfig) :
+open class AdBlockFourColumnGridViewBinder(activity: FragmentActivity, config: BCPageConfig) :
     BaseAdBlockViewBinder(activity, config) {
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return GridLayoutManager(mActivity, 2)
+        return GridLayoutManager(mActivity, 4)
     }
 
-
     /**
-     * spanCount must match the GridLayoutManager column count of 2, or the decoration spaces
+     * spanCount must match the GridLayoutManager column count of 4, or the decoration spaces
      * columns wrongly.
      */
     override fun createItemDecoration(item: AdBlockModel): RecyclerView.ItemDecoration {
         return ItemDecoration(
-            spanCount = 2,
+            spanCount = 4,
             type = "grid_vertical_type",
             blockVerticalMargin = item.blockVerticalMargin.dpToPxInt(),
             itemBottom = item.bottom.dpToPxInt()

@@ -11,7 +11,7 @@ import oms.mmc.repository.dto.model.AdBlockModel
 /**
  * Lays out the block's ads in one horizontally scrolling row.
  */
-class AdBlockViewBinder6(activity: FragmentActivity, config: BCPageConfig) :
+class AdBlockHorizontalViewBinder(activity: FragmentActivity, config: BCPageConfig) :
     BaseAdBlockViewBinder(activity, config) {
     /**
      * Items wrap their content instead of using the base binder's item width, so each card in the
