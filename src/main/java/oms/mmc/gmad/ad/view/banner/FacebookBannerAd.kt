@@ -54,9 +54,9 @@ class FacebookBannerAd(
     override fun requestAd() {
         // Guards against creating a second AdView for the same instance.
         if (isRequested()) return
-        val b = AdView(context, adUnitId, AdSize.BANNER_HEIGHT_50)
-        this.adView = b
-        val config = b.buildLoadAdConfig()
+        val bannerView = AdView(context, adUnitId, AdSize.BANNER_HEIGHT_50)
+        this.adView = bannerView
+        val config = bannerView.buildLoadAdConfig()
                 .withAdListener(object : AdListener {
                     override fun onAdClicked(ad: Ad?) {
                         //用户点击了广告。
@@ -71,7 +71,7 @@ class FacebookBannerAd(
                         mCallback?.onLoadSuccess(this@FacebookBannerAd)
                         //目前正在加载
                         if (!isJustLoad() || isStillLoading()) {
-                            mCallback?.onLoadAdView(this@FacebookBannerAd, b)
+                            mCallback?.onLoadAdView(this@FacebookBannerAd, bannerView)
                             setStillLoading(false)
                             setDestroyPending(true)
                         }
@@ -92,7 +92,7 @@ class FacebookBannerAd(
                     }
 
                 }).build()
-        b.loadAd(config)
+        bannerView.loadAd(config)
     }
 
     override fun simpleName(): String = "FacebookBannerAd"

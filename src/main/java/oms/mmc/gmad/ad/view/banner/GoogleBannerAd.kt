@@ -82,9 +82,9 @@ class GoogleBannerAd(
 
         // The size must be set before loadAd, since a banner cannot load without one.
         adView.adSize = getAdSize()
-        val b = this.adView
-        if (b != null) {
-            b.adUnitId = adUnitId
+        val bannerView = this.adView
+        if (bannerView != null) {
+            bannerView.adUnitId = adUnitId
             // Create an extra parameter for collapsible banners.
             val extras = Bundle()
             // The collapsible value is handed to the AdMob adapter as a network extra on the
@@ -95,9 +95,9 @@ class GoogleBannerAd(
                 .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
             // loadAd runs before the listener is attached below, so callbacks depend on none
             // firing before that assignment.
-            b.loadAd(adRequestBuilder.build())
+            bannerView.loadAd(adRequestBuilder.build())
             // Set an AdListener on the AdView to respond to lifecycle events for the ad.
-            b.adListener = object : AdListener() {
+            bannerView.adListener = object : AdListener() {
 
                 override fun onAdClicked() {
                     super.onAdClicked()
@@ -127,7 +127,7 @@ class GoogleBannerAd(
                     mCallback?.onLoadSuccess(this@GoogleBannerAd)
                     //目前正在加载
                     if (!isJustLoad() || isStillLoading()) {
-                        mCallback?.onLoadAdView(this@GoogleBannerAd, b)
+                        mCallback?.onLoadAdView(this@GoogleBannerAd, bannerView)
                         // Destroy-pending is set on this path, so onDestroy destroys a view
                         // handed over here.
                         setDestroyPending(true)
