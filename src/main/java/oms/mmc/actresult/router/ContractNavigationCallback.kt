@@ -15,7 +15,7 @@ import oms.mmc.actresult.core.getContract
  * ARouter interceptor callback that turns a continued postcard into an actual navigation on the
  * stored activity.
  */
-class NavigationInterceptor1 : InterceptorCallback {
+class ContractNavigationCallback : InterceptorCallback {
     /**
      * Must be set before onContinue runs, or reading it throws
      * UninitializedPropertyAccessException.
@@ -110,5 +110,32 @@ class NavigationInterceptor1 : InterceptorCallback {
      */
     override fun onInterrupt(exception: Throwable?) {
         callback?.onInterrupt(postcard)
+    }
+
+    /**
+     * Same launch step as the interceptor's inline runnable; all three fields must be set before run.
+     */
+    class LaunchRunnable : Runnable {
+        override fun run() {
+            // Both animations must be set; -1 on either side keeps the default transition.
+            if (postcard.enterAnim != -1 && postcard.exitAnim != -1) {
+                activity.overridePendingTransition(postcard.enterAnim, postcard.exitAnim)
+            }
+            // When getContract gives null, nothing is launched.
+            getContract(activity)?.launch(
+                intent,
+                object : ActivityResultCallback<ActivityResult> {
+                    override fun onActivityResult(result: ActivityResult) {
+                        // The default result callback ignores the result.
+                        result.resultCode
+                        result.data
+                    }
+                }
+            )
+        }
+
+        lateinit var postcard: Postcard
+        lateinit var activity: FragmentActivity
+        lateinit var intent: Intent
     }
 }

@@ -12,9 +12,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import oms.mmc.actresult.core.getContract
 
 /**
- * Same behaviour as NavigationInterceptor1.
+ * Same behaviour as ContractNavigationCallback.
  */
-class NavigationInterceptor3 : InterceptorCallback {
+class ContractNavigationCallbackCopy : InterceptorCallback {
     lateinit var activity: FragmentActivity
     lateinit var postcard: Postcard
     var callback: NavigationCallback? = null
@@ -87,5 +87,30 @@ class NavigationInterceptor3 : InterceptorCallback {
      */
     override fun onInterrupt(exception: Throwable?) {
         callback?.onInterrupt(postcard)
+    }
+
+    /**
+     * Same as ContractNavigationCallback.LaunchRunnable; set all fields before run.
+     */
+    class LaunchRunnable : Runnable {
+        override fun run() {
+            if (postcard.enterAnim != -1 && postcard.exitAnim != -1) {
+                activity.overridePendingTransition(postcard.enterAnim, postcard.exitAnim)
+            }
+            getContract(activity)?.launch(
+                intent,
+                object : ActivityResultCallback<ActivityResult> {
+                    override fun onActivityResult(result: ActivityResult) {
+                        // The default result callback ignores the result.
+                        result.resultCode
+                        result.data
+                    }
+                }
+            )
+        }
+
+        lateinit var postcard: Postcard
+        lateinit var activity: FragmentActivity
+        lateinit var intent: Intent
     }
 }
