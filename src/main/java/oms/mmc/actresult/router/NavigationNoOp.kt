@@ -5,7 +5,7 @@ import android.content.Intent
 /**
  * Callback that ignores the result code and data.
  */
-internal object NavigationNoOp1 : (Int, Intent?) -> Unit {
+internal object NavigationNoOp : (Int, Intent?) -> Unit {
     override fun invoke(resultCode: Int, data: Intent?) {
     }
 }
