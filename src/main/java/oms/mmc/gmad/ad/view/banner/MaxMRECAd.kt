@@ -73,17 +73,17 @@ class MaxMRECAd(private val context: Context, private val adUnitId: String) : Ba
         if (!isRequested()) {
             adView = MaxAdView(adUnitId, MaxAdFormat.MREC, context)
             adView?.setListener(object : MaxAdViewAdListener {
-                override fun onAdExpanded(p0: MaxAd) {
+                override fun onAdExpanded(maxAd: MaxAd) {
                     TODO("Not yet implemented")
                 }
 
-                override fun onAdCollapsed(p0: MaxAd) {
+                override fun onAdCollapsed(maxAd: MaxAd) {
                     TODO("Not yet implemented")
                 }
 
                 // onLoadSuccess fires on every load. onLoadAdView is skipped only when loading for
                 // cache with no caller waiting.
-                override fun onAdLoaded(p0: MaxAd) {
+                override fun onAdLoaded(maxAd: MaxAd) {
                     setDataLoaded(true)
                     mCallback?.onLoadSuccess(this@MaxMRECAd)
                     if (isJustLoad() && !isStillLoading()) { //只是加载广告，不主动展示广告时，isStillLoading为false，就不用触发onLoadAdView回调
@@ -104,13 +104,13 @@ class MaxMRECAd(private val context: Context, private val adUnitId: String) : Ba
                     mCallback?.onClickClose(this@MaxMRECAd)
                 }
 
-                override fun onAdLoadFailed(p0: String, adError: MaxError) {
+                override fun onAdLoadFailed(unitId: String, adError: MaxError) {
                     // A null SDK message becomes an empty string, so the listener always gets
                     // non-null text.
                     mCallback?.onAdLoadFailed(this@MaxMRECAd, getCurrentType(), adError.code, adError.message ?: "")
                 }
 
-                override fun onAdDisplayFailed(p0: MaxAd, p1: MaxError) {
+                override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
                     TODO("Not yet implemented")
                 }
 
