@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -57,27 +58,27 @@ public class BaseMingGongAdapter extends BaseMingAdapter {
 		RectF rectF = new RectF(0.0F, 0.0F, viewWidth, viewHeight);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		canvas.drawRoundRect(rectF, 5.0F, 5.0F, paint);
 		drawBackground(canvas, rect);
 
 		if (this.backgroundResId != -1) {
-			Paint localPaint = new Paint();
-			localPaint.setAntiAlias(true);
+			Paint bitmapPaint = new Paint();
+			bitmapPaint.setAntiAlias(true);
 			// The bitmap is decoded again on every draw. A decode failure that returns null would
 			// throw on the getWidth call that follows.
-			Bitmap localBitmap = BitmapFactory.decodeResource(this.context.getResources(), this.backgroundResId);
-			int i1 = localBitmap.getWidth();
-			int i2 = localBitmap.getHeight();
+			Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), this.backgroundResId);
+			int drawWidth = bitmap.getWidth();
+			int drawHeight = bitmap.getHeight();
 			// When a bitmap is as large as the view, it is shrunk to 50px less than the view,
 			// leaving a 25px margin on each side once centred.
-			if (i1 >= viewWidth)
-				i1 = viewWidth - 50;
-			if (i2 >= viewHeight)
-				i2 = viewHeight - 50;
-			int i3 = viewWidth / 2 - i1 / 2;
-			int i4 = viewHeight / 2 - i2 / 2;
-			canvas.drawBitmap(localBitmap, null, new Rect(i3, i4, i1 + i3, i2 + i4), localPaint);
+			if (drawWidth >= viewWidth)
+				drawWidth = viewWidth - 50;
+			if (drawHeight >= viewHeight)
+				drawHeight = viewHeight - 50;
+			int left = viewWidth / 2 - drawWidth / 2;
+			int top = viewHeight / 2 - drawHeight / 2;
+			canvas.drawBitmap(bitmap, null, new Rect(left, top, drawWidth + left, drawHeight + top), bitmapPaint);
 		}
 		drawGongCell(canvas, 0, 0, viewWidth, viewHeight, 2,
 				(int) this.resources.getDimension(R.dimen.ziwei_plug_mingpan_center_detail_padding_top),
