@@ -24,21 +24,21 @@ import oms.mmc.util.Util;
 @TargetApi(7)
 public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
 
-    public static void goBrowser(Context paramContext, String url, Intent params) {
+    public static void goBrowser(Context context, String url, Intent params) {
         Intent intent;
         if (params != null) {
             intent = new Intent(params);
-            intent.setClass(paramContext, ActionBarBrower.class);
+            intent.setClass(context, ActionBarBrower.class);
         } else {
-            intent = new Intent(paramContext, ActionBarBrower.class);
+            intent = new Intent(context, ActionBarBrower.class);
         }
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
         try {
-            paramContext.startActivity(intent);
-        } catch (Exception localException) {
-            L.e("是否忘记在manifest里声明 <activity name=\"oms.mmc.fortunetelling.independent.ziwei.ActionBarBrower\" />", localException);
-            MMCUtil.openUrl(paramContext, url);
+            context.startActivity(intent);
+        } catch (Exception exception) {
+            L.e("是否忘记在manifest里声明 <activity name=\"oms.mmc.fortunetelling.independent.ziwei.ActionBarBrower\" />", exception);
+            MMCUtil.openUrl(context, url);
         }
     }
 

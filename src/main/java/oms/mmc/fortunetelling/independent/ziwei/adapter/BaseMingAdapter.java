@@ -56,9 +56,9 @@ public abstract class BaseMingAdapter {
 	/**
 	 * Subclasses report the cell size for a palace index; the base class never calls these itself.
 	 */
-	public abstract int getGongWidth(int paramInt);
+	public abstract int getGongWidth(int index);
 
-	public abstract int getGongHeight(int paramInt);
+	public abstract int getGongHeight(int index);
 
 	public void drawMingPan(Canvas canvas) {
 	}

@@ -230,7 +230,7 @@ public class MingPanAnalysisFragment extends BaseZiWeiFragment implements View.O
         MingPanAnalysisFragment fragment;
 
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View widget) {
             PingJiaConfig.markGoMarket(fragment.getActivity());
             // Builds for Google Play open the store page for a fixed package; all other builds use the
             // generic rate-app flow.
@@ -242,11 +242,11 @@ public class MingPanAnalysisFragment extends BaseZiWeiFragment implements View.O
         }
 
         @Override
-        public void updateDrawState(TextPaint paramTextPaint) {
-            super.updateDrawState(paramTextPaint);
+        public void updateDrawState(TextPaint textPaint) {
+            super.updateDrawState(textPaint);
             // Drawn underlined in the tip color so it reads as a link.
-            paramTextPaint.setColor(fragment.getResources().getColor(R.color.ziwei_mingpan_analyse_tip));
-            paramTextPaint.setUnderlineText(true);
+            textPaint.setColor(fragment.getResources().getColor(R.color.ziwei_mingpan_analyse_tip));
+            textPaint.setUnderlineText(true);
         }
     }
 }
