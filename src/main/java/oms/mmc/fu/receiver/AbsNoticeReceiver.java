@@ -55,10 +55,10 @@ public abstract class AbsNoticeReceiver extends BroadcastReceiver {
 
 	protected void startAlarm() {
 		long delayTime = System.currentTimeMillis() + 5000L;
-		alarmManager.setRepeating(0, delayTime, intervalMillis, pendingIntent);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, delayTime, intervalMillis, pendingIntent);
 	}
 
-	protected abstract void handleNotice(Context paramContext, Intent paramIntent);
+	protected abstract void handleNotice(Context context, Intent intent);
 
 	protected void cancelAlarm() {
 		alarmManager.cancel(pendingIntent);
