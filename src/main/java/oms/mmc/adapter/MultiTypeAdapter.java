@@ -13,7 +13,7 @@ import oms.mmc.povider.MultiProvider;
 
 /**
  * A RecyclerView adapter whose rows come from the provider registered for each item's class.
- * d() is register() and l() replaces the items, under the names some callers use.
+ * setItems() replaces the items.
  */
 public class MultiTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -30,11 +30,7 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
         providers.add(provider);
     }
 
-    public void d(Class<?> itemClass, MultiProvider<?, ?> provider) {
-        register(itemClass, provider);
-    }
-
-    public void l(List<T> newItems) {
+    public void setItems(List<T> newItems) {
         items.clear();
         items.addAll(newItems);
         notifyDataSetChanged();

@@ -45,7 +45,7 @@ public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBea
             adapter = new MultiTypeAdapter<>(new ArrayList<ZeriType>());
             // Sub-items reuse the outer provider's bridge listener, so their clicks reach the same
             // handler.
-            adapter.d(ZeriType.class, new ZeriYijiSubItemProvider(ZeShiYijiItemProvider.this.i()));
+            adapter.register(ZeriType.class, new ZeriYijiSubItemProvider(ZeShiYijiItemProvider.this.i()));
 
             recyclerView.setAdapter(adapter);
         }
@@ -58,7 +58,7 @@ public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBea
         public void onBind(ZeriTabData.CategoryBean tabInfo) {
             if (tabInfo.getData() == null || tabInfo.getData().size() <= 0) {
                 titleView.setVisibility(View.GONE);
-                adapter.l(new ArrayList<ZeriType>());
+                adapter.setItems(new ArrayList<ZeriType>());
                 return;
             }
 
@@ -81,7 +81,7 @@ public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBea
                     zeriTypeList.add(zeriType);
                 }
             }
-            adapter.l(zeriTypeList);
+            adapter.setItems(zeriTypeList);
         }
     }
 }

@@ -45,7 +45,7 @@ public class ZeriYijiItemProvider extends MultiProvider<ZeriTabInfo, ZeriYijiIte
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             adapter = new MultiTypeAdapter<>(new ArrayList<ZeriType>());
             // The sub-provider shares this provider's bridge listener.
-            adapter.d(ZeriType.class, new ZeriYijiSubItemProvider(ZeriYijiItemProvider.this.i()));
+            adapter.register(ZeriType.class, new ZeriYijiSubItemProvider(ZeriYijiItemProvider.this.i()));
 
             recyclerView.setAdapter(adapter);
         }
@@ -59,7 +59,7 @@ public class ZeriYijiItemProvider extends MultiProvider<ZeriTabInfo, ZeriYijiIte
         public void onBind(ZeriTabInfo tabInfo) {
             if (tabInfo.getZeriTypeList() == null || tabInfo.getZeriTypeList().size() <= 0) return;
             titleView.setText(tabInfo.getName());
-            adapter.l(tabInfo.getZeriTypeList());
+            adapter.setItems(tabInfo.getZeriTypeList());
         }
     }
 }
