@@ -5,5 +5,5 @@ import android.view.View;
 /** A tap on a whole list row. */
 public interface ItemClickListener<T> {
 
-    void a(View v, T item, int position);
+    void onItemClick(View v, T item, int position);
 }

@@ -63,7 +63,7 @@ public abstract class MultiProvider<T, VH extends MMCBaseHolder<T>> {
     public void bindHolder(VH holder, final T item, final int position) {
         holder.bind(item);
         if (itemClickListener != null) {
-            holder.itemView.setOnClickListener(v -> itemClickListener.a(v, item, position));
+            holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(v, item, position));
         }
         n(holder, item, position);
     }

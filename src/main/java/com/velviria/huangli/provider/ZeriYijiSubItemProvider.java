@@ -32,7 +32,7 @@ class ZeriYijiSubItemProvider extends MultiProvider<ZeriType, ZeriYijiSubItemPro
      * ZeriNoDataProvider.
      */
     @Override
-    public void a(View v, ZeriType item, int position) {
+    public void onItemClick(View v, ZeriType item, int position) {
         i().onBridgeCallback(0, v, item);
     }
 
