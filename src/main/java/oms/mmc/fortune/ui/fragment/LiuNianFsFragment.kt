@@ -53,9 +53,9 @@ class LiuNianFsFragment : BaseFastFragment<ActivityLiunianBinding>() {
         // any clicks.
         selectYear(viewModel.getSelectedYear())
 
-        val l = MyOnClickListener()
-        vLiuNianPreviousBtn.setOnClickListener(l)
-        vLiuNianNextBtn.setOnClickListener(l)
+        val yearClickListener = MyOnClickListener()
+        vLiuNianPreviousBtn.setOnClickListener(yearClickListener)
+        vLiuNianNextBtn.setOnClickListener(yearClickListener)
     }
 
     inner class MyOnClickListener : View.OnClickListener {
@@ -128,8 +128,7 @@ class LiuNianFsFragment : BaseFastFragment<ActivityLiunianBinding>() {
                 // grid rather than the root of the item layout.
                 view = LayoutInflater.from(context).inflate(R.layout.layout_liunian_gridview_item, null)
                 holder = ViewHolder()
-                val v = view.findViewById<View>(R.id.fslp_liunian_direction) as TextView
-                holder.setDirection(v)
+                holder.setDirection(view.findViewById<View>(R.id.fslp_liunian_direction) as TextView)
                 holder.setInfo(view.findViewById<View>(R.id.fslp_liunian_info) as TextView)
                 holder.setIcon(view.findViewById<View>(R.id.fslp_liunian_icon) as ImageView)
                 holder.setCenter(view.findViewById<View>(R.id.fslp_liunian_center) as ImageView)
