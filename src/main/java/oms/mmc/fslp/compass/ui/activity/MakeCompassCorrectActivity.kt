@@ -36,9 +36,9 @@ class MakeCompassCorrectActivity : FslpBaseActivity(), AndroidExtensions by Andr
             override fun onTick(millisUntilFinished: Long) {
                 // Elapsed fraction as a percentage, e.g. 3500 ms left gives (1 - 0.7) * 100 = 30.
                 // It never shows 100, because onFinish replaces the text.
-                val i = (1 - millisUntilFinished.toDouble() / 5000.toDouble()) * 100
+                val percent = (1 - millisUntilFinished.toDouble() / 5000.toDouble()) * 100
                 // The percent sign is appended after formatting, outside the string resource.
-                valueView?.setText((getString(oms.mmc.fslp.compass.R.string.compass_make_correct_calibrating, i.toInt().toString() + "") + "\u0025"))
+                valueView?.setText((getString(oms.mmc.fslp.compass.R.string.compass_make_correct_calibrating, percent.toInt().toString() + "") + "\u0025"))
             }
 
             override fun onFinish() {
