@@ -30,11 +30,11 @@ object EventHandle {
      */
     @JvmStatic
     fun onEventWithLabel(eventId: String, label: String?) {
-        var l = label
+        var suffixedLabel = label
         if (label != null && label.isNotEmpty()) {
             onEventWithParams(eventId, label)
-            l = "_$label"
-            recordEvent(eventId, null, l)
+            suffixedLabel = "_$label"
+            recordEvent(eventId, null, suffixedLabel)
         }
     }
 
