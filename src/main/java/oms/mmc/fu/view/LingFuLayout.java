@@ -80,7 +80,7 @@ public class LingFuLayout extends FrameLayout {
 
 	/**
 	 * Static and package-wide. Written by the receiver and reset by onTouchEvent and
-	 * unregisterReceiver2.
+	 * unregisterSystemDialogReceiver.
 	 */
 	static boolean globalActionsShown = false;
 
@@ -1182,7 +1182,7 @@ public class LingFuLayout extends FrameLayout {
 		if (topView == null) {
 			topView = new View(context);
 		}
-		defltp.width = -1;
+		defltp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		this.addView(topView, defltp);
 
 		// 盖的框
@@ -1216,8 +1216,8 @@ public class LingFuLayout extends FrameLayout {
 		container = (FrameLayout) scrollContainer.findViewById(R.id.fy_fu_container_ll);
 		dotLayout = (LinearLayout) scrollContainer.findViewById(R.id.fy_fu_dot_layout);
 		defltp = createDefaultParams(context);
-		defltp.width = -1;
-		defltp.height = -1;
+		defltp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		defltp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
 		this.addView(scrollContainer, defltp);
 
@@ -1298,8 +1298,8 @@ public class LingFuLayout extends FrameLayout {
 		dimView = new ImageView(context);
 		dimView.setBackgroundResource(oms.mmc.R.color.oms_mmc_black_75_transparent);
 		defltp = createDefaultParams(context);
-		defltp.width = -1;
-		defltp.height = -1;
+		defltp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		defltp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		this.addView(dimView, defltp);
 		ViewHelper.setAlpha(dimView, 0.0f);
 
@@ -1327,8 +1327,8 @@ public class LingFuLayout extends FrameLayout {
 		// 灵符飞舞
 		flowView = new ShapeFlowView(context);
 		defltp = createDefaultParams(context);
-		defltp.width = -1;
-		defltp.height = -1;
+		defltp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		defltp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		this.addView(flowView, defltp);
 
 		Bitmap b1 = decodeBitmap(R.drawable.fy_lingfu_flewin_1);
@@ -1415,7 +1415,7 @@ public class LingFuLayout extends FrameLayout {
 	/**
 	 * 禁止在子类中调用
 	 */
-	private void unregisterReceiver2() {
+	private void unregisterSystemDialogReceiver() {
 		// Clears the flag first so layouts resume even if unregistering throws.
 		globalActionsShown = false;
 		try {
@@ -1427,9 +1427,9 @@ public class LingFuLayout extends FrameLayout {
 		}
 	}
 
-	private void setChildrenClickable(ViewGroup parent, boolean b) {
+	private void setChildrenClickable(ViewGroup parent, boolean clickable) {
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			parent.getChildAt(i).setClickable(b);
+			parent.getChildAt(i).setClickable(clickable);
 		}
 	}
 
@@ -2112,7 +2112,7 @@ public class LingFuLayout extends FrameLayout {
 	}
 
 	static void unregisterReceiverOf(LingFuLayout lingFuLayout) {
-		lingFuLayout.unregisterReceiver2();
+		lingFuLayout.unregisterSystemDialogReceiver();
 	}
 
 	static void enableTouchOf(LingFuLayout lingFuLayout) {
