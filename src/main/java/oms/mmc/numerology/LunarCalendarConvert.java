@@ -8,7 +8,7 @@ import oms.mmc.R;
 
 /**
  * Chinese lunar calendar for 1900-2100: solar to lunar and back. A leap month is written as
- * month + 12. The one-letter methods are the names the callers use for the same conversions.
+ * month + 12.
  */
 public class LunarCalendarConvert {
 
@@ -225,63 +225,7 @@ public class LunarCalendarConvert {
         return solarToLunar(calendar);
     }
 
-    public static Lunar n(Calendar calendar) {
-        return solarToLunar(calendar);
-    }
-
     public static Calendar toCalendar(int lunarYear, int lunarMonth, int lunarDay) {
         return lunarToSolar(lunarYear, lunarMonth, lunarDay);
-    }
-
-    public static Calendar j(int lunarYear, int lunarMonth, int lunarDay) {
-        return lunarToSolar(lunarYear, lunarMonth, lunarDay);
-    }
-
-    public static Calendar g(int lunarYear, int lunarMonth, int lunarDay) {
-        return lunarToSolar(lunarYear, lunarMonth, lunarDay);
-    }
-
-    public static Calendar c(Calendar calendar) {
-        return toDateOnly(calendar);
-    }
-
-    public static long b(Calendar c1, Calendar c2) {
-        return daysBetween(c1, c2);
-    }
-
-    public static int h(int year) {
-        return getYearDays(year);
-    }
-
-    public static int f(int year) {
-        return getLeapMonth(year);
-    }
-
-    public static int d(int year) {
-        return getLeapMonth(year);
-    }
-
-    public static int e(int year) {
-        return getLeapMonthDays(year);
-    }
-
-    public static int c(int year) {
-        return getLeapMonthDays(year);
-    }
-
-    public static int g(int year, int month) {
-        return getMonthDays(year, month);
-    }
-
-    public static int e(int year, int month) {
-        return getMonthDays(year, month);
-    }
-
-    public static String i(Context context, Calendar calendar, boolean unknownHour) {
-        return getLunarDateString(context, calendar, unknownHour);
-    }
-
-    public static String d(Context context, Calendar calendar, boolean unknownHour) {
-        return getSolarDateString(context, calendar, unknownHour);
     }
 }

@@ -253,7 +253,7 @@ public class LampDetailActivity extends AppCompatActivity {
                 } else {
                     calendar.setTimeInMillis(Long.parseLong(wishBirthday) * 1000);
                 }
-                String date = Lunar.getLunarDateString(this, LunarCalendarConvert.n(LunarCalendarConvert.c(calendar))) + Lunar.getLunarTimeStringZaowan(this, calendar.get(Calendar.HOUR_OF_DAY), true);
+                String date = Lunar.getLunarDateString(this, LunarCalendarConvert.solarToLunar(LunarCalendarConvert.toDateOnly(calendar))) + Lunar.getLunarTimeStringZaowan(this, calendar.get(Calendar.HOUR_OF_DAY), true);
                 masterBirthdayView.setText(date);
             }
         }

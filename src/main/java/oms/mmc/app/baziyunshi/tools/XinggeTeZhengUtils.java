@@ -41,7 +41,7 @@ public class XinggeTeZhengUtils {
 		// date first and the element plus animal second.
 		beginC.setTimeInMillis(PayHelper.parseDateTime(beginTime));
 
-		return String.format(template, LunarCalendarConvert.i(context, beginC, childIsMale), wuxing + animal);
+		return String.format(template, LunarCalendarConvert.getLunarDateString(context, beginC, childIsMale), wuxing + animal);
 	}
 
 }

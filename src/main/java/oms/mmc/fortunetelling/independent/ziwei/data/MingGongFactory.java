@@ -1069,7 +1069,7 @@ public class MingGongFactory {
         Calendar date = Calendar.getInstance();
         // The flowing year is taken from the current date, so the same input gives a different
         // yearIndex in a different year.
-        Lunar yearnoew = LunarCalendarConvert.n(date);
+        Lunar yearnoew = LunarCalendarConvert.solarToLunar(date);
         int liuNianYear = yearnoew.getLunarYear();
         pan.yearIndex = liuNianYear;
         List<GongData> gongs = pan.palaces;

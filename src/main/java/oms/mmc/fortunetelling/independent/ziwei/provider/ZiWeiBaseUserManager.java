@@ -33,11 +33,11 @@ public class ZiWeiBaseUserManager {
     public static String getLunarText(Context context, ContactWrapper model) {
         // The unknown-hour label is stripped from the converted text, so a default hour leaves no
         // hour wording behind.
-        return context.getString(R.string.ziwei_plug_date_lunar) + LunarCalendarConvert.i(context, getBirthCalendar(model), isDefaultHour(model)).replace("\u672a\u77e5\u65f6\u8fb0", "");
+        return context.getString(R.string.ziwei_plug_date_lunar) + LunarCalendarConvert.getLunarDateString(context, getBirthCalendar(model), isDefaultHour(model)).replace("\u672a\u77e5\u65f6\u8fb0", "");
     }
 
     public static String getSolarText(Context context, ContactWrapper model) {
-        return context.getString(R.string.ziwei_plug_date_calendar) + LunarCalendarConvert.d(context, getBirthCalendar(model), isDefaultHour(model)).replace("\u672a\u77e5\u65f6\u8fb0", "");
+        return context.getString(R.string.ziwei_plug_date_calendar) + LunarCalendarConvert.getSolarDateString(context, getBirthCalendar(model), isDefaultHour(model)).replace("\u672a\u77e5\u65f6\u8fb0", "");
     }
 
     /**
@@ -58,7 +58,7 @@ public class ZiWeiBaseUserManager {
 
     public static Lunar getLunar(ContactWrapper model) {
         Calendar calendar = getBirthCalendar(model);
-        return LunarCalendarConvert.n(calendar);
+        return LunarCalendarConvert.solarToLunar(calendar);
     }
 
     /**

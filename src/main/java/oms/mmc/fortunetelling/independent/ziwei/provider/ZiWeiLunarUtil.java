@@ -57,7 +57,7 @@ public class ZiWeiLunarUtil {
     public static Lunar toLunar(Calendar calendar, boolean subOneHour) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(baseTimeMillis);
-        long offset = LunarCalendarConvert.b(c, calendar);
+        long offset = LunarCalendarConvert.daysBetween(c, calendar);
         int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         // 时辰序号
         int hourOfDay24;
@@ -77,11 +77,11 @@ public class ZiWeiLunarUtil {
         long daysOfYear = 0;
         // Stops at 2100, so later dates stay in 2100 with the leftover days carried into the month
         // loop.
-        for (lunarYear = 1900; lunarYear < 2100 && offset >= (daysOfYear = LunarCalendarConvert.h(lunarYear)); ++lunarYear) {
+        for (lunarYear = 1900; lunarYear < 2100 && offset >= (daysOfYear = LunarCalendarConvert.getYearDays(lunarYear)); ++lunarYear) {
             offset -= daysOfYear;
         }
 
-        int leapMonth = LunarCalendarConvert.f(lunarYear);
+        int leapMonth = LunarCalendarConvert.getLeapMonth(lunarYear);
         boolean leap = false;
         int lunarMonth;
         long daysOfMonth;
@@ -89,7 +89,7 @@ public class ZiWeiLunarUtil {
         for (lunarMonth = 1; lunarMonth < 13 && offset > 0L; ++lunarMonth) {
             // Right after the leap month has been entered, the leap month length is used instead
             // of the regular month.
-            daysOfMonth = (leap && isPreLeap) ? LunarCalendarConvert.e(lunarYear) : LunarCalendarConvert.g(lunarYear, lunarMonth);
+            daysOfMonth = (leap && isPreLeap) ? LunarCalendarConvert.getLeapMonthDays(lunarYear) : LunarCalendarConvert.getMonthDays(lunarYear, lunarMonth);
             isPreLeap = false;
             if (offset < daysOfMonth) {
                 break;

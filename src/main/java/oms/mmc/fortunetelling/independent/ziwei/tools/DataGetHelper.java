@@ -32,7 +32,7 @@ public class DataGetHelper {
                 lyear += 1;
             }
         }
-        return LunarCalendarConvert.j(lyear, lmonth, 1);
+        return LunarCalendarConvert.lunarToSolar(lyear, lmonth, 1);
     }
 
     private static Calendar getMonthStartWithHalf(Lunar te, boolean isCurrent, boolean isHalfMonth) {
@@ -50,7 +50,7 @@ public class DataGetHelper {
                 lyear += 1;
             }
         }
-        return LunarCalendarConvert.j(lyear, lmonth, 1);
+        return LunarCalendarConvert.lunarToSolar(lyear, lmonth, 1);
     }
 
     /**

@@ -43,7 +43,7 @@ public class AdShowUtil {
 		long lasttime = getPrefs(context).getLong("admob_show_lasttime", System.currentTimeMillis());
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(lasttime);
-		int cc = (int) LunarCalendarConvert.b(c, Calendar.getInstance());
+		int cc = (int) LunarCalendarConvert.daysBetween(c, Calendar.getInstance());
 		// Shows the ad only when cc is 2 or more.
 		return cc + 1 >= 3;
 	}

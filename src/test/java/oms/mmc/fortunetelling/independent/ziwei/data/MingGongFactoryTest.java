@@ -22,7 +22,7 @@ public class MingGongFactoryTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     private MingPan chart(int year, int month, int day, int gender) {
-        Lunar lunar = LunarCalendarConvert.n(LunarCalendarConvert.j(year, month, day));
+        Lunar lunar = LunarCalendarConvert.solarToLunar(LunarCalendarConvert.lunarToSolar(year, month, day));
         return MingGongFactory.getInstance(ctx).createMingPan(ctx, lunar, gender);
     }
 
@@ -57,9 +57,9 @@ public class MingGongFactoryTest {
     @Test
     public void decadeDirectionAndBodyPalace() {
         // 1984 甲子, 1st month 1st day at 寅 hour: 命宫 子 (寅 back 2), 身宫 辰.
-        Calendar birth = LunarCalendarConvert.j(1984, 1, 1);
+        Calendar birth = LunarCalendarConvert.lunarToSolar(1984, 1, 1);
         birth.set(Calendar.HOUR_OF_DAY, 4);
-        MingPan pan = MingGongFactory.getInstance(ctx).createMingPan(ctx, LunarCalendarConvert.n(birth), 0);
+        MingPan pan = MingGongFactory.getInstance(ctx).createMingPan(ctx, LunarCalendarConvert.solarToLunar(birth), 0);
         assertEquals(2, pan.getHourIndex());
         assertEquals(0, pan.bodyGongIndex);
         assertEquals(4, pan.mingGongIndex);
