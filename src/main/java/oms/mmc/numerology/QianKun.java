@@ -3,7 +3,6 @@ package oms.mmc.numerology;
 /**
  * Year, month and day pillars by the lunar date (as Ziwei counts them): the year changes at the
  * lunar new year and the month with each lunar month; a leap month keeps its month's pillar.
- * a(), b() and c() are the day, month and year pillars under the names some callers use.
  */
 public class QianKun {
 
@@ -33,18 +32,6 @@ public class QianKun {
         return cyclicalDay;
     }
 
-    public int getYearStem() {
-        return cyclicalYear;
-    }
-
-    public int getMonthStem() {
-        return cyclicalMonth;
-    }
-
-    public int getDayStem() {
-        return cyclicalDay;
-    }
-
     public int getYearCyclical() {
         return cyclicalYear;
     }
@@ -55,17 +42,5 @@ public class QianKun {
 
     public int getDayCyclical() {
         return cyclicalDay;
-    }
-
-    public int a() {
-        return cyclicalDay;
-    }
-
-    public int b() {
-        return cyclicalMonth;
-    }
-
-    public int c() {
-        return cyclicalYear;
     }
 }

@@ -170,9 +170,9 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
         // The left ba-zi column uses the chart's stems and the right one uses the contact's lunar
         // date; both use the same hour pillar.
-        String yearString = Lunar.getCyclicalString(context, qianKun.getYearStem());
-        String monthString = Lunar.getCyclicalString(context, qianKun.getMonthStem());
-        String dayString = Lunar.getCyclicalString(context, qianKun.getDayStem());
+        String yearString = Lunar.getCyclicalString(context, qianKun.getCyclicalYear());
+        String monthString = Lunar.getCyclicalString(context, qianKun.getCyclicalMonth());
+        String dayString = Lunar.getCyclicalString(context, qianKun.getCyclicalDay());
         String timeString = Lunar.getCyclicalString(context, Lunar.getCyclicalTime(lunar, hour));
 
         String yearString2 = Lunar.getCyclicalString(context, lunar.getCyclicalYear());

@@ -1086,8 +1086,8 @@ public class MingGongFactory {
         pan.bodyGongIndex = bodyMingGongIndicies[0];
         pan.mingGongIndex = bodyMingGongIndicies[1];
 
-        int tianGanIndex = Lunar.getTianGanIndex(qiankun.c());
-        int diZhiIndex = Lunar.getDiZhiIndex(qiankun.c());
+        int tianGanIndex = Lunar.getTianGanIndex(qiankun.getCyclicalYear());
+        int diZhiIndex = Lunar.getDiZhiIndex(qiankun.getCyclicalYear());
         int yinYangIndex = 0;
         int mingGongOffset = 0;
         // 宫位名字
@@ -1155,7 +1155,7 @@ public class MingGongFactory {
         }
 
         // 支系星        
-        int[] zhiPositions = getZhiStarPositions(diZhiIndex, Lunar.getDiZhiIndex(qiankun.b()));
+        int[] zhiPositions = getZhiStarPositions(diZhiIndex, Lunar.getDiZhiIndex(qiankun.getCyclicalMonth()));
         for (int i = 0; i < zhiPositions.length; i++) {
             star = this.makeStarAt(this.zhiXiStarIds[i], zhiPositions[i]);
             pan.addStar(zhiPositions[i], star);
@@ -1387,8 +1387,8 @@ public class MingGongFactory {
 
         liuri.liuRiIndex = liuRiOrder;
         liuri.liuRiYear = day;
-        liuri.liuRiMonth = qiankun.a() % 10;
-        liuri.liuRiDayCount = qiankun.a() % 12;
+        liuri.liuRiMonth = qiankun.getCyclicalDay() % 10;
+        liuri.liuRiDayCount = qiankun.getCyclicalDay() % 12;
         liuri.liuRiStem = lunar.getLunarYear();
 
         String[] liuRiGongNames = this.getLiuRiGongNames(liuRiOrder);
@@ -1396,7 +1396,7 @@ public class MingGongFactory {
             liuri.getLiuRiGong(i).name = liuRiGongNames[i];
         }
         
-        int gan = qiankun.a() % 10;
+        int gan = qiankun.getCyclicalDay() % 10;
         
         int[] tiangan = getTianGanStars(gan);
         for (int i = 0; i < 5; i++) {
@@ -1432,11 +1432,11 @@ public class MingGongFactory {
         
         // Offsets the month from the year chart's stem palace. Example: month 3 and stem 5 give 7.
         int liuYueIndex = ((month - 1) + liunian.getLiuNianStem()) % 12;
-        int gan = qiankun.b() % 10;
+        int gan = qiankun.getCyclicalMonth() % 10;
         liuyue.liuYueIndex = liuYueIndex;
         liuyue.liuYueMonth = gan;
         liuyue.liuYueYear = month;
-        liuyue.liuYueDayCount = qiankun.b() % 12;
+        liuyue.liuYueDayCount = qiankun.getCyclicalMonth() % 12;
         liuyue.liuYueStem = lunar.getLunarYear();
         
         String[] liuYueGongNames = this.getLiuYueGongNames(liuYueIndex);
