@@ -20,10 +20,6 @@ public class LunarCalendarConvert {
         return new Lunar(oms.mmc.numerology.LunarCalendarConvert.solarToLunar(solar));
     }
 
-    public static Lunar k(Calendar solar) {
-        return solarToLunar(solar);
-    }
-
     /** The solar day of a lunar date; month + 12 is the leap month. */
     public static Calendar lunarToSolar(int year, int month, int day, int hour) {
         Calendar calendar = oms.mmc.numerology.LunarCalendarConvert.lunarToSolar(year, month, day);
@@ -31,12 +27,12 @@ public class LunarCalendarConvert {
         return calendar;
     }
 
-    public static Calendar g(int year, int month, int day) {
+    public static Calendar lunarToSolar(int year, int month, int day) {
         return lunarToSolar(year, month, day, 0);
     }
 
     /** The lunar date of a solar date (month 1-12). */
-    public static Lunar j(int year, int month, int day) {
+    public static Lunar solarToLunar(int year, int month, int day) {
         Calendar solar = Calendar.getInstance();
         solar.clear();
         solar.set(year, month - 1, day);
@@ -48,17 +44,13 @@ public class LunarCalendarConvert {
         return oms.mmc.numerology.LunarCalendarConvert.getLeapMonth(year);
     }
 
-    public static int d(int year) {
-        return getLeapMonth(year);
-    }
-
     /** Days in the leap month of a year, 0 if it has none. */
-    public static int c(int year) {
+    public static int getLeapMonthDays(int year) {
         return oms.mmc.numerology.LunarCalendarConvert.getLeapMonthDays(year);
     }
 
     /** Days in a lunar month (29 or 30); month + 12 is the leap month. */
-    public static int e(int year, int month) {
+    public static int getMonthDays(int year, int month) {
         return oms.mmc.numerology.LunarCalendarConvert.getMonthDays(year, month);
     }
 

@@ -310,16 +310,16 @@ public class DatePickerView extends FrameLayout implements
             // Switches the month list back to the twelve solar names.
             lunarMonthAdapter.refreshMonths();
         } else {
-            int leapMonth = LunarCalendarConvert.d(year);
+            int leapMonth = LunarCalendarConvert.getLeapMonth(year);
             // Rebuilds the month list with the leap month, if any, before the month is looked up.
             lunarMonthAdapter.setLeapMonth(leapMonth);
             // Month values above 12 mark a leap month, for example 16 for leap month 4, so that
             // month's length comes from the leap-month query.
             if (month > 12 && month - 12 == leapMonth) {
-                daysOfMonth = LunarCalendarConvert.c(year);
+                daysOfMonth = LunarCalendarConvert.getLeapMonthDays(year);
             } else {
                 // A leap month the year lacks shows the month at findMonthIndex, so that month's length bounds the day.
-                daysOfMonth = LunarCalendarConvert.e(year, lunarMonthAdapter.getMonthData(lunarMonthAdapter.findMonthIndex(month)).lunarMonth);
+                daysOfMonth = LunarCalendarConvert.getMonthDays(year, lunarMonthAdapter.getMonthData(lunarMonthAdapter.findMonthIndex(month)).lunarMonth);
             }
         }
 
@@ -359,13 +359,13 @@ public class DatePickerView extends FrameLayout implements
             if (lastType == 1) {
                 // The wheel month index plus 1 equals the solar month here, because the solar list
                 // has exactly twelve entries in calendar order.
-                Lunar lunar = LunarCalendarConvert.j(getYear(), getMonthOfYear(), getDayOfMonth());
+                Lunar lunar = LunarCalendarConvert.solarToLunar(getYear(), getMonthOfYear(), getDayOfMonth());
                 setDate(lunar.getLunarYear(), lunar.getLunarMonth(), lunar.getLunarDay());
             } else if (lastType == 2) {
                 int year = getYear();
                 int month = getMonthOfYear();
                 int day = getDayOfMonth();
-                int leapMonth = LunarCalendarConvert.d(year);
+                int leapMonth = LunarCalendarConvert.getLeapMonth(year);
                 // In a year with a leap month, the wheel position just after the regular month is
                 // the leap month. For example, with leap month 4, position 5 is leap month 4 and
                 // position 6 is month 5.
@@ -377,7 +377,7 @@ public class DatePickerView extends FrameLayout implements
                 // Leap months are passed on encoded as 12 + month.
                 int lunarMonth = isLeapMonth ? month + 12 : month;
 
-                Calendar calendar = LunarCalendarConvert.g(year, lunarMonth, day);
+                Calendar calendar = LunarCalendarConvert.lunarToSolar(year, lunarMonth, day);
                 //对于农历，它们获取的数据应该是从1-31的。。不是0-30
                 setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
             }

@@ -57,7 +57,7 @@ public class AlmanacDataFactory {
             // is zero-based as Calendar expects.
             calendar.set(year, month, day, index, 18);
 
-            gans[i] = Lunar.getTianGanString(LunarCalendarConvert.k(calendar).getCyclicalTime());
+            gans[i] = Lunar.getTianGanString(LunarCalendarConvert.solarToLunar(calendar).getCyclicalTime());
         }
         return gans;
     }

@@ -165,7 +165,7 @@ public class HuangLiFactory {
         h.lunarYear = lunar.getLunarYear();
         h.lunarMonth = lunar.getLunarMonth();
         h.lunarDay = lunar.getLunarDay();
-        h.maxLunarDays = LunarCalendarConvert.e(h.lunarYear, h.lunarMonth);
+        h.maxLunarDays = LunarCalendarConvert.getMonthDays(h.lunarYear, h.lunarMonth);
         h.cyclicalYear = lunar.getCyclicalYear();
         h.cyclicalMonth = lunar.getCyclicalMonth();
         h.cyclicalDay = lunar.getCyclicalDay();
