@@ -155,9 +155,9 @@ public class AlmanacDataFactory {
             language = 1;
         }
         AssetsDatabaseManager.init(context);
-        huangLiFactory = HuangLiFactory.m(language, new HuangLiFactory.IOCallBack() {
+        huangLiFactory = HuangLiFactory.create(language, new HuangLiFactory.IOCallBack() {
             @Override
-            public InputStream a(String name) {
+            public InputStream openAsset(String name) {
                 try {
                     // Any decrypt failure gives the library a null stream instead of an exception.
                     return DecryptUtil.decryptAsset(getContext(AlmanacDataFactory.this), DT_FILE_NAME, name);
@@ -166,7 +166,7 @@ public class AlmanacDataFactory {
                 }
             }
         });
-        feastFactory = huangLiFactory.h(language, variant);
+        feastFactory = huangLiFactory.createFeastFactory(language, variant);
         caiTuUnlockIds = new HashSet<Integer>();
         // Only festival ids listed here may be shown as a picture; others fall back to -1.
         for (int id : getIntArray(com.velviria.huangli.R.array.almanac_caitu_ids_unlock)) {
@@ -297,7 +297,7 @@ public class AlmanacDataFactory {
             }
         }
 
-        if (huangLiOptins.options.a) {// 显示详细数据
+        if (huangLiOptins.options.showXingxiuJianchu) {// 显示详细数据
             String[] jianchus = getString(com.velviria.huangli.R.string.almanac_jianchu).split(" ");
             String[] xingxius = getString(com.velviria.huangli.R.string.almanac_xingxiu).split(" ");
             String[] xingxiusFull = getString(com.velviria.huangli.R.string.almanac_xingxiu_full_title).split("#");
@@ -310,7 +310,7 @@ public class AlmanacDataFactory {
         }
         String[] animals = null;
 
-        if (huangLiOptins.options.b) { // 冲煞
+        if (huangLiOptins.options.showChongSha) { // 冲煞
             animals = getStringArray3(R.array.oms_mmc_animals);
             data.animalfwStr = getStringArray3(com.velviria.huangli.R.array.almanac_chongsha_fanwei)[data.animalfw];
             data.animalnsStr = String.valueOf(data.animalns);
@@ -321,7 +321,7 @@ public class AlmanacDataFactory {
         }
         {
 
-            if (huangLiOptins.options.g) {
+            if (huangLiOptins.options.showZhiRiXingShen) {
                 data.xingshenStr = getStringArray3(com.velviria.huangli.R.array.almanac_zhirixingshen)[data.xingshen];
                 String[] jiqixx = getStringArray3(com.velviria.huangli.R.array.almanac_zhirixingshen_dao);
                 data.huangdaoStr = jiqixx[data.xingshen];
@@ -513,7 +513,7 @@ public class AlmanacDataFactory {
         // hour's pillar (from 23:00 the late 子 hour, on the next day's 子 stem) and 时辰 depend on
         // when it runs; the day's properties (the 冲煞 age too) do not.
         now.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-        HuangLi source = huangLiFactory.k(now, optins.options);
+        HuangLi source = huangLiFactory.getHuangLi(now, optins.options);
         return buildAlmanacData(now, source, optins, options);
     }
 

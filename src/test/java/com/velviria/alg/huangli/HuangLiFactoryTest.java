@@ -23,14 +23,14 @@ public class HuangLiFactoryTest {
     @Before
     public void setUp() {
         AlmanacTestHost.start(RuntimeEnvironment.getApplication());
-        factory = HuangLiFactory.m(0, null);
+        factory = HuangLiFactory.create(0, null);
     }
 
     private HuangLi day(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month - 1, day, 10, 0);
-        return factory.k(calendar, HuangLiFactory.getDefaultOptions());
+        return factory.getHuangLi(calendar, HuangLiFactory.getDefaultOptions());
     }
 
     /** 2024-02-10, the first day of 甲辰: a 满 day of 寅 month that clashes the dog; the yi/ji words and festivals of the encrypted bundle are absent. */
@@ -55,7 +55,7 @@ public class HuangLiFactoryTest {
         assertEquals(1, h.guishenfw);
         // 胎神 of a 癸卯 day (2028-07-17).
         assertEquals("房床门房内西", day(2028, 7, 17).taishen);
-        assertTrue(factory.h(0, 0).d(h, FeastFactory.createOptions()).isEmpty());
+        assertTrue(factory.createFeastFactory(0, 0).d(h, FeastFactory.createOptions()).isEmpty());
     }
 
     /** 2027-01-05 is 小寒 (a 节): all day it repeats the day before's officer, 危. */
@@ -66,7 +66,7 @@ public class HuangLiFactoryTest {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
             calendar.set(2027, Calendar.JANUARY, 5, hour, 0);
-            HuangLi h = factory.k(calendar, HuangLiFactory.getDefaultOptions());
+            HuangLi h = factory.getHuangLi(calendar, HuangLiFactory.getDefaultOptions());
             assertEquals(eve.jianchu, h.jianchu);
             assertEquals(7, h.jianchu);
         }
@@ -85,7 +85,7 @@ public class HuangLiFactoryTest {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
             calendar.set(2024, Calendar.FEBRUARY, 4, hour, 30);
-            HuangLi jie = factory.k(calendar, HuangLiFactory.getDefaultOptions());
+            HuangLi jie = factory.getHuangLi(calendar, HuangLiFactory.getDefaultOptions());
             assertEquals(HuangLiFactory.YIJI.SUIPO, jie.yidata);
             assertEquals(10, jie.xingshen);
             assertEquals(13, jie.animalns);

@@ -21,14 +21,14 @@ public class ChooseDayScoreTest {
     @Before
     public void setUp() {
         AlmanacTestHost.start(RuntimeEnvironment.getApplication());
-        factory = HuangLiFactory.m(0, null);
+        factory = HuangLiFactory.create(0, null);
     }
 
     private AlmanacData day(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month - 1, day, 10, 0);
-        return new AlmanacData(factory.k(calendar, HuangLiFactory.getDefaultOptions()));
+        return new AlmanacData(factory.getHuangLi(calendar, HuangLiFactory.getDefaultOptions()));
     }
 
     @Test

@@ -32,16 +32,16 @@ public class HuangLiFactory {
     public enum JI_EXT {WUYONG}
 
     public interface IOCallBack {
-        InputStream a(String name);
+        InputStream openAsset(String name);
     }
 
     public static class Options {
         /** Show 星宿 and 建除. */
-        public boolean a = true;
+        public boolean showXingxiuJianchu = true;
         /** Show 冲煞. */
-        public boolean b = true;
+        public boolean showChongSha = true;
         /** Show the 值日星神. */
-        public boolean g = true;
+        public boolean showZhiRiXingShen = true;
         public boolean loadShiChen;
         public boolean loadJiShen;
         public boolean loadYiJi;
@@ -92,7 +92,7 @@ public class HuangLiFactory {
         this.callBack = callBack;
     }
 
-    public static HuangLiFactory m(int language, IOCallBack callBack) {
+    public static HuangLiFactory create(int language, IOCallBack callBack) {
         AssetsDatabaseManager manager = AssetsDatabaseManager.getInstance();
         if (manager != null && callBack != null) manager.setCallBack(callBack);
         return new HuangLiFactory(language, callBack);
@@ -110,7 +110,7 @@ public class HuangLiFactory {
         return options;
     }
 
-    public FeastFactory h(int language, int variant) {
+    public FeastFactory createFeastFactory(int language, int variant) {
         return new FeastFactory(language, variant);
     }
 
@@ -150,7 +150,7 @@ public class HuangLiFactory {
         return (branch % 6 * 2 + 8) % 12;
     }
 
-    public HuangLi k(Calendar calendar, Options options) {
+    public HuangLi getHuangLi(Calendar calendar, Options options) {
         HuangLi h = new HuangLi();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);

@@ -39,7 +39,7 @@ public class AssetsDatabaseManager {
         FileOutputStream out = null;
         try {
             if (callBack != null) {
-                in = callBack.a(assetFile);
+                in = callBack.openAsset(assetFile);
             } else {
                 in = context.getAssets().open(assetFile);
             }

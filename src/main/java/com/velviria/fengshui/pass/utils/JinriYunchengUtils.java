@@ -66,9 +66,9 @@ public class JinriYunchengUtils {
 
             // Must run before the HuangLi factory reads its database.
             AssetsDatabaseManager.init(context);
-            HuangLi huangli = HuangLiFactory.m(lang, new HuangLiFactory.IOCallBack() {
+            HuangLi huangli = HuangLiFactory.create(lang, new HuangLiFactory.IOCallBack() {
                 @Override
-                public InputStream a(String file) {
+                public InputStream openAsset(String file) {
                     // Any failure to open or decrypt returns null to the library instead of
                     // throwing here.
                     try {
@@ -77,7 +77,7 @@ public class JinriYunchengUtils {
                         return null;
                     }
                 }
-            }).k(dt, HuangLiFactory.getDefaultOptions());
+            }).getHuangLi(dt, HuangLiFactory.getDefaultOptions());
 
             // Each field may be plain text or a YIJI marker, and each case is formatted
             // differently below.

@@ -77,8 +77,8 @@ public class JinriYunchengUtils {
      * must parse as an int.
      */
     public static int getShichenXiongji(Context context, int shichenIndex) {
-        return HuangLiFactory.m(Integer.parseInt(UIUtils.getString(context, oms.mmc.app.baziyunshi.R.string.eightcharacters_data_jianfanti)), null)
-                .k(Calendar.getInstance(), HuangLiFactory.getDefaultOptions()).shichenxiongji[shichenIndex];
+        return HuangLiFactory.create(Integer.parseInt(UIUtils.getString(context, oms.mmc.app.baziyunshi.R.string.eightcharacters_data_jianfanti)), null)
+                .getHuangLi(Calendar.getInstance(), HuangLiFactory.getDefaultOptions()).shichenxiongji[shichenIndex];
     }
 
     public static String getLunarDateString(Context context) {
@@ -108,9 +108,9 @@ public class JinriYunchengUtils {
             // Must run before the HuangLi lookup, which reads the assets database.
             AssetsDatabaseManager.init(context);
             final Context finalContext = context;
-            HuangLi h = HuangLiFactory.m(appFrom, new HuangLiFactory.IOCallBack() {
+            HuangLi h = HuangLiFactory.create(appFrom, new HuangLiFactory.IOCallBack() {
                 @Override
-                public InputStream a(String name) {
+                public InputStream openAsset(String name) {
                     // A failed decrypt yields null rather than an exception, so the HuangLi
                     // factory receives null for that stream.
                     try {
@@ -119,7 +119,7 @@ public class JinriYunchengUtils {
                     }
                     return null;
                 }
-            }).k(calendar, HuangLiFactory.getDefaultOptions());
+            }).getHuangLi(calendar, HuangLiFactory.getDefaultOptions());
 
             Object yidata = h.yidata;
             Object yidataExt = h.yidataExt;
