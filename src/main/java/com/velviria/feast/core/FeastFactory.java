@@ -50,7 +50,7 @@ public class FeastFactory {
     }
 
     private static boolean shown(FeastDbBean bean, Options options) {
-        switch (bean.d) {
+        switch (bean.category) {
             case 0:
                 return options.showHoliday;
             case 1:
@@ -68,23 +68,23 @@ public class FeastFactory {
         load();
         List<FeastDbBean> found = new ArrayList<FeastDbBean>();
         for (FeastDbBean bean : solarMonths[day.solarMonth]) {
-            if (bean.c == day.solarDay) found.add(bean);
+            if (bean.day == day.solarDay) found.add(bean);
         }
         if (day.lunarMonth <= 12) {
             for (FeastDbBean bean : lunarMonths[day.lunarMonth - 1]) {
-                if (bean.c == day.lunarDay || (bean.c == 0 && day.lunarDay == day.maxLunarDays)) found.add(bean);
+                if (bean.day == day.lunarDay || (bean.day == 0 && day.lunarDay == day.maxLunarDays)) found.add(bean);
             }
         }
         int weekOfMonth = (day.solarDay - 1) / 7 + 1;
         for (FeastDbBean bean : weekMonths[day.solarMonth]) {
-            if (bean.c == weekOfMonth && bean.e == day.week) found.add(bean);
+            if (bean.day == weekOfMonth && bean.weekday == day.week) found.add(bean);
         }
         for (FeastDbBean bean : terms) {
-            if (bean.g == day.jieqi) found.add(bean);
+            if (bean.term == day.jieqi) found.add(bean);
         }
         List<Feast> feasts = new ArrayList<Feast>();
         for (FeastDbBean bean : found) {
-            if (shown(bean, options)) feasts.add(new Feast(bean.a, bean.i));
+            if (shown(bean, options)) feasts.add(new Feast(bean.id, bean.name));
         }
         return feasts;
     }

@@ -17,7 +17,7 @@ import java.util.Map;
  * 二十八宿, 冲煞, 神煞, 方位, 胎神, 节气, 物候, 三伏/数九). The words of the yi/ji lists and
  * of the gods come from the huangli_cn / huangli_tr tables of db_hlwfestival_data.db:
  * rows "00".."11" hold yi, ji, lite yi and lite ji of each 建除 officer; row "12" holds the
- * names of JI_SHEN_RULES (b) and XIONG_SHA_RULES (c) in rule order. AssetsDatabaseManager copies
+ * names of JI_SHEN_RULES (yi) and XIONG_SHA_RULES (ji) in rule order. AssetsDatabaseManager copies
  * that database out of the encrypted data_hlwfestival.dt through the callers' IOCallBack.
  */
 public class HuangLiFactory {
@@ -242,15 +242,15 @@ public class HuangLiFactory {
         if (options.loadJiShen) {
             boolean[] bad = xiongSha(c, b, mb, yb, season, today, year);
             HuangliDbBean names = row(12);
-            h.jishen = names == null ? "" : pick(names.b, good);
-            h.xiongshen = names == null ? "" : pick(names.c, bad);
+            h.jishen = names == null ? "" : pick(names.yi, good);
+            h.xiongshen = names == null ? "" : pick(names.ji, bad);
         }
         if (options.loadYiJi) {
             HuangliDbBean officer = row(h.jianchu);
-            h.yidata = officer == null ? "" : officer.b;
-            h.jidata = officer == null ? "" : officer.c;
-            h.yiLitedata = officer == null ? "" : officer.d;
-            h.jiLitedata = officer == null ? "" : officer.e;
+            h.yidata = officer == null ? "" : officer.yi;
+            h.jidata = officer == null ? "" : officer.ji;
+            h.yiLitedata = officer == null ? "" : officer.yiLite;
+            h.jiLitedata = officer == null ? "" : officer.jiLite;
             YIJI day = null;
             if (b == (yb + 6) % 12) {
                 day = YIJI.SUIPO;

@@ -116,25 +116,25 @@ public class AssetsDatabaseManager {
             while (cursor != null && cursor.moveToNext()) {
                 if (TextUtils.isEmpty(cursor.getString(lang))) continue;
                 item = new FeastDbBean();
-                item.a = cursor.getInt(0);
-                item.b = cursor.getInt(1);
-                item.c = cursor.getInt(2);
-                item.d = cursor.getInt(3);
-                item.e = cursor.getInt(4);
-                item.f = cursor.getInt(5);
-                item.g = cursor.getInt(6);
-                item.h = cursor.getInt(7);
-                item.i = cursor.getString(lang);
-                // Column 5 selects the bucket and column 1 is a 1-based index into it, e.g. b=3
-                // goes to slot 2. Arrays must be sized for the largest b and pre-filled with
-                // lists. Other values of f are dropped.
-                if (item.f == 0) {
-                    indexMonth[item.b - 1].add(item);
-                } else if (item.f == 1) {
-                    indexChineseMonth[item.b - 1].add(item);
-                } else if (item.f == 2) {
-                    indexDay[item.b - 1].add(item);
-                } else if (item.f == 3) {
+                item.id = cursor.getInt(0);
+                item.month = cursor.getInt(1);
+                item.day = cursor.getInt(2);
+                item.category = cursor.getInt(3);
+                item.weekday = cursor.getInt(4);
+                item.kind = cursor.getInt(5);
+                item.term = cursor.getInt(6);
+                item.column7 = cursor.getInt(7);
+                item.name = cursor.getString(lang);
+                // Column 5 selects the bucket and column 1 is a 1-based index into it, e.g. month=3
+                // goes to slot 2. Arrays must be sized for the largest month and pre-filled with
+                // lists. Other values of kind are dropped.
+                if (item.kind == 0) {
+                    indexMonth[item.month - 1].add(item);
+                } else if (item.kind == 1) {
+                    indexChineseMonth[item.month - 1].add(item);
+                } else if (item.kind == 2) {
+                    indexDay[item.month - 1].add(item);
+                } else if (item.kind == 3) {
                     indexOther.add(item);
                 }
             }
@@ -174,13 +174,13 @@ public class AssetsDatabaseManager {
                 // value.
                 index = (key.charAt(0) - '0') * 10 + (key.charAt(1) - '0');
                 item = new HuangliDbBean();
-                item.a = key;
-                item.b = cursor.getString(1);
-                item.c = cursor.getString(2);
-                item.d = cursor.getString(3);
-                item.e = cursor.getString(4);
-                item.f = cursor.getString(5);
-                item.g = cursor.getString(6);
+                item.key = key;
+                item.yi = cursor.getString(1);
+                item.ji = cursor.getString(2);
+                item.yiLite = cursor.getString(3);
+                item.jiLite = cursor.getString(4);
+                item.text5 = cursor.getString(5);
+                item.text6 = cursor.getString(6);
                 indexDay[index].add(item);
             }
         } catch (Throwable e) {
