@@ -64,7 +64,7 @@ public class FeastFactory {
         }
     }
 
-    public List<Feast> d(HuangLi day, Options options) {
+    public List<Feast> getFeasts(HuangLi day, Options options) {
         load();
         List<FeastDbBean> found = new ArrayList<FeastDbBean>();
         for (FeastDbBean bean : solarMonths[day.solarMonth]) {

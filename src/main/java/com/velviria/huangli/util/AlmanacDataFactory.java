@@ -244,7 +244,7 @@ public class AlmanacDataFactory {
             data.lunarStr = buffer.toString();
         }
         int mCaituid = -1;
-        data.festivalList = feastFactory.d(data, options);
+        data.festivalList = feastFactory.getFeasts(data, options);
         // 彩图id
         if (data.festivalList.size() > 0) {
             // 第一个不为空的节日,则判断第一个为彩图id

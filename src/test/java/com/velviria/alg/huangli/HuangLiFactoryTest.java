@@ -55,7 +55,7 @@ public class HuangLiFactoryTest {
         assertEquals(1, h.guishenfw);
         // 胎神 of a 癸卯 day (2028-07-17).
         assertEquals("房床门房内西", day(2028, 7, 17).taishen);
-        assertTrue(factory.createFeastFactory(0, 0).d(h, FeastFactory.createOptions()).isEmpty());
+        assertTrue(factory.createFeastFactory(0, 0).getFeasts(h, FeastFactory.createOptions()).isEmpty());
     }
 
     /** 2027-01-05 is 小寒 (a 节): all day it repeats the day before's officer, 危. */
