@@ -363,7 +363,7 @@ public class AlmanacDataFactory {
                 // Hour 23 yields index 12, folded to 0 so it uses the zi hour slot.
                 lunarTime = lunarTime == 12 ? 0 : lunarTime;
                 // Highlighting only applies when the requested date is today.
-                if (MMCDateUtils.b(currCalendar, calendar)) {
+                if (MMCDateUtils.isSameDay(currCalendar, calendar)) {
                     int val = data.isHoliday ? com.velviria.huangli.R.color.alc_hl_color_red_first : com.velviria.huangli.R.color.alc_hl_color_red_first;
                     // Each stem is one character plus a space, so index 2*lunarTime is that hour's
                     // character; dropping three chars removes the 13th stem and trailing space.
