@@ -13,7 +13,6 @@ import oms.mmc.povider.MultiProvider;
 
 /**
  * A RecyclerView adapter whose rows come from the provider registered for each item's class.
- * setItems() replaces the items.
  */
 public class MultiTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

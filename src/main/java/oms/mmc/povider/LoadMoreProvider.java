@@ -21,7 +21,7 @@ public class LoadMoreProvider extends MultiProvider<Object, LoadMoreProvider.Hol
     }
 
     @Override
-    protected Holder h(View itemView) {
+    protected Holder onCreateHolder(View itemView) {
         return new Holder(itemView);
     }
 

@@ -10,9 +10,10 @@ import oms.mmc.callback.PABridgeListener;
 import oms.mmc.holder.MMCBaseHolder;
 
 /**
- * Makes and binds the rows of one item type in a MultiTypeAdapter: h makes the holder for the
- * inflated layout, n runs after each bind, views registered with m report taps to j, and a whole
- * row tap goes to the item click listener set with k. i() is the bridge listener given at creation.
+ * Makes and binds the rows of one item type in a MultiTypeAdapter: onCreateHolder makes the holder
+ * for the inflated layout, afterBind runs after each bind, views registered with registerClick
+ * report taps to onViewClick, and a whole row tap goes to the item click listener set with
+ * setItemClickListener. getBridgeListener() is the bridge listener given at creation.
  */
 public abstract class MultiProvider<T, VH extends MMCBaseHolder<T>> {
 
@@ -29,7 +30,7 @@ public abstract class MultiProvider<T, VH extends MMCBaseHolder<T>> {
         this.bridgeListener = bridgeListener;
     }
 
-    protected abstract VH h(View itemView);
+    protected abstract VH onCreateHolder(View itemView);
 
     /** The row view; the layout given at creation, or an empty frame without one. */
     protected View createItemView(ViewGroup parent) {
@@ -37,27 +38,27 @@ public abstract class MultiProvider<T, VH extends MMCBaseHolder<T>> {
                 : LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
     }
 
-    public PABridgeListener i() {
+    public PABridgeListener getBridgeListener() {
         return bridgeListener;
     }
 
-    public void k(ItemClickListener<T> listener) {
+    public void setItemClickListener(ItemClickListener<T> listener) {
         itemClickListener = listener;
     }
 
-    /** Called when a view registered with m is tapped. */
-    public void j(View v, VH holder) {
+    /** Called when a view registered with registerClick is tapped. */
+    public void onViewClick(View v, VH holder) {
     }
 
-    protected void m(View view, final VH holder) {
-        view.setOnClickListener(v -> j(v, holder));
+    protected void registerClick(View view, final VH holder) {
+        view.setOnClickListener(v -> onViewClick(v, holder));
     }
 
-    protected void n(VH holder, T item, int position) {
+    protected void afterBind(VH holder, T item, int position) {
     }
 
     public VH createHolder(ViewGroup parent) {
-        return h(createItemView(parent));
+        return onCreateHolder(createItemView(parent));
     }
 
     public void bindHolder(VH holder, final T item, final int position) {
@@ -65,6 +66,6 @@ public abstract class MultiProvider<T, VH extends MMCBaseHolder<T>> {
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(v, item, position));
         }
-        n(holder, item, position);
+        afterBind(holder, item, position);
     }
 }

@@ -20,7 +20,7 @@ import oms.mmc.povider.MultiProvider;
 public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBean, ZeShiYijiItemProvider.ZeShiYijiItemHolder> {
 
     @Override
-    protected ZeShiYijiItemHolder h(View itemView) {
+    protected ZeShiYijiItemHolder onCreateHolder(View itemView) {
         return new ZeShiYijiItemHolder(itemView);
     }
 
@@ -45,7 +45,7 @@ public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBea
             adapter = new MultiTypeAdapter<>(new ArrayList<ZeriType>());
             // Sub-items reuse the outer provider's bridge listener, so their clicks reach the same
             // handler.
-            adapter.register(ZeriType.class, new ZeriYijiSubItemProvider(ZeShiYijiItemProvider.this.i()));
+            adapter.register(ZeriType.class, new ZeriYijiSubItemProvider(ZeShiYijiItemProvider.this.getBridgeListener()));
 
             recyclerView.setAdapter(adapter);
         }

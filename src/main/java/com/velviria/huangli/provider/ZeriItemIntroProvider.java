@@ -20,7 +20,7 @@ public class ZeriItemIntroProvider extends MultiProvider<ZeriItemIntroProvider.N
     }
 
     @Override
-    protected ZeriItemIntroHolder h(View itemView) {
+    protected ZeriItemIntroHolder onCreateHolder(View itemView) {
         return new ZeriItemIntroHolder(itemView);
     }
 
@@ -29,8 +29,8 @@ public class ZeriItemIntroProvider extends MultiProvider<ZeriItemIntroProvider.N
      * superclass only.
      */
     @Override
-    public void j(View v, ZeriItemIntroHolder holder) {
-        super.j(v, holder);
+    public void onViewClick(View v, ZeriItemIntroHolder holder) {
+        super.onViewClick(v, holder);
         if (v == holder.entryView) {
             ZeRiDiffDialog zeRiDiffDialog = new ZeRiDiffDialog(activity);
             zeRiDiffDialog.show();
@@ -38,11 +38,11 @@ public class ZeriItemIntroProvider extends MultiProvider<ZeriItemIntroProvider.N
     }
 
     /**
-     * Registers the entry view for clicks on each bind so j receives it.
+     * Registers the entry view for clicks on each bind so onViewClick receives it.
      */
     @Override
-    protected void n(ZeriItemIntroHolder holder, NoteDataType item, int position) {
-        m(holder.entryView, holder);
+    protected void afterBind(ZeriItemIntroHolder holder, NoteDataType item, int position) {
+        registerClick(holder.entryView, holder);
     }
 
     class ZeriItemIntroHolder extends MMCBaseHolder<NoteDataType> {

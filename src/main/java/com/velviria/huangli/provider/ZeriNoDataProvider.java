@@ -9,7 +9,7 @@ public class ZeriNoDataProvider extends MultiProvider<ZeriNoDataProvider.ZeriNoD
 
 
     @Override
-    protected NoDataHolder h(View itemView) {
+    protected NoDataHolder onCreateHolder(View itemView) {
         return new NoDataHolder(itemView);
     }
 
@@ -18,10 +18,10 @@ public class ZeriNoDataProvider extends MultiProvider<ZeriNoDataProvider.ZeriNoD
      * when no listener is attached.
      */
     @Override
-    public void j(View v, NoDataHolder holder) {
-        super.j(v, holder);
-        if (i() != null) {
-            i().onBridgeCallback(1, v, null);
+    public void onViewClick(View v, NoDataHolder holder) {
+        super.onViewClick(v, holder);
+        if (getBridgeListener() != null) {
+            getBridgeListener().onBridgeCallback(1, v, null);
         }
     }
 
@@ -29,9 +29,9 @@ public class ZeriNoDataProvider extends MultiProvider<ZeriNoDataProvider.ZeriNoD
      * The whole item view is registered as clickable.
      */
     @Override
-    protected void n(NoDataHolder holder, ZeriNoData item, int position) {
-        super.n(holder, item, position);
-        m(holder.itemView, holder);
+    protected void afterBind(NoDataHolder holder, ZeriNoData item, int position) {
+        super.afterBind(holder, item, position);
+        registerClick(holder.itemView, holder);
     }
 
     protected ZeriNoDataProvider() {

@@ -24,7 +24,7 @@ public class ZeriYijiItemProvider extends MultiProvider<ZeriTabInfo, ZeriYijiIte
     }
 
     @Override
-    protected ZeriYijiItemHolder h(View itemView) {
+    protected ZeriYijiItemHolder onCreateHolder(View itemView) {
         return new ZeriYijiItemHolder(itemView);
     }
 
@@ -45,7 +45,7 @@ public class ZeriYijiItemProvider extends MultiProvider<ZeriTabInfo, ZeriYijiIte
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             adapter = new MultiTypeAdapter<>(new ArrayList<ZeriType>());
             // The sub-provider shares this provider's bridge listener.
-            adapter.register(ZeriType.class, new ZeriYijiSubItemProvider(ZeriYijiItemProvider.this.i()));
+            adapter.register(ZeriType.class, new ZeriYijiSubItemProvider(ZeriYijiItemProvider.this.getBridgeListener()));
 
             recyclerView.setAdapter(adapter);
         }

@@ -15,25 +15,25 @@ class ZeriYijiSubItemProvider extends MultiProvider<ZeriType, ZeriYijiSubItemPro
 
 
     /**
-     * Registers itself as item click listener so taps arrive in a().
+     * Registers itself as item click listener so taps arrive in onItemClick().
      */
     ZeriYijiSubItemProvider(PABridgeListener l) {
         super(R.layout.almanac_zeri_yiji_sub_item, l);
-        this.k(this);
+        this.setItemClickListener(this);
     }
 
     @Override
-    protected ZeriYijiSubItemHolder h(View itemView) {
+    protected ZeriYijiSubItemHolder onCreateHolder(View itemView) {
         return new ZeriYijiSubItemHolder(itemView);
     }
 
     /**
-     * Clicks are forwarded with code 0 and the clicked type; i() is not null-checked here, unlike
-     * ZeriNoDataProvider.
+     * Clicks are forwarded with code 0 and the clicked type; getBridgeListener() is not null-checked
+     * here, unlike ZeriNoDataProvider.
      */
     @Override
     public void onItemClick(View v, ZeriType item, int position) {
-        i().onBridgeCallback(0, v, item);
+        getBridgeListener().onBridgeCallback(0, v, item);
     }
 
     class ZeriYijiSubItemHolder extends MMCBaseHolder<ZeriType> {
