@@ -1,5 +1,6 @@
 package com.velviria.huangli.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -196,5 +197,45 @@ public class BuyLuoPanActivity extends AlcBasePayActivity implements HuangliPayC
     protected void setupTopTitle(TextView txtTitle) {
         super.setupTopTitle(txtTitle);
         txtTitle.setText("定坐向");
+    }
+
+    /**
+     * Cancel button of the dialog for an order that did not upload; it only records the tap.
+     */
+    static class UnloadOrderCancelListener implements DialogInterface.OnClickListener {
+        BuyLuoPanActivity activity;
+
+        UnloadOrderCancelListener(BuyLuoPanActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface anInterface, int i) {
+            BaseViewUtils.trackEvent(activity.getApplicationContext(), "reunload_order_alert_show", "点击取消");
+        }
+    }
+
+    /**
+     * Retry button of the dialog for an order that did not upload; it records the tap and runs the
+     * sync again.
+     */
+    static class UnloadOrderRetryListener implements DialogInterface.OnClickListener {
+        BuyLuoPanActivity activity;
+        List records;
+        JSONObject orderObject;
+
+        UnloadOrderRetryListener(BuyLuoPanActivity activity, List records, JSONObject orderObject) {
+            this.activity = activity;
+            this.records = records;
+            this.orderObject = orderObject;
+        }
+
+        @Override
+        public void onClick(DialogInterface anInterface, int i) {
+            BaseViewUtils.trackEvent(activity.getApplicationContext(), "reunload_order_alert_show", "点击重试");
+            // Reuses the stored order and records, and passes the activity as callback again, so
+            // another failure can show the dialog once more.
+            DataUtils.create().syncOrders(activity.getActivity(), orderObject, records, activity);
+        }
     }
 }
