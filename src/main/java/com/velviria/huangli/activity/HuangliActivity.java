@@ -2,6 +2,7 @@ package com.velviria.huangli.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -676,4 +677,28 @@ public class HuangliActivity extends AlcBasePayActivity implements View.OnClickL
 
     protected String payOrderId = null;
 
+    static class UnloadOrderCancelListener implements DialogInterface.OnClickListener {
+        HuangliActivity activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Cancel button of the re-sync dialog: it only records the click, and the order stays
+            // unsynced.
+            BaseViewUtils.trackEvent(activity.getApplicationContext(), "reunload_order_alert_show", "点击取消");
+        }
+    }
+
+    static class UnloadOrderRetryListener implements DialogInterface.OnClickListener {
+        HuangliActivity activity;
+        JSONObject orderJson;
+        List orderList;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            BaseViewUtils.trackEvent(activity.getApplicationContext(), "reunload_order_alert_show", "点击重试");
+            // Retry button: it resends the same order JSON and list, and this activity again receives
+            // the outcome.
+            DataUtils.create().syncOrders(activity.getActivity(), orderJson, orderList, activity);
+        }
+    }
 }
