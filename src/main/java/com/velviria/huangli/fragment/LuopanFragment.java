@@ -3,6 +3,7 @@ package com.velviria.huangli.fragment;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.Sensor;
@@ -623,6 +624,35 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
             } else {
                 unregisterSensors();
             }
+        }
+    }
+
+    static class UnloadOrderCancelListener implements DialogInterface.OnClickListener {
+        final LuopanFragment fragment;
+
+        UnloadOrderCancelListener(LuopanFragment luopanFragment) {
+            this.fragment = luopanFragment;
+        }
+
+        public void onClick(DialogInterface dialogInterface, int i) {
+            BaseViewUtils.trackEvent(this.fragment.getContext(), "reunload_order_alert_show", "点击取消");
+        }
+    }
+
+    static class UnloadOrderRetryListener implements DialogInterface.OnClickListener {
+        final LuopanFragment fragment;
+        final List records;
+        final JSONObject orderJson;
+
+        UnloadOrderRetryListener(LuopanFragment luopanFragment, List records, JSONObject orderJson) {
+            this.fragment = luopanFragment;
+            this.records = records;
+            this.orderJson = orderJson;
+        }
+
+        public void onClick(DialogInterface dialogInterface, int i) {
+            BaseViewUtils.trackEvent(this.fragment.getContext(), "reunload_order_alert_show", "点击重试");
+            DataUtils.create().syncOrders(this.fragment.getActivity(), this.orderJson, this.records, this.fragment);
         }
     }
 }
