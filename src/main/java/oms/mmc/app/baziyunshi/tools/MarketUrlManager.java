@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import oms.mmc.R;
+import oms.mmc.http.AjaxCallBack;
 import oms.mmc.util.L;
 import oms.mmc.util.MMCUtil;
 import oms.mmc.util.Util;
@@ -137,5 +138,11 @@ public class MarketUrlManager extends oms.mmc.tools.BaseUrlManager {
             ds.setColor(context.getResources().getColor(R.color.oms_mmc_link_color));
             ds.setUnderlineText(true);
         }
+    }
+
+    /**
+     * Empty callback subclass with no behavior of its own.
+     */
+    static class NoOpAjaxCallBack extends AjaxCallBack {
     }
 }
