@@ -37,8 +37,8 @@ public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBea
 
         ZeShiYijiItemHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) findView(R.id.almanac_zeri_tab_item_title);
-            recyclerView = (RecyclerView) findView(R.id.almanac_zeri_tab_item_recycler);
+            titleView = findView(R.id.almanac_zeri_tab_item_title);
+            recyclerView = findView(R.id.almanac_zeri_tab_item_recycler);
 
             // Four columns per row; ZeriYijiItemProvider uses three.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));

@@ -32,8 +32,7 @@ public class ZeriItemIntroProvider extends MultiProvider<ZeriItemIntroProvider.N
     public void onViewClick(View v, ZeriItemIntroHolder holder) {
         super.onViewClick(v, holder);
         if (v == holder.entryView) {
-            ZeRiDiffDialog zeRiDiffDialog = new ZeRiDiffDialog(activity);
-            zeRiDiffDialog.show();
+            new ZeRiDiffDialog(activity).show();
         }
     }
 
@@ -50,7 +49,7 @@ public class ZeriItemIntroProvider extends MultiProvider<ZeriItemIntroProvider.N
 
         ZeriItemIntroHolder(View itemView) {
             super(itemView);
-            entryView = (TextView) findView(R.id.alc_zeri_dialog_entry);
+            entryView = findView(R.id.alc_zeri_dialog_entry);
         }
 
         @Override

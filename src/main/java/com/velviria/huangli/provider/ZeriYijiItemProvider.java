@@ -38,8 +38,8 @@ public class ZeriYijiItemProvider extends MultiProvider<ZeriTabInfo, ZeriYijiIte
 
         ZeriYijiItemHolder(View itemView) {
             super(itemView);
-            titleView = (FontTextView) findView(R.id.almanac_zeri_tab_item_title);
-            recyclerView = (RecyclerView) findView(R.id.almanac_zeri_tab_item_recycler);
+            titleView = findView(R.id.almanac_zeri_tab_item_title);
+            recyclerView = findView(R.id.almanac_zeri_tab_item_recycler);
 
             // Three columns per row for the type grid.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));

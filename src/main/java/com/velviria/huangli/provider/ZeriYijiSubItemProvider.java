@@ -42,7 +42,7 @@ class ZeriYijiSubItemProvider extends MultiProvider<ZeriType, ZeriYijiSubItemPro
 
         ZeriYijiSubItemHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) findView(R.id.almanac_zeri_tab_item_sub_title);
+            titleView = findView(R.id.almanac_zeri_tab_item_sub_title);
         }
 
 
