@@ -485,8 +485,8 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
         fangweiStrings = getResources().getStringArray(R.array.alc_luopan_fangwei);
         fangxiangStrings = getResources().getStringArray(R.array.alc_luopan_fangxiang);
 
-        fangweiText = (TextView) findView(R.id.alc_luopan_fangwei);
-        fangxiangText = (TextView) findView(R.id.alc_luopan_fangxiang);
+        fangweiText = findView(R.id.alc_luopan_fangwei);
+        fangxiangText = findView(R.id.alc_luopan_fangxiang);
 
         enterButton = findView(R.id.alc_compass_btn_enter);
         lockCover = findView(R.id.alc_luopan_lock_cover);

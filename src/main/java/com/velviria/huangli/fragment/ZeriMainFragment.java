@@ -142,7 +142,7 @@ public class ZeriMainFragment extends AlcBaseAdFragment implements ZeriTabViewCo
 
         ZeriTabViewControler controler = new ZeriTabViewControler(view.findViewById(R.id.almanac_zeri_tab_root), tabIndex);
         controler.setOnTabClickListener(this);
-        recyclerView = (SubscribeRecyclerView) findView(R.id.almanac_zeri_main_recycler);
+        recyclerView = findView(R.id.almanac_zeri_main_recycler);
         // Type 0 selects one set of tabs; any other value selects the other.
         List<ZeriTabInfo> tabInfoList = ZeriTypeData.buildTabInfos(getActivity(), type == 0);
         List items = new ArrayList();
