@@ -57,7 +57,7 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
 		// them.
 		requestAdsSize(false);
 		requestTopView(false);
-		// onDestroy clears every pending callback on this handler, so postDelayed2 tasks do not
+		// onDestroy clears every pending callback on this handler, so postDelayedWhileAlive tasks do not
 		// run after destroy.
 		handler = new Handler(getMainLooper());
 
@@ -186,7 +186,7 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
     /**
      * 使用延时的handler，当Activity销毁时，handler断掉操作
      */
-    protected void postDelayed2(Runnable runnable,long delayMillis){
+    protected void postDelayedWhileAlive(Runnable runnable,long delayMillis){
         // handler is null before onCreate, so calling this earlier throws NullPointerException.
         handler.postDelayed(runnable, delayMillis);
     }

@@ -107,7 +107,7 @@ public class AlcBasePayActivity extends AlcBaseActivity {
                                     // On the first start, wait 1500 ms and request again,
                                     // presumably so the server has time to register the upload.
                                     if (saveCount == 1) {
-                                        postDelayed2(new Runnable() {
+                                        postDelayedWhileAlive(new Runnable() {
                                             @Override
                                             public void run() {
                                                 LuoPanRecordHelper.requestOrders(getApplicationContext(), recordCallback);

@@ -346,7 +346,7 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
 
     private void showExitDialogDelayed() {
         // 延时弹出不支持的提示对话框
-        postDelayed2(new Runnable() {
+        postDelayedWhileAlive(new Runnable() {
             public void run() {
                 showExitDialog();
             }

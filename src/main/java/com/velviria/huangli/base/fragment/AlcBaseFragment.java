@@ -30,7 +30,7 @@ public abstract class AlcBaseFragment extends BaseMMCFragment {
     }
 
     /** Runs the task on the main thread after delayMillis, unless the fragment is gone by then. */
-    protected void postDelayed2(final Runnable task, long delayMillis) {
+    protected void postDelayedWhileAlive(final Runnable task, long delayMillis) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
