@@ -82,7 +82,7 @@ public class BaZiMingYunDishiMimiFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView  = inflater.inflate(R.layout.eightcharacters_bazi_dishimimi, container, false);
         bindViews(rootView );
         fillViews();

@@ -47,7 +47,7 @@ public class BaZiMingYunMinggongXiangjieFragment extends BaseFragment{
     }
 
     @Override
-    protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView  = inflater.inflate(R.layout.eightcharacters_bazi_fragment_common_list, container, false);
         bindViews(rootView );
         setupAdapter();

@@ -84,7 +84,7 @@ public class BaZiMingYunShishenJieshuo extends BaseFragment {
     }
 
     @Override
-    protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout's root layout parameters are not applied.
         View rootView  = inflater.inflate(R.layout.eightcharacters_bazi_shishenjieshuo, null);
         bindViews(rootView );

@@ -51,7 +51,7 @@ public abstract class BaseFragment extends BaseMMCFragment {
 
                 @Override
                 public View createSucceedView() {
-                    return BaseFragment.this.createContentView4(inflater, container, savedInstanceState);
+                    return BaseFragment.this.createSucceedView(inflater, container, savedInstanceState);
                 }
             };
         } else {
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends BaseMMCFragment {
     /**
      * 正确的Fragment页面
      */
-    protected abstract View createContentView4(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState);
+    protected abstract View createSucceedView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState);
 
     /**
      * 加载页面数据

@@ -26,7 +26,7 @@ public class BazixuetangBazixuetangFragment extends BaseFragment {
     private ListView listView;
 
     @Override
-    protected View createContentView4(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    protected View createSucceedView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The view is inflated with attachToRoot false because the pager adds the returned view
         // itself.
         View view = inflater.inflate(R.layout.eightcharacters_bazi_fragment_common_list, container, false);

@@ -32,13 +32,13 @@ public class BazixuetangJinjiezixunFragment extends BaseFragment {
 
     private ListView listView;
     /**
-     * Filled by loadData before the pager calls createContentView4, and read by setupList; it may
+     * Filled by loadData before the pager calls createSucceedView, and read by setupList; it may
      * be null when the activity was gone during loading.
      */
     private List<BaziXuetang> items;
 
     @Override
-    protected View createContentView4(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    protected View createSucceedView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.eightcharacters_bazi_fragment_common_list, container, false);
         bindViews(view);
         setupList();

@@ -71,7 +71,7 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.eightcharacters_bazi_ganqingfenyin, container, false);
         bindViews(v);
         updateViews();

@@ -242,7 +242,7 @@ public class HunLianHunLianJianYiFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.eightcharacters_bazi_hunlianjianyi, container, false);
 
         initViews(contentView);

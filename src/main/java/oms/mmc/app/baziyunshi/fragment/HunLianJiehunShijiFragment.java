@@ -176,7 +176,7 @@ public class HunLianJiehunShijiFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView4(LayoutInflater inflater, ViewGroup container,
+    protected View createSucceedView(LayoutInflater inflater, ViewGroup container,
                                       Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.eightcharacters_bazi_jiehunshiji, container, false);
 

@@ -121,7 +121,7 @@ public class HunLianLianaiShijiFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView4(LayoutInflater inflater, ViewGroup container,
+    protected View createSucceedView(LayoutInflater inflater, ViewGroup container,
                                       Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.eightcharacters_bazi_lianaishiji, container, false);
 

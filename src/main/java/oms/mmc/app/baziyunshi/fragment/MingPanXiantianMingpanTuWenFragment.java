@@ -124,7 +124,7 @@ public class MingPanXiantianMingpanTuWenFragment extends BaseFragment implements
 	private BaziIntroductionDialog introductionDialog;
 
 	@Override
-	protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+	protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		// Inflated with a null parent, so no layout params from the container are applied; the
 		// views below must be bound before populateBazi runs, which reads every field without null
 		// checks.

@@ -101,7 +101,7 @@ public class MingPanXiantianMingpanZhuanyeFragment extends BaseFragment {
 
 
     @Override
-    protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params on the root element of this layout are not
         // applied.
         View contentView = inflater.inflate(R.layout.eightcharacters_bazi_xiantian_mingpan_professional_fragment_layout,null);
@@ -315,7 +315,7 @@ public class MingPanXiantianMingpanZhuanyeFragment extends BaseFragment {
 
     @Override
     protected CommonPager.LoadResult loadData() {
-        // Always reports success because the data is built in createContentView4 instead of here.
+        // Always reports success because the data is built in createSucceedView instead of here.
         return CommonPager.LoadResult.SUCCEED;
     }
 

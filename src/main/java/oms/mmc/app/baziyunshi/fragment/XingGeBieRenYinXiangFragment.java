@@ -39,7 +39,7 @@ public class XingGeBieRenYinXiangFragment extends BaseFragment {
 
     /**
      * Header and footer must be added before setAdapter in setupList, which is the order
-     * createContentView4 keeps.
+     * createSucceedView keeps.
      */
     private void addHeaderAndFooter(View contentView) {
         // Header and footer inflate the same layout separately, so each has its own TextView.
@@ -74,7 +74,7 @@ public class XingGeBieRenYinXiangFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated against the container without attaching it, so the root keeps its layout
         // params.
         View contentView = inflater.inflate(R.layout.eightcharacters_bazi_fragment_common_list,container,false);

@@ -65,7 +65,7 @@ public class XingGeWoDeYouShiFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.eightcharacters_bazi_fragment_common_list,container,false);
         addHeader(contentView);
         setupList();

@@ -51,7 +51,7 @@ public class XingGeXingGeFenXiFragment extends BaseFragment {
 
 
     @Override
-    protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.eightcharacters_bazi_xinggefenxi,container,false);
         bindViews(contentView);
         fillViews();

@@ -49,7 +49,7 @@ public class XingGeZhenShiDeNiuFragment extends BaseFragment {
 	}
 
 	@Override
-	protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.eightcharacters_bazi_fragment_common_list, container, false);
 		initListHeader(view);
 		setupContent();

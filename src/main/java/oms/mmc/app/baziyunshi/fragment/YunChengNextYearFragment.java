@@ -87,7 +87,7 @@ public class YunChengNextYearFragment extends BaseFragment {
 	}
 
 	@Override
-	protected View createContentView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createSucceedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View paipan = inflater.inflate(R.layout.eightcharacters_bazi_bennian_yunshi, container, false);
 		initViews(paipan);
 		refreshContent();
