@@ -140,7 +140,7 @@ public class AlmanacDataFactory {
         return Res.getFormattedString(id, args);
     }
 
-    private String[] getStringArray3(int resId) {
+    private String[] getStringArray(int resId) {
         return Res.getStringArray(resId);
     }
 
@@ -194,7 +194,7 @@ public class AlmanacDataFactory {
             data.solarStr = getFormattedString(com.velviria.huangli.R.string.almanac_calendar_year_month,
                     data.solarYear, data.solarMonth + 1);//公历日期,year+"年"+month+"月"
 
-            String[] solarMonthStrs = getStringArray3(com.velviria.huangli.R.array.almanac_month_en);
+            String[] solarMonthStrs = getStringArray(com.velviria.huangli.R.array.almanac_month_en);
             data.monthStrEn = solarMonthStrs[data.solarMonth];
 
             data.lunarDateStr = Lunar.getLunarDateString(data.lunar);//农历日期
@@ -214,16 +214,16 @@ public class AlmanacDataFactory {
             data.nayinwuxingStr = Lunar.getNaYingWuXingFromCyclica(data.cyclicalDay, lunarDataFactory);
 
             // 星期
-            String[] weeks = getStringArray3(com.velviria.huangli.R.array.almanac_week_cn);
-            String[] cycleENStr = getStringArray3(com.velviria.huangli.R.array.almanac_week_en);
+            String[] weeks = getStringArray(com.velviria.huangli.R.array.almanac_week_cn);
+            String[] cycleENStr = getStringArray(com.velviria.huangli.R.array.almanac_week_en);
             // week is 1-based as in Calendar.DAY_OF_WEEK, so 1 maps to index 0.
             data.weekCNStr = weeks[data.week - 1];
             data.weekENStr = cycleENStr[data.week - 1];
 
             {
                 // 日柱的五行
-                data.tianGanWuXingStr = getStringArray3(R.array.oms_mmc_rigan_wuxing)[gan];
-                data.diZhiWuXingStr = getStringArray3(R.array.oms_mmc_rizhi_wuxing)[zhi];
+                data.tianGanWuXingStr = getStringArray(R.array.oms_mmc_rigan_wuxing)[gan];
+                data.diZhiWuXingStr = getStringArray(R.array.oms_mmc_rizhi_wuxing)[zhi];
             }
         }
 
@@ -311,8 +311,8 @@ public class AlmanacDataFactory {
         String[] animals = null;
 
         if (huangLiOptins.options.showChongSha) { // 冲煞
-            animals = getStringArray3(R.array.oms_mmc_animals);
-            data.animalfwStr = getStringArray3(com.velviria.huangli.R.array.almanac_chongsha_fanwei)[data.animalfw];
+            animals = getStringArray(R.array.oms_mmc_animals);
+            data.animalfwStr = getStringArray(com.velviria.huangli.R.array.almanac_chongsha_fanwei)[data.animalfw];
             data.animalnsStr = String.valueOf(data.animalns);
             data.animalzcStr = getFormattedString(com.velviria.huangli.R.string.almanac_zhengchong, animals[data.animal],
                     animals[data.animalzc]);
@@ -322,13 +322,13 @@ public class AlmanacDataFactory {
         {
 
             if (huangLiOptins.options.showZhiRiXingShen) {
-                data.xingshenStr = getStringArray3(com.velviria.huangli.R.array.almanac_zhirixingshen)[data.xingshen];
-                String[] jiqixx = getStringArray3(com.velviria.huangli.R.array.almanac_zhirixingshen_dao);
+                data.xingshenStr = getStringArray(com.velviria.huangli.R.array.almanac_zhirixingshen)[data.xingshen];
+                String[] jiqixx = getStringArray(com.velviria.huangli.R.array.almanac_zhirixingshen_dao);
                 data.huangdaoStr = jiqixx[data.xingshen];
             }
 
             if (huangLiOptins.options.loadJiShen) {
-                String[] fangweis = getStringArray3(com.velviria.huangli.R.array.almanac_fanwei);
+                String[] fangweis = getStringArray(com.velviria.huangli.R.array.almanac_fanwei);
                 data.xishenfwStr = fangweis[data.xishenfw];
                 data.guishenfwStr = fangweis[data.guishenfw];
                 data.yinguishenfwStr = fangweis[data.yinguishenfw];
@@ -387,7 +387,7 @@ public class AlmanacDataFactory {
 
 
                 data.shichenGan = shichenGans[lunarTime];
-                String[] shichenZhis = getStringArray3(R.array.oms_mmc_di_zhi);
+                String[] shichenZhis = getStringArray(R.array.oms_mmc_di_zhi);
                 data.shichenZhi = shichenZhis[lunarTime];
 
 
@@ -409,19 +409,19 @@ public class AlmanacDataFactory {
                 {
                     if (data.yidata instanceof YIJI) {
                         YIJI type = (YIJI) data.yidata;
-                        data.yidata = getStringArray3(com.velviria.huangli.R.array.alc_data_yiji_auto)[type.ordinal()];
+                        data.yidata = getStringArray(com.velviria.huangli.R.array.alc_data_yiji_auto)[type.ordinal()];
                     }
                     if (data.yiLitedata instanceof YIJI) {
                         YIJI type = (YIJI) data.yiLitedata;
-                        data.yiLitedata = getStringArray3(com.velviria.huangli.R.array.alc_liteversion_yiji_auto)[type.ordinal()];
+                        data.yiLitedata = getStringArray(com.velviria.huangli.R.array.alc_liteversion_yiji_auto)[type.ordinal()];
                     }
                     if (data.jidata instanceof YIJI) {
                         YIJI type = (YIJI) data.jidata;
-                        data.jidata = getStringArray3(com.velviria.huangli.R.array.alc_data_yiji_auto)[type.ordinal()];
+                        data.jidata = getStringArray(com.velviria.huangli.R.array.alc_data_yiji_auto)[type.ordinal()];
                     }
                     if (data.jiLitedata instanceof YIJI) {
                         YIJI type = (YIJI) data.jiLitedata;
-                        data.jiLitedata = getStringArray3(com.velviria.huangli.R.array.alc_liteversion_yiji_auto)[type.ordinal()];
+                        data.jiLitedata = getStringArray(com.velviria.huangli.R.array.alc_liteversion_yiji_auto)[type.ordinal()];
                     }
                     // java处理宜的特殊情况
                     String[] yiSpecials = context.getResources().getStringArray(com.velviria.huangli.R.array.alc_yiji_ji_items);
@@ -435,21 +435,21 @@ public class AlmanacDataFactory {
                     }
                     if (hasSpecial && data.yidataExt != null) {
                         YI_EXT ext = (YI_EXT) data.yidataExt;
-                        data.yidata = data.yidata + "#" + getStringArray3(com.velviria.huangli.R.array.alc_data_yiji_ext)[ext.ordinal()];
+                        data.yidata = data.yidata + "#" + getStringArray(com.velviria.huangli.R.array.alc_data_yiji_ext)[ext.ordinal()];
                     }
                     if (data.yidataExt != null) {
                         YI_EXT ext = (YI_EXT) data.yidataExt;
                         // SILI and SIJUE replace the yi text entirely, overriding any appended
                         // extension.
                         if (YI_EXT.SILI.equals(data.yidataExt) || YI_EXT.SIJUE.equals(data.yidataExt)) {
-                            data.yidata = getStringArray3(com.velviria.huangli.R.array.alc_data_yiji_ext)[ext.ordinal()];
+                            data.yidata = getStringArray(com.velviria.huangli.R.array.alc_data_yiji_ext)[ext.ordinal()];
                         }
                     }
 
                     if (data.jidataExt != null) {
                         JI_EXT ext = (JI_EXT) data.jidataExt;
                         if (JI_EXT.WUYONG.equals(data.jidataExt)) {
-                            data.jidata = getStringArray3(com.velviria.huangli.R.array.alc_data_ji_ext)[ext.ordinal()];
+                            data.jidata = getStringArray(com.velviria.huangli.R.array.alc_data_ji_ext)[ext.ordinal()];
                         }
                     }
 
@@ -466,19 +466,19 @@ public class AlmanacDataFactory {
                     }
                     if (hasLiteSpecial && data.yidaLitetaExt != null) {
                         YI_EXT ext = (YI_EXT) data.yidaLitetaExt;
-                        data.yiLitedata = data.yiLitedata + "#" + getStringArray3(com.velviria.huangli.R.array.alc_liteversion_yiji_ext)[ext.ordinal()];
+                        data.yiLitedata = data.yiLitedata + "#" + getStringArray(com.velviria.huangli.R.array.alc_liteversion_yiji_ext)[ext.ordinal()];
                     }
                     if (data.yidaLitetaExt != null) {
                         YI_EXT ext = (YI_EXT) data.yidaLitetaExt;
                         if (YI_EXT.SILI.equals(data.yidaLitetaExt) || YI_EXT.SIJUE.equals(data.yidaLitetaExt)) {
-                            data.yiLitedata = getStringArray3(com.velviria.huangli.R.array.alc_liteversion_yiji_ext)[ext.ordinal()];
+                            data.yiLitedata = getStringArray(com.velviria.huangli.R.array.alc_liteversion_yiji_ext)[ext.ordinal()];
                         }
                     }
 
                     if (data.jiLitedataExt != null) {
                         JI_EXT ext = (JI_EXT) data.jiLitedataExt;
                         if (JI_EXT.WUYONG.equals(data.jiLitedataExt)) {
-                            data.jiLitedata = getStringArray3(com.velviria.huangli.R.array.alc_data_ji_ext)[ext.ordinal()];
+                            data.jiLitedata = getStringArray(com.velviria.huangli.R.array.alc_data_ji_ext)[ext.ordinal()];
                         }
                     }
                     // The yi/ji words come from the almanac tables of the encrypted bundle: without
