@@ -164,7 +164,7 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
     }
     /*-----------------------调取ToolBar end-----------------------------*/
 
-	protected String[] getStringArray2(Context context, int strArrayId) {
+	protected String[] getStringArray(Context context, int strArrayId) {
 		return context.getResources().getStringArray(strArrayId);
 	}
 

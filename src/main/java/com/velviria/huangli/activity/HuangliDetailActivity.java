@@ -157,7 +157,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
         String zhiRiXingChenTitle = getString(R.string.almanac_huangli_zhirixingchen);
         String xingShenStr = almanacData.xingshenStr;
 
-        String[] xingshens = getStringArray2(context, R.array.almanac_zhirixingshen_analysis);
+        String[] xingshens = getStringArray(context, R.array.almanac_zhirixingshen_analysis);
         String zhirixingchenContent = "";
         for (int i = 0; i < xingshens.length; i++)
         {
@@ -392,8 +392,8 @@ public class HuangliDetailActivity extends AlcBaseActivity
         bean.setType(TYPE_CSHA);
 
         int[] luckyzodiac = almanacData.luckyzodiac;
-        String[] animalNames = getStringArray2(context, oms.mmc.R.array.oms_mmc_animals);
-        String[] zhiNames = getStringArray2(context, oms.mmc.R.array.oms_mmc_di_zhi);
+        String[] animalNames = getStringArray(context, oms.mmc.R.array.oms_mmc_animals);
+        String[] zhiNames = getStringArray(context, oms.mmc.R.array.oms_mmc_di_zhi);
         String lhStrTitle = "六合生肖:" + animalNames[luckyzodiac[0]];
         String lhStrCotent = getString(R.string.alc_almanac_lucky_zodiac_lh, animalNames[luckyzodiac[0]], zhiNames[luckyzodiac[0]]);
 
@@ -553,7 +553,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
         // content.
         if (-1 != almanacData.luHu)
         {
-            String[] shengxiaos = getStringArray2(context, oms.mmc.R.array.oms_mmc_di_zhi);
+            String[] shengxiaos = getStringArray(context, oms.mmc.R.array.oms_mmc_di_zhi);
             sb.append(getString(R.string.alc_card_feixing_hulu, shengxiaos[almanacData.luHu])
                     + ": "
                     + getString(R.string.alc_card_feixing_hulu_desc));
@@ -562,7 +562,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
         if (-1 != almanacData.luJin)
         {
-            String[] tiangans = getStringArray2(context, oms.mmc.R.array.oms_mmc_tian_gan);
+            String[] tiangans = getStringArray(context, oms.mmc.R.array.oms_mmc_tian_gan);
             String jinlu = getString(R.string.alc_card_feixing_jinlu, tiangans[almanacData.luJin]);
             sb.append(jinlu + ": " + getString(R.string.alc_card_feixing_jinlu_desc, tiangans[almanacData.luJin]));
         }
@@ -575,8 +575,8 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
         // 六曜
         String liuyaoTitle = getString(R.string.alc_card_feixing_liuyao);
-        String[] liuyaos = getStringArray2(context, R.array.alc_data_liuyao);
-        String[] liuyaoDetails = getStringArray2(context, R.array.alc_data_liuyao_desc);
+        String[] liuyaos = getStringArray(context, R.array.alc_data_liuyao);
+        String[] liuyaoDetails = getStringArray(context, R.array.alc_data_liuyao_desc);
         int liuyaoIndex = almanacData.liuyao;
         // liuyao, jinfujing and wuhou are used as direct indexes into their paired name and
         // description arrays, so each pair must have equal length and stay in the same order.
@@ -590,8 +590,8 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
         // 胎神占
         String taiShenPos = almanacData.taishen;
-        String[] taishenkey = getStringArray2(context, R.array.almanac_taishen_key);
-        String[] taishenvalue = getStringArray2(context, R.array.almanac_taishen_value);
+        String[] taishenkey = getStringArray(context, R.array.almanac_taishen_key);
+        String[] taishenvalue = getStringArray(context, R.array.almanac_taishen_value);
         // This is the same position-string parsing as buildTaiShenCard. Here the joiner comes from
         // a resource string, and the whole position string is the chip and row title.
         String str1 = taiShenPos.substring(0, 2);
@@ -640,8 +640,8 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
         // 进伏静
         String jinfujingtitle = getString(R.string.alc_card_feixing_jinfujing);
-        String[] jinfujings = getStringArray2(context, R.array.alc_data_jinfujing);
-        String[] jinfujingDetails = getStringArray2(context, R.array.alc_data_jinfujing_desc);
+        String[] jinfujings = getStringArray(context, R.array.alc_data_jinfujing);
+        String[] jinfujingDetails = getStringArray(context, R.array.alc_data_jinfujing_desc);
         int jinfujingIndex = almanacData.jinfujing;
         String jingfujingContent = getString(R.string.alc_card_feixing_jinfujing_desc, jinfujings[jinfujingIndex], jinfujingDetails[jinfujingIndex]);
 
@@ -653,8 +653,8 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
         // 物候
         String wuhouTitle = getString(R.string.alc_card_feixing_wuhou);
-        String[] wuhoukeys = getStringArray2(context, R.array.alc_data_wuhou);
-        String[] wuhouDesc = getStringArray2(context, R.array.alc_data_wuhou_desc);
+        String[] wuhoukeys = getStringArray(context, R.array.alc_data_wuhou);
+        String[] wuhouDesc = getStringArray(context, R.array.alc_data_wuhou_desc);
         int wuhouIndex = almanacData.wuhou;
         String wuhouContent = getString(R.string.alc_card_feixing_wuhou_desc, wuhoukeys[wuhouIndex], wuhouDesc[wuhouIndex]);
 
@@ -967,7 +967,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
         // One card for each title, in the order of the top-titles array. Yi, ji, good-gods and
         // bad-gods cards are null when the day has none; they are left out, each card keeps its
         // own title and each tab records the card it opens.
-        String[] topTitles = getStringArray2(context, R.array.alc_hldetail_top_titles);
+        String[] topTitles = getStringArray(context, R.array.alc_hldetail_top_titles);
 
         HlDetailBaseBean[] cards = {
                 buildYiJiCard(true),            // 宜
