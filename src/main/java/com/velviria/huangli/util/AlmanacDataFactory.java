@@ -261,7 +261,7 @@ public class AlmanacDataFactory {
             data.jieQiStr = "";
         }
 
-        data.fujiuStr = data.fujiu2;//设置福九
+        data.fujiuStr = data.fujiuDayText;//设置福九
 
         int jieqi = data.jieqi;
         if (jieqi != -1) {
@@ -464,13 +464,13 @@ public class AlmanacDataFactory {
                             break;
                         }
                     }
-                    if (hasLiteSpecial && data.yidaLitetaExt != null) {
-                        YI_EXT ext = (YI_EXT) data.yidaLitetaExt;
+                    if (hasLiteSpecial && data.yiLitedataExt != null) {
+                        YI_EXT ext = (YI_EXT) data.yiLitedataExt;
                         data.yiLitedata = data.yiLitedata + "#" + getStringArray(com.velviria.huangli.R.array.alc_liteversion_yiji_ext)[ext.ordinal()];
                     }
-                    if (data.yidaLitetaExt != null) {
-                        YI_EXT ext = (YI_EXT) data.yidaLitetaExt;
-                        if (YI_EXT.SILI.equals(data.yidaLitetaExt) || YI_EXT.SIJUE.equals(data.yidaLitetaExt)) {
+                    if (data.yiLitedataExt != null) {
+                        YI_EXT ext = (YI_EXT) data.yiLitedataExt;
+                        if (YI_EXT.SILI.equals(data.yiLitedataExt) || YI_EXT.SIJUE.equals(data.yiLitedataExt)) {
                             data.yiLitedata = getStringArray(com.velviria.huangli.R.array.alc_liteversion_yiji_ext)[ext.ordinal()];
                         }
                     }

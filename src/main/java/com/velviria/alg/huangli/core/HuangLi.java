@@ -48,7 +48,7 @@ public class HuangLi {
     public Object jiLitedata;
     public Object yidataExt;
     public Object jidataExt;
-    public Object yidaLitetaExt;
+    public Object yiLitedataExt;
     public Object jiLitedataExt;
     /** Six-harmony branch, then the two three-harmony branches. */
     public int[] luckyzodiac = new int[3];
@@ -64,7 +64,7 @@ public class HuangLi {
     public Calendar jieInMonth;
     public Calendar qiInMonth;
     public String fujiu;
-    public String fujiu2;
+    public String fujiuDayText;
     public boolean isHoliday;
 
     public HuangLi() {
@@ -104,7 +104,7 @@ public class HuangLi {
         jiLitedata = o.jiLitedata;
         yidataExt = o.yidataExt;
         jidataExt = o.jidataExt;
-        yidaLitetaExt = o.yidaLitetaExt;
+        yiLitedataExt = o.yiLitedataExt;
         jiLitedataExt = o.jiLitedataExt;
         luckyzodiac = o.luckyzodiac;
         jishen = o.jishen;
@@ -119,7 +119,7 @@ public class HuangLi {
         jieInMonth = o.jieInMonth;
         qiInMonth = o.qiInMonth;
         fujiu = o.fujiu;
-        fujiu2 = o.fujiu2;
+        fujiuDayText = o.fujiuDayText;
         isHoliday = o.isHoliday;
     }
 

@@ -276,7 +276,7 @@ public class HuangLiFactory {
                     && h.jianchu != 6 && h.jianchu != 11) {
                 h.yidataExt = YI_EXT.RUZHAI;
             }
-            h.yidaLitetaExt = h.yidataExt;
+            h.yiLitedataExt = h.yidataExt;
         }
         return h;
     }
@@ -393,13 +393,13 @@ public class HuangLiFactory {
     /** 数九 from the winter solstice, 三伏 from the third 庚 day after the summer solstice. */
     static void fuJiu(HuangLi h, int year, int today) {
         h.fujiu = "";
-        h.fujiu2 = "";
+        h.fujiuDayText = "";
         int winter = termDay(today >= termDay(year, 23) ? year : year - 1, 23);
         int n = today - winter;
         if (n >= 0 && n < 81) {
             String name = NINE[n / 9];
             h.fujiu = n % 9 == 0 ? name : "";
-            h.fujiu2 = name + "第" + (n % 9 + 1) + "天";
+            h.fujiuDayText = name + "第" + (n % 9 + 1) + "天";
             return;
         }
         int summer = termDay(year, 11);
@@ -422,7 +422,7 @@ public class HuangLiFactory {
         }
         if (name != null) {
             h.fujiu = today == start ? name : "";
-            h.fujiu2 = name + "第" + (today - start + 1) + "天";
+            h.fujiuDayText = name + "第" + (today - start + 1) + "天";
         }
     }
 }
