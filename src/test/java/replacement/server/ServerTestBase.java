@@ -46,14 +46,14 @@ public abstract class ServerTestBase {
     /** A server of the test's own that lets this HMAC client in, OkGo on a plain client and the app's hosts forwarded to it. */
     public static ReplacementServer start(String user, String secret) throws Exception {
         ReplacementServer started = ReplacementServer.start(0).client(user, secret);
-        MMCHttp.o().t(RuntimeEnvironment.getApplication()).C(new OkHttpClient());
+        MMCHttp.getInstance().init(RuntimeEnvironment.getApplication()).setOkHttpClient(new OkHttpClient());
         forward(started);
         return started;
     }
 
     /** MMCHostManage's forwarding table: the app's hosts reach the server. */
     public static void forward(ReplacementServer to) {
-        MMCHostManage.e().f(new Gson().fromJson(to.forwardTable(), MMCHostBean.MMCHostListData.class));
+        MMCHostManage.getInstance().saveHostListData(new Gson().fromJson(to.forwardTable(), MMCHostBean.MMCHostListData.class));
     }
 
     /** A signed-in user as the login module keeps it: a token and the user centre's answer. */

@@ -64,8 +64,8 @@ public class SdkPlugin {
 
         //log打印
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor("[MMCHttp][Linghit]");
-        // Full bodies are logged only when L.b is true; otherwise nothing is logged.
-        interceptor.setPrintLevel(L.b ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        // Full bodies are logged only when L.debug is true; otherwise nothing is logged.
+        interceptor.setPrintLevel(L.debug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
                 interceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(interceptor);
         //超时时间设置
@@ -78,13 +78,13 @@ public class SdkPlugin {
         builder.cookieJar(cookieJar);
 
         // With cache time -1, no caching and zero retries, failures surface after one attempt.
-        MMCHttp.o()
-                .t(app)//初始化
-                .C(builder.build())//设置OkHttpClient
-                .A(CacheMode.NO_CACHE)//全局统一缓存模式
-                .B(-1)//全局统一缓存时间
-                .c(config.getChannel(), config.getAppId()) //请求公共参数
-                .D(0);//全局统一超时重连次数
+        MMCHttp.getInstance()
+                .init(app)//初始化
+                .setOkHttpClient(builder.build())//设置OkHttpClient
+                .setCacheMode(CacheMode.NO_CACHE)//全局统一缓存模式
+                .setCacheTime(-1)//全局统一缓存时间
+                .addAppCommonParams(config.getChannel(), config.getAppId()) //请求公共参数
+                .setRetryCount(0);//全局统一超时重连次数
     }
 
     private void initLogPick(Application app) {
@@ -93,8 +93,8 @@ public class SdkPlugin {
     }
 
     private void initLogin(Application app) {
-        LoginMsgHandler.b().t(new GMLoginMsgClickImpl());
-        LoginMsgHandler.b().l(app);
+        LoginMsgHandler.getInstance().setMsgClick(new GMLoginMsgClickImpl());
+        LoginMsgHandler.getInstance().init(app);
     }
 
     private void initPush(Application app) {

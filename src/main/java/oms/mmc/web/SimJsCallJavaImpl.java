@@ -233,7 +233,7 @@ public class SimJsCallJavaImpl implements IJsCallJavaCallBack, IJsCallJavaCallBa
                 }
                 params.hiddenPrice = intentParams.getHideNavigation();//是否隐藏价格文本
 
-                params.useAndroidM = intentParams.getFeatureFlags2();
+                params.useAndroidM = intentParams.isAutoReload();
                 params.serviceContent = OnlineOrderRecover.buildServiceContentByOrderId(activity, params.onLineOrderId);
                 params.consumableSkus = new String[]{"online_" + params.onLineServerId};
 
@@ -355,8 +355,8 @@ public class SimJsCallJavaImpl implements IJsCallJavaCallBack, IJsCallJavaCallBa
     @Override
     public String MMCOnlineGetUserInfo(String jsonStr, String sessionId) {
         JSONObject result = queryOnlineUserInfo(jsonStr);
-        String paramString = result.toString();
-        callJsWithString(webView, sessionId, 1, paramString, intentParams.getSessionId());
+        String userInfoJson = result.toString();
+        callJsWithString(webView, sessionId, 1, userInfoJson, intentParams.getSessionId());
         return result.toString();
     }
 
@@ -460,7 +460,7 @@ public class SimJsCallJavaImpl implements IJsCallJavaCallBack, IJsCallJavaCallBa
 
     @Override
     public void MMCDownLoadApp(String downurl) {
-        MMCHttp.<File>g(downurl).execute(new FileCallback(activity.getExternalCacheDir().getParent(), "app.apk") {
+        MMCHttp.<File>get(downurl).execute(new FileCallback(activity.getExternalCacheDir().getParent(), "app.apk") {
             @Override
             public void downloadProgress(Progress progress) {
                 float per = progress.fraction;

@@ -180,13 +180,13 @@ public class LampDetailActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void bindLampInfo() {
-        MMCImageLoader.a().e(this, detailData.getImage(), lampImageView, R.drawable.qifu_lamp_default);
+        MMCImageLoader.getInstance().displayImage(this, detailData.getImage(), lampImageView, R.drawable.qifu_lamp_default);
         String name = detailData.getName();
         TextView titleTextView = findViewById(R.id.qfmdTitleNameView);
         titleTextView.setText(name);
 
 
-        TextView nameView = ((TextView) findViewById(R.id.qfmdDetailLampName));
+        TextView nameView = findViewById(R.id.qfmdDetailLampName);
         nameView.setText(name);
 
         TextView tipView = findViewById(R.id.qfmdDetailTip);
@@ -253,7 +253,7 @@ public class LampDetailActivity extends AppCompatActivity {
                 } else {
                     calendar.setTimeInMillis(Long.parseLong(wishBirthday) * 1000);
                 }
-                String date = Lunar.getLunarDateString(this, LunarCalendarConvert.n(LunarCalendarConvert.c(calendar))) + Lunar.getLunarTimeStringZaowan(this, calendar.get(Calendar.HOUR_OF_DAY), true);
+                String date = Lunar.getLunarDateString(this, LunarCalendarConvert.solarToLunar(LunarCalendarConvert.toDateOnly(calendar))) + Lunar.getLunarTimeStringZaowan(this, calendar.get(Calendar.HOUR_OF_DAY), true);
                 masterBirthdayView.setText(date);
             }
         }
@@ -355,7 +355,7 @@ public class LampDetailActivity extends AppCompatActivity {
             bgImageView.setImageResource(R.drawable.qifu_detail_bg_default_hw);
         } else {
             if (!TextUtils.isEmpty(detailData.getBackground_image())) {
-                MMCImageLoader.a().d(this, detailData.getBackground_image(), new LoadImageCallback() {
+                MMCImageLoader.getInstance().loadImageToBitmap(this, detailData.getBackground_image(), new LoadImageCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         // The image loads asynchronously, so the bitmap is dropped if the screen
@@ -408,7 +408,7 @@ public class LampDetailActivity extends AppCompatActivity {
             @Override
             public void onGlobalLayout() {
                 int width = imageView.getWidth();
-                MMCImageLoader.a().d(LampDetailActivity.this, detailImageUrl, new LoadImageCallback() {
+                MMCImageLoader.getInstance().loadImageToBitmap(LampDetailActivity.this, detailImageUrl, new LoadImageCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         if (bitmap != null) {
@@ -441,7 +441,7 @@ public class LampDetailActivity extends AppCompatActivity {
         } else {
             lightImageView.setVisibility(View.VISIBLE);
         }
-        MMCImageLoader.a().d(this, detailData.getLight_effect_image(), new LoadImageCallback() {
+        MMCImageLoader.getInstance().loadImageToBitmap(this, detailData.getLight_effect_image(), new LoadImageCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 if (bitmap != null && !isFinishing()) {
@@ -519,7 +519,7 @@ public class LampDetailActivity extends AppCompatActivity {
                         }
                         image.setOnClickListener(new OnNoDoubleClickListener() {
                             @Override
-                            protected void a(View v) {
+                            protected void onNoDoubleClick(View v) {
                                 if (needShowCertificate) {
                                     Umeng.trackEventWithLabel(LampDetailActivity.this, "gongyideng_zhengshu", "公益灯点击证书");
                                     showGongyiDialog();
@@ -543,13 +543,13 @@ public class LampDetailActivity extends AppCompatActivity {
         final View contentView = LayoutInflater.from(this).inflate(R.layout.qfmd_gongyi_dialog, null, false);
         final ImageView headView = contentView.findViewById(R.id.iv_head);
         final ImageView closeView = contentView.findViewById(R.id.iv_close);
-        if (LoginMsgHandler.b().o() && !TextUtils.isEmpty(LoginMsgHandler.b().i().getAvatar())) {
-            MMCImageLoader.a().f(this, LoginMsgHandler.b().i().getAvatar(), headView, 0);
+        if (LoginMsgHandler.getInstance().isLogin() && !TextUtils.isEmpty(LoginMsgHandler.getInstance().getUserInfo().getAvatar())) {
+            MMCImageLoader.getInstance().loadUrlImage(this, LoginMsgHandler.getInstance().getUserInfo().getAvatar(), headView, 0);
         }
         View tv_share = contentView.findViewById(R.id.tv_share);
         tv_share.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View v) {
+            protected void onNoDoubleClick(View v) {
                 // The close button is hidden only while the content view is captured for sharing,
                 // so it does not appear in the shared image.
                 closeView.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class LampDetailActivity extends AppCompatActivity {
         });
         closeView.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View v) {
+            protected void onNoDoubleClick(View v) {
                 dialog.dismiss();
             }
         });

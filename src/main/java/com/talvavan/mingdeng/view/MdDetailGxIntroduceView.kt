@@ -38,7 +38,7 @@ class MdDetailGxIntroduceView : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.qfmd_view_detail_gx_layout, this, true)
         setBackgroundResource(R.drawable.qfmd_detail_gx_content_bg)
         // 30 dp converted to pixels for the current screen density.
-        val padding = ViewUtils.a(context, 30f)
+        val padding = ViewUtils.dipToPx(context, 30f)
         setPadding(padding, padding, padding, padding)
         lampImage = findViewById(R.id.MdDetail_tvGxLampImg)
         titleView = findViewById(R.id.MdDetail_tvGxTitle)
@@ -59,7 +59,7 @@ class MdDetailGxIntroduceView : ConstraintLayout {
             functionView.text = lampDetailData?.effect
             adaptView.text = lampDetailData?.target
             // Falls back to the default lamp image while loading or when the image is missing.
-            MMCImageLoader.a().e(
+            MMCImageLoader.getInstance().displayImage(
                 context as Activity,
                 lampDetailData?.image,
                 lampImage,
@@ -72,7 +72,7 @@ class MdDetailGxIntroduceView : ConstraintLayout {
             descriptionView.text = groupLampDetailData?.desc
             functionView.text = groupLampDetailData?.effect
             adaptView.text = groupLampDetailData?.target
-            MMCImageLoader.a().e(
+            MMCImageLoader.getInstance().displayImage(
                 context as Activity,
                 groupLampDetailData?.image,
                 lampImage,

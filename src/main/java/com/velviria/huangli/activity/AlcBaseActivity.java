@@ -57,7 +57,7 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
 		// them.
 		requestAdsSize(false);
 		requestTopView(false);
-		// onDestroy clears every pending callback on this handler, so postDelayed2 tasks do not
+		// onDestroy clears every pending callback on this handler, so postDelayedWhileAlive tasks do not
 		// run after destroy.
 		handler = new Handler(getMainLooper());
 
@@ -113,7 +113,7 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
             toolbar.setNavigationIcon(com.velviria.fengshui.lib_base.R.drawable.fslp_top_back2);
             setSupportActionBar(toolbar);
         }else{
-            L.p("是否忘记在布局中加入ID为R.id.toolbar的ToolBar??");
+            L.d("是否忘记在布局中加入ID为R.id.toolbar的ToolBar??");
         }
 
 		// The title is refreshed only after the toolbar has been installed as the action bar.
@@ -164,7 +164,7 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
     }
     /*-----------------------调取ToolBar end-----------------------------*/
 
-	protected String[] getStringArray2(Context context, int strArrayId) {
+	protected String[] getStringArray(Context context, int strArrayId) {
 		return context.getResources().getStringArray(strArrayId);
 	}
 
@@ -186,7 +186,7 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
     /**
      * 使用延时的handler，当Activity销毁时，handler断掉操作
      */
-    protected void postDelayed2(Runnable runnable,long delayMillis){
+    protected void postDelayedWhileAlive(Runnable runnable,long delayMillis){
         // handler is null before onCreate, so calling this earlier throws NullPointerException.
         handler.postDelayed(runnable, delayMillis);
     }

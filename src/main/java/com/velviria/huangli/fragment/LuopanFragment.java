@@ -3,6 +3,7 @@ package com.velviria.huangli.fragment;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.Sensor;
@@ -345,7 +346,7 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
 
     private void showExitDialogDelayed() {
         // 延时弹出不支持的提示对话框
-        postDelayed2(new Runnable() {
+        postDelayedWhileAlive(new Runnable() {
             public void run() {
                 showExitDialog();
             }
@@ -484,8 +485,8 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
         fangweiStrings = getResources().getStringArray(R.array.alc_luopan_fangwei);
         fangxiangStrings = getResources().getStringArray(R.array.alc_luopan_fangxiang);
 
-        fangweiText = (TextView) findView(R.id.alc_luopan_fangwei);
-        fangxiangText = (TextView) findView(R.id.alc_luopan_fangxiang);
+        fangweiText = findView(R.id.alc_luopan_fangwei);
+        fangxiangText = findView(R.id.alc_luopan_fangxiang);
 
         enterButton = findView(R.id.alc_compass_btn_enter);
         lockCover = findView(R.id.alc_luopan_lock_cover);
@@ -623,6 +624,35 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
             } else {
                 unregisterSensors();
             }
+        }
+    }
+
+    static class UnloadOrderCancelListener implements DialogInterface.OnClickListener {
+        final LuopanFragment fragment;
+
+        UnloadOrderCancelListener(LuopanFragment luopanFragment) {
+            this.fragment = luopanFragment;
+        }
+
+        public void onClick(DialogInterface dialogInterface, int i) {
+            BaseViewUtils.trackEvent(this.fragment.getContext(), "reunload_order_alert_show", "点击取消");
+        }
+    }
+
+    static class UnloadOrderRetryListener implements DialogInterface.OnClickListener {
+        final LuopanFragment fragment;
+        final List records;
+        final JSONObject orderJson;
+
+        UnloadOrderRetryListener(LuopanFragment luopanFragment, List records, JSONObject orderJson) {
+            this.fragment = luopanFragment;
+            this.records = records;
+            this.orderJson = orderJson;
+        }
+
+        public void onClick(DialogInterface dialogInterface, int i) {
+            BaseViewUtils.trackEvent(this.fragment.getContext(), "reunload_order_alert_show", "点击重试");
+            DataUtils.create().syncOrders(this.fragment.getActivity(), this.orderJson, this.records, this.fragment);
         }
     }
 }

@@ -20,7 +20,7 @@ import oms.mmc.povider.MultiProvider;
 public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBean, ZeShiYijiItemProvider.ZeShiYijiItemHolder> {
 
     @Override
-    protected ZeShiYijiItemHolder h(View itemView) {
+    protected ZeShiYijiItemHolder onCreateHolder(View itemView) {
         return new ZeShiYijiItemHolder(itemView);
     }
 
@@ -37,15 +37,15 @@ public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBea
 
         ZeShiYijiItemHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) findView(R.id.almanac_zeri_tab_item_title);
-            recyclerView = (RecyclerView) findView(R.id.almanac_zeri_tab_item_recycler);
+            titleView = findView(R.id.almanac_zeri_tab_item_title);
+            recyclerView = findView(R.id.almanac_zeri_tab_item_recycler);
 
             // Four columns per row; ZeriYijiItemProvider uses three.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
             adapter = new MultiTypeAdapter<>(new ArrayList<ZeriType>());
             // Sub-items reuse the outer provider's bridge listener, so their clicks reach the same
             // handler.
-            adapter.d(ZeriType.class, new ZeriYijiSubItemProvider(ZeShiYijiItemProvider.this.i()));
+            adapter.register(ZeriType.class, new ZeriYijiSubItemProvider(ZeShiYijiItemProvider.this.getBridgeListener()));
 
             recyclerView.setAdapter(adapter);
         }
@@ -58,7 +58,7 @@ public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBea
         public void onBind(ZeriTabData.CategoryBean tabInfo) {
             if (tabInfo.getData() == null || tabInfo.getData().size() <= 0) {
                 titleView.setVisibility(View.GONE);
-                adapter.l(new ArrayList<ZeriType>());
+                adapter.setItems(new ArrayList<ZeriType>());
                 return;
             }
 
@@ -81,7 +81,7 @@ public class ZeShiYijiItemProvider extends MultiProvider<ZeriTabData.CategoryBea
                     zeriTypeList.add(zeriType);
                 }
             }
-            adapter.l(zeriTypeList);
+            adapter.setItems(zeriTypeList);
         }
     }
 }

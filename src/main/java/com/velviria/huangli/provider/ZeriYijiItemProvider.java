@@ -24,7 +24,7 @@ public class ZeriYijiItemProvider extends MultiProvider<ZeriTabInfo, ZeriYijiIte
     }
 
     @Override
-    protected ZeriYijiItemHolder h(View itemView) {
+    protected ZeriYijiItemHolder onCreateHolder(View itemView) {
         return new ZeriYijiItemHolder(itemView);
     }
 
@@ -38,14 +38,14 @@ public class ZeriYijiItemProvider extends MultiProvider<ZeriTabInfo, ZeriYijiIte
 
         ZeriYijiItemHolder(View itemView) {
             super(itemView);
-            titleView = (FontTextView) findView(R.id.almanac_zeri_tab_item_title);
-            recyclerView = (RecyclerView) findView(R.id.almanac_zeri_tab_item_recycler);
+            titleView = findView(R.id.almanac_zeri_tab_item_title);
+            recyclerView = findView(R.id.almanac_zeri_tab_item_recycler);
 
             // Three columns per row for the type grid.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             adapter = new MultiTypeAdapter<>(new ArrayList<ZeriType>());
             // The sub-provider shares this provider's bridge listener.
-            adapter.d(ZeriType.class, new ZeriYijiSubItemProvider(ZeriYijiItemProvider.this.i()));
+            adapter.register(ZeriType.class, new ZeriYijiSubItemProvider(ZeriYijiItemProvider.this.getBridgeListener()));
 
             recyclerView.setAdapter(adapter);
         }
@@ -59,7 +59,7 @@ public class ZeriYijiItemProvider extends MultiProvider<ZeriTabInfo, ZeriYijiIte
         public void onBind(ZeriTabInfo tabInfo) {
             if (tabInfo.getZeriTypeList() == null || tabInfo.getZeriTypeList().size() <= 0) return;
             titleView.setText(tabInfo.getName());
-            adapter.l(tabInfo.getZeriTypeList());
+            adapter.setItems(tabInfo.getZeriTypeList());
         }
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
  * 二十八宿, 冲煞, 神煞, 方位, 胎神, 节气, 物候, 三伏/数九). The words of the yi/ji lists and
  * of the gods come from the huangli_cn / huangli_tr tables of db_hlwfestival_data.db:
  * rows "00".."11" hold yi, ji, lite yi and lite ji of each 建除 officer; row "12" holds the
- * names of JI_SHEN_RULES (b) and XIONG_SHA_RULES (c) in rule order. AssetsDatabaseManager copies
+ * names of JI_SHEN_RULES (yi) and XIONG_SHA_RULES (ji) in rule order. AssetsDatabaseManager copies
  * that database out of the encrypted data_hlwfestival.dt through the callers' IOCallBack.
  */
 public class HuangLiFactory {
@@ -32,16 +32,16 @@ public class HuangLiFactory {
     public enum JI_EXT {WUYONG}
 
     public interface IOCallBack {
-        InputStream a(String name);
+        InputStream openAsset(String name);
     }
 
     public static class Options {
         /** Show 星宿 and 建除. */
-        public boolean a = true;
+        public boolean showXingxiuJianchu = true;
         /** Show 冲煞. */
-        public boolean b = true;
+        public boolean showChongSha = true;
         /** Show the 值日星神. */
-        public boolean g = true;
+        public boolean showZhiRiXingShen = true;
         public boolean loadShiChen;
         public boolean loadJiShen;
         public boolean loadYiJi;
@@ -92,7 +92,7 @@ public class HuangLiFactory {
         this.callBack = callBack;
     }
 
-    public static HuangLiFactory m(int language, IOCallBack callBack) {
+    public static HuangLiFactory create(int language, IOCallBack callBack) {
         AssetsDatabaseManager manager = AssetsDatabaseManager.getInstance();
         if (manager != null && callBack != null) manager.setCallBack(callBack);
         return new HuangLiFactory(language, callBack);
@@ -110,7 +110,7 @@ public class HuangLiFactory {
         return options;
     }
 
-    public FeastFactory h(int language, int variant) {
+    public FeastFactory createFeastFactory(int language, int variant) {
         return new FeastFactory(language, variant);
     }
 
@@ -150,7 +150,7 @@ public class HuangLiFactory {
         return (branch % 6 * 2 + 8) % 12;
     }
 
-    public HuangLi k(Calendar calendar, Options options) {
+    public HuangLi getHuangLi(Calendar calendar, Options options) {
         HuangLi h = new HuangLi();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
@@ -165,7 +165,7 @@ public class HuangLiFactory {
         h.lunarYear = lunar.getLunarYear();
         h.lunarMonth = lunar.getLunarMonth();
         h.lunarDay = lunar.getLunarDay();
-        h.maxLunarDays = LunarCalendarConvert.e(h.lunarYear, h.lunarMonth);
+        h.maxLunarDays = LunarCalendarConvert.getMonthDays(h.lunarYear, h.lunarMonth);
         h.cyclicalYear = lunar.getCyclicalYear();
         h.cyclicalMonth = lunar.getCyclicalMonth();
         h.cyclicalDay = lunar.getCyclicalDay();
@@ -242,15 +242,15 @@ public class HuangLiFactory {
         if (options.loadJiShen) {
             boolean[] bad = xiongSha(c, b, mb, yb, season, today, year);
             HuangliDbBean names = row(12);
-            h.jishen = names == null ? "" : pick(names.b, good);
-            h.xiongshen = names == null ? "" : pick(names.c, bad);
+            h.jishen = names == null ? "" : pick(names.yi, good);
+            h.xiongshen = names == null ? "" : pick(names.ji, bad);
         }
         if (options.loadYiJi) {
             HuangliDbBean officer = row(h.jianchu);
-            h.yidata = officer == null ? "" : officer.b;
-            h.jidata = officer == null ? "" : officer.c;
-            h.yiLitedata = officer == null ? "" : officer.d;
-            h.jiLitedata = officer == null ? "" : officer.e;
+            h.yidata = officer == null ? "" : officer.yi;
+            h.jidata = officer == null ? "" : officer.ji;
+            h.yiLitedata = officer == null ? "" : officer.yiLite;
+            h.jiLitedata = officer == null ? "" : officer.jiLite;
             YIJI day = null;
             if (b == (yb + 6) % 12) {
                 day = YIJI.SUIPO;
@@ -276,7 +276,7 @@ public class HuangLiFactory {
                     && h.jianchu != 6 && h.jianchu != 11) {
                 h.yidataExt = YI_EXT.RUZHAI;
             }
-            h.yidaLitetaExt = h.yidataExt;
+            h.yiLitedataExt = h.yidataExt;
         }
         return h;
     }
@@ -393,13 +393,13 @@ public class HuangLiFactory {
     /** 数九 from the winter solstice, 三伏 from the third 庚 day after the summer solstice. */
     static void fuJiu(HuangLi h, int year, int today) {
         h.fujiu = "";
-        h.fujiu2 = "";
+        h.fujiuDayText = "";
         int winter = termDay(today >= termDay(year, 23) ? year : year - 1, 23);
         int n = today - winter;
         if (n >= 0 && n < 81) {
             String name = NINE[n / 9];
             h.fujiu = n % 9 == 0 ? name : "";
-            h.fujiu2 = name + "第" + (n % 9 + 1) + "天";
+            h.fujiuDayText = name + "第" + (n % 9 + 1) + "天";
             return;
         }
         int summer = termDay(year, 11);
@@ -422,7 +422,7 @@ public class HuangLiFactory {
         }
         if (name != null) {
             h.fujiu = today == start ? name : "";
-            h.fujiu2 = name + "第" + (today - start + 1) + "天";
+            h.fujiuDayText = name + "第" + (today - start + 1) + "天";
         }
     }
 }

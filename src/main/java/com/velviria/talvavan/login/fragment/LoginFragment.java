@@ -1,6 +1,7 @@
 package com.velviria.talvavan.login.fragment;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.helper.FaceBookLoginHelper;
@@ -29,12 +32,15 @@ import com.velviria.talvavan.login.helper.IThirdLoginCompleteListener;
 import com.velviria.talvavan.login.helper.IThirdLoginListener;
 import com.velviria.talvavan.login.helper.LoginCoreUtil;
 import com.velviria.talvavan.login.helper.LoginDatabase;
+import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 import com.velviria.talvavan.login.view.LogintabLayout;
 
 import oms.mmc.tools.OnlineData;
 import oms.mmc.tools.Umeng;
 import oms.mmc.util.OnNoDoubleClickListener;
+
+import org.json.JSONObject;
 
 public class LoginFragment extends LoginCommonFragment implements IThirdLoginCompleteListener, LogintabLayout.ILoginWayChange {
 
@@ -107,7 +113,7 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         loginUIHelper.loginThirdParty(getActivity(), thirdUserInfo);
     }
 
-    protected void initViews2(View view) {
+    protected void initLoginViews(View view) {
         confirmButton.setText(R.string.talvavan_login_login_text);
         appIcon = view.findViewById(R.id.talvavan_login_app_icon_iv);
         tabLayout = view.findViewById(R.id.talvavan_login_tab);
@@ -208,18 +214,18 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         }
 
         // 隐私政策
-        privacyCheckBox = (CheckBox) view.findViewById(R.id.talvavan_quick_checkbox);
-        TextView privacy1 = (TextView) view.findViewById(R.id.talvavan_quick_privacy_text1);
-        TextView privacy2 = (TextView) view.findViewById(R.id.talvavan_quick_privacy_text2);
+        privacyCheckBox = view.findViewById(R.id.talvavan_quick_checkbox);
+        TextView privacy1 = view.findViewById(R.id.talvavan_quick_privacy_text1);
+        TextView privacy2 = view.findViewById(R.id.talvavan_quick_privacy_text2);
         privacy1.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View view) {
+            protected void onNoDoubleClick(View view) {
                 LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 1);
             }
         });
         privacy2.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            protected void a(View view) {
+            protected void onNoDoubleClick(View view) {
                 LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 2);
             }
         });
@@ -321,8 +327,8 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
     }
 
     public void refreshPasswordVisibility() {
-        // The password toggle reuses isCountrySelectable as its visibility state (see onClick).
-        LoginCoreUtil.togglePasswordVisibility(passwordInput, passwordToggle, isCountrySelectable);
+        // The password toggle keeps its visibility state in passwordShown (see onClick).
+        LoginCoreUtil.togglePasswordVisibility(passwordInput, passwordToggle, passwordShown);
     }
 
     protected void setupTitleBar() {
@@ -392,7 +398,7 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         super.onClick(v);
         if (v == passwordToggle) {
             // Flips the shared flag that refreshPasswordVisibility reads for the password field.
-            isCountrySelectable = !isCountrySelectable;
+            passwordShown = !passwordShown;
             refreshPasswordVisibility();
         } else if (v.getId() == R.id.talvavan_login_forgot_btn) {
             Umeng.trackEventWithLabel(getActivity(), "plug_login_btn", "忘记密码");
@@ -455,7 +461,7 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This must run before setupTitleBar and initViews2, which both read loginButtonHidden.
+        // This must run before setupTitleBar and initLoginViews, which both read loginButtonHidden.
         // Only the exact string "true" hides the button.
         Object hideButton = OnlineData.getInstance().getStringCompat(getActivity(), "login_hide_button", "false");
         if ("true".equals(hideButton)) {
@@ -463,10 +469,50 @@ public class LoginFragment extends LoginCommonFragment implements IThirdLoginCom
         }
         setupTitleBar();
         // The listener must exist before any third-party button can be clicked, so it is created
-        // before initViews2 attaches the click handlers.
+        // before initLoginViews attaches the click handlers.
         thirdLoginListener = LoginMsgHandler.getInstance().getMsgClick().createThirdLoginListener();
-        initViews2(view);
+        initLoginViews(view);
         Umeng.trackEvent(getActivity(), "plug_enter_login");
     }
 
+    // Reads the user's country from the server reply and applies it to the login screen
+    static class CountryCodeCallback extends StringCallback {
+        ProgressDialog dialog;
+        LoginFragment fragment;
+
+        /**
+         * A cached reply is treated exactly like a fresh one.
+         */
+        @Override
+        public void onCacheSuccess(Response<String> response) {
+            onSuccess(response);
+        }
+
+        @Override
+        public void onError(Response<String> response) {
+            // Nothing is touched once the activity is gone, and the dialog is left undismissed.
+            if (LoginUIHelper.isContextInvalid(this.fragment.getActivity())) {
+                return;
+            }
+            this.dialog.dismiss();
+        }
+
+        @Override
+        public void onSuccess(Response<String> response) {
+            if (LoginUIHelper.isContextInvalid(this.fragment.getActivity())) {
+                return;
+            }
+            this.dialog.dismiss();
+            // A reply without "country_id", or one that isn't JSON, is silently ignored; the dialog is
+            // already closed.
+            try {
+                String countryId = new JSONObject(response.body()).getString("country_id");
+                LoginFragment.updateCountryCode(this.fragment, countryId);
+                // The code is stored with the current time so a later read can tell how old it is.
+                LoginDatabase.saveUserLocation(this.fragment.getActivity(), countryId, System.currentTimeMillis());
+                return;
+            } catch (Exception e) {
+            }
+        }
+    }
 }

@@ -96,7 +96,7 @@ public class RegisterFragment extends LoginCommonFragment implements
         if (tv1 != null) {
             tv1.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void a(View v) {
+                protected void onNoDoubleClick(View v) {
                     LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 1);
                 }
             });
@@ -104,7 +104,7 @@ public class RegisterFragment extends LoginCommonFragment implements
         if (tv2 != null) {
             tv2.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
-                protected void a(View v) {
+                protected void onNoDoubleClick(View v) {
                     LoginMsgHandler.getInstance().getMsgClick().openPrivacy(getActivity(), 2);
                 }
             });
@@ -127,7 +127,7 @@ public class RegisterFragment extends LoginCommonFragment implements
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == R.id.talvavan_login_password_iv) {
-            isCountrySelectable = !isCountrySelectable;
+            passwordShown = !passwordShown;
             refreshPasswordVisibility();
         } else if (view.getId() == R.id.talvavan_login_other_account_btn) {
             if (loginMsgClick != null) {
@@ -141,7 +141,7 @@ public class RegisterFragment extends LoginCommonFragment implements
         LoginCoreUtil.togglePasswordVisibility(
                 passwordEditText,
                 passwordToggleView,
-                isCountrySelectable
+                passwordShown
         );
     }
 

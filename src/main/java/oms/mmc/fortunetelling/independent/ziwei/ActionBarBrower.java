@@ -24,21 +24,21 @@ import oms.mmc.util.Util;
 @TargetApi(7)
 public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
 
-    public static void goBrowser(Context paramContext, String url, Intent params) {
+    public static void goBrowser(Context context, String url, Intent params) {
         Intent intent;
         if (params != null) {
             intent = new Intent(params);
-            intent.setClass(paramContext, ActionBarBrower.class);
+            intent.setClass(context, ActionBarBrower.class);
         } else {
-            intent = new Intent(paramContext, ActionBarBrower.class);
+            intent = new Intent(context, ActionBarBrower.class);
         }
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
         try {
-            paramContext.startActivity(intent);
-        } catch (Exception localException) {
-            L.q("是否忘记在manifest里声明 <activity name=\"oms.mmc.fortunetelling.independent.ziwei.ActionBarBrower\" />", localException);
-            MMCUtil.openUrl(paramContext, url);
+            context.startActivity(intent);
+        } catch (Exception exception) {
+            L.e("是否忘记在manifest里声明 <activity name=\"oms.mmc.fortunetelling.independent.ziwei.ActionBarBrower\" />", exception);
+            MMCUtil.openUrl(context, url);
         }
     }
 
@@ -105,7 +105,7 @@ public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
                             try {
                                 startActivity(intent);
                             } catch (Exception e) {
-                                L.q(e.getMessage(), e);
+                                L.e(e.getMessage(), e);
                                 view.loadUrl(url);
                             }
                         } else {
@@ -115,7 +115,7 @@ public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
                                 try {
                                     startActivity(intent);
                                 } catch (Exception e) {
-                                    L.q(e.getMessage(), e);
+                                    L.e(e.getMessage(), e);
                                 }
                             } else {
                                 view.loadUrl(url);
@@ -129,7 +129,7 @@ public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
 
         });
         final String url = getIntent().getData().toString();
-        if (!Util.m(url)) {
+        if (!Util.isEmpty(url)) {
             webView.loadUrl(url);
         }
     }

@@ -145,11 +145,11 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                 // positions get left padding. Two 7.5dp halves give a 15dp gutter between columns,
                 // and each row gets 15dp below it.
                 if (parent.getChildAdapterPosition(view) % 2 == 0) {
-                    outRect.right = ChangeDp.a(getActivity(), 7.5f);
+                    outRect.right = ChangeDp.dipToPx(getActivity(), 7.5f);
                 } else {
-                    outRect.left = ChangeDp.a(getActivity(), 7.5f);
+                    outRect.left = ChangeDp.dipToPx(getActivity(), 7.5f);
                 }
-                outRect.bottom = ChangeDp.a(getActivity(), 15);
+                outRect.bottom = ChangeDp.dipToPx(getActivity(), 15);
             }
         });
         listAdapter.setViewType(1);
@@ -272,10 +272,10 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                         // The user must already be at the bottom and then drag upward more than
                         // 150dp (start Y minus current Y) before the page advances to roomIndex +
                         // 1.
-                        if (scrollAtBottom && (touchStartY - event.getY()) > ChangeDp.a(getContext(), 150) && !swipeTriggered) {
+                        if (scrollAtBottom && (touchStartY - event.getY()) > ChangeDp.dipToPx(getContext(), 150) && !swipeTriggered) {
                             if (payListener != null) {
                                 swipeTriggered = true;
-                                L.a("日志", "跳转前的index为：" + roomIndex);
+                                L.d("日志", "跳转前的index为：" + roomIndex);
                                 payListener.onScrollToItem(roomIndex + 1);
                             }
                         }
@@ -297,10 +297,10 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                         touchStartY = event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (scrollAtBottom && (touchStartY - event.getY()) > ChangeDp.a(getContext(), 150) && !swipeTriggered) {
+                        if (scrollAtBottom && (touchStartY - event.getY()) > ChangeDp.dipToPx(getContext(), 150) && !swipeTriggered) {
                             if (payListener != null) {
                                 swipeTriggered = true;
-                                L.a("日志", "跳转前的index为：" + roomIndex);
+                                L.d("日志", "跳转前的index为：" + roomIndex);
                                 payListener.onScrollToItem(roomIndex + 1);
                             }
                         }
@@ -548,7 +548,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         try {
             getActivity().unregisterReceiver(orderReceiver);
         } catch (Exception e) {
-            L.a("日志", "错误日志:" + e.getLocalizedMessage());
+            L.d("日志", "错误日志:" + e.getLocalizedMessage());
         }
     }
 
@@ -935,7 +935,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             meaningField.setAccessible(true);
             String meaning = (String) meaningField.get(hjgwBean);
 
-            MMCImageLoader.a().e(getActivity(), img, productImage, R.drawable.fslp_loadimage_error);
+            MMCImageLoader.getInstance().displayImage(getActivity(), img, productImage, R.drawable.fslp_loadimage_error);
             huajieContent.setText(desc);
             productName.setText(name);
             productInfo.setText(subDesc);
@@ -954,7 +954,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         // appears in the texts.
         String roomType = getArguments().getString("type");
         String room = roomNames.get(roomType);
-        L.a("日志", roomType + "," + room);
+        L.d("日志", roomType + "," + room);
         //锁部分
         titleLock.setText(room + getString(R.string.fslp_jiajv_result_tip21));
         headLockTitle.setText(room + getString(R.string.fslp_jiajv_result_tip22));

@@ -320,7 +320,7 @@ public class MingGongFactory {
             int id = sihuaTable[index][i];
             Star st = mp.getStarByName(String.valueOf(id));
             if (st == null) {
-                L.p("getShiHuaXing star = null,id=" + id);
+                L.d("getShiHuaXing star = null,id=" + id);
                 continue;
             }
 
@@ -342,7 +342,7 @@ public class MingGongFactory {
         for (int i = 0; i < 14; i++) {
             Star st = mp.getStarByName(String.valueOf(i));
             if (st == null) {
-                L.p("getShiSiZhengYao star == null, id=" + i);
+                L.d("getShiSiZhengYao star == null, id=" + i);
                 continue;
             }
 
@@ -723,7 +723,7 @@ public class MingGongFactory {
         for (int i = 14 - index; i < 28 - index; i++) {
             Star st = mp.getStarByName(String.valueOf(i));
             if (st == null) {
-                L.p("getBaXing star == null, id=" + i);
+                L.d("getBaXing star == null, id=" + i);
                 continue;
             }
 
@@ -739,7 +739,7 @@ public class MingGongFactory {
         {
             Star st = mp.getStarByName(String.valueOf(49 - index));
             if (st == null) {
-                L.p("getBaXing star == null, id=" + (49 - index));
+                L.d("getBaXing star == null, id=" + (49 - index));
                 return;
             }
             // 49 - 35 = 14, which is the last row.
@@ -1069,7 +1069,7 @@ public class MingGongFactory {
         Calendar date = Calendar.getInstance();
         // The flowing year is taken from the current date, so the same input gives a different
         // yearIndex in a different year.
-        Lunar yearnoew = LunarCalendarConvert.n(date);
+        Lunar yearnoew = LunarCalendarConvert.solarToLunar(date);
         int liuNianYear = yearnoew.getLunarYear();
         pan.yearIndex = liuNianYear;
         List<GongData> gongs = pan.palaces;
@@ -1086,8 +1086,8 @@ public class MingGongFactory {
         pan.bodyGongIndex = bodyMingGongIndicies[0];
         pan.mingGongIndex = bodyMingGongIndicies[1];
 
-        int tianGanIndex = Lunar.getTianGanIndex(qiankun.c());
-        int diZhiIndex = Lunar.getDiZhiIndex(qiankun.c());
+        int tianGanIndex = Lunar.getTianGanIndex(qiankun.getCyclicalYear());
+        int diZhiIndex = Lunar.getDiZhiIndex(qiankun.getCyclicalYear());
         int yinYangIndex = 0;
         int mingGongOffset = 0;
         // 宫位名字
@@ -1155,7 +1155,7 @@ public class MingGongFactory {
         }
 
         // 支系星        
-        int[] zhiPositions = getZhiStarPositions(diZhiIndex, Lunar.getDiZhiIndex(qiankun.b()));
+        int[] zhiPositions = getZhiStarPositions(diZhiIndex, Lunar.getDiZhiIndex(qiankun.getCyclicalMonth()));
         for (int i = 0; i < zhiPositions.length; i++) {
             star = this.makeStarAt(this.zhiXiStarIds[i], zhiPositions[i]);
             pan.addStar(zhiPositions[i], star);
@@ -1283,7 +1283,7 @@ public class MingGongFactory {
         int monthIndex = parent.getMonthIndex();
         int hourIndex = parent.getHourIndex();
         if (liuNianOrder < 1) {
-            L.p("生年流年盘应该距今年至少一年!");
+            L.d("生年流年盘应该距今年至少一年!");
             return null;
         }
 
@@ -1387,8 +1387,8 @@ public class MingGongFactory {
 
         liuri.liuRiIndex = liuRiOrder;
         liuri.liuRiYear = day;
-        liuri.liuRiMonth = qiankun.a() % 10;
-        liuri.liuRiDayCount = qiankun.a() % 12;
+        liuri.liuRiMonth = qiankun.getCyclicalDay() % 10;
+        liuri.liuRiDayCount = qiankun.getCyclicalDay() % 12;
         liuri.liuRiStem = lunar.getLunarYear();
 
         String[] liuRiGongNames = this.getLiuRiGongNames(liuRiOrder);
@@ -1396,7 +1396,7 @@ public class MingGongFactory {
             liuri.getLiuRiGong(i).name = liuRiGongNames[i];
         }
         
-        int gan = qiankun.a() % 10;
+        int gan = qiankun.getCyclicalDay() % 10;
         
         int[] tiangan = getTianGanStars(gan);
         for (int i = 0; i < 5; i++) {
@@ -1432,11 +1432,11 @@ public class MingGongFactory {
         
         // Offsets the month from the year chart's stem palace. Example: month 3 and stem 5 give 7.
         int liuYueIndex = ((month - 1) + liunian.getLiuNianStem()) % 12;
-        int gan = qiankun.b() % 10;
+        int gan = qiankun.getCyclicalMonth() % 10;
         liuyue.liuYueIndex = liuYueIndex;
         liuyue.liuYueMonth = gan;
         liuyue.liuYueYear = month;
-        liuyue.liuYueDayCount = qiankun.b() % 12;
+        liuyue.liuYueDayCount = qiankun.getCyclicalMonth() % 12;
         liuyue.liuYueStem = lunar.getLunarYear();
         
         String[] liuYueGongNames = this.getLiuYueGongNames(liuYueIndex);
@@ -1480,7 +1480,7 @@ public class MingGongFactory {
             int id = sihuaTable[daXianZhi][i];
             Star st = daxian.getStarByName(String.valueOf(id));
             if (st == null) {
-                L.p("getShiHuaXing star = null,id=" + id);
+                L.d("getShiHuaXing star = null,id=" + id);
                 continue;
             }
             // Cloning keeps the star that is already on the chart unchanged when linkedStar is
@@ -1507,7 +1507,7 @@ public class MingGongFactory {
             int id = sihuaTable[index][i];
             Star st = mp.getStarByName(String.valueOf(id));
             if (st == null) {
-                L.p("getShiHuaXing star = null,id=" + id);
+                L.d("getShiHuaXing star = null,id=" + id);
                 continue;
             }
             st = st.clone();
@@ -1533,7 +1533,7 @@ public class MingGongFactory {
             int id = sihuaTable[year][i];
             Star st = mp.getStarByName(String.valueOf(id));
             if (st == null) {
-                L.p("getShiHuaXing star = null,id=" + id);
+                L.d("getShiHuaXing star = null,id=" + id);
                 continue;
             }
             st = st.clone();
@@ -1559,7 +1559,7 @@ public class MingGongFactory {
             int id = sihuaTable[day][i];
             Star st = mp.getStarByName(String.valueOf(id));
             if (st == null) {
-                L.p("getShiHuaXing star = null,id=" + id);
+                L.d("getShiHuaXing star = null,id=" + id);
                 continue;
             }
             st = st.clone();
