@@ -367,15 +367,15 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void initViews() {
-        productNameView = (TextView) findViewById2(R.id.GmPay_tvProductName);
-        priceFlagView = (TextView) findViewById2(R.id.GmPay_tvPriceFlag);
-        priceValueView = (TextView) findViewById2(R.id.GmPay_tvPriceValue);
-        confirmButton = findViewById2(R.id.GmPay_btnConfirm);
-        serviceView = (TextView) findViewById2(R.id.GmPay_tvGoKeFu);
-        loadStateView = (LoadStateView) findViewById2(R.id.pay_list_wait);
-        loadStateViewInList = (LoadStateView) findViewById2(R.id.pay_list_wait2);
+        productNameView = (TextView) findViewById(R.id.GmPay_tvProductName);
+        priceFlagView = (TextView) findViewById(R.id.GmPay_tvPriceFlag);
+        priceValueView = (TextView) findViewById(R.id.GmPay_tvPriceValue);
+        confirmButton = findViewById(R.id.GmPay_btnConfirm);
+        serviceView = (TextView) findViewById(R.id.GmPay_tvGoKeFu);
+        loadStateView = (LoadStateView) findViewById(R.id.pay_list_wait);
+        loadStateViewInList = (LoadStateView) findViewById(R.id.pay_list_wait2);
         loadStateViewInList.inflateSecondLayout();
-        channelListView = (ListView) findViewById2(R.id.Gm_pay_list_view);
+        channelListView = (ListView) findViewById(R.id.Gm_pay_list_view);
 
         confirmButton.setOnClickListener(this);
         serviceView.setOnClickListener(this);

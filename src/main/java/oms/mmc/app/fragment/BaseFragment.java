@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment implements BaseUIInterface {
 	 * Returns null before onCreateView and after the view is destroyed.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T extends View> T findViewById2(int viewId) {
+	public <T extends View> T findViewById(int viewId) {
 		if (getView() == null)
 			return null;
 		return (T) getView().findViewById(viewId);

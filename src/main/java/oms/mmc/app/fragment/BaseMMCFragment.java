@@ -62,7 +62,7 @@ public abstract class BaseMMCFragment extends BaseFragment implements BaseUIInte
     protected void afterViewCreated(){}
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T findViewById(int id) {
         return uiController.findViewById(id);
     }
 

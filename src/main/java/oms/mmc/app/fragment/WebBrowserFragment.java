@@ -225,9 +225,9 @@ public class WebBrowserFragment extends BaseFragment implements VersionPayListen
     }
 
     protected void initViews() {
-        progressBar = (ProgressBar) findViewById2(R.id.web_progressbar);
-        reloadLayout = findViewById2(R.id.web_reload_layout);
-        FrameLayout maincontainer = (FrameLayout) findViewById2(R.id.web_container);
+        progressBar = findViewById(R.id.web_progressbar);
+        reloadLayout = findViewById(R.id.web_reload_layout);
+        FrameLayout maincontainer = findViewById(R.id.web_container);
         webView = new BaseLingJiWebView(getActivity());
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         maincontainer.addView(webView, 0, lp);

@@ -78,7 +78,7 @@ public abstract class FslpBaseFragment extends BaseMMCFragment {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rightBtn.setLayoutParams(layoutParams);
 
-        LinearLayout topRight = (LinearLayout) findViewById2(R.id.oms_mmc_top_right_layout);
+        LinearLayout topRight = (LinearLayout) findViewById(R.id.oms_mmc_top_right_layout);
         RelativeLayout.LayoutParams rightLayoutParam = (RelativeLayout.LayoutParams) topRight.getLayoutParams();
         // A 15dp right margin, converted to pixels for the current screen density.
         rightLayoutParam.rightMargin = ChangeDp.dipToPx(getContext().getApplicationContext(), 15.0F);

@@ -243,13 +243,13 @@ public class BaZiHomeFragment extends BaseMMCFragment implements View.OnClickLis
                     intent.setClass(mContext, YunchengNextActivity.class);
                     // 记录已点击，隐藏小红点
                     ShowRedDotsUtil.markRedDotShown(getActivity(), "bazi_liunian_yuncheng_dot_show_or");
-                    findViewById2(R.id.liunian_yunshi_dot).setVisibility(View.GONE);
+                    findViewById(R.id.liunian_yunshi_dot).setVisibility(View.GONE);
                     launchIntent(intent);
                 } else if (viewId == R.id.dayun_liunian_layout_main) {// 【大运流年】
                     intent.setClass(mContext, ShiNianDayunActivity.class);
                     // 记录已点击，隐藏小红点
                     ShowRedDotsUtil.markRedDotShown(getActivity(), "bazi_shinian_dayun_dot_show_or");
-                    findViewById2(R.id.dayun_liunian_dot).setVisibility(View.GONE);
+                    findViewById(R.id.dayun_liunian_dot).setVisibility(View.GONE);
                     launchIntent(intent);
                 } else if (viewId == R.id.main_bottom_change_user_btn) {// 切换八字人物
                     intent.setClass(getActivity(), PersonManagerActivity.class);

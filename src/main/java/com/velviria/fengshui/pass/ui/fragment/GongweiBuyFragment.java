@@ -245,17 +245,17 @@ public class GongweiBuyFragment extends FslpBasePayableFragment implements View.
     }
 
     private void findViews() {
-        tabLayout = (SlidingTabLayout) findViewById2(R.id.gongweiTab);
-        viewPager = (ViewPager) findViewById2(R.id.gongweiPager);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.gongweiTab);
+        viewPager = (ViewPager) findViewById(R.id.gongweiPager);
 
-        lockBox = (NestedScrollView) findViewById2(R.id.gongweiLockBox);
-        unlockBox = (LinearLayout) findViewById2(R.id.gongweiUnlockBox);
-        promotionView = (TextView) findViewById2(R.id.gongweiPromotion);
-        unlockWealthView = (TextView) findViewById2(R.id.gongweiUnlockWealth);
-        unlockPeachView = (TextView) findViewById2(R.id.gongweiUnlockPeach);
-        unlockPeopleView = (TextView) findViewById2(R.id.gongweiUnlockPeople);
-        unlockHealthView = (TextView) findViewById2(R.id.gongweiUnlockHealth);
-        unlockPayButton = (ResizableImageView) findViewById2(R.id.gongweiUnlockPayBtn);
+        lockBox = (NestedScrollView) findViewById(R.id.gongweiLockBox);
+        unlockBox = (LinearLayout) findViewById(R.id.gongweiUnlockBox);
+        promotionView = (TextView) findViewById(R.id.gongweiPromotion);
+        unlockWealthView = (TextView) findViewById(R.id.gongweiUnlockWealth);
+        unlockPeachView = (TextView) findViewById(R.id.gongweiUnlockPeach);
+        unlockPeopleView = (TextView) findViewById(R.id.gongweiUnlockPeople);
+        unlockHealthView = (TextView) findViewById(R.id.gongweiUnlockHealth);
+        unlockPayButton = (ResizableImageView) findViewById(R.id.gongweiUnlockPayBtn);
     }
 
     private void initPager() {

@@ -75,9 +75,9 @@ public class WebBrowserFragment extends oms.mmc.app.fragment.WebBrowserFragment 
 
     @Override
     protected void initViews() {
-        progressBar = (ProgressBar) findViewById2(oms.mmc.R.id.web_progressbar);
-        reloadLayout = findViewById2(oms.mmc.R.id.web_reload_layout);
-        FrameLayout webContainer = (FrameLayout) findViewById2(oms.mmc.R.id.web_container);
+        progressBar = (ProgressBar) findViewById(oms.mmc.R.id.web_progressbar);
+        reloadLayout = findViewById(oms.mmc.R.id.web_reload_layout);
+        FrameLayout webContainer = (FrameLayout) findViewById(oms.mmc.R.id.web_container);
         // The layout contains no WebView; one is created here and inserted at index 0 so the
         // progress bar and reload views stay above it.
         webView = new WebView(getActivity());
@@ -107,11 +107,11 @@ public class WebBrowserFragment extends oms.mmc.app.fragment.WebBrowserFragment 
 
     private void setupTitleBar() {
         if (!shouldShowTitleBar()) {
-            findViewById2(R.id.record_title_bar).setVisibility(View.GONE);
+            findViewById(R.id.record_title_bar).setVisibility(View.GONE);
         } else {
-            Button btnBack = (Button) findViewById2(R.id.fslp_record_top_back);
-            TextView editTip = (TextView) findViewById2(R.id.fslp_record_edit_title);
-            TextView topTitle = (TextView) findViewById2(R.id.fslp_top_title_tv);
+            Button btnBack = (Button) findViewById(R.id.fslp_record_top_back);
+            TextView editTip = (TextView) findViewById(R.id.fslp_record_edit_title);
+            TextView topTitle = (TextView) findViewById(R.id.fslp_top_title_tv);
             if (!shouldShowEditTitle()) {
                 editTip.setVisibility(View.GONE);
             } else {

@@ -37,7 +37,7 @@ public class XuankongXinaoFragment extends FslpBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button xuankongBuy = (Button) findViewById2(R.id.xuankong_buy);
+        Button xuankongBuy = (Button) findViewById(R.id.xuankong_buy);
         xuankongBuy.setText(R.string.luopan_pay_xuankong_txt);
         xuankongBuy.setOnClickListener(this::buy);
     }

@@ -138,7 +138,7 @@ public class AnalysisDaShiFragment extends BaseZiWeiFragment implements View.OnC
 
 
         /*顶部图片*/
-        ImageView mTopImage = (ImageView) findViewById2(R.id.dashi_bg_img);
+        ImageView mTopImage = (ImageView) findViewById(R.id.dashi_bg_img);
         String defaultTopUrl = "https://cdn.example/image/master-top-750x322.png";
         String topmasterImgUrl = OnlineData.getInstance().getStringCompat(getContext(), "master_top_pic_url", defaultTopUrl);
         MMCImageLoader.getInstance().displayImage(getActivity(), topmasterImgUrl, mTopImage, 0);
@@ -166,11 +166,11 @@ public class AnalysisDaShiFragment extends BaseZiWeiFragment implements View.OnC
             if (Util.isEmpty(MingGongFactory.getInstance(getActivity()).getStarById("0").getName())) {
                 TextView empty = new TextView(getActivity());
                 empty.setText(R.string.ziwei_plug_dashi_no_data);
-                ((LinearLayout) findViewById2(R.id.ziwei_plug_dashi_container)).addView(empty);
+                ((LinearLayout) findViewById(R.id.ziwei_plug_dashi_container)).addView(empty);
                 return;
             }
             // The spinner stays visible until showDaShiData hides it at the end.
-            findViewById2(R.id.progressBar1).setVisibility(View.VISIBLE);
+            findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
             if (daShiZhenYan == null) {
                 // The result is built off the main thread and handed back through the handler with
                 // what 0.
@@ -200,7 +200,7 @@ public class AnalysisDaShiFragment extends BaseZiWeiFragment implements View.OnC
      * twice.
      */
     public void showDaShiData(DaShiZhenYan daShiZhenYan) {
-        LinearLayout layout = (LinearLayout) findViewById2(R.id.ziwei_plug_dashi_container);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.ziwei_plug_dashi_container);
         List<DaShiGongInfo> daShiList = daShiZhenYan.getAllDaShiInfo();
         LayoutInflater inflater = getActivity().getLayoutInflater();
         Resources resource = getResources();
@@ -251,7 +251,7 @@ public class AnalysisDaShiFragment extends BaseZiWeiFragment implements View.OnC
             conte.setText(kaiYunInfo.getContent().replace("\n", "\n"));
             layout.addView(convertView);
         }
-        findViewById2(R.id.progressBar1).setVisibility(View.GONE);
+        findViewById(R.id.progressBar1).setVisibility(View.GONE);
     }
 
     /**

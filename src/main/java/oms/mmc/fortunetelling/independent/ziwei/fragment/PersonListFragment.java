@@ -114,12 +114,12 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      */
     private void initViews(View view) {
         listView = view.findViewById(R.id.person_list_view);
-        headImage = (CircleImageView) findViewById2(R.id.current_person_head_img);
-        infoText = (TextView) findViewById2(R.id.current_person_Info);
-        nameText = (TextView) findViewById2(R.id.current_person_name);
-        infoText = (TextView) findViewById2(R.id.current_person_Info);
-        findViewById2(R.id.ziwei_plug_order_recover).setOnClickListener(this);
-        findViewById2(R.id.ziwei_plug_person_add_btn).setOnClickListener(this);
+        headImage = (CircleImageView) findViewById(R.id.current_person_head_img);
+        infoText = (TextView) findViewById(R.id.current_person_Info);
+        nameText = (TextView) findViewById(R.id.current_person_name);
+        infoText = (TextView) findViewById(R.id.current_person_Info);
+        findViewById(R.id.ziwei_plug_order_recover).setOnClickListener(this);
+        findViewById(R.id.ziwei_plug_person_add_btn).setOnClickListener(this);
     }
 
     // 初始化列表

@@ -51,9 +51,9 @@ public class WebBrowerFragment extends WebBrowserFragment {
      */
     @Override
     protected void initViews() {
-        progressBar = (ProgressBar) findViewById2(R.id.web_progressbar);
-        reloadLayout = findViewById2(R.id.web_reload_layout);
-        FrameLayout webContailer = (FrameLayout) findViewById2(R.id.web_container);
+        progressBar = (ProgressBar) findViewById(R.id.web_progressbar);
+        reloadLayout = findViewById(R.id.web_reload_layout);
+        FrameLayout webContailer = (FrameLayout) findViewById(R.id.web_container);
         webView = new WebView(getActivity());
         webContailer.addView(webView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         reloadLayout.setVisibility(View.GONE);
