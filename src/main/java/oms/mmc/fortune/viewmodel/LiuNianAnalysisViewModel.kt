@@ -12,8 +12,8 @@ import com.velviria.fengshui.pass.utils.DataUtilss
 import com.velviria.fengshui.pass.utils.PathUtils
 import com.velviria.fengshui.pass.view.ResizableImageView
 import java.io.File
-import oms.mmc.fast.base.ext.getInteger2
-import oms.mmc.fast.base.ext.getString5
+import oms.mmc.fast.base.ext.getInteger
+import oms.mmc.fast.base.ext.getString
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fortune.FortuneRepository
 import oms.mmc.fortune.R
@@ -49,15 +49,15 @@ class LiuNianAnalysisViewModel : BaseViewModel() {
 
     fun getDirectionId(xiang: FangXiang?): Int {
         return when (xiang) {
-            FangXiang.NORTH_WEST -> getInteger2(com.velviria.fengshui.R.integer.fslp_id_fw_4)
-            FangXiang.NORTH -> getInteger2(com.velviria.fengshui.R.integer.fslp_id_fw_8)
-            FangXiang.NORTH_EAST -> getInteger2(com.velviria.fengshui.R.integer.fslp_id_fw_6)
-            FangXiang.WEST -> getInteger2(com.velviria.fengshui.R.integer.fslp_id_fw_5)
-            FangXiang.INVALID -> getInteger2(com.velviria.fengshui.R.integer.fslp_id_fw_3)
-            FangXiang.EAST -> getInteger2(com.velviria.fengshui.R.integer.fslp_id_fw_1)
-            FangXiang.SOUTH_WEST -> getInteger2(com.velviria.fengshui.R.integer.fslp_id_fw_9)
-            FangXiang.SOUTH -> getInteger2(com.velviria.fengshui.R.integer.fslp_id_fw_7)
-            FangXiang.SOUTH_EAST -> getInteger2(com.velviria.fengshui.R.integer.fslp_id_fw_2)
+            FangXiang.NORTH_WEST -> getInteger(com.velviria.fengshui.R.integer.fslp_id_fw_4)
+            FangXiang.NORTH -> getInteger(com.velviria.fengshui.R.integer.fslp_id_fw_8)
+            FangXiang.NORTH_EAST -> getInteger(com.velviria.fengshui.R.integer.fslp_id_fw_6)
+            FangXiang.WEST -> getInteger(com.velviria.fengshui.R.integer.fslp_id_fw_5)
+            FangXiang.INVALID -> getInteger(com.velviria.fengshui.R.integer.fslp_id_fw_3)
+            FangXiang.EAST -> getInteger(com.velviria.fengshui.R.integer.fslp_id_fw_1)
+            FangXiang.SOUTH_WEST -> getInteger(com.velviria.fengshui.R.integer.fslp_id_fw_9)
+            FangXiang.SOUTH -> getInteger(com.velviria.fengshui.R.integer.fslp_id_fw_7)
+            FangXiang.SOUTH_EAST -> getInteger(com.velviria.fengshui.R.integer.fslp_id_fw_2)
             else -> {
                 // Only reached for a null direction, which yields 0.
                 0
@@ -117,13 +117,13 @@ class LiuNianAnalysisViewModel : BaseViewModel() {
             )
             // Any year outside 2017 to 2022 uses the 2022 title.
             title =  when(year){
-                2017 -> getString5(R.string.fslp_share_title_ln_2017)
-                2018 -> getString5(R.string.fslp_share_title_ln_2018)
-                2019 -> getString5(R.string.fslp_share_title_ln_2019)
-                2020 -> getString5(R.string.fslp_share_title_ln_2020)
-                2021 -> getString5(R.string.fslp_share_title_ln_2021)
-                2022 -> getString5(R.string.fslp_share_title_ln_2022)
-                else -> getString5(R.string.fslp_share_title_ln_2022)
+                2017 -> getString(R.string.fslp_share_title_ln_2017)
+                2018 -> getString(R.string.fslp_share_title_ln_2018)
+                2019 -> getString(R.string.fslp_share_title_ln_2019)
+                2020 -> getString(R.string.fslp_share_title_ln_2020)
+                2021 -> getString(R.string.fslp_share_title_ln_2021)
+                2022 -> getString(R.string.fslp_share_title_ln_2022)
+                else -> getString(R.string.fslp_share_title_ln_2022)
             }
 
             // Null until loadData has produced data, so sharing before loading sends no text.

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.velviria.fengshui.lib_base.manager.YearControlHelper
 import com.velviria.fengshui.pass.utils.DataUtilss
 import com.velviria.fengshui.pass.view.ResizableImageView
-import oms.mmc.fast.base.ext.getStringArray5
+import oms.mmc.fast.base.ext.getStringArray
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fortune.R
 
@@ -35,13 +35,13 @@ class LiuNianViewModel : BaseViewModel() {
     val palaceColorsAlt5 = intArrayOf(liuBai, yiBai, baBai, qiChi, wuHuang, sanBi, erHei, jiuZi, siLv)
 
 
-    val directions = listOf(*getStringArray5(R.array.fslp_liunian_items_direction))
-    val infos2017 = listOf(*getStringArray5(R.array.fslp_liunian_items_info2017))
-    val infos2018 = listOf(*getStringArray5(R.array.fslp_liunian_items_info2018))
-    val infos2019 = listOf(*getStringArray5(R.array.fslp_liunian_items_info2019))
-    val infos2020 = listOf(*getStringArray5(R.array.fslp_liunian_items_info2020))
-    val infos2021 = listOf(*getStringArray5(R.array.fslp_liunian_items_info2021))
-    val infos2022 = listOf(*getStringArray5(R.array.fslp_liunian_items_info2022))
+    val directions = listOf(*getStringArray(R.array.fslp_liunian_items_direction))
+    val infos2017 = listOf(*getStringArray(R.array.fslp_liunian_items_info2017))
+    val infos2018 = listOf(*getStringArray(R.array.fslp_liunian_items_info2018))
+    val infos2019 = listOf(*getStringArray(R.array.fslp_liunian_items_info2019))
+    val infos2020 = listOf(*getStringArray(R.array.fslp_liunian_items_info2020))
+    val infos2021 = listOf(*getStringArray(R.array.fslp_liunian_items_info2021))
+    val infos2022 = listOf(*getStringArray(R.array.fslp_liunian_items_info2022))
     /**
      * Each flag list has nine entries, one per palace slot, matching the palette arrays.
      */

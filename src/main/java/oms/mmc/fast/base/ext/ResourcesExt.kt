@@ -44,7 +44,7 @@ fun getDrawable(resId: Int): Drawable? {
     return ContextCompat.getDrawable(ContextProvider.getInstance().context, resId)
 }
 
-fun getInteger2(resId: Int): Int {
+fun getInteger(resId: Int): Int {
     return ContextProvider.getInstance().context.resources.getInteger(resId)
 }
 
@@ -59,7 +59,7 @@ fun Float.spToPx(): Float {
     ) + 0.5f
 }
 
-fun getString5(resId: Int): String {
+fun getString(resId: Int): String {
     return ContextProvider.getInstance().context.getString(resId)
 }
 
@@ -69,6 +69,6 @@ fun getFormattedString(resId: Int, vararg formatArgs: Any): String {
 }
 
 
-fun getStringArray5(resId: Int): Array<String> {
+fun getStringArray(resId: Int): Array<String> {
     return ContextProvider.getInstance().context.resources.getStringArray(resId)
 }

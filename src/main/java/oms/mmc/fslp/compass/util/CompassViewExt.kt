@@ -1,7 +1,7 @@
 package oms.mmc.fslp.compass.util
 
 import android.widget.TextView
-import oms.mmc.fast.base.ext.getString5
+import oms.mmc.fast.base.ext.getString
 import oms.mmc.fslp.compass.R
 
 /**
@@ -13,19 +13,19 @@ fun TextView.applyOperateState(state: Int) {
     // Any value other than 0 to 3 leaves the current text and background untouched.
     when (state) {
         0 -> {
-            setText(getString5(R.string.compass_choose_operate_unlock))
+            setText(getString(R.string.compass_choose_operate_unlock))
             setBackgroundResource(R.drawable.compass_operate_bg_unlock)
         }
         1 -> {
-            setText(getString5(R.string.compass_choose_operate_change))
+            setText(getString(R.string.compass_choose_operate_change))
             setBackgroundResource(R.drawable.compass_operate_bg_change)
         }
         2 -> {
-            setText(getString5(R.string.compass_choose_operate_download))
+            setText(getString(R.string.compass_choose_operate_download))
             setBackgroundResource(R.drawable.compass_operate_bg_download)
         }
         3 -> {
-            setText(getString5(R.string.compass_choose_operate_current))
+            setText(getString(R.string.compass_choose_operate_current))
             setBackgroundResource(R.drawable.compass_operate_bg_current)
         }
     }

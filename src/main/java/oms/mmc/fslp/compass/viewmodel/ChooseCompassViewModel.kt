@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import oms.mmc.fast.base.ext.getString5
+import oms.mmc.fast.base.ext.getString
 import oms.mmc.fast.base.imageloader.FastImageLoader
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fslp.compass.R
@@ -52,18 +52,18 @@ class ChooseCompassViewModel : BaseViewModel() {
             // finishes first; a skipped type adds neither title nor items.
             val list = arrayListOf<Any>()
             if (hdList != null) {
-                list.add(CompassChooseTitleBean(getString5(R.string.compass_choose_hd_title)))
+                list.add(CompassChooseTitleBean(getString(R.string.compass_choose_hd_title)))
                 list.add(CompassChooseHdBean(hdList.toMutableList()))
             }
             if (normalList != null) {
-                list.add(CompassChooseTitleBean(getString5(R.string.compass_choose_normal_title)))
+                list.add(CompassChooseTitleBean(getString(R.string.compass_choose_normal_title)))
                 list.add(CompassChooseNormalBean(normalList.toMutableList()))
                 // Preloads each normal compass image only while the context is a live Activity;
                 // otherwise nothing is loaded.
                 loadCompassImages(normalList)
             }
             if (bgList != null) {
-                list.add(CompassChooseTitleBean(getString5(R.string.compass_choose_bg_title)))
+                list.add(CompassChooseTitleBean(getString(R.string.compass_choose_bg_title)))
                 list.add(CompassChooseBackgroundBean(bgList.toMutableList()))
             }
 

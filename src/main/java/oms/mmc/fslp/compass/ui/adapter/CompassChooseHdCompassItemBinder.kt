@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.velviria.fengshui.lib_base.utils.EventHandler
 import com.velviria.fengshui.pass.module.bean.CompassBean
 
-import oms.mmc.fast.base.ext.getString5
+import oms.mmc.fast.base.ext.getString
 import oms.mmc.fast.base.ext.setClickAction
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.multitype.RItemViewBinder
@@ -77,19 +77,19 @@ class CompassChooseHdCompassItemBinder(
             // back to the black label, background and text colour.
             val colorInfo = when (item.getHdCompassColorType()) {
                 1 -> Triple(
-                    getString5(R.string.compass_choose_hd_color_gold),
+                    getString(R.string.compass_choose_hd_color_gold),
                     R.drawable.compass_hd_title_bg_gold,
                     "#978028"
                 )
 
                 2 -> Triple(
-                    getString5(R.string.compass_choose_hd_color_white),
+                    getString(R.string.compass_choose_hd_color_white),
                     R.drawable.compass_hd_title_bg_white,
                     "#777777"
                 )
 
                 else -> Triple(
-                    getString5(R.string.compass_choose_hd_color_black),
+                    getString(R.string.compass_choose_hd_color_black),
                     R.drawable.compass_hd_title_bg_black,
                     "#816B6A"
                 )

@@ -11,7 +11,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.fengshui.lib_base.utils.GMAdDataSourceManager
 import mmc.image.MMCImageLoader
-import oms.mmc.fast.base.ext.getString5
+import oms.mmc.fast.base.ext.getString
 import oms.mmc.fast.base.ext.setClickAction
 import oms.mmc.fslp.compass.R
 import oms.mmc.gmad.ad.view.banner.BannerAdView
@@ -23,7 +23,7 @@ class UseCompassAdDialog(
     var callback: (String) -> Unit
 ) : CenterPopupView(context) {
 
-    var title: String = getString5(R.string.compass_confirm_to_use)
+    var title: String = getString(R.string.compass_confirm_to_use)
     private var compassImage: ImageView? = null
     private var bannerAdView: BannerAdView? = null
     /**
