@@ -13,12 +13,12 @@ abstract class RItemViewBinder<T> : ItemViewDelegate<T, RViewHolder>() {
         // later.
         val v = LayoutInflater.from(context).inflate(getLayoutId(), parent, false)!!
         // Runs once per new holder, before any bind, for setup shared by all items.
-        onViewCreated2(v)
+        onViewCreated(v)
         return RViewHolder(v)
     }
 
     protected abstract fun getLayoutId(): Int
 
-    protected open fun onViewCreated2(view: View) {}
+    protected open fun onViewCreated(view: View) {}
 
 }
