@@ -6,7 +6,7 @@ object UiUtils {
     /**
      * The two-argument getColor needs API 23 or later.
      */
-    fun getColor3(resId: Int): Int {
+    fun getColor(resId: Int): Int {
         return DadePlugin.getInstance().application.resources
             .getColor(
                 resId,

@@ -101,12 +101,12 @@ public class DadeFuyunItemsCreator extends ViewBuilder<DadeFuyunItemsCreator.Lin
             	// Both branches currently apply the same background, margin and padding and differ
             	// only in text colour.
             	nameText.setBackgroundResource(0);
-            	nameText.setTextColor(UiUtils.INSTANCE.getColor3(R.color.lj_base_color_fff700));
+            	nameText.setTextColor(UiUtils.INSTANCE.getColor(R.color.lj_base_color_fff700));
 				params.bottomMargin = (int) (nameText.getContext().getResources().getDimension(oms.mmc.R.dimen.oms_mmc_dp5));
 				imageView.setPadding(0, 0, 0, 10);
             }else {
             	nameText.setBackgroundResource(0);
-            	nameText.setTextColor(UiUtils.INSTANCE.getColor3(R.color.lj_base_color_ffd4b1));
+            	nameText.setTextColor(UiUtils.INSTANCE.getColor(R.color.lj_base_color_ffd4b1));
             	params.bottomMargin = (int) (nameText.getContext().getResources().getDimension(oms.mmc.R.dimen.oms_mmc_dp5));
             	imageView.setPadding(0, 0, 0, 10);
             }
