@@ -207,7 +207,7 @@ public class WallperGuice extends DrawGuide implements CommonData {
         paint.setColor(Color.BLACK);
         paint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.fy_wallpager_font_size));
 
-        Bitmap bck = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_lingfu_default);
+        Bitmap bck = BitmapFactory.decodeResource(getResources(), R.drawable.fy_lingfu_default);
         Bitmap scaledBck = Bitmap.createScaledBitmap(bck, getDrawView().getWidth(), getDrawView().getHeight(), true);
         getDrawView().addDraw(new BitmapDraw(scaledBck));
         // Each decoded source is recycled once its scaled copy exists; the layers keep only the
@@ -217,7 +217,7 @@ public class WallperGuice extends DrawGuide implements CommonData {
         }
 
         if (lingFu.isJiachi() || lingFu.isKaiguang()) {
-            bck = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_lingfu_bck_jia);
+            bck = BitmapFactory.decodeResource(getResources(), R.drawable.fy_lingfu_bck_jia);
             scaledBck = Bitmap.createScaledBitmap(bck, getDrawView().getWidth(), getDrawView().getHeight(), true);
             getDrawView().addDraw(new BitmapDraw(scaledBck));
             if (scaledBck != bck) {
@@ -238,7 +238,7 @@ public class WallperGuice extends DrawGuide implements CommonData {
                 fg.recycle();
             }
             if (lingFu.isJiachi()) {
-                fg = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_lingfu_light_wai);
+                fg = BitmapFactory.decodeResource(getResources(), R.drawable.fy_lingfu_light_wai);
                 scaledFg = Bitmap.createScaledBitmap(fg, getDrawView().getWidth(), getDrawView().getHeight(), true);
                 lightDraw = new BitmapDraw(scaledFg);
                 lightDraw.setProperty("alpha", 5);
@@ -248,7 +248,7 @@ public class WallperGuice extends DrawGuide implements CommonData {
                     fg.recycle();
                 }
 
-                Bitmap dot = BitmapFactory.decodeResource(getResources2(), R.drawable.fy_dot);
+                Bitmap dot = BitmapFactory.decodeResource(getResources(), R.drawable.fy_dot);
                 // All 40 particles share one dot bitmap, with scales from 0.3 to 0.8 and random
                 // positions across the whole drawing area.
                 particleDraws = new BitmapDraw[40];
@@ -306,7 +306,7 @@ public class WallperGuice extends DrawGuide implements CommonData {
         updateParticles();
     }
 
-    protected Resources getResources2() {
+    protected Resources getResources() {
         return context.getResources();
     }
 
