@@ -180,7 +180,7 @@ object ShotUtils {
             // A null bitmap reports the error and completes synchronously instead of queuing work.
             if (bitmap != null) {
                 ThreadPoolManage.getInstance()
-                    .execute2(3) {
+                    .execute(3) {
                         saveToFile(
                             savePath,
                             context,

@@ -82,7 +82,7 @@ public class ThreadPoolManage {
      * Types 1 fixed (5 threads), 2 single, 3 cached, 4 scheduled; other values drop the runnable.
      * A shut-down pool is recreated.
      */
-    public void execute2(int threadType, Runnable runnable) {
+    public void execute(int threadType, Runnable runnable) {
         switch (threadType) {
             case 1:
                 if (fixedPool == null || fixedPool.isShutdown()) {
