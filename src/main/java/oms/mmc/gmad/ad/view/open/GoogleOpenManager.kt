@@ -128,7 +128,7 @@ class GoogleOpenManager(mApplication: MMCApplication, openAdId: String) : BaseAd
     /**
      * Show the ad if one isn't already showing.
      */
-    private fun showAd2() {
+    private fun showAdIfAvailable() {
         // While an ad is showing, or when none is fresh, this starts a load instead of showing.
         if (showingAd || !isAdAvailable) {
             fetchAd()
@@ -214,7 +214,7 @@ class GoogleOpenManager(mApplication: MMCApplication, openAdId: String) : BaseAd
     }
 
     override fun requestAd() {
-        showAd2()
+        showAdIfAvailable()
     }
 
     fun updateOpenAdId(openAdId: String) {
