@@ -106,22 +106,22 @@ public class MMCUtil {
         // or getUriForFile throws.
         Uri uri = getShareUri(context, imageFile);
 
-        Intent localIntent = new Intent("android.intent.action.SEND");
-        localIntent.putExtra("android.intent.extra.STREAM", uri);
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.putExtra("android.intent.extra.STREAM", uri);
         // Lets the chosen app read the content URI without file permissions.
-        localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        localIntent.setType("image/*");
-        localIntent.putExtra("android.intent.extra.SUBJECT", playNumber);
-        localIntent.putExtra("android.intent.extra.TEXT", shareContent);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.SUBJECT", playNumber);
+        intent.putExtra("android.intent.extra.TEXT", shareContent);
         // The same text goes under several extra keys because different target apps read different
         // ones.
-        localIntent.putExtra("Kdescription", shareContent);
-        localIntent.putExtra("sms_body", shareContent);
+        intent.putExtra("Kdescription", shareContent);
+        intent.putExtra("sms_body", shareContent);
         // Needed when context is not an Activity, such as an application context.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
-            context.startActivity(Intent.createChooser(localIntent, shareIntent));
+            context.startActivity(Intent.createChooser(intent, shareIntent));
             return true;
         } catch (Exception e) {
             L.logError("MMPublicUtil", "没有找到可分享的应用", e);
@@ -131,15 +131,15 @@ public class MMCUtil {
     }
 
     public static boolean shareText(Context context, String playNumber, final String shareIntent, String shareContent) {
-        Intent localIntent = new Intent("android.intent.action.SEND");
-        localIntent.setType("text/*");
-        localIntent.putExtra("android.intent.extra.SUBJECT", playNumber);
-        localIntent.putExtra("android.intent.extra.TEXT", shareContent);
-        localIntent.putExtra("Kdescription", shareContent);
-        localIntent.putExtra("sms_body", shareContent);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/*");
+        intent.putExtra("android.intent.extra.SUBJECT", playNumber);
+        intent.putExtra("android.intent.extra.TEXT", shareContent);
+        intent.putExtra("Kdescription", shareContent);
+        intent.putExtra("sms_body", shareContent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(Intent.createChooser(localIntent, shareIntent));
+            context.startActivity(Intent.createChooser(intent, shareIntent));
             return true;
         } catch (Exception e) {
             L.logError("MMPublicUtil", "没有找到可分享的应用", e);
@@ -605,25 +605,25 @@ public class MMCUtil {
 
     public static boolean openGooglePlayForPackage(Context context, String packagerNameForGp) {
         Uri uri = Uri.parse("market://details?id=" + packagerNameForGp);
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Pinned to the Play Store package first; if that fails, the store intent found by query
         // is tried.
-        localIntent.setPackage("com.android.vending");
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setPackage("com.android.vending");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
-            context.startActivity(localIntent);
+            context.startActivity(intent);
             return true;
         } catch (Exception e) {
             L.logException(e.getMessage(), e);
 
-            localIntent = getGooglePlayIntent(context);
+            intent = getGooglePlayIntent(context);
 
-            if (localIntent != null) {
-                localIntent.setData(uri);
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (intent != null) {
+                intent.setData(uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    context.startActivity(localIntent);
+                    context.startActivity(intent);
                     return true;
                 } catch (ActivityNotFoundException e1) {
                     L.logException(e1.getMessage(), e1);
@@ -643,12 +643,12 @@ public class MMCUtil {
 
     public static void openGooglePlayStore(Context context, String link) {
         Uri uri = Uri.parse("market://details?id=" + link);
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             // Not pinned to a package, so any market handler may open; failures are silently
             // ignored.
-            context.startActivity(localIntent);
+            context.startActivity(intent);
         } catch (Exception e) {
         }
     }
