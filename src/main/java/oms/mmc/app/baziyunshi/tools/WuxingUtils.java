@@ -76,15 +76,15 @@ public class WuxingUtils {
 	/**
 	 * Throws ArrayIndexOutOfBoundsException for an index outside 0..11.
 	 */
-	public static int getBranchElement(int localIndex) {
-		return branchElement[localIndex];
+	public static int getBranchElement(int index) {
+		return branchElement[index];
 	}
 
 	/**
 	 * Throws ArrayIndexOutOfBoundsException for an index outside 0..9.
 	 */
-	public static int getStemElement(int localIndex) {
-		return stemElement[localIndex];
+	public static int getStemElement(int index) {
+		return stemElement[index];
 	}
 
 	/**
@@ -94,16 +94,16 @@ public class WuxingUtils {
 	public static int[] getElementIndices(Lunar lunar) {
 		// The list length varies with the branches' hidden-stem counts, so the result is not a
 		// fixed size; e.g. branches 子, 丑, 寅, 卯 give 4 + 1 + 3 + 3 + 1 = 12 entries.
-		List<Integer> localList = new ArrayList<Integer>();
+		List<Integer> elements = new ArrayList<Integer>();
 
 		int year = LunarUtils.getYearTianGanIndex(lunar);
 		int month = LunarUtils.getMonthTianGanIndex(lunar);
 		int day = LunarUtils.getDayTianGanIndex(lunar);
 		int time = LunarUtils.getTimeTianGanIndex(lunar);
-		localList.add(getStemElement(year));
-		localList.add(getStemElement(month));
-		localList.add(getStemElement(day));
-		localList.add(getStemElement(time));
+		elements.add(getStemElement(year));
+		elements.add(getStemElement(month));
+		elements.add(getStemElement(day));
+		elements.add(getStemElement(time));
 
 		int year_s = LunarUtils.getYearDiZhiIndex(lunar);
 		int month_s = LunarUtils.getMonthDiZhiIndex(lunar);
@@ -123,24 +123,24 @@ public class WuxingUtils {
 
 		for (int i = 0; i < year_to_r.length; i++) {
 			int r = year_to_r[i];
-			localList.add(r);
+			elements.add(r);
 		}
 		for (int i = 0; i < month_to_r.length; i++) {
 			int r = month_to_r[i];
-			localList.add(r);
+			elements.add(r);
 		}
 		for (int i = 0; i < day_to_r.length; i++) {
 			int r = day_to_r[i];
-			localList.add(r);
+			elements.add(r);
 		}
 		for (int i = 0; i < time_to_r.length; i++) {
 			int r = time_to_r[i];
-			localList.add(r);
+			elements.add(r);
 		}
 
-		int[] result = new int[localList.size()];
+		int[] result = new int[elements.size()];
 		for (int i = 0; i < result.length; i++) {
-			result[i] = (localList.get(i));
+			result[i] = (elements.get(i));
 		}
 		return result;
 	}
