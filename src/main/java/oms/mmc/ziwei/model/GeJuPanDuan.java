@@ -553,7 +553,7 @@ public class GeJuPanDuan implements Serializable
     String name = this.mingGongData.getName();
     HashMap ms = new HashMap();
     List stars = this.mingGongData.getStars();
-    for (Iterator localIterator = stars.iterator(); localIterator.hasNext(); ) { Star star = (Star)localIterator.next();
+    for (Iterator iterator = stars.iterator(); iterator.hasNext(); ) { Star star = (Star)iterator.next();
       ms.put(Integer.valueOf(star.getCode()), star);
     }
     Star jumainStar = (Star)ms.get(Integer.valueOf(9));
@@ -580,7 +580,7 @@ public class GeJuPanDuan implements Serializable
     GongData part1Gong = this.mMingPan.getGong(1);
     HashMap ms = new HashMap();
     List<Star> mainStars = getTHMStarList(part1Gong);
-    for (Iterator localIterator = mainStars.iterator(); localIterator.hasNext(); ) { Star star = (Star)localIterator.next();
+    for (Iterator iterator = mainStars.iterator(); iterator.hasNext(); ) { Star star = (Star)iterator.next();
       ms.put(Integer.valueOf(star.getCode()), star);
     }
     Star par1wqstar = (Star)ms.get(Integer.valueOf(17));
@@ -766,7 +766,7 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getKeQuanLvJieGe() {
     boolean mingrightKLQ = false;
-    for (Iterator localIterator = this.rightGongMainStars.keySet().iterator(); localIterator.hasNext(); ) { Integer temp = (Integer)localIterator.next();
+    for (Iterator iterator = this.rightGongMainStars.keySet().iterator(); iterator.hasNext(); ) { Integer temp = (Integer)iterator.next();
       Star rightStar = (Star)this.rightGongMainStars.get(temp);
       if (rightStar != null)
       {
@@ -775,7 +775,7 @@ public class GeJuPanDuan implements Serializable
           mingrightKLQ = true;
       } }
     boolean minleftKLQ = false;
-    for (Iterator localIterator = this.leftGongMainStars.keySet().iterator(); localIterator.hasNext(); ) { Integer temp = (Integer)localIterator.next();
+    for (Iterator iterator = this.leftGongMainStars.keySet().iterator(); iterator.hasNext(); ) { Integer temp = (Integer)iterator.next();
       Star leftStar = (Star)this.leftGongMainStars.get(temp);
       if (leftStar != null) {
         int code = leftStar.getCode();
@@ -839,7 +839,7 @@ public class GeJuPanDuan implements Serializable
    * most one of the two holds.
    */
   public boolean getHuoYangJu() {
-    for (Iterator localIterator = this.sfszhengStars.keySet().iterator(); localIterator.hasNext(); ) { int pk = ((Integer)localIterator.next()).intValue();
+    for (Iterator iterator = this.sfszhengStars.keySet().iterator(); iterator.hasNext(); ) { int pk = ((Integer)iterator.next()).intValue();
       Star star = (Star)this.sfszhengStars.get(Integer.valueOf(pk));
       if (star != null) {
         String name = star.getName();
@@ -883,7 +883,7 @@ public class GeJuPanDuan implements Serializable
     List<Star> stars = getTHMStarList(this.mingGongData);
     for (Star star : stars) {
       if (star.getCode() == 30) {
-        for (Iterator localIterator2 = this.sfszhengStars.keySet().iterator(); localIterator2.hasNext(); ) { Integer pk = (Integer)localIterator2.next();
+        for (Iterator iterator = this.sfszhengStars.keySet().iterator(); iterator.hasNext(); ) { Integer pk = (Integer)iterator.next();
           Star lstar = (Star)this.sfszhengStars.get(pk);
           if ((lstar != null) && (lstar.getCode() == 29))
             return true;
@@ -901,7 +901,7 @@ public class GeJuPanDuan implements Serializable
     List<Star> stars = getTHMStarList(this.mingGongData);
     for (Star star : stars) {
       if (star.getCode() == 30) {
-        for (Iterator localIterator2 = this.sfszhengStars.keySet().iterator(); localIterator2.hasNext(); ) { Integer pk = (Integer)localIterator2.next();
+        for (Iterator iterator = this.sfszhengStars.keySet().iterator(); iterator.hasNext(); ) { Integer pk = (Integer)iterator.next();
           Star lstar = (Star)this.sfszhengStars.get(pk);
           if ((lstar != null) && (lstar.getCode() == 28))
             return true;
