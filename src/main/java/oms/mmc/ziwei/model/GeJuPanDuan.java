@@ -153,15 +153,15 @@ public class GeJuPanDuan implements Serializable
   public boolean getJiXiangLiMingGe()
   {
     // This holds only when the base branch is 6 and the base gong holds code 0.
-    Star cmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(0));
+    Star cmainStar = this.mingGongMainStars.get(Integer.valueOf(0));
 
     return (this.mingGongDiZhi == 6) && (cmainStar != null);
   }
 
   public boolean getFuXiangChaoHanGe()
   {
-    Star cmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(6));
-    Star ymainStar = (Star)this.sfszhengStars.get(Integer.valueOf(10));
+    Star cmainStar = this.sfszhengStars.get(Integer.valueOf(6));
+    Star ymainStar = this.sfszhengStars.get(Integer.valueOf(10));
     return (cmainStar != null) && (ymainStar != null);
   }
 
@@ -169,14 +169,14 @@ public class GeJuPanDuan implements Serializable
    * Either orientation counts: 24 on the left with 25 on the right, or the reverse.
    */
   public boolean getHuoLingJiaMingGe() {
-    Star cmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(24));
-    Star ymainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(25));
+    Star cmainStar = this.leftGongMainStars.get(Integer.valueOf(24));
+    Star ymainStar = this.rightGongMainStars.get(Integer.valueOf(25));
     if ((cmainStar != null) && (ymainStar != null)) {
       return true;
     }
 
-    cmainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(24));
-    ymainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(25));
+    cmainStar = this.rightGongMainStars.get(Integer.valueOf(24));
+    ymainStar = this.leftGongMainStars.get(Integer.valueOf(25));
     return (cmainStar != null) && (ymainStar != null);
   }
 
@@ -184,14 +184,14 @@ public class GeJuPanDuan implements Serializable
    * This is the same two-sided test as getHuoLingJiaMingGe, applied to the pair 26 and 27.
    */
   public boolean getKongJieJiaMingGe() {
-    Star cmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(27));
-    Star ymainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(26));
+    Star cmainStar = this.leftGongMainStars.get(Integer.valueOf(27));
+    Star ymainStar = this.rightGongMainStars.get(Integer.valueOf(26));
     if ((cmainStar != null) && (ymainStar != null)) {
       return true;
     }
 
-    cmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(26));
-    ymainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(27));
+    cmainStar = this.leftGongMainStars.get(Integer.valueOf(26));
+    ymainStar = this.rightGongMainStars.get(Integer.valueOf(27));
     return (cmainStar != null) && (ymainStar != null);
   }
 
@@ -201,11 +201,11 @@ public class GeJuPanDuan implements Serializable
    * through to the right-side test.
    */
   public boolean getXingJiJiaYinGe() {
-    Star xcmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(10));
+    Star xcmainStar = this.leftGongMainStars.get(Integer.valueOf(10));
     if (xcmainStar != null) {
       Star xlinxingcmainstar = xcmainStar.getLinkedStar();
-      Star zlmainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(11));
-      Star wqmainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(22));
+      Star zlmainStar = this.rightGongMainStars.get(Integer.valueOf(11));
+      Star wqmainStar = this.rightGongMainStars.get(Integer.valueOf(22));
 
       if (xlinxingcmainstar != null) {
         if (xlinxingcmainstar.getCode() != 31) return false;
@@ -213,11 +213,11 @@ public class GeJuPanDuan implements Serializable
       }
     }
 
-    xcmainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(10));
+    xcmainStar = this.rightGongMainStars.get(Integer.valueOf(10));
     if (xcmainStar != null) {
       Star xlinxingcmainstar = xcmainStar.getLinkedStar();
-      Star zlmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(11));
-      Star wqmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(22));
+      Star zlmainStar = this.leftGongMainStars.get(Integer.valueOf(11));
+      Star wqmainStar = this.leftGongMainStars.get(Integer.valueOf(22));
 
       if (xlinxingcmainstar != null) {
         if (xlinxingcmainstar.getCode() != 31) return false;
@@ -243,24 +243,24 @@ public class GeJuPanDuan implements Serializable
       }
     }
 
-    Star ytmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(22));
-    Star qmainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(23));
+    Star ytmainStar = this.leftGongMainStars.get(Integer.valueOf(22));
+    Star qmainStar = this.rightGongMainStars.get(Integer.valueOf(23));
     if ((haveJiaIngXing) && (ytmainStar != null) && (qmainStar != null)) {
       return true;
     }
-    ytmainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(22));
-    qmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(23));
+    ytmainStar = this.rightGongMainStars.get(Integer.valueOf(22));
+    qmainStar = this.leftGongMainStars.get(Integer.valueOf(23));
     return (haveJiaIngXing) && (ytmainStar != null) && (qmainStar != null);
   }
 
   public boolean getYangTuoJiaMingGe() {
-    Star ytmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(22));
-    Star qmainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(23));
+    Star ytmainStar = this.leftGongMainStars.get(Integer.valueOf(22));
+    Star qmainStar = this.rightGongMainStars.get(Integer.valueOf(23));
     if ((ytmainStar != null) && (qmainStar != null)) {
       return true;
     }
-    ytmainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(22));
-    qmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(23));
+    ytmainStar = this.rightGongMainStars.get(Integer.valueOf(22));
+    qmainStar = this.leftGongMainStars.get(Integer.valueOf(23));
     return (ytmainStar != null) && (qmainStar != null);
   }
 
@@ -270,20 +270,20 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getMaluoKongWangGe()
   {
-    Star wqmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(15));
+    Star wqmainStar = this.mingGongMainStars.get(Integer.valueOf(15));
     if (wqmainStar == null) {
       return false;
     }
 
-    Star kmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(27));
-    Star jmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(26));
+    Star kmainStar = this.mingGongMainStars.get(Integer.valueOf(27));
+    Star jmainStar = this.mingGongMainStars.get(Integer.valueOf(26));
 
     if ((kmainStar != null) && (jmainStar != null)) {
       return true;
     }
 
-    kmainStar = (Star)this.sanFangStars.get(Integer.valueOf(27));
-    jmainStar = (Star)this.sanFangStars.get(Integer.valueOf(26));
+    kmainStar = this.sanFangStars.get(Integer.valueOf(27));
+    jmainStar = this.sanFangStars.get(Integer.valueOf(26));
 
     return (kmainStar != null) && (jmainStar != null);
   }
@@ -292,10 +292,10 @@ public class GeJuPanDuan implements Serializable
    * All four codes must sit in the base gong itself. The branch is not checked.
    */
   public boolean getLianChongGaiGe() {
-    Star xcmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(14));
-    Star zlmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(28));
-    Star qymainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(27));
-    Star trmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(26));
+    Star xcmainStar = this.mingGongMainStars.get(Integer.valueOf(14));
+    Star zlmainStar = this.mingGongMainStars.get(Integer.valueOf(28));
+    Star qymainStar = this.mingGongMainStars.get(Integer.valueOf(27));
+    Star trmainStar = this.mingGongMainStars.get(Integer.valueOf(26));
     return 
       (xcmainStar != null) && (zlmainStar != null) && (qymainStar != null) && (trmainStar != null);
   }
@@ -305,12 +305,12 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getSanHeHuoTanGe()
   {
-    Star wmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(8));
+    Star wmainStar = this.mingGongMainStars.get(Integer.valueOf(8));
     if (wmainStar != null) {
-      Star ltmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(24));
+      Star ltmainStar = this.mingGongMainStars.get(Integer.valueOf(24));
       if (ltmainStar != null) return true;
 
-      ltmainStar = (Star)this.sanFangStars.get(Integer.valueOf(24));
+      ltmainStar = this.sanFangStars.get(Integer.valueOf(24));
 
       return ltmainStar != null;
     }
@@ -322,19 +322,19 @@ public class GeJuPanDuan implements Serializable
    * look at 25 at all.
    */
   public boolean getSanHeHuoLingTanGe() {
-    Star wmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(8));
+    Star wmainStar = this.mingGongMainStars.get(Integer.valueOf(8));
     if (wmainStar == null) {
       return false;
     }
 
-    Star ltmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(24));
-    Star lingmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(25));
+    Star ltmainStar = this.mingGongMainStars.get(Integer.valueOf(24));
+    Star lingmainStar = this.mingGongMainStars.get(Integer.valueOf(25));
     if ((ltmainStar != null) && (lingmainStar != null)) {
       return true;
     }
 
-    Star sanFangLtStar = (Star)this.sanFangStars.get(Integer.valueOf(24));
-    ltmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(24));
+    Star sanFangLtStar = this.sanFangStars.get(Integer.valueOf(24));
+    ltmainStar = this.mingGongMainStars.get(Integer.valueOf(24));
     return (sanFangLtStar != null) && (ltmainStar != null);
   }
 
@@ -342,18 +342,18 @@ public class GeJuPanDuan implements Serializable
    * Either place satisfies the test: 25 in the base gong, or 25 in the trine or opposite gongs.
    */
   public boolean getSanHeLingTanGe() {
-    Star wmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(8));
+    Star wmainStar = this.mingGongMainStars.get(Integer.valueOf(8));
     if (wmainStar == null) {
       return false;
     }
 
-    Star tmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(25));
-    Star wainStar = (Star)this.sanFangStars.get(Integer.valueOf(25));
+    Star tmainStar = this.mingGongMainStars.get(Integer.valueOf(25));
+    Star wainStar = this.sanFangStars.get(Integer.valueOf(25));
     return (tmainStar != null) || (wainStar != null);
   }
 
   public boolean getYueLangTianMenGe() {
-    Star yuemainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(7));
+    Star yuemainStar = this.mingGongMainStars.get(Integer.valueOf(7));
     if (yuemainStar == null) {
       return false;
     }
@@ -362,14 +362,14 @@ public class GeJuPanDuan implements Serializable
   }
 
   public boolean getYueShengChangHaiGe() {
-    Star yuemainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(7));
-    Star tmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(4));
+    Star yuemainStar = this.mingGongMainStars.get(Integer.valueOf(7));
+    Star tmainStar = this.mingGongMainStars.get(Integer.valueOf(4));
     return (yuemainStar != null) && (tmainStar != null) && (this.mingGongDiZhi == 0);
   }
 
   public boolean getYingXingRiMiaoGe()
   {
-    Star wmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(13));
+    Star wmainStar = this.mingGongMainStars.get(Integer.valueOf(13));
     if (wmainStar == null) {
       return false;
     }
@@ -378,13 +378,13 @@ public class GeJuPanDuan implements Serializable
   }
 
   public boolean getShouXingRuiMiao() {
-    Star cangmain = (Star)this.mingGongMainStars.get(Integer.valueOf(11));
+    Star cangmain = this.mingGongMainStars.get(Integer.valueOf(11));
     if ((cangmain == null) || (this.mingGongDiZhi != 6)) return false;
     return true;
   }
 
   public boolean getShiZhongYinYu() {
-    Star zimainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(9));
+    Star zimainStar = this.mingGongMainStars.get(Integer.valueOf(9));
     if (zimainStar == null) {
       return false;
     }
@@ -397,7 +397,7 @@ public class GeJuPanDuan implements Serializable
    * Accepted branches are 0, 6, 2 and 8. Any other branch returns false.
    */
   public boolean getQiShaGe() {
-    Star qmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(12));
+    Star qmainStar = this.mingGongMainStars.get(Integer.valueOf(12));
     if (qmainStar == null) {
       return false;
     }
@@ -414,8 +414,8 @@ public class GeJuPanDuan implements Serializable
   }
 
   public boolean getTanWuTongXing() {
-    Star tanlangstar = (Star)this.mingGongMainStars.get(Integer.valueOf(3));
-    Star wulangstar = (Star)this.mingGongMainStars.get(Integer.valueOf(8));
+    Star tanlangstar = this.mingGongMainStars.get(Integer.valueOf(3));
+    Star wulangstar = this.mingGongMainStars.get(Integer.valueOf(8));
     if ((tanlangstar != null) && (wulangstar != null)) {
       if ((this.mingGongDiZhi == 1) || (this.mingGongDiZhi == 7)) return true;
 
@@ -425,7 +425,7 @@ public class GeJuPanDuan implements Serializable
   }
 
   public boolean getJiangXingDeDiGe() {
-    Star mainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(3));
+    Star mainStar = this.mingGongMainStars.get(Integer.valueOf(3));
     if (mainStar == null) {
       return false;
     }
@@ -434,8 +434,8 @@ public class GeJuPanDuan implements Serializable
   }
 
   public boolean getTianYiGongMingGe() {
-    Star cmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(20));
-    Star ymainStar = (Star)this.sfszhengStars.get(Integer.valueOf(21));
+    Star cmainStar = this.sfszhengStars.get(Integer.valueOf(20));
+    Star ymainStar = this.sfszhengStars.get(Integer.valueOf(21));
     return (cmainStar != null) && (ymainStar != null);
   }
 
@@ -444,9 +444,9 @@ public class GeJuPanDuan implements Serializable
    * linked to 28, judged by the loop below.
    */
   public boolean getLvMaPeiYinGe() {
-    Star xcmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(14));
-    Star ttomainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(15));
-    Star jmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(10));
+    Star xcmainStar = this.mingGongMainStars.get(Integer.valueOf(14));
+    Star ttomainStar = this.mingGongMainStars.get(Integer.valueOf(15));
+    Star jmainStar = this.mingGongMainStars.get(Integer.valueOf(10));
     if ((xcmainStar != null) && (ttomainStar != null) && (jmainStar != null)) {
       return true;
     }
@@ -477,13 +477,13 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getlvMaJiaoChi()
   {
-    Star lumainStar = (Star)this.sfszhengStars.get(Integer.valueOf(15));
+    Star lumainStar = this.sfszhengStars.get(Integer.valueOf(15));
     if (lumainStar == null) return false;
-    Star xcmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(14));
+    Star xcmainStar = this.sfszhengStars.get(Integer.valueOf(14));
     if (xcmainStar != null) return true;
     Set<Integer> pks = this.sfszhengStars.keySet();
     for (Integer pk : pks) {
-      Star star = (Star)this.sfszhengStars.get(pk);
+      Star star = this.sfszhengStars.get(pk);
       Star lstar = star.getLinkedStar();
       if ((lstar != null) && (lstar.getCode() == 28)) {
         return true;
@@ -511,10 +511,10 @@ public class GeJuPanDuan implements Serializable
     for (Star star : yinGongStars) {
       yStars.put(Integer.valueOf(star.getCode()), star);
     }
-    Star jumainStar = (Star)sStars.get(Integer.valueOf(1));
-    Star cmainStar = (Star)sStars.get(Integer.valueOf(11));
-    Star jumainStar2 = (Star)yStars.get(Integer.valueOf(1));
-    Star cmainStar2 = (Star)yStars.get(Integer.valueOf(11));
+    Star jumainStar = sStars.get(Integer.valueOf(1));
+    Star cmainStar = sStars.get(Integer.valueOf(11));
+    Star jumainStar2 = yStars.get(Integer.valueOf(1));
+    Star cmainStar2 = yStars.get(Integer.valueOf(11));
     return ((jumainStar != null) && (cmainStar != null)) || ((jumainStar2 != null) && (cmainStar2 != null) && (this.mingGongDiZhi == 10));
   }
 
@@ -522,22 +522,22 @@ public class GeJuPanDuan implements Serializable
    * All four codes may come from any mix of base, trine and opposite gongs.
    */
   public boolean getJiYueTongLiangGe() {
-    Star jmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(1));
-    Star tmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(7));
-    Star tongjumainStar = (Star)this.sfszhengStars.get(Integer.valueOf(4));
-    Star yuemainStar = (Star)this.sfszhengStars.get(Integer.valueOf(8));
+    Star jmainStar = this.sfszhengStars.get(Integer.valueOf(1));
+    Star tmainStar = this.sfszhengStars.get(Integer.valueOf(7));
+    Star tongjumainStar = this.sfszhengStars.get(Integer.valueOf(4));
+    Star yuemainStar = this.sfszhengStars.get(Integer.valueOf(8));
     return (jmainStar != null) && (tmainStar != null) && (tongjumainStar != null) && (yuemainStar != null);
   }
 
   public boolean getMaTouDaiJianGe() {
-    Star qisha = (Star)this.mingGongMainStars.get(Integer.valueOf(22));
+    Star qisha = this.mingGongMainStars.get(Integer.valueOf(22));
     if (qisha == null) return false;
     return this.mingGongDiZhi == 6;
   }
 
   public boolean getWenXingGongMingGe() {
-    Star wqmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(17));
-    Star zumainStar = (Star)this.sfszhengStars.get(Integer.valueOf(16));
+    Star wqmainStar = this.sfszhengStars.get(Integer.valueOf(17));
+    Star zumainStar = this.sfszhengStars.get(Integer.valueOf(16));
     return (wqmainStar != null) && (zumainStar != null);
   }
 
@@ -604,10 +604,10 @@ public class GeJuPanDuan implements Serializable
     if ((this.mingGongDiZhi != 1) && (this.mingGongDiZhi != 7)) {
       return false;
     }
-    Star jumainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(2));
-    Star zmainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(7));
-    Star yanjumainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(2));
-    Star TianlmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(7));
+    Star jumainStar = this.leftGongMainStars.get(Integer.valueOf(2));
+    Star zmainStar = this.rightGongMainStars.get(Integer.valueOf(7));
+    Star yanjumainStar = this.rightGongMainStars.get(Integer.valueOf(2));
+    Star TianlmainStar = this.leftGongMainStars.get(Integer.valueOf(7));
 
     return ((jumainStar != null) && (zmainStar != null)) || ((yanjumainStar != null) && (TianlmainStar != null));
   }
@@ -617,8 +617,8 @@ public class GeJuPanDuan implements Serializable
       return false;
     }
 
-    Star zmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(18));
-    Star ymainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(19));
+    Star zmainStar = this.mingGongMainStars.get(Integer.valueOf(18));
+    Star ymainStar = this.mingGongMainStars.get(Integer.valueOf(19));
     return (zmainStar != null) && (ymainStar != null);
   }
 
@@ -626,10 +626,10 @@ public class GeJuPanDuan implements Serializable
     if ((this.mingGongDiZhi != 1) && (this.mingGongDiZhi != 7)) {
       return false;
     }
-    Star zmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(18));
-    Star ymainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(19));
-    Star ymainStar2 = (Star)this.rightGongMainStars.get(Integer.valueOf(18));
-    Star zmainStar2 = (Star)this.leftGongMainStars.get(Integer.valueOf(19));
+    Star zmainStar = this.leftGongMainStars.get(Integer.valueOf(18));
+    Star ymainStar = this.rightGongMainStars.get(Integer.valueOf(19));
+    Star ymainStar2 = this.rightGongMainStars.get(Integer.valueOf(18));
+    Star zmainStar2 = this.leftGongMainStars.get(Integer.valueOf(19));
     return ((zmainStar != null) && (ymainStar != null)) || ((ymainStar2 != null) && (zmainStar2 != null));
   }
 
@@ -639,10 +639,10 @@ public class GeJuPanDuan implements Serializable
       return false;
     }
 
-    Star qmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(17));
-    Star zmainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(16));
-    Star qmainStar2 = (Star)this.rightGongMainStars.get(Integer.valueOf(17));
-    Star zmainStar2 = (Star)this.leftGongMainStars.get(Integer.valueOf(16));
+    Star qmainStar = this.leftGongMainStars.get(Integer.valueOf(17));
+    Star zmainStar = this.rightGongMainStars.get(Integer.valueOf(16));
+    Star qmainStar2 = this.rightGongMainStars.get(Integer.valueOf(17));
+    Star zmainStar2 = this.leftGongMainStars.get(Integer.valueOf(16));
     return ((qmainStar != null) && (zmainStar != null)) || ((qmainStar2 != null) && (zmainStar2 != null));
   }
 
@@ -652,18 +652,18 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getZiFuJieMing()
   {
-    Star ZimainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(0));
+    Star ZimainStar = this.mingGongMainStars.get(Integer.valueOf(0));
     if (ZimainStar == null) return false;
     if ((this.mingGongDiZhi != 8) && 
       (this.mingGongDiZhi != 2)) return false;
 
-    Star jumainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(6));
-    Star jumainStar2 = (Star)this.leftGongMainStars.get(Integer.valueOf(6));
+    Star jumainStar = this.rightGongMainStars.get(Integer.valueOf(6));
+    Star jumainStar2 = this.leftGongMainStars.get(Integer.valueOf(6));
     return (jumainStar != null) || (jumainStar2 != null);
   }
 
   public boolean getXiongXuChaoHanGe() {
-    Star wmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(5));
+    Star wmainStar = this.mingGongMainStars.get(Integer.valueOf(5));
     if (wmainStar == null) {
       return false;
     }
@@ -673,15 +673,15 @@ public class GeJuPanDuan implements Serializable
   }
 
   public boolean getZiFuChaoHanGe() {
-    Star zmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(0));
-    Star jumainStar = (Star)this.sfszhengStars.get(Integer.valueOf(6));
+    Star zmainStar = this.sfszhengStars.get(Integer.valueOf(0));
+    Star jumainStar = this.sfszhengStars.get(Integer.valueOf(6));
 
     return (zmainStar != null) && (jumainStar != null);
   }
 
   public boolean getZiFuTongGongGe() {
-    Star zmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(0));
-    Star jumainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(6));
+    Star zmainStar = this.mingGongMainStars.get(Integer.valueOf(0));
+    Star jumainStar = this.mingGongMainStars.get(Integer.valueOf(6));
     if ((this.mingGongDiZhi != 2) && (this.mingGongDiZhi != 8)) {
       return false;
     }
@@ -690,7 +690,7 @@ public class GeJuPanDuan implements Serializable
   }
 
   public boolean getRiLiZhongTianGe() {
-    Star jmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(2));
+    Star jmainStar = this.mingGongMainStars.get(Integer.valueOf(2));
     return (jmainStar != null) && (this.mingGongDiZhi == 6);
   }
 
@@ -698,8 +698,8 @@ public class GeJuPanDuan implements Serializable
    * The accepted branches are 2 and 7.
    */
   public boolean getRiYueTongGongGe() {
-    Star jmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(2));
-    Star zmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(7));
+    Star jmainStar = this.mingGongMainStars.get(Integer.valueOf(2));
+    Star zmainStar = this.mingGongMainStars.get(Integer.valueOf(7));
     if ((jmainStar == null) || (zmainStar == null)) return false;
     if ((this.mingGongDiZhi == 2) || (this.mingGongDiZhi == 7)) {
       return true;
@@ -708,10 +708,10 @@ public class GeJuPanDuan implements Serializable
   }
 
   public boolean getYangLiangChangLVge() {
-    Star ymainStar = (Star)this.sfszhengStars.get(Integer.valueOf(2));
-    Star lmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(8));
-    Star qmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(17));
-    Star tmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(14));
+    Star ymainStar = this.sfszhengStars.get(Integer.valueOf(2));
+    Star lmainStar = this.sfszhengStars.get(Integer.valueOf(8));
+    Star qmainStar = this.sfszhengStars.get(Integer.valueOf(17));
+    Star tmainStar = this.sfszhengStars.get(Integer.valueOf(14));
     return (ymainStar != null) && (lmainStar != null) && (qmainStar != null) && (tmainStar != null);
   }
 
@@ -767,7 +767,7 @@ public class GeJuPanDuan implements Serializable
   public boolean getKeQuanLvJieGe() {
     boolean mingrightKLQ = false;
     for (Iterator iterator = this.rightGongMainStars.keySet().iterator(); iterator.hasNext(); ) { Integer temp = (Integer)iterator.next();
-      Star rightStar = (Star)this.rightGongMainStars.get(temp);
+      Star rightStar = this.rightGongMainStars.get(temp);
       if (rightStar != null)
       {
         int code = rightStar.getCode();
@@ -776,7 +776,7 @@ public class GeJuPanDuan implements Serializable
       } }
     boolean minleftKLQ = false;
     for (Iterator iterator = this.leftGongMainStars.keySet().iterator(); iterator.hasNext(); ) { Integer temp = (Integer)iterator.next();
-      Star leftStar = (Star)this.leftGongMainStars.get(temp);
+      Star leftStar = this.leftGongMainStars.get(temp);
       if (leftStar != null) {
         int code = leftStar.getCode();
         if (((code == 28) || (code == 29) || (code == 30)) && 
@@ -794,21 +794,21 @@ public class GeJuPanDuan implements Serializable
    * on one side pairs with 14 on the other.
    */
   public boolean getCaiLvJieMaGe() {
-    Star wqmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(15));
+    Star wqmainStar = this.mingGongMainStars.get(Integer.valueOf(15));
     if (wqmainStar == null) {
       return false;
     }
-    Star ltmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(3));
-    Star lumainStar = (Star)this.rightGongMainStars.get(Integer.valueOf(28));
-    Star ltmainStar2 = (Star)this.rightGongMainStars.get(Integer.valueOf(3));
-    Star lumainStar2 = (Star)this.leftGongMainStars.get(Integer.valueOf(28));
+    Star ltmainStar = this.leftGongMainStars.get(Integer.valueOf(3));
+    Star lumainStar = this.rightGongMainStars.get(Integer.valueOf(28));
+    Star ltmainStar2 = this.rightGongMainStars.get(Integer.valueOf(3));
+    Star lumainStar2 = this.leftGongMainStars.get(Integer.valueOf(28));
     if (((ltmainStar != null) && (lumainStar != null)) || ((ltmainStar2 != null) && (lumainStar2 != null)))
     {
       return true;
     }
 
-    Star wmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(14));
-    Star wmainStar2 = (Star)this.rightGongMainStars.get(Integer.valueOf(14));
+    Star wmainStar = this.leftGongMainStars.get(Integer.valueOf(14));
+    Star wmainStar2 = this.rightGongMainStars.get(Integer.valueOf(14));
     return ((ltmainStar != null) && (wmainStar2 != null)) || ((ltmainStar2 != null) && (wmainStar != null));
   }
 
@@ -817,16 +817,16 @@ public class GeJuPanDuan implements Serializable
    * side pairs with 11 on the opposite side.
    */
   public boolean getCaiYinJieYinGe() {
-    Star ltmainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(10));
-    Star ltmainStar2 = (Star)this.rightGongMainStars.get(Integer.valueOf(10));
+    Star ltmainStar = this.leftGongMainStars.get(Integer.valueOf(10));
+    Star ltmainStar2 = this.rightGongMainStars.get(Integer.valueOf(10));
     if ((ltmainStar != null) && (ltmainStar2 != null)) {
       Star linktianStar = ltmainStar.getLinkedStar();
       Star linktianStar2 = ltmainStar2.getLinkedStar();
       if ((linktianStar != null) && (linktianStar2 != null)) {
         int ltcode = linktianStar.getCode();
         int ltcode2 = linktianStar2.getCode();
-        Star yimainStar = (Star)this.leftGongMainStars.get(Integer.valueOf(11));
-        Star yimainStar2 = (Star)this.rightGongMainStars.get(Integer.valueOf(11));
+        Star yimainStar = this.leftGongMainStars.get(Integer.valueOf(11));
+        Star yimainStar2 = this.rightGongMainStars.get(Integer.valueOf(11));
 
         return ((ltcode == 28) && (yimainStar2 != null)) || ((ltcode2 == 28) && (yimainStar != null));
       }
@@ -840,23 +840,23 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getHuoYangJu() {
     for (Iterator iterator = this.sfszhengStars.keySet().iterator(); iterator.hasNext(); ) { int pk = ((Integer)iterator.next()).intValue();
-      Star star = (Star)this.sfszhengStars.get(Integer.valueOf(pk));
+      Star star = this.sfszhengStars.get(Integer.valueOf(pk));
       if (star != null) {
         String name = star.getName();
       }
     }
-    Star hmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(22));
-    Star ltmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(24));
-    Star lumainStar = (Star)this.sfszhengStars.get(Integer.valueOf(25));
-    Star ltmainStar2 = (Star)this.sfszhengStars.get(Integer.valueOf(23));
+    Star hmainStar = this.sfszhengStars.get(Integer.valueOf(22));
+    Star ltmainStar = this.sfszhengStars.get(Integer.valueOf(24));
+    Star lumainStar = this.sfszhengStars.get(Integer.valueOf(25));
+    Star ltmainStar2 = this.sfszhengStars.get(Integer.valueOf(23));
     return (hmainStar != null) && (ltmainStar != null) && (lumainStar == null) && (ltmainStar2 == null);
   }
 
   public boolean getLingTuoGe() {
-    Star hmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(22));
-    Star ltmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(24));
-    Star lumainStar = (Star)this.sfszhengStars.get(Integer.valueOf(25));
-    Star ltmainStar2 = (Star)this.sfszhengStars.get(Integer.valueOf(23));
+    Star hmainStar = this.sfszhengStars.get(Integer.valueOf(22));
+    Star ltmainStar = this.sfszhengStars.get(Integer.valueOf(24));
+    Star lumainStar = this.sfszhengStars.get(Integer.valueOf(25));
+    Star ltmainStar2 = this.sfszhengStars.get(Integer.valueOf(23));
     return (hmainStar == null) && (ltmainStar == null) && (lumainStar != null) && (ltmainStar2 != null);
   }
 
@@ -864,7 +864,7 @@ public class GeJuPanDuan implements Serializable
    * The accepted branches are 1, 4, 7 and 10.
    */
   public boolean getQingYangRiMaoGe() {
-    Star qmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(22));
+    Star qmainStar = this.mingGongMainStars.get(Integer.valueOf(22));
     if (qmainStar == null) {
       return false;
     }
@@ -884,7 +884,7 @@ public class GeJuPanDuan implements Serializable
     for (Star star : stars) {
       if (star.getCode() == 30) {
         for (Iterator iterator = this.sfszhengStars.keySet().iterator(); iterator.hasNext(); ) { Integer pk = (Integer)iterator.next();
-          Star lstar = (Star)this.sfszhengStars.get(pk);
+          Star lstar = this.sfszhengStars.get(pk);
           if ((lstar != null) && (lstar.getCode() == 29))
             return true;
         } break;
@@ -902,7 +902,7 @@ public class GeJuPanDuan implements Serializable
     for (Star star : stars) {
       if (star.getCode() == 30) {
         for (Iterator iterator = this.sfszhengStars.keySet().iterator(); iterator.hasNext(); ) { Integer pk = (Integer)iterator.next();
-          Star lstar = (Star)this.sfszhengStars.get(pk);
+          Star lstar = this.sfszhengStars.get(pk);
           if ((lstar != null) && (lstar.getCode() == 28))
             return true;
         } break;
@@ -917,8 +917,8 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getZuoGuiXiangGuiGe()
   {
-    Star cmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(20));
-    Star ymainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(21));
+    Star cmainStar = this.mingGongMainStars.get(Integer.valueOf(20));
+    Star ymainStar = this.mingGongMainStars.get(Integer.valueOf(21));
     if ((cmainStar != null) && (ymainStar != null)) {
       HashMap sms2 = getJiaHuiStars();
       Star left2 = (Star)sms2.get(Integer.valueOf(21));
@@ -967,20 +967,20 @@ public class GeJuPanDuan implements Serializable
    * within the base gong.
    */
   public boolean getJuFengSiSaGe() {
-    Star mainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(9));
+    Star mainStar = this.mingGongMainStars.get(Integer.valueOf(9));
     if (mainStar == null) return false;
 
-    Star zmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(22));
-    Star qmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(23));
-    Star lmainStar = (Star)this.sfszhengStars.get(Integer.valueOf(24));
-    Star ymainStar = (Star)this.sfszhengStars.get(Integer.valueOf(25));
+    Star zmainStar = this.sfszhengStars.get(Integer.valueOf(22));
+    Star qmainStar = this.sfszhengStars.get(Integer.valueOf(23));
+    Star lmainStar = this.sfszhengStars.get(Integer.valueOf(24));
+    Star ymainStar = this.sfszhengStars.get(Integer.valueOf(25));
     if ((zmainStar != null) && (qmainStar != null) && (lmainStar != null) && (ymainStar != null)) {
       return true;
     }
-    zmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(22));
-    qmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(23));
-    lmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(24));
-    ymainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(25));
+    zmainStar = this.mingGongMainStars.get(Integer.valueOf(22));
+    qmainStar = this.mingGongMainStars.get(Integer.valueOf(23));
+    lmainStar = this.mingGongMainStars.get(Integer.valueOf(24));
+    ymainStar = this.mingGongMainStars.get(Integer.valueOf(25));
     return (zmainStar != null) && (qmainStar != null) && (lmainStar != null) && (ymainStar != null);
   }
 
@@ -989,8 +989,8 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getJuJiHuaYouGe()
   {
-    Star jumain = (Star)this.mingGongMainStars.get(Integer.valueOf(9));
-    Star tmain = (Star)this.mingGongMainStars.get(Integer.valueOf(1));
+    Star jumain = this.mingGongMainStars.get(Integer.valueOf(9));
+    Star tmain = this.mingGongMainStars.get(Integer.valueOf(1));
     if ((jumain != null) && (tmain != null)) {
       if (this.mingGongDiZhi != 9) return false;
     }
@@ -1013,15 +1013,15 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getRiYueFanBeiGe() {
     HashMap<Integer, Star> sjstars = getMainStarMaps(4);
-    Star qmain = (Star)sjstars.get(Integer.valueOf(7));
+    Star qmain = sjstars.get(Integer.valueOf(7));
     if (qmain == null) return false;
-    Star tmain2 = (Star)this.mingGongMainStars.get(Integer.valueOf(2));
+    Star tmain2 = this.mingGongMainStars.get(Integer.valueOf(2));
     if ((tmain2 != null) && (this.mingGongDiZhi == 10)) {
       return true;
     }
 
     sjstars = getMainStarMaps(10);
-    tmain2 = (Star)sjstars.get(Integer.valueOf(2));
+    tmain2 = sjstars.get(Integer.valueOf(2));
     return (tmain2 != null) && (this.mingGongDiZhi == 4);
   }
 
@@ -1029,8 +1029,8 @@ public class GeJuPanDuan implements Serializable
    * The accepted branches are 5, 11, 2 and 8.
    */
   public boolean getLiangMaPiaoDangGe() {
-    Star wmain = (Star)this.mingGongMainStars.get(Integer.valueOf(11));
-    Star tmain = (Star)this.mingGongMainStars.get(Integer.valueOf(15));
+    Star wmain = this.mingGongMainStars.get(Integer.valueOf(11));
+    Star tmain = this.mingGongMainStars.get(Integer.valueOf(15));
     if ((wmain != null) && (tmain != null)) {
       if ((this.mingGongDiZhi == 5) || (this.mingGongDiZhi == 11) || (this.mingGongDiZhi == 2) || (this.mingGongDiZhi == 8))
       {
@@ -1042,8 +1042,8 @@ public class GeJuPanDuan implements Serializable
   }
 
   public boolean getZhenSaTongGongGe() {
-    Star tmain = (Star)this.mingGongMainStars.get(Integer.valueOf(5));
-    Star sha = (Star)this.mingGongMainStars.get(Integer.valueOf(12));
+    Star tmain = this.mingGongMainStars.get(Integer.valueOf(5));
+    Star sha = this.mingGongMainStars.get(Integer.valueOf(12));
     if ((tmain != null) && (sha != null)) {
       if ((this.mingGongDiZhi == 1) || (this.mingGongDiZhi == 7)) {
         return true;
@@ -1053,9 +1053,9 @@ public class GeJuPanDuan implements Serializable
   }
 
   public boolean getXingChouYinGe() {
-    Star qmain = (Star)this.mingGongMainStars.get(Integer.valueOf(5));
-    Star jmain = (Star)this.mingGongMainStars.get(Integer.valueOf(10));
-    Star wmain = (Star)this.mingGongMainStars.get(Integer.valueOf(22));
+    Star qmain = this.mingGongMainStars.get(Integer.valueOf(5));
+    Star jmain = this.mingGongMainStars.get(Integer.valueOf(10));
+    Star wmain = this.mingGongMainStars.get(Integer.valueOf(22));
     if ((qmain != null) && (jmain != null) && (wmain != null)) {
       if ((this.mingGongDiZhi == 6) || (this.mingGongDiZhi == 0)) {
         return true;
@@ -1089,23 +1089,23 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getFuGongWenXingGe()
   {
-    Star cmainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(17));
-    Star ymainStar = (Star)this.mingGongMainStars.get(Integer.valueOf(16));
+    Star cmainStar = this.mingGongMainStars.get(Integer.valueOf(17));
+    Star ymainStar = this.mingGongMainStars.get(Integer.valueOf(16));
     if ((cmainStar != null) && (ymainStar != null)) {
       boolean mLeftRightFushi = false;
-      Star star = (Star)this.leftGongMainStars.get(Integer.valueOf(18));
-      Star star2 = (Star)this.rightGongMainStars.get(Integer.valueOf(19));
+      Star star = this.leftGongMainStars.get(Integer.valueOf(18));
+      Star star2 = this.rightGongMainStars.get(Integer.valueOf(19));
       if ((star != null) && (star2 != null)) {
         mLeftRightFushi = true;
       } else {
-        star = (Star)this.rightGongMainStars.get(Integer.valueOf(18));
-        star2 = (Star)this.leftGongMainStars.get(Integer.valueOf(19));
+        star = this.rightGongMainStars.get(Integer.valueOf(18));
+        star2 = this.leftGongMainStars.get(Integer.valueOf(19));
         if ((star != null) && (star2 != null)) {
           mLeftRightFushi = true;
         }
       }
-      star = (Star)this.sfszhengStars.get(Integer.valueOf(18));
-      star2 = (Star)this.sfszhengStars.get(Integer.valueOf(19));
+      star = this.sfszhengStars.get(Integer.valueOf(18));
+      star2 = this.sfszhengStars.get(Integer.valueOf(19));
       return ((star != null) && (star2 != null)) || (mLeftRightFushi);
     }
     return false;
@@ -1117,19 +1117,19 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getJunChenQingHuiGe()
   {
-    Star qiansta = (Star)this.mingGongMainStars.get(Integer.valueOf(0));
-    Star qianYou = (Star)this.sfszhengStars.get(Integer.valueOf(18));
-    Star hoLuo = (Star)this.sfszhengStars.get(Integer.valueOf(19));
-    Star qianLuo = (Star)this.leftGongMainStars.get(Integer.valueOf(19));
-    Star hoYou = (Star)this.rightGongMainStars.get(Integer.valueOf(18));
-    Star qianZuo = (Star)this.leftGongMainStars.get(Integer.valueOf(18));
-    Star hoYou2 = (Star)this.rightGongMainStars.get(Integer.valueOf(19));
+    Star qiansta = this.mingGongMainStars.get(Integer.valueOf(0));
+    Star qianYou = this.sfszhengStars.get(Integer.valueOf(18));
+    Star hoLuo = this.sfszhengStars.get(Integer.valueOf(19));
+    Star qianLuo = this.leftGongMainStars.get(Integer.valueOf(19));
+    Star hoYou = this.rightGongMainStars.get(Integer.valueOf(18));
+    Star qianZuo = this.leftGongMainStars.get(Integer.valueOf(18));
+    Star hoYou2 = this.rightGongMainStars.get(Integer.valueOf(19));
     return ((qiansta != null) && ((qianYou != null) || (hoLuo != null))) || ((qiansta != null) && (qianLuo != null) && (hoYou != null)) || ((qiansta != null) && (qianZuo != null) && (hoYou2 != null));
   }
 
   public boolean getShangLvChangHan()
   {
-    Star qisha = (Star)this.sfszhengStars.get(Integer.valueOf(14));
+    Star qisha = this.sfszhengStars.get(Integer.valueOf(14));
     if (qisha == null) return false;
     for (Star star : this.sfszMainStars) {
       Star linkStar = star.getLinkedStar();
@@ -1141,7 +1141,7 @@ public class GeJuPanDuan implements Serializable
   }
 
   public boolean getRiZhaoLeiMenGe() {
-    Star jumain = (Star)this.mingGongMainStars.get(Integer.valueOf(2));
+    Star jumain = this.mingGongMainStars.get(Integer.valueOf(2));
     if ((jumain != null) && (this.mingGongDiZhi == 3)) return true;
     return false;
   }
@@ -1151,36 +1151,36 @@ public class GeJuPanDuan implements Serializable
    * flanking in either orientation.
    */
   public boolean getWenXingYuJiaGe() {
-    Star wq = (Star)this.mingGongMainStars.get(Integer.valueOf(17));
-    Star zu = (Star)this.mingGongMainStars.get(Integer.valueOf(16));
+    Star wq = this.mingGongMainStars.get(Integer.valueOf(17));
+    Star zu = this.mingGongMainStars.get(Integer.valueOf(16));
     if ((wq != null) || (zu != null)) {
-      Star jl = (Star)this.leftGongMainStars.get(Integer.valueOf(26));
-      Star jr = (Star)this.rightGongMainStars.get(Integer.valueOf(27));
+      Star jl = this.leftGongMainStars.get(Integer.valueOf(26));
+      Star jr = this.rightGongMainStars.get(Integer.valueOf(27));
       if ((jl != null) && (jr != null)) {
         return true;
       }
-      jl = (Star)this.rightGongMainStars.get(Integer.valueOf(26));
-      jr = (Star)this.leftGongMainStars.get(Integer.valueOf(27));
+      jl = this.rightGongMainStars.get(Integer.valueOf(26));
+      jr = this.leftGongMainStars.get(Integer.valueOf(27));
       if ((jl != null) && (jr != null)) {
         return true;
       }
-      jl = (Star)this.leftGongMainStars.get(Integer.valueOf(24));
-      jr = (Star)this.rightGongMainStars.get(Integer.valueOf(25));
+      jl = this.leftGongMainStars.get(Integer.valueOf(24));
+      jr = this.rightGongMainStars.get(Integer.valueOf(25));
       if ((jl != null) && (jr != null)) {
         return true;
       }
-      jl = (Star)this.rightGongMainStars.get(Integer.valueOf(24));
-      jr = (Star)this.leftGongMainStars.get(Integer.valueOf(25));
+      jl = this.rightGongMainStars.get(Integer.valueOf(24));
+      jr = this.leftGongMainStars.get(Integer.valueOf(25));
       if ((jl != null) && (jr != null)) {
         return true;
       }
-      jl = (Star)this.leftGongMainStars.get(Integer.valueOf(22));
-      jr = (Star)this.rightGongMainStars.get(Integer.valueOf(23));
+      jl = this.leftGongMainStars.get(Integer.valueOf(22));
+      jr = this.rightGongMainStars.get(Integer.valueOf(23));
       if ((jl != null) && (jr != null)) {
         return true;
       }
-      jl = (Star)this.rightGongMainStars.get(Integer.valueOf(22));
-      jr = (Star)this.leftGongMainStars.get(Integer.valueOf(23));
+      jl = this.rightGongMainStars.get(Integer.valueOf(22));
+      jr = this.leftGongMainStars.get(Integer.valueOf(23));
       if ((jl != null) && (jr != null))
         return true;
     }
@@ -1223,15 +1223,15 @@ public class GeJuPanDuan implements Serializable
    * One of 26 or 27 in the base gong is enough.
    */
   public boolean getMingLiFengKongGe() {
-    Star an = (Star)this.mingGongMainStars.get(Integer.valueOf(27));
-    Star one = (Star)this.mingGongMainStars.get(Integer.valueOf(26));
+    Star an = this.mingGongMainStars.get(Integer.valueOf(27));
+    Star one = this.mingGongMainStars.get(Integer.valueOf(26));
     return (an != null) || (one != null);
   }
 
   public boolean getFengLiuCaiZhangGe()
   {
-    Star lumain = (Star)this.mingGongMainStars.get(Integer.valueOf(8));
-    Star qumain = (Star)this.mingGongMainStars.get(Integer.valueOf(23));
+    Star lumain = this.mingGongMainStars.get(Integer.valueOf(8));
+    Star qumain = this.mingGongMainStars.get(Integer.valueOf(23));
     return (lumain != null) && (qumain != null) && (this.mingGongDiZhi == 2);
   }
 
@@ -1240,13 +1240,13 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getFanShuiTaoHuaGe()
   {
-    Star lumain = (Star)this.mingGongMainStars.get(Integer.valueOf(8));
+    Star lumain = this.mingGongMainStars.get(Integer.valueOf(8));
     if ((lumain != null) && (this.mingGongDiZhi == 0)) {
       return true;
     }
 
-    Star qumain = (Star)this.mingGongMainStars.get(Integer.valueOf(5));
-    Star lmain = (Star)this.mingGongMainStars.get(Integer.valueOf(23));
+    Star qumain = this.mingGongMainStars.get(Integer.valueOf(5));
+    Star lmain = this.mingGongMainStars.get(Integer.valueOf(23));
     return (qumain != null) && (lmain != null) && (lumain != null) && (this.mingGongDiZhi == 11);
   }
 
@@ -1256,7 +1256,7 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getLianZhenWenWu()
   {
-    Star lmain = (Star)this.mingGongMainStars.get(Integer.valueOf(5));
+    Star lmain = this.mingGongMainStars.get(Integer.valueOf(5));
     if (lmain == null) {
       return false;
     }
@@ -1266,8 +1266,8 @@ public class GeJuPanDuan implements Serializable
     List<Star> gstars = gd.getStars();
     for (Star star : gstars) {
       if (star.getCode() == 3) {
-        Star wenqu = (Star)this.sfszhengStars.get(Integer.valueOf(17));
-        Star zhuoyou = (Star)this.sfszhengStars.get(Integer.valueOf(16));
+        Star wenqu = this.sfszhengStars.get(Integer.valueOf(17));
+        Star zhuoyou = this.sfszhengStars.get(Integer.valueOf(16));
         return (wenqu != null) || (zhuoyou != null);
       }
     }
@@ -1280,8 +1280,8 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getRiYueBingMing()
   {
-    Star rimain = (Star)this.sfszhengStars.get(Integer.valueOf(2));
-    Star yuemain = (Star)this.sfszhengStars.get(Integer.valueOf(7));
+    Star rimain = this.sfszhengStars.get(Integer.valueOf(2));
+    Star yuemain = this.sfszhengStars.get(Integer.valueOf(7));
     if ((rimain == null) || (yuemain == null)) return false;
     GongData firstGong = this.mMingPan.getGong(5);
     GongData secondGong = this.mMingPan.getGong(9);
@@ -1317,8 +1317,8 @@ public class GeJuPanDuan implements Serializable
 
   public boolean getJiJuMaoYouGe()
   {
-    Star jumain = (Star)this.mingGongMainStars.get(Integer.valueOf(0));
-    Star jmain = (Star)this.mingGongMainStars.get(Integer.valueOf(8));
+    Star jumain = this.mingGongMainStars.get(Integer.valueOf(0));
+    Star jmain = this.mingGongMainStars.get(Integer.valueOf(8));
     if ((jumain == null) || (jmain == null)) {
       return false;
     }
@@ -1588,15 +1588,15 @@ public class GeJuPanDuan implements Serializable
    */
   public boolean getLvFengChongPoGe()
   {
-    Star wushaStar = (Star)this.mingGongMainStars.get(Integer.valueOf(14));
-    Star wutanStar = (Star)this.mingGongMainStars.get(Integer.valueOf(28));
+    Star wushaStar = this.mingGongMainStars.get(Integer.valueOf(14));
+    Star wutanStar = this.mingGongMainStars.get(Integer.valueOf(28));
 
     if ((wushaStar == null) && (wutanStar == null)) {
       return false;
     }
 
-    Star kongStar = (Star)this.sfszhengStars.get(Integer.valueOf(27));
-    Star jiStar = (Star)this.sfszhengStars.get(Integer.valueOf(26));
+    Star kongStar = this.sfszhengStars.get(Integer.valueOf(27));
+    Star jiStar = this.sfszhengStars.get(Integer.valueOf(26));
 
     return (kongStar != null) && (jiStar != null);
   }
