@@ -81,7 +81,7 @@ public class BaseActionBarActivity extends AppCompatActivity implements BaseUIIn
     @Override
     public void setContentView(View view) {
         // -1 is MATCH_PARENT for both width and height.
-        this.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        this.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

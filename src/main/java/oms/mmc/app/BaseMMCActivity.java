@@ -60,7 +60,7 @@ public class BaseMMCActivity extends BaseActivity implements MMCUIInterface {
 
     @Override
     public void setContentView(View view) {
-        this.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        this.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
