@@ -1283,7 +1283,7 @@ public class LingFuLayout extends FrameLayout {
 			for (int i = 0; i <= count; i++) {
 				ImageView currentDot = new ImageView(context);
 				currentDot.setImageResource(R.drawable.fy_introductions_mei);
-				LinearLayout.LayoutParams dotlp = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams dotlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// This margin is in raw pixels, not scaled by density.
 				dotlp.leftMargin = 10;
 				dotLayout.addView(currentDot, dotlp);
@@ -1391,7 +1391,7 @@ public class LingFuLayout extends FrameLayout {
 	 * 初始一个缺省的LayoutParams
 	 */
 	private FrameLayout.LayoutParams createDefaultParams(Context context) {
-		FrameLayout.LayoutParams ret = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams ret = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ret.gravity = Gravity.LEFT | Gravity.TOP;
 		return ret;
 	}
@@ -1977,7 +1977,7 @@ public class LingFuLayout extends FrameLayout {
 		}
 
 		// 重新设置游标位置
-		FrameLayout.LayoutParams dotlp = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams dotlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dotlp.leftMargin = dotViewX + (dotViewWidth - dotLayout.getWidth()) / 2;
 		dotlp.topMargin = (int) (dotViewY + dotViewHeight - itemLeftMargin / 1.8);
 		dotLayout.setLayoutParams(dotlp);
@@ -2273,7 +2273,7 @@ public class LingFuLayout extends FrameLayout {
 			for (int i = 0; i < needCount; i++) {
 				ImageView addDot = new ImageView(getContext());
 				addDot.setImageResource(R.drawable.fy_introductions_mei);
-				LinearLayout.LayoutParams addlp = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams addlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				addlp.leftMargin = 10;
 				dotLayout.addView(addDot, addlp);
 			}
@@ -2547,7 +2547,7 @@ public class LingFuLayout extends FrameLayout {
 		int dotViewX = (int) ((getWidth() - dotViewWidth) / 2.0f);
 		int dotViewY = (int) (itemTopMargin - itemHeight * 0.05f);
 		// 重新设置游标位置
-		FrameLayout.LayoutParams dotlp = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams dotlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dotlp.leftMargin = (int) (dotViewX + (dotViewWidth - dotSpacing * (adapter.getItemCount() + 1)) / 2.0f);
 		dotlp.topMargin = (int) (dotViewY + dotViewHeight - itemLeftMargin / 1.8);
 		dotLayout.setLayoutParams(dotlp);
