@@ -1,5 +1,6 @@
 package oms.mmc.bcpage.base
 
+import android.graphics.Color
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -160,7 +161,7 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
                     view.setBackgroundResource(R.drawable.block_title_selected)
                 } else {
                     // 未选中的tab：设置透明背景
-                    view.setBackgroundColor(0)
+                    view.setBackgroundColor(Color.TRANSPARENT)
                 }
             }
         }
