@@ -72,31 +72,31 @@ public class BaZiHomeFragment extends BaseMMCFragment implements View.OnClickLis
         ViewUtils.setOnClickListener(v, R.id.meiri_yuncheng_layout_main, this);// 《今日运程》
         ViewUtils.setOnClickListener(v, R.id.xingge_tezheng_layout_main, this);// 《性格特征》
         // 根据记录决定是否显示小红点
-        ImageView dayunLiunianDot = (ImageView) v.findViewById(R.id.dayun_liunian_dot);
+        ImageView dayunLiunianDot = v.findViewById(R.id.dayun_liunian_dot);
         if (ShowRedDotsUtil.shouldShowRedDot(getActivity(), "bazi_shinian_dayun_dot_show_or")) {
             dayunLiunianDot.setVisibility(View.VISIBLE);
         } else {
             dayunLiunianDot.setVisibility(View.GONE);
         }
         // 本年运势及流年运程，按钮文字带上年份
-        Button buttonLiunian = (Button) v.findViewById(R.id.meinian_yunshi_layout_main);
+        Button buttonLiunian = v.findViewById(R.id.meinian_yunshi_layout_main);
         buttonLiunian.setText(YearControlHelper.getInstance().getYear() + getString(R.string.eightcharacters_yuncheng_str));
-        ImageView liunianYunshiDot = (ImageView) v.findViewById(R.id.liunian_yunshi_dot);
+        ImageView liunianYunshiDot = v.findViewById(R.id.liunian_yunshi_dot);
         if (ShowRedDotsUtil.shouldShowRedDot(getActivity(), "bazi_liunian_yuncheng_dot_show_or")) {
             liunianYunshiDot.setVisibility(View.VISIBLE);
         } else {
             liunianYunshiDot.setVisibility(View.GONE);
         }
         exampleText = (TextView) v.findViewById(R.id.main_bottom_example_text);
-        nameText = (TextView) v.findViewById(R.id.main_bottom_name_text);
-        genderIcon = (ImageView) v.findViewById(R.id.main_bottom_gender_icon_img);
+        nameText = v.findViewById(R.id.main_bottom_name_text);
+        genderIcon = v.findViewById(R.id.main_bottom_gender_icon_img);
         calendarText = (TextView) v.findViewById(R.id.main_bottom__gongli_text);
         // 切换用户按钮
-        Button changeUserBtn = (Button) v.findViewById(R.id.main_bottom_change_user_btn);
+        Button changeUserBtn = v.findViewById(R.id.main_bottom_change_user_btn);
         changeUserBtn.setOnClickListener(this);
         // 人物信息卡片和添加人物按钮
-        personInfoLayout = (CardView) v.findViewById(R.id.person_info_layout);
-        addPersonButton = (ImageButton) v.findViewById(R.id.guide_to_add_person_imgbtn);
+        personInfoLayout = v.findViewById(R.id.person_info_layout);
+        addPersonButton = v.findViewById(R.id.guide_to_add_person_imgbtn);
         addPersonButton.setOnClickListener(this);
     }
 
