@@ -44,7 +44,7 @@ public class BazixuetangBazixuetangFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        listView = (ListView) view.findViewById(R.id.lv_fragment_content_list);
+        listView = view.findViewById(R.id.lv_fragment_content_list);
     }
 
     private void setupList() {
