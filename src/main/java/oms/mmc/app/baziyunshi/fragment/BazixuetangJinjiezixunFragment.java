@@ -52,7 +52,7 @@ public class BazixuetangJinjiezixunFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        listView = (ListView) view.findViewById(R.id.lv_fragment_content_list);
+        listView = view.findViewById(R.id.lv_fragment_content_list);
     }
 
     private void setupList() {
