@@ -87,18 +87,18 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
      * 绑定各种View
      */
     private void bindViews(View view) {
-        detailText = (TextView) view.findViewById(R.id.ganqing_hunyin_mingzhong_ganqing);
-        kunongText = (TextView) view.findViewById(R.id.ganqing_hunyin_xingge_tezheng);
-        xingzhangText = (TextView) view.findViewById(R.id.ganqing_hunyin_shengao_tezheng);
-        jiehunText = (TextView) view.findViewById(R.id.ganqing_hunyin_bazi_hehun);
-        scrollView = (ScrollView) view.findViewById(R.id.detail_content_layout);
-        fufeiScrollView = (ScrollView) view.findViewById(R.id.fufei_layout);
-        Button lockBtn = (Button) view.findViewById(R.id.fufei_lock_btn);
+        detailText = view.findViewById(R.id.ganqing_hunyin_mingzhong_ganqing);
+        kunongText = view.findViewById(R.id.ganqing_hunyin_xingge_tezheng);
+        xingzhangText = view.findViewById(R.id.ganqing_hunyin_shengao_tezheng);
+        jiehunText = view.findViewById(R.id.ganqing_hunyin_bazi_hehun);
+        scrollView = view.findViewById(R.id.detail_content_layout);
+        fufeiScrollView = view.findViewById(R.id.fufei_layout);
+        Button lockBtn = view.findViewById(R.id.fufei_lock_btn);
         View wenan = view.findViewById(R.id.fufei_wenan);
         lockBtn.setOnClickListener(payClickListener);
         wenan.setOnClickListener(payClickListener);
-        detailShareView = (LinearLayout) view.findViewById(R.id.detail_share_view);
-        fufeiShareView = (LinearLayout) view.findViewById(R.id.fufei_share_view);
+        detailShareView = view.findViewById(R.id.detail_share_view);
+        fufeiShareView = view.findViewById(R.id.fufei_share_view);
     }
 
     /**
