@@ -98,41 +98,41 @@ public class HunLianHunLianJianYiFragment extends BaseFragment {
      * these fields without null checks.
      */
     private void initViews(View contentView) {
-        itemTitleView = (TextView) contentView.findViewById(R.id.item_title_text);
-        itemContentView = (TextView) contentView.findViewById(R.id.item_content_text);
+        itemTitleView = contentView.findViewById(R.id.item_title_text);
+        itemContentView = contentView.findViewById(R.id.item_content_text);
 
-        wuxingTitleView = (TextView) contentView.findViewById(R.id.hunlianjianyi_wuxinghunpei_title_text);
-        wuxingSubTitleView = (TextView) contentView.findViewById(R.id.hunlianjianyi_wuxinghunpei_sub_title_text);
-        wuxingContentView = (TextView) contentView.findViewById(R.id.hunlianjianyi_wuxinghunpei_content_text);
+        wuxingTitleView = contentView.findViewById(R.id.hunlianjianyi_wuxinghunpei_title_text);
+        wuxingSubTitleView = contentView.findViewById(R.id.hunlianjianyi_wuxinghunpei_sub_title_text);
+        wuxingContentView = contentView.findViewById(R.id.hunlianjianyi_wuxinghunpei_content_text);
 
-        shengxiaoTitleView = (TextView) contentView.findViewById(R.id.hunlianjianyi_hunpeishengxiao_title_text);
-        shengxiaoMatchView = (TextView) contentView.findViewById(R.id.hunlianjianyi_hunpeishengxiao_match_text);
-        shengxiaoSubTitleView = (TextView) contentView.findViewById(R.id.hunlianjianyi_hunpeishengxiao_sub_title_text);
+        shengxiaoTitleView = contentView.findViewById(R.id.hunlianjianyi_hunpeishengxiao_title_text);
+        shengxiaoMatchView = contentView.findViewById(R.id.hunlianjianyi_hunpeishengxiao_match_text);
+        shengxiaoSubTitleView = contentView.findViewById(R.id.hunlianjianyi_hunpeishengxiao_sub_title_text);
 
-        shangShangDengView = (TextView) contentView.findViewById(R.id.shangshangdeng_textView_hunlian_jianyi);
-        shangDengView = (TextView) contentView.findViewById(R.id.shangdeng_textView_hunlian_jianyi);
-        zhongDengView = (TextView) contentView.findViewById(R.id.zhongdeng_textView_hunlian_jianyi);
-        zhongXiaDengView = (TextView) contentView.findViewById(R.id.zhongxiadeng_textView_hunlian_jianyi);
-        xiaDengView = (TextView) contentView.findViewById(R.id.xiadeng_textView_hunlian_jianyi);
-        xiaXiaDengView = (TextView) contentView.findViewById(R.id.xiaxiadeng_textView_hunlian_jianyi);
+        shangShangDengView = contentView.findViewById(R.id.shangshangdeng_textView_hunlian_jianyi);
+        shangDengView = contentView.findViewById(R.id.shangdeng_textView_hunlian_jianyi);
+        zhongDengView = contentView.findViewById(R.id.zhongdeng_textView_hunlian_jianyi);
+        zhongXiaDengView = contentView.findViewById(R.id.zhongxiadeng_textView_hunlian_jianyi);
+        xiaDengView = contentView.findViewById(R.id.xiadeng_textView_hunlian_jianyi);
+        xiaXiaDengView = contentView.findViewById(R.id.xiaxiadeng_textView_hunlian_jianyi);
 
-        mingdaiTaohuaView = (TextView) contentView.findViewById(R.id.mingdai_taohua_textView_hunlian_jianyi);
-        peachLayout = (LinearLayout) contentView.findViewById(R.id.peach_layout_hunlian_jianyi);
-        taohuaYunView = (TextView) contentView.findViewById(R.id.hunlianjianyi_bazi_taohuayun);
+        mingdaiTaohuaView = contentView.findViewById(R.id.mingdai_taohua_textView_hunlian_jianyi);
+        peachLayout = contentView.findViewById(R.id.peach_layout_hunlian_jianyi);
+        taohuaYunView = contentView.findViewById(R.id.hunlianjianyi_bazi_taohuayun);
 
-        detailContentScroll = (ScrollView) contentView.findViewById(R.id.detail_content_layout);
-        fufeiScroll = (ScrollView) contentView.findViewById(R.id.fufei_layout);
+        detailContentScroll = contentView.findViewById(R.id.detail_content_layout);
+        fufeiScroll = contentView.findViewById(R.id.fufei_layout);
         // The lock button and the paywall text share one listener. Either tap posts the same
         // pay-state event.
-        Button lockBtn = (Button) contentView.findViewById(R.id.fufei_lock_btn);
+        Button lockBtn = contentView.findViewById(R.id.fufei_lock_btn);
         View fufeiWananView = contentView.findViewById(R.id.fufei_wenan);
         lockBtn.setOnClickListener(payClickListener);
         fufeiWananView.setOnClickListener(payClickListener);
-        detailShareLayout = (LinearLayout) contentView.findViewById(R.id.detail_share_view);
-        fufeiShareLayout = (LinearLayout) contentView.findViewById(R.id.fufei_share_view);
+        detailShareLayout = contentView.findViewById(R.id.detail_share_view);
+        fufeiShareLayout = contentView.findViewById(R.id.fufei_share_view);
         topDetailView = contentView.findViewById(R.id.top_detail);
         bottomDetailView = contentView.findViewById(R.id.bottom_detail);
-        detailMoreButton = (Button) contentView.findViewById(R.id.detail_more);
+        detailMoreButton = contentView.findViewById(R.id.detail_more);
     }
 
     /**
@@ -206,9 +206,9 @@ public class HunLianHunLianJianYiFragment extends BaseFragment {
             // Inflated with a null parent, so layout params from the item's root are dropped and
             // the LinearLayout applies its defaults.
             View peachView = inflater.inflate(R.layout.eightcharacters_peach_listview_item, null);
-            TextView peachNameText = (TextView) peachView.findViewById(R.id.peachName_textView_peach_item);
-            TextView peachIntroText = (TextView) peachView.findViewById(R.id.peachIntroduction_textView_peach_item);
-            ImageView peachPhotoImage = (ImageView) peachView.findViewById(R.id.peachPhoto_imageView_peach_item);
+            TextView peachNameText = peachView.findViewById(R.id.peachName_textView_peach_item);
+            TextView peachIntroText = peachView.findViewById(R.id.peachIntroduction_textView_peach_item);
+            ImageView peachPhotoImage = peachView.findViewById(R.id.peachPhoto_imageView_peach_item);
             Peach peach = peaches.get(i);
 
             peachNameText.setText(peach.getTitle());
