@@ -56,19 +56,19 @@ public class HunLianJiehunShijiFragment extends BaseFragment {
     private BaziPluginSetting pluginSetting;
 
     private void initViews(View contentView) {
-        jiaohaoView = (TextView) contentView.findViewById(R.id.jiehunshiji_jiaohao);
-        yibanView = (TextView) contentView.findViewById(R.id.jiehunshiji_yiban);
-        shunliView = (TextView) contentView.findViewById(R.id.jiehun_shiji_shun_li);
-        baziHehunView = (TextView) contentView.findViewById(R.id.jiehun_shiji_bazi_hehun);
+        jiaohaoView = contentView.findViewById(R.id.jiehunshiji_jiaohao);
+        yibanView = contentView.findViewById(R.id.jiehunshiji_yiban);
+        shunliView = contentView.findViewById(R.id.jiehun_shiji_shun_li);
+        baziHehunView = contentView.findViewById(R.id.jiehun_shiji_bazi_hehun);
 
-        detailContentScroll = (ScrollView) contentView.findViewById(R.id.detail_content_layout);
-        fufeiScroll = (ScrollView) contentView.findViewById(R.id.fufei_layout);
-        Button lockBtn = (Button) contentView.findViewById(R.id.fufei_lock_btn);
+        detailContentScroll = contentView.findViewById(R.id.detail_content_layout);
+        fufeiScroll = contentView.findViewById(R.id.fufei_layout);
+        Button lockBtn = contentView.findViewById(R.id.fufei_lock_btn);
         View fufeiWananView = contentView.findViewById(R.id.fufei_wenan);
         lockBtn.setOnClickListener(payClickListener);
         fufeiWananView.setOnClickListener(payClickListener);
-        detailShareLayout = (LinearLayout) contentView.findViewById(R.id.detail_share_view);
-        fufeiShareLayout = (LinearLayout) contentView.findViewById(R.id.fufei_share_view);
+        detailShareLayout = contentView.findViewById(R.id.detail_share_view);
+        fufeiShareLayout = contentView.findViewById(R.id.fufei_share_view);
     }
 
     /**
