@@ -48,19 +48,19 @@ public class HunLianLianaiShijiFragment extends BaseFragment {
     private BaziPluginSetting pluginSetting;
 
     private void initViews(View contentView) {
-        jiaohaoView = (TextView) contentView.findViewById(R.id.lianaishiji_jiaohao);
-        yibanView = (TextView) contentView.findViewById(R.id.lianaishiji_yiban);
-        shangpinView = (TextView) contentView.findViewById(R.id.lianaishiji_shangpin);
-        shangpin2View = (TextView) contentView.findViewById(R.id.lianaishiji_shangpin2);
+        jiaohaoView = contentView.findViewById(R.id.lianaishiji_jiaohao);
+        yibanView = contentView.findViewById(R.id.lianaishiji_yiban);
+        shangpinView = contentView.findViewById(R.id.lianaishiji_shangpin);
+        shangpin2View = contentView.findViewById(R.id.lianaishiji_shangpin2);
 
-        detailContentScroll = (ScrollView) contentView.findViewById(R.id.detail_content_layout);
-        fufeiScroll = (ScrollView) contentView.findViewById(R.id.fufei_layout);
-        Button lockBtn = (Button) contentView.findViewById(R.id.fufei_lock_btn);
+        detailContentScroll = contentView.findViewById(R.id.detail_content_layout);
+        fufeiScroll = contentView.findViewById(R.id.fufei_layout);
+        Button lockBtn = contentView.findViewById(R.id.fufei_lock_btn);
         View fufeiWananView = contentView.findViewById(R.id.fufei_wenan);
         lockBtn.setOnClickListener(payClickListener);
         fufeiWananView.setOnClickListener(payClickListener);
-        detailShareLayout = (LinearLayout) contentView.findViewById(R.id.detail_share_view);
-        fufeiShareLayout = (LinearLayout) contentView.findViewById(R.id.fufei_share_view);
+        detailShareLayout = contentView.findViewById(R.id.detail_share_view);
+        fufeiShareLayout = contentView.findViewById(R.id.fufei_share_view);
     }
 
     /**
