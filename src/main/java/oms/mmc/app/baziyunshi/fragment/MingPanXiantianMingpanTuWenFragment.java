@@ -275,90 +275,90 @@ public class MingPanXiantianMingpanTuWenFragment extends BaseFragment implements
 	private void bindViews(View view) {
 		// Ids for the header fields end in xiantian while the table ids end in xingtian; onClick
 		// compares against the same ids, so both must stay in step with the layout.
-		changeViewButton = (Button) view.findViewById(R.id.change_view_button_xiantian_mingpan_graphic);
+		changeViewButton = view.findViewById(R.id.change_view_button_xiantian_mingpan_graphic);
 
-		nameText = (TextView) view.findViewById(R.id.name_textView_xiantian_mingpan_graphic);
-		sexText = (TextView) view.findViewById(R.id.sex_textView_xiantian_mingpan_graphic);
-		gongliText = (TextView) view.findViewById(R.id.gongli_textView_xiantian_mingpan_graphic);
-		nongliText = (TextView) view.findViewById(R.id.nongli_textView_xiantian_mingpan_graphic);
-		zodiacText = (TextView) view.findViewById(R.id.zodiac_textView_xiantian_mingpan_graphic);
-		zodiacImage = (ImageView) view.findViewById(R.id.zodiac_imageView_xiantian_mingpan_graphic);
+		nameText = view.findViewById(R.id.name_textView_xiantian_mingpan_graphic);
+		sexText = view.findViewById(R.id.sex_textView_xiantian_mingpan_graphic);
+		gongliText = view.findViewById(R.id.gongli_textView_xiantian_mingpan_graphic);
+		nongliText = view.findViewById(R.id.nongli_textView_xiantian_mingpan_graphic);
+		zodiacText = view.findViewById(R.id.zodiac_textView_xiantian_mingpan_graphic);
+		zodiacImage = view.findViewById(R.id.zodiac_imageView_xiantian_mingpan_graphic);
 
-		qianzaoKunzaoText = (TextView) view.findViewById(R.id.qianzao_kunzao_textView_xiantian_mingpan_graphic);
+		qianzaoKunzaoText = view.findViewById(R.id.qianzao_kunzao_textView_xiantian_mingpan_graphic);
 
-		shishenText1 = (TextView) view.findViewById(R.id.shishen_1_textView_xingtian_mingpan_graphic);
-		shishenText2 = (TextView) view.findViewById(R.id.shishen_2_textView_xingtian_mingpan_graphic);
-		shishenText3 = (TextView) view.findViewById(R.id.shishen_3_textView_xingtian_mingpan_graphic);
-		shishenText4 = (TextView) view.findViewById(R.id.shishen_4_textView_xingtian_mingpan_graphic);
+		shishenText1 = view.findViewById(R.id.shishen_1_textView_xingtian_mingpan_graphic);
+		shishenText2 = view.findViewById(R.id.shishen_2_textView_xingtian_mingpan_graphic);
+		shishenText3 = view.findViewById(R.id.shishen_3_textView_xingtian_mingpan_graphic);
+		shishenText4 = view.findViewById(R.id.shishen_4_textView_xingtian_mingpan_graphic);
 
-		baziText1 = (TextView) view.findViewById(R.id.bazi_1_textView_xingtian_mingpan_graphic);
-		baziText2 = (TextView) view.findViewById(R.id.bazi_2_textView_xingtian_mingpan_graphic);
-		baziText3 = (TextView) view.findViewById(R.id.bazi_3_textView_xingtian_mingpan_graphic);
-		baziText4 = (TextView) view.findViewById(R.id.bazi_4_textView_xingtian_mingpan_graphic);
+		baziText1 = view.findViewById(R.id.bazi_1_textView_xingtian_mingpan_graphic);
+		baziText2 = view.findViewById(R.id.bazi_2_textView_xingtian_mingpan_graphic);
+		baziText3 = view.findViewById(R.id.bazi_3_textView_xingtian_mingpan_graphic);
+		baziText4 = view.findViewById(R.id.bazi_4_textView_xingtian_mingpan_graphic);
 
-		zhangganText1 = (TextView) view.findViewById(R.id.zanggan_1_textView_xingtian_mingpan_graphic);
-		zhangganText2 = (TextView) view.findViewById(R.id.zanggan_2_textView_xingtian_mingpan_graphic);
-		zhangganText3 = (TextView) view.findViewById(R.id.zanggan_3_textView_xingtian_mingpan_graphic);
-		zhangganText4 = (TextView) view.findViewById(R.id.zanggan_4_textView_xingtian_mingpan_graphic);
+		zhangganText1 = view.findViewById(R.id.zanggan_1_textView_xingtian_mingpan_graphic);
+		zhangganText2 = view.findViewById(R.id.zanggan_2_textView_xingtian_mingpan_graphic);
+		zhangganText3 = view.findViewById(R.id.zanggan_3_textView_xingtian_mingpan_graphic);
+		zhangganText4 = view.findViewById(R.id.zanggan_4_textView_xingtian_mingpan_graphic);
 
-		zhishenText1 = (TextView) view.findViewById(R.id.zhishen_1_textView_xingtian_mingpan_graphic);
-		zhishenText2 = (TextView) view.findViewById(R.id.zhishen_2_textView_xingtian_mingpan_graphic);
-		zhishenText3 = (TextView) view.findViewById(R.id.zhishen_3_textView_xingtian_mingpan_graphic);
-		zhishenText4 = (TextView) view.findViewById(R.id.zhishen_4_textView_xingtian_mingpan_graphic);
+		zhishenText1 = view.findViewById(R.id.zhishen_1_textView_xingtian_mingpan_graphic);
+		zhishenText2 = view.findViewById(R.id.zhishen_2_textView_xingtian_mingpan_graphic);
+		zhishenText3 = view.findViewById(R.id.zhishen_3_textView_xingtian_mingpan_graphic);
+		zhishenText4 = view.findViewById(R.id.zhishen_4_textView_xingtian_mingpan_graphic);
 
-		nayinText1 = (TextView) view.findViewById(R.id.nayin_1_textView_xingtian_mingpan_graphic);
-		nayinText2 = (TextView) view.findViewById(R.id.nayin_2_textView_xingtian_mingpan_graphic);
-		nayinText3 = (TextView) view.findViewById(R.id.nayin_3_textView_xingtian_mingpan_graphic);
-		nayinText4 = (TextView) view.findViewById(R.id.nayin_4_textView_xingtian_mingpan_graphic);
+		nayinText1 = view.findViewById(R.id.nayin_1_textView_xingtian_mingpan_graphic);
+		nayinText2 = view.findViewById(R.id.nayin_2_textView_xingtian_mingpan_graphic);
+		nayinText3 = view.findViewById(R.id.nayin_3_textView_xingtian_mingpan_graphic);
+		nayinText4 = view.findViewById(R.id.nayin_4_textView_xingtian_mingpan_graphic);
 		// This listener is set again in populateBazi; setting it twice keeps one listener, so the
 		// second call is harmless.
 		nayinText1.setOnClickListener(this);
 
-		dishiText1 = (TextView) view.findViewById(R.id.dishi_1_textView_xingtian_mingpan_graphic);
-		dishiText2 = (TextView) view.findViewById(R.id.dishi_2_textView_xingtian_mingpan_graphic);
-		dishiText3 = (TextView) view.findViewById(R.id.dishi_3_textView_xingtian_mingpan_graphic);
-		dishiText4 = (TextView) view.findViewById(R.id.dishi_4_textView_xingtian_mingpan_graphic);
+		dishiText1 = view.findViewById(R.id.dishi_1_textView_xingtian_mingpan_graphic);
+		dishiText2 = view.findViewById(R.id.dishi_2_textView_xingtian_mingpan_graphic);
+		dishiText3 = view.findViewById(R.id.dishi_3_textView_xingtian_mingpan_graphic);
+		dishiText4 = view.findViewById(R.id.dishi_4_textView_xingtian_mingpan_graphic);
 
 		//五行进度条
-		goldProgressBar = (ProgressBar) view.findViewById(R.id.gold_progressBar_xingtian_mingpan_graphic);
-		woodProgressBar = (ProgressBar) view.findViewById(R.id.wood_progressBar_xingtian_mingpan_graphic);
-		waterProgressBar = (ProgressBar) view.findViewById(R.id.water_progressBar_xingtian_mingpan_graphic);
-		fireProgressBar = (ProgressBar) view.findViewById(R.id.fire_progressBar_xingtian_mingpan_graphic);
-		earthProgressBar = (ProgressBar) view.findViewById(R.id.earth_progressBar_xingtian_mingpan_graphic);
+		goldProgressBar = view.findViewById(R.id.gold_progressBar_xingtian_mingpan_graphic);
+		woodProgressBar = view.findViewById(R.id.wood_progressBar_xingtian_mingpan_graphic);
+		waterProgressBar = view.findViewById(R.id.water_progressBar_xingtian_mingpan_graphic);
+		fireProgressBar = view.findViewById(R.id.fire_progressBar_xingtian_mingpan_graphic);
+		earthProgressBar = view.findViewById(R.id.earth_progressBar_xingtian_mingpan_graphic);
 		//五行文本
-		goldProgressText = (TextView) view.findViewById(R.id.gold_progress_textView_xingtian_mingpan_graphic);
-		woodProgressText = (TextView) view.findViewById(R.id.wood_progress_textView_xingtian_mingpan_graphic);
-		waterProgressText = (TextView) view.findViewById(R.id.water_progress_textView_xingtian_mingpan_graphic);
-		fireProgressText = (TextView) view.findViewById(R.id.fire_progress_textView_xingtian_mingpan_graphic);
-		earthProgressText = (TextView) view.findViewById(R.id.earth_progress_textView_xingtian_mingpan_graphic);
+		goldProgressText = view.findViewById(R.id.gold_progress_textView_xingtian_mingpan_graphic);
+		woodProgressText = view.findViewById(R.id.wood_progress_textView_xingtian_mingpan_graphic);
+		waterProgressText = view.findViewById(R.id.water_progress_textView_xingtian_mingpan_graphic);
+		fireProgressText = view.findViewById(R.id.fire_progress_textView_xingtian_mingpan_graphic);
+		earthProgressText = view.findViewById(R.id.earth_progress_textView_xingtian_mingpan_graphic);
 		//旺相囚死和日主旺弱
-		wangxiangXiuQiusiText = (TextView) view.findViewById(R.id.wangxiang_xiu_qiusi_textView_xingtian_mingpan_graphic);
-		rizhuWangruoText = (TextView) view.findViewById(R.id.rizhu_wangruo_textView_xingtian_mingpan_graphic);
-		xiyongShenText = (TextView) view.findViewById(R.id.xiyong_shen_textView_xingtian_mingpan_graphic);
+		wangxiangXiuQiusiText = view.findViewById(R.id.wangxiang_xiu_qiusi_textView_xingtian_mingpan_graphic);
+		rizhuWangruoText = view.findViewById(R.id.rizhu_wangruo_textView_xingtian_mingpan_graphic);
+		xiyongShenText = view.findViewById(R.id.xiyong_shen_textView_xingtian_mingpan_graphic);
 		//胎元\命宫\日空
-		taiyuanText = (TextView) view.findViewById(R.id.taiyuan_textView_xingtian_mingpan_graphic);
-		minggongText = (TextView) view.findViewById(R.id.minggong_textView_xingtian_mingpan_graphic);
-		rikongText = (TextView) view.findViewById(R.id.rikong_textView_xingtian_mingpan_graphic);
+		taiyuanText = view.findViewById(R.id.taiyuan_textView_xingtian_mingpan_graphic);
+		minggongText = view.findViewById(R.id.minggong_textView_xingtian_mingpan_graphic);
+		rikongText = view.findViewById(R.id.rikong_textView_xingtian_mingpan_graphic);
 		//起大运
-		qiDayunText = (TextView) view.findViewById(R.id.qi_dayun_textView_xingtian_mingpan_graphic);
+		qiDayunText = view.findViewById(R.id.qi_dayun_textView_xingtian_mingpan_graphic);
 
-		ageText1 = (TextView) view.findViewById(R.id.age_1_textView_xingtian_mingpan_graphic);
-		ageText2 = (TextView) view.findViewById(R.id.age_2_textView_xingtian_mingpan_graphic);
-		ageText3 = (TextView) view.findViewById(R.id.age_3_textView_xingtian_mingpan_graphic);
-		ageText4 = (TextView) view.findViewById(R.id.age_4_textView_xingtian_mingpan_graphic);
-		ageText5 = (TextView) view.findViewById(R.id.age_5_textView_xingtian_mingpan_graphic);
-		ageText6 = (TextView) view.findViewById(R.id.age_6_textView_xingtian_mingpan_graphic);
-		ageText7 = (TextView) view.findViewById(R.id.age_7_textView_xingtian_mingpan_graphic);
-		ageText8 = (TextView) view.findViewById(R.id.age_8_textView_xingtian_mingpan_graphic);
+		ageText1 = view.findViewById(R.id.age_1_textView_xingtian_mingpan_graphic);
+		ageText2 = view.findViewById(R.id.age_2_textView_xingtian_mingpan_graphic);
+		ageText3 = view.findViewById(R.id.age_3_textView_xingtian_mingpan_graphic);
+		ageText4 = view.findViewById(R.id.age_4_textView_xingtian_mingpan_graphic);
+		ageText5 = view.findViewById(R.id.age_5_textView_xingtian_mingpan_graphic);
+		ageText6 = view.findViewById(R.id.age_6_textView_xingtian_mingpan_graphic);
+		ageText7 = view.findViewById(R.id.age_7_textView_xingtian_mingpan_graphic);
+		ageText8 = view.findViewById(R.id.age_8_textView_xingtian_mingpan_graphic);
 
-		dayunText1 = (TextView) view.findViewById(R.id.dayun_1_textView_xingtian_mingpan_graphic);
-		dayunText2 = (TextView) view.findViewById(R.id.dayun_2_textView_xingtian_mingpan_graphic);
-		dayunText3 = (TextView) view.findViewById(R.id.dayun_3_textView_xingtian_mingpan_graphic);
-		dayunText4 = (TextView) view.findViewById(R.id.dayun_4_textView_xingtian_mingpan_graphic);
-		dayunText5 = (TextView) view.findViewById(R.id.dayun_5_textView_xingtian_mingpan_graphic);
-		dayunText6 = (TextView) view.findViewById(R.id.dayun_6_textView_xingtian_mingpan_graphic);
-		dayunText7 = (TextView) view.findViewById(R.id.dayun_7_textView_xingtian_mingpan_graphic);
-		dayunText8 = (TextView) view.findViewById(R.id.dayun_8_textView_xingtian_mingpan_graphic);
+		dayunText1 = view.findViewById(R.id.dayun_1_textView_xingtian_mingpan_graphic);
+		dayunText2 = view.findViewById(R.id.dayun_2_textView_xingtian_mingpan_graphic);
+		dayunText3 = view.findViewById(R.id.dayun_3_textView_xingtian_mingpan_graphic);
+		dayunText4 = view.findViewById(R.id.dayun_4_textView_xingtian_mingpan_graphic);
+		dayunText5 = view.findViewById(R.id.dayun_5_textView_xingtian_mingpan_graphic);
+		dayunText6 = view.findViewById(R.id.dayun_6_textView_xingtian_mingpan_graphic);
+		dayunText7 = view.findViewById(R.id.dayun_7_textView_xingtian_mingpan_graphic);
+		dayunText8 = view.findViewById(R.id.dayun_8_textView_xingtian_mingpan_graphic);
 
 		// shareView is inherited from BaseFragment and names the region that is shared.
 		shareView = view.findViewById(R.id.layout_content);
