@@ -31,8 +31,8 @@ public class XingGeZhenShiDeNiuFragment extends BaseFragment {
 
 	private void initListHeader(View view) {
 		View headerView = getActivity().getLayoutInflater().inflate(R.layout.eightcharacters_bazi_fragment_common_yindao_or_end_tv, null);
-		guideTextView = (TextView) headerView.findViewById(R.id.yindao_or_end_text);
-		listView = (ListView) view.findViewById(R.id.lv_fragment_content_list);
+		guideTextView = headerView.findViewById(R.id.yindao_or_end_text);
+		listView = view.findViewById(R.id.lv_fragment_content_list);
 		listView.addHeaderView(headerView);
 		shareView = listView;
 	}
