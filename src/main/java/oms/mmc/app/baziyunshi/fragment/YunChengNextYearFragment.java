@@ -54,14 +54,14 @@ public class YunChengNextYearFragment extends BaseFragment {
 
 
 	private void initViews(View view) {
-		listView = (ListView) view.findViewById(R.id.lv_fragment_content_list);
-		detailLayout = (LinearLayout) view.findViewById(R.id.detail_content_layout);
-		payLayout = (LinearLayout) view.findViewById(R.id.fufei_layout);
-		Button payButton = (Button) view.findViewById(R.id.fufei_lock_btn);
+		listView = view.findViewById(R.id.lv_fragment_content_list);
+		detailLayout = view.findViewById(R.id.detail_content_layout);
+		payLayout = view.findViewById(R.id.fufei_layout);
+		Button payButton = view.findViewById(R.id.fufei_lock_btn);
 		View wenziPayLayout = view.findViewById(R.id.fufei_wenan);
 		payButton.setOnClickListener(payClickListener);
 		wenziPayLayout.setOnClickListener(payClickListener);
-		shareView2 = (LinearLayout) view.findViewById(R.id.fufei_share_view);
+		shareView2 = view.findViewById(R.id.fufei_share_view);
 	}
 
 	private View.OnClickListener payClickListener = new View.OnClickListener() {
