@@ -46,10 +46,10 @@ public class DayTimeView extends LinearLayout implements WheelView.OnWheelScroll
         inflate(context, R.layout.eightcharacters_time_layout_main, this);//加载xml
         Resources res = context.getResources();
 
-        hourWheel = (WheelView) findViewById(R.id.time_hour);
-        minuteWheel = (WheelView) findViewById(R.id.time_minute);
-        confirmButton = (Button) findViewById(R.id.time_confirm_btn);
-        cancelButton = (Button) findViewById(R.id.time_cancel_btn);
+        hourWheel = findViewById(R.id.time_hour);
+        minuteWheel = findViewById(R.id.time_minute);
+        confirmButton = findViewById(R.id.time_confirm_btn);
+        cancelButton = findViewById(R.id.time_cancel_btn);
         confirmButton.setOnClickListener(confirmClickListener);
 
         hourValues = res.getStringArray(R.array.eightcharacters_day_hour);
