@@ -1559,8 +1559,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             LingFu lingFu = getFuAt(position);
             Objects.toString(lingFu);
 
-            FuView fy_fu_item_fuview = (FuView) item.findViewById(R.id.fy_fu_item_fuview);
-            ImageView fu_bg = (ImageView) item.findViewById(R.id.fu_bg);
+            FuView fy_fu_item_fuview = item.findViewById(R.id.fy_fu_item_fuview);
+            ImageView fu_bg = item.findViewById(R.id.fu_bg);
             UnknowFuLayout fineFuView = null;
             if (fuType == 7) {//符头位置
                 if (subType == 3 || subType == 6 || subType == 7 || subType == 9) {
@@ -1576,9 +1576,9 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             }
 
 
-            ImageView fy_fu_item_bcklight = (ImageView) item.findViewById(R.id.fy_fu_item_bcklight);
+            ImageView fy_fu_item_bcklight = item.findViewById(R.id.fy_fu_item_bcklight);
 
-            final ShapeFlowView fy_fu_item_flow = (ShapeFlowView) item.findViewById(R.id.fy_fu_item_flow);
+            final ShapeFlowView fy_fu_item_flow = item.findViewById(R.id.fy_fu_item_flow);
             // A label stored locally for this fu id replaces the in-memory one.
             if (lingFu != null && lingFu.userLabel!=null) {
                 UserLabel label = OrderHelper.getUserLabel(getApplicationContext(),lingFu.getFuId());
@@ -1590,8 +1590,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
 
             if (lingFu != null) {
-                TextView top_text = (TextView) top.findViewById(R.id.fy_fu_item_top_text);
-                ImageView top_image = (ImageView) top.findViewById(R.id.fy_fu_item_top_image);
+                TextView top_text = top.findViewById(R.id.fy_fu_item_top_text);
+                ImageView top_image = top.findViewById(R.id.fy_fu_item_top_image);
 
                 if (fuType == 7) {
                     if (subType == 3 || subType == 6 || subType == 7 || subType == 9) {
@@ -2340,9 +2340,9 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             statusImage = (ImageView) ViewUtils.setOnClick(view, R.id.fy_fu_operation_item_bottom_status_image, FyLingFuActivity.this);
             huafuImage = (ImageView) ViewUtils.setOnClick(view, R.id.huafu, FyLingFuActivity.this);
             nameText = (TextView) ViewUtils.findView(view, R.id.fy_fu_operation_item_bottom_name_text);
-            buyAndBuyText = (TextView) view.findViewById(R.id.fy_fu_buy_and_buy);
+            buyAndBuyText = view.findViewById(R.id.fy_fu_buy_and_buy);
             buyAndBuyText.setOnClickListener(FyLingFuActivity.this);
-            qingNumberText = (TextView) view.findViewById(R.id.fy_fu_qing_number);
+            qingNumberText = view.findViewById(R.id.fy_fu_qing_number);
 
             return view;
         }
