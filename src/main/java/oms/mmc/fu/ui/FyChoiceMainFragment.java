@@ -270,7 +270,7 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
         boolean value = PrefsUtil.isFirstClickMyLingFu(mContext);
         myLingfuRedPoint.setVisibility(value ? View.VISIBLE : View.GONE);
 
-        topLayout = (DadeTopLayout) view.findViewById(R.id.fy_dadefuyun_top);
+        topLayout = view.findViewById(R.id.fy_dadefuyun_top);
         topLayout.setOnItemSelectedListener(new DadeTopLayout.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
