@@ -1212,9 +1212,9 @@ public class LingFuLayout extends FrameLayout {
 
 		// 加上装放护头的scroll_view
 		View scrollContainer = LayoutInflater.from(getContext()).inflate(R.layout.fy_layout_fu_container, null);
-		scrollView = (NestHorizontalScrollView) scrollContainer.findViewById(R.id.fy_fu_scrollView);
-		container = (FrameLayout) scrollContainer.findViewById(R.id.fy_fu_container_ll);
-		dotLayout = (LinearLayout) scrollContainer.findViewById(R.id.fy_fu_dot_layout);
+		scrollView = scrollContainer.findViewById(R.id.fy_fu_scrollView);
+		container = scrollContainer.findViewById(R.id.fy_fu_container_ll);
+		dotLayout = scrollContainer.findViewById(R.id.fy_fu_dot_layout);
 		defltp = createDefaultParams(context);
 		defltp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		defltp.height = ViewGroup.LayoutParams.MATCH_PARENT;
