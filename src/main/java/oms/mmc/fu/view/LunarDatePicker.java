@@ -64,11 +64,11 @@ public class LunarDatePicker extends FrameLayout implements WheelView.OnWheelCha
 	// 初始化，从布局和资源获取参数
 	private void initView(Context context) {
 		View.inflate(context, R.layout.fy_layout_lunar_date, this);
-		typeWheel = (WheelView) findViewById(R.id.lunar_date_type);
-		yearWheel = (WheelView) findViewById(R.id.lunar_date_year);
-		monthWheel = (WheelView) findViewById(R.id.lunar_date_month);
-		dayWheel = (WheelView) findViewById(R.id.lunar_date_day);
-		hourWheel = (WheelView) findViewById(R.id.lunar_date_hour);
+		typeWheel = findViewById(R.id.lunar_date_type);
+		yearWheel = findViewById(R.id.lunar_date_year);
+		monthWheel = findViewById(R.id.lunar_date_month);
+		dayWheel = findViewById(R.id.lunar_date_day);
+		hourWheel = findViewById(R.id.lunar_date_hour);
 		
 		String[] temp = context.getResources().getStringArray(oms.mmc.R.array.oms_mmc_calendar_month);
 		calendarMonths = new LunarMonthData[temp.length];
