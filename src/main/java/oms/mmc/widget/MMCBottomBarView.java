@@ -28,7 +28,7 @@ public class MMCBottomBarView extends LinearLayout {
 	 */
 	private void initViews(Context context) {
 		inflate(context, R.layout.oms_mmc_bottom_bar_view, this);
-		bottomBarLayout = (LinearLayout) findViewById(R.id.oms_mmc_bottom_banner_layout);
+		bottomBarLayout = findViewById(R.id.oms_mmc_bottom_banner_layout);
 		// Inflated without a parent so it can later become the PopupWindow's content view.
 		moreLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.oms_mmc_bottom_more_layout, null);
 	}
@@ -166,7 +166,7 @@ public class MMCBottomBarView extends LinearLayout {
 		// Replaces the whole bar; bottomBarLayout is updated when the new layout provides the bar id.
 		removeAllViews();
 		inflate(getContext(), layoutId, this);
-		LinearLayout newBarLayout = (LinearLayout) findViewById(R.id.oms_mmc_bottom_banner_layout);
+		LinearLayout newBarLayout = findViewById(R.id.oms_mmc_bottom_banner_layout);
 		if (newBarLayout != null) {
 			bottomBarLayout = newBarLayout;
 		}
