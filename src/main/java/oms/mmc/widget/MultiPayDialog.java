@@ -46,10 +46,10 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
 		unlockDrawable = r.getDrawable(R.drawable.oms_mmc_pay_unlock);
 		lockDrawable = r.getDrawable(R.drawable.oms_mmc_pay_lock);
 		
-		titleText = (TextView) findViewById(R.id.mmwidget_dialog_title_text);
+		titleText = findViewById(R.id.mmwidget_dialog_title_text);
 		messageText = (TextView) findViewById(R.id.mmwidget_message_text);
-		payList = (ListView) findViewById(R.id.mmwidget_multi_pay_list);
-		confirmButton = (Button) findViewById(R.id.mmwidget_multi_pay_button);
+		payList = findViewById(R.id.mmwidget_multi_pay_list);
+		confirmButton = findViewById(R.id.mmwidget_multi_pay_button);
 		extraTitleText = (TextView) findViewById(R.id.oms_mmc_multi_pay_title_er);
 		
 		confirmButton.setOnClickListener(this);
