@@ -118,7 +118,7 @@ public class NetWordDialog extends Dialog {
         int width = (int) (dm.widthPixels * 0.8);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         View view = LayoutInflater.from(activity).inflate(R.layout.oms_mmc_network_dialog, null);
-        wifiToggle = (ImageView) view.findViewById(R.id.oms_mmc_toggle_wifi);
+        wifiToggle = view.findViewById(R.id.oms_mmc_toggle_wifi);
         wifiAnimView = (ImageView) view.findViewById(R.id.iv_network_wifi_anim);
         gprsToggle = (ImageView) view.findViewById(R.id.oms_mmc_toggle_gprs);
         gprsAnimView = (ImageView) view.findViewById(R.id.iv_network_gprs_anim);
@@ -152,7 +152,7 @@ public class NetWordDialog extends Dialog {
 
             }
         });
-        TextView tvClose = (TextView) view.findViewById(R.id.tvclose);
+        TextView tvClose = view.findViewById(R.id.tvclose);
         tvClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
