@@ -226,11 +226,11 @@ public class LunarDateTimeView extends FrameLayout
         // 时间描述
 
         Resources resource = getContext().getResources();
-        String str1 = resource.getString(R.string.oms_mmc_year);
-        String str2 = resource.getString(R.string.oms_mmc_hour);
+        String yearLabel = resource.getString(R.string.oms_mmc_year);
+        String hourLabel = resource.getString(R.string.oms_mmc_hour);
         // Five %s slots: type name, year, month, day and hour part. The year label sits between
         // the year and the month.
-        String desc = "%s %s" + str1 + "%s%s%s";
+        String desc = "%s %s" + yearLabel + "%s%s%s";
         if (siZhuDatePicker.getVisibility() == View.VISIBLE) {
             Calendar selectTime = siZhuDatePicker.getSelectedTime();
             if (selectTime == null) {
@@ -250,7 +250,7 @@ public class LunarDateTimeView extends FrameLayout
             hour = selectTime.get(Calendar.HOUR_OF_DAY);
 
             // 格式化时间输出
-            String patter = typeName + " yyyy" + str1 + "MM月dd日 HH" + str2;
+            String patter = typeName + " yyyy" + yearLabel + "MM月dd日 HH" + hourLabel;
             // Locale.CHINA fixes how the date pattern is rendered, whatever the device locale.
             SimpleDateFormat sdf = new SimpleDateFormat(patter, Locale.CHINA);
             timeDescription = sdf.format(selectTime.getTime());
