@@ -105,11 +105,11 @@ public class LiuYueYunChengUtils {
             nextMonth = m + 1;
         }
         Calendar dt = LunarCalendarConvert.lunarToSolar(year, nextMonth, 1);
-        String str1 = "(" + StringUtils.formatMonthDay(context, df, false) + "~"
+        String dateRange = "(" + StringUtils.formatMonthDay(context, df, false) + "~"
                 + StringUtils.formatMonthDay(context, dt, true) + ")";
-        String str2 = Lunar.getLunarMonthString(context, month);
-        str2 = UIUtils.getString(context, R.string.eightcharacters_nongli) + str2;
-        return new String[]{str2, str1};
+        String monthName = Lunar.getLunarMonthString(context, month);
+        monthName = UIUtils.getString(context, R.string.eightcharacters_nongli) + monthName;
+        return new String[]{monthName, dateRange};
     }
 
     /**
