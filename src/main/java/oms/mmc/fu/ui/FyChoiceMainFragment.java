@@ -98,7 +98,7 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
                         final Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.fy_yindaotip33);
                         final ImageView iv = new ImageView(getActivity());
                         iv.setImageBitmap(b);
-                        final HighLightView view1 = new HighLightView(getActivity())
+                        final HighLightView highLightView = new HighLightView(getActivity())
                                 .setHighLightView(v).setIntercept(true)
                                 .addTipView(iv).setLocationType(HighLightView.LOCATIONTYPE.TOP)
                                 .setMaskType(HighLightView.MASK_TYPE.ROUNDRECT)
@@ -107,14 +107,14 @@ public class FyChoiceMainFragment extends FyBaseFragment implements DadeFuyunIte
                             @Override
                             public void onClick(View v) {
                                 openIntroductionDialog(7);
-                                view1.remove();
+                                highLightView.remove();
                                 // The bitmap is recycled only after the tip is removed, because
                                 // the ImageView still draws it until then.
                                 b.recycle();
                             }
                         });
                         HightLightPresenter presenter = new HightLightPresenter(FyChoiceMainFragment.this);
-                        presenter.attachHighLightView(view1);
+                        presenter.attachHighLightView(highLightView);
                         // Resetting the flag means each finished tab animation allows at most one
                         // highlight.
                         inAnimationEnded = false;
