@@ -200,9 +200,9 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
     public String buildFeatureText(Lunar lunar, int sex) {
         StringBuilder append = new StringBuilder();
         String key = HunlianJianyiUtils.getFortuneCode(lunar, sex);
-        String str = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_hl_ganqinghunyinfenxi3.xml", key);
-        if (!TextUtils.isEmpty(str)) {
-            append.append("\n").append(str);
+        String analysis = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_hl_ganqinghunyinfenxi3.xml", key);
+        if (!TextUtils.isEmpty(analysis)) {
+            append.append("\n").append(analysis);
         }
         return append.toString();
     }
@@ -221,17 +221,17 @@ public class HunLianGanQingHunYinFragment extends BaseFragment {
         switch (flag) {
             case 0:
             case 2: {
-                String str = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_hl_ganqinghunyinfenxi4.xml", "30");
-                if (!TextUtils.isEmpty(str)) {
-                    append.append("\n").append(str);
+                String analysis = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_hl_ganqinghunyinfenxi4.xml", "30");
+                if (!TextUtils.isEmpty(analysis)) {
+                    append.append("\n").append(analysis);
                 }
                 break;
             }
             case 1:
             case 3: {
-                String str = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_hl_ganqinghunyinfenxi4.xml", "31");
-                if (!TextUtils.isEmpty(str)) {
-                    append.append("\n").append(str);
+                String analysis = ParseAndReturnResult.getAnalysisText(getActivity(), "paipan_data_hl_ganqinghunyinfenxi4.xml", "31");
+                if (!TextUtils.isEmpty(analysis)) {
+                    append.append("\n").append(analysis);
                 }
             }
         }
