@@ -318,10 +318,10 @@ public class HuaFuFragment extends Fragment implements View.OnClickListener, Gon
      * the Fo dialog opens. A failed load clears isFoChanged. Parse errors are only printed.
      */
     private void loadFoOnline() {
-        String str = OnlineData.getInstance().getString("fy_huafu_fo_online", "");
-        if (!TextUtils.isEmpty(str)) {
+        String config = OnlineData.getInstance().getString("fy_huafu_fo_online", "");
+        if (!TextUtils.isEmpty(config)) {
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(config);
                 isFoChanged = jsonObject.optBoolean("isChange");
                 if (isFoChanged) {
                     ImageLoadUtil.getInstance().loadImage(getActivity(), jsonObject.optString("foImageUrl")
