@@ -41,7 +41,7 @@ public class WebBrowserActivity extends BaseFragmentActivity {
                 ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId();
         container.setId(mContainerId);
         setContentView(container);
-        fragment = WebBrowserFragment.newInstance2(getIntent().getParcelableExtra(KEY_PARAMS));
+        fragment = WebBrowserFragment.newInstance(getIntent().getParcelableExtra(KEY_PARAMS));
         getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
     }
 

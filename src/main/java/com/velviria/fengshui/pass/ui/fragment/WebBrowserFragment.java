@@ -41,7 +41,7 @@ public class WebBrowserFragment extends oms.mmc.app.fragment.WebBrowserFragment 
 
     public boolean isFirstLoad = true;
 
-    public static WebBrowserFragment newInstance2(WebIntentParams params) {
+    public static WebBrowserFragment newInstance(WebIntentParams params) {
         WebBrowserFragment fragment = new WebBrowserFragment();
         Bundle bundle = new Bundle();
         // With null params no arguments are set at all.
