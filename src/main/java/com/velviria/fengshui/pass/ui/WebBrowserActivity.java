@@ -75,7 +75,7 @@ public class WebBrowserActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         if (fragment != null && fragment.getView() != null && fragment.canGoBack()) {
-            fragment.goBack2();
+            fragment.goBackInWebView();
         } else {
             super.onBackPressed();
         }

@@ -163,7 +163,7 @@ public class FslpMyOrderFragment extends BaseFragment {
             Fragment webFragment = pagerAdapter.getOrCreateFragment(3);
             if (webFragment instanceof WebBrowserFragment) {
                 if (((WebBrowserFragment) webFragment).canGoBack()) {
-                    ((WebBrowserFragment) webFragment).goBack2();
+                    ((WebBrowserFragment) webFragment).goBackInWebView();
                 } else {
                     BaseViewUtils.showShortToastText(getMMCApplication(), "已经是顶页！");
                 }

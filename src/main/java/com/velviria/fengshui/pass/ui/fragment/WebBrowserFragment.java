@@ -221,11 +221,11 @@ public class WebBrowserFragment extends oms.mmc.app.fragment.WebBrowserFragment 
     }
 
     public boolean canGoBack() {
-        // Throws if called before initViews has created the WebView, unlike goBack2.
+        // Throws if called before initViews has created the WebView, unlike goBackInWebView.
         return webView.canGoBack();
     }
 
-    public void goBack2() {
+    public void goBackInWebView() {
         if (null != webView) {
             webView.goBack();
         }
