@@ -67,14 +67,14 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
     private LinearLayout mLock;
     private LinearLayout mUnLock;
     private BaZhaiNewOrderHelper mOrderHelper;
-    private List<GongweiDesc> mData2;
+    private List<GongweiDesc> mGongweiDescs;
     private LinearLayout mLockThreeLayout;
     private TextView mLockOneTv;
     private TextView mLockTwoTv;
     private ResizableImageView mHeadImg;
 
     /**
-     * The type string chooses the category built in initMData2. Unknown values leave the grid
+     * The type string chooses the category built in loadGongweiData. Unknown values leave the grid
      * empty.
      */
     public static GongweiFengshuiResultFragment newInstance(String typeDesc) {
@@ -211,7 +211,7 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
     private void loadDataIfNeeded() {
         if (mNeedLoadData) {
             mOrderHelper = new BaZhaiNewOrderHelper(getContext());
-            initMData2(mDirection);
+            loadGongweiData(mDirection);
             mNeedLoadData = false;
         }
     }
@@ -247,7 +247,7 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
     }
 
     protected void initData() {
-        mData2 = new ArrayList<>();
+        mGongweiDescs = new ArrayList<>();
         mTuijianData = new ArrayList<>();
         mTuijianData.add(new TuijianBean(getResources().getString(R.string.bangongshi_result_shengzhi_title), getResources().getString(R.string.bangongshi_result_shengzhi_subtitle),R.drawable.gongwei_other_promotion));
         mTuijianData.add(new TuijianBean(getResources().getString(R.string.bangongshi_result_facai_title), getResources().getString(R.string.bangongshi_result_facai_subtitle), R.drawable.gongwei_other_facai));
@@ -298,10 +298,10 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
         mCompassView.setupLayout(mCompassView.getWidth(), mCompassView.getHeight(), 0, 0);
     }
 
-    private void addData2(int k, int position) {
-        // k picks the category list inside mTotalData and position picks the item. Both must be in
+    private void addGongweiDesc(int categoryIndex, int position) {
+        // categoryIndex picks the category list inside mTotalData and position picks the item. Both must be in
         // range for the data passed to setGongweiData.
-        Test.DataBean data = mTotalData.get(k).get(position);
+        Test.DataBean data = mTotalData.get(categoryIndex).get(position);
         GongweiDesc desc = new GongweiDesc();
         desc.setFangwei(data.getDescContent().getDirectionHtml());
         desc.setTitleContent(data.getDirectionInfo());
@@ -314,7 +314,7 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
         desc.setTitle(data.getType());
         desc.setSubTitle(data.getDescContent().getName());
         desc.setSubContent(data.getDescContent().getDesc());
-        mData2.add(desc);
+        mGongweiDescs.add(desc);
     }
 
     public void setPayListener(PayBtnListener pay) {
@@ -345,9 +345,9 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
         }
     }
 
-    public void initMData2(String direction) {
+    public void loadGongweiData(String direction) {
         // Guard so the grid and description lists are built once; without it a second call would
-        // append duplicate items to mData2 and remove a second recommendation entry.
+        // append duplicate items to mGongweiDescs and remove a second recommendation entry.
         if (mDataLoaded) {
             return;
         }
@@ -357,13 +357,13 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
             // Each cell value is "drawableId,key,good|bad". getIndex maps the logical palace
             // number to the cell position through the sequence BanGongShiUtils loads.
             data.put(getIndex(4), R.drawable.bangongshi_shiye + "," + "shiye" + "," + "bad");
-            addData2(2, getIndex(4));
+            addGongweiDesc(2, getIndex(4));
 
             data.put(getIndex(8), R.drawable.bangongshi_jiaxin + "," + "jiaxin" + "," + "bad");
-            addData2(1, getIndex(8));
+            addGongweiDesc(1, getIndex(8));
 
             data.put(getIndex(1), R.drawable.bangongshi_guiren + "," + "guiren" + "," + "bad");
-            addData2(0, getIndex(1));
+            addGongweiDesc(0, getIndex(1));
             mData = init(data);
             // mChangedData keeps the unrotated grid, so a later confirm can rotate from the
             // original layout instead of rotating an already rotated list.
@@ -377,13 +377,13 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
 
             //漏财
             data.put(getIndex(7), R.drawable.bangongshi_pocai + "," + "loucai" + "," + "bad");
-            addData2(2, getIndex(7));
+            addGongweiDesc(2, getIndex(7));
             //正财
             data.put(getIndex(8), R.drawable.bangongshi_zhengcai + "," + "zhengcai" + "," + "bad");
-            addData2(0, getIndex(8));
+            addGongweiDesc(0, getIndex(8));
             //横财
             data.put(getIndex(6), R.drawable.bangongshi_hencai + "," + "hengcai" + "," + "good");
-            addData2(1, getIndex(6));
+            addGongweiDesc(1, getIndex(6));
 
             mData = init(data);
             mChangedData = mData;
@@ -397,10 +397,10 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
 
             //问桃花
             data.put(getIndex(9), R.drawable.bangongshi_wentaohua + "," + "wentaohua" + "," + "bad");
-            addData2(1, getIndex(9));
+            addGongweiDesc(1, getIndex(9));
             //催桃花
             data.put(getIndex(1), R.drawable.bangongshi_cuitaohua + "," + "cuitaohua" + "," + "bad");
-            addData2(0, getIndex(1));
+            addGongweiDesc(0, getIndex(1));
             mData = init(data);
 
             mChangedData = mData;
@@ -417,11 +417,11 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
 
             //化小人
             data.put(getIndex(3), R.drawable.bangongshi_huaxiaoren + "," + "huaxiaoren" + "," + "bad");
-            addData2(1, getIndex(3));
+            addGongweiDesc(1, getIndex(3));
 
             //催贵人
             data.put(getIndex(1), R.drawable.bangongshi_cuituiren + "," + "cuiguiren" + "," + "bad");
-            addData2(0, getIndex(1));
+            addGongweiDesc(0, getIndex(1));
             mData = init(data);
             mChangedData = mData;
             mData = XuanKonFeiXingUtils.rotateByDirection(mData, direction);
@@ -437,11 +437,11 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
 
             //火星
             data.put(getIndex(2), R.drawable.bangongshi_huoxing + "," + "huoxing" + "," + "good");
-            addData2(0, getIndex(2));
+            addGongweiDesc(0, getIndex(2));
 
             //灾星
             data.put(getIndex(5), R.drawable.bangongshi_zaixing + "," + "zaixing" + "," + "bad");
-            addData2(1, getIndex(5));
+            addGongweiDesc(1, getIndex(5));
 
 
             mData = init(data);
@@ -457,7 +457,7 @@ public class GongweiFengshuiResultFragment extends AbsOeientationPositionFragmen
 
         }
         mSwitchGongweiAdapter.setStringItems(mData);
-        mGongweiAdapter.setData(mData2);
+        mGongweiAdapter.setData(mGongweiDescs);
         // mSelectedGongwei must hold a valid index into the five-entry mTuijianData; remove(int)
         // drops that category so the recommendation list shows only the other four. If no known
         // type matched, it stays 0 and the first entry is removed.
