@@ -38,7 +38,7 @@ public class PersonUpdateRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         return models.size();
     }
 
-    public String getString2(int id) {
+    public String getString(int id) {
         return context.getResources().getString(id);
     }
 
@@ -51,8 +51,7 @@ public class PersonUpdateRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = 1;
         itemView.setLayoutParams(layoutParams);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -61,17 +60,17 @@ public class PersonUpdateRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ViewHolder holder1 = (ViewHolder) holder;
+        ViewHolder itemHolder = (ViewHolder) holder;
         FengShuiZhaizhuModel baziPerson = models.get(position);
-        ViewHolder.getName(holder1).setText(baziPerson.getName());
+        ViewHolder.getName(itemHolder).setText(baziPerson.getName());
         // A gender of 1 selects the male text and icon; every other value falls back to female.
         int personGener = baziPerson.getGender();
-        String sex = getString2(personGener == 1 ? com.velviria.lib.jieyizhuanqu.R.string.eightcharacters_male : com.velviria.lib.jieyizhuanqu.R.string.eightcharacters_female);
-        ViewHolder.getSex(holder1).setText(String.format(getString2(com.velviria.lib.jieyizhuanqu.R.string.bazi_person_user_info_sex), sex));
-        ViewHolder.getHeader(holder1).setImageResource(personGener == 1 ? R.drawable.fslp_userinfo_man : R.drawable.fslp_userinfo_female);
+        String sex = getString(personGener == 1 ? com.velviria.lib.jieyizhuanqu.R.string.eightcharacters_male : com.velviria.lib.jieyizhuanqu.R.string.eightcharacters_female);
+        ViewHolder.getSex(itemHolder).setText(String.format(getString(com.velviria.lib.jieyizhuanqu.R.string.bazi_person_user_info_sex), sex));
+        ViewHolder.getHeader(itemHolder).setImageResource(personGener == 1 ? R.drawable.fslp_userinfo_man : R.drawable.fslp_userinfo_female);
         String birthday = FslpDateUtil.formatDate(context, Dataupgrade.parseDateTime(baziPerson.getBirthday()));
-        ViewHolder.getBirthday(holder1).setText(birthday);
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        ViewHolder.getBirthday(itemHolder).setText(birthday);
+        itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
@@ -79,7 +78,7 @@ public class PersonUpdateRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                 }
             }
         });
-        holder1.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+        itemHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (itemClickListener != null) {
