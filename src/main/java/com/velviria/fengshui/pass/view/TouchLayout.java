@@ -48,7 +48,7 @@ public class TouchLayout extends FrameLayout {
             }
 
             @Override
-            public void onScale2(float scale, float centerX) {
+            public void onScale(float scale, float centerX) {
                 // Scale is applied as given, not multiplied with the previous scale; centerX is
                 // not used.
                 curScale = scale;

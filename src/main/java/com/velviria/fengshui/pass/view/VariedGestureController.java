@@ -168,7 +168,7 @@ public class VariedGestureController {
                 }
             }
             if (listener != null) {
-                listener.onScale2(scale,scale);
+                listener.onScale(scale,scale);
             }
             return true;
         }
@@ -258,7 +258,7 @@ public class VariedGestureController {
 
         void onOffsetChanged(float x, float y);
 
-        void onScale2(float x, float y);
+        void onScale(float x, float y);
 
         void onRotateEnd(int rotate);
 
