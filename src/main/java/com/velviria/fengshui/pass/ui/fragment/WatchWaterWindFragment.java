@@ -58,7 +58,7 @@ public class WatchWaterWindFragment extends BaseCompassFragment implements View.
     private List<GuideBean> mGuideList;
     private TextView xuankongTeach;
 
-    private CompassView compassView2;
+    private CompassView waterWindCompassView;
 
     @Override
     public void onClick(View v) {
@@ -106,7 +106,7 @@ public class WatchWaterWindFragment extends BaseCompassFragment implements View.
         // Wires the inflated views into the base compass fragment so it can drive the compass
         // image and update the two label texts.
         setAdjustHeight(false);
-        setCompassView(compassView2);
+        setCompassView(waterWindCompassView);
         setContainerView(rootView.findViewById(R.id.XuanKong_compassHelper));
         setLocationText(fslpWaterWindPosition);
         setDirectionText(fslpWatchWindDress);
@@ -120,9 +120,9 @@ public class WatchWaterWindFragment extends BaseCompassFragment implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the compass bitmaps once the fragment is destroyed; compassView2 is set in
+        // Releases the compass bitmaps once the fragment is destroyed; waterWindCompassView is set in
         // initView, so this assumes the view was created.
-        compassView2.recycleBitmaps();
+        waterWindCompassView.recycleBitmaps();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class WatchWaterWindFragment extends BaseCompassFragment implements View.
         xuankongQipan = (Button) rootView.findViewById(R.id.xuankong_qipan);
         xuankongTeach = (TextView) rootView.findViewById(R.id.xuankong_teach);
 
-        compassView2 = (CompassView) rootView.findViewById(R.id.fslp_compass_img);
+        waterWindCompassView = (CompassView) rootView.findViewById(R.id.fslp_compass_img);
     }
 
     private void initListener() {
@@ -199,7 +199,7 @@ public class WatchWaterWindFragment extends BaseCompassFragment implements View.
         mGuideList = new ArrayList<>();
         // Guide pages are shown in list order: the year spinner first, then the compass.
         mGuideList.add(new GuideBean(R.drawable.xuankong_guide_two, getActivity(), fslpChooseShowType));
-        mGuideList.add(new GuideBean(R.drawable.xuankong_guide_one, getActivity(), compassView2));
+        mGuideList.add(new GuideBean(R.drawable.xuankong_guide_one, getActivity(), waterWindCompassView));
         guideDialog.setGuideBeans(mGuideList);
     }
 
