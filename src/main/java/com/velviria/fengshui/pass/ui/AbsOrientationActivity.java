@@ -81,7 +81,7 @@ public abstract class AbsOrientationActivity extends FslpBasePayableActivity {
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
