@@ -99,7 +99,7 @@ public class FslpMainWebFragment extends WebBrowserFragment {
         }
 
         @Override
-        public void MMCLogin(String arg0) {
+        public void MMCLogin(String json) {
             // Only starts a login when a main web page is visible, so a hidden page cannot open
             // the login screen.
             if (sVisibleToUser) {
@@ -107,7 +107,7 @@ public class FslpMainWebFragment extends WebBrowserFragment {
                 boolean isLogin = loginMsgHandler.isLogin();
                 if (!isLogin) {
                     // 调通用登录: the bridge's login request, which tells the page of the login
-                    super.MMCLogin(arg0);
+                    super.MMCLogin(json);
                 }
             }
         }
