@@ -175,11 +175,11 @@ class MainActivity : BaseFastActivity<ActivityMainBinding>() {
         radioGroup.setOnCheckedChangeListener { _, checkedId -> onTabChecked(checkedId) }
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 (radioGroup.getChildAt(position) as RadioButton).isChecked = true
             }
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
 
         selectDefaultTab()
