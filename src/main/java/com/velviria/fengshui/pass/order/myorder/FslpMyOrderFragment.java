@@ -77,25 +77,25 @@ public class FslpMyOrderFragment extends BaseFragment {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Index 3 is the "online" web tab, which exists only when isOpen is true; with a
                 // single tab this branch never runs.
-                if (i == 3) {
+                if (position == 3) {
                     recoverTextView.setVisibility(View.VISIBLE);
                 } else {
                     recoverTextView.setVisibility(View.GONE);
                 }
-                currentPage = i;
+                currentPage = position;
                 recoverTextView.setText(currentPage == 3 ? R.string.fslp_web_back_page : R.string.fslp_order_recover_text1);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
