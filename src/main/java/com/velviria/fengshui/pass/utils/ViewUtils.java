@@ -69,10 +69,10 @@ public class ViewUtils extends BaseViewUtils {
         if (prid != 0) {
             b3 = BitmapFactory.decodeResource(v.getResources(), prid);
         }
-        int i1 = 0;
-        int j1 = 0;
-        int i = 0;
-        int j = 0;
+        int tileWidth = 0;
+        int tileHeight = 0;
+        int x = 0;
+        int y = 0;
 
         int now = 0;
         Paint paint = new Paint();
@@ -86,27 +86,27 @@ public class ViewUtils extends BaseViewUtils {
                     b3 = scaleResize(b3, w);
                 }
             }
-            i1 = b2.getWidth();
-            j1 = b2.getHeight();
+            tileWidth = b2.getWidth();
+            tileHeight = b2.getHeight();
             // 平铺背景图, 每列第一张用b2, 其余用b3(若有)
             do {
                 // Every tile in a column after the first uses b3 if present, otherwise b2.
                 Bitmap bt = now == 1 && b3 != null ? b3 : b2;
-                canvas.drawBitmap(bt, i, j, paint);
+                canvas.drawBitmap(bt, x, y, paint);
                 canvas.save();
                 canvas.restore();
                 // The column past the right edge is still drawn once before breaking.
-                if (i >= w)
+                if (x >= w)
                     break;
-                // A tile is drawn at j >= h before moving to the next column, so each column
+                // A tile is drawn at y >= h before moving to the next column, so each column
                 // overshoots by one tile.
-                if (j < h) {
-                    j += j1;
+                if (y < h) {
+                    y += tileHeight;
                     now = 1;
                     continue;
                 }
-                i = i1 + i;
-                j = 0;
+                x = tileWidth + x;
+                y = 0;
                 now = 0;
             } while (true);
         }
