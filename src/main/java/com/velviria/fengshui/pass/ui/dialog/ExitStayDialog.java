@@ -24,7 +24,7 @@ public class ExitStayDialog extends CenterPopupView implements View.OnClickListe
 
     @Override
     public void onCreate() {
-        // Views are looked up through z, so this runs only after the layout from getImplLayoutId
+        // Views are looked up in contentView, so this runs only after the layout from getImplLayoutId
         // is inflated.
         View confirmButton = contentView.findViewById(R.id.ExitStayView_tvConfirm);
         confirmButton.setOnClickListener(this);
