@@ -32,10 +32,10 @@ public class FslpCommTipDialog extends Dialog {
     private void initViews() {
 
         setContentView(R.layout.activity_com_tip_dialog);
-        messageView = (TextView) findViewById(R.id.fslp_comTip_tv);
-        confirmButton = (TextView) findViewById(R.id.fslp_tip_dialog_sure);
+        messageView = findViewById(R.id.fslp_comTip_tv);
+        confirmButton = findViewById(R.id.fslp_tip_dialog_sure);
         divider = findViewById(R.id.fslp_comTip_line);
-        cancelButton = (TextView) findViewById(R.id.fslp_tip_dialog_cancel);
+        cancelButton = findViewById(R.id.fslp_tip_dialog_cancel);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
