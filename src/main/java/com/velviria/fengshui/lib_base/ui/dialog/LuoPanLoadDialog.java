@@ -29,8 +29,8 @@ public class LuoPanLoadDialog extends Dialog {
 
     private void initViews(View rootView) {
 
-        ImageView logoView = (ImageView) rootView.findViewById(R.id.fslp_loading);
-        messageView = (TextView) rootView.findViewById(R.id.fslp_tv_load);
+        ImageView logoView = rootView.findViewById(R.id.fslp_loading);
+        messageView = rootView.findViewById(R.id.fslp_tv_load);
         startRotation(logoView);
     }
 
