@@ -371,46 +371,46 @@ public class FslpBaZhaiMiddleAdapter extends AbsAdapterDelegate<List<Integer>> {
 
         public BaZhaiMiddleViewHolder(View view) {
             super(view);
-            haspayShowLayout = (LinearLayout) view.findViewById(R.id.fslp_haspay_show_lt);
+            haspayShowLayout = view.findViewById(R.id.fslp_haspay_show_lt);
 
             // 支付查看
-            payLayout = (LinearLayout) view.findViewById(R.id.fslp_pay_lt);
-            payRoomTitle = (TextView) view.findViewById(R.id.fslp_pay_room_title_tv);
-            payRoomContent = (TextView) view.findViewById(R.id.fslp_pay_room_content_tv);
+            payLayout = view.findViewById(R.id.fslp_pay_lt);
+            payRoomTitle = view.findViewById(R.id.fslp_pay_room_title_tv);
+            payRoomContent = view.findViewById(R.id.fslp_pay_room_content_tv);
 
-            locationContent = (FrameLayout) view.findViewById(R.id.fslp_bazhai_location_content);
+            locationContent = view.findViewById(R.id.fslp_bazhai_location_content);
 
-            fangweiTitle = (TextView) view.findViewById(R.id.fslp_bazhai_fangwei_title_tv);
-            fangweiContent = (TextView) view.findViewById(R.id.fslp_bazhai_fangwei_content_tv);
-            yiyiTitle = (TextView) view.findViewById(R.id.fslp_bazhai_yiyi_title_tv);
-            yiyiContent = (TextView) view.findViewById(R.id.fslp_bazhai_yiyi_content_tv);
-            jixiongTitle = (TextView) view.findViewById(R.id.fslp_bazhai_jixiong_title_tv);
-            jixiongContent = (TextView) view.findViewById(R.id.fslp_bazhai_jixiong_content_tv);
-            fangweiIcon = (ImageView) view.findViewById(R.id.fslp_bazhai_fangwei_iv);
-            room0Title = (TextView) view.findViewById(R.id.fslp_bazhai_room0_title_tv);
-            statusTitle = (TextView) view.findViewById(R.id.fslp_bazhai_status_title_tv);
-            statusContent = (TextView) view.findViewById(R.id.fslp_bazhai_status_content_tv);
-            zhishiTitle = (TextView) view.findViewById(R.id.fslp_bazhai_zhishi_title_tv);
-            zhishiContent = (TextView) view.findViewById(R.id.fslp_bazhai_zhishi_content_tv);
+            fangweiTitle = view.findViewById(R.id.fslp_bazhai_fangwei_title_tv);
+            fangweiContent = view.findViewById(R.id.fslp_bazhai_fangwei_content_tv);
+            yiyiTitle = view.findViewById(R.id.fslp_bazhai_yiyi_title_tv);
+            yiyiContent = view.findViewById(R.id.fslp_bazhai_yiyi_content_tv);
+            jixiongTitle = view.findViewById(R.id.fslp_bazhai_jixiong_title_tv);
+            jixiongContent = view.findViewById(R.id.fslp_bazhai_jixiong_content_tv);
+            fangweiIcon = view.findViewById(R.id.fslp_bazhai_fangwei_iv);
+            room0Title = view.findViewById(R.id.fslp_bazhai_room0_title_tv);
+            statusTitle = view.findViewById(R.id.fslp_bazhai_status_title_tv);
+            statusContent = view.findViewById(R.id.fslp_bazhai_status_content_tv);
+            zhishiTitle = view.findViewById(R.id.fslp_bazhai_zhishi_title_tv);
+            zhishiContent = view.findViewById(R.id.fslp_bazhai_zhishi_content_tv);
             bazhaiPoint = (TextView) view.findViewById(R.id.bazhai_point);
-            room1Title = (TextView) view.findViewById(R.id.fslp_bazhai_room1_title_tv);
-            room1Content = (TextView) view.findViewById(R.id.fslp_bazhai_room1_content_tv);
-            room2Title = (TextView) view.findViewById(R.id.fslp_bazhai_room2_title_tv);
-            room2Content = (TextView) view.findViewById(R.id.fslp_bazhai_room2_content_tv);
-            kyspTitle = (TextView) view.findViewById(R.id.fslp_kysp_title_tv);
-            luopanContent = (LinearLayout) view.findViewById(R.id.luopan_content);
+            room1Title = view.findViewById(R.id.fslp_bazhai_room1_title_tv);
+            room1Content = view.findViewById(R.id.fslp_bazhai_room1_content_tv);
+            room2Title = view.findViewById(R.id.fslp_bazhai_room2_title_tv);
+            room2Content = view.findViewById(R.id.fslp_bazhai_room2_content_tv);
+            kyspTitle = view.findViewById(R.id.fslp_kysp_title_tv);
+            luopanContent = view.findViewById(R.id.luopan_content);
 
-            dashiImage = (ImageView) view.findViewById(R.id.fslp_bazhai_dashi_pic_iv);
-            dashiTitle = (TextView) view.findViewById(R.id.fslp_bazhai_dashi_title_tv);
-            dashiDetail = (TextView) view.findViewById(R.id.fslp_bazhai_dashi_detail_tv);
-            dashiGo = (TextView) view.findViewById(R.id.fslp_bazhai_dashi_go_tv);
+            dashiImage = view.findViewById(R.id.fslp_bazhai_dashi_pic_iv);
+            dashiTitle = view.findViewById(R.id.fslp_bazhai_dashi_title_tv);
+            dashiDetail = view.findViewById(R.id.fslp_bazhai_dashi_detail_tv);
+            dashiGo = view.findViewById(R.id.fslp_bazhai_dashi_go_tv);
 
-            payOnceButton = (TextView) view.findViewById(R.id.fslp_pay_once_tv);
-            luopanHead = (RelativeLayout) view.findViewById(R.id.luopan_head);
-            productList = (LinearLayout) view.findViewById(R.id.fslp_product_list);
+            payOnceButton = view.findViewById(R.id.fslp_pay_once_tv);
+            luopanHead = view.findViewById(R.id.luopan_head);
+            productList = view.findViewById(R.id.fslp_product_list);
 
-            productMaster = (ConstraintLayout) view.findViewById(R.id.fslp_product_master);
-            productDetail = (TextView) view.findViewById(R.id.fslp_product_detail);
+            productMaster = view.findViewById(R.id.fslp_product_master);
+            productDetail = view.findViewById(R.id.fslp_product_detail);
         }
     }
 }
