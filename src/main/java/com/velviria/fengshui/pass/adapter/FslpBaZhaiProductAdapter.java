@@ -84,9 +84,9 @@ public class FslpBaZhaiProductAdapter extends RecyclerView.Adapter<FslpBaZhaiPro
 
         public ProductViewHolder(@NonNull View view) {
             super(view);
-            buyNowButton = (Button) view.findViewById(R.id.fslp_product_buynow);
-            infoText = (TextView) view.findViewById(R.id.fslp_product_info);
-            infoDetailText = (TextView) view.findViewById(R.id.fslp_product_info_detail);
+            buyNowButton = view.findViewById(R.id.fslp_product_buynow);
+            infoText = view.findViewById(R.id.fslp_product_info);
+            infoDetailText = view.findViewById(R.id.fslp_product_info_detail);
         }
     }
 
