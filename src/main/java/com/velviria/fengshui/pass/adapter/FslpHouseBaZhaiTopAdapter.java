@@ -217,12 +217,12 @@ public class FslpHouseBaZhaiTopAdapter extends FslpBaZhaiTopBaseAdapter<List<Int
         public FslpHouseBaZhaiTopViewHolder(View itemView) {
             super(itemView);
 
-            picView = (ImageView) itemView.findViewById(R.id.fslp_house_bazhai_pic_iv);
+            picView = itemView.findViewById(R.id.fslp_house_bazhai_pic_iv);
             // This writes the adapter's public picFrame field, so it points to the most recently
             // created holder.
-            picFrame = (FrameLayout) itemView.findViewById(R.id.fslp_house_bazhai_pic_ft);
-            selectView = (FslpSelectView) itemView.findViewById(R.id.fslp_bazhai_adapter_top_sv);
-            weiLayout = (PercentFrameLayout) itemView.findViewById(R.id.fslp_house_bazhai_wei_plt);
+            picFrame = itemView.findViewById(R.id.fslp_house_bazhai_pic_ft);
+            selectView = itemView.findViewById(R.id.fslp_bazhai_adapter_top_sv);
+            weiLayout = itemView.findViewById(R.id.fslp_house_bazhai_wei_plt);
         }
 
         public FslpSelectView getSelectView() {
