@@ -67,12 +67,12 @@ public class FslpQiDayunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            yearText = (TextView) itemView.findViewById(R.id.fslp_qidanyun_year_tv);
-            ageText = (TextView) itemView.findViewById(R.id.fslp_qidanyun_age_tv);
-            ganzhiBgLayout = (LinearLayout) itemView.findViewById(R.id.fslp_qidayun_ganzhi_bg_layout);
+            yearText = itemView.findViewById(R.id.fslp_qidanyun_year_tv);
+            ageText = itemView.findViewById(R.id.fslp_qidanyun_age_tv);
+            ganzhiBgLayout = itemView.findViewById(R.id.fslp_qidayun_ganzhi_bg_layout);
             Drawable ganzhiBg = ganzhiBgLayout.getBackground();
             ganzhiBgState = ganzhiBg == null ? null : ganzhiBg.getConstantState();
-            ganzhiText = (TextView) itemView.findViewById(R.id.fslp_qidayun_ganzhi_tv);
+            ganzhiText = itemView.findViewById(R.id.fslp_qidayun_ganzhi_tv);
         }
 
         public TextView getYearText() {
