@@ -26,9 +26,9 @@ public class LoadStateView extends FrameLayout {
         // The layout must be inflated before the lookups, otherwise findViewById returns null and
         // the show methods throw.
         inflate(context, R.layout.luopan_loadstatus_view, this);
-        loadingLayout = (ViewGroup) findViewById(R.id.luopan_wait_loading_layout);
-        failLayout = (ViewGroup) findViewById(R.id.luopan_wait_fail_layout);
-        noneLayout = (ViewGroup) findViewById(R.id.luopan_wait_none_layout);
+        loadingLayout = findViewById(R.id.luopan_wait_loading_layout);
+        failLayout = findViewById(R.id.luopan_wait_fail_layout);
+        noneLayout = findViewById(R.id.luopan_wait_none_layout);
 
     }
 
