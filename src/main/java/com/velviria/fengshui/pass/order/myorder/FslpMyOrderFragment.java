@@ -68,7 +68,7 @@ public class FslpMyOrderFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        recoverTextView = (TextView) view.findViewById(R.id.fslp_recover_order_tv);
+        recoverTextView = view.findViewById(R.id.fslp_recover_order_tv);
         recoverTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
