@@ -484,7 +484,7 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
 
         adapter = new PersonUpdateRecyclerViewAdapter(this.getApplicationContext(), models);
         adapter.setOnItemClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.fslpUserInfoUpdateRecyclerView);
+        recyclerView = findViewById(R.id.fslpUserInfoUpdateRecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -504,8 +504,8 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
     }
 
     private void initViews() {
-        nameEdit = ((EditText) findViewById(R.id.fslpAddPersonName));
-        birthdayEdit = ((EditText) findViewById(R.id.fslpAddPersonBirthday));
+        nameEdit = findViewById(R.id.fslpAddPersonName);
+        birthdayEdit = findViewById(R.id.fslpAddPersonBirthday);
         birthdayEdit.setOnTouchListener(this);
         birthdayEdit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -516,7 +516,7 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
             }
         });
 
-        saveButton = ((Button) findViewById(R.id.fslpAddPersonSave));
+        saveButton = findViewById(R.id.fslpAddPersonSave);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -524,9 +524,9 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity implements Person
             }
         });
 
-        sexGroup = ((RadioGroup) findViewById(R.id.fslpAddPersonSexGroup));
+        sexGroup = findViewById(R.id.fslpAddPersonSexGroup);
 
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.fslp_refresh_user);
+        refreshLayout = findViewById(R.id.fslp_refresh_user);
 
         waitingDialog = new FslpWaittingDialog(this);
 
