@@ -77,7 +77,7 @@ public abstract class AbsOrientationActivity extends FslpBasePayableActivity {
     private void showNoLuopanDialog() {
         final MMCAlertDialog dialog = new MMCAlertDialog(this);
         dialog.setContentView(R.layout.layout_no_luopan_dialog);
-        ImageButton button = (ImageButton) dialog.findViewById(R.id.fslp_no_luopan_dialog_comment_cancel);
+        ImageButton button = dialog.findViewById(R.id.fslp_no_luopan_dialog_comment_cancel);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -86,7 +86,7 @@ public abstract class AbsOrientationActivity extends FslpBasePayableActivity {
             }
         });
 
-        Button btn = (Button) dialog.findViewById(R.id.fslp_no_luopan_btn_comment);
+        Button btn = dialog.findViewById(R.id.fslp_no_luopan_btn_comment);
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
