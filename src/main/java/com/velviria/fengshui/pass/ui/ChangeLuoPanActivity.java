@@ -71,11 +71,11 @@ public class ChangeLuoPanActivity extends FslpBasePayableActivity implements Vie
     }
 
     private void findViews() {
-        luopanImageOne = (ImageView) findViewById(R.id.fslp_luopan_img_one);
-        luopanImageTwo = (ImageView) findViewById(R.id.fslp_luopan_img_two);
-        luopanImageThree = (ImageView) findViewById(R.id.fslp_luopan_img_three);
-        luopanImageFour = (ImageView) findViewById(R.id.fslp_luopan_img_four);
-        buyNowText = (TextView) findViewById(R.id.fslp_buy_now);
+        luopanImageOne = findViewById(R.id.fslp_luopan_img_one);
+        luopanImageTwo = findViewById(R.id.fslp_luopan_img_two);
+        luopanImageThree = findViewById(R.id.fslp_luopan_img_three);
+        luopanImageFour = findViewById(R.id.fslp_luopan_img_four);
+        buyNowText = findViewById(R.id.fslp_buy_now);
     }
 
     @Override
