@@ -137,7 +137,7 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
         picView = findViewById(R.id.fslp_house_analysis_tou1_iv);
 
         listHintView = findViewById(R.id.fslp_house_analysis_tou2_tv);
-        listLayout = (PercentFrameLayout) findViewById(R.id.fslp_house_analysis_tou2_plt);
+        listLayout = findViewById(R.id.fslp_house_analysis_tou2_plt);
 
         ViewUtils.setOnClickListener(this, R.id.fslp_house_analysis_select_lt, this);
 
@@ -320,7 +320,7 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
         View contentView = getLayoutInflater().inflate(R.layout.popwindow_fangwei_select_view, null);
         contentView.findViewById(R.id.fslp_cancel_pop_btn).setOnClickListener(this);
         contentView.findViewById(R.id.fslp_sure_pop_btn).setOnClickListener(this);
-        wheelView = (WheelView) contentView.findViewById(R.id.fslp_list_pop);
+        wheelView = contentView.findViewById(R.id.fslp_list_pop);
         AbstractWheelTextAdapter adapter = new ArrayWheelAdapter<>(getApplicationContext(), directionNames);
         adapter.setTextSize(15);
         popupWindow.setContentView(contentView);
@@ -342,7 +342,7 @@ public class FslpHouseAnalysisActivity extends FslpBaseActivity implements View.
     }
 
     private void showGuide() {
-        guideStub = (ViewStub) findViewById(R.id.fslp_house_guide_vb);
+        guideStub = findViewById(R.id.fslp_house_guide_vb);
         guideStub.inflate();
         // Swallow touches so the guide overlay blocks the views below it
         findViewById(R.id.fslp_house_guide_pft).setOnTouchListener(new View.OnTouchListener() {
