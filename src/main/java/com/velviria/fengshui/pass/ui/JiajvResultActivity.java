@@ -178,9 +178,9 @@ public class JiajvResultActivity extends FslpBasePayableActivity implements View
     private void findViews() {
         tabLayout = findViewById(R.id.jiajvTab);
         viewPager = findViewById(R.id.jiajvContent);
-        chooseGroup = (ConstraintLayout) findViewById(R.id.jiajvChooseGroup);
-        changeBtn = (ImageView) findViewById(R.id.jiajvChangeBtn);
-        chooseList = (RecyclerView) findViewById(R.id.jiajvChooseList);
+        chooseGroup = findViewById(R.id.jiajvChooseGroup);
+        changeBtn = findViewById(R.id.jiajvChangeBtn);
+        chooseList = findViewById(R.id.jiajvChooseList);
         dragContentView = findViewById(R.id.can_drag_content);
     }
 
