@@ -29,8 +29,8 @@ public class FslpWaittingDialog extends Dialog {
 		super(context, R.style.Eightcharacters_Bazi_Dialog);
 		setContentView(com.velviria.fengshui.R.layout.bazi_dialog_watting);
 		setFullScreenSize();
-		messageView = (TextView) findViewById(com.velviria.fengshui.R.id.text_1);
-		loadingImage = (ImageView) findViewById(com.velviria.fengshui.R.id.watting_pic);
+		messageView = findViewById(com.velviria.fengshui.R.id.text_1);
+		loadingImage = findViewById(com.velviria.fengshui.R.id.watting_pic);
 		initAnimation(context);
 		// Back press and outside taps are both blocked until setDismissible(true) is called.
 		setDismissible(false);
