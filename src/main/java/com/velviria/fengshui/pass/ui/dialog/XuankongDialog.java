@@ -36,10 +36,10 @@ public class XuankongDialog extends DialogFragment implements View.OnClickListen
     }
 
     private void bindViews(View view) {
-        closeButton = (ImageButton) view.findViewById(R.id.xuankong_dialog_close);
-        msgView = (TextView) view.findViewById(R.id.xuankong_msg);
-        fanweiTitle = (TextView) view.findViewById(R.id.xuankong_fanwei_title);
-        fanweiContent = (TextView) view.findViewById(R.id.xuankong_fanwei_content);
+        closeButton = view.findViewById(R.id.xuankong_dialog_close);
+        msgView = view.findViewById(R.id.xuankong_msg);
+        fanweiTitle = view.findViewById(R.id.xuankong_fanwei_title);
+        fanweiContent = view.findViewById(R.id.xuankong_fanwei_content);
         fanweiTitle.setText(getArguments().getString("fanwei"));
         String msg = getArguments().getString("xuanKongMsg");
         if (msg != null) {
