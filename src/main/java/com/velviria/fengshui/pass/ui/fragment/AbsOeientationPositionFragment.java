@@ -99,7 +99,7 @@ public abstract class AbsOeientationPositionFragment extends FslpBasePayableFrag
         MMCAlertDialog mAlertDialog = new MMCAlertDialog(getActivity());
         mAlertDialog.setContentView(R.layout.layout_no_luopan_dialog);
 
-        ImageButton closeButton = (ImageButton) mAlertDialog.findViewById(R.id.fslp_no_luopan_dialog_comment_cancel);
+        ImageButton closeButton = mAlertDialog.findViewById(R.id.fslp_no_luopan_dialog_comment_cancel);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public abstract class AbsOeientationPositionFragment extends FslpBasePayableFrag
             }
         });
 
-        Button mBtnComentApp = (Button) mAlertDialog.findViewById(R.id.fslp_no_luopan_btn_comment);
+        Button mBtnComentApp = mAlertDialog.findViewById(R.id.fslp_no_luopan_btn_comment);
         mBtnComentApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
