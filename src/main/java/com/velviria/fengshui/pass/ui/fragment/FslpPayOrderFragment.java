@@ -55,8 +55,8 @@ public class FslpPayOrderFragment extends FslpBaseFragment implements AdapterVie
 
     @Override
     protected void setupView(View rootView) {
-        loadStateView = (LoadStateView) rootView.findViewById(R.id.fslp_zhaizhu_load_lay);
-        listView = (ListView) rootView.findViewById(R.id.fslp_zhaizhu_listview);
+        loadStateView = rootView.findViewById(R.id.fslp_zhaizhu_load_lay);
+        listView = rootView.findViewById(R.id.fslp_zhaizhu_listview);
         rootView.findViewById(R.id.fslp_zhaizhu_add).setVisibility(View.GONE);
         rootView.findViewById(R.id.fslp_zhaizhu_dinzhuoxiang).setVisibility(View.GONE);
     }
@@ -181,8 +181,8 @@ public class FslpPayOrderFragment extends FslpBaseFragment implements AdapterVie
         @Override
         public void bindView(View view, int i, BaZhaiOrderData data) {
             view.setTag(data);
-            TextView titleTv = (TextView) view.findViewById(R.id.fslp_order_title_tv);
-            TextView contentTv = (TextView) view.findViewById(R.id.fslp_order_content_tv);
+            TextView titleTv = view.findViewById(R.id.fslp_order_title_tv);
+            TextView contentTv = view.findViewById(R.id.fslp_order_content_tv);
             String title = data.getTitle();
             String content = data.getContent();
             if (!TextUtils.isEmpty(title)) {
