@@ -134,9 +134,9 @@ public class FslpRecordSubFragment extends BaseFragment {
         // Marks the data as loaded before anything is fetched, so both lazy-init paths see it and
         // never run setup twice.
         dataLoaded = true;
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(com.velviria.fengshui.R.id.record_refresh_layout);
-        recyclerView = (EditRecyclerView) rootView.findViewById(com.velviria.fengshui.R.id.record_recyclerView);
-        loadStateView = (LoadStateView) rootView.findViewById(com.velviria.fengshui.R.id.fslp_record_load_lay);
+        refreshLayout = rootView.findViewById(com.velviria.fengshui.R.id.record_refresh_layout);
+        recyclerView = rootView.findViewById(com.velviria.fengshui.R.id.record_recyclerView);
+        loadStateView = rootView.findViewById(com.velviria.fengshui.R.id.fslp_record_load_lay);
 
     }
 
