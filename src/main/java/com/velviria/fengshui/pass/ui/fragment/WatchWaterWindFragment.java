@@ -139,14 +139,14 @@ public class WatchWaterWindFragment extends BaseCompassFragment implements View.
 
 
     private void initView(View rootView) {
-        fslpChooseItemList = (RecyclerView) rootView.findViewById(R.id.fslp_choose_item_list);
-        fslpWatchWindDress = (TextView) rootView.findViewById(R.id.fslp_water_wind_dreass);
-        fslpWaterWindPosition = (TextView) rootView.findViewById(R.id.fslp_water_wind_position);
-        fslpChooseShowType = (Spinner) rootView.findViewById(R.id.fslp_choose_show_type);
-        xuankongQipan = (Button) rootView.findViewById(R.id.xuankong_qipan);
-        xuankongTeach = (TextView) rootView.findViewById(R.id.xuankong_teach);
+        fslpChooseItemList = rootView.findViewById(R.id.fslp_choose_item_list);
+        fslpWatchWindDress = rootView.findViewById(R.id.fslp_water_wind_dreass);
+        fslpWaterWindPosition = rootView.findViewById(R.id.fslp_water_wind_position);
+        fslpChooseShowType = rootView.findViewById(R.id.fslp_choose_show_type);
+        xuankongQipan = rootView.findViewById(R.id.xuankong_qipan);
+        xuankongTeach = rootView.findViewById(R.id.xuankong_teach);
 
-        waterWindCompassView = (CompassView) rootView.findViewById(R.id.fslp_compass_img);
+        waterWindCompassView = rootView.findViewById(R.id.fslp_compass_img);
     }
 
     private void initListener() {
