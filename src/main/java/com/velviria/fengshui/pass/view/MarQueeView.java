@@ -69,8 +69,8 @@ public class MarQueeView extends HorizontalScrollView
         setBackgroundColor(Color.parseColor("#55000000"));
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         View contentView = LayoutInflater.from(context).inflate(R.layout.qifu_marquee_view, this, false);
-        marqueeLayout = (RelativeLayout) contentView.findViewById(R.id.qifult);
-        textView = (TextView) contentView.findViewById(R.id.qifu_text);
+        marqueeLayout = contentView.findViewById(R.id.qifult);
+        textView = contentView.findViewById(R.id.qifu_text);
         // The width of the whole display is the start position, so the text enters from the right
         // screen edge.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
