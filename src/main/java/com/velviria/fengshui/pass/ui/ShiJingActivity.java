@@ -238,7 +238,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
      */
     private void showGuideDialog(boolean isCalledFromSelfDir) {
         View guide = ViewUtils.findView(ShiJingActivity.this, R.id.fslp_guide);
-        SharedPreferences settings = getSharedPreferences("Config", 0);
+        SharedPreferences settings = getSharedPreferences("Config", MODE_PRIVATE);
         if (isCalledFromSelfDir) {
             ShijingGuideDialog shijingGuideDialog = new ShijingGuideDialog();
             shijingGuideDialog.show(getSupportFragmentManager(), getClass().getName());
