@@ -213,8 +213,7 @@ public class FslpBaZhaiTopAdapter extends FslpBaZhaiTopBaseAdapter<List<Integer>
         // A new BaGua layout is created each bind, replacing the previous field value.
         initBaGuaLayout();
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Any BaGua layout from an earlier bind of this holder is removed before adding the new one.
         for (int c = this.viewHolder.baGuaContainer.getChildCount() - 1; c >= 0; c--) {
             if (this.viewHolder.baGuaContainer.getChildAt(c) instanceof BaGuaFramLayout) {
