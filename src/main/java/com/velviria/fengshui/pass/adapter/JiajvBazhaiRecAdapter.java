@@ -41,8 +41,7 @@ public class JiajvBazhaiRecAdapter extends RecyclerView.Adapter<JiajvBazhaiRecAd
     @Override
     public Jbra onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jiajv_bazhai, parent, false);
-        Jbra jbra = new Jbra(view);
-        return jbra;
+        return new Jbra(view);
     }
 
     /**
