@@ -39,8 +39,7 @@ public class JiajvGuideRecAdapter extends RecyclerView.Adapter<JiajvGuideRecAdap
     @Override
     public Jgra onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_jiajv_guide, parent, false);
-        Jgra jgra = new Jgra(view);
-        return jgra;
+        return new Jgra(view);
     }
 
     public void loadDirections() {
