@@ -78,8 +78,7 @@ public class Dataupgrade {
      */
     public static String formatDateTime(long date) {
         DateFormat dateFormatTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-        String result = dateFormatTime.format(new Date(date));
-        return result;
+        return dateFormatTime.format(new Date(date));
     }
 
     /**
