@@ -45,35 +45,35 @@ class PictureTakenCallback implements Camera.PictureCallback {
             // The JPEG is turned 90 degrees before the overlays are drawn, so overlay positions
             // refer to the turned size.
             m.setRotate(90);
-            Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
 
             m = new Matrix();
-            Bitmap bitmap2, bitmap3;
+            Bitmap trigramBitmap, compassBitmap;
             // Identity scale, so the copies keep the size of the decoded resources.
             m.setScale(1.0f, 1.0f);
             // 方位八卦图片
-            bitmap2 = BitmapFactory.decodeResource(cameraView.getResources(), CameraView.getTrigramImages()[CameraView.getTrigramIndex(cameraView)]);
-            bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), m, true);
+            trigramBitmap = BitmapFactory.decodeResource(cameraView.getResources(), CameraView.getTrigramImages()[CameraView.getTrigramIndex(cameraView)]);
+            trigramBitmap = Bitmap.createBitmap(trigramBitmap, 0, 0, trigramBitmap.getWidth(), trigramBitmap.getHeight(), m, true);
             // 方位罗盘指针图片
             m.setScale(1.0f, 1.0f);
-            bitmap3 = BitmapFactory.decodeResource(cameraView.getResources(), CameraView.getShijingImages()[CameraView.getShijingIndex(cameraView)]);
-            bitmap3 = Bitmap.createBitmap(bitmap3, 0, 0, bitmap3.getWidth(), bitmap3.getHeight(), m, true);
+            compassBitmap = BitmapFactory.decodeResource(cameraView.getResources(), CameraView.getShijingImages()[CameraView.getShijingIndex(cameraView)]);
+            compassBitmap = Bitmap.createBitmap(compassBitmap, 0, 0, compassBitmap.getWidth(), compassBitmap.getHeight(), m, true);
 
-            Bitmap bitmap4 = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), bitmap1.getConfig());
+            Bitmap composite = Bitmap.createBitmap(rotated.getWidth(), rotated.getHeight(), rotated.getConfig());
             Paint paint = new Paint();
             paint.setColor(Color.BLACK);
-            Canvas canvas = new Canvas(bitmap4);
+            Canvas canvas = new Canvas(composite);
             m = new Matrix();
             // The trigram image is centred; integer division floors odd differences, e.g. (1080 -
             // 301) / 2 = 389.
-            m.setTranslate((bitmap1.getWidth() - bitmap2.getWidth()) / 2, (bitmap1.getHeight() - bitmap2.getHeight()) / 2);
+            m.setTranslate((rotated.getWidth() - trigramBitmap.getWidth()) / 2, (rotated.getHeight() - trigramBitmap.getHeight()) / 2);
 
             Matrix m1 = new Matrix();
             // The compass image is centred horizontally and placed at the bottom edge.
-            m1.setTranslate((bitmap1.getWidth() - bitmap3.getWidth()) / 2, bitmap1.getHeight() - bitmap3.getHeight());
-            canvas.drawBitmap(bitmap1, new Matrix(), paint); // 绘制原图
-            canvas.drawBitmap(bitmap2, m, paint);
-            canvas.drawBitmap(bitmap3, m1, paint);
+            m1.setTranslate((rotated.getWidth() - compassBitmap.getWidth()) / 2, rotated.getHeight() - compassBitmap.getHeight());
+            canvas.drawBitmap(rotated, new Matrix(), paint); // 绘制原图
+            canvas.drawBitmap(trigramBitmap, m, paint);
+            canvas.drawBitmap(compassBitmap, m1, paint);
 
             paint.setColor(Color.RED);
             paint.setTextSize(50);
@@ -84,7 +84,7 @@ class PictureTakenCallback implements Camera.PictureCallback {
             canvas.drawText(CameraView.getDirectionNames1(cameraView)[CameraView.getFirstIndex(cameraView)] + "  " + CameraView.getDirectionNames2(cameraView)[CameraView.getSecondIndex(cameraView)],
                     cameraView.activity.getWindowManager().getDefaultDisplay().getWidth() / 2, 50, paint);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap4.compress(Bitmap.CompressFormat.JPEG, 85, baos);
+            composite.compress(Bitmap.CompressFormat.JPEG, 85, baos);
             byte[] b = baos.toByteArray();
             fos.write(b);
         } catch (IOException e) {
@@ -94,8 +94,8 @@ class PictureTakenCallback implements Camera.PictureCallback {
                 if (fos != null) {
                     fos.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         // 启动图片查看器
