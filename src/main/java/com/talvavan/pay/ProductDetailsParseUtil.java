@@ -52,10 +52,10 @@ public class ProductDetailsParseUtil {
                             GmProductDetails.PricingPhase pricingPhase = new GmProductDetails.PricingPhase();
                             pricingPhase.setBillingPeriod(pricingPhase1.getBillingPeriod());
                             pricingPhase.setBillingCycleCount(pricingPhase1.getBillingCycleCount());
-                            pricingPhase.setPriceCurrencyCode2(pricingPhase1.getPriceCurrencyCode());
+                            pricingPhase.setPriceCurrencyCode(pricingPhase1.getPriceCurrencyCode());
                             pricingPhase.setRecurrenceMode(pricingPhase1.getRecurrenceMode());
-                            pricingPhase.setPriceAmountMicros2(pricingPhase1.getPriceAmountMicros());
-                            pricingPhase.setFormattedPrice2(pricingPhase1.getFormattedPrice());
+                            pricingPhase.setPriceAmountMicros(pricingPhase1.getPriceAmountMicros());
+                            pricingPhase.setFormattedPrice(pricingPhase1.getFormattedPrice());
                             phaseList.add(pricingPhase);
                         }
                         pricingPhases1.setPricingPhaseList(phaseList);

@@ -31,19 +31,15 @@ public class GmProductDetails implements Serializable {
          */
         public String billingPeriod;
 
-        /**
-         * The trailing 2 keeps these setter names apart from the outer class's setters of the same
-         * field name.
-         */
-        public void setFormattedPrice2(String formattedPrice) {
+        public void setFormattedPrice(String formattedPrice) {
             this.formattedPrice = formattedPrice;
         }
 
-        public void setPriceAmountMicros2(long priceAmountMicros) {
+        public void setPriceAmountMicros(long priceAmountMicros) {
             this.priceAmountMicros = priceAmountMicros;
         }
 
-        public void setPriceCurrencyCode2(String priceCurrencyCode) {
+        public void setPriceCurrencyCode(String priceCurrencyCode) {
             this.priceCurrencyCode = priceCurrencyCode;
         }
 

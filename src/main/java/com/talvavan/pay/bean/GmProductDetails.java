@@ -112,8 +112,7 @@ public class GmProductDetails implements Serializable {
     }
 
     /**
-     * Fields carrying a "2" in their accessor names are still the plain price fields. Only the
-     * amount and formatted price can be read back.
+     * Only the amount and formatted price can be read back.
      */
     public static class PricingPhase implements Serializable {
         private String priceCurrencyCode;
@@ -126,11 +125,11 @@ public class GmProductDetails implements Serializable {
         private int billingCycleCount;
         private int recurrenceMode;
 
-        public long getPriceAmountMicros2() {
+        public long getPriceAmountMicros() {
             return priceAmountMicros;
         }
 
-        public String getFormattedPrice2() {
+        public String getFormattedPrice() {
             return formattedPrice;
         }
 
@@ -142,15 +141,15 @@ public class GmProductDetails implements Serializable {
             this.billingPeriod = billingPeriod;
         }
 
-        public void setPriceCurrencyCode2(String priceCurrencyCode) {
+        public void setPriceCurrencyCode(String priceCurrencyCode) {
             this.priceCurrencyCode = priceCurrencyCode;
         }
 
-        public void setPriceAmountMicros2(long priceAmountMicros) {
+        public void setPriceAmountMicros(long priceAmountMicros) {
             this.priceAmountMicros = priceAmountMicros;
         }
 
-        public void setFormattedPrice2(String formattedPrice) {
+        public void setFormattedPrice(String formattedPrice) {
             this.formattedPrice = formattedPrice;
         }
 

@@ -114,8 +114,8 @@ public class GmPayHelper {
                     // The first element of the pair is the formatted price here, while the
                     // non-subscription branch puts the currency code in the same slot. Callers
                     // receive different kinds of text depending on the type.
-                    priceMicros = pricingPhases.getPricingPhaseList().get(0).getPriceAmountMicros2();
-                    priceCurrencyCode = pricingPhases.getPricingPhaseList().get(0).getFormattedPrice2();
+                    priceMicros = pricingPhases.getPricingPhaseList().get(0).getPriceAmountMicros();
+                    priceCurrencyCode = pricingPhases.getPricingPhaseList().get(0).getFormattedPrice();
                 } else {
                     priceMicros = 0;
                     priceCurrencyCode = formattedPrice;
