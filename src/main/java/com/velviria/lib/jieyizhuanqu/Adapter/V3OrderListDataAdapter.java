@@ -117,15 +117,15 @@ public class V3OrderListDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     V3OrderData.InfoBean infoBean = recordInfoBeans.get(0);
                     // The gender code is converted to a label before formatting the name, gender
                     // and birthday.
-                    viewHolder.personOneView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean.getUsername2(), genderLabel(infoBean.getGender2()), infoBean.getBirthday2()));
+                    viewHolder.personOneView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean.getUsername(), genderLabel(infoBean.getGender()), infoBean.getBirthday()));
                     viewHolder.personTwoView.setVisibility(View.GONE);
                 } else {
                     viewHolder.personOneView.setVisibility(View.VISIBLE);
                     viewHolder.personTwoView.setVisibility(View.VISIBLE);
                     V3OrderData.InfoBean infoBean1 = recordInfoBeans.get(0);
-                    viewHolder.personOneView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean1.getUsername2(), genderLabel(infoBean1.getGender2()), infoBean1.getBirthday2()));
+                    viewHolder.personOneView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean1.getUsername(), genderLabel(infoBean1.getGender()), infoBean1.getBirthday()));
                     V3OrderData.InfoBean infoBean2 = recordInfoBeans.get(1);
-                    viewHolder.personTwoView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean2.getUsername2(), genderLabel(infoBean2.getGender2()), infoBean2.getBirthday2()));
+                    viewHolder.personTwoView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean2.getUsername(), genderLabel(infoBean2.getGender()), infoBean2.getBirthday()));
                 }
             } else {
                 viewHolder.personOneView.setVisibility(View.GONE);

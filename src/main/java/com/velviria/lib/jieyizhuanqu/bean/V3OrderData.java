@@ -347,8 +347,7 @@ public class V3OrderData implements Serializable {
     }
 
     /**
-     * Only birthday, gender and username can be read, through the methods ending in 2; the other
-     * fields show up only in toString.
+     * Only birthday, gender and username can be read; the other fields show up only in toString.
      */
     public static class InfoBean implements Serializable {
         @SerializedName("birthday")
@@ -377,18 +376,15 @@ public class V3OrderData implements Serializable {
                     '}';
         }
 
-        /**
-         * The suffix 2 keeps this name apart from the usual getter naming.
-         */
-        public String getBirthday2() {
+        public String getBirthday() {
             return birthday;
         }
 
-        public String getGender2() {
+        public String getGender() {
             return gender;
         }
 
-        public String getUsername2() {
+        public String getUsername() {
             return username;
         }
 
