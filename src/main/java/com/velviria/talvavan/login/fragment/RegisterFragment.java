@@ -162,14 +162,14 @@ public class RegisterFragment extends LoginCommonFragment implements
         getTitleBar().setTitle(R.string.talvavan_login_login_regist_text);
         getTitleBar().setBackClick(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getActivity().finish();
             }
         });
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     }
 
 }
