@@ -98,11 +98,11 @@ public class LoginCoreUtil {
 
 
     public static TimeZone getTimeZoneByOffset(int hourOffset) {
-        TimeZone localTimeZone = TimeZone.getDefault();
+        TimeZone timeZone = TimeZone.getDefault();
         // Sets the raw offset on the zone returned by getDefault; the hour product stays within
         // int for offsets up to about 596 hours.
-        localTimeZone.setRawOffset((hourOffset * 1000 * 60 * 60));
-        return localTimeZone;
+        timeZone.setRawOffset((hourOffset * 1000 * 60 * 60));
+        return timeZone;
     }
 
     /**
