@@ -173,11 +173,11 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
     /**
      * 获取方位的解释
      *
-     * @param localIndex 解释数组中的下标
+     * @param index 解释数组中的下标
      */
-    private String getFangweiAnalysis(int localIndex) {
+    private String getFangweiAnalysis(int index) {
         String[] array = getResources().getStringArray(R.array.alc_luopan_fangwei_analysis);
-        return array[localIndex];
+        return array[index];
     }
 
     private void updateCompassSectors() {
