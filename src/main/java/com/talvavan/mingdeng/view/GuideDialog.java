@@ -106,7 +106,7 @@ public class GuideDialog extends MMCAlertDialog {
         viewPager.setAdapter(new GuidePagerAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
