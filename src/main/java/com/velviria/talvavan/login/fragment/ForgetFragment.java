@@ -73,12 +73,12 @@ public class ForgetFragment extends LoginCommonFragment {
         passwordEt2.setHint(R.string.talvavan_login_hint_password_4);
         passwordEt1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Strips every character that is not an ASCII letter or digit. Example: "ab c!1"
                 // becomes "abc1".
                 String password = passwordEt1.getText().toString();
@@ -107,12 +107,12 @@ public class ForgetFragment extends LoginCommonFragment {
         });
         passwordEt2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same filter as the first field: only ASCII letters and digits are kept.
                 String password = passwordEt2.getText().toString();
                 String regEx = "[^a-zA-Z0-9]";
