@@ -47,7 +47,7 @@ public class UmengRegister implements IRegister {
 
             // Registration failures are ignored, so the listener simply never receives a token.
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorDesc) {
             }
 
         });
