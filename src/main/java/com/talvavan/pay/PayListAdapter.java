@@ -61,12 +61,12 @@ public class PayListAdapter extends BaseAdapter implements AdapterView.OnItemCli
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.pay_list_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(R.id.pay_mode_icon_img);
-            holder.nameView = (TextView) convertView.findViewById(R.id.pay_mode_name);
-            holder.descriptionView = (TextView) convertView.findViewById(R.id.pay_mode_description);
-            holder.recommendView = (TextView) convertView.findViewById(R.id.pay_mode_recommend);
-            holder.radioButton = (RadioButton) convertView.findViewById(R.id.pay_mode_rbtn);
-            holder.discountView = (TextView) convertView.findViewById(R.id.pay_mode_discount);
+            holder.iconView = convertView.findViewById(R.id.pay_mode_icon_img);
+            holder.nameView = convertView.findViewById(R.id.pay_mode_name);
+            holder.descriptionView = convertView.findViewById(R.id.pay_mode_description);
+            holder.recommendView = convertView.findViewById(R.id.pay_mode_recommend);
+            holder.radioButton = convertView.findViewById(R.id.pay_mode_rbtn);
+            holder.discountView = convertView.findViewById(R.id.pay_mode_discount);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
