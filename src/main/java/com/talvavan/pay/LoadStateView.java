@@ -34,17 +34,17 @@ public class LoadStateView extends FrameLayout {
 	 */
 	private void bindViews(boolean rebindAll) {
 		setBackgroundColor(Color.WHITE);
-		this.loadingLayout = (ViewGroup) findViewById(R.id.pay_wait_loading_layout);
+		this.loadingLayout = findViewById(R.id.pay_wait_loading_layout);
 		if (!rebindAll) {
 			// Only the first layout's image is cast to AnimationDrawable; on rebind the old
 			// animation reference is kept.
 			AnimationDrawable animationDrawable = (AnimationDrawable) ((ImageView) findViewById(R.id.pay_wait_loading_img)).getBackground();
 			loadingAnimation = animationDrawable;
 		}
-		this.failLayout = (ViewGroup) findViewById(R.id.pay_wait_fail_layout);
-		this.noneLayout = (ViewGroup) findViewById(R.id.pay_wait_none_layout);
-		this.emptyImage = (ImageView) findViewById(R.id.pay_wait_empty_img);
-		this.emptyText = (TextView) findViewById(R.id.pay_wait_empty_text);
+		this.failLayout = findViewById(R.id.pay_wait_fail_layout);
+		this.noneLayout = findViewById(R.id.pay_wait_none_layout);
+		this.emptyImage = findViewById(R.id.pay_wait_empty_img);
+		this.emptyText = findViewById(R.id.pay_wait_empty_text);
 	}
 
 	/**
