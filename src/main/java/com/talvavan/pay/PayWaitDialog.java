@@ -18,7 +18,7 @@ public class PayWaitDialog extends PayBaseDialog {
 
     private void initView() {
         setContentView(LayoutInflater.from(getContext()).inflate(R.layout.pay_dialog_loading, null));
-        messageView = (TextView) findViewById(R.id.vPayLoadingTipTv);
+        messageView = findViewById(R.id.vPayLoadingTipTv);
         setCancelable(false);
     }
 
