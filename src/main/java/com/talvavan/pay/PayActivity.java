@@ -24,7 +24,7 @@ public class PayActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_main_activity);
-		topBar = (MMCTopBarView) findViewById(R.id.pay_top_bar);
+		topBar = findViewById(R.id.pay_top_bar);
 		DataCollectHelper.trackPayActivity(getActivity());
 		initTopBar();
 		Bundle extras = getIntent().getExtras();
