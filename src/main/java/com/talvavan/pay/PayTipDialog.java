@@ -27,11 +27,11 @@ public class PayTipDialog extends PayBaseDialog implements View.OnClickListener 
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.pay_dialog_sure_false, new FrameLayout(getContext()), false);
-        closeIcon = (ImageView) view.findViewById(R.id.iv_close);
+        closeIcon = view.findViewById(R.id.iv_close);
         closeIcon.setOnClickListener(this);
-        sureView = (TextView) view.findViewById(R.id.tv_sure);
-        cancelView = (TextView) view.findViewById(R.id.tv_cancel);
-        contentView = (TextView) view.findViewById(R.id.tv_content);
+        sureView = view.findViewById(R.id.tv_sure);
+        cancelView = view.findViewById(R.id.tv_cancel);
+        contentView = view.findViewById(R.id.tv_content);
         // Selectable so the user can copy the message text.
         contentView.setTextIsSelectable(true);
         setContentView(view, view.getLayoutParams());
