@@ -24,12 +24,12 @@ public class ZeriTabViewControler implements View.OnClickListener {
       }
 
       private void bindTabs(View contentView, int index) {
-            TextView frequently = (TextView) contentView.findViewById(R.id.almanac_zeri_tab_frequently);
-            TextView marry = (TextView) contentView.findViewById(R.id.almanac_zeri_tab_marry);
-            TextView life = (TextView) contentView.findViewById(R.id.almanac_zeri_tab_life);
-            TextView building = (TextView) contentView.findViewById(R.id.almanac_zeri_tab_building);
-            TextView gs = (TextView) contentView.findViewById(R.id.almanac_zeri_tab_gs);
-            TextView fete = (TextView) contentView.findViewById(R.id.almanac_zeri_tab_fete);
+            TextView frequently = contentView.findViewById(R.id.almanac_zeri_tab_frequently);
+            TextView marry = contentView.findViewById(R.id.almanac_zeri_tab_marry);
+            TextView life = contentView.findViewById(R.id.almanac_zeri_tab_life);
+            TextView building = contentView.findViewById(R.id.almanac_zeri_tab_building);
+            TextView gs = contentView.findViewById(R.id.almanac_zeri_tab_gs);
+            TextView fete = contentView.findViewById(R.id.almanac_zeri_tab_fete);
 
             frequently.setOnClickListener(this);
             marry.setOnClickListener(this);
