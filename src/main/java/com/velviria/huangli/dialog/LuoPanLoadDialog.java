@@ -37,8 +37,8 @@ public class LuoPanLoadDialog extends Dialog {
     }
 
     private void bindViews(View view) {
-        ImageView ivLoading = (ImageView) view.findViewById(com.velviria.fengshui.lib_base.R.id.fslp_loading);
-        messageView = (TextView) view.findViewById(com.velviria.fengshui.lib_base.R.id.fslp_tv_load);
+        ImageView ivLoading = view.findViewById(com.velviria.fengshui.lib_base.R.id.fslp_loading);
+        messageView = view.findViewById(com.velviria.fengshui.lib_base.R.id.fslp_tv_load);
         startRotation(ivLoading);
     }
 
