@@ -27,7 +27,7 @@ public class ZeRiDiffDialog extends Dialog {
         this.context = context;
         setContentView(com.velviria.huangli.R.layout.alc_yiji_diff_dialog_layout);
         // LinkMovementMethod is needed for the clickable span below to receive taps.
-        TextView declare = (TextView) findViewById(com.velviria.huangli.R.id.dialog_analysis_contact);
+        TextView declare = findViewById(com.velviria.huangli.R.id.dialog_analysis_contact);
         declare.setMovementMethod(LinkMovementMethod.getInstance());
         String declareText = context.getString(com.velviria.huangli.R.string.alc_yiji_declare_contact);
         declare.setText(createClickableText(declareText, new View.OnClickListener() {
