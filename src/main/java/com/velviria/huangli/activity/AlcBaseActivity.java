@@ -108,7 +108,7 @@ public class AlcBaseActivity extends AlcBaseActionBarActivity implements CommonD
 		super.setContentView(view, params);
 
         // 生成Toolbar
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if(toolbar!=null) {
             toolbar.setNavigationIcon(com.velviria.fengshui.lib_base.R.drawable.fslp_top_back2);
             setSupportActionBar(toolbar);
