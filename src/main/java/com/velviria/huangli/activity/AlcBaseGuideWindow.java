@@ -37,7 +37,7 @@ public abstract class AlcBaseGuideWindow extends AlcBasePopWindown {
 	@Override
 	protected void initContentView(final Context context, final View contentView) {
 		// The inflated layout must contain alc_guide_clipview. Without it, initialisation throws.
-		clipView = (ClipView) contentView.findViewById(R.id.alc_guide_clipview);
+		clipView = contentView.findViewById(R.id.alc_guide_clipview);
 		
 		if (clipView == null) {
 			throw new RuntimeException("You must set the ClipView's id is: alc_guide_clipview");
