@@ -286,8 +286,8 @@ public class LuopanFragment extends AlcBaseFragment implements View.OnClickListe
         Dialog dialog = new Dialog(getActivity(), oms.mmc.R.style.OMSMMCTRANSLUCENTDialog);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.alc_yiji_dialog_layout, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.dialog_title_text);
-        TextView tvContent = (TextView) view.findViewById(R.id.dialog_analysis_text);
+        TextView tvTitle = view.findViewById(R.id.dialog_title_text);
+        TextView tvContent = view.findViewById(R.id.dialog_analysis_text);
         view.findViewById(R.id.alc_yiji_dialog_tuijian_ll).setVisibility(View.GONE);
         view.findViewById(R.id.alc_almanac_jieshi_ad_layout).setVisibility(View.GONE);
         dialog.setContentView(view);
