@@ -27,7 +27,7 @@ public class LuopanCorrect extends AlcBaseGuideWindow {
 
     @Override
     protected void onLayoutReady(final Context context, View contentView) {
-        CheckBox checkBox = (CheckBox) contentView.findViewById(R.id.alc_luopan_correct_chk);
+        CheckBox checkBox = contentView.findViewById(R.id.alc_luopan_correct_chk);
         // The checkbox state is kept in the "luopan" preferences under the key "no_more".
         final SharedPreferences prefs = SpUtils.getPreferences(context, "luopan");
         checkBox.setChecked(prefs.getBoolean("no_more", false));
