@@ -52,10 +52,10 @@ public class ZeriShareView extends LinearLayout {
         setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.almanac_zeri_share_stroke_bg));
 
         inflate(getContext(), R.layout.almanac_zeri_detail_share_layout, this);
-        titleView = (FontTextView) findViewById(R.id.almanac_zeri_share_title_tv);
-        scoreView = (ImageView) findViewById(R.id.almanac_zeri_share_img_iv);
-        codeView = (ZeriShareCodeView) findViewById(R.id.almanac_zeri_share_qr_view);
-        contentContainer = (LinearLayout) findViewById(R.id.almanac_zeri_share_content_container);
+        titleView = findViewById(R.id.almanac_zeri_share_title_tv);
+        scoreView = findViewById(R.id.almanac_zeri_share_img_iv);
+        codeView = findViewById(R.id.almanac_zeri_share_qr_view);
+        contentContainer = findViewById(R.id.almanac_zeri_share_content_container);
     }
 
     /**
