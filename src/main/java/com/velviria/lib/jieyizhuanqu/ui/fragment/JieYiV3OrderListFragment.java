@@ -168,7 +168,7 @@ public class JieYiV3OrderListFragment extends JieYiLazyFragment {
 
     private void initViews(View view) {
         container = (FrameLayout) view.findViewById(R.id.list_background);
-        orderList = (RecyclerView) view.findViewById(R.id.bazi_jieyi_order_list);
+        orderList = view.findViewById(R.id.bazi_jieyi_order_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         orderList.setLayoutManager(layoutManager);
