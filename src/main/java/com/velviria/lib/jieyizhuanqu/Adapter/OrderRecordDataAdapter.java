@@ -278,8 +278,8 @@ public class OrderRecordDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.id.ranking_item_footview_iv);
-            this.text = (TextView) itemView.findViewById(R.id.ranking_item_footview_tv);
+            this.icon = itemView.findViewById(R.id.ranking_item_footview_iv);
+            this.text = itemView.findViewById(R.id.ranking_item_footview_tv);
         }
     }
 
@@ -294,11 +294,11 @@ public class OrderRecordDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public OrderRecordViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.question_title);
-            this.personOneView = (TextView) itemView.findViewById(R.id.question_person_one);
-            this.personTwoView = (TextView) itemView.findViewById(R.id.question_person_two);
-            this.orderTimeView = (TextView) itemView.findViewById(R.id.question_ordertime);
-            this.orderIdView = (TextView) itemView.findViewById(R.id.question_orderid);
+            this.titleView = itemView.findViewById(R.id.question_title);
+            this.personOneView = itemView.findViewById(R.id.question_person_one);
+            this.personTwoView = itemView.findViewById(R.id.question_person_two);
+            this.orderTimeView = itemView.findViewById(R.id.question_ordertime);
+            this.orderIdView = itemView.findViewById(R.id.question_orderid);
             this.recordContainer = itemView.findViewById(R.id.bazi_jieyi_record_list_item);
         }
     }
