@@ -32,7 +32,7 @@ public class JieYiUiUtils {
      */
     public static <T extends View> T findViewAndSetClick(View rootView, @IdRes int id, View.OnClickListener onClickListener) {
         try {
-            View targetView = (View) rootView.findViewById(id);
+            View targetView = rootView.findViewById(id);
             if (targetView != null) {
                 targetView.setOnClickListener(onClickListener);
             }
