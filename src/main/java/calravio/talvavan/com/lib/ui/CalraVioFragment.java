@@ -112,7 +112,7 @@ public class CalraVioFragment extends BaseFragment {
             //如果是更多，才在列表中间添加分割线
             recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, 40, R.color.lineView));
         }
-        refreshLayout =  (SmartRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout =  rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
