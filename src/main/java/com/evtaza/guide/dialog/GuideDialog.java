@@ -66,7 +66,7 @@ public class GuideDialog extends DialogFragment {
      * clickCallBack when one is set. A null or empty list dismisses the dialog at once.
      */
     private void bindGuideView(View view) {
-        guideView = (GuideView) view.findViewById(R.id.guide);
+        guideView = view.findViewById(R.id.guide);
         guideView.setGuideViewClickCallBack(new GuideViewClickCallBack() {
             @Override
             public void onGuideBeansClick(List<GuideBean> guideBeans) {
