@@ -60,7 +60,7 @@ public class DatePickerView extends FrameLayout implements
 
     public DatePickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         bindViews();
     }
 
