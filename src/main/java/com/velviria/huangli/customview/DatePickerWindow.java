@@ -63,7 +63,7 @@ public class DatePickerWindow extends AlcBasePopWindown implements RadioGroup.On
 
     @Override
     protected void addContentView(ViewGroup container, View contentView) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // The bottom margin keeps the picker above the navigation bar.
         params.bottomMargin = NavagationBarUtil.getNavigationBarHeight(getContext());
