@@ -209,7 +209,7 @@ public class CardPagerAdapter<T extends PagerCardBean> extends RecyclerView.Adap
                 // New params replace the inflated ones on every bind, so the constraints must be
                 // set again; the top margin of half pointHeight leaves room for the badge above
                 // the icon.
-                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-2,-2);
+                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 params.height=attribute.getIconHeight();
                 params.width=attribute.getIconWidth();
                 params.endToEnd= ConstraintSet.PARENT_ID;
@@ -218,7 +218,7 @@ public class CardPagerAdapter<T extends PagerCardBean> extends RecyclerView.Adap
                 params.topMargin=attribute.getPointHeight()/2;
                 viewHolder.iconView.setLayoutParams(params);
             }else{
-                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-2,-2);
+                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 params.height=GuideViewUtils.dpToPx(context,50);
                 params.width=GuideViewUtils.dpToPx(context,50);
                 params.endToEnd= ConstraintSet.PARENT_ID;
