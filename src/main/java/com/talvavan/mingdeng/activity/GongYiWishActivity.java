@@ -254,8 +254,7 @@ public class GongYiWishActivity extends AppCompatActivity {
      */
     public static Bitmap captureView(View view) {
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     private void showLunarPicker() {
