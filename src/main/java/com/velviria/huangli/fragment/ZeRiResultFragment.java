@@ -1005,8 +1005,7 @@ public class ZeRiResultFragment extends AlcBaseDateFragment implements View.OnCl
 
         String monthString = monthArrays[lunarMonth - 1];
         String lunarMonthString = (isLeapMonth ? (getResources().getString(R.string.alc_lunar_text) + monthString) : monthString);
-        String date = getResources().getString(R.string.almanac_calendar_year_month_day_lunar, lunarYear, lunarMonthString, dayArrays[lunarDay - 1]);
-        return date;
+        return getResources().getString(R.string.almanac_calendar_year_month_day_lunar, lunarYear, lunarMonthString, dayArrays[lunarDay - 1]);
     }
 
     private String formatDate(String date,boolean format) {
