@@ -32,8 +32,7 @@ public class JieYiDateUtils {
         Resources res = JieYiConfigure.getInstance().getContext().getResources();
         if (!forExact) {
             SimpleDateFormat sdf = new SimpleDateFormat(res.getString(R.string.jieyi_order_record_time_2));
-            String dateStr = sdf.format(dateObj) + " " + res.getString(R.string.unkonw_house);
-            return dateStr;
+            return sdf.format(dateObj) + " " + res.getString(R.string.unkonw_house);
         }
         SimpleDateFormat sdf = new SimpleDateFormat(res.getString(R.string.jieyi_order_record_time));
         String dateStr = sdf.format(dateObj);
