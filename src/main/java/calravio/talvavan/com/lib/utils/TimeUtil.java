@@ -18,8 +18,7 @@ public class TimeUtil {
         if (day > 0) {
             hour += day * 24;
         }
-        String retStr = (hour < 10 ? "0" + hour : String.valueOf(hour)) + ":" + (min < 10 ? "0" + min : String.valueOf(min)) + ":" + (s < 10 ? "0" + s : String.valueOf(s));
-        return retStr;
+        return (hour < 10 ? "0" + hour : String.valueOf(hour)) + ":" + (min < 10 ? "0" + min : String.valueOf(min)) + ":" + (s < 10 ? "0" + s : String.valueOf(s));
     }
 
 
