@@ -95,8 +95,7 @@ public class CardPagerAdapter<T extends PagerCardBean> extends RecyclerView.Adap
         this.context=parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.cardpager_item,parent,false);
-        CardViewHolder holder=new CardViewHolder(view);
-        return holder;
+        return new CardViewHolder(view);
     }
 
     @RequiresApi
