@@ -481,12 +481,12 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
         // The position string needs at least 4 characters. Characters 0–1 are the first key,
         // character 2 is the second key, character 3 is skipped, and everything from character 4
-        // on is the place. For a 6-character string, str3 holds characters 4–5.
+        // on is the place. For a 6-character string, place holds characters 4–5.
         String taishen = almanacData.taishen;
 
-        String str1 = taishen.substring(0, 2);
-        String str2 = String.valueOf(taishen.charAt(2));// 得到第三个字符
-        String str3 = taishen.substring(4);
+        String firstKey = taishen.substring(0, 2);
+        String secondKey = String.valueOf(taishen.charAt(2));// 得到第三个字符
+        String place = taishen.substring(4);
         String taishen1 = "";
         String taishen2 = "";
 
@@ -495,7 +495,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
         // that split.
         for (int i = 0; i < 10; i++)
         {
-            if (taishenkey[i].startsWith(str1))
+            if (taishenkey[i].startsWith(firstKey))
             {
                 taishen1 = taishenvalue[i];
                 break;
@@ -504,7 +504,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
         for (int i = 10; i < taishenkey.length; i++)
         {
-            if (taishenkey[i].startsWith(str2))
+            if (taishenkey[i].startsWith(secondKey))
             {
                 taishen2 = taishenvalue[i];
                 break;
@@ -526,7 +526,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
             taishenStr = taishen2;
         }
 
-        content = Res.getFormattedString(R.string.almanac_taishen_analysis, taishenStr, str3);
+        content = Res.getFormattedString(R.string.almanac_taishen_analysis, taishenStr, place);
 
         title = Res.getString(R.string.almanac_taishen_today_position).concat(taishen);
 
@@ -594,15 +594,15 @@ public class HuangliDetailActivity extends AlcBaseActivity
         String[] taishenvalue = getStringArray(context, R.array.almanac_taishen_value);
         // This is the same position-string parsing as buildTaiShenCard. Here the joiner comes from
         // a resource string, and the whole position string is the chip and row title.
-        String str1 = taiShenPos.substring(0, 2);
-        String str2 = String.valueOf(taiShenPos.charAt(2));// 得到第三个字符
-        String str3 = taiShenPos.substring(4);
+        String firstKey = taiShenPos.substring(0, 2);
+        String secondKey = String.valueOf(taiShenPos.charAt(2));// 得到第三个字符
+        String place = taiShenPos.substring(4);
         String taishen1 = "";
         String taishen2 = "";
 
         for (int i = 0; i < 10; i++)
         {
-            if (taishenkey[i].startsWith(str1))
+            if (taishenkey[i].startsWith(firstKey))
             {
                 taishen1 = taishenvalue[i];
                 break;
@@ -611,7 +611,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
 
         for (int i = 10; i < taishenkey.length; i++)
         {
-            if (taishenkey[i].startsWith(str2))
+            if (taishenkey[i].startsWith(secondKey))
             {
                 taishen2 = taishenvalue[i];
                 break;
@@ -630,7 +630,7 @@ public class HuangliDetailActivity extends AlcBaseActivity
             taishenStr = taishen2;
         }
 
-        content = getString(R.string.almanac_taishen_analysis, taishenStr, str3);
+        content = getString(R.string.almanac_taishen_analysis, taishenStr, place);
 
         topTitles.add(taiShenPos);
         HlDetailBean.BottomBean bottomBean3 = new HlDetailBean.BottomBean();
