@@ -540,22 +540,22 @@ public class HuangliActivity extends AlcBasePayActivity implements View.OnClickL
         } else if (v == yiTv) {
             //点击宜
             BaseViewUtils.trackEvent(this, "huangli_yi_enter_click");
-            Intent intent2 = new Intent(this, HuangliDetailActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            Intent intent = new Intent(this, HuangliDetailActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             long millis = almanacData.solar.getTimeInMillis();
             // Passes 0 for ext_data_1 for both yi and ji.
-            intent2.putExtra("ext_data", millis);
-            intent2.putExtra("ext_data_1", 0);
-            startActivity(intent2);
+            intent.putExtra("ext_data", millis);
+            intent.putExtra("ext_data_1", 0);
+            startActivity(intent);
         } else if (v == jiTv) {
             //忌
             BaseViewUtils.trackEvent(getApplicationContext(), "huangli_ji_enter_click");
-            Intent intent2 = new Intent(this, HuangliDetailActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            Intent intent = new Intent(this, HuangliDetailActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             long millis = almanacData.solar.getTimeInMillis();
-            intent2.putExtra("ext_data", millis);
-            intent2.putExtra("ext_data_1", 0);
-            startActivity(intent2);
+            intent.putExtra("ext_data", millis);
+            intent.putExtra("ext_data_1", 0);
+            startActivity(intent);
         } else if (v == vipBuyButton) {
         } else if (v == bottomBuyButton) {
             //底部购买按钮
