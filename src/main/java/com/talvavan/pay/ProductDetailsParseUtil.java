@@ -31,37 +31,37 @@ public class ProductDetailsParseUtil {
             // Only subscription products carry offers. When absent, the offer list stays null
             // rather than empty.
             if (productDetails.getSubscriptionOfferDetails() != null) {
-                List<ProductDetails.SubscriptionOfferDetails> OfferDetailsList = productDetails.getSubscriptionOfferDetails();
+                List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = productDetails.getSubscriptionOfferDetails();
                 List<GmProductDetails.SubscriptionOfferDetails> detailsList = new ArrayList<>();
-                for (int i = 0; i < OfferDetailsList.size(); i++) {
-                    ProductDetails.SubscriptionOfferDetails offerDetails = OfferDetailsList.get(i);
-                    GmProductDetails.SubscriptionOfferDetails offerDetails1 = new GmProductDetails.SubscriptionOfferDetails();
-                    offerDetails1.setOfferId(offerDetails.getOfferId());
-                    offerDetails1.setOfferTags(offerDetails.getOfferTags());
-                    offerDetails1.setBasePlanId(offerDetails.getBasePlanId());
-                    offerDetails1.setOfferToken(offerDetails.getOfferToken());
+                for (int i = 0; i < offerDetailsList.size(); i++) {
+                    ProductDetails.SubscriptionOfferDetails offerDetails = offerDetailsList.get(i);
+                    GmProductDetails.SubscriptionOfferDetails offerCopy = new GmProductDetails.SubscriptionOfferDetails();
+                    offerCopy.setOfferId(offerDetails.getOfferId());
+                    offerCopy.setOfferTags(offerDetails.getOfferTags());
+                    offerCopy.setBasePlanId(offerDetails.getBasePlanId());
+                    offerCopy.setOfferToken(offerDetails.getOfferToken());
                     // Without a pricing-phase container the offer keeps a null PricingPhases, even
                     // though getPricingPhaseList is marked NonNull.
                     if (offerDetails.getPricingPhases() != null) {
                         List<ProductDetails.PricingPhase> pricingPhases = offerDetails.getPricingPhases().getPricingPhaseList();
-                        GmProductDetails.PricingPhases pricingPhases1 = new GmProductDetails.PricingPhases();
+                        GmProductDetails.PricingPhases phasesCopy = new GmProductDetails.PricingPhases();
                         List<GmProductDetails.PricingPhase> phaseList = new ArrayList<>();
                         // Phase order is copied as given, so index 0 stays the first phase billed.
                         for (int j = 0; j < pricingPhases.size(); j++) {
-                            ProductDetails.PricingPhase pricingPhase1 = pricingPhases.get(j);
+                            ProductDetails.PricingPhase sourcePhase = pricingPhases.get(j);
                             GmProductDetails.PricingPhase pricingPhase = new GmProductDetails.PricingPhase();
-                            pricingPhase.setBillingPeriod(pricingPhase1.getBillingPeriod());
-                            pricingPhase.setBillingCycleCount(pricingPhase1.getBillingCycleCount());
-                            pricingPhase.setPriceCurrencyCode(pricingPhase1.getPriceCurrencyCode());
-                            pricingPhase.setRecurrenceMode(pricingPhase1.getRecurrenceMode());
-                            pricingPhase.setPriceAmountMicros(pricingPhase1.getPriceAmountMicros());
-                            pricingPhase.setFormattedPrice(pricingPhase1.getFormattedPrice());
+                            pricingPhase.setBillingPeriod(sourcePhase.getBillingPeriod());
+                            pricingPhase.setBillingCycleCount(sourcePhase.getBillingCycleCount());
+                            pricingPhase.setPriceCurrencyCode(sourcePhase.getPriceCurrencyCode());
+                            pricingPhase.setRecurrenceMode(sourcePhase.getRecurrenceMode());
+                            pricingPhase.setPriceAmountMicros(sourcePhase.getPriceAmountMicros());
+                            pricingPhase.setFormattedPrice(sourcePhase.getFormattedPrice());
                             phaseList.add(pricingPhase);
                         }
-                        pricingPhases1.setPricingPhaseList(phaseList);
-                        offerDetails1.setPricingPhases(pricingPhases1);
+                        phasesCopy.setPricingPhaseList(phaseList);
+                        offerCopy.setPricingPhases(phasesCopy);
                     }
-                    detailsList.add(offerDetails1);
+                    detailsList.add(offerCopy);
                 }
                 details.setSubscriptionOfferDetailsList(detailsList);
             }
