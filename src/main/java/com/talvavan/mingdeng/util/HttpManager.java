@@ -191,15 +191,15 @@ public class HttpManager {
         // The caller's map is encrypted by EncryptionUtil and added after the plain parameters.
         // is_public is always "0".
         Request request = MMCHttp.post(ApiUrl.lampBaseUrl + "/api/update");
-        HttpParams params1 = new HttpParams();
-        params1.put(params);
+        HttpParams httpParams = new HttpParams();
+        httpParams.put(params);
         request.params("app_version", PackageUtil.getVersionName(context));
         request.params("app_id", MDManager.getInstance().getUid());
         request.params("user_id", LoginMsgHandler.getInstance().isLogin() ? LoginMsgHandler.getInstance().getUserInfo().getUserId() : "");
         request.params("device_id", DeviceIDUtil.getDeviceId(context));
         request.params("is_public", "0");
         request.params("list_id", list_id);
-        request.params(EncryptionUtil.encryptParams(params1, true));
+        request.params(EncryptionUtil.encryptParams(httpParams, true));
         request.execute(callback);
     }
 }
