@@ -145,18 +145,18 @@ public class LogPickUtils {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two upper-case hex digits plus ':', e.g.
                     // "02:00:00:AA:BB:CC" after trimming the last colon.
-                    res1.append(String.format("%02X:", Byte.valueOf(b)));
+                    macBuilder.append(String.format("%02X:", Byte.valueOf(b)));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macBuilder.length() > 0) {
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
 
-                macSerial = res1.toString();
+                macSerial = macBuilder.toString();
                 break;
             }
         } catch (Exception e) {
