@@ -242,9 +242,9 @@ public class ZeriCollectDataManager {
                                 item.year, item.month, item.day, item.yi}
                         , null, null, null);
         while (cursor.moveToNext()) {
-            ResultData.Item item1 = cursorToItem(cursor);
-            if (item1 != null)
-                arrayList.add(item1);
+            ResultData.Item savedItem = cursorToItem(cursor);
+            if (savedItem != null)
+                arrayList.add(savedItem);
         }
         cursor.close();
         return arrayList;
