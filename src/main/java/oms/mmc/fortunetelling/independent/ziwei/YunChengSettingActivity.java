@@ -263,7 +263,7 @@ public class YunChengSettingActivity extends ZiWeiBaseActionBarActivity
 			holder.nameText.setText(person.getName());
 
 			Calendar c = person.getCalendar();
-			String lunarHour = ZiWeiLunarUtil.getChineseHourName(getActivity(), person.getLunarTime2(), true,
+			String lunarHour = ZiWeiLunarUtil.getChineseHourName(getActivity(), person.getLunarTime(), true,
 					person.isUnlocked());
 			String day;
 			// Calendar.MONTH is zero-based, hence the +1. Lunar dates are formatted separately and

@@ -71,7 +71,7 @@ public class Person {
     /**
      * 获取时辰
      */
-    public int getLunarTime2() {
+    public int getLunarTime() {
         return lunarTime;
     }
 
