@@ -39,7 +39,7 @@ public class WebBrowserActivity extends BaseFragmentActivity implements IGetPayA
         setContentView(container);
         if (savedInstanceState == null) {
             WebIntentParams params = getIntent().getParcelableExtra(KEY_PARAMS);
-            getSupportFragmentManager().beginTransaction().replace(container.getId(), WebBrowerFragment.newInstance3(params)).commit();
+            getSupportFragmentManager().beginTransaction().replace(container.getId(), WebBrowerFragment.newInstance(params)).commit();
         }
     }
 

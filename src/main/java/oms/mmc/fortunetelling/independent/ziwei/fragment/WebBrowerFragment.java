@@ -20,7 +20,7 @@ import oms.mmc.web.WebIntentParams;
  */
 public class WebBrowerFragment extends WebBrowserFragment {
 
-    public static WebBrowerFragment newInstance3(WebIntentParams intentParams) {
+    public static WebBrowerFragment newInstance(WebIntentParams intentParams) {
         WebBrowerFragment fragment = new WebBrowerFragment();
         Bundle bundle = new Bundle();
         if (intentParams != null) {
