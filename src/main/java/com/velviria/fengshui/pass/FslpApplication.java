@@ -94,7 +94,7 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
             IntentHelper.openWeb(context, url);
             return Unit.INSTANCE;
         });
-        ZiWeiPluginHelper.setUpVersion2(this, getVersionHelper(), BaseZiWeiPayVersionManager.version, ZiWeiPayVersionManager.class,
+        ZiWeiPluginHelper.setUpVersion(this, getVersionHelper(), BaseZiWeiPayVersionManager.version, ZiWeiPayVersionManager.class,
                 ZiWeiBasePriceHelper.class, BaseZiWeiMainUiManager.Default.class, null);
     }
 

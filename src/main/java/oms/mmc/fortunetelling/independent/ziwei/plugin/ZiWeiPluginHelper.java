@@ -14,12 +14,12 @@ import oms.mmc.versionhelper.MMCVersionHelper;
 public class ZiWeiPluginHelper {
 
     /**
-     * Only assigned by setUpVersion2; stays null until that call succeeds.
+     * Only assigned by setUpVersion; stays null until that call succeeds.
      */
     private static ZiWeiPluginSetting setting;
 
     public static ZiWeiPluginSetting getSetting() {
-        // Fails fast when read before setUpVersion2, or when setUpVersion2 returned early.
+        // Fails fast when read before setUpVersion, or when setUpVersion returned early.
         if (setting == null) throw new IllegalStateException("ZiWeiPluginSetting not allow null,please init it it setUpVersion()");
         return setting;
     }
@@ -38,7 +38,7 @@ public class ZiWeiPluginHelper {
      * @param uiClazz       UI版本管理类
      * @param pluginSetting 插件设置，为空时使用默认设置
      */
-    public static void setUpVersion2(Context context, MMCVersionHelper helper, String version,
+    public static void setUpVersion(Context context, MMCVersionHelper helper, String version,
                                      Class<? extends BaseZiWeiPayVersionManager> payClazz, Class<? extends ZiWeiBasePriceHelper> priceClazz,
                                      Class<? extends BaseZiWeiMainUiManager> uiClazz,
                                      ZiWeiPluginSetting pluginSetting) {
