@@ -239,11 +239,11 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             // This runs on every scroll frame and refreshes the nav buttons of the page at
             // position, but only once that fragment is attached.

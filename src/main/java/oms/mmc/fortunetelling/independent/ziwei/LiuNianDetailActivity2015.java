@@ -232,11 +232,11 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             // Called on every scroll frame. The fragment is updated only while it is attached.
             LiuNianDetailPagerFragment2015 fragment = this.getItem(position);
