@@ -205,8 +205,8 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
         }
 
         @Override
-        public LiuNianDetailPagerFragment2016 getItem(int i) {
-            return mFragmentList.get(i);
+        public LiuNianDetailPagerFragment2016 getItem(int position) {
+            return mFragmentList.get(position);
         }
 
         @Override
@@ -215,11 +215,11 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Uses the left-hand page of the scroll. Pages not yet attached are skipped.
-            LiuNianDetailPagerFragment2016 liuNianDetailPagerFragment2016 = getItem(i);
-            if (liuNianDetailPagerFragment2016 != null && liuNianDetailPagerFragment2016.isAdded()) {
-                liuNianDetailPagerFragment2016.updateNavigation(i);
+            LiuNianDetailPagerFragment2016 fragment = getItem(position);
+            if (fragment != null && fragment.isAdded()) {
+                fragment.updateNavigation(position);
             }
         }
 
@@ -233,7 +233,7 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
