@@ -199,7 +199,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -235,9 +235,9 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
          * create and cache the fragment for that page.
          */
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-            notifyFragmentPage(arg0);
+            notifyFragmentPage(position);
         }
 
         /**
