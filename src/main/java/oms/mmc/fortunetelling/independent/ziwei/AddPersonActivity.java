@@ -256,7 +256,7 @@ public class AddPersonActivity extends ZiWeiBaseActionBarActivity implements OnC
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
