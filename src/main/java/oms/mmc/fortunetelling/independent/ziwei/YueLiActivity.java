@@ -506,8 +506,8 @@ public class YueLiActivity extends ZiWeiBaseActionBarActivity implements View.On
 
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle(oms.mmc.fortunetelling.fate.ziwei2014.library.R.string.ziwei_plug_yueli_title);
         getSupportActionBar().setElevation(0);
         setContentView(oms.mmc.fortunetelling.fate.ziwei2014.library.R.layout.ziwei_plug_yueli_fragment);
