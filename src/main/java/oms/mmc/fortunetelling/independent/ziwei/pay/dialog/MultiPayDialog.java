@@ -239,8 +239,8 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public MultiPayData getItem(int i) {
-            return items.get(i);
+        public MultiPayData getItem(int position) {
+            return items.get(position);
         }
 
         @Override
@@ -249,8 +249,8 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -282,8 +282,8 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewgroup) {
-            final MultiPayData item = getItem(i);
+        public View getView(int position, View view, ViewGroup parent) {
+            final MultiPayData item = getItem(position);
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
@@ -362,8 +362,8 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-            changeItem(getItem(i));
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            changeItem(getItem(position));
         }
 
         class ViewHolder {
