@@ -118,12 +118,12 @@ public class BaseMingGongAdapter extends BaseMingAdapter {
 			}
 		}
 		String s2 = sb.toString();
-		Paint p2 = createPaint(this.daXianFontSize, this.numberColor);
-		float RectWidth = p2.measureText(s2);
+		Paint numberPaint = createPaint(this.daXianFontSize, this.numberColor);
+		float RectWidth = numberPaint.measureText(s2);
 		int offsetX = (int) (x + width / 2 - RectWidth / 2.0F);
 		// Centres the number line horizontally. Vertically it sits within the reserved
 		// gongFontSize band, above paddingBottom.
-		drawText(canvas, p2, offsetX, y + height - paddingBottom - this.daXianFontSize
+		drawText(canvas, numberPaint, offsetX, y + height - paddingBottom - this.daXianFontSize
 				- (numberSize - this.daXianFontSize) / 2, s2);
 	}
 
@@ -213,9 +213,9 @@ public class BaseMingGongAdapter extends BaseMingAdapter {
 		return this.starFontSize * 10;
 	}
 
-	protected void drawBackground(Canvas canvas, Rect localRect) {
+	protected void drawBackground(Canvas canvas, Rect rect) {
 		if (this.background != null) {
-			this.background.setBounds(localRect);
+			this.background.setBounds(rect);
 			this.background.draw(canvas);
 		}
 	}
