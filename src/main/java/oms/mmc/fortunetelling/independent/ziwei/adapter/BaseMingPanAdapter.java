@@ -374,7 +374,7 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
                 R.string.ziwei_plug_gender_male : R.string.ziwei_plug_gender_female;
         String sextext = rs.getString(sexTextId);
 
-        String yearStem = panComponent.getYearStem() + sextext;
+        String yinYangText = panComponent.getYinYang() + sextext;
 
         String titleName = rs.getString(R.string.ziwei_plug_mingpan_detail_name);
         String name = contact.getName();
@@ -394,13 +394,13 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
         String mingPanleixingTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_panlei_tag);
         String mingPanLeiXing = rs.getString(R.string.ziwei_plug_mingpan_detail_panlei);
         String mingjuTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
-        String mingJuText = panComponent.getMonthStem();
+        String mingJuText = panComponent.getWuXingJu();
         String minggongText = rs.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getBodyGongIndex()]);
         String shenggongText = rs.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getMingGongIndex()]);
         String mingZhuTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
-        String mingZhuText = panComponent.getDayStem();
+        String mingZhuText = panComponent.getMingZhu();
         String shengZhuTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
-        String shengZhuText = panComponent.getHourStem();
+        String shengZhuText = panComponent.getShenZhu();
         String ziNianTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
         String ziNianText = rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getFiveElementIndex()];
 
@@ -417,7 +417,7 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
             // the age title.
             drawTextWithColor(canvas, String.valueOf(mingGongIndex), Color.RED, paint, targetWidth, singleHeight);
             targetWidth += (int) paint.measureText(titleAge) + margin;
-            drawTextWithColor(canvas, yearStem, -8892476, paint, targetWidth, singleHeight);
+            drawTextWithColor(canvas, yinYangText, -8892476, paint, targetWidth, singleHeight);
 
             singleHeight += size + margin;
 

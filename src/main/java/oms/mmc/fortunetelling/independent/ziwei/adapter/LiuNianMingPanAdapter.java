@@ -161,7 +161,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         } else {
             sex = res.getString(R.string.ziwei_plug_gender_female);
         }
-        sex = panComponent.getYearStem() + sex;
+        sex = panComponent.getYinYang() + sex;
         
         // 姓名:【紫微】 
         String nameLabel = res.getString(R.string.ziwei_plug_mingpan_detail_name);
@@ -187,16 +187,16 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         String strPanLei = res.getString(R.string.ziwei_plug_mingpan_detail_panlei_tag);
         String strPanTyoe = res.getString(R.string.ziwei_plug_mingpan_detail_panlei_liunian);
         String strMingJu = res.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
-        String strMingJuType = panComponent.getMonthStem();
+        String strMingJuType = panComponent.getWuXingJu();
         String mingIn = "", shengIn = "";
         String[] diZhi = res.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
         mingIn = res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhi[panComponent.getBodyGongIndex()]);
         shengIn = res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhi[panComponent.getMingGongIndex()]);
 
         String mingLabel = res.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
-        String rishu = panComponent.getDayStem();
+        String rishu = panComponent.getMingZhu();
         String shengLabel = res.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
-        String shishu = panComponent.getHourStem();
+        String shishu = panComponent.getShenZhu();
         String nianduojun_value = res.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
         String nianduojun = diZhi[panComponent.getFiveElementIndex()];
         String linutexian_value = res.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);

@@ -182,7 +182,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
         final int gender = contact.getGender();
         String genderText = r.getString(gender == 1 ? R.string.ziwei_plug_gender_male : R.string.ziwei_plug_gender_female);
-        final String yearHeaderString = panComponent.getYearStem() + genderText;
+        final String yearHeaderString = panComponent.getYinYang() + genderText;
         final String solarLabel = r.getString(R.string.ziwei_plug_mingpan_detail_name);
         String solarString = contact.getName();
         String solarString2 = r.getString(R.string.ziwei_plug_mingpan_detail_age);
@@ -212,16 +212,16 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         String sizhuString = r.getString(R.string.ziwei_plug_mingpan_detail_panlei_tag);
         String jiequString2 = r.getString(R.string.ziwei_plug_mingpan_detail_panlei_liuri);
         String mingGongTag = r.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
-        final String mingJuText = panComponent.getMonthStem();
+        final String mingJuText = panComponent.getWuXingJu();
 
         final String[] diZhis = r.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
         r.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhis[panComponent.getBodyGongIndex()]);
         r.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhis[panComponent.getMingGongIndex()]);
 
         String doujunString = r.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
-        String doujunStarName = panComponent.getDayStem();
+        String doujunStarName = panComponent.getMingZhu();
         String tongjunString = r.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
-        String tongjunStarName = panComponent.getHourStem();
+        String tongjunStarName = panComponent.getShenZhu();
         String nianmingGongTag = r.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
         final String nianmingGongText = diZhis[panComponent.getFiveElementIndex()];
         String liunianDoujunString = r.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);

@@ -160,7 +160,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
         
 		String xingbie = res.getString(contact.getGender()==1?R.string.ziwei_plug_gender_male:R.string.ziwei_plug_gender_female);
 		
-		String yinYangxingbie = panComponent.getYearStem() + xingbie;
+		String yinYangxingbie = panComponent.getYinYang() + xingbie;
 		String ming = res.getString(R.string.ziwei_plug_mingpan_detail_name);
 		String name = contact.getName();
 		String age = res.getString(R.string.ziwei_plug_mingpan_detail_age);
@@ -187,14 +187,14 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		String panleiTag = res.getString(R.string.ziwei_plug_mingpan_detail_panlei_tag);
 		String panleiLiuyue = res.getString(R.string.ziwei_plug_mingpan_detail_panlei_liuyue);
 		String mingju = res.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
-		String mingjuText = panComponent.getMonthStem();
+		String mingjuText = panComponent.getWuXingJu();
 		String[] diZhi = res.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
 		res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in,diZhi[panComponent.getBodyGongIndex()]);
 		res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in,diZhi[panComponent.getMingGongIndex()]);
 		String mingzhu = res.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
-		String mingzhuText = panComponent.getDayStem();
+		String mingzhuText = panComponent.getMingZhu();
 		String shengzhu = res.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
-		String shengzhuText = panComponent.getHourStem();
+		String shengzhuText = panComponent.getShenZhu();
 		String zinian = res.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
 		String ziniantext = diZhi[panComponent.getFiveElementIndex()];
 		String liunian = res.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);

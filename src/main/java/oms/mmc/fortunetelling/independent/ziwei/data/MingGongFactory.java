@@ -1097,12 +1097,12 @@ public class MingGongFactory {
         // 阴阳状态
         yinYangIndex = getYinYangIndex(tianGanIndex);
         pan.zodiacIndex = yinYangIndex;
-        pan.yearStem = (yinYangNames[yinYangIndex]);
+        pan.yinYang = yinYangNames[yinYangIndex];
 
         // 命宫五行
         mingGongOffset = getMingGongOffset(bodyMingGongIndicies[0], tianGanIndex);
         pan.mutagenIndex = mingGongOffset;
-        pan.monthStem = this.wuXingNames[mingGongOffset];
+        pan.wuXingJu = this.wuXingNames[mingGongOffset];
 
         // Ranges are keyed by palace index, so the loop below can assign them with daXians[i].
         int[][] daXians = getDaXianRangeTable(mingGongOffset, yinYangIndex, sex, pan.bodyGongIndex);
@@ -1221,10 +1221,10 @@ public class MingGongFactory {
 
         // These two lookups assume the table ids exist in the star map. A missing id makes .name
         // fail.
-        Star bodyXing = this.getStarById(String.valueOf(this.xingStarTable[0][pan.bodyGongIndex]));
-        Star mingXing = this.getStarById(String.valueOf(this.xingStarTable[1][diZhiIndex]));
-        pan.dayStem = bodyXing.name;
-        pan.hourStem = mingXing.name;
+        Star mingZhuStar = this.getStarById(String.valueOf(this.xingStarTable[0][pan.bodyGongIndex]));
+        Star shenZhuStar = this.getStarById(String.valueOf(this.xingStarTable[1][diZhiIndex]));
+        pan.mingZhu = mingZhuStar.name;
+        pan.shenZhu = shenZhuStar.name;
 
         // 十四正耀
         setShiSiZhengYao(pan);

@@ -18,15 +18,15 @@ public class MingPan implements MingPanComponent {
     Star[] stars;
     List<GongData> palaces;
     HashMap<String, Star> starMap = null;
-    String dayStem;
-    String yearStem;
-    String monthStem;
+    String mingZhu;
+    String yinYang;
+    String wuXingJu;
     int hourIndex;
     int zodiacIndex = -1;
     int genderCode;
     Lunar lunar;
     int mutagenIndex = -1;
-    String hourStem;
+    String shenZhu;
 
     public MingPan(Lunar lunar,int genderCode) {
         this.lunar = lunar;
@@ -70,13 +70,13 @@ public class MingPan implements MingPanComponent {
     }
 
     @Override
-    public String getYearStem() {
-        return yearStem;
+    public String getYinYang() {
+        return yinYang;
     }
 
     @Override
-    public String getMonthStem() {
-        return monthStem;
+    public String getWuXingJu() {
+        return wuXingJu;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class MingPan implements MingPanComponent {
     }
 
     @Override
-    public String getDayStem() {
-        return dayStem;
+    public String getMingZhu() {
+        return mingZhu;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MingPan implements MingPanComponent {
     }
 
     @Override
-    public String getHourStem() {
-        return hourStem;
+    public String getShenZhu() {
+        return shenZhu;
     }
 }

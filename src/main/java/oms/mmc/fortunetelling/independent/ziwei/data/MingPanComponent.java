@@ -8,13 +8,13 @@ import oms.mmc.numerology.Lunar;
 public interface MingPanComponent {
     GongData getGong(int i);
 
-    String getHourStem();
+    String getShenZhu();
 
     int getHourIndex();
 
-    String getYearStem();
+    String getYinYang();
 
-    String getMonthStem();
+    String getWuXingJu();
 
     Star getStarByName(String name);
 
@@ -22,7 +22,7 @@ public interface MingPanComponent {
 
     int getGender();
 
-    String getDayStem();
+    String getMingZhu();
 
     int getMonthIndex();
 

@@ -37,8 +37,8 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public String getHourStem() {
-        return basePan.getHourStem();
+    public String getShenZhu() {
+        return basePan.getShenZhu();
     }
 
     @Override
@@ -47,13 +47,13 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public String getYearStem() {
-        return basePan.getYearStem();
+    public String getYinYang() {
+        return basePan.getYinYang();
     }
 
     @Override
-    public String getMonthStem() {
-        return basePan.getMonthStem();
+    public String getWuXingJu() {
+        return basePan.getWuXingJu();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public String getDayStem() {
-        return basePan.getDayStem();
+    public String getMingZhu() {
+        return basePan.getMingZhu();
     }
 
     @Override

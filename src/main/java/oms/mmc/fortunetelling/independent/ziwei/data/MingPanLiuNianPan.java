@@ -47,13 +47,13 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public String getYearStem() {
-        return daXianPan.getYearStem();
+    public String getYinYang() {
+        return daXianPan.getYinYang();
     }
 
     @Override
-    public String getMonthStem() {
-        return daXianPan.getMonthStem();
+    public String getWuXingJu() {
+        return daXianPan.getWuXingJu();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public String getDayStem() {
-        return daXianPan.getDayStem();
+    public String getMingZhu() {
+        return daXianPan.getMingZhu();
     }
 
     @Override
@@ -149,8 +149,8 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public String getHourStem() {
-        return daXianPan.getHourStem();
+    public String getShenZhu() {
+        return daXianPan.getShenZhu();
     }
 
     @Override

@@ -64,13 +64,13 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public String getYearStem() {
-        return liuYuePan.getYearStem();
+    public String getYinYang() {
+        return liuYuePan.getYinYang();
     }
 
     @Override
-    public String getMonthStem() {
-        return liuYuePan.getMonthStem();
+    public String getWuXingJu() {
+        return liuYuePan.getWuXingJu();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public String getDayStem() {
-        return liuYuePan.getDayStem();
+    public String getMingZhu() {
+        return liuYuePan.getMingZhu();
     }
 
     @Override
@@ -170,8 +170,8 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public String getHourStem() {
-        return liuYuePan.getHourStem();
+    public String getShenZhu() {
+        return liuYuePan.getShenZhu();
     }
 
     @Override

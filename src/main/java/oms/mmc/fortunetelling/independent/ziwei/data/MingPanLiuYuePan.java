@@ -49,13 +49,13 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
     }
 
     @Override
-    public String getYearStem() {
-        return liuNianPan.getYearStem();
+    public String getYinYang() {
+        return liuNianPan.getYinYang();
     }
 
     @Override
-    public String getMonthStem() {
-        return liuNianPan.getMonthStem();
+    public String getWuXingJu() {
+        return liuNianPan.getWuXingJu();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
     }
 
     @Override
-    public String getDayStem() {
-        return liuNianPan.getDayStem();
+    public String getMingZhu() {
+        return liuNianPan.getMingZhu();
     }
 
     @Override
@@ -144,8 +144,8 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
 
 
     @Override
-    public String getHourStem() {
-        return liuNianPan.getHourStem();
+    public String getShenZhu() {
+        return liuNianPan.getShenZhu();
     }
 
     @Override

@@ -45,8 +45,8 @@ public class MingGongFactoryTest {
         assertEquals("命宫", pan.palaces.get(8).name);
         assertEquals("兄弟", pan.palaces.get(7).name);
         assertEquals(8, pan.palaces.get(8).branch);
-        assertEquals("金四局", pan.monthStem);
-        assertEquals("阴", pan.yearStem);
+        assertEquals("金四局", pan.wuXingJu);
+        assertEquals("阴", pan.yinYang);
         assertEquals(5, palaceOf(pan, 0));
         assertEquals(11, palaceOf(pan, 6));
         assertArrayEquals(new int[] {4, 13}, pan.palaces.get(8).starCodes);
