@@ -211,19 +211,19 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
         String sizhuString = r.getString(R.string.ziwei_plug_mingpan_detail_panlei_tag);
         String jiequString2 = r.getString(R.string.ziwei_plug_mingpan_detail_panlei_liuri);
-        String mingGongTag = r.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
+        String mingJuTag = r.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
         final String mingJuText = panComponent.getWuXingJu();
 
         final String[] diZhis = r.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
         r.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhis[panComponent.getBodyGongIndex()]);
         r.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhis[panComponent.getMingGongIndex()]);
 
-        String doujunString = r.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
-        String doujunStarName = panComponent.getMingZhu();
-        String tongjunString = r.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
-        String tongjunStarName = panComponent.getShenZhu();
-        String nianmingGongTag = r.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
-        final String nianmingGongText = diZhis[panComponent.getFiveElementIndex()];
+        String mingZhuTag = r.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
+        String mingZhuText = panComponent.getMingZhu();
+        String shenZhuTag = r.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
+        String shenZhuText = panComponent.getShenZhu();
+        String ziNianDouJunTag = r.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
+        final String ziNianDouJunText = diZhis[panComponent.getFiveElementIndex()];
         String liunianDoujunString = r.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
         // The flow-year stem is used as an index into the earthly branches, so it must stay within
         // 0 to 11.
@@ -289,23 +289,23 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         y = top;
 
         // 命局
-        drawTextWithColor(canvas, mingGongTag, Color.WHITE, paint, x, y);
-        drawTextWithColor(canvas, mingJuText, brightStarColor, paint, (int) (paint.measureText(mingGongTag) + x), y);
+        drawTextWithColor(canvas, mingJuTag, Color.WHITE, paint, x, y);
+        drawTextWithColor(canvas, mingJuText, brightStarColor, paint, (int) (paint.measureText(mingJuTag) + x), y);
 
         // 命主
         y += rowHeight;
-        drawTextWithColor(canvas, doujunString, Color.WHITE, paint, x, y);
-        drawTextWithColor(canvas, doujunStarName, mediumStarColor, paint, (int) (paint.measureText(doujunString) + x), y);
+        drawTextWithColor(canvas, mingZhuTag, Color.WHITE, paint, x, y);
+        drawTextWithColor(canvas, mingZhuText, mediumStarColor, paint, (int) (paint.measureText(mingZhuTag) + x), y);
 
         // 身主
         y += rowHeight;
-        drawTextWithColor(canvas, tongjunString, Color.WHITE, paint, x, y);
-        drawTextWithColor(canvas, tongjunStarName, mediumStarColor, paint, (int) (paint.measureText(tongjunString) + x), y);
+        drawTextWithColor(canvas, shenZhuTag, Color.WHITE, paint, x, y);
+        drawTextWithColor(canvas, shenZhuText, mediumStarColor, paint, (int) (paint.measureText(shenZhuTag) + x), y);
 
         // 子年斗君
         y += rowHeight;
-        drawTextWithColor(canvas, nianmingGongTag, Color.WHITE, paint, x, y);
-        drawTextWithColor(canvas, nianmingGongText, mediumStarColor, paint, (int) (paint.measureText(nianmingGongTag) + x), y);
+        drawTextWithColor(canvas, ziNianDouJunTag, Color.WHITE, paint, x, y);
+        drawTextWithColor(canvas, ziNianDouJunText, mediumStarColor, paint, (int) (paint.measureText(ziNianDouJunTag) + x), y);
 
         // 流年斗君
         y += rowHeight;
