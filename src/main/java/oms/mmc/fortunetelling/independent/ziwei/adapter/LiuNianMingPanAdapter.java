@@ -194,9 +194,9 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         shengIn = res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhi[panComponent.getMingGongIndex()]);
 
         String mingLabel = res.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
-        String rishu = panComponent.getMingZhu();
+        String mingZhuText = panComponent.getMingZhu();
         String shengLabel = res.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
-        String shishu = panComponent.getShenZhu();
+        String shenZhuText = panComponent.getShenZhu();
         String nianduojun_value = res.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
         String nianduojun = diZhi[panComponent.getFiveElementIndex()];
         String linutexian_value = res.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
@@ -258,11 +258,11 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
 
         y0 += (marginFontSize + detailFontSize);
         drawTextWithColor(canvas, mingLabel, -1, paint, x, y0);
-        drawTextWithColor(canvas, rishu, middleColor, paint, x + (int) paint.measureText(mingLabel), y0);
+        drawTextWithColor(canvas, mingZhuText, middleColor, paint, x + (int) paint.measureText(mingLabel), y0);
         
         y0 += (marginFontSize + detailFontSize);
         drawTextWithColor(canvas, shengLabel, -1, paint, x, y0);
-        drawTextWithColor(canvas, shishu, middleColor, paint, x + (int) paint.measureText(shengLabel), y0);
+        drawTextWithColor(canvas, shenZhuText, middleColor, paint, x + (int) paint.measureText(shengLabel), y0);
         
         y0 += (marginFontSize + detailFontSize);
         drawTextWithColor(canvas, nianduojun_value, -1, paint, x, y0);
