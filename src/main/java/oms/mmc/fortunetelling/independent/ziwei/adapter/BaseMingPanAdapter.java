@@ -402,7 +402,7 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
         String shengZhuTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
         String shengZhuText = panComponent.getShenZhu();
         String ziNianTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
-        String ziNianText = rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getFiveElementIndex()];
+        String ziNianText = rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getDouJunIndex()];
 
 
         if (!hideDetailText) {

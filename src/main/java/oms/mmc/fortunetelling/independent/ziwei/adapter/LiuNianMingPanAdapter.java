@@ -198,7 +198,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         String shengLabel = res.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
         String shenZhuText = panComponent.getShenZhu();
         String nianduojun_value = res.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
-        String nianduojun = diZhi[panComponent.getFiveElementIndex()];
+        String nianduojun = diZhi[panComponent.getDouJunIndex()];
         String linutexian_value = res.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
         String linutexian = diZhi[liuNianComponent.getLiuNianStem()];
         

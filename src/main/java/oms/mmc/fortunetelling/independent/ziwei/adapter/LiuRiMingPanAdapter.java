@@ -223,7 +223,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         String shenZhuTag = r.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
         String shenZhuText = panComponent.getShenZhu();
         String ziNianDouJunTag = r.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
-        final String ziNianDouJunText = diZhis[panComponent.getFiveElementIndex()];
+        final String ziNianDouJunText = diZhis[panComponent.getDouJunIndex()];
         String liunianDoujunString = r.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
         // The flow-year stem is used as an index into the earthly branches, so it must stay within
         // 0 to 11.

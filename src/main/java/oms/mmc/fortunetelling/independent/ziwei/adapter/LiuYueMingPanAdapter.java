@@ -196,7 +196,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		String shengzhu = res.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
 		String shengzhuText = panComponent.getShenZhu();
 		String zinian = res.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
-		String ziniantext = diZhi[panComponent.getFiveElementIndex()];
+		String ziniantext = diZhi[panComponent.getDouJunIndex()];
 		String liunian = res.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
 		String liunianText = diZhi[liuRiComponent.getLiuNianStem()];
 		

@@ -666,9 +666,9 @@ public class MingGongFactory {
     /**
      * Example: month 3, hour 5 gives 15, which wraps to 3.
      */
-    private void setPanMingGong(int month, int hour, MingPan mp) {
-        int five_element_index = 13 - month + hour;
-        mp.fiveElementIndex = wrapDiZhiIndex(five_element_index);
+    private void setPanDouJun(int month, int hour, MingPan mp) {
+        int douJun = 13 - month + hour;
+        mp.douJunIndex = wrapDiZhiIndex(douJun);
     }
 
     /**
@@ -1081,7 +1081,7 @@ public class MingGongFactory {
         if (month > 12) {
             month -= 11;
         }
-        setPanMingGong(month, index, pan);
+        setPanDouJun(month, index, pan);
         int[] bodyMingGongIndicies = getTwoGongIndices(month, index);
         pan.bodyGongIndex = bodyMingGongIndicies[0];
         pan.mingGongIndex = bodyMingGongIndicies[1];

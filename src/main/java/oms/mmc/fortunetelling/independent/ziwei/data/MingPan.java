@@ -14,7 +14,7 @@ public class MingPan implements MingPanComponent {
     int yearIndex;
     int bodyGongIndex;
     int mingGongIndex;
-    int fiveElementIndex;
+    int douJunIndex;
     Star[] stars;
     List<GongData> palaces;
     HashMap<String, Star> starMap = null;
@@ -105,8 +105,8 @@ public class MingPan implements MingPanComponent {
     }
 
     @Override
-    public int getFiveElementIndex() {
-        return fiveElementIndex;
+    public int getDouJunIndex() {
+        return douJunIndex;
     }
 
     @Override

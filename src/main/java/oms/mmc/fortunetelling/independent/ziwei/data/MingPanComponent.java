@@ -26,7 +26,7 @@ public interface MingPanComponent {
 
     int getMonthIndex();
 
-    int getFiveElementIndex();
+    int getDouJunIndex();
 
     int getYearIndex();
 

@@ -82,8 +82,8 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public int getFiveElementIndex() {
-        return basePan.getFiveElementIndex();
+    public int getDouJunIndex() {
+        return basePan.getDouJunIndex();
     }
 
     @Override

@@ -82,8 +82,8 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public int getFiveElementIndex() {
-        return daXianPan.getFiveElementIndex();
+    public int getDouJunIndex() {
+        return daXianPan.getDouJunIndex();
     }
 
     @Override

@@ -115,8 +115,8 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public int getFiveElementIndex() {
-        return liuYuePan.getFiveElementIndex();
+    public int getDouJunIndex() {
+        return liuYuePan.getDouJunIndex();
     }
 
     @Override

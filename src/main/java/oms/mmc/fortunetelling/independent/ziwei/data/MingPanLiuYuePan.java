@@ -94,8 +94,8 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
     }
 
     @Override
-    public int getFiveElementIndex() {
-        return liuNianPan.getFiveElementIndex();
+    public int getDouJunIndex() {
+        return liuNianPan.getDouJunIndex();
     }
 
     @Override
