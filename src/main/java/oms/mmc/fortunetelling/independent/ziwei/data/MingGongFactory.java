@@ -1096,12 +1096,12 @@ public class MingGongFactory {
         int[] tianganPositions = getTianGanStarPositions(tianGanIndex);
         // 阴阳状态
         yinYangIndex = getYinYangIndex(tianGanIndex);
-        pan.zodiacIndex = yinYangIndex;
+        pan.yinYangIndex = yinYangIndex;
         pan.yinYang = yinYangNames[yinYangIndex];
 
         // 命宫五行
         mingGongOffset = getMingGongOffset(bodyMingGongIndicies[0], tianGanIndex);
-        pan.mutagenIndex = mingGongOffset;
+        pan.wuXingJuIndex = mingGongOffset;
         pan.wuXingJu = this.wuXingNames[mingGongOffset];
 
         // Ranges are keyed by palace index, so the loop below can assign them with daXians[i].

@@ -22,10 +22,10 @@ public class MingPan implements MingPanComponent {
     String yinYang;
     String wuXingJu;
     int hourIndex;
-    int zodiacIndex = -1;
+    int yinYangIndex = -1;
     int genderCode;
     Lunar lunar;
-    int mutagenIndex = -1;
+    int wuXingJuIndex = -1;
     String shenZhu;
 
     public MingPan(Lunar lunar,int genderCode) {
