@@ -30,7 +30,7 @@ import oms.mmc.numerology.QianKun;
  * block is the centre panel. Gong indices run 0..11, and -1 means the centre panel.
  */
 public class BaseMingPanAdapter extends BaseMingGongAdapter {
-    protected int mingGongIndex;
+    protected int nominalAge;
     protected QianKun qianKun;
 
     Drawable boardDrawable;
@@ -413,9 +413,9 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
 
             drawTextWithColor(canvas, titleAge, INDEX_TEXT, paint, originX, singleHeight);
             targetWidth += (int) paint.measureText(titleAge);
-            // mingGongIndex holds the value from MingGongFactory.getNominalAge and is drawn after
+            // nominalAge holds the value from MingGongFactory.getNominalAge and is drawn after
             // the age title.
-            drawTextWithColor(canvas, String.valueOf(mingGongIndex), Color.RED, paint, targetWidth, singleHeight);
+            drawTextWithColor(canvas, String.valueOf(nominalAge), Color.RED, paint, targetWidth, singleHeight);
             targetWidth += (int) paint.measureText(titleAge) + margin;
             drawTextWithColor(canvas, yinYangText, -8892476, paint, targetWidth, singleHeight);
 
@@ -836,7 +836,7 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
     }
 
     /**
-     * A null component returns early and leaves qianKun and mingGongIndex as they were.
+     * A null component returns early and leaves qianKun and nominalAge as they were.
      * drawMingPan does not reach the centre details while the component is null.
      */
     @Override
@@ -850,7 +850,7 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
 
         qianKun = new QianKun(l);
 
-        mingGongIndex = MingGongFactory.getNominalAge(l, panComponent.getYearIndex());
+        nominalAge = MingGongFactory.getNominalAge(l, panComponent.getYearIndex());
     }
 
 

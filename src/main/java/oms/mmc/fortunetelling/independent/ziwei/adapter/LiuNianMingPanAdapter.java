@@ -221,8 +221,8 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
 
             drawTextWithColor(canvas, ageLabel, -1, paint, x, y);
             int sW = (int) paint.measureText(ageLabel);
-            // The age drawn is mingGongIndex, set to the nominal age in setPanComponent.
-            drawTextWithColor(canvas, String.valueOf(mingGongIndex), 0xFFEC346F, paint, x + sW, y);
+            // The age drawn is nominalAge, set to the nominal age in setPanComponent.
+            drawTextWithColor(canvas, String.valueOf(nominalAge), 0xFFEC346F, paint, x + sW, y);
             drawTextWithColor(canvas, sex, 0xFF784FC4, paint, x + sW + (int) paint.measureText(ageLabel) + marginFontSize, y);
             y += (marginFontSize + detailFontSize);
     
@@ -426,8 +426,8 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
             daYun = new DaYun(panComponent.getLunar(), panComponent.getGender());
             // Nominal age as this panel shows it: target year minus solar birth year, plus one, so
             // the birth year itself counts as 1 (born 1990, year 2024 gives 35). The value is kept
-            // in mingGongIndex and drawn after the age label in drawCenterDetails.
-            mingGongIndex = liuNianComponent.getLiuNianYearIndex() - panComponent.getLunar().getSolarYear() + 1;
+            // in nominalAge and drawn after the age label in drawCenterDetails.
+            nominalAge = liuNianComponent.getLiuNianYearIndex() - panComponent.getLunar().getSolarYear() + 1;
             int day = panComponent.getLunar().getCyclicalDay();
             // Only the heavenly-stem part of the cyclical day is kept: index modulo 10, so 37
             // becomes 7. It is paired with each luck-period stem (dayArry[i] % 10) to look up the

@@ -247,7 +247,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
             drawTextWithColor(canvas, solarString2, Color.WHITE, paint, left, y);
             int ageX = (int) (left + paint.measureText(solarString2));
-            drawTextWithColor(canvas, String.valueOf(mingGongIndex), Color.RED, paint, ageX, y);
+            drawTextWithColor(canvas, String.valueOf(nominalAge), Color.RED, paint, ageX, y);
             drawTextWithColor(canvas, yearHeaderString, 0xFF784FC4, paint, ageX + ((int) paint.measureText(solarString2) + mingpanDetailMarginRow), y);
 
             y += rowHeight;
@@ -470,9 +470,9 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
             // 进行大限排盘
             mDaYun = new DaYun(component.getLunar(), component.getGender());
-            // The nominal age is stored in mingGongIndex, and the center detail prints that field
+            // The nominal age is stored in nominalAge, and the center detail prints that field
             // as the age number.
-            mingGongIndex = MingGongFactory.getNominalAge(ZiWeiBaseUserManager.getLunar(contact), component.getYearIndex());
+            nominalAge = MingGongFactory.getNominalAge(ZiWeiBaseUserManager.getLunar(contact), component.getYearIndex());
 
             // 大限十神
             int oddIndex = component.getLunar().getCyclicalDay() % 10;

@@ -217,7 +217,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 			
 			drawTextWithColor(canvas, age,-1, paint, left, lineY);
 			int ageX = (int)(left+paint.measureText(age));
-			drawTextWithColor(canvas, String.valueOf(mingGongIndex),Color.RED, paint, ageX, lineY);
+			drawTextWithColor(canvas, String.valueOf(nominalAge),Color.RED, paint, ageX, lineY);
 			drawTextWithColor(canvas, yinYangxingbie,textColor, paint, ageX+((int)paint.measureText(age)+margin), lineY);
 			lineY += lineHeight;
 			
@@ -404,9 +404,9 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 			// The field holds the flow-day component, so the check admits only that subtype.
 			this.liuRiComponent = (MingPanLiuRiComponent)pc;
 			this.daYun = new DaYun(pc.getLunar(),pc.getGender());
-			// mingGongIndex is given the nominal age for the flowing year, and drawCenterDetails
+			// nominalAge is given the nominal age for the flowing year, and drawCenterDetails
 			// prints it as the age value.
-			mingGongIndex = MingGongFactory.getNominalAge(ZiWeiBaseUserManager.getLunar(contact), liuRiComponent.getYearIndex());
+			nominalAge = MingGongFactory.getNominalAge(ZiWeiBaseUserManager.getLunar(contact), liuRiComponent.getYearIndex());
 			
 			// The day stem is the cyclical day index taken mod 10, the same reduction applied to
 			// each decade value in the loop, so both arguments to getShiShenName lie in 0..9; for
