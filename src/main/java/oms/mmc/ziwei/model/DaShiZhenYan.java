@@ -53,7 +53,7 @@ public class DaShiZhenYan implements Serializable {
 			int ming = menu_gong_position[i];
 			// Counts back from the ming gong and wraps into 0..11; e.g. ming gong 2, offset 5
 			// gives -3, then 9.
-			ming = mingPan.getBodyGongIndex() - ming;
+			ming = mingPan.getMingGongIndex() - ming;
 			if (ming < 0) {
 				ming += 12;
 			}

@@ -87,14 +87,14 @@ public class GeJuPanDuan implements Serializable
   private List<Star> sfszMainStars = new ArrayList();
 
   /**
-   * The base gong is found by getBodyGongIndex(). The other gongs are offsets from it, each passed
+   * The base gong is found by getMingGongIndex(). The other gongs are offsets from it, each passed
    * through normalizeGong before getGong: +6 for the opposite gong, -4 and +4 for the trines, and
    * -1 and +1 for the neighbours. For base index 5 the raw offsets are 11, 1, 9, 4 and 6.
    */
   public GeJuPanDuan(MingPan mp)
   {
     this.mMingPan = mp;
-		int mingIndex = mp.getBodyGongIndex();
+		int mingIndex = mp.getMingGongIndex();
     this.mingGongMainStars = new HashMap();
     this.mingGongData = this.mMingPan.getGong(mingIndex);
     this.mingGongDiZhi = this.mingGongData.getIndex();
@@ -948,7 +948,7 @@ public class GeJuPanDuan implements Serializable
    */
   public HashMap<Integer, Star> getJiaHuiStars()
   {
-    int mingGongIndex = this.mMingPan.getBodyGongIndex();
+    int mingGongIndex = this.mMingPan.getMingGongIndex();
     int rightGongIndex = BaseMingPanAdapter.normalizeGong(mingGongIndex + 4);
     int leftGongIndex = BaseMingPanAdapter.normalizeGong(mingGongIndex - 4);
     GongData rightGong = this.mMingPan.getGong(rightGongIndex);
@@ -1261,7 +1261,7 @@ public class GeJuPanDuan implements Serializable
       return false;
     }
 
-    int idx = BaseMingPanAdapter.normalizeGong(this.mMingPan.getBodyGongIndex() + 4);
+    int idx = BaseMingPanAdapter.normalizeGong(this.mMingPan.getMingGongIndex() + 4);
     GongData gd = this.mMingPan.getGong(idx);
     List<Star> gstars = gd.getStars();
     for (Star star : gstars) {

@@ -57,7 +57,7 @@ public class GongWeiInfo implements Serializable{
 		info.setGongData(gongData);			//设置所使用的宫
 		
 		// 大限、流年的那一宫
-		int lifePos = MingPanAnalysisFragment.getGongOffset(mingPan.getBodyGongIndex(), ming);
+		int lifePos = MingPanAnalysisFragment.getGongOffset(mingPan.getMingGongIndex(), ming);
 		// 当前宫的顺序
 		int xingming = BaseMingPanAdapter.normalizeGong(ming);
 		// 对宫的地支排序

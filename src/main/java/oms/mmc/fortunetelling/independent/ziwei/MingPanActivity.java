@@ -355,9 +355,9 @@ public class MingPanActivity extends ZiWeiBaseActionBarActivity implements View.
                 analysisButton.setVisibility(View.INVISIBLE);
             } else {
                 int pos = gong;
-                // Touched gong indexes are shifted relative to the body gong before mapping
+                // Touched gong indexes are shifted relative to the ming gong before mapping
                 // through gongPositions, so selectedGong is in chart orientation order.
-                pos = MingPanAnalysisFragment.getGongOffset(mingPan.getBodyGongIndex(), pos);
+                pos = MingPanAnalysisFragment.getGongOffset(mingPan.getMingGongIndex(), pos);
                 selectedGong = gongPositions[pos];
                 getSupportActionBar().hide();
                 analysisButton.setVisibility(View.VISIBLE);

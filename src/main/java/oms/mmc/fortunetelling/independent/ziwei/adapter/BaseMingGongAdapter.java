@@ -236,7 +236,7 @@ public class BaseMingGongAdapter extends BaseMingAdapter {
 		String text;
 		// The main palace shows the first character of a resource string plus the first character
 		// of its own name. Other palaces are cut to two characters.
-		if (this.panComponent.getMingGongIndex() == numberType)
+		if (this.panComponent.getShenGongIndex() == numberType)
 			text = String.valueOf(this.context.getString(R.string.ziwei_plug_sheng_gong).charAt(0))
 					+ String.valueOf(gongData.getName().charAt(0));
 		else {

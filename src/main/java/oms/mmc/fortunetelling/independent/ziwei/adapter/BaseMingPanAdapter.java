@@ -395,8 +395,8 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
         String mingPanLeiXing = rs.getString(R.string.ziwei_plug_mingpan_detail_panlei);
         String mingjuTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
         String mingJuText = panComponent.getWuXingJu();
-        String minggongText = rs.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getBodyGongIndex()]);
-        String shenggongText = rs.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getMingGongIndex()]);
+        String minggongText = rs.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getMingGongIndex()]);
+        String shenggongText = rs.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getShenGongIndex()]);
         String mingZhuTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
         String mingZhuText = panComponent.getMingZhu();
         String shengZhuTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);

@@ -196,7 +196,7 @@ public class LiuMingGongAdapter extends BaseMingGongAdapter {
 
 		namePaint.setStyle(Paint.Style.FILL);
 		String text;
-		if (this.panComponent.getMingGongIndex() == numberType)
+		if (this.panComponent.getShenGongIndex() == numberType)
 			text = String.valueOf(this.context.getString(R.string.ziwei_plug_sheng_gong).charAt(0))
 					+ String.valueOf(gongData.getName().charAt(0));
 		else {

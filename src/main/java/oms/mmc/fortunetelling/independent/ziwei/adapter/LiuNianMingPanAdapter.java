@@ -190,8 +190,8 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         String strMingJuType = panComponent.getWuXingJu();
         String mingIn = "", shengIn = "";
         String[] diZhi = res.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
-        mingIn = res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhi[panComponent.getBodyGongIndex()]);
-        shengIn = res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhi[panComponent.getMingGongIndex()]);
+        mingIn = res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhi[panComponent.getMingGongIndex()]);
+        shengIn = res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhi[panComponent.getShenGongIndex()]);
 
         String mingLabel = res.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
         String mingZhuText = panComponent.getMingZhu();
@@ -510,7 +510,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         Paint gongPaint = createPaint(gongFontSize, gongNameColor);
         gongPaint.setStyle(Paint.Style.FILL);
         String gongName;
-        if (panComponent.getMingGongIndex() == gongBranch) {
+        if (panComponent.getShenGongIndex() == gongBranch) {
             //显示身宫
             String sheng = context.getString(R.string.ziwei_plug_sheng_gong);
             // In the body palace the label becomes the first character of the body-palace string

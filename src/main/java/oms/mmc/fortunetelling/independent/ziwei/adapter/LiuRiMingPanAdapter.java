@@ -215,8 +215,8 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         final String mingJuText = panComponent.getWuXingJu();
 
         final String[] diZhis = r.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
-        r.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhis[panComponent.getBodyGongIndex()]);
-        r.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhis[panComponent.getMingGongIndex()]);
+        r.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhis[panComponent.getMingGongIndex()]);
+        r.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhis[panComponent.getShenGongIndex()]);
 
         String mingZhuTag = r.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
         String mingZhuText = panComponent.getMingZhu();
@@ -572,7 +572,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         gongPaint.setStyle(Paint.Style.FILL);
 
         String gongName2 = null;
-        if (panComponent.getMingGongIndex() == index) {
+        if (panComponent.getShenGongIndex() == index) {
             String sheng = context.getString(R.string.ziwei_plug_sheng_gong);
             gongName2 = String.valueOf(sheng.charAt(0)) + String.valueOf(gongD.getName().charAt(0));
         } else {

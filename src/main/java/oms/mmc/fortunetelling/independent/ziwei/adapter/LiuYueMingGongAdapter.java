@@ -199,7 +199,7 @@ public class LiuYueMingGongAdapter extends BaseMingGongAdapter {
         String gongName;
         // The ming gong title pairs the first character of the sheng gong string with the first
         // character of the gong name, always giving two characters.
-        if (panComponent.getMingGongIndex() == index) {
+        if (panComponent.getShenGongIndex() == index) {
             gongName = context.getString(R.string.ziwei_plug_sheng_gong).charAt(0) +
                     String.valueOf(gong.getName().charAt(0));
         } else {

@@ -189,8 +189,8 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		String mingju = res.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
 		String mingjuText = panComponent.getWuXingJu();
 		String[] diZhi = res.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
-		res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in,diZhi[panComponent.getBodyGongIndex()]);
-		res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in,diZhi[panComponent.getMingGongIndex()]);
+		res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in,diZhi[panComponent.getMingGongIndex()]);
+		res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in,diZhi[panComponent.getShenGongIndex()]);
 		String mingzhu = res.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
 		String mingzhuText = panComponent.getMingZhu();
 		String shengzhu = res.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
@@ -473,7 +473,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 			Paint namePaint = createPaint(gongFontSize, gongNameColor);
 			namePaint.setStyle(Paint.Style.FILL);
 			String gongname;
-			if(panComponent.getMingGongIndex() == gongIndex){
+			if(panComponent.getShenGongIndex() == gongIndex){
 				// For the palace holding the MingGong index, the label is the first character of
 				// the sheng gong string followed by the first character of the palace name; other
 				// labels are cut to two characters.

@@ -99,8 +99,8 @@ public class MingGongFactory {
     };
 
     /**
-     * Rows 0 and 1 are never read; getGanStarPositions computes those two slots from the body and
-     * ming palaces instead.
+     * Rows 0 and 1 are never read; getGanStarPositions computes those two slots from the ming and
+     * body palaces instead.
      */
     private final int[][] ganStarTable = {
             {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11},
@@ -183,7 +183,7 @@ public class MingGongFactory {
     };
 
     /**
-     * Row 0 is indexed by the body palace, row 1 by the year branch. The values are star ids.
+     * Row 0 is indexed by the ming palace, row 1 by the year branch. The values are star ids.
      */
     private final int[][] xingStarTable = {
             {8, 9, 14, 16, 5, 3, 13, 3, 5, 16, 14, 9},
@@ -492,10 +492,10 @@ public class MingGongFactory {
     }
 
     /**
-     * Returns the palaces five steps forward and five steps back from the body palace.
+     * Returns the palaces five steps forward and five steps back from the ming palace.
      */
-    private int[] getOppositePositions(int bodyGongIndex) {
-        return new int[]{wrapDiZhiIndex(bodyGongIndex + 5), wrapDiZhiIndex(bodyGongIndex - 5)};
+    private int[] getOppositePositions(int mingGongIndex) {
+        return new int[]{wrapDiZhiIndex(mingGongIndex + 5), wrapDiZhiIndex(mingGongIndex - 5)};
     }
 
     /**
@@ -615,18 +615,18 @@ public class MingGongFactory {
     }
 
     /**
-     * Slots 0 and 1 are offsets from the body and ming palaces by the branch index. Slots 2 and
+     * Slots 0 and 1 are offsets from the ming and body palaces by the branch index. Slots 2 and
      * onward come straight from ganStarTable.
      */
-    private int[] getGanStarPositions(int index, int bodyPosition, int minggongPosition) {
+    private int[] getGanStarPositions(int index, int mingGongPosition, int shenGongPosition) {
         if (index == -1) {
             L.d("参数错误，没有找到该年干:" + index);
             return null;
         }
 
         int[] ret = new int[yueXi2StarIds.length];
-        ret[0] = wrapDiZhiIndex(bodyPosition + index);
-        ret[1] = wrapDiZhiIndex(minggongPosition + index);
+        ret[0] = wrapDiZhiIndex(mingGongPosition + index);
+        ret[1] = wrapDiZhiIndex(shenGongPosition + index);
 
         for (int i = 2; i < ret.length; i++) {
             int position = ganStarTable[i][index];
@@ -786,9 +786,9 @@ public class MingGongFactory {
 
     /**
      * Gives each palace an age range [start, start+9], with start = 2 + daXianOrder + a multiple
-     * of 10. The ring starts at the body palace. Example: order 0 gives 2..11 for the body palace.
+     * of 10. The ring starts at the ming palace. Example: order 0 gives 2..11 for the ming palace.
      */
-    private int[][] getDaXianRangeTable(int daXianOrder, int yinyang, int gender, int bodyPosition) {
+    private int[][] getDaXianRangeTable(int daXianOrder, int yinyang, int gender, int mingGongPosition) {
         int postDaXianIndex = 0;
         int[][] ranges = new int[12][2];
         
@@ -800,7 +800,7 @@ public class MingGongFactory {
             else
                 abs = i * 10;
 
-            postDaXianIndex = wrapDiZhiIndex(i + bodyPosition);
+            postDaXianIndex = wrapDiZhiIndex(i + mingGongPosition);
             ranges[postDaXianIndex][0] = (2 + daXianOrder + abs);
             ranges[postDaXianIndex][1] = (ranges[postDaXianIndex][0] + 9);
         }
@@ -1025,10 +1025,10 @@ public class MingGongFactory {
         return shiersChangSheng;
     }
 
-    private String[] getXianTianGongNames(int bodyGongIndex) {
+    private String[] getXianTianGongNames(int mingGongIndex) {
         String[] xiantiangongNames = new String[xianTianGongNames.length];
         for (int j = 0; j < xianTianGongNames.length; j++) {
-            int index = wrapGongIndex(bodyGongIndex - j);
+            int index = wrapGongIndex(mingGongIndex - j);
             xiantiangongNames[j] = xianTianGongNames[index];
         }
         return xiantiangongNames;
@@ -1082,16 +1082,16 @@ public class MingGongFactory {
             month -= 11;
         }
         setPanDouJun(month, index, pan);
-        int[] bodyMingGongIndicies = getTwoGongIndices(month, index);
-        pan.bodyGongIndex = bodyMingGongIndicies[0];
-        pan.mingGongIndex = bodyMingGongIndicies[1];
+        int[] mingShenGongIndices = getTwoGongIndices(month, index);
+        pan.mingGongIndex = mingShenGongIndices[0];
+        pan.shenGongIndex = mingShenGongIndices[1];
 
         int tianGanIndex = Lunar.getTianGanIndex(qiankun.getCyclicalYear());
         int diZhiIndex = Lunar.getDiZhiIndex(qiankun.getCyclicalYear());
         int yinYangIndex = 0;
         int mingGongOffset = 0;
         // 宫位名字
-        String[] xianTianGongNames = getXianTianGongNames(bodyMingGongIndicies[0]);
+        String[] xianTianGongNames = getXianTianGongNames(mingShenGongIndices[0]);
         // 干位
         int[] tianganPositions = getTianGanStarPositions(tianGanIndex);
         // 阴阳状态
@@ -1100,12 +1100,12 @@ public class MingGongFactory {
         pan.yinYang = yinYangNames[yinYangIndex];
 
         // 命宫五行
-        mingGongOffset = getMingGongOffset(bodyMingGongIndicies[0], tianGanIndex);
+        mingGongOffset = getMingGongOffset(mingShenGongIndices[0], tianGanIndex);
         pan.wuXingJuIndex = mingGongOffset;
         pan.wuXingJu = this.wuXingNames[mingGongOffset];
 
         // Ranges are keyed by palace index, so the loop below can assign them with daXians[i].
-        int[][] daXians = getDaXianRangeTable(mingGongOffset, yinYangIndex, sex, pan.bodyGongIndex);
+        int[][] daXians = getDaXianRangeTable(mingGongOffset, yinYangIndex, sex, pan.mingGongIndex);
 
         for (int i = 0; i < xianTianGongNames.length; i++) {
             GongData gong = gongs.get(i);
@@ -1123,7 +1123,7 @@ public class MingGongFactory {
         star = this.makeStarAt(this.zeroStarId, lunarDayGong);
         pan.addStar(lunarDayGong, star);
 
-        int[] oppositePosition = getOppositePositions(pan.bodyGongIndex);
+        int[] oppositePosition = getOppositePositions(pan.mingGongIndex);
         Star eightySixStar = this.makeStarAt(this.eightySixStarId, oppositePosition[0]);
         Star eightySevenStar = this.makeStarAt(this.eightySevenStarId, oppositePosition[1]);
         pan.addStar(oppositePosition[0], eightySixStar);
@@ -1169,7 +1169,7 @@ public class MingGongFactory {
         }
 
         // 月系星2
-        int[] ganStarPositions = getGanStarPositions(diZhiIndex, pan.bodyGongIndex, pan.mingGongIndex);
+        int[] ganStarPositions = getGanStarPositions(diZhiIndex, pan.mingGongIndex, pan.shenGongIndex);
         for (int i = 0; i < ganStarPositions.length; i++) {
             star = this.makeStarAt(this.yueXi2StarIds[i], ganStarPositions[i]);
             pan.addStar(ganStarPositions[i], star);
@@ -1221,7 +1221,7 @@ public class MingGongFactory {
 
         // These two lookups assume the table ids exist in the star map. A missing id makes .name
         // fail.
-        Star mingZhuStar = this.getStarById(String.valueOf(this.xingStarTable[0][pan.bodyGongIndex]));
+        Star mingZhuStar = this.getStarById(String.valueOf(this.xingStarTable[0][pan.mingGongIndex]));
         Star shenZhuStar = this.getStarById(String.valueOf(this.xingStarTable[1][diZhiIndex]));
         pan.mingZhu = mingZhuStar.name;
         pan.shenZhu = shenZhuStar.name;
@@ -1576,32 +1576,32 @@ public class MingGongFactory {
     }
 
     /**
-     * Body = month + 1 - hour and ming = month + 1 + hour, each wrapped into 0..11. Example: month
-     * 3, hour 5 gives body 11 and ming 9.
+     * Ming = month + 1 - hour and body = month + 1 + hour, each wrapped into 0..11. Example: month
+     * 3, hour 5 gives ming 11 and body 9.
      */
     private int[] getTwoGongIndices(int monthIndex, int hourIndex) {
         int params = monthIndex - 1;
-        int[] bodyMingGongIndices = new int[] { params + 2 - hourIndex, params + 2 + hourIndex };
-        if (bodyMingGongIndices[0] < 0) {
+        int[] mingShenGongIndices = new int[] { params + 2 - hourIndex, params + 2 + hourIndex };
+        if (mingShenGongIndices[0] < 0) {
             do {
-                bodyMingGongIndices[0] += this.diZhiNames.length;
-            } while (bodyMingGongIndices[0] < 0);
-        } else if (bodyMingGongIndices[0] >= this.diZhiNames.length) {
+                mingShenGongIndices[0] += this.diZhiNames.length;
+            } while (mingShenGongIndices[0] < 0);
+        } else if (mingShenGongIndices[0] >= this.diZhiNames.length) {
             do {
-                bodyMingGongIndices[0] -= this.diZhiNames.length;
-            } while (bodyMingGongIndices[0] >= this.diZhiNames.length);
+                mingShenGongIndices[0] -= this.diZhiNames.length;
+            } while (mingShenGongIndices[0] >= this.diZhiNames.length);
         }
 
-        if (bodyMingGongIndices[1] < 0) {
+        if (mingShenGongIndices[1] < 0) {
             do {
-                bodyMingGongIndices[1] += this.diZhiNames.length;
-            } while (bodyMingGongIndices[1] < 0);
-        } else if (bodyMingGongIndices[1] >= this.diZhiNames.length) {
+                mingShenGongIndices[1] += this.diZhiNames.length;
+            } while (mingShenGongIndices[1] < 0);
+        } else if (mingShenGongIndices[1] >= this.diZhiNames.length) {
             do {
-                bodyMingGongIndices[1] -= this.diZhiNames.length;
-            } while (bodyMingGongIndices[1] >= this.diZhiNames.length);
+                mingShenGongIndices[1] -= this.diZhiNames.length;
+            } while (mingShenGongIndices[1] >= this.diZhiNames.length);
         }
 
-        return bodyMingGongIndices;
+        return mingShenGongIndices;
     }
 }

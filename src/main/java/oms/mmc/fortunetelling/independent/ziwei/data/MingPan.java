@@ -12,8 +12,8 @@ import oms.mmc.numerology.Lunar;
 public class MingPan implements MingPanComponent {
     int monthIndex;
     int yearIndex;
-    int bodyGongIndex;
     int mingGongIndex;
+    int shenGongIndex;
     int douJunIndex;
     Star[] stars;
     List<GongData> palaces;
@@ -85,8 +85,8 @@ public class MingPan implements MingPanComponent {
     }
 
     @Override
-    public int getBodyGongIndex() {
-        return bodyGongIndex;
+    public int getMingGongIndex() {
+        return mingGongIndex;
     }
 
     @Override
@@ -125,8 +125,8 @@ public class MingPan implements MingPanComponent {
     }
 
     @Override
-    public int getMingGongIndex() {
-        return this.mingGongIndex;
+    public int getShenGongIndex() {
+        return this.shenGongIndex;
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface MingPanComponent {
 
     Star getStarByName(String name);
 
-    int getBodyGongIndex();
+    int getMingGongIndex();
 
     int getGender();
 
@@ -34,5 +34,5 @@ public interface MingPanComponent {
 
     Star[] getStars();
 
-    int getMingGongIndex();
+    int getShenGongIndex();
 }

@@ -62,8 +62,8 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public int getBodyGongIndex() {
-        return basePan.getBodyGongIndex();
+    public int getMingGongIndex() {
+        return basePan.getMingGongIndex();
     }
 
     @Override
@@ -101,8 +101,8 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public int getMingGongIndex() {
-        return basePan.getMingGongIndex();
+    public int getShenGongIndex() {
+        return basePan.getShenGongIndex();
     }
 
 

@@ -62,8 +62,8 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public int getBodyGongIndex() {
-        return daXianPan.getBodyGongIndex();
+    public int getMingGongIndex() {
+        return daXianPan.getMingGongIndex();
     }
 
     @Override
@@ -112,8 +112,8 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public int getMingGongIndex() {
-        return daXianPan.getMingGongIndex();
+    public int getShenGongIndex() {
+        return daXianPan.getShenGongIndex();
     }
 
 

@@ -84,8 +84,8 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public int getBodyGongIndex() {
-        return liuYuePan.getBodyGongIndex();
+    public int getMingGongIndex() {
+        return liuYuePan.getMingGongIndex();
     }
 
     @Override
@@ -149,8 +149,8 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public int getMingGongIndex() {
-        return liuYuePan.getMingGongIndex();
+    public int getShenGongIndex() {
+        return liuYuePan.getShenGongIndex();
     }
 
 

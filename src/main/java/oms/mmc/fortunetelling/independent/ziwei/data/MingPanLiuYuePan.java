@@ -69,8 +69,8 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
     }
 
     @Override
-    public int getBodyGongIndex() {
-        return liuNianPan.getBodyGongIndex();
+    public int getMingGongIndex() {
+        return liuNianPan.getMingGongIndex();
     }
 
     @Override
@@ -127,8 +127,8 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
     }
 
     @Override
-    public int getMingGongIndex() {
-        return liuNianPan.getMingGongIndex();
+    public int getShenGongIndex() {
+        return liuNianPan.getShenGongIndex();
     }
 
 

@@ -108,7 +108,7 @@ public class MingPanAnalysisFragment extends BaseZiWeiFragment implements View.O
         int position = indexOfGong(gongIndex);
         String[] titles = act.getResultTitleParts(position);
         ((TextView) view.findViewById(R.id.analysis_title)).setText(titles[titles.length - 1]);
-        GongData gong = mingPan.getGong(((mingPan.getBodyGongIndex() - gongIndex) % 12 + 12) % 12);
+        GongData gong = mingPan.getGong(((mingPan.getMingGongIndex() - gongIndex) % 12 + 12) % 12);
         List<String> names = getStarNames(gong.getStars());
         SpannableStringBuilder content = new SpannableStringBuilder();
         content.append(createTitleMark(getResources()));

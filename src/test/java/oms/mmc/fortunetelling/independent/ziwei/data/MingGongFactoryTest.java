@@ -41,7 +41,7 @@ public class MingGongFactoryTest {
     @Test
     public void natalChartOfKnownPerson() {
         MingPan pan = chart(1989, 7, 25, 1);
-        assertEquals(8, pan.bodyGongIndex);
+        assertEquals(8, pan.mingGongIndex);
         assertEquals("命宫", pan.palaces.get(8).name);
         assertEquals("兄弟", pan.palaces.get(7).name);
         assertEquals(8, pan.palaces.get(8).branch);
@@ -61,8 +61,8 @@ public class MingGongFactoryTest {
         birth.set(Calendar.HOUR_OF_DAY, 4);
         MingPan pan = MingGongFactory.getInstance(ctx).createMingPan(ctx, LunarCalendarConvert.solarToLunar(birth), 0);
         assertEquals(2, pan.getHourIndex());
-        assertEquals(0, pan.bodyGongIndex);
-        assertEquals(4, pan.mingGongIndex);
+        assertEquals(0, pan.mingGongIndex);
+        assertEquals(4, pan.shenGongIndex);
         int start = pan.palaces.get(0).starCodes[0];
         assertEquals(start + 10, pan.palaces.get(11).starCodes[0]);
     }
