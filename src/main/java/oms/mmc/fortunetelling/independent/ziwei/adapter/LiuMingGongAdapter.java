@@ -2,6 +2,7 @@ package oms.mmc.fortunetelling.independent.ziwei.adapter;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -91,7 +92,7 @@ public class LiuMingGongAdapter extends BaseMingGongAdapter {
 		RectF rectF = new RectF(0.0F, 0.0F, viewWidth, viewHeight);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		canvas.drawRoundRect(rectF, 5.0F, 5.0F, paint);
 		drawBackground(canvas, rect);
 
