@@ -3,6 +3,7 @@ package oms.mmc.fortunetelling.independent.ziwei.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -215,20 +216,20 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         // which is -1 when untouched.
         if (!hideDetailText) {
             //第一排信息
-            drawTextWithColor(canvas, nameLabel, -1, paint, x, y);
+            drawTextWithColor(canvas, nameLabel, Color.WHITE, paint, x, y);
             drawTextWithColor(canvas, name, middleColor, paint, x + (int) paint.measureText(nameLabel), y);
             y += (marginFontSize + detailFontSize);
 
-            drawTextWithColor(canvas, ageLabel, -1, paint, x, y);
+            drawTextWithColor(canvas, ageLabel, Color.WHITE, paint, x, y);
             int sW = (int) paint.measureText(ageLabel);
             // The age drawn is nominalAge, set to the nominal age in setPanComponent.
             drawTextWithColor(canvas, String.valueOf(nominalAge), 0xFFEC346F, paint, x + sW, y);
             drawTextWithColor(canvas, sex, 0xFF784FC4, paint, x + sW + (int) paint.measureText(ageLabel) + marginFontSize, y);
             y += (marginFontSize + detailFontSize);
     
-            drawTextWithColor(canvas, solarInfo, -1, paint, x, y);
+            drawTextWithColor(canvas, solarInfo, Color.WHITE, paint, x, y);
             y += (marginFontSize + detailFontSize);
-            drawTextWithColor(canvas, lunarInfo, -1, paint, x, y);
+            drawTextWithColor(canvas, lunarInfo, Color.WHITE, paint, x, y);
             y1 = y;
             
             if (firstTextY == -1) {
@@ -247,29 +248,29 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         //第二排信息
         y = y1;
         y += (marginFontSize + detailFontSize);
-        drawTextWithColor(canvas, strPanLei, -1, paint, x, y);
+        drawTextWithColor(canvas, strPanLei, Color.WHITE, paint, x, y);
         int sW = (int) paint.measureText(strPanLei);
         drawTextWithColor(canvas, strPanTyoe, 0xFF7E58C4, paint, x + sW, y);
         
         x = rightX;
-        drawTextWithColor(canvas, strMingJu, -1, paint, x, y0);
+        drawTextWithColor(canvas, strMingJu, Color.WHITE, paint, x, y0);
         sW = (int) paint.measureText(strMingJu);
         drawTextWithColor(canvas, strMingJuType, brightColor, paint, x + sW, y0);
 
         y0 += (marginFontSize + detailFontSize);
-        drawTextWithColor(canvas, mingLabel, -1, paint, x, y0);
+        drawTextWithColor(canvas, mingLabel, Color.WHITE, paint, x, y0);
         drawTextWithColor(canvas, mingZhuText, middleColor, paint, x + (int) paint.measureText(mingLabel), y0);
         
         y0 += (marginFontSize + detailFontSize);
-        drawTextWithColor(canvas, shengLabel, -1, paint, x, y0);
+        drawTextWithColor(canvas, shengLabel, Color.WHITE, paint, x, y0);
         drawTextWithColor(canvas, shenZhuText, middleColor, paint, x + (int) paint.measureText(shengLabel), y0);
         
         y0 += (marginFontSize + detailFontSize);
-        drawTextWithColor(canvas, nianduojun_value, -1, paint, x, y0);
+        drawTextWithColor(canvas, nianduojun_value, Color.WHITE, paint, x, y0);
         drawTextWithColor(canvas, nianduojun, middleColor, paint, x + (int) paint.measureText(nianduojun_value), y0);
         
         y0 += (marginFontSize + detailFontSize);
-        drawTextWithColor(canvas, linutexian_value, -1, paint, x, y0);
+        drawTextWithColor(canvas, linutexian_value, Color.WHITE, paint, x, y0);
         drawTextWithColor(canvas, linutexian, middleColor, paint, x + (int) paint.measureText(linutexian_value), y0);
         
         //第三排
@@ -315,8 +316,8 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         y += (lunrPaint.getTextSize() + 3);
         x = x1 + (padding - (int) lunrPaint.measureText(baziTitle1)) / 2;
         
-        drawTextWithColor(canvas, baziTitle1, -1, lunrPaint, x, y);
-        drawTextWithColor(canvas, baziTitle1, -1, lunrPaint, x + padding, y);
+        drawTextWithColor(canvas, baziTitle1, Color.WHITE, lunrPaint, x, y);
+        drawTextWithColor(canvas, baziTitle1, Color.WHITE, lunrPaint, x + padding, y);
 
         y += (lunrPaint.getTextSize() + 3);
         x = x1 + (padding - (int) lunrPaint.measureText(baziTitle1)) / 2;
