@@ -210,20 +210,20 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		// The right column begins one palace width plus three star glyphs from the left edge.
 		int rightX = left + gongWidth + this.starFontSize * 3;
 		if(!hideDetailText){
-			drawTextWithColor(canvas, ming, -1, paint, left, top);
+			drawTextWithColor(canvas, ming, Color.WHITE, paint, left, top);
 			drawTextWithColor(canvas, name, mediumStarTextColor, paint, (int)(left+paint.measureText(ming)), top);
 			int lineHeight = detailFontSize+margin;
 			int lineY = top + lineHeight;
 			
-			drawTextWithColor(canvas, age,-1, paint, left, lineY);
+			drawTextWithColor(canvas, age,Color.WHITE, paint, left, lineY);
 			int ageX = (int)(left+paint.measureText(age));
 			drawTextWithColor(canvas, String.valueOf(nominalAge),Color.RED, paint, ageX, lineY);
 			drawTextWithColor(canvas, yinYangxingbie,textColor, paint, ageX+((int)paint.measureText(age)+margin), lineY);
 			lineY += lineHeight;
 			
-			drawTextWithColor(canvas, solartext,-1, paint, left, lineY);
+			drawTextWithColor(canvas, solartext,Color.WHITE, paint, left, lineY);
 			textY = lineY + lineHeight;
-			drawTextWithColor(canvas, lunarText,-1, paint, left, textY);
+			drawTextWithColor(canvas, lunarText,Color.WHITE, paint, left, textY);
 			// The first text Y is recorded only once, so when detail text is hidden later the rows
 			// below keep the position they had when the text was shown.
 			if(firstTextY== -1){
@@ -243,27 +243,27 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		
 		int lineHeight = detailFontSize+margin;
 		int panleiY = textY + lineHeight;
-		drawTextWithColor(canvas,panleiTag,-1, paint, left, panleiY);
+		drawTextWithColor(canvas,panleiTag,Color.WHITE, paint, left, panleiY);
 		drawTextWithColor(canvas, panleiLiuyue , starTextColor, paint, (int)(left+paint.measureText(panleiTag)), panleiY);
 		
 		int rowY = top;
-		drawTextWithColor(canvas, mingju, -1, paint, rightX, rowY);
+		drawTextWithColor(canvas, mingju, Color.WHITE, paint, rightX, rowY);
 		drawTextWithColor(canvas, mingjuText, brightStarTextColor, paint, (int)(rightX+paint.measureText(mingju)), rowY);
 		rowY += lineHeight;
 		
-		drawTextWithColor(canvas,mingzhu , -1, paint, rightX, rowY);
+		drawTextWithColor(canvas,mingzhu , Color.WHITE, paint, rightX, rowY);
 		drawTextWithColor(canvas,mingzhuText , mediumStarTextColor, paint, (int)(rightX+paint.measureText(mingzhu)), rowY);
 		rowY += lineHeight;
 		
-		drawTextWithColor(canvas,shengzhu , -1, paint, rightX, rowY);
+		drawTextWithColor(canvas,shengzhu , Color.WHITE, paint, rightX, rowY);
 		drawTextWithColor(canvas,shengzhuText , mediumStarTextColor, paint, (int)(rightX+paint.measureText(shengzhu)), rowY);
 		rowY += lineHeight;
 		
-		drawTextWithColor(canvas, zinian, -1, paint, rightX, rowY);
+		drawTextWithColor(canvas, zinian, Color.WHITE, paint, rightX, rowY);
 		drawTextWithColor(canvas,ziniantext, mediumStarTextColor, paint, (int)(rightX+paint.measureText(zinian)), rowY);
 		rowY += lineHeight;
 		
-		drawTextWithColor(canvas, liunian, -1, paint, rightX, rowY);
+		drawTextWithColor(canvas, liunian, Color.WHITE, paint, rightX, rowY);
 		drawTextWithColor(canvas,liunianText, mediumStarTextColor, paint, (int)(rightX+paint.measureText(liunian)), rowY);
 		int baziY = rowY + (lineHeight + 10);
 		
@@ -276,7 +276,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		// vertically in the box.
 		int boxHeight = (int) baziPaint.measureText(buLunJieQi) + 9;
 		Paint fillPaint = new Paint(baziPaint);
-		fillPaint.setColor(-1);
+		fillPaint.setColor(Color.WHITE);
 		fillPaint.setStyle(Paint.Style.FILL);
 		Paint strokePaint = new Paint(baziPaint);
 		strokePaint.setColor(dimStarTextColor);
@@ -297,8 +297,8 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		float rowGap = 3;
 		int headerY = (int) (baziY + (baziPaint.getTextSize() + rowGap));
 		int headerX = (halfWidth - (int) baziPaint.measureText(baziHeader)) / 2 + left;
-		drawTextWithColor(canvas, baziHeader, -1, baziPaint, headerX, headerY);
-		drawTextWithColor(canvas, baziHeader, -1, baziPaint, headerX + halfWidth, headerY);
+		drawTextWithColor(canvas, baziHeader, Color.WHITE, baziPaint, headerX, headerY);
+		drawTextWithColor(canvas, baziHeader, Color.WHITE, baziPaint, headerX + halfWidth, headerY);
 		int stemY = (int) (headerY + (baziPaint.getTextSize() + rowGap));
 		int stemX = (halfWidth - (int) baziPaint.measureText(baziHeader)) / 2 + left;
 		drawTextWithColor(canvas, solarStems, ganZhiTextColor, baziPaint, stemX, stemY);
