@@ -47,12 +47,12 @@ public class ActionBarBrower extends ZiWeiBaseActionBarActivity {
     private LinearLayout reloadLayout;
 
     private void initWebView() {
-        progressBar = (ProgressBar) this.findViewById(R.id.web_progressbar);
-        reloadLayout = (LinearLayout) findViewById(oms.mmc.R.id.web_reload_layout);
+        progressBar = this.findViewById(R.id.web_progressbar);
+        reloadLayout = findViewById(oms.mmc.R.id.web_reload_layout);
         reloadLayout.setVisibility(View.GONE);
 
 
-        FrameLayout psFrameLayout = (FrameLayout) findViewById(R.id.web_container);
+        FrameLayout psFrameLayout = findViewById(R.id.web_container);
         webView = new WebView(getApplication());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         psFrameLayout.addView(webView, 0, params);
