@@ -131,7 +131,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		String id = args.getString("person_id");
 		loadData(args, id);
 
-		scrollView = (ZiWeiScrollView)findViewById(R.id.ziwei_day_content);
+		scrollView = findViewById(R.id.ziwei_day_content);
 		scrollView.setOnScrollStateChanged(new ZiWeiScrollView.OnScrollStateChanged() {
 			@Override
 			public void onScrollStateChanged() {
@@ -152,10 +152,10 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 	}
 
 	private void setupIconItem(View rootView, ViewCache viewCache,  int icon, int text) {
-		ImageView iconView = (ImageView) rootView.findViewById(R.id.day_item_icon);
-		TextView textView = (TextView) rootView.findViewById(R.id.day_item_text);
-		ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.day_item_progressBar);
-		TextView jixiongText = (TextView) rootView.findViewById(R.id.day_item_jixiong_text);
+		ImageView iconView = rootView.findViewById(R.id.day_item_icon);
+		TextView textView = rootView.findViewById(R.id.day_item_text);
+		ProgressBar progressBar = rootView.findViewById(R.id.day_item_progressBar);
+		TextView jixiongText = rootView.findViewById(R.id.day_item_jixiong_text);
 		jixiongText.setVisibility(View.INVISIBLE);
 		progressBar.setVisibility(View.INVISIBLE);
 		viewCache.progressBar = progressBar;
@@ -168,9 +168,9 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 	}
 
 	private void setupTitledItem(View rootView, ViewCache viewCache, int icon, int title) {
-		ImageView iconView = (ImageView) rootView.findViewById(R.id.day_item_icon);
-		TextView textView = (TextView) rootView.findViewById(R.id.day_item_title);
-		TextView content = (TextView) rootView.findViewById(R.id.day_item_text);
+		ImageView iconView = rootView.findViewById(R.id.day_item_icon);
+		TextView textView = rootView.findViewById(R.id.day_item_title);
+		TextView content = rootView.findViewById(R.id.day_item_text);
 		textView.setText(title);
 		iconView.setImageResource(icon);
 		viewCache.detailText = content;
@@ -472,20 +472,20 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 	public void refreshViews() {
 		allLayout = findViewById(R.id.day_all_layout);
 		findViewById(R.id.day_person_msg_layout);
-		TextView personInfo = (TextView) findViewById(R.id.day_person_info);
-		TextView solarTodayDate = (TextView) findViewById(R.id.day_solar_today_date);
-		TextView solarTodayDateDay = (TextView) findViewById(R.id.day_solar_today_date_day);
-		TextView tvLiuRi = (TextView) findViewById(R.id.ziwei_plug_menu_daily_liuri);
-		TextView lunarTodayDate = (TextView) findViewById(R.id.day_lunar_today_date);
-		TextView weekTextView = (TextView) findViewById(R.id.day_week);
-		TextView minggongText = (TextView) findViewById(R.id.day_minggong_info);
-		ViewGroup container = (ViewGroup) findViewById(R.id.day_data_container);
-		ViewGroup container2 = (ViewGroup) findViewById(R.id.day_data_container2);
+		TextView personInfo = findViewById(R.id.day_person_info);
+		TextView solarTodayDate = findViewById(R.id.day_solar_today_date);
+		TextView solarTodayDateDay = findViewById(R.id.day_solar_today_date_day);
+		TextView tvLiuRi = findViewById(R.id.ziwei_plug_menu_daily_liuri);
+		TextView lunarTodayDate = findViewById(R.id.day_lunar_today_date);
+		TextView weekTextView = findViewById(R.id.day_week);
+		TextView minggongText = findViewById(R.id.day_minggong_info);
+		ViewGroup container = findViewById(R.id.day_data_container);
+		ViewGroup container2 = findViewById(R.id.day_data_container2);
 		// Clearing both containers first keeps the rows from piling up, since refreshViews can run
 		// more than once, for example after onActivityResult.
 		container.removeAllViews();
 		container2.removeAllViews();
-		TextView tvGoMingPan = (TextView) findViewById(R.id.day_tv_gomingpan);
+		TextView tvGoMingPan = findViewById(R.id.day_tv_gomingpan);
 		tvGoMingPan.setMovementMethod(LinkMovementMethod.getInstance());
 		String text = getString(R.string.ziwei_plug_analysis_tips_goMinpan, controlYear);
 		SpannableString spannableString = new SpannableString(text);
@@ -603,7 +603,7 @@ implements LoaderManager.LoaderCallbacks<DayForturneDataInfo>, Handler.Callback{
 		dayInfo = data;
 		if (data == null) {
 			// The day's tables come from the star data file: without it the reading stops and says so.
-			TextView error = (TextView) findViewById(R.id.ziwei_day_yuncheng_error);
+			TextView error = findViewById(R.id.ziwei_day_yuncheng_error);
 			error.setText(R.string.ziwei_plug_day_no_data);
 			error.setVisibility(View.VISIBLE);
 			findViewById(R.id.day_data_container).setVisibility(View.GONE);
