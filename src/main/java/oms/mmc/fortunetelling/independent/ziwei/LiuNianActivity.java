@@ -362,7 +362,7 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
 
         buttonLayout = findViewById(R.id.liunian_button_layout);
         containerLayout = findViewById(R.id.liunian_container_layout);
-        mingPanView = (MingPanView) findViewById(R.id.liunian_view);
+        mingPanView = findViewById(R.id.liunian_view);
 
         adapter = new LiuNianMingPanAdapter(getActivity(), mingPanView, mingPan, personWrap.getContact());
 
