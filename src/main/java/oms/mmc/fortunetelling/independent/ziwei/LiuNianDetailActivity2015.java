@@ -161,7 +161,7 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
     public ViewPager viewPager;
 
     public void setupViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pagerAdapter);
     }
