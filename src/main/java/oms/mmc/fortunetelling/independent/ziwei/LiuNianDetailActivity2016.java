@@ -152,7 +152,7 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
      * 设置ViewPager
      */
     public void setupViewPager() {
-        mViewPager = (ViewPager) findViewById(R.id.viewpager_layout);
+        mViewPager = findViewById(R.id.viewpager_layout);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOnPageChangeListener(mAdapter);
     }
