@@ -135,11 +135,11 @@ public class LiuRiPanActivity extends ZiWeiBaseActionBarActivity implements View
     }
 
     public void setupViews() {
-        bottomLayout = (View) findViewById(R.id.liuri_bottom_layout);
-        yunchengDayBtn = (Button) findViewById(R.id.yuncheng_day_btn);
-        preDayBtn = (Button) findViewById(R.id.pre_day_btn);
-        nextDayBtn = (Button) findViewById(R.id.next_day_btn);
-        bottomBar = (LinearLayout) findViewById(R.id.ziwei_plug_liuripan_bottom);
+        bottomLayout = findViewById(R.id.liuri_bottom_layout);
+        yunchengDayBtn = findViewById(R.id.yuncheng_day_btn);
+        preDayBtn = findViewById(R.id.pre_day_btn);
+        nextDayBtn = findViewById(R.id.next_day_btn);
+        bottomBar = findViewById(R.id.ziwei_plug_liuripan_bottom);
 
         yunchengDayBtn.setOnClickListener(this);
         preDayBtn.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class LiuRiPanActivity extends ZiWeiBaseActionBarActivity implements View
 
 
         containerLayout = findViewById(R.id.liuri_container_layout);
-        mingPanView = (MingPanView) findViewById(R.id.liuri_view);
+        mingPanView = findViewById(R.id.liuri_view);
         adapter = new LiuRiMingPanAdapter(getActivity(), mingPanView, mingPan, personWrap.getContact());
         adapter.setOnTouchGongListener(touchListener);
         Resources res = getResources();
