@@ -102,16 +102,16 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
 
     public void initViews() {
         bottomLayout = findViewById(R.id.liuyue_bottom_layout);
-        yunchengDayButton = (Button) findViewById(R.id.yuncheng_day_btn);
-        preMonthLayout = (FrameLayout) findViewById(R.id.pre_month_fly);
-        preDayButton = (Button) findViewById(R.id.pre_day_btn);
-        nextDayButton = (Button) findViewById(R.id.next_day_btn);
+        yunchengDayButton = findViewById(R.id.yuncheng_day_btn);
+        preMonthLayout = findViewById(R.id.pre_month_fly);
+        preDayButton = findViewById(R.id.pre_day_btn);
+        nextDayButton = findViewById(R.id.next_day_btn);
         yunchengDayButton.setOnClickListener(this);
         preDayButton.setOnClickListener(this);
         nextDayButton.setOnClickListener(this);
 
         liuriContainer = findViewById(R.id.liuri_container_layout);
-        mingPanView = (MingPanView) findViewById(R.id.liuri_view);
+        mingPanView = findViewById(R.id.liuri_view);
         // Needs mingPan and personWrap already set, which onCreate does before calling initViews.
         liuYueAdapter = new LiuYueMingPanAdapter(getActivity(), mingPanView, mingPan, personWrap.getContact());
         liuYueAdapter.setOnTouchGongListener(touchGongListener);
