@@ -70,11 +70,11 @@ public class LiuYueYunChengActivity extends ZiWeiBaseActionBarActivity implement
         ((TextView) findViewById(R.id.liuyue_yuncheng_score)).setText(text);
 
         int status = payManager.getPayStatus(this, person, date);
-        Button unlock = (Button) findViewById(R.id.liuyue_yuncheng_unlock);
+        Button unlock = findViewById(R.id.liuyue_yuncheng_unlock);
         // 0 is a past month, -1 this month or a later one (or one before birth); both unpaid ones are bought here
         boolean born = DataGetHelper.getAge(person.getLunar(), lunar.getLunarYear()) > 0;
         unlock.setVisibility(status == 0 || status == -1 && born ? View.VISIBLE : View.GONE);
-        WebView page = (WebView) findViewById(R.id.liuyue_yuncheng_web);
+        WebView page = findViewById(R.id.liuyue_yuncheng_web);
         String url = status == 1 ? DataGetHelper.getLiuYueZongtiUrl(this, mainStarName(liuyue), dizhiName(liuyue), 0, true) : null;
         ((TextView) findViewById(R.id.liuyue_yuncheng_state)).setText(status == 1
                 ? (url == null ? R.string.ziwei_plug_liuyue_no_data : R.string.ziwei_plug_liuyue_unlocked)
