@@ -42,8 +42,8 @@ public class MainActivityNew extends ZiWeiBaseActionBarActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ziwei_main_layout);
         setTitleRes(R.string.ziwei_plug_app_name);
-        drawer = (DrawerLayout) findViewById(R.id.ziwei_main_drawer);
-        personText = (TextView) findViewById(R.id.ziwei_main_person);
+        drawer = findViewById(R.id.ziwei_main_drawer);
+        personText = findViewById(R.id.ziwei_main_person);
         for (int id : ENTRY_IDS) findViewById(id).setOnClickListener(this);
         PersonListFragment list = (PersonListFragment) getSupportFragmentManager().findFragmentById(R.id.ziwei_main_person_list);
         if (list == null) {
