@@ -185,8 +185,8 @@ public class MenuActivity extends ZiWeiBaseActionBarActivity implements View.OnC
 				holder = new ViewHolder();
 				view = LayoutInflater.from(getActivity())
 						.inflate(R.layout.ziwei_plug_mingpan_menu_item, null);
-				holder.icon = (ImageView) view.findViewById(R.id.menu_item_img);
-				holder.label = (TextView) view.findViewById(R.id.menu_item_txt);
+				holder.icon = view.findViewById(R.id.menu_item_img);
+				holder.label = view.findViewById(R.id.menu_item_txt);
 				view.setTag(holder);
 			} else {
 				view = convertView;
@@ -215,7 +215,7 @@ public class MenuActivity extends ZiWeiBaseActionBarActivity implements View.OnC
 	 * 初始化View
 	 */
 	public void initViews() {
-		gridView = (GridView) findViewById(R.id.ziwei_plug_gridview);
+		gridView = findViewById(R.id.ziwei_plug_gridview);
 		gridView.setAdapter(new MyGridViewAapter());
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -226,7 +226,7 @@ public class MenuActivity extends ZiWeiBaseActionBarActivity implements View.OnC
 
 		});
 		
-		dashiButton = (Button) findViewById(R.id.ziwei_plug_menu_dashi_btn);
+		dashiButton = findViewById(R.id.ziwei_plug_menu_dashi_btn);
 		dashiButton.setOnClickListener(this);
 		
 		int loadPos = getIntent().getIntExtra("key_main_to_menu_id", 0);
