@@ -192,8 +192,8 @@ public class MingPanActivity extends ZiWeiBaseActionBarActivity implements View.
 	 * 初始化View
 	 */
 	public void initViews() {
-		mingPanView = (MingPanView) findViewById(R.id.mingpan_view);
-        analysisButton = (Button)findViewById(R.id.mingpan_analysis_btn);
+		mingPanView = findViewById(R.id.mingpan_view);
+        analysisButton = findViewById(R.id.mingpan_analysis_btn);
         analysisButton.setOnClickListener(this);
 
         Resources r = getResources();
