@@ -690,7 +690,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
     }
 
     public void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pagerAdapter);
     }
