@@ -372,8 +372,8 @@ public class YueLiActivity extends ZiWeiBaseActionBarActivity implements View.On
             if (base == null || base.getTag() == null) {
                 holder = new ViewHolder();
                 base = inflater.inflate(oms.mmc.fortunetelling.fate.ziwei2014.library.R.layout.ziwei_plug_yueli_item_layout, null);
-                holder.dayText = (TextView) base.findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.huangli_calendar_day_text);
-                holder.lunarText = (TextView) base.findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.huangli_lunar_day_text);
+                holder.dayText = base.findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.huangli_calendar_day_text);
+                holder.lunarText = base.findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.huangli_lunar_day_text);
                 base.setTag(holder);
             } else {
                 holder = (ViewHolder) base.getTag();
@@ -453,11 +453,11 @@ public class YueLiActivity extends ZiWeiBaseActionBarActivity implements View.On
     }
 
     public void initViews() {
-        selectDateButton = (Button) findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.yueli_date_select_button);
+        selectDateButton = findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.yueli_date_select_button);
         selectDateButton.setOnClickListener(this);
 
-        dateText = (TextView) findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.yueli_date_text);
-        cyclicalDateText = (TextView) findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.yueli_date_text2);
+        dateText = findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.yueli_date_text);
+        cyclicalDateText = findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.yueli_date_text2);
 
 
         // find
@@ -477,7 +477,7 @@ public class YueLiActivity extends ZiWeiBaseActionBarActivity implements View.On
         controller.setOrder(LayoutAnimationController.ORDER_RANDOM);
         controller.setDelay(1);
 
-        gridView = (YueLiGridView) findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.yueli_gridview);
+        gridView = findViewById(oms.mmc.fortunetelling.fate.ziwei2014.library.R.id.yueli_gridview);
         gridView.setLayoutAnimation(controller);
         gridView.setOnItemClickListener(this);
         gridView.setIconResource(oms.mmc.fortunetelling.fate.ziwei2014.library.R.drawable.ziwei_plug_yueli_select_item);
