@@ -176,9 +176,9 @@ public class YunChengSettingActivity extends ZiWeiBaseActionBarActivity
 
 	public void initViews() {
 
-		enableCheckBox = (CheckBox) findViewById(R.id.yuncheng_item_checkbox);
-		timeText = (TextView) findViewById(R.id.yuncheng_time_text);
-		personListView = (ListView) findViewById(R.id.yuncheng_listview);
+		enableCheckBox = findViewById(R.id.yuncheng_item_checkbox);
+		timeText = findViewById(R.id.yuncheng_time_text);
+		personListView = findViewById(R.id.yuncheng_listview);
 
 		timeText.setOnClickListener(this);
 
@@ -243,10 +243,10 @@ public class YunChengSettingActivity extends ZiWeiBaseActionBarActivity
 				view = inflater.inflate(R.layout.ziwei_plug_yuncheng_item_layout, null);
 				holder = new ViewHolder();
 				holder.itemLayout = view.findViewById(R.id.item_top_layout);
-				holder.genderImage = (ImageView) view.findViewById(R.id.item_gender_img);
-				holder.nameText = (TextView) view.findViewById(R.id.item_name_text);
-				holder.dayText = (TextView) view.findViewById(R.id.item_day_text);
-				holder.checkBox = (CheckBox) view.findViewById(R.id.item_checkbox);
+				holder.genderImage = view.findViewById(R.id.item_gender_img);
+				holder.nameText = view.findViewById(R.id.item_name_text);
+				holder.dayText = view.findViewById(R.id.item_day_text);
+				holder.checkBox = view.findViewById(R.id.item_checkbox);
 				// Both the checkbox and the row send clicks to the activity, and onClick reads the
 				// person id from the view's tag.
 				holder.checkBox.setOnClickListener(YunChengSettingActivity.this);
