@@ -121,14 +121,14 @@ public class AnalysisDaShiFragment extends BaseZiWeiFragment implements View.OnC
         super.onViewCreated(view, savedInstanceState);
 
         View payView = view.findViewById(R.id.ziwei_plug_pay_view_id);
-        nextButton = (Button) view.findViewById(R.id.liunian_tv_next);
-        prevButton = (Button) view.findViewById(R.id.liunian_tv_prev);
+        nextButton = view.findViewById(R.id.liunian_tv_next);
+        prevButton = view.findViewById(R.id.liunian_tv_prev);
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         // The cast assumes this fragment is always hosted by MingPanAnalysisDetailActivity; any
         // other host throws ClassCastException.
         MingPanAnalysisDetailActivity act = (MingPanAnalysisDetailActivity) getActivity();
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ziwei_plug_analysis_pay);
+        LinearLayout linearLayout = view.findViewById(R.id.ziwei_plug_analysis_pay);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,15 +146,15 @@ public class AnalysisDaShiFragment extends BaseZiWeiFragment implements View.OnC
 
         //购买界面赋值TIP
         if (!unlocked) {
-            LinearLayout containerLayout = (LinearLayout) payView.findViewById(R.id.ziwei_pay_tip_container);
+            LinearLayout containerLayout = payView.findViewById(R.id.ziwei_pay_tip_container);
             // Index 4 picks this page's tips; titles and contents must have at least as many
             // entries as the contents array, or payTip[i] throws.
             String[] payTip = act.getTipTitle(4);
             String[] payTipinfo = act.getTipContent(4);
             for (int i = 0; i < payTipinfo.length; i++) {
                 View item = LayoutInflater.from(getActivity()).inflate(R.layout.ziwei_plug_pay_tips_item, null);
-                TextView tipTitle = (TextView) item.findViewById(R.id.ziwei_pay_tips_title);
-                TextView tipContent = (TextView) item.findViewById(R.id.ziwei_pay_tips_content);
+                TextView tipTitle = item.findViewById(R.id.ziwei_pay_tips_title);
+                TextView tipContent = item.findViewById(R.id.ziwei_pay_tips_content);
                 tipTitle.setText(payTip[i]);
                 tipContent.setText(payTipinfo[i]);
                 containerLayout.addView(item);
@@ -207,10 +207,10 @@ public class AnalysisDaShiFragment extends BaseZiWeiFragment implements View.OnC
         for (int i = 0; i < daShiList.size(); i++) {
             DaShiGongInfo tiarn = daShiList.get(i);
             View convertView = inflater.inflate(R.layout.ziwei_plug_dashi_zhenyan_item, null);
-            TextView dashiTitle = (TextView) convertView.findViewById(R.id.ziwei_plug_dashi_title);
-            TextView dashiContent = (TextView) convertView.findViewById(R.id.ziwei_plug_dashi_content);
-            TextView tediantView = (TextView) convertView.findViewById(R.id.ziwei_plug_tiedian_content);
-            TextView jianyiView = (TextView) convertView.findViewById(R.id.ziwei_plug_dashi_jianyi_content);
+            TextView dashiTitle = convertView.findViewById(R.id.ziwei_plug_dashi_title);
+            TextView dashiContent = convertView.findViewById(R.id.ziwei_plug_dashi_content);
+            TextView tediantView = convertView.findViewById(R.id.ziwei_plug_tiedian_content);
+            TextView jianyiView = convertView.findViewById(R.id.ziwei_plug_dashi_jianyi_content);
             dashiTitle.setText(tiarn.getTitile());
             GongWeiInfo gongInfo = tiarn.getGongWei();
             String zhuxing = resource.getString(R.string.ziwei_plug_dashi_zhuxing, gongInfo.getMainStar());
@@ -243,9 +243,9 @@ public class AnalysisDaShiFragment extends BaseZiWeiFragment implements View.OnC
         KaiYunInfo kaiYunInfo = daShiZhenYan.getKaiYunFangFa();
         if (kaiYunInfo != null) {
             View convertView = inflater.inflate(R.layout.ziwei_plug_dashi_kaiyun_item, null);
-            TextView name = (TextView) convertView.findViewById(R.id.ziwei_plug_dashi_name);
-            TextView title = (TextView) convertView.findViewById(R.id.ziwei_plug_dashi_title);
-            TextView conte = (TextView) convertView.findViewById(R.id.ziwei_plug_dashi_content);
+            TextView name = convertView.findViewById(R.id.ziwei_plug_dashi_name);
+            TextView title = convertView.findViewById(R.id.ziwei_plug_dashi_title);
+            TextView conte = convertView.findViewById(R.id.ziwei_plug_dashi_content);
             name.setText(kaiYunInfo.getName());
             title.setText(kaiYunInfo.getTitle());
             conte.setText(kaiYunInfo.getContent().replace("\n", "\n"));
