@@ -116,7 +116,7 @@ public class GuideFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        ViewFlow viewFlow = (ViewFlow) view.findViewById(R.id.viewflow);
+        ViewFlow viewFlow = view.findViewById(R.id.viewflow);
         GuideImageAdapter image = new GuideImageAdapter(getActivity());
         // Buffering every page keeps all guide pages built at once.
         viewFlow.setSideBuffer(image.getCount()); // 设置缓存屏幕数量
@@ -131,7 +131,7 @@ public class GuideFragment extends DialogFragment {
 
         viewFlow.setAdapter(image);
 
-        CircleFlowIndicator indic = (CircleFlowIndicator) view.findViewById(R.id.viewflowindic);
+        CircleFlowIndicator indic = view.findViewById(R.id.viewflowindic);
 
         // The page indicator is only worth showing with two or more pages.
         if (showItems.length > 1) {
@@ -179,7 +179,7 @@ public class GuideFragment extends DialogFragment {
                 convertView = inflater.inflate(R.layout.ziwei_plug_guide_layout, null);
                 holde = new ViewHolde();
                 holde.image = (ImageView) convertView.findViewById(R.id.guide_img);
-                holde.button = (Button) convertView.findViewById(R.id.guide_button);
+                holde.button = convertView.findViewById(R.id.guide_button);
                 holde.button.setOnClickListener(clickListener);
                 convertView.setTag(holde);
             } else {
