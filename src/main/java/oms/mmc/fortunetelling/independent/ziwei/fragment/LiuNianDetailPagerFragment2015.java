@@ -153,10 +153,10 @@ public class LiuNianDetailPagerFragment2015 extends BaseZiWeiFragment implements
     // 初始化ViewHolder
     private ItemViewHolder createViewHolder(View view) {
         ItemViewHolder viewHolder = new ItemViewHolder();
-        viewHolder.titleView = (TextView) view.findViewById(R.id.liunian_top_title);
-        viewHolder.gongView = (MingPanView) view.findViewById(R.id.liunian_minggong);
-        viewHolder.rightText = (TextView) view.findViewById(R.id.liunian_right_text);
-        viewHolder.contentText = (TextView) view.findViewById(R.id.liunian_content_text);
+        viewHolder.titleView = view.findViewById(R.id.liunian_top_title);
+        viewHolder.gongView = view.findViewById(R.id.liunian_minggong);
+        viewHolder.rightText = view.findViewById(R.id.liunian_right_text);
+        viewHolder.contentText = view.findViewById(R.id.liunian_content_text);
 
         Resources res = getResources();
         // Adapter built with the fragment's position, not the item's pos.
@@ -289,9 +289,9 @@ public class LiuNianDetailPagerFragment2015 extends BaseZiWeiFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        containerView = (ViewGroup) view.findViewById(R.id.liunian_contain);
-        nextButton = (Button) view.findViewById(R.id.liunian_tv_next);
-        prevButton = (Button) view.findViewById(R.id.liunian_tv_prev);
+        containerView = view.findViewById(R.id.liunian_contain);
+        nextButton = view.findViewById(R.id.liunian_tv_next);
+        prevButton = view.findViewById(R.id.liunian_tv_prev);
         View bottom = view.findViewById(R.id.liunian_lly_bottom_root);
         bottom.setVisibility(View.VISIBLE);
 
