@@ -106,11 +106,11 @@ public class LiuNianDetailPagerFragment2016 extends BaseZiWeiFragment implements
 
 	private ItemViewHolder createViewHolder(View item) {
 		ItemViewHolder viewHolder = new ItemViewHolder();
-		viewHolder.title = (TextView)item.findViewById(R.id.liunian_top_title);
-		viewHolder.mingView = (MingPanView)item.findViewById(R.id.liunian_minggong);
-		viewHolder.rightText = (TextView)item.findViewById(R.id.liunian_right_text);
-		viewHolder.contentText = (TextView)item.findViewById(R.id.liunian_content_text);
-		viewHolder.fuxingText = (TextView)item.findViewById(R.id.liunian_fuxin_text);
+		viewHolder.title = item.findViewById(R.id.liunian_top_title);
+		viewHolder.mingView = item.findViewById(R.id.liunian_minggong);
+		viewHolder.rightText = item.findViewById(R.id.liunian_right_text);
+		viewHolder.contentText = item.findViewById(R.id.liunian_content_text);
+		viewHolder.fuxingText = item.findViewById(R.id.liunian_fuxin_text);
 		Resources res = getResources();
 		LiuMingGongAdapter mingAdapter = new LiuMingGongAdapter(getActivity(), null, viewHolder.mingView, fragmentPosition);
 		mingAdapter.setTitleColor(res.getColor(R.color.ziwei_plug_gong_name_bg_color));
@@ -398,9 +398,9 @@ public class LiuNianDetailPagerFragment2016 extends BaseZiWeiFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		itemContainer = (ViewGroup)view.findViewById(R.id.liunian_contain);
-		nextButton = (Button)view.findViewById(R.id.liunian_tv_next);
-		prevButton = (Button)view.findViewById(R.id.liunian_tv_prev);
+		itemContainer = view.findViewById(R.id.liunian_contain);
+		nextButton = view.findViewById(R.id.liunian_tv_next);
+		prevButton = view.findViewById(R.id.liunian_tv_prev);
 		view.findViewById(R.id.liunian_lly_bottom_root).setVisibility(View.VISIBLE);
 
 		prevButton.setOnClickListener(this);
