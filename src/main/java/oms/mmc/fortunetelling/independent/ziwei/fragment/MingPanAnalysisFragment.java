@@ -126,7 +126,7 @@ public class MingPanAnalysisFragment extends BaseZiWeiFragment implements View.O
             while (!PAID_SERVICE[tip].equals(service)) tip++;
             ((TextView) view.findViewById(R.id.analysis_tip_title)).setText(TextUtils.join("\n", act.getTipTitle(tip)));
             ((TextView) view.findViewById(R.id.analysis_tip_content)).setText(TextUtils.join("\n", act.getTipContent(tip)));
-            Button unlock = (Button) view.findViewById(R.id.analysis_unlock_btn);
+            Button unlock = view.findViewById(R.id.analysis_unlock_btn);
             unlock.setOnClickListener(this);
         }
     }
