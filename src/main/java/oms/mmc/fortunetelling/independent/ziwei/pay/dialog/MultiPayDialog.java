@@ -70,11 +70,11 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
         Resources res = context.getResources();
         unlockIcon = res.getDrawable(oms.mmc.R.drawable.oms_mmc_pay_unlock);
         lockIcon = res.getDrawable(oms.mmc.R.drawable.oms_mmc_pay_lock);
-        titleView = (TextView) findViewById(R.id.mmwidget_dialog_title_text);
-        messageView = (TextView) findViewById(R.id.mmwidget_message_text);
-        payList = (ListView) findViewById(R.id.mmwidget_multi_pay_list);
-        confirmButton = (Button) findViewById(R.id.mmwidget_multi_pay_button);
-        titleErrorView = (TextView) findViewById(R.id.oms_mmc_multi_pay_title_er);
+        titleView = findViewById(R.id.mmwidget_dialog_title_text);
+        messageView = findViewById(R.id.mmwidget_message_text);
+        payList = findViewById(R.id.mmwidget_multi_pay_list);
+        confirmButton = findViewById(R.id.mmwidget_multi_pay_button);
+        titleErrorView = findViewById(R.id.oms_mmc_multi_pay_title_er);
         confirmButton.setOnClickListener(this);
         confirmText = context.getString(oms.mmc.R.string.oms_mmc_pay_dialog_confirm);
         itemPriceFormat = context.getString(oms.mmc.R.string.oms_mmc_pay_dialog_item_pay);
@@ -288,12 +288,12 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
             if (view == null) {
                 holder = new ViewHolder();
                 view = inflater.inflate(R.layout.ziwei_multi_pay_layout_item, null);
-                holder.titleText = (TextView) view.findViewById(R.id.mmwidget_multi_pay_title_text);
-                holder.moneyText = (TextView) view.findViewById(R.id.mmwidget_multi_pay_money_text);
-                holder.discountText = (TextView) view.findViewById(R.id.mmwidget_multi_pay_discount_money_text);
-                holder.checkBox = (CheckBox) view.findViewById(R.id.mmwidget_multi_pay_checkbox);
-                holder.flagImage = (ImageView) view.findViewById(R.id.mmwidget_multi_pay_flag_img);
-                holder.packageText = (TextView) view.findViewById(R.id.mmwidget_multi_pay_package);
+                holder.titleText = view.findViewById(R.id.mmwidget_multi_pay_title_text);
+                holder.moneyText = view.findViewById(R.id.mmwidget_multi_pay_money_text);
+                holder.discountText = view.findViewById(R.id.mmwidget_multi_pay_discount_money_text);
+                holder.checkBox = view.findViewById(R.id.mmwidget_multi_pay_checkbox);
+                holder.flagImage = view.findViewById(R.id.mmwidget_multi_pay_flag_img);
+                holder.packageText = view.findViewById(R.id.mmwidget_multi_pay_package);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
