@@ -38,7 +38,7 @@ public class LiuyuePaidRecordDialog extends Dialog {
      * this.
      */
     private void initList() {
-        recordList = (ListView) findViewById(R.id.liuyue_paid_record_list);
+        recordList = findViewById(R.id.liuyue_paid_record_list);
         adapter = new ListAapter();
         recordList.setAdapter(adapter);
     }
@@ -102,7 +102,7 @@ public class LiuyuePaidRecordDialog extends Dialog {
                 holder = new ViewHolder();
                 // Inflated without a parent, so the layout params of the item root are ignored.
                 convertView = inflater.inflate(R.layout.ziwei_paid_record_item, null);
-                holder.text = (TextView) convertView.findViewById(R.id.tv_package_message);
+                holder.text = convertView.findViewById(R.id.tv_package_message);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
