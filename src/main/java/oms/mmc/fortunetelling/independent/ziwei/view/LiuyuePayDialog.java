@@ -31,17 +31,17 @@ public class LiuyuePayDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.dialog);
         setContentView(R.layout.ziwei_plug_liuyue_pay_dialog);
         setupWindowWidth();
-        oneMonthIndexText = (TextView) findViewById(R.id.liuyue_one_month_index_text);
+        oneMonthIndexText = findViewById(R.id.liuyue_one_month_index_text);
         findViewById(R.id.liuyue_pay_one_month_lay).setOnClickListener(this);
         findViewById(R.id.liuyue_pay_three_month_lay).setOnClickListener(this);
         findViewById(R.id.liuyue_pay_six_month_lay).setOnClickListener(this);
         findViewById(R.id.liuyue_pay_btn).setOnClickListener(this);
-        oneMonthCheck = (CheckBox) findViewById(R.id.liuyue_pay_one_month_cheBox);
-        threeMonthCheck = (CheckBox) findViewById(R.id.liuyue_pay_three_month_cheBox);
-        sixMonthCheck = (CheckBox) findViewById(R.id.liuyue_pay_six_month_cheBox);
-        oneMonthMoney = (TextView) findViewById(R.id.liuyue_pay_one_month_money);
-        threeMonthMoney = (TextView) findViewById(R.id.liuyue_pay_three_month_money);
-        sixMonthMoney = (TextView) findViewById(R.id.liuyue_pay_six_month_money);
+        oneMonthCheck = findViewById(R.id.liuyue_pay_one_month_cheBox);
+        threeMonthCheck = findViewById(R.id.liuyue_pay_three_month_cheBox);
+        sixMonthCheck = findViewById(R.id.liuyue_pay_six_month_cheBox);
+        oneMonthMoney = findViewById(R.id.liuyue_pay_one_month_money);
+        threeMonthMoney = findViewById(R.id.liuyue_pay_three_month_money);
+        sixMonthMoney = findViewById(R.id.liuyue_pay_six_month_money);
     }
 
     public void hideMoney() {
