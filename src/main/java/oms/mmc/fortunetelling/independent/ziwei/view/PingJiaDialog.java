@@ -26,10 +26,10 @@ public class PingJiaDialog extends BaseDialog {
         setContentView(R.layout.ziwei_plug_pingjia_dialog);
         // Runs after setContentView so the full-screen size applies to the inflated layout.
         fitWindowToScreen();
-        tipText = (TextView) findViewById(R.id.ziwei_pingjia_tip_text);
-        okButton = (Button) findViewById(R.id.ziwei_pingjia_ok_btn);
-        cancelButton = (Button) findViewById(R.id.ziwei_pingjia_cancel_btn);
-        closeButton = (ImageButton) findViewById(R.id.ziwei_plug_pingjia_colse_btn);
+        tipText = findViewById(R.id.ziwei_pingjia_tip_text);
+        okButton = findViewById(R.id.ziwei_pingjia_ok_btn);
+        cancelButton = findViewById(R.id.ziwei_pingjia_cancel_btn);
+        closeButton = findViewById(R.id.ziwei_plug_pingjia_colse_btn);
     }
 
     public void setCancelText(String cancelText) {
