@@ -23,7 +23,7 @@ public class ProgressWaitDialog {
 		dialog = new Dialog(context, R.style.ZiWeiPlugProgressDialogStyle);
 		// Runs before setContentView, so the lookup happens before the inflated view belongs to
 		// the dialog.
-		messageText = (TextView) dialog.findViewById(R.id.dialog_message_text);
+		messageText = dialog.findViewById(R.id.dialog_message_text);
 		dialog.setContentView(view);
 	}
 
