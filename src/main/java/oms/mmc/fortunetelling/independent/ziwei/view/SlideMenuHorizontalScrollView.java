@@ -39,7 +39,7 @@ public class SlideMenuHorizontalScrollView extends HorizontalScrollView {
 		setHorizontalFadingEdgeEnabled(false);
 		setVerticalFadingEdgeEnabled(false);
 
-		menuContainer = (ViewGroup) findViewById(R.id.menu_container);
+		menuContainer = findViewById(R.id.menu_container);
 		mainView = findViewById(R.id.menu_container_main);
 		menuView = findViewById(R.id.menu_container_menu);
 
