@@ -75,7 +75,7 @@ public class WXService extends Service implements MMCConstants {
 		rootView = (RelativeLayout) LayoutInflater.from(getApplication()).inflate(R.layout.mmc_social_follow_weixin_tip, null);
 		mWindowManager.addView(rootView, layoutParams);
 
-		copyButton = (Button) rootView.findViewById(R.id.weixin_float_dlg_btn_copy);
+		copyButton = rootView.findViewById(R.id.weixin_float_dlg_btn_copy);
 
 		// Measures the window content at its natural size with both specs UNSPECIFIED.
 		rootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
