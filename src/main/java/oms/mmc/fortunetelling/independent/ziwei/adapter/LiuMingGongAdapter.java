@@ -237,8 +237,8 @@ public class LiuMingGongAdapter extends BaseMingGongAdapter {
 
 		paint.setColor(this.siHuaColorOne);
 
-		tempi = index - this.liuNianComponent.getLiuNianStem();
-		// Reuses the same 0..11 wrap against the stem to choose one of the lunar month names. That
+		tempi = index - this.liuNianComponent.getLiuNianDouJun();
+		// Reuses the same 0..11 wrap against the dou jun to choose one of the lunar month names. That
 		// array needs at least 12 entries.
 		tempi = MingGongFactory.wrapModulo(tempi, length);
 		String[] monthStr = this.resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);

@@ -201,7 +201,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         String nianduojun_value = res.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
         String nianduojun = diZhi[panComponent.getDouJunIndex()];
         String linutexian_value = res.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
-        String linutexian = diZhi[liuNianComponent.getLiuNianStem()];
+        String linutexian = diZhi[liuNianComponent.getLiuNianDouJun()];
         
         int[] index = daYun.getDaYunAges();
         String strXianTian = resources.getString(R.string.ziwei_plug_mingpan_detail_xiantian);
@@ -549,7 +549,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         int lxIndexInMing = MingGongFactory.wrapModulo((liuNianIndex - liuNianComponent.getLiuNianBranch()), 12);
         // This offset is measured from the flowing-year dou-jun palace and indexes the lunar month
         // names below, so that array needs at least 12 entries.
-        int lxIndexInSheng = MingGongFactory.wrapModulo((liuNianIndex - liuNianComponent.getLiuNianStem()), 12);
+        int lxIndexInSheng = MingGongFactory.wrapModulo((liuNianIndex - liuNianComponent.getLiuNianDouJun()), 12);
 
         String[] lunarMonthNames = resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);
 

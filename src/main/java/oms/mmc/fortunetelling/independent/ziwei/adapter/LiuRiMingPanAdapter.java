@@ -225,9 +225,9 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         String ziNianDouJunTag = r.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
         final String ziNianDouJunText = diZhis[panComponent.getDouJunIndex()];
         String liunianDoujunString = r.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
-        // The flow-year stem is used as an index into the earthly branches, so it must stay within
+        // The flow-year dou jun is used as an index into the earthly branches, so it must stay within
         // 0 to 11.
-        final String liunianDoujunText = diZhis[mLiuNianComponent.getLiuNianStem()];
+        final String liunianDoujunText = diZhis[mLiuNianComponent.getLiuNianDouJun()];
 
         int[] ages = mDaYun.getDecadeYears();
 
@@ -629,7 +629,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
         // The lunar month index is the branch distance from the flow-year stem, wrapped into 0–11
         // so it can index the month array.
-        int liuyueIndex = MingGongFactory.wrapModulo(liunianBranch - mLiuNianComponent.getLiuNianStem(), 12);
+        int liuyueIndex = MingGongFactory.wrapModulo(liunianBranch - mLiuNianComponent.getLiuNianDouJun(), 12);
         String liuyueString = resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month)[liuyueIndex];
         drawText(canvas, myPaint, totolX, y, liuyueString);
 

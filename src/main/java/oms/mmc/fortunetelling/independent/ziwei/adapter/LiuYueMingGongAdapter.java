@@ -236,7 +236,7 @@ public class LiuYueMingGongAdapter extends BaseMingGongAdapter {
         paint.setColor(siHuaColorOne);
         // Same wrap as above, but here the result is used directly as an index into the lunar
         // month array, so that array must hold at least 12 entries.
-        fy = secondGong.getIndex() - liuYueComponent.getLiuNianStem();
+        fy = secondGong.getIndex() - liuYueComponent.getLiuNianDouJun();
         fy = MingGongFactory.wrapModulo(fy, 12);
         String[] months = resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);
         drawText(canvas, paint, gx + gongFontSize * 3 +10, y = y + gongFontSize+10 , months[fy]);

@@ -198,7 +198,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		String zinian = res.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
 		String ziniantext = diZhi[panComponent.getDouJunIndex()];
 		String liunian = res.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
-		String liunianText = diZhi[liuRiComponent.getLiuNianStem()];
+		String liunianText = diZhi[liuRiComponent.getLiuNianDouJun()];
 		
 		int decadeYears[] = daYun.getDecadeYears();
 		
@@ -508,7 +508,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 			int monthY = gongFontSize+liunianNameY+10;
 			// The month index is wrapped into 0..11 so it can index the twelve-entry lunar month
 			// array.
-			int monthIndex = MingGongFactory.wrapModulo(liunianIndex-liuRiComponent.getLiuNianStem(),gg);
+			int monthIndex = MingGongFactory.wrapModulo(liunianIndex-liuRiComponent.getLiuNianDouJun(),gg);
 			drawText(canvas, paint, infoX, monthY, resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month)[monthIndex]);
 			
 			Paint numberPaint = createPaint(daXianFontSize, numberColor);

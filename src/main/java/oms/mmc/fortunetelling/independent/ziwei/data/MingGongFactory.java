@@ -1369,7 +1369,7 @@ public class MingGongFactory {
         mp.addStar(month1, monthStar);
         
         // Example: branch 4, month index 3 and hour 2 give 4.
-        mp.liuNianStem = wrapModulo((liuNianZhi - monthIndex + 1 + hourIndex), 12);
+        mp.liuNianDouJun = wrapModulo((liuNianZhi - monthIndex + 1 + hourIndex), 12);
         return mp;
     }
 
@@ -1431,7 +1431,7 @@ public class MingGongFactory {
         QianKun qiankun = new QianKun(lunar);
         
         // Offsets the month from the year chart's stem palace. Example: month 3 and stem 5 give 7.
-        int liuYueIndex = ((month - 1) + liunian.getLiuNianStem()) % 12;
+        int liuYueIndex = ((month - 1) + liunian.getLiuNianDouJun()) % 12;
         int gan = qiankun.getCyclicalMonth() % 10;
         liuyue.liuYueIndex = liuYueIndex;
         liuyue.liuYueMonth = gan;

@@ -12,7 +12,7 @@ public interface MingPanLiuNianComponent extends MingPanDaXianComponent {
 
     GongData getLiuNianGong(int i);
 
-    int getLiuNianStem();
+    int getLiuNianDouJun();
 
     int getLiuNianBranch();
 }

@@ -22,7 +22,7 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     int liuNianBranch;
 
     Star[] liuNianStars;
-    int liuNianStem;
+    int liuNianDouJun;
     int liuNianOrder;
 
     MingPanDaXianComponent daXianPan;
@@ -154,8 +154,8 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public int getLiuNianStem() {
-        return liuNianStem;
+    public int getLiuNianDouJun() {
+        return liuNianDouJun;
     }
 
     @Override

@@ -175,8 +175,8 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public int getLiuNianStem() {
-        return liuYuePan.getLiuNianStem();
+    public int getLiuNianDouJun() {
+        return liuYuePan.getLiuNianDouJun();
     }
 
     @Override

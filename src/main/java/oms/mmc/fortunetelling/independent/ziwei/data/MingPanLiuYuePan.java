@@ -149,8 +149,8 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
     }
 
     @Override
-    public int getLiuNianStem() {
-        return liuNianPan.getLiuNianStem();
+    public int getLiuNianDouJun() {
+        return liuNianPan.getLiuNianDouJun();
     }
 
     @Override
