@@ -77,16 +77,16 @@ public abstract class AbsOrientationActivity extends FslpBasePayableActivity {
     private void showNoLuopanDialog() {
         final MMCAlertDialog dialog = new MMCAlertDialog(this);
         dialog.setContentView(R.layout.layout_no_luopan_dialog);
-        ImageButton button = (ImageButton) dialog.findViewById(R.id.fslp_no_luopan_dialog_comment_cancel);
+        ImageButton button = dialog.findViewById(R.id.fslp_no_luopan_dialog_comment_cancel);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        Button btn = (Button) dialog.findViewById(R.id.fslp_no_luopan_btn_comment);
+        Button btn = dialog.findViewById(R.id.fslp_no_luopan_btn_comment);
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override

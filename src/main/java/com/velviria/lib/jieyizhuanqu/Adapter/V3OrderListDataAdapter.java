@@ -117,15 +117,15 @@ public class V3OrderListDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     V3OrderData.InfoBean infoBean = recordInfoBeans.get(0);
                     // The gender code is converted to a label before formatting the name, gender
                     // and birthday.
-                    viewHolder.personOneView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean.getUsername2(), genderLabel(infoBean.getGender2()), infoBean.getBirthday2()));
+                    viewHolder.personOneView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean.getUsername(), genderLabel(infoBean.getGender()), infoBean.getBirthday()));
                     viewHolder.personTwoView.setVisibility(View.GONE);
                 } else {
                     viewHolder.personOneView.setVisibility(View.VISIBLE);
                     viewHolder.personTwoView.setVisibility(View.VISIBLE);
                     V3OrderData.InfoBean infoBean1 = recordInfoBeans.get(0);
-                    viewHolder.personOneView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean1.getUsername2(), genderLabel(infoBean1.getGender2()), infoBean1.getBirthday2()));
+                    viewHolder.personOneView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean1.getUsername(), genderLabel(infoBean1.getGender()), infoBean1.getBirthday()));
                     V3OrderData.InfoBean infoBean2 = recordInfoBeans.get(1);
-                    viewHolder.personTwoView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean2.getUsername2(), genderLabel(infoBean2.getGender2()), infoBean2.getBirthday2()));
+                    viewHolder.personTwoView.setText(String.format(context.getString(R.string.jieyi_person_show), infoBean2.getUsername(), genderLabel(infoBean2.getGender()), infoBean2.getBirthday()));
                 }
             } else {
                 viewHolder.personOneView.setVisibility(View.GONE);
@@ -198,8 +198,8 @@ public class V3OrderListDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.id.ranking_item_footview_iv);
-            this.text = (TextView) itemView.findViewById(R.id.ranking_item_footview_tv);
+            this.icon = itemView.findViewById(R.id.ranking_item_footview_iv);
+            this.text = itemView.findViewById(R.id.ranking_item_footview_tv);
         }
     }
 
@@ -214,11 +214,11 @@ public class V3OrderListDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public OrderRecordViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.question_title);
-            this.personOneView = (TextView) itemView.findViewById(R.id.question_person_one);
-            this.personTwoView = (TextView) itemView.findViewById(R.id.question_person_two);
-            this.orderTimeView = (TextView) itemView.findViewById(R.id.question_ordertime);
-            this.orderIdView = (TextView) itemView.findViewById(R.id.question_orderid);
+            this.titleView = itemView.findViewById(R.id.question_title);
+            this.personOneView = itemView.findViewById(R.id.question_person_one);
+            this.personTwoView = itemView.findViewById(R.id.question_person_two);
+            this.orderTimeView = itemView.findViewById(R.id.question_ordertime);
+            this.orderIdView = itemView.findViewById(R.id.question_orderid);
             this.recordContainer = itemView.findViewById(R.id.bazi_jieyi_record_list_item);
         }
     }

@@ -68,7 +68,7 @@ public class FslpMyOrderFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        recoverTextView = (TextView) view.findViewById(R.id.fslp_recover_order_tv);
+        recoverTextView = view.findViewById(R.id.fslp_recover_order_tv);
         recoverTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,25 +77,25 @@ public class FslpMyOrderFragment extends BaseFragment {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Index 3 is the "online" web tab, which exists only when isOpen is true; with a
                 // single tab this branch never runs.
-                if (i == 3) {
+                if (position == 3) {
                     recoverTextView.setVisibility(View.VISIBLE);
                 } else {
                     recoverTextView.setVisibility(View.GONE);
                 }
-                currentPage = i;
+                currentPage = position;
                 recoverTextView.setText(currentPage == 3 ? R.string.fslp_web_back_page : R.string.fslp_order_recover_text1);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -163,7 +163,7 @@ public class FslpMyOrderFragment extends BaseFragment {
             Fragment webFragment = pagerAdapter.getOrCreateFragment(3);
             if (webFragment instanceof WebBrowserFragment) {
                 if (((WebBrowserFragment) webFragment).canGoBack()) {
-                    ((WebBrowserFragment) webFragment).goBack2();
+                    ((WebBrowserFragment) webFragment).goBackInWebView();
                 } else {
                     BaseViewUtils.showShortToastText(getMMCApplication(), "已经是顶页！");
                 }

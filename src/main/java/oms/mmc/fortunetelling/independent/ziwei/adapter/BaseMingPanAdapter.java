@@ -30,7 +30,7 @@ import oms.mmc.numerology.QianKun;
  * block is the centre panel. Gong indices run 0..11, and -1 means the centre panel.
  */
 public class BaseMingPanAdapter extends BaseMingGongAdapter {
-    protected int mingGongIndex;
+    protected int nominalAge;
     protected QianKun qianKun;
 
     Drawable boardDrawable;
@@ -374,7 +374,7 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
                 R.string.ziwei_plug_gender_male : R.string.ziwei_plug_gender_female;
         String sextext = rs.getString(sexTextId);
 
-        String yearStem = panComponent.getYearStem() + sextext;
+        String yinYangText = panComponent.getYinYang() + sextext;
 
         String titleName = rs.getString(R.string.ziwei_plug_mingpan_detail_name);
         String name = contact.getName();
@@ -394,15 +394,15 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
         String mingPanleixingTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_panlei_tag);
         String mingPanLeiXing = rs.getString(R.string.ziwei_plug_mingpan_detail_panlei);
         String mingjuTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
-        String mingJuText = panComponent.getMonthStem();
-        String minggongText = rs.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getBodyGongIndex()]);
-        String shenggongText = rs.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getMingGongIndex()]);
+        String mingJuText = panComponent.getWuXingJu();
+        String minggongText = rs.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getMingGongIndex()]);
+        String shenggongText = rs.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getShenGongIndex()]);
         String mingZhuTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
-        String mingZhuText = panComponent.getDayStem();
+        String mingZhuText = panComponent.getMingZhu();
         String shengZhuTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
-        String shengZhuText = panComponent.getHourStem();
+        String shengZhuText = panComponent.getShenZhu();
         String ziNianTitle = rs.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
-        String ziNianText = rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getFiveElementIndex()];
+        String ziNianText = rs.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi)[panComponent.getDouJunIndex()];
 
 
         if (!hideDetailText) {
@@ -413,11 +413,11 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
 
             drawTextWithColor(canvas, titleAge, INDEX_TEXT, paint, originX, singleHeight);
             targetWidth += (int) paint.measureText(titleAge);
-            // mingGongIndex holds the value from MingGongFactory.getNominalAge and is drawn after
+            // nominalAge holds the value from MingGongFactory.getNominalAge and is drawn after
             // the age title.
-            drawTextWithColor(canvas, String.valueOf(mingGongIndex), Color.RED, paint, targetWidth, singleHeight);
+            drawTextWithColor(canvas, String.valueOf(nominalAge), Color.RED, paint, targetWidth, singleHeight);
             targetWidth += (int) paint.measureText(titleAge) + margin;
-            drawTextWithColor(canvas, yearStem, -8892476, paint, targetWidth, singleHeight);
+            drawTextWithColor(canvas, yinYangText, -8892476, paint, targetWidth, singleHeight);
 
             singleHeight += size + margin;
 
@@ -836,7 +836,7 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
     }
 
     /**
-     * A null component returns early and leaves qianKun and mingGongIndex as they were.
+     * A null component returns early and leaves qianKun and nominalAge as they were.
      * drawMingPan does not reach the centre details while the component is null.
      */
     @Override
@@ -850,7 +850,7 @@ public class BaseMingPanAdapter extends BaseMingGongAdapter {
 
         qianKun = new QianKun(l);
 
-        mingGongIndex = MingGongFactory.getNominalAge(l, panComponent.getYearIndex());
+        nominalAge = MingGongFactory.getNominalAge(l, panComponent.getYearIndex());
     }
 
 

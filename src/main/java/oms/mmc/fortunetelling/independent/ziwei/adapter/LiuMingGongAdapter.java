@@ -2,6 +2,7 @@ package oms.mmc.fortunetelling.independent.ziwei.adapter;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -91,7 +92,7 @@ public class LiuMingGongAdapter extends BaseMingGongAdapter {
 		RectF rectF = new RectF(0.0F, 0.0F, viewWidth, viewHeight);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		canvas.drawRoundRect(rectF, 5.0F, 5.0F, paint);
 		drawBackground(canvas, rect);
 
@@ -196,7 +197,7 @@ public class LiuMingGongAdapter extends BaseMingGongAdapter {
 
 		namePaint.setStyle(Paint.Style.FILL);
 		String text;
-		if (this.panComponent.getMingGongIndex() == numberType)
+		if (this.panComponent.getShenGongIndex() == numberType)
 			text = String.valueOf(this.context.getString(R.string.ziwei_plug_sheng_gong).charAt(0))
 					+ String.valueOf(gongData.getName().charAt(0));
 		else {
@@ -236,8 +237,8 @@ public class LiuMingGongAdapter extends BaseMingGongAdapter {
 
 		paint.setColor(this.siHuaColorOne);
 
-		tempi = index - this.liuNianComponent.getLiuNianStem();
-		// Reuses the same 0..11 wrap against the stem to choose one of the lunar month names. That
+		tempi = index - this.liuNianComponent.getLiuNianDouJun();
+		// Reuses the same 0..11 wrap against the dou jun to choose one of the lunar month names. That
 		// array needs at least 12 entries.
 		tempi = MingGongFactory.wrapModulo(tempi, length);
 		String[] monthStr = this.resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);

@@ -3,6 +3,7 @@ package oms.mmc.fortunetelling.independent.ziwei.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -161,7 +162,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         } else {
             sex = res.getString(R.string.ziwei_plug_gender_female);
         }
-        sex = panComponent.getYearStem() + sex;
+        sex = panComponent.getYinYang() + sex;
         
         // 姓名:【紫微】 
         String nameLabel = res.getString(R.string.ziwei_plug_mingpan_detail_name);
@@ -187,20 +188,20 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         String strPanLei = res.getString(R.string.ziwei_plug_mingpan_detail_panlei_tag);
         String strPanTyoe = res.getString(R.string.ziwei_plug_mingpan_detail_panlei_liunian);
         String strMingJu = res.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
-        String strMingJuType = panComponent.getMonthStem();
+        String strMingJuType = panComponent.getWuXingJu();
         String mingIn = "", shengIn = "";
         String[] diZhi = res.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
-        mingIn = res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhi[panComponent.getBodyGongIndex()]);
-        shengIn = res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhi[panComponent.getMingGongIndex()]);
+        mingIn = res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhi[panComponent.getMingGongIndex()]);
+        shengIn = res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhi[panComponent.getShenGongIndex()]);
 
         String mingLabel = res.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
-        String rishu = panComponent.getDayStem();
+        String mingZhuText = panComponent.getMingZhu();
         String shengLabel = res.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
-        String shishu = panComponent.getHourStem();
+        String shenZhuText = panComponent.getShenZhu();
         String nianduojun_value = res.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
-        String nianduojun = diZhi[panComponent.getFiveElementIndex()];
+        String nianduojun = diZhi[panComponent.getDouJunIndex()];
         String linutexian_value = res.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
-        String linutexian = diZhi[liuNianComponent.getLiuNianStem()];
+        String linutexian = diZhi[liuNianComponent.getLiuNianDouJun()];
         
         int[] index = daYun.getDaYunAges();
         String strXianTian = resources.getString(R.string.ziwei_plug_mingpan_detail_xiantian);
@@ -215,20 +216,20 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         // which is -1 when untouched.
         if (!hideDetailText) {
             //第一排信息
-            drawTextWithColor(canvas, nameLabel, -1, paint, x, y);
+            drawTextWithColor(canvas, nameLabel, Color.WHITE, paint, x, y);
             drawTextWithColor(canvas, name, middleColor, paint, x + (int) paint.measureText(nameLabel), y);
             y += (marginFontSize + detailFontSize);
 
-            drawTextWithColor(canvas, ageLabel, -1, paint, x, y);
+            drawTextWithColor(canvas, ageLabel, Color.WHITE, paint, x, y);
             int sW = (int) paint.measureText(ageLabel);
-            // The age drawn is mingGongIndex, set to the nominal age in setPanComponent.
-            drawTextWithColor(canvas, String.valueOf(mingGongIndex), 0xFFEC346F, paint, x + sW, y);
+            // The age drawn is nominalAge, set to the nominal age in setPanComponent.
+            drawTextWithColor(canvas, String.valueOf(nominalAge), 0xFFEC346F, paint, x + sW, y);
             drawTextWithColor(canvas, sex, 0xFF784FC4, paint, x + sW + (int) paint.measureText(ageLabel) + marginFontSize, y);
             y += (marginFontSize + detailFontSize);
     
-            drawTextWithColor(canvas, solarInfo, -1, paint, x, y);
+            drawTextWithColor(canvas, solarInfo, Color.WHITE, paint, x, y);
             y += (marginFontSize + detailFontSize);
-            drawTextWithColor(canvas, lunarInfo, -1, paint, x, y);
+            drawTextWithColor(canvas, lunarInfo, Color.WHITE, paint, x, y);
             y1 = y;
             
             if (firstTextY == -1) {
@@ -247,29 +248,29 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         //第二排信息
         y = y1;
         y += (marginFontSize + detailFontSize);
-        drawTextWithColor(canvas, strPanLei, -1, paint, x, y);
+        drawTextWithColor(canvas, strPanLei, Color.WHITE, paint, x, y);
         int sW = (int) paint.measureText(strPanLei);
         drawTextWithColor(canvas, strPanTyoe, 0xFF7E58C4, paint, x + sW, y);
         
         x = rightX;
-        drawTextWithColor(canvas, strMingJu, -1, paint, x, y0);
+        drawTextWithColor(canvas, strMingJu, Color.WHITE, paint, x, y0);
         sW = (int) paint.measureText(strMingJu);
         drawTextWithColor(canvas, strMingJuType, brightColor, paint, x + sW, y0);
 
         y0 += (marginFontSize + detailFontSize);
-        drawTextWithColor(canvas, mingLabel, -1, paint, x, y0);
-        drawTextWithColor(canvas, rishu, middleColor, paint, x + (int) paint.measureText(mingLabel), y0);
+        drawTextWithColor(canvas, mingLabel, Color.WHITE, paint, x, y0);
+        drawTextWithColor(canvas, mingZhuText, middleColor, paint, x + (int) paint.measureText(mingLabel), y0);
         
         y0 += (marginFontSize + detailFontSize);
-        drawTextWithColor(canvas, shengLabel, -1, paint, x, y0);
-        drawTextWithColor(canvas, shishu, middleColor, paint, x + (int) paint.measureText(shengLabel), y0);
+        drawTextWithColor(canvas, shengLabel, Color.WHITE, paint, x, y0);
+        drawTextWithColor(canvas, shenZhuText, middleColor, paint, x + (int) paint.measureText(shengLabel), y0);
         
         y0 += (marginFontSize + detailFontSize);
-        drawTextWithColor(canvas, nianduojun_value, -1, paint, x, y0);
+        drawTextWithColor(canvas, nianduojun_value, Color.WHITE, paint, x, y0);
         drawTextWithColor(canvas, nianduojun, middleColor, paint, x + (int) paint.measureText(nianduojun_value), y0);
         
         y0 += (marginFontSize + detailFontSize);
-        drawTextWithColor(canvas, linutexian_value, -1, paint, x, y0);
+        drawTextWithColor(canvas, linutexian_value, Color.WHITE, paint, x, y0);
         drawTextWithColor(canvas, linutexian, middleColor, paint, x + (int) paint.measureText(linutexian_value), y0);
         
         //第三排
@@ -315,8 +316,8 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         y += (lunrPaint.getTextSize() + 3);
         x = x1 + (padding - (int) lunrPaint.measureText(baziTitle1)) / 2;
         
-        drawTextWithColor(canvas, baziTitle1, -1, lunrPaint, x, y);
-        drawTextWithColor(canvas, baziTitle1, -1, lunrPaint, x + padding, y);
+        drawTextWithColor(canvas, baziTitle1, Color.WHITE, lunrPaint, x, y);
+        drawTextWithColor(canvas, baziTitle1, Color.WHITE, lunrPaint, x + padding, y);
 
         y += (lunrPaint.getTextSize() + 3);
         x = x1 + (padding - (int) lunrPaint.measureText(baziTitle1)) / 2;
@@ -426,8 +427,8 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
             daYun = new DaYun(panComponent.getLunar(), panComponent.getGender());
             // Nominal age as this panel shows it: target year minus solar birth year, plus one, so
             // the birth year itself counts as 1 (born 1990, year 2024 gives 35). The value is kept
-            // in mingGongIndex and drawn after the age label in drawCenterDetails.
-            mingGongIndex = liuNianComponent.getLiuNianYearIndex() - panComponent.getLunar().getSolarYear() + 1;
+            // in nominalAge and drawn after the age label in drawCenterDetails.
+            nominalAge = liuNianComponent.getLiuNianYearIndex() - panComponent.getLunar().getSolarYear() + 1;
             int day = panComponent.getLunar().getCyclicalDay();
             // Only the heavenly-stem part of the cyclical day is kept: index modulo 10, so 37
             // becomes 7. It is paired with each luck-period stem (dayArry[i] % 10) to look up the
@@ -510,7 +511,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         Paint gongPaint = createPaint(gongFontSize, gongNameColor);
         gongPaint.setStyle(Paint.Style.FILL);
         String gongName;
-        if (panComponent.getMingGongIndex() == gongBranch) {
+        if (panComponent.getShenGongIndex() == gongBranch) {
             //显示身宫
             String sheng = context.getString(R.string.ziwei_plug_sheng_gong);
             // In the body palace the label becomes the first character of the body-palace string
@@ -548,7 +549,7 @@ public class LiuNianMingPanAdapter extends BaseMingPanAdapter {
         int lxIndexInMing = MingGongFactory.wrapModulo((liuNianIndex - liuNianComponent.getLiuNianBranch()), 12);
         // This offset is measured from the flowing-year dou-jun palace and indexes the lunar month
         // names below, so that array needs at least 12 entries.
-        int lxIndexInSheng = MingGongFactory.wrapModulo((liuNianIndex - liuNianComponent.getLiuNianStem()), 12);
+        int lxIndexInSheng = MingGongFactory.wrapModulo((liuNianIndex - liuNianComponent.getLiuNianDouJun()), 12);
 
         String[] lunarMonthNames = resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month);
 

@@ -182,7 +182,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
         final int gender = contact.getGender();
         String genderText = r.getString(gender == 1 ? R.string.ziwei_plug_gender_male : R.string.ziwei_plug_gender_female);
-        final String yearHeaderString = panComponent.getYearStem() + genderText;
+        final String yearHeaderString = panComponent.getYinYang() + genderText;
         final String solarLabel = r.getString(R.string.ziwei_plug_mingpan_detail_name);
         String solarString = contact.getName();
         String solarString2 = r.getString(R.string.ziwei_plug_mingpan_detail_age);
@@ -211,23 +211,23 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
         String sizhuString = r.getString(R.string.ziwei_plug_mingpan_detail_panlei_tag);
         String jiequString2 = r.getString(R.string.ziwei_plug_mingpan_detail_panlei_liuri);
-        String mingGongTag = r.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
-        final String mingJuText = panComponent.getMonthStem();
+        String mingJuTag = r.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
+        final String mingJuText = panComponent.getWuXingJu();
 
         final String[] diZhis = r.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
-        r.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhis[panComponent.getBodyGongIndex()]);
-        r.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhis[panComponent.getMingGongIndex()]);
+        r.getString(R.string.ziwei_plug_mingpan_detail_minggong_in, diZhis[panComponent.getMingGongIndex()]);
+        r.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in, diZhis[panComponent.getShenGongIndex()]);
 
-        String doujunString = r.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
-        String doujunStarName = panComponent.getDayStem();
-        String tongjunString = r.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
-        String tongjunStarName = panComponent.getHourStem();
-        String nianmingGongTag = r.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
-        final String nianmingGongText = diZhis[panComponent.getFiveElementIndex()];
+        String mingZhuTag = r.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
+        String mingZhuText = panComponent.getMingZhu();
+        String shenZhuTag = r.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
+        String shenZhuText = panComponent.getShenZhu();
+        String ziNianDouJunTag = r.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
+        final String ziNianDouJunText = diZhis[panComponent.getDouJunIndex()];
         String liunianDoujunString = r.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
-        // The flow-year stem is used as an index into the earthly branches, so it must stay within
+        // The flow-year dou jun is used as an index into the earthly branches, so it must stay within
         // 0 to 11.
-        final String liunianDoujunText = diZhis[mLiuNianComponent.getLiuNianStem()];
+        final String liunianDoujunText = diZhis[mLiuNianComponent.getLiuNianDouJun()];
 
         int[] ages = mDaYun.getDecadeYears();
 
@@ -247,7 +247,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
             drawTextWithColor(canvas, solarString2, Color.WHITE, paint, left, y);
             int ageX = (int) (left + paint.measureText(solarString2));
-            drawTextWithColor(canvas, String.valueOf(mingGongIndex), Color.RED, paint, ageX, y);
+            drawTextWithColor(canvas, String.valueOf(nominalAge), Color.RED, paint, ageX, y);
             drawTextWithColor(canvas, yearHeaderString, 0xFF784FC4, paint, ageX + ((int) paint.measureText(solarString2) + mingpanDetailMarginRow), y);
 
             y += rowHeight;
@@ -289,23 +289,23 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         y = top;
 
         // 命局
-        drawTextWithColor(canvas, mingGongTag, Color.WHITE, paint, x, y);
-        drawTextWithColor(canvas, mingJuText, brightStarColor, paint, (int) (paint.measureText(mingGongTag) + x), y);
+        drawTextWithColor(canvas, mingJuTag, Color.WHITE, paint, x, y);
+        drawTextWithColor(canvas, mingJuText, brightStarColor, paint, (int) (paint.measureText(mingJuTag) + x), y);
 
         // 命主
         y += rowHeight;
-        drawTextWithColor(canvas, doujunString, Color.WHITE, paint, x, y);
-        drawTextWithColor(canvas, doujunStarName, mediumStarColor, paint, (int) (paint.measureText(doujunString) + x), y);
+        drawTextWithColor(canvas, mingZhuTag, Color.WHITE, paint, x, y);
+        drawTextWithColor(canvas, mingZhuText, mediumStarColor, paint, (int) (paint.measureText(mingZhuTag) + x), y);
 
         // 身主
         y += rowHeight;
-        drawTextWithColor(canvas, tongjunString, Color.WHITE, paint, x, y);
-        drawTextWithColor(canvas, tongjunStarName, mediumStarColor, paint, (int) (paint.measureText(tongjunString) + x), y);
+        drawTextWithColor(canvas, shenZhuTag, Color.WHITE, paint, x, y);
+        drawTextWithColor(canvas, shenZhuText, mediumStarColor, paint, (int) (paint.measureText(shenZhuTag) + x), y);
 
         // 子年斗君
         y += rowHeight;
-        drawTextWithColor(canvas, nianmingGongTag, Color.WHITE, paint, x, y);
-        drawTextWithColor(canvas, nianmingGongText, mediumStarColor, paint, (int) (paint.measureText(nianmingGongTag) + x), y);
+        drawTextWithColor(canvas, ziNianDouJunTag, Color.WHITE, paint, x, y);
+        drawTextWithColor(canvas, ziNianDouJunText, mediumStarColor, paint, (int) (paint.measureText(ziNianDouJunTag) + x), y);
 
         // 流年斗君
         y += rowHeight;
@@ -470,9 +470,9 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
             // 进行大限排盘
             mDaYun = new DaYun(component.getLunar(), component.getGender());
-            // The nominal age is stored in mingGongIndex, and the center detail prints that field
+            // The nominal age is stored in nominalAge, and the center detail prints that field
             // as the age number.
-            mingGongIndex = MingGongFactory.getNominalAge(ZiWeiBaseUserManager.getLunar(contact), component.getYearIndex());
+            nominalAge = MingGongFactory.getNominalAge(ZiWeiBaseUserManager.getLunar(contact), component.getYearIndex());
 
             // 大限十神
             int oddIndex = component.getLunar().getCyclicalDay() % 10;
@@ -572,7 +572,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
         gongPaint.setStyle(Paint.Style.FILL);
 
         String gongName2 = null;
-        if (panComponent.getMingGongIndex() == index) {
+        if (panComponent.getShenGongIndex() == index) {
             String sheng = context.getString(R.string.ziwei_plug_sheng_gong);
             gongName2 = String.valueOf(sheng.charAt(0)) + String.valueOf(gongD.getName().charAt(0));
         } else {
@@ -629,7 +629,7 @@ public class LiuRiMingPanAdapter extends BaseMingPanAdapter {
 
         // The lunar month index is the branch distance from the flow-year stem, wrapped into 0–11
         // so it can index the month array.
-        int liuyueIndex = MingGongFactory.wrapModulo(liunianBranch - mLiuNianComponent.getLiuNianStem(), 12);
+        int liuyueIndex = MingGongFactory.wrapModulo(liunianBranch - mLiuNianComponent.getLiuNianDouJun(), 12);
         String liuyueString = resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month)[liuyueIndex];
         drawText(canvas, myPaint, totolX, y, liuyueString);
 

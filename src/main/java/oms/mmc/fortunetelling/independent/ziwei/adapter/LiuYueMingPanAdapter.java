@@ -160,7 +160,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
         
 		String xingbie = res.getString(contact.getGender()==1?R.string.ziwei_plug_gender_male:R.string.ziwei_plug_gender_female);
 		
-		String yinYangxingbie = panComponent.getYearStem() + xingbie;
+		String yinYangxingbie = panComponent.getYinYang() + xingbie;
 		String ming = res.getString(R.string.ziwei_plug_mingpan_detail_name);
 		String name = contact.getName();
 		String age = res.getString(R.string.ziwei_plug_mingpan_detail_age);
@@ -187,18 +187,18 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		String panleiTag = res.getString(R.string.ziwei_plug_mingpan_detail_panlei_tag);
 		String panleiLiuyue = res.getString(R.string.ziwei_plug_mingpan_detail_panlei_liuyue);
 		String mingju = res.getString(R.string.ziwei_plug_mingpan_detail_mingju_tag);
-		String mingjuText = panComponent.getMonthStem();
+		String mingjuText = panComponent.getWuXingJu();
 		String[] diZhi = res.getStringArray(oms.mmc.R.array.oms_mmc_di_zhi);
-		res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in,diZhi[panComponent.getBodyGongIndex()]);
-		res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in,diZhi[panComponent.getMingGongIndex()]);
+		res.getString(R.string.ziwei_plug_mingpan_detail_minggong_in,diZhi[panComponent.getMingGongIndex()]);
+		res.getString(R.string.ziwei_plug_mingpan_detail_shenggong_in,diZhi[panComponent.getShenGongIndex()]);
 		String mingzhu = res.getString(R.string.ziwei_plug_mingpan_detail_mingzhu_tag);
-		String mingzhuText = panComponent.getDayStem();
+		String mingzhuText = panComponent.getMingZhu();
 		String shengzhu = res.getString(R.string.ziwei_plug_mingpan_detail_shengzhu_tag);
-		String shengzhuText = panComponent.getHourStem();
+		String shengzhuText = panComponent.getShenZhu();
 		String zinian = res.getString(R.string.ziwei_plug_mingpan_detail_ziniandoujun);
-		String ziniantext = diZhi[panComponent.getFiveElementIndex()];
+		String ziniantext = diZhi[panComponent.getDouJunIndex()];
 		String liunian = res.getString(R.string.ziwei_plug_mingpan_detail_liuniandoujun);
-		String liunianText = diZhi[liuRiComponent.getLiuNianStem()];
+		String liunianText = diZhi[liuRiComponent.getLiuNianDouJun()];
 		
 		int decadeYears[] = daYun.getDecadeYears();
 		
@@ -210,20 +210,20 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		// The right column begins one palace width plus three star glyphs from the left edge.
 		int rightX = left + gongWidth + this.starFontSize * 3;
 		if(!hideDetailText){
-			drawTextWithColor(canvas, ming, -1, paint, left, top);
+			drawTextWithColor(canvas, ming, Color.WHITE, paint, left, top);
 			drawTextWithColor(canvas, name, mediumStarTextColor, paint, (int)(left+paint.measureText(ming)), top);
 			int lineHeight = detailFontSize+margin;
 			int lineY = top + lineHeight;
 			
-			drawTextWithColor(canvas, age,-1, paint, left, lineY);
+			drawTextWithColor(canvas, age,Color.WHITE, paint, left, lineY);
 			int ageX = (int)(left+paint.measureText(age));
-			drawTextWithColor(canvas, String.valueOf(mingGongIndex),Color.RED, paint, ageX, lineY);
+			drawTextWithColor(canvas, String.valueOf(nominalAge),Color.RED, paint, ageX, lineY);
 			drawTextWithColor(canvas, yinYangxingbie,textColor, paint, ageX+((int)paint.measureText(age)+margin), lineY);
 			lineY += lineHeight;
 			
-			drawTextWithColor(canvas, solartext,-1, paint, left, lineY);
+			drawTextWithColor(canvas, solartext,Color.WHITE, paint, left, lineY);
 			textY = lineY + lineHeight;
-			drawTextWithColor(canvas, lunarText,-1, paint, left, textY);
+			drawTextWithColor(canvas, lunarText,Color.WHITE, paint, left, textY);
 			// The first text Y is recorded only once, so when detail text is hidden later the rows
 			// below keep the position they had when the text was shown.
 			if(firstTextY== -1){
@@ -243,27 +243,27 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		
 		int lineHeight = detailFontSize+margin;
 		int panleiY = textY + lineHeight;
-		drawTextWithColor(canvas,panleiTag,-1, paint, left, panleiY);
+		drawTextWithColor(canvas,panleiTag,Color.WHITE, paint, left, panleiY);
 		drawTextWithColor(canvas, panleiLiuyue , starTextColor, paint, (int)(left+paint.measureText(panleiTag)), panleiY);
 		
 		int rowY = top;
-		drawTextWithColor(canvas, mingju, -1, paint, rightX, rowY);
+		drawTextWithColor(canvas, mingju, Color.WHITE, paint, rightX, rowY);
 		drawTextWithColor(canvas, mingjuText, brightStarTextColor, paint, (int)(rightX+paint.measureText(mingju)), rowY);
 		rowY += lineHeight;
 		
-		drawTextWithColor(canvas,mingzhu , -1, paint, rightX, rowY);
+		drawTextWithColor(canvas,mingzhu , Color.WHITE, paint, rightX, rowY);
 		drawTextWithColor(canvas,mingzhuText , mediumStarTextColor, paint, (int)(rightX+paint.measureText(mingzhu)), rowY);
 		rowY += lineHeight;
 		
-		drawTextWithColor(canvas,shengzhu , -1, paint, rightX, rowY);
+		drawTextWithColor(canvas,shengzhu , Color.WHITE, paint, rightX, rowY);
 		drawTextWithColor(canvas,shengzhuText , mediumStarTextColor, paint, (int)(rightX+paint.measureText(shengzhu)), rowY);
 		rowY += lineHeight;
 		
-		drawTextWithColor(canvas, zinian, -1, paint, rightX, rowY);
+		drawTextWithColor(canvas, zinian, Color.WHITE, paint, rightX, rowY);
 		drawTextWithColor(canvas,ziniantext, mediumStarTextColor, paint, (int)(rightX+paint.measureText(zinian)), rowY);
 		rowY += lineHeight;
 		
-		drawTextWithColor(canvas, liunian, -1, paint, rightX, rowY);
+		drawTextWithColor(canvas, liunian, Color.WHITE, paint, rightX, rowY);
 		drawTextWithColor(canvas,liunianText, mediumStarTextColor, paint, (int)(rightX+paint.measureText(liunian)), rowY);
 		int baziY = rowY + (lineHeight + 10);
 		
@@ -276,7 +276,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		// vertically in the box.
 		int boxHeight = (int) baziPaint.measureText(buLunJieQi) + 9;
 		Paint fillPaint = new Paint(baziPaint);
-		fillPaint.setColor(-1);
+		fillPaint.setColor(Color.WHITE);
 		fillPaint.setStyle(Paint.Style.FILL);
 		Paint strokePaint = new Paint(baziPaint);
 		strokePaint.setColor(dimStarTextColor);
@@ -297,8 +297,8 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 		float rowGap = 3;
 		int headerY = (int) (baziY + (baziPaint.getTextSize() + rowGap));
 		int headerX = (halfWidth - (int) baziPaint.measureText(baziHeader)) / 2 + left;
-		drawTextWithColor(canvas, baziHeader, -1, baziPaint, headerX, headerY);
-		drawTextWithColor(canvas, baziHeader, -1, baziPaint, headerX + halfWidth, headerY);
+		drawTextWithColor(canvas, baziHeader, Color.WHITE, baziPaint, headerX, headerY);
+		drawTextWithColor(canvas, baziHeader, Color.WHITE, baziPaint, headerX + halfWidth, headerY);
 		int stemY = (int) (headerY + (baziPaint.getTextSize() + rowGap));
 		int stemX = (halfWidth - (int) baziPaint.measureText(baziHeader)) / 2 + left;
 		drawTextWithColor(canvas, solarStems, ganZhiTextColor, baziPaint, stemX, stemY);
@@ -404,9 +404,9 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 			// The field holds the flow-day component, so the check admits only that subtype.
 			this.liuRiComponent = (MingPanLiuRiComponent)pc;
 			this.daYun = new DaYun(pc.getLunar(),pc.getGender());
-			// mingGongIndex is given the nominal age for the flowing year, and drawCenterDetails
+			// nominalAge is given the nominal age for the flowing year, and drawCenterDetails
 			// prints it as the age value.
-			mingGongIndex = MingGongFactory.getNominalAge(ZiWeiBaseUserManager.getLunar(contact), liuRiComponent.getYearIndex());
+			nominalAge = MingGongFactory.getNominalAge(ZiWeiBaseUserManager.getLunar(contact), liuRiComponent.getYearIndex());
 			
 			// The day stem is the cyclical day index taken mod 10, the same reduction applied to
 			// each decade value in the loop, so both arguments to getShiShenName lie in 0..9; for
@@ -473,7 +473,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 			Paint namePaint = createPaint(gongFontSize, gongNameColor);
 			namePaint.setStyle(Paint.Style.FILL);
 			String gongname;
-			if(panComponent.getMingGongIndex() == gongIndex){
+			if(panComponent.getShenGongIndex() == gongIndex){
 				// For the palace holding the MingGong index, the label is the first character of
 				// the sheng gong string followed by the first character of the palace name; other
 				// labels are cut to two characters.
@@ -508,7 +508,7 @@ public class LiuYueMingPanAdapter extends BaseMingPanAdapter {
 			int monthY = gongFontSize+liunianNameY+10;
 			// The month index is wrapped into 0..11 so it can index the twelve-entry lunar month
 			// array.
-			int monthIndex = MingGongFactory.wrapModulo(liunianIndex-liuRiComponent.getLiuNianStem(),gg);
+			int monthIndex = MingGongFactory.wrapModulo(liunianIndex-liuRiComponent.getLiuNianDouJun(),gg);
 			drawText(canvas, paint, infoX, monthY, resources.getStringArray(oms.mmc.R.array.oms_mmc_lunar_month)[monthIndex]);
 			
 			Paint numberPaint = createPaint(daXianFontSize, numberColor);

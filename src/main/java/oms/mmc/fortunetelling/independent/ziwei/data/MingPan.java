@@ -12,21 +12,21 @@ import oms.mmc.numerology.Lunar;
 public class MingPan implements MingPanComponent {
     int monthIndex;
     int yearIndex;
-    int bodyGongIndex;
     int mingGongIndex;
-    int fiveElementIndex;
+    int shenGongIndex;
+    int douJunIndex;
     Star[] stars;
     List<GongData> palaces;
     HashMap<String, Star> starMap = null;
-    String dayStem;
-    String yearStem;
-    String monthStem;
+    String mingZhu;
+    String yinYang;
+    String wuXingJu;
     int hourIndex;
-    int zodiacIndex = -1;
+    int yinYangIndex = -1;
     int genderCode;
     Lunar lunar;
-    int mutagenIndex = -1;
-    String hourStem;
+    int wuXingJuIndex = -1;
+    String shenZhu;
 
     public MingPan(Lunar lunar,int genderCode) {
         this.lunar = lunar;
@@ -70,13 +70,13 @@ public class MingPan implements MingPanComponent {
     }
 
     @Override
-    public String getYearStem() {
-        return yearStem;
+    public String getYinYang() {
+        return yinYang;
     }
 
     @Override
-    public String getMonthStem() {
-        return monthStem;
+    public String getWuXingJu() {
+        return wuXingJu;
     }
 
     @Override
@@ -85,8 +85,8 @@ public class MingPan implements MingPanComponent {
     }
 
     @Override
-    public int getBodyGongIndex() {
-        return bodyGongIndex;
+    public int getMingGongIndex() {
+        return mingGongIndex;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class MingPan implements MingPanComponent {
     }
 
     @Override
-    public String getDayStem() {
-        return dayStem;
+    public String getMingZhu() {
+        return mingZhu;
     }
 
     @Override
@@ -105,8 +105,8 @@ public class MingPan implements MingPanComponent {
     }
 
     @Override
-    public int getFiveElementIndex() {
-        return fiveElementIndex;
+    public int getDouJunIndex() {
+        return douJunIndex;
     }
 
     @Override
@@ -125,12 +125,12 @@ public class MingPan implements MingPanComponent {
     }
 
     @Override
-    public int getMingGongIndex() {
-        return this.mingGongIndex;
+    public int getShenGongIndex() {
+        return this.shenGongIndex;
     }
 
     @Override
-    public String getHourStem() {
-        return hourStem;
+    public String getShenZhu() {
+        return shenZhu;
     }
 }

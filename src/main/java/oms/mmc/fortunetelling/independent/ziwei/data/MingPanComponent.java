@@ -8,25 +8,25 @@ import oms.mmc.numerology.Lunar;
 public interface MingPanComponent {
     GongData getGong(int i);
 
-    String getHourStem();
+    String getShenZhu();
 
     int getHourIndex();
 
-    String getYearStem();
+    String getYinYang();
 
-    String getMonthStem();
+    String getWuXingJu();
 
     Star getStarByName(String name);
 
-    int getBodyGongIndex();
+    int getMingGongIndex();
 
     int getGender();
 
-    String getDayStem();
+    String getMingZhu();
 
     int getMonthIndex();
 
-    int getFiveElementIndex();
+    int getDouJunIndex();
 
     int getYearIndex();
 
@@ -34,5 +34,5 @@ public interface MingPanComponent {
 
     Star[] getStars();
 
-    int getMingGongIndex();
+    int getShenGongIndex();
 }

@@ -37,8 +37,8 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public String getHourStem() {
-        return basePan.getHourStem();
+    public String getShenZhu() {
+        return basePan.getShenZhu();
     }
 
     @Override
@@ -47,13 +47,13 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public String getYearStem() {
-        return basePan.getYearStem();
+    public String getYinYang() {
+        return basePan.getYinYang();
     }
 
     @Override
-    public String getMonthStem() {
-        return basePan.getMonthStem();
+    public String getWuXingJu() {
+        return basePan.getWuXingJu();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public int getBodyGongIndex() {
-        return basePan.getBodyGongIndex();
+    public int getMingGongIndex() {
+        return basePan.getMingGongIndex();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public String getDayStem() {
-        return basePan.getDayStem();
+    public String getMingZhu() {
+        return basePan.getMingZhu();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public int getFiveElementIndex() {
-        return basePan.getFiveElementIndex();
+    public int getDouJunIndex() {
+        return basePan.getDouJunIndex();
     }
 
     @Override
@@ -101,8 +101,8 @@ public class MingPanDaXianPan implements MingPanDaXianComponent {
     }
 
     @Override
-    public int getMingGongIndex() {
-        return basePan.getMingGongIndex();
+    public int getShenGongIndex() {
+        return basePan.getShenGongIndex();
     }
 
 

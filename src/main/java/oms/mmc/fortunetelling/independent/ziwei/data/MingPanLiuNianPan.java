@@ -22,7 +22,7 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     int liuNianBranch;
 
     Star[] liuNianStars;
-    int liuNianStem;
+    int liuNianDouJun;
     int liuNianOrder;
 
     MingPanDaXianComponent daXianPan;
@@ -47,13 +47,13 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public String getYearStem() {
-        return daXianPan.getYearStem();
+    public String getYinYang() {
+        return daXianPan.getYinYang();
     }
 
     @Override
-    public String getMonthStem() {
-        return daXianPan.getMonthStem();
+    public String getWuXingJu() {
+        return daXianPan.getWuXingJu();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public int getBodyGongIndex() {
-        return daXianPan.getBodyGongIndex();
+    public int getMingGongIndex() {
+        return daXianPan.getMingGongIndex();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public String getDayStem() {
-        return daXianPan.getDayStem();
+    public String getMingZhu() {
+        return daXianPan.getMingZhu();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public int getFiveElementIndex() {
-        return daXianPan.getFiveElementIndex();
+    public int getDouJunIndex() {
+        return daXianPan.getDouJunIndex();
     }
 
     @Override
@@ -112,8 +112,8 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public int getMingGongIndex() {
-        return daXianPan.getMingGongIndex();
+    public int getShenGongIndex() {
+        return daXianPan.getShenGongIndex();
     }
 
 
@@ -149,13 +149,13 @@ public class MingPanLiuNianPan implements MingPanLiuNianComponent {
     }
 
     @Override
-    public String getHourStem() {
-        return daXianPan.getHourStem();
+    public String getShenZhu() {
+        return daXianPan.getShenZhu();
     }
 
     @Override
-    public int getLiuNianStem() {
-        return liuNianStem;
+    public int getLiuNianDouJun() {
+        return liuNianDouJun;
     }
 
     @Override

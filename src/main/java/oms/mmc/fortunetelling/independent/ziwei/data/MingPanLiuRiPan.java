@@ -64,13 +64,13 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public String getYearStem() {
-        return liuYuePan.getYearStem();
+    public String getYinYang() {
+        return liuYuePan.getYinYang();
     }
 
     @Override
-    public String getMonthStem() {
-        return liuYuePan.getMonthStem();
+    public String getWuXingJu() {
+        return liuYuePan.getWuXingJu();
     }
 
     @Override
@@ -84,8 +84,8 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public int getBodyGongIndex() {
-        return liuYuePan.getBodyGongIndex();
+    public int getMingGongIndex() {
+        return liuYuePan.getMingGongIndex();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public String getDayStem() {
-        return liuYuePan.getDayStem();
+    public String getMingZhu() {
+        return liuYuePan.getMingZhu();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public int getFiveElementIndex() {
-        return liuYuePan.getFiveElementIndex();
+    public int getDouJunIndex() {
+        return liuYuePan.getDouJunIndex();
     }
 
     @Override
@@ -149,8 +149,8 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public int getMingGongIndex() {
-        return liuYuePan.getMingGongIndex();
+    public int getShenGongIndex() {
+        return liuYuePan.getShenGongIndex();
     }
 
 
@@ -170,13 +170,13 @@ public class MingPanLiuRiPan implements MingPanLiuRiComponent {
     }
 
     @Override
-    public String getHourStem() {
-        return liuYuePan.getHourStem();
+    public String getShenZhu() {
+        return liuYuePan.getShenZhu();
     }
 
     @Override
-    public int getLiuNianStem() {
-        return liuYuePan.getLiuNianStem();
+    public int getLiuNianDouJun() {
+        return liuYuePan.getLiuNianDouJun();
     }
 
     @Override

@@ -49,13 +49,13 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
     }
 
     @Override
-    public String getYearStem() {
-        return liuNianPan.getYearStem();
+    public String getYinYang() {
+        return liuNianPan.getYinYang();
     }
 
     @Override
-    public String getMonthStem() {
-        return liuNianPan.getMonthStem();
+    public String getWuXingJu() {
+        return liuNianPan.getWuXingJu();
     }
 
     @Override
@@ -69,8 +69,8 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
     }
 
     @Override
-    public int getBodyGongIndex() {
-        return liuNianPan.getBodyGongIndex();
+    public int getMingGongIndex() {
+        return liuNianPan.getMingGongIndex();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
     }
 
     @Override
-    public String getDayStem() {
-        return liuNianPan.getDayStem();
+    public String getMingZhu() {
+        return liuNianPan.getMingZhu();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
     }
 
     @Override
-    public int getFiveElementIndex() {
-        return liuNianPan.getFiveElementIndex();
+    public int getDouJunIndex() {
+        return liuNianPan.getDouJunIndex();
     }
 
     @Override
@@ -127,8 +127,8 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
     }
 
     @Override
-    public int getMingGongIndex() {
-        return liuNianPan.getMingGongIndex();
+    public int getShenGongIndex() {
+        return liuNianPan.getShenGongIndex();
     }
 
 
@@ -144,13 +144,13 @@ public class MingPanLiuYuePan implements MingPanLiuYueComponent {
 
 
     @Override
-    public String getHourStem() {
-        return liuNianPan.getHourStem();
+    public String getShenZhu() {
+        return liuNianPan.getShenZhu();
     }
 
     @Override
-    public int getLiuNianStem() {
-        return liuNianPan.getLiuNianStem();
+    public int getLiuNianDouJun() {
+        return liuNianPan.getLiuNianDouJun();
     }
 
     @Override

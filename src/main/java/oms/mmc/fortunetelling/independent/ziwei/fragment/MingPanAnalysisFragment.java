@@ -108,7 +108,7 @@ public class MingPanAnalysisFragment extends BaseZiWeiFragment implements View.O
         int position = indexOfGong(gongIndex);
         String[] titles = act.getResultTitleParts(position);
         ((TextView) view.findViewById(R.id.analysis_title)).setText(titles[titles.length - 1]);
-        GongData gong = mingPan.getGong(((mingPan.getBodyGongIndex() - gongIndex) % 12 + 12) % 12);
+        GongData gong = mingPan.getGong(((mingPan.getMingGongIndex() - gongIndex) % 12 + 12) % 12);
         List<String> names = getStarNames(gong.getStars());
         SpannableStringBuilder content = new SpannableStringBuilder();
         content.append(createTitleMark(getResources()));
@@ -126,7 +126,7 @@ public class MingPanAnalysisFragment extends BaseZiWeiFragment implements View.O
             while (!PAID_SERVICE[tip].equals(service)) tip++;
             ((TextView) view.findViewById(R.id.analysis_tip_title)).setText(TextUtils.join("\n", act.getTipTitle(tip)));
             ((TextView) view.findViewById(R.id.analysis_tip_content)).setText(TextUtils.join("\n", act.getTipContent(tip)));
-            Button unlock = (Button) view.findViewById(R.id.analysis_unlock_btn);
+            Button unlock = view.findViewById(R.id.analysis_unlock_btn);
             unlock.setOnClickListener(this);
         }
     }

@@ -70,11 +70,11 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
         Resources res = context.getResources();
         unlockIcon = res.getDrawable(oms.mmc.R.drawable.oms_mmc_pay_unlock);
         lockIcon = res.getDrawable(oms.mmc.R.drawable.oms_mmc_pay_lock);
-        titleView = (TextView) findViewById(R.id.mmwidget_dialog_title_text);
-        messageView = (TextView) findViewById(R.id.mmwidget_message_text);
-        payList = (ListView) findViewById(R.id.mmwidget_multi_pay_list);
-        confirmButton = (Button) findViewById(R.id.mmwidget_multi_pay_button);
-        titleErrorView = (TextView) findViewById(R.id.oms_mmc_multi_pay_title_er);
+        titleView = findViewById(R.id.mmwidget_dialog_title_text);
+        messageView = findViewById(R.id.mmwidget_message_text);
+        payList = findViewById(R.id.mmwidget_multi_pay_list);
+        confirmButton = findViewById(R.id.mmwidget_multi_pay_button);
+        titleErrorView = findViewById(R.id.oms_mmc_multi_pay_title_er);
         confirmButton.setOnClickListener(this);
         confirmText = context.getString(oms.mmc.R.string.oms_mmc_pay_dialog_confirm);
         itemPriceFormat = context.getString(oms.mmc.R.string.oms_mmc_pay_dialog_item_pay);
@@ -239,8 +239,8 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public MultiPayData getItem(int i) {
-            return items.get(i);
+        public MultiPayData getItem(int position) {
+            return items.get(position);
         }
 
         @Override
@@ -249,8 +249,8 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -282,18 +282,18 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewgroup) {
-            final MultiPayData item = getItem(i);
+        public View getView(int position, View view, ViewGroup parent) {
+            final MultiPayData item = getItem(position);
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
                 view = inflater.inflate(R.layout.ziwei_multi_pay_layout_item, null);
-                holder.titleText = (TextView) view.findViewById(R.id.mmwidget_multi_pay_title_text);
-                holder.moneyText = (TextView) view.findViewById(R.id.mmwidget_multi_pay_money_text);
-                holder.discountText = (TextView) view.findViewById(R.id.mmwidget_multi_pay_discount_money_text);
-                holder.checkBox = (CheckBox) view.findViewById(R.id.mmwidget_multi_pay_checkbox);
-                holder.flagImage = (ImageView) view.findViewById(R.id.mmwidget_multi_pay_flag_img);
-                holder.packageText = (TextView) view.findViewById(R.id.mmwidget_multi_pay_package);
+                holder.titleText = view.findViewById(R.id.mmwidget_multi_pay_title_text);
+                holder.moneyText = view.findViewById(R.id.mmwidget_multi_pay_money_text);
+                holder.discountText = view.findViewById(R.id.mmwidget_multi_pay_discount_money_text);
+                holder.checkBox = view.findViewById(R.id.mmwidget_multi_pay_checkbox);
+                holder.flagImage = view.findViewById(R.id.mmwidget_multi_pay_flag_img);
+                holder.packageText = view.findViewById(R.id.mmwidget_multi_pay_package);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -362,8 +362,8 @@ public class MultiPayDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-            changeItem(getItem(i));
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            changeItem(getItem(position));
         }
 
         class ViewHolder {
