@@ -51,11 +51,8 @@ public class DaoMaster extends AbstractDaoMaster {
     
     /** WARNING: Drops all tables on upgrade! */
     public static class DevOpenHelper extends OpenHelper {
-        /**
-         * Passes null context and name, so this helper cannot open a real database file.
-         */
-        protected DevOpenHelper() {
-            super(null, null, null);
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
         }
 
         @Override
