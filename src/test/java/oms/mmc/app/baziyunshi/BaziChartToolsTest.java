@@ -3,15 +3,19 @@ package oms.mmc.app.baziyunshi;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.text.style.ClickableSpan;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Calendar;
 
 import oms.mmc.app.baziyunshi.tools.BaZiKongWangUtils;
+import oms.mmc.app.baziyunshi.tools.FuZhouUrlManager;
 import oms.mmc.app.baziyunshi.tools.HunlianJianyiUtils;
 import oms.mmc.app.baziyunshi.tools.MingGongUtils;
 import oms.mmc.numerology.DaYun;
@@ -73,5 +77,13 @@ public class BaziChartToolsTest {
         int stage = HunlianJianyiUtils.getDaYunStage(lunar, 1);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(true, starts[stage] <= year && year < starts[stage] + 10);
+    }
+
+    @Test
+    public void talismanLinkOpensTheTalismanAppsStorePage() {
+        ClickableSpan span = (ClickableSpan) new FuZhouUrlManager(context).createSpan("1", "灵符");
+        span.onClick(new View(context));
+        assertEquals("market://details?id=oms.mmc.fu",
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }

@@ -10,12 +10,15 @@ import oms.mmc.tools.BaseUrlManager;
 import oms.mmc.util.MMCUtil;
 
 /**
- * Link spans that open a companion app. The context field is never assigned here, so spans receive
- * null until it is set elsewhere.
+ * Link spans that open a companion app.
  */
 public class FuZhouUrlManager extends BaseUrlManager {
 
     private Context context;
+
+    public FuZhouUrlManager(Context context) {
+        this.context = context;
+    }
 
     @Override
     public Object createSpan(String url, String text) {
