@@ -3,9 +3,11 @@ package oms.mmc.fast.base.ext
 import android.os.CountDownTimer
 
 /**
- * Built with zero duration and interval; callback must be assigned before any tick or it throws.
+ * Counts down millisInFuture in steps of countDownInterval; callback must be assigned before any
+ * tick or it throws.
  */
-class StartCountDownTimer : CountDownTimer(0, 0) {
+class StartCountDownTimer(millisInFuture: Long, countDownInterval: Long) :
+    CountDownTimer(millisInFuture, countDownInterval) {
     var onFinishAction: (() -> Unit)? = null
     lateinit var callback: (Long, Int, Int, Int) -> Unit
 
