@@ -123,6 +123,17 @@ public class HouseOwnerTest extends ServerTestBase {
                 oms.mmc.app.WebBrowserActivity.KEY_PARAMS)).getUrl());
     }
 
+    /** The life trigram's door picture shows its group: 坎 (north, a man born 1990) is of the east group. */
+    @Test
+    public void lifeTrigramDoorShowsItsGroup() throws Exception {
+        forward(server);
+        android.content.Intent intent = new android.content.Intent().putExtra("extra_data_1", "张三").putExtra("extra_data_2", "male")
+                .putExtra("extra_data_3", "1990-05-01 08:00").putExtra("extra_data_4", "south");
+        ZhaizhuListNewActivity activity = Robolectric.buildActivity(ZhaizhuListNewActivity.class, intent).setup().get();
+        await("the analysis is shown", () -> activity.findViewById(R.id.fslp_zhaizhufenxi_scrollview).isShown());
+        assertEquals(R.drawable.fslp_door_dongsizhai, shadowOf(activity.findViewById(R.id.fslp_mingguafenxi_door_location).getBackground()).getCreatedFromResId());
+    }
+
     /** The owner analysis while the server cannot be reached: the failure panel shows, and a tap on it asks again and shows the analysis. */
     @Test
     public void failedAnalysisIsAskedAgainFromTheFailurePanel() throws Exception {

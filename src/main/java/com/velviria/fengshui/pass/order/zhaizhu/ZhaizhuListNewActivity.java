@@ -526,15 +526,15 @@ public class ZhaizhuListNewActivity extends FslpBaseTitleActivity implements Vie
                 } else if (picBiaoShi.equals("west")) {
                     resId = R.drawable.fslp_door_xisizhai;
                 } else if (picBiaoShi.equals("south")) {
-                    resId = R.drawable.fslp_door_xisizhai;
-                } else if (picBiaoShi.equals("north")) {
-                    resId = R.drawable.fslp_door_xisizhai;
-                } else if (picBiaoShi.equals("northeast")) {
                     resId = R.drawable.fslp_door_dongsizhai;
+                } else if (picBiaoShi.equals("north")) {
+                    resId = R.drawable.fslp_door_dongsizhai;
+                } else if (picBiaoShi.equals("northeast")) {
+                    resId = R.drawable.fslp_door_xisizhai;
                 } else if (picBiaoShi.equals("southeast")) {
                     resId = R.drawable.fslp_door_dongsizhai;
                 } else if (picBiaoShi.equals("southwest")) {
-                    resId = R.drawable.fslp_door_dongsizhai;
+                    resId = R.drawable.fslp_door_xisizhai;
                 } else if (picBiaoShi.equals("northwest")) {
                     resId = R.drawable.fslp_door_xisizhai;
                 }
