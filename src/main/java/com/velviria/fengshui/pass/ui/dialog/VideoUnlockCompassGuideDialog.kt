@@ -17,7 +17,7 @@ class VideoUnlockCompassGuideDialog protected constructor() : CenterPopupView(nu
      * throws UninitializedPropertyAccessException.
      */
     lateinit var context: FragmentActivity
-    private lateinit var onUnlockConfirmed: () -> Unit
+    lateinit var onUnlockConfirmed: () -> Unit
 
     override fun getImplLayoutId(): Int = R.layout.dialog_video_unlock_compass_guide
 
