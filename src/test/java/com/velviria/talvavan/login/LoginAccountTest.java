@@ -28,6 +28,7 @@ import com.talvavan.basesdkplug.AppConfig;
 import com.talvavan.basesdkplug.SdkPlugin;
 import com.talvavan.pay.http.PayRequest;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.fragment.BindEmailFragment;
 import com.velviria.talvavan.login.fragment.CancellationConfirmAgreementFragment;
 import com.velviria.talvavan.login.fragment.EmailForgetFragment;
 import com.velviria.talvavan.login.fragment.ModifiedFragment;
@@ -361,6 +362,20 @@ public class LoginAccountTest extends ServerTestBase {
         // the kept user gets the phone, and the profile hears of it
         assertTrue(LoginMsgHandler.getInstance().getLoginUserJson(bind).contains(phone));
         assertEquals(phone, shadowOf(bind).getResultIntent().getStringExtra("ext_data"));
+    }
+
+    @Test
+    public void emailBoundOnTheBindEmailPageIsKeptOnTheSignedInAccount() throws Exception {
+        register("pass1234");
+        LoginEndpoints login = server.part(LoginEndpoints.class);
+        Activity bind = screen(LoginDisplayActivity.intent(RuntimeEnvironment.getApplication(), BindEmailFragment.class, null));
+        type(bind, "ee@mail.example");
+        bind.findViewById(R.id.talvavan_login_virfy_number_btn).performClick();
+        until(() -> login.outbox.containsKey("ee@mail.example"));
+        type(bind, "ee@mail.example", login.outbox.get("ee@mail.example"));
+        bind.findViewById(R.id.talvavan_login_confirm_btn).performClick();
+        until(() -> "邮箱绑定成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("ee@mail.example", login.find(PHONE).email);
     }
 
     @Test

@@ -43,9 +43,9 @@ public class BindEmailFragment extends BaseLoginFragment {
     protected void bindEmail() {
         String account = phoneEt.getText().toString().trim();
         String verifyCode = verifyEt.getText().toString().trim();
-        // The field text goes in as the account and the code as the password of a password login;
-        // the outcome is reported only through this callback.
-        loginUIHelper.loginWithPassword(getActivity(), account, verifyCode, new StringCallback() {
+        // The field text goes in as the email to bind and the code as its emailed code; the outcome
+        // is reported only through this callback.
+        LoginRequestManager.updateEmail(account, verifyCode, new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 ToastUtil.showTextToast(getActivity(), "邮箱绑定成功");
