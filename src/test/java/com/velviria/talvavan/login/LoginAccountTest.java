@@ -408,6 +408,20 @@ public class LoginAccountTest extends ServerTestBase {
         }
     }
 
+    /** A confirm screen of the caller's own, handed to openCancellationConfirm, is the one the agreement page opens. */
+    public static class OwnConfirm extends com.velviria.talvavan.login.fragment.CancellationConfirmFragment {
+    }
+
+    @Test
+    public void cancellationPageOpensTheCallersOwnConfirmScreen() {
+        Activity profile = screen();
+        LoginMsgHandler.getInstance().getMsgClick().openCancellationConfirm(profile, PHONE, 20000, null, new OwnConfirm());
+        Activity page = screen(shadowOf(profile).getNextStartedActivityForResult().intent);
+        page.findViewById(R.id.talvavan_logout_confirm_tv).performClick();
+        assertEquals(OwnConfirm.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent
+                .getStringExtra(LoginDisplayActivity.EXTRA_FRAGMENT));
+    }
+
     /** 注销账号: the page reads the agreement of the start's data, and its 《账号注销协议》, all of it, opens the agreement's page. */
     @Test
     public void cancellationPageShowsTheStartsAgreement() throws Exception {

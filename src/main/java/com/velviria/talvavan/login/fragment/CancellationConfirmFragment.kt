@@ -24,7 +24,7 @@ import com.velviria.talvavan.login.helper.LoginUIHelper
  * Screen that confirms account cancellation: the user requests a code for the account passed in
  * arguments, then submitting a matching code logs out and finishes the activity with RESULT_OK.
  */
-class CancellationConfirmFragment : BaseLoginFragment(), LoginUIHelper.IReceiveNet {
+open class CancellationConfirmFragment : BaseLoginFragment(), LoginUIHelper.IReceiveNet {
     /**
      * Countdown length in milliseconds: 1 * 60 * 1000 = 60000, so the resend button stays disabled
      * for 60 seconds after a code is sent.
