@@ -3,6 +3,7 @@ package com.velviria.sdk.resourceget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,21 @@ public class ResourceCacheTest {
         assertEquals(got[0], again[0]);
         assertEquals(got[0], cache.getCachedFile(url));
         assertEquals(1, hits.get());
+    }
+
+    @Test
+    public void aFailedDownloadStillAnswersTheCallerWithNoFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        oms.mmc.util.SPUtils.attach(app); // done by the application at start
+        ResourceGetManager.getInstance().init(app);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing/title.otf";
+
+        File[] got = {new File("none")};
+        assertFalse(ResourceGetManager.getCacheManager().getFileAsync(url, file -> { got[0] = file; return kotlin.Unit.INSTANCE; }));
+        for (int i = 0; i < 200 && got[0] != null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(got[0]);
     }
 }

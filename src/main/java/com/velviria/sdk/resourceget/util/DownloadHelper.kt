@@ -16,7 +16,7 @@ object DownloadHelper {
      * Returns null when an already finished file is handed straight to function. Otherwise it
      * returns the task it created or reused, with the listener already attached.
      */
-    fun loadFileFromUrl(tag: String, resourceBean: ResourceBean, function: ((File) -> Unit)?): DownloadTask? {
+    fun loadFileFromUrl(tag: String, resourceBean: ResourceBean, function: ((File?) -> Unit)?): DownloadTask? {
         var downloadTask: DownloadTask? = null
         val resourceUrl = resourceBean.resourceUrl
 
@@ -94,6 +94,7 @@ object DownloadHelper {
             }
 
             override fun onError(progress: Progress?) {
+                function?.invoke(null)
                 downloadTask?.unRegister(tag)
             }
 
