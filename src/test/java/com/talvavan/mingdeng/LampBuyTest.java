@@ -91,6 +91,15 @@ public class LampBuyTest {
         server.stop();
     }
 
+    /** My lamps' list shows the rows of a newly loaded list that it is handed. */
+    @Test
+    public void myLampsListShowsTheRowsOfANewlyLoadedList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.talvavan.mingdeng.adapter.MyLampAdapter adapter = new com.talvavan.mingdeng.adapter.MyLampAdapter(activity, new ArrayList<>(), new ArrayList<>());
+        adapter.refreshData(java.util.Collections.singletonList(new com.talvavan.mingdeng.model.MyLampModel()), new ArrayList<>());
+        assertEquals(1, adapter.getItemCount());
+    }
+
     @Test
     public void buyTabShowsTheLampsOnSaleInRowsOfThree() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

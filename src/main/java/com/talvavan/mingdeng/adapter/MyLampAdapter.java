@@ -47,8 +47,8 @@ public class MyLampAdapter extends BaseQuickAdapter<MyLampModel, BaseViewHolder>
 
         this.activity = activity;
         this.lampModels = lampModels;
-        // Kept apart from the base adapter's data so the deity-name list can be checked against
-        // the row count; refreshData replaces it without touching the base adapter's list.
+        // Kept beside the base adapter's data so the deity-name list can be checked against the
+        // row count; refreshData replaces both.
         this.springs = data;
         initAnim();
     }
@@ -184,12 +184,12 @@ public class MyLampAdapter extends BaseQuickAdapter<MyLampModel, BaseViewHolder>
 
 
     /**
-     * Changes the lists used for lookups; it does not replace the base adapter's own data list.
+     * Changes the lists used for lookups and the base adapter's own data list.
      */
     public void refreshData(List<MyLampModel> springs, List<LampModel> lampModels) {
         this.springs = springs;
         this.lampModels = lampModels;
-        notifyDataSetChanged();
+        setNewData(springs);
     }
 
     /**
