@@ -321,7 +321,7 @@ public class SolaTermsUtils {
             d = 20.646;
         int num = getYearOfCentury(year);
         int buffer = (int) (0.2422 * num + d - num / 4);
-        return "100" + (year == 2089 ? buffer + 1 : buffer);
+        return "100" + buffer;
     }
 
     private static String computeTermCode06(int year) {
