@@ -20,6 +20,7 @@ import com.velviria.lib.jieyizhuanqu.Interface.iml.JieYiCallModelAdapter;
 import com.velviria.lib.jieyizhuanqu.Interface.iml.JieYiJsonCallback;
 import com.velviria.lib.jieyizhuanqu.bean.JieYiBaseCode;
 import com.velviria.lib.jieyizhuanqu.bean.JieYiClientData;
+import com.velviria.lib.jieyizhuanqu.dialog.DeleteOrderDialog;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConfigure;
 import com.velviria.lib.jieyizhuanqu.model.JieYiConstants;
 import com.velviria.lib.jieyizhuanqu.net.JieYiNetClientProxy;
@@ -86,6 +87,14 @@ public class JieYiOrdersTest extends ServerTestBase {
         until(() -> code[0] != 0);
         assertEquals(200, code[0]);
         assertTrue(orders.orders.isEmpty());
+    }
+
+    @Test
+    public void deleteDialogOpensOnTheOrdersScreen() {
+        JieYiOrderActivity page = Robolectric.buildActivity(JieYiOrderActivity.class).setup().get();
+        DeleteOrderDialog dialog = new DeleteOrderDialog(page, null) {};
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velviria.lib.jieyizhuanqu.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import com.velviria.lib.jieyizhuanqu.Adapter.OrderRecordDataAdapter;
@@ -20,14 +21,11 @@ public class DeleteOrderDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Throws NullPointerException because nothing in this class sets adapter.
         adapter.onClick(v);
     }
 
-    /**
-     * Passes a null context to Dialog.
-     */
-    protected DeleteOrderDialog() {
-        super(null);
+    protected DeleteOrderDialog(Context context, OrderRecordDataAdapter adapter) {
+        super(context);
+        this.adapter = adapter;
     }
 }
