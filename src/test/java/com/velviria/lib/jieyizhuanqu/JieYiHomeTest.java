@@ -49,6 +49,14 @@ public class JieYiHomeTest {
         assertEquals(JieYiOrderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Without an online home address the page is the web address for the app's own channel. */
+    @Test
+    public void homeLoadsTheAppsChannel() {
+        JieYiHomeActivity home = Robolectric.buildActivity(JieYiHomeActivity.class).setup().get();
+        WebView page = home.findViewById(R.id.jieyi_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/sap/jieyi.html?channel=app_az_1003_jieyi"));
+    }
+
     @Test
     public void pagePayOpensThePayPageAndRecordsTheOrder() throws Exception {
         ReplacementServer server = ReplacementServer.start(0);

@@ -127,7 +127,7 @@ public class JieYiHomeFragment extends JieYiLazyFragment implements View.OnClick
     }
 
     /**
-     * 确定首页地址:先读取在线配置,最后固定使用默认地址
+     * 确定首页地址:先读取在线配置,没有时保留网页地址,都没有才使用默认地址
      */
     private void loadHomeUrl() {
         Context context = JieYiConfigure.getInstance().getContext();
@@ -135,8 +135,9 @@ public class JieYiHomeFragment extends JieYiLazyFragment implements View.OnClick
         String str = OnlineData.getInstance().getStringCompat(context, "obtain_home_url", "");
         if (!TextUtils.isEmpty(str)) {
             url = str;
+        } else if (TextUtils.isEmpty(url)) {
+            url = "https://web.example/sap/jieyi.html?channel=kjyx_app_az_1007_jieyi";
         }
-        url = "https://web.example/sap/jieyi.html?channel=kjyx_app_az_1007_jieyi";
     }
 
     @Override
