@@ -21,7 +21,7 @@ public abstract class FslpLazyFragment extends FslpBaseFragment {
     /**
      * 是否对用户可见
      */
-    private boolean visible;
+    private boolean visible = true;
 
     /**
      * 是否还没请求数据

@@ -106,6 +106,17 @@ public class OrderListTest extends ServerTestBase {
         assertEquals("2026-12-01 10:00:00", ((TextView) bazi.getChildAt(0).findViewById(R.id.order_service_date)).getText().toString());
     }
 
+    /** A feng-shui order tab put straight on a screen, with no pager around it, lists its orders too. */
+    @Test
+    public void aTabOnItsOwnListsItsOrders() throws Exception {
+        forward(server);
+        order("sn-own", "fengshui", "paid", "八宅风水详批");
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.velviria.fengshui.pass.order.myorder.FslpOrderFragment()).commitNow();
+        RecyclerView list = activity.findViewById(R.id.order_recyclerView);
+        await("the tab lists the order", () -> list.getAdapter().getItemCount() == 1);
+    }
+
     /** A guest's paid order stays in 我的订单 once the guest signs in (宅主资料's sign-in binds the device's orders to the user). */
     @Test
     public void aGuestsOrderIsListedAfterSigningIn() throws Exception {
