@@ -113,9 +113,9 @@ public abstract class EditAdapter<T> extends RecyclerView.Adapter {
     public void addItems(List items) {
         int iPos = this.items.size();
         this.items.addAll(items);
-        // Notifies a changed range over positions that are newly added, then clears the loading
-        // flag so another page may be requested.
-        notifyItemRangeChanged(iPos, items.size());
+        // Notifies the newly added positions as inserted, then clears the loading flag so another
+        // page may be requested.
+        notifyItemRangeInserted(iPos, items.size());
         setLoading(false);
     }
 

@@ -19,6 +19,7 @@ import com.lzy.okgo.MMCHttp;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.lib_base.bean.FengShuiRecord;
 import com.velviria.fengshui.lib_base.core.LuopanRequest;
 import com.velviria.fengshui.lib_base.utils.OrderHelper;
 import com.velviria.fengshui.pass.adapter.FslpRecordAdapter;
@@ -107,6 +108,24 @@ public class RecordListTest extends ServerTestBase {
         } finally {
             own.stop();
         }
+    }
+
+    /** A next page of plans arrives while the list's end is scrolled away: scrolling down reaches its last row. */
+    @Test
+    public void anAppendedPageIsReachedByScrolling() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // two pages as the server sends them: ten plans, then two
+        java.util.List<FengShuiRecord.Record> plans = new com.google.gson.Gson().fromJson("{\"data\":[{},{},{},{},{},{},{},{},{},{},{},{}]}", FengShuiRecord.class).getData();
+        FslpRecordAdapter adapter = new FslpRecordAdapter(activity, new java.util.ArrayList<>(plans.subList(0, 10)), () -> { });
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        list.setHasFixedSize(true);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        adapter.addItems(plans.subList(10, 12));
+        list.scrollBy(0, 100000);
+        assertEquals(adapter.getItemCount() - 1, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
     }
 
     /** Eight 45-degree sectors centred on the compass points; north wraps around 0. */
