@@ -210,8 +210,6 @@ public class FslpBaZhaiMiddleAdapter extends AbsAdapterDelegate<List<Integer>> {
                 }
 
                 List<String> decList1 = fenXiBean.getDecList();
-                // joinLines iterates decList without a null check, so a null getDecList here
-                // throws.
                 baZhaiMiddleViewHolder.room1Content.setText(joinParagraphs(decList1));
             }
 
@@ -271,7 +269,7 @@ public class FslpBaZhaiMiddleAdapter extends AbsAdapterDelegate<List<Integer>> {
      */
     private String joinLines(List<String> decList, boolean withoutSeparator) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < decList.size(); i++) {
+        for (int i = 0; decList != null && i < decList.size(); i++) {
             if (withoutSeparator) {
                 stringBuilder.append(decList.get(i));
             } else {

@@ -21,6 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.lib_base.bean.BaZhaiDetailData;
+import com.velviria.fengshui.pass.adapter.FslpBaZhaiMiddleAdapter;
 import com.velviria.fengshui.lib_base.core.LuopanRequest;
 import com.velviria.fengshui.pass.module.TouchData;
 import com.velviria.fengshui.pass.order.record.FengShuiRecordListNewActivity;
@@ -79,6 +81,19 @@ public class HouseRecordTest extends ServerTestBase {
             return rooms.getAdapter().getItemCount() == 2 && rooms.findViewHolderForAdapterPosition(1) != null;
         });
         assertTrue(rooms.findViewHolderForAdapterPosition(1).itemView.getHeight() > 0);
+    }
+
+    /** A paid room whose second scene comes without its lines shows its analysis, that scene's text empty. */
+    @Test
+    public void aSceneWithoutLinesStillShows() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FslpBaZhaiMiddleAdapter middle = new FslpBaZhaiMiddleAdapter(screen, 1);
+        middle.setSameRoomData(new com.google.gson.Gson().fromJson("{\"chang_jing_fen_xi\":[{\"title\":\"厨房\",\"dec\":[\"状态：吉\"]},{\"title\":\"灶台\"}]}",
+                BaZhaiDetailData.ChangJingBean.KitchenBean.class), true);
+        RecyclerView.ViewHolder holder = middle.createViewHolder(new android.widget.FrameLayout(screen));
+        middle.bindViewHolder(java.util.Collections.singletonList(1), 0, holder);
+        assertEquals("灶台", ((TextView) holder.itemView.findViewById(R.id.fslp_bazhai_room1_title_tv)).getText().toString());
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.fslp_bazhai_room1_content_tv)).getText().toString());
     }
 
     private static ViewGroup eastOf(Activity screen) {
