@@ -12,7 +12,12 @@ import com.velviria.huangli.R
 class JiajvPayBtnListAdapter : RecyclerView.Adapter<JiajvPayBtnListAdapter.Jpba>() {
 
     private var payChannels: List<PayChannelModel>? = null
-    private var onPayBtnClickListener: OnClickPayBtn? = null
+    var onPayBtnClickListener: OnClickPayBtn? = null
+
+    fun setData(channels: List<PayChannelModel>) {
+        payChannels = channels
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount(): Int {
         // A null list counts as zero items, so onBindViewHolder is never reached before setData.
