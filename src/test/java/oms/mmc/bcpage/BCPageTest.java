@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import oms.mmc.fast.base.util.StatusParams;
 import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
 import replacement.server.ServerTestBase;
 import replacement.server.SharedEndpoints;
@@ -63,5 +64,26 @@ public class BCPageTest extends ServerTestBase {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started == null) started = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivityNew.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void pageWithoutBlocksShowsItsStatesUnderAnImmersiveStatusBar() throws Exception {
+        forward(server);
+        com.lzy.okgo.db.CacheManager.getInstance().clear();
+        server.part(SharedEndpoints.class).adPages.remove("12");
+        StatusParams.statusBarHeight = 72;
+        StatusParams.statusBarColor = 0xFFFFFFFF;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            ((RadioGroup) main.findViewById(com.velviria.fengshui.R.id.radio_group)).getChildAt(0).performClick();
+            View status = main.adapter.getOrCreateFragment(0).getView().findViewById(oms.mmc.fastlist.R.id.vStatusView);
+            await(() -> status.findViewById(oms.mmc.fastlist.R.id.vStatusViewBtn) != null);
+            status.findViewById(oms.mmc.fastlist.R.id.vStatusViewBtn).performClick();   // retry: the loading state
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(status.findViewById(oms.mmc.fastlist.R.id.vStatusViewContent) != null);
+        } finally {
+            StatusParams.statusBarHeight = 0;
+            StatusParams.statusBarColor = 0;
+        }
     }
 }

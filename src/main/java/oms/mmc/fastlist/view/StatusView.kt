@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-import oms.mmc.fast.base.util.StatusParams
 import oms.mmc.fastlist.R
+import oms.mmc.fastlist.config.FastListConfig
 import oms.mmc.fastlist.util.ClickUtils
 
 open class StatusView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -49,14 +49,12 @@ open class StatusView(context: Context, attrs: AttributeSet?) : LinearLayout(con
             STATUS_NORMAL -> {
                 if (visibility == GONE) visibility = VISIBLE
                 currentStatus = STATUS_NORMAL
-                // A non-zero StatusParams value takes precedence over layoutId, which takes
-                // precedence over the bundled layout.
-                var resId = if (StatusParams.statusBarHeight != 0) {
-                    StatusParams.statusBarHeight
-                } else if (layoutId != 0) {
+                // A non-zero layoutId takes precedence over FastListConfig's default layout, which
+                // takes precedence over the bundled layout.
+                var resId = if (layoutId != 0) {
                     layoutId
                 } else {
-                    R.layout.fast_list_loading_status_view
+                    FastListConfig.defaultLoadingLayout ?: R.layout.fast_list_loading_status_view
                 }
                 LayoutInflater.from(context).inflate(resId, this, true)
                 contentView = findViewById(R.id.vStatusViewContent)
@@ -66,12 +64,10 @@ open class StatusView(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 if (visibility == GONE) visibility = VISIBLE
                 currentStatus = STATUS_EMPTY
 
-                var resId = if (StatusParams.statusBarColor != 0) {
-                    StatusParams.statusBarColor
-                } else if (layoutId != 0) {
+                var resId = if (layoutId != 0) {
                     layoutId
                 } else {
-                    R.layout.fast_list_empty_status_view
+                    FastListConfig.defaultEmptyLayout ?: R.layout.fast_list_empty_status_view
                 }
                 LayoutInflater.from(context).inflate(resId, this, true)
                 imageView = findViewById(R.id.vStatusViewImg)
@@ -91,12 +87,10 @@ open class StatusView(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 if (visibility == GONE) visibility = VISIBLE
                 currentStatus = STATUS_ERROR
 
-                var resId = if (StatusParams.statusBarAlpha != 0) {
-                    StatusParams.statusBarAlpha
-                } else if (layoutId != 0) {
+                var resId = if (layoutId != 0) {
                     layoutId
                 } else {
-                    R.layout.fast_list_network_error_status_view
+                    FastListConfig.defaultErrorLayout ?: R.layout.fast_list_network_error_status_view
                 }
                 LayoutInflater.from(context).inflate(resId, this, true)
                 imageView = findViewById(R.id.vStatusViewImg)
