@@ -1,5 +1,6 @@
 package oms.mmc.fastdialog.core.data
 
+import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -7,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.lxj.xpopup.core.CenterPopupView
 
-open class RDCenterPopupView<DB: ViewDataBinding> protected constructor(): CenterPopupView(null) {
+open class RDCenterPopupView<DB: ViewDataBinding> protected constructor(context: Context): CenterPopupView(context) {
 
     protected lateinit var binding: DB
 
