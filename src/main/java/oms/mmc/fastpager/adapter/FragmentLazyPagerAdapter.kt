@@ -7,14 +7,11 @@ import androidx.fragment.app.FragmentPagerAdapter
 /**
  * 以Fragment列表及标题列表提供页面的[FragmentPagerAdapter]
  */
-open class FragmentLazyPagerAdapter protected constructor(fm: FragmentManager) : FragmentPagerAdapter(fm) {
-
-    /**
-     * Both lists are lateinit and never assigned here, so getCount, getItem or getPageTitle throw
-     * until they are set.
-     */
-    private lateinit var fragments: List<Fragment>
-    private lateinit var titles: List<String>
+open class FragmentLazyPagerAdapter protected constructor(
+    fm: FragmentManager,
+    private val fragments: List<Fragment>,
+    private val titles: List<String>
+) : FragmentPagerAdapter(fm) {
 
     override fun getCount(): Int = fragments.size
 
