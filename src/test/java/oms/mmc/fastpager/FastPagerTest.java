@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import oms.mmc.fastpager.adapter.FragmentLazyPagerAdapter;
+import oms.mmc.fastpager.adapter.FragmentLazyStatePageAdapter;
 
 /** The pager library's adapters: a pager shows the pages and titles its adapter is given. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,18 @@ public class FastPagerTest {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ViewPager pager = pager(page);
         pager.setAdapter(new FragmentLazyPagerAdapter(page.getSupportFragmentManager(),
+                Arrays.asList(first, second), Arrays.asList("今日", "本周")) {});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("本周", pager.getAdapter().getPageTitle(1));
+        assertTrue(first.isAdded() && first.getView().getParent() != null);
+    }
+
+    @Test
+    public void lazyStatePageAdapterShowsItsPagesAndTitles() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = pager(page);
+        pager.setAdapter(new FragmentLazyStatePageAdapter(page.getSupportFragmentManager(),
                 Arrays.asList(first, second), Arrays.asList("今日", "本周")) {});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getAdapter().getCount());

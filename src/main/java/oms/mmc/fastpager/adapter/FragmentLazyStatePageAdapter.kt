@@ -8,14 +8,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter
  * 以Fragment列表及标题列表提供页面的[FragmentStatePagerAdapter]。
  *
  */
-open class FragmentLazyStatePageAdapter protected constructor(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
-
-    /**
-     * Both lists are lateinit and never assigned here, so any page query throws until they are
-     * set.
-     */
-    private lateinit var fragments: List<Fragment>
-    private lateinit var titles: List<String>
+open class FragmentLazyStatePageAdapter protected constructor(
+    fm: FragmentManager,
+    private val fragments: List<Fragment>,
+    private val titles: List<String>
+) : FragmentStatePagerAdapter(fm) {
 
     override fun getCount(): Int = fragments.size
 
