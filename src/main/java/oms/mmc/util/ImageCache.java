@@ -13,6 +13,10 @@ public class ImageCache {
 	private static final String TAG = "ImageCache";
 	private Context context;
 
+	public ImageCache(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
 	// accessors used by CleanCacheThread
 	static long getFolderSize(ImageCache cache, File folder) {
 		return cache.calculateFolderSize(folder);
