@@ -9,6 +9,10 @@ import android.text.StaticLayout;
 public class TextDraw extends MatrixDraw {
     private StaticLayout layout;
 
+    public TextDraw(StaticLayout layout) {
+        this.layout = layout;
+    }
+
     @Override
     protected void draw(Canvas canvas) {
         // The matrix is applied only inside save/restore, so later draws on the canvas are
