@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.applovin.mediation.ads.MaxAdView;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import oms.mmc.gmad.ad.view.banner.BannerAdView;
 import oms.mmc.gmad.ad.view.base.BaseAdView;
 import oms.mmc.gmad.ad.view.card.NativeAdView;
 import oms.mmc.gmad.ad.view.fullscreen.FullScreenAdView;
+import oms.mmc.gmad.ad.view.open.MaxOpenManager;
 import oms.mmc.tools.OnlineData;
 import oms.mmc.util.SPUtils;
 
@@ -79,6 +84,21 @@ public class NetworkAdSlotTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         } finally {
             com.applovin.mediation.NoFill.always = false;
+        }
+    }
+
+    @Test
+    public void maxOpenAdBuiltWhileTheAppIsInTheForegroundDoesNotCrash() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START); // the app is already started: the start is replayed to a new observer
+        MaxOpenManager manager = null;
+        try {
+            manager = new MaxOpenManager(activity, "max-open");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            if (manager != null) process.removeObserver(manager);
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         }
     }
 }

@@ -24,7 +24,6 @@ class MaxOpenManager(context: Context?, openAdId: String) : BaseAdInfo(), Lifecy
     private lateinit var context: Context
     private lateinit var appOpenAd: MaxAppOpenAd
     init {
-        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         context?.let {
             this.context = it
         }
@@ -32,6 +31,8 @@ class MaxOpenManager(context: Context?, openAdId: String) : BaseAdInfo(), Lifecy
         appOpenAd = MaxAppOpenAd(openAdId, context!!)
         appOpenAd.setListener(this)
         appOpenAd.loadAd()
+        // Added last: a process that is already started replays its start at once, and showOrLoadAd reads the fields above.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
     override fun getCurrentType(): Int = 31
 
