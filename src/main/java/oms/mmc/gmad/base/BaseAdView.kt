@@ -259,11 +259,11 @@ open class BaseAdView : RelativeLayout {
                     eachPlatform.adTypeInt = BaseAdInfo.NATIVE_AD_TYPE_FACEBOOK
                 }
                 "pangle" -> if (this is FullScreenAdView) {
-                    eachPlatform.adTypeInt = BaseAdInfo.FULL_SCREEN_AD_TYPE_FACEBOOK
+                    eachPlatform.adTypeInt = BaseAdInfo.FULL_SCREEN_AD_TYPE_PANGLE
                 } else if (this is BannerAdView) {
-                    eachPlatform.adTypeInt = BaseAdInfo.BANNER_AD_TYPE_FACEBOOK
+                    eachPlatform.adTypeInt = BaseAdInfo.BANNER_AD_TYPE_PANGLE
                 } else {
-                    eachPlatform.adTypeInt = BaseAdInfo.NATIVE_AD_TYPE_FACEBOOK
+                    eachPlatform.adTypeInt = BaseAdInfo.NATIVE_AD_TYPE_PANGLE
                 }
             }
         }
