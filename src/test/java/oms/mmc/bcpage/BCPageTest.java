@@ -86,4 +86,29 @@ public class BCPageTest extends ServerTestBase {
             StatusParams.statusBarColor = 0;
         }
     }
+
+    @Test
+    public void anEntryHiddenAfterLoginOpensItsModuleForAGuest() throws Exception {
+        forward(server);
+        com.lzy.okgo.db.CacheManager.getInstance().clear();
+        server.part(SharedEndpoints.class).adPages.put("12", JsonParser.parseString(
+                "[{\"id\":1,\"title\":\"热门测算\",\"layout_type\":0,\"show_title\":1,\"margin\":\"0,0,0,0,0,0\","
+                        + "\"calravioList\":[{\"id\":7,\"title\":\"紫微斗数\",\"show_title\":1,\"width\":60,\"height\":60,\"login_hidden\":2," // 2: not shown once logged in
+                        + "\"content_type\":\"model\",\"content\":\"{\\\"modulename\\\":\\\"comggwanziweidoushu\\\"}\"}]}]").getAsJsonArray());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((RadioGroup) main.findViewById(com.velviria.fengshui.R.id.radio_group)).getChildAt(0).performClick();
+        RecyclerView list = main.adapter.getOrCreateFragment(0).getView().findViewById(oms.mmc.fastlist.R.id.vRecyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(720, 1280);
+        list.layout(0, 0, 720, 1280);
+        RecyclerView entries = list.getChildAt(0).findViewById(R.id.vAdBlockRv);
+        entries.measure(720, 1280);
+        entries.layout(0, 0, 720, 1280);
+
+        entries.getChildAt(0).findViewById(R.id.vAdBlockContentImage).performClick(); // no login asked of a guest's entry
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) started = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivityNew.class.getName(), started.getComponent().getClassName());
+    }
 }

@@ -38,10 +38,10 @@ open class AdContentModel(
     var json: JSON? = null
 
     /**
-     * Only the value 2 counts as needing login; 1, 3 and any other value do not.
+     * Only the value 1 (shown once logged in) counts as needing login; 2, 3 and any other value do not.
      */
     val isNeedLogin: Boolean
-        get() = loginHidden == 2
+        get() = loginHidden == 1
 
     fun showTitle(): Boolean {
         // Only 1 shows the title; any other value, including 0, hides it.
