@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import com.velviria.fengshui.lib_base.R;
+import com.velviria.fengshui.lib_base.ui.dialog.GMNativeAdDialog;
+
 import replacement.server.ServerTestBase;
 
 /** #3: a page's banner slot loads and shows its ad for a user without a subscription; a subscriber's slot stays empty. */
@@ -47,5 +50,23 @@ public class AdSlotTest extends ServerTestBase {
         GMAdDataSourceManager.getInstance().loadBanner(page, subscribed);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, subscribed.getChildCount());
+    }
+
+    @Test
+    public void exitAdDialogShowsItsBannerAndItsButtonClosesThePage() {
+        forward(server);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GMNativeAdDialog dialog = new GMNativeAdDialog(page);
+        dialog.setTitle("确定退出吗？");
+        dialog.setBtnDes("退出");
+        dialog.setExist(true);
+        dialog.showDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View ad = dialog.findViewById(R.id.vDialogNativeL);
+        while (ad instanceof ViewGroup && ((ViewGroup) ad).getChildCount() > 0) ad = ((ViewGroup) ad).getChildAt(0);
+        assertEquals("广告", ((TextView) ad).getText().toString());
+
+        dialog.findViewById(R.id.vDialogExitBtn).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.velviria.fengshui.lib_base.ui.dialog
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -14,11 +15,11 @@ import com.velviria.fengshui.lib_base.utils.isActivityDestroy
 import oms.mmc.fast.base.ext.setClickAction
 
 /**
- * The view is created in code through the no-arg constructor, so the lint check on view
+ * The view is created in code with the host Activity as its context, so the lint check on view
  * constructors is suppressed.
  */
 @SuppressLint("ViewConstructor")
-class GMNativeAdDialog protected constructor() : CenterPopupView(null) {
+class GMNativeAdDialog(context: Context) : CenterPopupView(context) {
 
     /**
      * title and btnDes must be set before onCreate runs, or reading them throws
