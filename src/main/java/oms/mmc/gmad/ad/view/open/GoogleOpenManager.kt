@@ -56,9 +56,9 @@ class GoogleOpenManager(mApplication: MMCApplication, openAdId: String) : BaseAd
     init {
         application = mApplication
         application.registerActivityLifecycleCallbacks(this)
-        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // The ad id lives in the companion, and every load reads it from there.
         GoogleOpenManager.openAdId = openAdId
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     /**
