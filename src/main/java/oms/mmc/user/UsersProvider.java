@@ -40,9 +40,9 @@ public class UsersProvider
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		// Codes 0 to 5 are the switch cases in query; renumbering here breaks that routing.
 		uriMatcher.addURI("oms.mmc.database.user.provider", "person", 0);
-		uriMatcher.addURI("oms.mmc.database.user.provider", "person/*", 1);
 		uriMatcher.addURI("oms.mmc.database.user.provider", "person/male", 2);
 		uriMatcher.addURI("oms.mmc.database.user.provider", "person/female", 3);
+		uriMatcher.addURI("oms.mmc.database.user.provider", "person/*", 1);
 		uriMatcher.addURI("oms.mmc.database.user.provider", "record", 4);
 		uriMatcher.addURI("oms.mmc.database.user.provider", "record/*", 5);
 
