@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Mapper for this module. It maps no layouts itself, so every binding comes from the seven listed
+ * Mapper for this module. It maps no layouts itself, so every binding comes from the six listed
  * mappers.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -21,7 +21,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final android.util.SparseIntArray tagRequired = new android.util.SparseIntArray(0);
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 7 matches the number of mappers added below. Keep the two in step when adding one.
+    // Capacity 7 leaves room for the six mappers added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.velviria.fengshui.DataBinderMapperImpl());
