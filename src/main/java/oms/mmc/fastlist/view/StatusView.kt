@@ -13,7 +13,6 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
 import oms.mmc.fastlist.R
-import oms.mmc.fastlist.config.FastListConfig
 import oms.mmc.fastlist.util.ClickUtils
 
 open class StatusView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -49,12 +48,11 @@ open class StatusView(context: Context, attrs: AttributeSet?) : LinearLayout(con
             STATUS_NORMAL -> {
                 if (visibility == GONE) visibility = VISIBLE
                 currentStatus = STATUS_NORMAL
-                // A non-zero layoutId takes precedence over FastListConfig's default layout, which
-                // takes precedence over the bundled layout.
+                // A non-zero layoutId takes precedence over the bundled layout.
                 var resId = if (layoutId != 0) {
                     layoutId
                 } else {
-                    FastListConfig.defaultLoadingLayout ?: R.layout.fast_list_loading_status_view
+                    R.layout.fast_list_loading_status_view
                 }
                 LayoutInflater.from(context).inflate(resId, this, true)
                 contentView = findViewById(R.id.vStatusViewContent)
@@ -67,7 +65,7 @@ open class StatusView(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 var resId = if (layoutId != 0) {
                     layoutId
                 } else {
-                    FastListConfig.defaultEmptyLayout ?: R.layout.fast_list_empty_status_view
+                    R.layout.fast_list_empty_status_view
                 }
                 LayoutInflater.from(context).inflate(resId, this, true)
                 imageView = findViewById(R.id.vStatusViewImg)
@@ -90,7 +88,7 @@ open class StatusView(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 var resId = if (layoutId != 0) {
                     layoutId
                 } else {
-                    FastListConfig.defaultErrorLayout ?: R.layout.fast_list_network_error_status_view
+                    R.layout.fast_list_network_error_status_view
                 }
                 LayoutInflater.from(context).inflate(resId, this, true)
                 imageView = findViewById(R.id.vStatusViewImg)
