@@ -1,5 +1,7 @@
 package com.evtaza.pagerCard.view;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -19,6 +21,22 @@ public class PagerCardGridDivider extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     private Paint dividerPaint;
     private int dividerSize;
+
+    /** The theme's list divider, as thick as the drawable is high. */
+    public PagerCardGridDivider(Context context) {
+        final TypedArray a = context.obtainStyledAttributes(ATTRS);
+        divider = a.getDrawable(0);
+        a.recycle();
+        dividerSize = divider == null ? 0 : divider.getIntrinsicHeight();
+    }
+
+    /** A bar of the given colour, dividerSize px thick. */
+    public PagerCardGridDivider(int dividerSize, int dividerColor) {
+        this.dividerSize = dividerSize;
+        dividerPaint = new Paint();
+        dividerPaint.setColor(dividerColor);
+    }
+
     /**
      * Returns -1 for layout managers that are neither grid nor staggered grid.
      */
