@@ -32,6 +32,7 @@ import com.velviria.fengshui.pass.lingji.utils.PluginAppController;
 import com.velviria.fengshui.pass.settlement.OrderRecordManager;
 import com.velviria.fengshui.pass.settlement.SettlementManager;
 import com.velviria.fengshui.pass.settlement.SettlementStorage;
+import com.velviria.fengshui.pass.settlement.ui.dialog.SyncOrderErrorDialog;
 import com.velviria.fengshui.pass.ui.fragment.WatchWaterWindFragment;
 import com.velviria.talvavan.plugin.talvavan_database.control.iml.OrderDbCotroller;
 
@@ -276,6 +277,23 @@ public class CompassModesTest {
         androidx.fragment.app.FragmentActivity next = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         SettlementManager.getInstance().localUnlock(next, "fengshui_xuankong");
         ServerTestBase.await(() -> ((android.content.ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == next);
+    }
+
+    /** The orders could not be synced: the open screen offers the repair, and 同步修复 runs it. */
+    @Test
+    public void aFailedOrderSyncOffersItsRepair() {
+        androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        boolean[] repaired = {false};
+        SyncOrderErrorDialog dialog = new SyncOrderErrorDialog(screen);
+        dialog.setError("timeout");
+        dialog.setListener(() -> repaired[0] = true);
+        dialog.showDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(dialog, new ArrayList<>()).contains("账号数据异常"));
+        ArrayList<View> repair = new ArrayList<>();
+        dialog.findViewsWithText(repair, "同步修复", View.FIND_VIEWS_WITH_TEXT);
+        repair.stream().filter(v -> ((TextView) v).getText().toString().equals("同步修复")).findFirst().get().performClick();
+        assertTrue(repaired[0]);
     }
 
     /** Bought on its own purchase page (where the router sends an unpaid xuankong), xuankong unlocks: the page gives way to the water/wind compass, and the tools list's page shows the compass too. */

@@ -1,6 +1,7 @@
 package com.velviria.fengshui.pass.settlement.ui.dialog
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.ConfirmPopupView
@@ -9,7 +10,7 @@ import com.velviria.fengshui.lib_base.utils.EventHandler
 import com.velviria.talvavan.login.core.LoginMsgHandler
 
 @SuppressLint("ViewConstructor")
-class SyncOrderErrorDialog protected constructor() : ConfirmPopupView(null, 0) {
+class SyncOrderErrorDialog(context: Context) : ConfirmPopupView(context, 0) {
     private lateinit var error: String
     lateinit var listener: OnConfirmListener
 
