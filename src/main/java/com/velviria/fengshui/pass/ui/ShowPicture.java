@@ -155,8 +155,9 @@ public class ShowPicture extends FslpBaseTitleActivity {
             bitmap.recycle();
         }
         pictureView.setImageDrawable(null);
-        if (saveMode) {
-            // In save mode the source is a temporary private file, removed once the copy is saved.
+        if (saveMode && !isChangingConfigurations()) {
+            // In save mode the source is a temporary private file, removed once the copy is saved
+            // and the screen closes; a rotated screen reads it again.
             deleteFile(fileName);
         }
         super.onDestroy();
