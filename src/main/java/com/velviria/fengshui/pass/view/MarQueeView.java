@@ -124,9 +124,8 @@ public class MarQueeView extends HorizontalScrollView
         int moveWidth = getMoveWidth();
         animator.setFloatValues(screenWidth, -moveWidth);
 
-        // The default duration of 8000 makes this test true only for empty text, which then gets
-        // 10000 ms; otherwise 500 ms per character is used.
-        if (duration * textView.getText().toString().trim().length() <= 20)
+        // Up to 20 characters cross in 10000 ms; longer text gets 500 ms per character.
+        if (textView.getText().toString().trim().length() <= 20)
         {
             duration = 10000;
         }
