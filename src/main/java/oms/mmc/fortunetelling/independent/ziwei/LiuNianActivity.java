@@ -500,10 +500,11 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
         initData(savedInstanceState);
         initViews();
         // With isGoDetail set, the chart is shown a second time with needRefresh on, which jumps
-        // straight to the detail page or the pay flow.
+        // straight to the detail page or the pay flow. That runs once the views are attached, when
+        // setupTransitions below has run, as the reveal of a locked year needs both.
         if (getIntent().getBooleanExtra("isGoDetail", false)) {
             needRefresh = true;
-            showYear(currentYear);
+            buttonLayout.post(() -> showYear(currentYear));
         }
         // setupTransitions runs last, but touchGongListener and showPayDialog use
         // transitionManager. Any code path reaching them before this call would fail.

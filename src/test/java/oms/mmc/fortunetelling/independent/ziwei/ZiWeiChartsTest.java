@@ -181,6 +181,17 @@ public class ZiWeiChartsTest {
         assertTrue(((TextView) chart.findViewById(R.id.yuncheng_year_btn)).getText().toString().contains(String.valueOf(year + 1)));
     }
 
+    /** Opened to go straight to a locked year before 2017 (as the master tab's next button does), the yearly chart starts and says it is not sold here. */
+    @Test
+    public void aLockedYearBefore2017OpenedForItsDetailStartsAndGivesTheTip() {
+        Intent yearly = new Intent(home, LiuNianActivity.class).putExtras(LiuNianActivity.createArgs("r3", 2016)).putExtra("isGoDetail", true);
+        LiuNianActivity chart = Robolectric.buildActivity(LiuNianActivity.class, yearly).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(chart.getString(R.string.ziwei_plug_liunian_years, 2016), ((TextView) chart.findViewById(R.id.yuncheng_year_btn)).getText().toString());
+        assertEquals(chart.getString(R.string.text_liunian_tip1), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chart).getNextStartedActivity());
+    }
+
     @Test
     public void theDayChartStepsADayAndOpensThatDaysFortuneWhichOpensTheMonthCalendar() throws Exception {
         Activity dayChart = open(home, R.id.ziwei_main_liuri);
