@@ -454,7 +454,7 @@ public class GeJuPanDuan implements Serializable
     if ((ttomainStar != null) && (jmainStar != null)) {
       List<Star> mstars = this.mingGongData.getStars();
       boolean haveLumo = false;
-      // only the last linked star decides the result
+      // the first star linked to 28 decides the result
       for (Star star : mstars) {
         Star lstar = star.getLinkedStar();
         if (lstar == null) {
@@ -464,6 +464,7 @@ public class GeJuPanDuan implements Serializable
           continue;
         }
         haveLumo = true;
+        break;
       }
 
       return haveLumo;
