@@ -696,13 +696,13 @@ public class GeJuPanDuan implements Serializable
   }
 
   /**
-   * The accepted branches are 2 and 7.
+   * The accepted branches are 1 and 7.
    */
   public boolean getRiYueTongGongGe() {
     Star jmainStar = this.mingGongMainStars.get(Integer.valueOf(2));
     Star zmainStar = this.mingGongMainStars.get(Integer.valueOf(7));
     if ((jmainStar == null) || (zmainStar == null)) return false;
-    if ((this.mingGongDiZhi == 2) || (this.mingGongDiZhi == 7)) {
+    if ((this.mingGongDiZhi == 1) || (this.mingGongDiZhi == 7)) {
       return true;
     }
     return false;
