@@ -41,6 +41,14 @@ public class CalraVioController {
         return instance;
     }
 
+    /** The app id and secret the list requests are signed with, and whether they go to the sandbox host. */
+    public CalraVioController init(String appId, String appSecret, boolean sandbox) {
+        this.appId = appId;
+        this.appSecret = appSecret;
+        this.sandbox = sandbox;
+        return this;
+    }
+
     public void getCalraVioList(Activity activity, String location, final GetListInterface listener) {
         NetUtil.requestList(activity, location, null, new StringCallback() {
             @Override
