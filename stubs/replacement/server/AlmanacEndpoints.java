@@ -36,7 +36,7 @@ public class AlmanacEndpoints {
         s.route("web.example", "GET", "/sap/jieyi/result.html", false, this::resultPage);
         s.route("orders.example", "POST", "/zxcs/v1/sync-userid", false, this::syncOrders);
         s.route("api.example", "POST", "/bzjy/order/sync", false, this::syncOrders);
-        s.route("api.service.example", "GET", "/operating/v2/list", false, r -> {
+        s.route("api.service.example", "GET", "/operating/v2/list", true, r -> {
             JsonObject o = new JsonObject();
             o.add("data", operatingLists.getOrDefault(r.param("location", "calravio-tab"), new JsonArray()));
             return Reply.json(o);

@@ -33,6 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
 
+import calravio.talvavan.com.lib.CalraVioController;
 import kotlin.Unit;
 import mmc.image.MMCImageLoader;
 import kotlin.jvm.functions.Function2;
@@ -68,7 +69,7 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
 
     /** This app's id on the app's servers (mmc_appid). */
     public static final String APP_ID = "1003";
-    /** The HMAC user and secret that pay requests are signed with; the pay server is started with the same pair. */
+    /** The HMAC user and secret that pay and operations-list requests are signed with; the server is started with the same pair. */
     public static final String HMAC_USER = "fslp-gm";
     public static final String HMAC_SECRET = "fslp-gm-secret";
 
@@ -81,6 +82,7 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
         oms.mmc.fast.base.imageloader.FastImageLoader.getInstance().setImageLoader(new com.velviria.fengshui.lib_base.utils.FastGlideImageLoader());
         initRouter();
         PayHelper.init(false, HMAC_USER, HMAC_SECRET, null);
+        CalraVioController.getInstance().init(HMAC_USER, HMAC_SECRET, false);
         OnlineData.getInstance().setAppId(APP_ID);
         SdkPlugin.getInstance().setConfig(new AppConfig().setAppId(APP_ID).setChannel("google").setDebug(false)
                 .setMessageHandler(new PushHandle()));

@@ -19,17 +19,19 @@ import java.util.List;
 
 import calravio.talvavan.com.lib.model.CalraVioEntity;
 import calravio.talvavan.com.lib.myInterface.GetListInterface;
+import com.velviria.fengshui.pass.FslpApplication;
 import oms.mmc.util.SPUtils;
 import replacement.server.AlmanacEndpoints;
 import replacement.server.ServerTestBase;
 
-/** The operations list loads from the server; the floating icon block is kept apart. */
+/** The operations list loads from the server, signed with the app's pair; the floating icon block is kept apart. */
 @RunWith(RobolectricTestRunner.class)
 public class CalraVioControllerTest extends ServerTestBase {
     @Test
     public void listLoadsWithItsFloatingIcon() throws Exception {
         SPUtils.attach(RuntimeEnvironment.getApplication());
         forward(server);
+        server.client(FslpApplication.HMAC_USER, FslpApplication.HMAC_SECRET);
         server.part(AlmanacEndpoints.class).operatingLists.put("calravio-tab", JsonParser.parseString(
                 "[{\"type\":2,\"material\":[{\"title\":\"八字\",\"sort\":1}]},{\"type\":9,\"material\":[{\"title\":\"浮标\"}]}]").getAsJsonArray());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
