@@ -288,13 +288,14 @@ public class FslpBaZhaiMiddleAdapter extends AbsAdapterDelegate<List<Integer>> {
      * 分割文字
      */
     private String[] splitKeyValue(String s) {
-        // Splits on the full-width colon first and falls back to the ASCII colon. String.split
-        // always returns at least one element, so split[0] exists and gets a full-width colon
-        // appended to serve as the title. Only the first two parts are used by callers.
+        // Splits on the full-width colon first and falls back to the ASCII colon when that gives
+        // no value and an ASCII colon follows the key. String.split always returns at least one
+        // element here, so split[0] exists and gets a full-width colon appended to serve as the
+        // title. Only the first two parts are used by callers.
         String[] split;
         try {
             split = s.split("：");
-            if (split == null || split.length < 1) {
+            if (split == null || split.length < 1 || split.length < 2 && s.indexOf(':') > 0) {
                 split = s.split(":");
             }
         } catch (Exception e) {

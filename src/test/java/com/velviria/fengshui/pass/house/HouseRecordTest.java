@@ -96,6 +96,19 @@ public class HouseRecordTest extends ServerTestBase {
         assertEquals("", ((TextView) holder.itemView.findViewById(R.id.fslp_bazhai_room1_content_tv)).getText().toString());
     }
 
+    /** A paid room's line whose key and value part with an ASCII colon shows them apart. */
+    @Test
+    public void aLineWithAnAsciiColonShowsKeyAndValue() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FslpBaZhaiMiddleAdapter middle = new FslpBaZhaiMiddleAdapter(screen, 1);
+        middle.setSameRoomData(new com.google.gson.Gson().fromJson("{\"chang_jing_fen_xi\":[{\"title\":\"厨房\",\"dec\":[\"状态:吉\"]}]}",
+                BaZhaiDetailData.ChangJingBean.KitchenBean.class), true);
+        RecyclerView.ViewHolder holder = middle.createViewHolder(new android.widget.FrameLayout(screen));
+        middle.bindViewHolder(java.util.Collections.singletonList(1), 0, holder);
+        assertEquals("状态：", ((TextView) holder.itemView.findViewById(R.id.fslp_bazhai_status_title_tv)).getText().toString());
+        assertEquals("吉", ((TextView) holder.itemView.findViewById(R.id.fslp_bazhai_status_content_tv)).getText().toString());
+    }
+
     private static ViewGroup eastOf(Activity screen) {
         return (ViewGroup) ((ViewGroup) screen.findViewById(R.id.fslp_house_bazhai_wei_plt)).getChildAt(2);
     }
