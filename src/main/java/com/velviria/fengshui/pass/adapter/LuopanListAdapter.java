@@ -50,6 +50,15 @@ public class LuopanListAdapter extends RecyclerView.Adapter<LuopanListAdapter.Lu
         clickListener.onCompassClick(heper.hasPcService(), position, bean);
     }
 
+    public void setData(List<CompassBean> compasses) {
+        this.compasses = compasses;
+        notifyDataSetChanged();
+    }
+
+    public void setClickListener(ClickHeightCompassListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public int getItemCount() {
         return compasses == null ? 0 : compasses.size();
