@@ -88,6 +88,27 @@ public class NetworkAdSlotTest {
     }
 
     @Test
+    public void maxFeedSlotWithoutFillTellsItsListener() {
+        NativeAdView slot = new NativeAdView(configure("feed", "max"));
+        slot.setUpSettings(null, null, null, "max-unit");
+        int[] tried = {0};
+        slot.addOnAdViewListener(new BaseAdView.AdViewListener() {
+            @Override
+            public void onAdFailed(int loadADType) {
+                tried[0] = loadADType;
+            }
+        });
+        com.applovin.mediation.NoFill.always = true;
+        try {
+            slot.start();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            com.applovin.mediation.NoFill.always = false;
+        }
+        assertEquals(1, tried[0]); // the slot's only network had no ad, so the page can move on
+    }
+
+    @Test
     public void maxOpenAdBuiltWhileTheAppIsInTheForegroundDoesNotCrash() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();

@@ -94,10 +94,11 @@ class MaxNativeAd(
                 }
             }
 
-            // Failures are only logged. The callback gets no onAdLoadFailed and the loaded flag is
-            // left unchanged.
+            // Failures are logged and passed to the callback, so the owner can try its next
+            // network. The loaded flag is left unchanged.
             override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
                 GMLog.i("MaxError: $error")
+                mCallback?.onAdLoadFailed(this@MaxNativeAd, getCurrentType(), error.code, error.message)
             }
 
             override fun onNativeAdClicked(ad: MaxAd) {
