@@ -1,11 +1,13 @@
 package oms.mmc.gmad.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import kotlin.Unit;
 
 import oms.mmc.gmad.R;
 import oms.mmc.gmad.ad.view.banner.BannerAdView;
@@ -106,6 +110,33 @@ public class NetworkAdSlotTest {
             com.applovin.mediation.NoFill.always = false;
         }
         assertEquals(1, tried[0]); // the slot's only network had no ad, so the page can move on
+    }
+
+    @Test
+    public void slotBuiltOnAThemedContextAsksItsActivityForThePermissions() {
+        Activity activity = configure("feed", "facebook");
+        NativeAdView slot = new NativeAdView(new ContextThemeWrapper(activity, android.R.style.Theme_Material_Light));
+        slot.setUpSettings(null, "fb-unit");
+        slot.start();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void fullScreenSlotWithItsAdLoadedShowsItWithoutTheLoadingHint() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SPUtils.attach(activity);
+        OnlineData.getInstance().setAppId("test"); // no online value: google and max in a weighted order
+        FullScreenAdView slot = new FullScreenAdView(activity);
+        slot.setUpSettings("google-unit", null, null, "max-unit");
+        slot.setIsJustLoadAd(true);
+        slot.start(); // the first network fills, the other is never asked
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] hints = {0};
+        slot.showAd(() -> {
+            hints[0]++;
+            return Unit.INSTANCE;
+        });
+        assertEquals(0, hints[0]);
     }
 
     @Test

@@ -3,6 +3,7 @@ package oms.mmc.gmad.ad.view.base
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.util.AttributeSet
 import android.view.View
@@ -214,11 +215,13 @@ open class BaseAdView(
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         if (result != PackageManager.PERMISSION_GRANTED || result2 != PackageManager.PERMISSION_GRANTED) {
-            // The cast throws ClassCastException if the view's context is not an Activity, for
-            // example a wrapped context. 1414 is the request code that comes back in the
-            // Activity's permission result.
-            ActivityCompat.requestPermissions(
-                context as Activity,
+            // A wrapped context (a theme wrapper) is unwrapped to its Activity; a context without
+            // one asks nothing. 1414 is the request code that comes back in the Activity's
+            // permission result.
+            var activity = context
+            while (activity !is Activity && activity is ContextWrapper) activity = activity.baseContext
+            if (activity is Activity) ActivityCompat.requestPermissions(
+                activity,
                 arrayOf<String>(
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -554,19 +557,18 @@ open class BaseAdView(
     open fun showAd(stillLoading: (() -> Unit)? = null) {
         var isAnyAdDataLoaded = false
         val currentList = mRequestAdList
-        // Every loaded entry is shown, not only the first one. stillLoading runs once for each
-        // entry not yet loaded, so it can fire several times in one call.
+        // Every loaded entry is shown, not only the first one. stillLoading runs once, and only
+        // when no entry has loaded, like the listeners' still-loading call.
         currentList?.forEach {
             if (it.isAdDataLoaded()) {
                 it.showAd()
                 FireBaseEventUpload.uploadEvent(context, "${it.simpleName()}_show_ad")
                 isAnyAdDataLoaded = true
-            } else {
-                stillLoading?.invoke()
             }
         }
 
         if (!isAnyAdDataLoaded) {
+            stillLoading?.invoke()
             mAdViewListener.forEach {
                 it.onFullScreenAdViewStillLoading()
             }
