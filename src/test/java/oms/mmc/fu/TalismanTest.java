@@ -241,6 +241,24 @@ public class TalismanTest extends ServerTestBase {
         assertTrue(shown);
     }
 
+    /** What a view's save tells its listener, in order. */
+    static class Heard implements oms.mmc.fu.utils.ShotUtils.SaveImageListener {
+        final List<String> said = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public void onStart() { said.add("start"); }
+        public void onSaveSuccess(String path) { said.add("saved"); }
+        public void onSaveError(String message) { said.add("error"); }
+        public void onComplete() { said.add("complete"); }
+    }
+
+    /** A view not laid out yet has nothing to capture: its save reports the error and completes. */
+    @Test
+    public void aViewNotLaidOutIsReportedAsNotSaved() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Heard heard = new Heard();
+        oms.mmc.fu.utils.ShotUtils.INSTANCE.saveView(activity, new android.view.View(activity), null, heard, "fu");
+        assertEquals(java.util.Arrays.asList("start", "error", "complete"), heard.said);
+    }
+
     @Test
     public void signatureFormSavesNameGanZhiBirthdayAndWishAndShowsThemAgain() {
         android.app.Application app = RuntimeEnvironment.getApplication();

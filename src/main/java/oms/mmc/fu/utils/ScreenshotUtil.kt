@@ -13,7 +13,7 @@ import oms.mmc.fast.base.util.ContextProvider
 import oms.mmc.fu.R
 
 object ScreenshotUtil {
-    fun captureView(rootView: View, saveCallBack: (Boolean) -> Unit): Bitmap {
+    fun captureView(rootView: View, saveCallBack: (Boolean) -> Unit): Bitmap? {
         // Scroll containers measure their single child, so the capture covers content past the
         // visible area.
         val height: Int =
@@ -44,8 +44,10 @@ object ScreenshotUtil {
                     rootView.height
                 }
             }
-        // Throws if width or the computed height is zero, for example before layout or on an empty
-        // list.
+        // A zero width or height, as before layout or on an empty list, leaves nothing to capture.
+        if (rootView.width == 0 || height == 0) {
+            return null
+        }
         val bitmap = Bitmap.createBitmap(
             rootView.width, height, Bitmap.Config.ARGB_8888
         )
