@@ -250,6 +250,19 @@ public class TalismanTest extends ServerTestBase {
         public void onComplete() { said.add("complete"); }
     }
 
+    /** A view saved with a folder goes to the album once, under its own name. */
+    @Test
+    public void aViewSavedWithAFolderGoesToTheAlbumOnce() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.view.View view = new android.view.View(activity);
+        view.layout(0, 0, 40, 40);
+        oms.mmc.fu.utils.ShotUtils.INSTANCE.saveView(activity, view, activity.getCacheDir().getPath(), new Heard(), "fu");
+        java.util.function.Supplier<List<Object>> names = () -> shadowOf(activity.getContentResolver()).getInsertStatements().stream()
+                .map(s -> s.getContentValues().get(android.provider.MediaStore.Images.Media.DISPLAY_NAME)).collect(java.util.stream.Collectors.toList());
+        until(() -> names.get().contains("fu.jpg"));
+        assertEquals(java.util.Collections.singletonList("fu.jpg"), names.get());
+    }
+
     /** A view not laid out yet has nothing to capture: its save reports the error and completes. */
     @Test
     public void aViewNotLaidOutIsReportedAsNotSaved() {

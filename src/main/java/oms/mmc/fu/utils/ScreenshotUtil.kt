@@ -13,7 +13,7 @@ import oms.mmc.fast.base.util.ContextProvider
 import oms.mmc.fu.R
 
 object ScreenshotUtil {
-    fun captureView(rootView: View, saveCallBack: (Boolean) -> Unit): Bitmap? {
+    fun captureView(rootView: View, saveCallBack: ((Boolean) -> Unit)?): Bitmap? {
         // Scroll containers measure their single child, so the capture covers content past the
         // visible area.
         val height: Int =
@@ -53,6 +53,10 @@ object ScreenshotUtil {
         )
 
         rootView.draw(Canvas(bitmap))
+        // Without a callback the view is only captured, not saved to the album.
+        if (saveCallBack == null) {
+            return bitmap
+        }
         try {
             // The callback runs only after saving succeeds; on failure it is never invoked, and
             // the bitmap is still returned.

@@ -205,11 +205,10 @@ object ShotUtils {
      * 多屏幕截屏
      */
     fun shotMultiView(view: View?): Bitmap? {
-        // Capturing also saves the view to the album and shows a toast; the empty callback ignores
-        // the result.
+        // Only captured: saveScreenshot saves it, to the album as well when its saveGallery is set.
         return if (view == null) null else ScreenshotUtil.captureView(
-            view
-        ) {}
+            view, null
+        )
     }
 
 
