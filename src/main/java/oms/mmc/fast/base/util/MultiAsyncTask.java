@@ -12,6 +12,11 @@ public class MultiAsyncTask implements OnSingleTaskFinishListener {
     private Object lock = new Object();
     private OnTasksFinishListener finishListener;
 
+    public MultiAsyncTask(OnTasksFinishListener finishListener) {
+        this.finishListener = finishListener;
+        this.pending = true;
+    }
+
     static OnTasksFinishListener getFinishListener(MultiAsyncTask task) {
         return task.finishListener;
     }
