@@ -11,12 +11,12 @@ import oms.mmc.fast.base.ext.spToPx
 /**
  * 绘制带背景的span
  */
-class BackgroundImageSpan : ReplacementSpan() {
+class BackgroundImageSpan(@DrawableRes drawableRes: Int) : ReplacementSpan() {
     /**
-     * Stays 0 unless set elsewhere; drawBackground then draws nothing if getDrawable returns null.
+     * The background given to the constructor; drawBackground draws nothing if getDrawable returns null.
      */
     @DrawableRes
-    private var drawableRes = 0
+    private var drawableRes = drawableRes
     private var padding = paddingPx
     /**
      * Cached by getSize and reused by draw, so getSize must run first or the background and
