@@ -28,8 +28,13 @@ public class LunarDatePickerDialog extends Dialog implements View.OnClickListene
 	private LunarDatePicker datePicker;
 	private int hour;
 
-	protected LunarDatePickerDialog() {
-		super(null);
+	protected LunarDatePickerDialog(Context context, OnDateSetListener dateSetListener, int year, int month, int day) {
+		super(context);
+		this.context = context;
+		this.dateSetListener = dateSetListener;
+		this.year = year;
+		this.month = month;
+		this.day = day;
 	}
 
 	private void refreshTitle() {

@@ -1,10 +1,12 @@
 package oms.mmc.widget;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static replacement.server.ServerTestBase.await;
 import static replacement.server.ServerTestBase.start;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +31,7 @@ import oms.mmc.fortunetelling.independent.ziwei.AddPersonActivity;
 import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
 import replacement.server.ReplacementServer;
 
-/** The date-time popup as the Ziwei add-person form opens it: its date text, the lunar tab and the hour names. */
+/** The date-time popup as the Ziwei add-person form opens it: its date text, the lunar tab and the hour names; the date dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LunarDateTimeViewTest {
     private ReplacementServer server;
@@ -89,5 +91,20 @@ public class LunarDateTimeViewTest {
             }
         }
         assertEquals("农历1985年六月十二辰时", line);
+    }
+
+    @Test
+    public void theDateDialogShowsItsDateAndConfirmReportsIt() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] set = new int[4];
+        LunarDatePickerDialog dialog = new LunarDatePickerDialog(page, (picker, type, year, month, day, text) -> {
+            set[0] = type;
+            set[1] = year;
+            set[2] = month;
+            set[3] = day;
+        }, 1985, 7, 29);
+        dialog.show();
+        dialog.findViewById(oms.mmc.R.id.lunar_date_confirm_btn).performClick();
+        assertArrayEquals(new int[]{0, 1985, 7, 29}, set);
     }
 }
