@@ -102,6 +102,14 @@ public class AutoScreenAdaptUtil {
         }
     }
 
+    /**
+     * Registers the callback above, so every activity created afterwards is adapted; the
+     * application calls it once at start.
+     */
+    public static void init(Application application) {
+        application.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksImpl());
+    }
+
     private static final int MODE_DEFAULT = 0;
     private static final int MODE_FIXED_DESIGN = 1;
     private static final int MODE_INIT_RATIO = 2;
