@@ -45,6 +45,7 @@ import oms.mmc.fu.utils.DadePayCallBack;
 import java.util.HashSet;
 
 import oms.mmc.fast.base.util.ContextProvider;
+import oms.mmc.fast.base.util.AutoScreenAdaptUtil;
 import com.velviria.fengshui.pass.pay.ziwei.ZiWeiPayVersionManager;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiBaseInfoLisntener;
 import oms.mmc.fortunetelling.independent.ziwei.plugin.ZiWeiBasePriceHelper;
@@ -58,8 +59,8 @@ import oms.mmc.util.KeFuUtil;
 
 /**
  * The application: FslpBaseApplication (MMKV, push, crash, statistics, version helper) plus the parts that nothing
- * else starts: the context holder, the router, the almanac's date-selection module, the ads, Firebase messaging and the
- * resource cache (its downloads start at the splash).
+ * else starts: the context holder, the screen adaptation of each activity, the router, the almanac's date-selection
+ * module, the ads, Firebase messaging and the resource cache (its downloads start at the splash).
  */
 public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInfoLisntener, androidx.work.Configuration.Provider {
 
@@ -77,6 +78,7 @@ public class FslpApplication extends FslpBaseApplication implements ZiWeiBaseInf
     public void onCreate() {
         super.onCreate();
         ContextProvider.getInstance().setContext(this);
+        AutoScreenAdaptUtil.init(this);
         FastConfigUtil.initTopBar();
         MMCImageLoader.getInstance().setImageLoader(new FslpGlideImageLoader());
         oms.mmc.fast.base.imageloader.FastImageLoader.getInstance().setImageLoader(new com.velviria.fengshui.lib_base.utils.FastGlideImageLoader());

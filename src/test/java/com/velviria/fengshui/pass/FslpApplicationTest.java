@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
 import com.velviria.fengshui.lib_base.router.Router;
 import com.velviria.fengshui.pass.compass.CompassService;
 import com.velviria.fengshui.pass.fortune.FortuneService;
@@ -12,10 +15,11 @@ import com.velviria.fengshui.pass.ui.MoreToolsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start: the manifest's application class sets the router and Firebase going, and the app's paths resolve. */
+/** The start: the manifest's application class sets the router, Firebase and the screen adaptation going, and the app's paths resolve. */
 @RunWith(RobolectricTestRunner.class)
 public class FslpApplicationTest {
 
@@ -38,5 +42,13 @@ public class FslpApplicationTest {
         java.lang.reflect.Field firebase = com.google.firebase.FirebaseApp.class.getDeclaredField("instance");
         firebase.setAccessible(true);
         assertTrue(firebase.get(null) != null);
+    }
+
+    /** The start adapts each activity to the 375dp design width before its views are built. */
+    @Test
+    public void theStartAdaptsEachActivityToTheDesignWidth() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DisplayMetrics metrics = page.getResources().getDisplayMetrics();
+        assertEquals(metrics.widthPixels / 375f, metrics.density, 0.001f);
     }
 }
